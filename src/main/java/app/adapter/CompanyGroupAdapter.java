@@ -1,0 +1,73 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.common.model.ProfileItem;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Binds company rows under a header type: 0 shows a group title, 1 a company row with avatar and
+ * two selection icons.
+ */
+public class CompanyGroupAdapter extends f.f.a.c.a.a<ProfileItem, BaseViewHolder> {
+
+    public WeakReference<Context> contextRef;
+
+    public CompanyGroupAdapter(Context context, ArrayList<ProfileItem> data) {
+        super(data);
+        contextRef = new WeakReference<>(context);
+        h0(0, R.layout.item_header_group);
+        h0(1, R.layout.item_company_list);
+    }
+
+    @Override
+    public void p(BaseViewHolder holder, ProfileItem menuItem) {
+        switch (holder.getItemViewType()) {
+            case 0:
+                holder.setText(R.id.tv, menuItem.getTitle());
+                break;
+            case 1:
+               // Only the exact string "en" shows the detail text; every other language shows the
+               // subtitle.
+               if(Application.getInstance().getLanguage().equals("en")){
+                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getDetail());
+               }else{
+                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getSubtitle());
+               }
+                ((f.e.a.j_2) f.e.a.c_2.v(contextRef.get())
+                        .w(menuItem.getCode())
+                        .j(R.drawable.default_head))
+                        .b(f.e.a.t.h_2.n0())
+                        .x0((ImageView)holder.getView(R.id.im));
+                ((TextView)holder.getView( R.id.tv1)).setText(menuItem.getHint());
+                // The enabled flag switches between the selected and unselected single-choice
+                // icon.
+                if(menuItem.isEnabled()){
+                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.danxuan_s).x0((ImageView)holder.getView(R.id.img1));
+                }else{
+                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.danxuan).x0((ImageView)holder.getView(R.id.img1));
+                }
+                // The visible flag switches between the selected and unselected checkbox icon, set
+                // in both cases so recycled rows are redrawn.
+                if(menuItem.isVisible()){
+                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.checkbox_select).x0((ImageView)holder.getView(R.id.img2));
+                }else{
+                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.checkbox_org).x0((ImageView)holder.getView(R.id.img2));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+
+}

@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.fenberex.ridiamonds.R;
+
+import app.common.model.PriceItem;
+import app.util.DecimalUtils;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Per-user indicator row with three money columns, a target status and an avatar.
+ */
+public class CompanyUserIndicatorAdapter extends f.f.a.c.a.a< PriceItem, BaseViewHolder > implements f.f.a.c.a.l.e_2 {
+
+    public WeakReference< Context > contextRef;
+    public CompanyUserIndicatorAdapter( Context ctx, ArrayList<PriceItem> data  ){
+        super(data);
+        contextRef = new WeakReference<>(ctx);
+
+        h0(1, R.layout.item_company_user_indicators);
+    }
+    @Override
+    public void p(  BaseViewHolder helper, PriceItem item) {
+        switch (helper.getItemViewType()) {
+            case 1:
+
+                ((TextView)helper.getView(R.id.username)).setText(item.getCode());
+                ((TextView)helper.getView(R.id.tv0)).setText(item.getFormat());
+
+                ((TextView)helper.getView(R.id.tv2)).setText(item.getSymbol()+" "+ DecimalUtils.formatTwoDecimals(item.getMinPrice()));
+
+                ((TextView)helper.getView(R.id.tv1)).setText(item.getSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getTaxRate()));
+
+                // The red colour is set only when max price is positive and is never reset, so
+                // recycled rows can stay red.
+                if (item.getMaxPrice()>0){
+                    ((TextView)helper.getView(R.id.tv3)).setTextColor(0xffff3300);
+                }
+                ((TextView)helper.getView(R.id.tv3)).setText(item.getSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getMaxPrice()));
+
+                // The met/not-met text and its colour are both set in each branch.
+                if (item.isDiscounted()) {
+                    ((TextView)helper.getView(R.id.tv4)).setText(contextRef.get().getString(R.string.is_dabiao_yes));
+                    ((TextView)helper.getView(R.id.tv4)).setTextColor(0xff0fb507);
+                }else{
+                    ((TextView)helper.getView(R.id.tv4)).setText(contextRef.get().getString(R.string.is_dabiao_not));
+                    ((TextView)helper.getView(R.id.tv4)).setTextColor(0xffff3300);
+                }
+
+                // Loads the avatar from the label URL with a placeholder and the transformation
+                // from h_2.n0(), as in UserInfoAdapter2.
+                f.e.a.c_2.v(contextRef.get()).w(item.getLabel()).j(R.drawable.weixinhear).b(f.e.a.t.h_2.n0()).x0((ImageView) helper.getView(R.id.im));
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.common.model.CouponItem;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.f.a.c.a.a;
+import f.f.a.c.a.l.e_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Coupon list adapter with a single view type; the context is not retained.
+ */
+public class CustomerCouponAdapter extends a<CouponItem, BaseViewHolder> implements e_2 {
+    public CustomerCouponAdapter(@Nullable Context context, @Nullable ArrayList<CouponItem> data) {
+        super(data);
+        new WeakReference<>(context);
+        h0(1, R.layout.item_customer_coupons);
+    }
+
+    @Override
+    public void p(@NonNull BaseViewHolder helper, CouponItem item) {
+        int viewType = helper.getItemViewType();
+        switch (viewType) {
+            case 1:
+                ((TextView) helper.getView(R.id.nameV)).setText(item.getTitle());
+                ((TextView) helper.getView(R.id.timeV)).setText(item.getCode());
+                ((TextView) helper.getView(R.id.priceCV)).setText(item.getTerms());
+                ((TextView) helper.getView(R.id.priceV)).setText(item.getExpiry() + item.getDiscount());
+
+                // Items of any other view type are left unbound.
+                break;
+
+        }
+    }
+}

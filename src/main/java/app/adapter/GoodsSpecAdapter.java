@@ -1,0 +1,64 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import app.common.model.GoodsSpec;
+import app.util.DecimalUtils;
+import app.util.GlideUrlUtils;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.e.a.c_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class GoodsSpecAdapter extends f.f.a.c.a.a<GoodsSpec, BaseViewHolder> {
+    public WeakReference<Context> context;
+
+    public GoodsSpecAdapter(Context context, ArrayList<GoodsSpec> data) {
+        super(data);
+        this.context = new WeakReference<>(context);
+
+        h0(1, R.layout.item_goods_spec);
+        // Type 0 has a layout but p() binds nothing for it.
+        h0(0, R.layout.item_goods_spec_custom);
+
+    }
+
+
+
+    @Override
+    public void p(BaseViewHolder helper, GoodsSpec goodsInfo) {
+        if (helper.getItemViewType() == 1) {
+            // Adds a fixed suffix, so 3 shows as "3 pc/pcs".
+            helper.setText(R.id.goodsNumber, String.valueOf( goodsInfo.getNumber()) + " pc/pcs");
+            // The weight is shown to three decimals in carats, so 1.5 shows as "1.500 ct".
+            helper.setText(R.id.goodsWeight, DecimalUtils.formatThreeDecimals(goodsInfo.getWeight()) + " ct");
+            helper.setText(R.id.specTitle, goodsInfo.getTitle());
+
+            //商品图片
+            c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
+
+            // A status above 0 means the item cannot be chosen. The grey background is set here
+            // but never reset in the else branch, so a recycled row can stay grey.
+            if (goodsInfo.getStatus()>0) {//不可选
+                helper.setBackgroundColor(R.id.bodyView,0xFFC8C8C8);
+                helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_not_kexuan));
+                helper.setTextColor(R.id.isSelectHint,0xFF999999);
+            } else { //可选择
+                helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_kexuan));
+                if (goodsInfo.isSelected()) { //选中状态
+                    c_2.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(R.id.selectImg));
+                } else {  //未选中状态
+                    c_2.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(R.id.selectImg));
+                }
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,70 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.model.ItemInfo;
+import app.util.DecimalUtils;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.e.a.c_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class InvoiceFormAdapter extends f.f.a.c.a.a<ItemInfo, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+    /**
+     * Held weakly; the image loads below call get() without a null check.
+     */
+    public WeakReference<Context> context;
+
+    @Override
+    public void p(BaseViewHolder helper, ItemInfo item) {
+        if (helper.getItemViewType() == 1) {
+            ((TextView) helper.getView(R.id.price)).setText(item.getCurrency() + " " + DecimalUtils.formatTwoDecimals(item.getPrice()));
+            ((TextView) helper.getView(R.id.addTime)).setText(item.getAddTime());
+            ((TextView) helper.getView(R.id.tv)).setText(item.getTitle());
+
+            // The radio image is reloaded on every bind because recycled rows keep the previous
+            // row's drawable.
+            if (item.isSelected()) {
+                c_2.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+            } else {
+                c_2.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+            }
+        }
+
+    }
+
+    /**
+     * Colours and underlines its text with clickspan_color; clicking does nothing.
+     */
+    ClickableSpan clickableSpan = new ClickableSpan() {
+        @Override
+        public void updateDrawState(TextPaint ds) {
+            ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+            ds.setUnderlineText(true); // 添加下划线
+
+        }
+
+        @Override
+        public void onClick(View v) {
+        }
+    };
+
+    /**
+     * Only view type 1 is registered, so rows of other types are left unbound.
+     */
+    public InvoiceFormAdapter(Context context, ArrayList<ItemInfo> data) {
+        super(data);
+        this.context = new WeakReference<>(context);
+        h0(1, R.layout.item_order_user_invoice_form);
+    }
+}

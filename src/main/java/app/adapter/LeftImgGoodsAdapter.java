@@ -1,0 +1,45 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.fenberex.ridiamonds.R;
+
+import app.common.model.OrderInfo;
+import app.util.GlideUrlUtils;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Goods rows with the thumbnail on the left; only type 1 is bound.
+ */
+public class LeftImgGoodsAdapter extends f.f.a.c.a.a< OrderInfo, BaseViewHolder > {
+
+    public WeakReference< Context > contextRef;
+
+    public LeftImgGoodsAdapter(Context ctx  , ArrayList<OrderInfo> data) {
+        super(data);
+        contextRef = new WeakReference<>(ctx);
+
+        h0(1, R.layout.item_leftimg_goods_list);
+    }
+
+    @Override
+    public void p( BaseViewHolder helper, OrderInfo item) {
+        switch ( helper.getItemViewType()) {
+            case 1:
+
+
+                helper.setText(R.id.goods_name, item.getName());
+                // The code field supplies the image path, and the default goods image shows until
+                // it loads or if loading fails.
+                f.e.a.c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
+                ((TextView)helper.getView(R.id.goods_info)).setText(item.getMemo());
+                break;
+        }
+    }
+}

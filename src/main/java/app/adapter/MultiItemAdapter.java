@@ -1,0 +1,47 @@
+package app.adapter;
+
+import android.content.Context;
+
+import app.main.core.adapter.node.group.provider.GroupItemAdapterDelegate;
+import app.main.core.adapter.node.group.provider.NamedGroupAdapterDelegate;
+import app.invoice.group.GroupItem;
+import app.invoice.group.NamedGroup;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+/**
+ * Node adapter with a header delegate for type 0 and an item delegate for type 1.
+ */
+public class MultiItemAdapter extends f.f.a.c.a.b_2 {
+
+    public WeakReference< Context > contextRef;
+
+    public MultiItemAdapter(Context ctx, String data1, String data2, NamedGroupAdapterDelegate.Callback callback1, GroupItemAdapterDelegate.Callback callback2) {
+
+        contextRef = new WeakReference<>(ctx);
+
+        p0(new NamedGroupAdapterDelegate(callback1));
+        // The delegate gets the current context directly, so the weak reference does not protect
+        // it.
+        q0(new GroupItemAdapterDelegate( contextRef.get(), callback2 ));
+
+    }
+
+
+    // Item type 0 for group headers, 1 for group items, -1 otherwise
+    @Override
+    public int m0(List<? extends f.f.a.c.a.i.d.b_2> data, int position) {
+        // Any node that is neither a NamedGroup nor a GroupItem gets type -1, which has no
+        // delegate.
+        f.f.a.c.a.i.d.b_2  multiItem = data.get(position);
+        if (multiItem instanceof NamedGroup) {
+            return 0;
+        } else if (multiItem instanceof GroupItem) {
+            return 1;
+        }
+        return -1;
+    }
+
+
+}

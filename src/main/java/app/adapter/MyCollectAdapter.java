@@ -1,0 +1,69 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.R;
+
+import app.common.model.SectionItem;
+import app.util.GlideUrlUtils;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Collected goods list; only view type 1 is registered.
+ */
+public class MyCollectAdapter extends f.f.a.c.a.a<SectionItem,BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+
+    public WeakReference< Context> contextRef;
+
+    public MyCollectAdapter(Context ctx, ArrayList<SectionItem> data) {
+        super(data);
+        contextRef = new WeakReference<>(ctx);
+        h0(1, R.layout.item_my_collect_list);
+    }
+
+    @Override
+    public void p(BaseViewHolder helper, SectionItem item) {
+        switch (helper.getItemViewType()) {
+            case 1:
+                ((TextView)helper.getView(R.id.goods_name)).setText(item.getTitle());
+
+                ((TextView)helper.getView(R.id.goods_buy_type)).setText(item.getHint());
+                // A positive min count shows the sold badge, which takes priority over the offline
+                // check below.
+                if (item.getMinCount() > 0) {
+                    // The badge drawable is chosen by language, with an English variant and a
+                    // default for all other languages.
+                    if(Application.getInstance().getLanguage().equals("en")){
+                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.yishoupng_en).x0((ImageView) helper.getView(R.id.statusImg));
+                    }else{
+                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.yishoupng).x0((ImageView) helper.getView(R.id.statusImg));
+                    }
+                    ((ImageView)helper.getView(R.id.statusImg)).setVisibility(View.VISIBLE);
+                }else{
+                    // A max count of exactly zero with no min count shows the offline badge; any
+                    // other value hides the status image.
+                    if (item.getMaxCount()==0) {
+                        if(Application.getInstance().getLanguage().equals("en")){
+                            f.e.a.c_2.v(contextRef.get()).u(R.drawable.offline_en).x0((ImageView) helper.getView(R.id.statusImg));
+                        }else{
+                            f.e.a.c_2.v(contextRef.get()).u(R.drawable.offline_cn).x0((ImageView) helper.getView(R.id.statusImg));
+                        }
+                        ((ImageView)helper.getView(R.id.statusImg)).setVisibility(View.VISIBLE);
+                    }else{
+                        ((ImageView)helper.getView(R.id.statusImg)).setVisibility(View.GONE);
+                    }
+                }
+                // The thumbnail loads with no placeholder, so a failed load leaves the view empty.
+                f.e.a.c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getSubtitle())).x0((ImageView)helper.getView(R.id.goods_thumb));
+                break;
+        }
+    }
+}

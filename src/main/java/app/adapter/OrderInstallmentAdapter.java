@@ -1,0 +1,84 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.common.model.BannerItem;
+import app.util.DecimalUtils;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.f.a.c.a.a;
+import f.f.a.c.a.l.e_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Installment list adapter; type 1 rows add a hint or button toggle on top of the shared detail
+ * fields.
+ */
+public class OrderInstallmentAdapter extends a<BannerItem, BaseViewHolder> implements e_2 {
+    /**
+     * The context is not retained; the WeakReference created below is discarded immediately.
+     */
+    public OrderInstallmentAdapter(@Nullable Context context, @Nullable ArrayList<BannerItem> data) {
+        super(data);
+        // This span is never attached, so its draw state is unused.
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setUnderlineText(true);
+            }
+        };
+        new WeakReference<>(context);
+        h0(1, R.layout.item_order_invoicing_installment);
+        h0(2, R.layout.item_order_invoicing_detail);
+    }
+
+    @Override
+    public void p(@NonNull BaseViewHolder helper, BannerItem item) {
+        int viewType = helper.getItemViewType();
+        switch (viewType) {
+            case 1:
+                helper.setText(R.id.goodsName, item.getTitle());//title
+                helper.setText(R.id.time, item.getSubtitle());//Subtitle
+                // The currency prefix is taken from getImageUrl and the amount is formatted to two
+                // decimals; a null price throws when doubleValue is called.
+                helper.setText(R.id.price, item.getImageUrl() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//ImageUrl  price
+                helper.setText(R.id.status, item.getNote());//note
+                // Below 3 the button shows and the hint hides; at 3 or more it is the reverse.
+                // Both visibilities are set every time because recycled views keep their last
+                // state.
+                if (item.getCount()<3){
+                    helper.getView(R.id.hints).setVisibility(View.GONE);
+                    helper.getView(R.id.but).setVisibility(View.VISIBLE);
+                }else {
+                    helper.getView(R.id.hints).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.but).setVisibility(View.GONE);
+                }
+                break;
+            // Detail rows show only the shared fields and never touch the hint or button views.
+            case 2:
+                helper.setText(R.id.goodsName, item.getTitle());//title
+                helper.setText(R.id.time, item.getSubtitle());//Subtitle
+                helper.setText(R.id.price, item.getImageUrl() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//ImageUrl  price
+                helper.setText(R.id.status, item.getNote());//note
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.common.model.SettingsItem;
+import app.util.GlideUrlUtils;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.e.a.c_2;
+import f.f.a.c.a.a;
+import f.f.a.c.a.l.e_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Order list adapter. Each row toggles action buttons from item flags and may cover itself with an
+ * overlay when it cannot be selected.
+ */
+public class OrderListAdapter extends a<SettingsItem, BaseViewHolder> implements e_2 {
+    public OrderListAdapter(@Nullable Context context, @Nullable ArrayList<SettingsItem> data) {
+        super(data);
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setUnderlineText(true);
+            }
+        };
+        // Weak context reference; the image loading in p dereferences it without a null check.
+        contextRef = new WeakReference<>(context);
+        h0(1, R.layout.item_order_list);
+    }
+
+    public WeakReference<Context> contextRef;
+
+    @Override
+    public void p(@NonNull BaseViewHolder helper, SettingsItem item) {
+        int viewType = helper.getItemViewType();
+        switch (viewType) {
+            case 1:
+                // Every optional view is both shown and hidden explicitly, because recycled
+                // holders keep their previous visibility.
+                if (item.getHint().isEmpty()) {
+                    helper.getView(R.id.mobile_order_status).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.mobile_order_status).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.mobile_order_status, item.getHint());//hint
+                }
+                if (item.getTitle().isEmpty()) {
+                    helper.getView(R.id.auditHint).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.auditHint).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.auditHint, item.getTitle());//title
+                }
+                if (item.getUrl().isEmpty()) {
+                   helper.getView(R.id.orderHintLay).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.orderHintLay).setVisibility(View.VISIBLE);
+                    helper.setText(R.id.orderHintText, item.getUrl());
+                }
+                ImageView imageView = helper.getView(R.id.checkboxImageView);
+                LinearLayout checkboxLinearLayout = helper.getView(R.id.checkboxLinearLayout);
+                helper.setText(R.id.order_goods_sn, item.getText());
+                helper.setText(R.id.order_goods_info, item.getQuery());
+                c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getReason()))
+                        .j(R.drawable.moren_goodsimg)
+                        .x0((ImageView) helper.getView(R.id.order_goods_img));
+
+                if (item.isVisibleFlag()) {
+                    helper.getView(R.id.order_click_wc).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_wc).setVisibility(View.GONE);
+                }
+                if (item.getExpanded()) {
+                    helper.getView(R.id.order_click_kd).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_kd).setVisibility(View.GONE);
+                }
+                if (item.getEnabled()) {
+                    helper.getView(R.id.order_click_zt).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_zt).setVisibility(View.GONE);
+                }
+
+                // The qx action shows only for selected items whose title is empty, so it never
+                // appears together with the audit hint.
+                if (item.getSelected()) {
+                    if (item.getTitle().isEmpty()) {
+                        helper.getView(R.id.order_click_qx).setVisibility(View.VISIBLE);
+                    } else {
+                        helper.getView(R.id.order_click_qx).setVisibility(View.GONE);
+                    }
+                } else {
+                    helper.getView(R.id.order_click_qx).setVisibility(View.GONE);
+                }
+                // The checkbox column appears only when the item is read-only or editable; the
+                // overlay starts hidden and is shown below if needed.
+                if (item.getReadOnly() || item.getEditable()) {
+
+                    checkboxLinearLayout.setVisibility(View.VISIBLE);
+                    helper.getView(R.id.zhedangceng).setVisibility(View.GONE);
+                    // A read-only row sets its icon only when selected, and an editable row only
+                    // when enabled. Otherwise the icon is set by the disabled check below or left
+                    // from a previous bind.
+                    if (item.getSelected()) {
+                        if (item.getReadOnly()) {
+                            if (item.getRequired()) {
+                                imageView.setImageResource(R.drawable.checkboxs_ico);
+                            } else {
+                                imageView.setImageResource(R.drawable.checkbox_ico);
+                            }
+                        }
+                    }
+                    if (item.getEditable()) {
+                        if (item.getEnabled()) {
+                            if (item.getRequired()) {
+                                imageView.setImageResource(R.drawable.checkboxs_ico);
+
+                            } else {
+                                imageView.setImageResource(R.drawable.checkbox_ico);
+
+                            }
+                        }
+                    }
+                    //不可选时显示遮罩层
+                    if (item.getEditable() && !item.getEnabled() || item.getReadOnly() && !item.getSelected() || item.getHidden()) {
+                        imageView.setImageResource(R.drawable.checkbox_ico_qh);
+                        LinearLayout zhedangcengView = helper.getView(R.id.zhedangceng);
+
+
+                        RelativeLayout.LayoutParams zhedangcengViewLayoutParams = (RelativeLayout.LayoutParams) zhedangcengView.getLayoutParams();
+
+                        LinearLayout viewById3 = helper.getView(R.id.bodyLinearLayout);
+                        // The overlay height is copied from the row body once layout runs. A new
+                        // listener is added on every bind and is never removed.
+                        viewById3.getViewTreeObserver().addOnGlobalLayoutListener(new OrderListAdapter.LayoutHeightListener(viewById3, zhedangcengView));
+                        zhedangcengView.setVisibility(View.VISIBLE);
+                    }
+
+                } else {
+                    //隐藏
+                    checkboxLinearLayout.setVisibility(View.GONE);
+                }
+
+                // A row that is not hidden always has its overlay hidden, even if the disabled
+                // check above showed it.
+                if (!item.getHidden()) {
+                    helper.getView(R.id.zhedangceng).setVisibility(View.GONE);
+                }
+
+                if (item.getArchived()) {
+                    helper.getView(R.id.order_click_zzxk).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_zzxk).setVisibility(View.GONE);
+                }
+                if (item.getPinned()) {
+                    helper.getView(R.id.order_click_ddzy).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_ddzy).setVisibility(View.GONE);
+                }
+                if (item.getUnarchived()) {
+                    helper.getView(R.id.order_click_zm).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_zm).setVisibility(View.GONE);
+                }
+                if (item.getNotify()) {
+                    helper.getView(R.id.order_click_ck).setVisibility(View.VISIBLE);
+                } else {
+                    helper.getView(R.id.order_click_ck).setVisibility(View.GONE);
+                }
+                break;
+
+        }
+    }
+
+
+    /**
+     * Sizes the overlay to the height of the row body after each layout pass.
+     */
+    public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        public WeakReference<LinearLayout> targetRef;
+        public WeakReference<LinearLayout> sourceRef;
+
+        public LayoutHeightListener(LinearLayout sourceView, LinearLayout targetView) {
+            this.targetRef = new WeakReference<>(targetView);
+            this.sourceRef = new WeakReference<>(sourceView);
+        }
+
+        @Override
+        public void onGlobalLayout() {
+            try {
+                // Views are held weakly; a collected target skips the update. The source is
+                // dereferenced without a check, and the try block catches the resulting exception.
+                if (targetRef.get() != null) {
+
+                    RelativeLayout.LayoutParams targetLayoutParams = (RelativeLayout.LayoutParams) targetRef.get().getLayoutParams();
+                    // The first measured height is cached in selectedPosition. An explicit layout
+                    // height above 100 wins over the measured height; for example, 240 is used as
+                    // given.
+                    if (selectedPosition == 0) {
+                        if (sourceRef.get().getLayoutParams().height > 100) {
+                            selectedPosition = sourceRef.get().getLayoutParams().height;
+                        } else {
+                            selectedPosition = sourceRef.get().getHeight();
+                        }
+                        targetLayoutParams.height = selectedPosition;
+                    } else {
+                        int sourceHeight = sourceRef.get().getLayoutParams().height > 100 ? sourceRef.get().getLayoutParams().height : sourceRef.get().getHeight();
+                        // A source measuring below 10px, such as 0 before layout, falls back to
+                        // the cached height.
+                        if (sourceHeight < 10) {
+                            targetLayoutParams.height = selectedPosition;
+                        } else {
+                            targetLayoutParams.height = sourceHeight;
+                        }
+                    }
+                    targetRef.get().setLayoutParams(targetLayoutParams);// 设置目标View的高度
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Shared by every row as the cached overlay height. Despite its name it is a height in pixels,
+     * and 0 means not measured yet.
+     */
+    public int selectedPosition = 0;
+}

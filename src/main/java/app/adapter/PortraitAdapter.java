@@ -1,0 +1,51 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import app.common.model.TitleItem;
+import app.util.GlideUrlUtils;
+import f.e.a.c_2;
+import f.e.a.t.h_2;
+import f.f.a.c.a.a;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Grid of selectable portrait images loaded from each item's text.
+ */
+public class PortraitAdapter extends a<TitleItem, BaseViewHolder> {
+
+    public WeakReference<Context> mContextWeakReference;
+
+    public PortraitAdapter(Context context, ArrayList<TitleItem> goodsCartEntities) {
+        super(goodsCartEntities);
+
+        this.mContextWeakReference = new WeakReference<>(context);
+        h0(1, R.layout.item_select_user_portrait);
+
+    }
+
+    @Override
+    public void p(BaseViewHolder helper, TitleItem item) {
+        int type = helper.getItemViewType();
+        if (type == 1) {
+            // The options give a loading placeholder; the 0.1 value is passed to the image
+            // request, whose meaning depends on the image library.
+            h_2 cropOptions2 = new h_2().X(R.drawable.loadings);
+            c_2.v(mContextWeakReference.get())
+                    .w(GlideUrlUtils.getImageUrl(item.getText()))
+                    .b(cropOptions2)
+                    .K0(0.1f)
+                    .x0((ImageView) helper.getView(R.id.img));
+        }
+
+    }
+
+
+}

@@ -1,0 +1,90 @@
+package app.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.common.model.FormItem;
+import app.util.DecimalUtils;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public class RateItemAdapter extends f.f.a.c.a.a<FormItem, BaseViewHolder> {
+    WeakReference<Context> context;
+
+    public RateItemAdapter(Context context, ArrayList<FormItem> data) {
+        super(data);
+        this.context = new WeakReference<>(context);
+        // Types 4 and 6 share one radio layout; type 6 blanks the value text. There is no layout
+        // for type 1.
+        h0(0, R.layout.item_header_group);
+        h0(2, R.layout.item_goods_rate_text_cell);
+        h0(3, R.layout.item_goods_rate_multi_text_cell);
+        h0(4, R.layout.item_goods_rate_radio_text_cell);
+        h0(5, R.layout.item_goods_rate_price_text_cell);
+        h0(6, R.layout.item_goods_rate_radio_text_cell);
+
+    }
+
+    @Override
+    public void p(BaseViewHolder helper, FormItem item) {
+        int type = helper.getItemViewType();
+        switch (type) {
+            //单行文本 无勾选 无菜单
+            case 2:
+                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                break;
+            case 3:
+                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                // Type 3 uses checkbox images, while types 4 and 6 use radio images.
+                if (item.isChecked()) {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.checkbox_select);
+                } else {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.checkbox_org);
+                }
+                break;
+
+            //单行文本 有勾选 无菜单
+            case 4:
+                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                if (item.isChecked()) {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);
+                } else {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radio);
+                }
+                break;
+
+
+            //价格项
+            case 5:
+                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getCurrency()+" "+ DecimalUtils.formatTwoDecimalsFromString(item.getPrice()));
+                break;
+
+            case 6:
+                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.tv)).setText("");
+                if (item.isChecked()) {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);
+                } else {
+                    ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radio);
+                }
+                break;
+
+
+            case 0:
+                ((TextView) helper.getView(R.id.tv)).setText(item.getHeaderTitle());
+                break;
+
+        }
+
+    }
+}

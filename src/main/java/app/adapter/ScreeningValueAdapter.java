@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.common.model.FilterItem2;
+import app.util.DrawableFactory;
+import app.util.GlideUrlUtils;
+import app.log.DensityUtil;
+
+import cn.fenberex.ridiamonds.R;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import f.e.a.c_2;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * 属性值 适配
+ */
+public class ScreeningValueAdapter extends f.f.a.c.a.a<FilterItem2, BaseViewHolder> {
+    public WeakReference<Context> context;
+
+    public ScreeningValueAdapter(Context context, ArrayList<FilterItem2> data) {
+        super(data);
+        this.context = new WeakReference<>(context);
+        h0(1, R.layout.item_screening_value_a);
+        h0(2, R.layout.item_screening_value_b);
+        h0(3, R.layout.item_screening_value_c);
+        h0(4, R.layout.item_screening_value_d);
+    }
+
+
+    @Override
+    public void p(BaseViewHolder helper, FilterItem2 item) {
+        int type = helper.getItemViewType();
+        switch (type) {
+            case 1:
+                helper.setText(R.id.tv, item.getValue());
+                LinearLayout llItem = (LinearLayout) helper.getView(R.id.layView);
+                if (item.isSelected()) {//选中时
+                    llItem.setBackgroundResource(R.drawable.huise_border_two);
+                } else {
+                    llItem.setBackgroundResource(R.drawable.baise_border_one);
+                }
+
+                // Only type 1 rows can be hidden; for the other types isVisible() is ignored.
+                if(item.isVisible()){
+                    llItem.setVisibility(View.VISIBLE);
+                }else{
+                    llItem.setVisibility(View.GONE);
+                }
+
+                break;
+
+            case 2:
+
+                //商品图片
+                c_2.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                LinearLayout layItem1 = (LinearLayout) helper.getView(R.id.layView);
+                if (item.isSelected()) {//选中时
+                    layItem1.setBackgroundResource(R.drawable.huise_border_two);
+                } else {
+                    layItem1.setBackgroundResource(R.drawable.baise_border_one);
+                }
+                break;
+
+            case 3:
+                helper.setText(R.id.tv, item.getValue());
+                //商品图片
+                c_2.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                LinearLayout layItem2 = (LinearLayout) helper.getView(R.id.layView);
+                if (item.isSelected()) {//选中时
+                    layItem2.setBackgroundResource(R.drawable.huise_border_two);
+                } else {
+                    layItem2.setBackgroundResource(R.drawable.baise_border_one);
+                }
+                break;
+
+            case 4:
+                helper.setText(R.id.tv, item.getValue());
+                LinearLayout layItem3 = (LinearLayout) helper.getView(R.id.layView);
+
+                LinearLayout imgBac = (LinearLayout) helper.getView(R.id.layBac);
+                // getColor() must be something Color.parseColor accepts, such as "#RRGGBB"; a bad
+                // value throws IllegalArgumentException. The swatch size is 25dp in pixels.
+                Drawable ovalDrawable = DrawableFactory.createBackground(DensityUtil.dpToPx(context.get(), 25.0F),Color.parseColor(item.getColor()),true,10);
+                imgBac.setBackground(ovalDrawable);
+
+                if(item.isSelected()){
+                    layItem3.setBackgroundResource(R.drawable.huise_border_two);
+                }else{
+                    layItem3.setBackgroundResource(R.drawable.baise_border_one);
+                }
+
+                break;
+        }
+
+    }
+
+    /**
+     * Does nothing; the listener is not stored.
+     */
+    public void setScreeningAttrValueListener(ScreeningValueListener listener) {
+    }
+
+    public interface ScreeningValueListener {
+    }
+}

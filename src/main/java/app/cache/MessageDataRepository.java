@@ -1,0 +1,70 @@
+package app.cache;
+
+import android.database.Cursor;
+
+import app.entity.Style;
+import cn.fenberex.ridiamonds.greendao.gen.MessageDataEntityDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MessageDataRepository {
+
+    public MessageDataEntityDao messageDataDao;
+    public BaseRepository<Style> repository;
+
+    public static volatile MessageDataRepository instance;
+
+    public MessageDataRepository() {
+
+        messageDataDao = DbManager.getInstance().getDaoSession().getMessageDataEntityDao();
+
+        repository = new BaseRepository<Style>(Style.class, messageDataDao);
+    }
+
+    public static MessageDataRepository getInstance() {
+        return instance;
+    }
+
+    public BaseRepository<Style> getRepository() {
+        return repository;
+    }
+
+    public List<Style> queryMessages(int currentpage, int paySize, String tag, int sender_id, int receiver_id) {
+        try {
+            // Pages start at 1; zero or negative pages are clamped to the first.
+            if(currentpage <= 1) {
+                currentpage = 1;
+            }
+            List<Style> list = new ArrayList<Style>();
+            // An empty tag returns an empty list without querying; a null tag throws and yields
+            // null.
+            if(tag.isEmpty()) {
+                return list;
+            }
+            n.a.a.h.a db = instance.messageDataDao.k();
+            String receiver_id2 = MessageDataEntityDao.Properties.Receiver_id.e;
+            String tagname = MessageDataEntityDao.Properties.TypeName.e;
+            String sender_id2 = MessageDataEntityDao.Properties.Sender_id.e;
+            String message_id = MessageDataEntityDao.Properties.Message_id.e;
+            // Only the tag is bound; the ids are concatenated as text. Example: page 3, size 20
+            // gives "limit 40,20". Grouping by message id keeps one row per message.
+            String sql = "SELECT * FROM MESSAGE_DATA_ENTITY where "+receiver_id2+"='"+receiver_id+"' and "+tagname+"=? and "+sender_id2+"='"+sender_id+"' group by "+message_id+" order by "+message_id+" desc limit "+(currentpage-1)*paySize+","+paySize;
+            Cursor cursor = db.f(sql, new String[]{tag});
+            while (cursor.moveToNext())
+            {
+                Style object = messageDataDao.y(cursor, 0);
+                list.add(object);
+            }
+            return list;
+        } catch (Exception e) {
+            e.printStackTrace();
+            // Null, not an empty list, signals a failed query, so callers must check for it.
+            return null;
+        }
+    }
+
+    static {
+        instance = new MessageDataRepository();
+    }
+}

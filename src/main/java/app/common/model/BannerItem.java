@@ -1,0 +1,96 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Model row whose a() reports viewType; strings start as "", position and count at 0, price at
+ * 0.0.
+ */
+public class BannerItem implements b_2 {
+  public int viewType, count, position;
+  public Double price;
+  public String title, note, subtitle, imageUrl;
+
+  public BannerItem() {
+    note = subtitle = title = imageUrl = "";
+    position = count = 0;
+    viewType = 1;
+    price=0d;
+  }
+
+  @Override public int a() {
+    return viewType;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public int getPosition() {
+    return position;
+  }
+
+  public void setSubtitle(String subtitle) {
+    this.subtitle = subtitle;
+  }
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+
+  public void setPosition(int position) {
+    this.position = position;
+  }
+
+  public void setViewType(int type) {
+    viewType = type;
+  }
+
+  /**
+   * setRating stores nothing; rating is not kept.
+   */
+  public void setRating(Double rating) {}
+
+  public Double getPrice() {
+    return price;
+  }
+
+  public void setPrice(Double price) {
+    this.price = price;
+  }
+
+  public String getImageUrl() {
+    return imageUrl;
+  }
+
+  public void setImageUrl(String imageUrl) {
+    this.imageUrl = imageUrl;
+  }
+
+  public int getCount() {
+    return count;
+  }
+
+  public String getNote() {
+    return note;
+  }
+
+  public void setCount(int count) {
+    this.count = count;
+  }
+
+  public void setNote(String note) {
+    this.note = note;
+  }
+
+  /**
+   * setLink and setCaption below store nothing.
+   */
+  public void setLink(String link) {}
+
+  public void setCaption(String caption) {}
+}

@@ -1,0 +1,90 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Banner-style item. Its type for b_2 is taken from status.
+ */
+public class BaseInfo implements b_2 {
+    /**
+     * Default status is 1. a() returns it as the item's type.
+     */
+    public int status = 1;
+    public String title = "";
+    public String url = "";
+    public String imageUrl = "";
+    public String remark = "";
+
+    /**
+     * @return 成员变量 status
+     */
+    @Override
+    public int a() {
+        // This class reports status, not a type field, as its type.
+        return status;
+    }
+
+    /**
+     * @return 成员变量 url
+     */
+    public String getUrl() {
+        return url;
+    }
+
+    /**
+     * @return 成员变量 remark
+     */
+    public String getRemark() { return remark; }
+
+    /**
+     * @return 成员变量 title
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * @return 成员变量 imageUrl
+     */
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    /**
+     * The setters with empty bodies discard their values, and no matching fields exist.
+     */
+    public void setSubtitle(String subtitle) {
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public void setType(int type) {
+    }
+
+    public void setLevel(int level) {
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setContent(String content) {
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setCount(int count) {
+    }
+}

@@ -1,0 +1,40 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Minimal counter item. Only count and type are stored.
+ */
+public class CountInfo implements b_2 {
+    public int type = 1;
+    public int count = 0;
+
+    /**
+     * @return 成员变量 type
+     */
+    @Override
+    public int a() {
+        // Returns type, which defaults to 1.
+        return type;
+    }
+
+    /**
+     * @return 成员变量 count
+     */
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * Label and title are accepted but dropped, so getters elsewhere never see them.
+     */
+    public void setLabel(String label) {
+    }
+
+    public void setTitle(String title) {
+    }
+}

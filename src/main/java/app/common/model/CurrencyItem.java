@@ -1,0 +1,101 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Model row whose a() reports viewType; amount, rate and fee start at 0.0 and symbol at "$".
+ */
+public class CurrencyItem implements b_2 {
+  public int viewType;
+  public double amount, rate, fee;
+  public String code, hint, label, symbol;
+
+  /**
+   * These setters store nothing; their values are not kept.
+   */
+  public void setWeight(int weight) {}
+
+  public void setPosition(int position) {}
+
+  public void setUnit(String unit) {}
+
+  public void setPrecision(int precision) {}
+
+  public void setFormat(String format) {}
+
+  public void setTax(double tax) {}
+
+  public void setNote(String note) {}
+
+  public void setDecimals(int decimals) {}
+
+  public void setHint(String hint) {
+    this.hint = hint;
+  }
+
+  public void setFee(double fee) {
+    this.fee = fee;
+  }
+
+  public void setAmount(double amount) {
+    this.amount = amount;
+  }
+
+  public void setRate(double rate) {
+    this.rate = rate;
+  }
+
+  public void setSymbol(String symbol) {
+    this.symbol = symbol;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+
+  public void setCode(String code) {
+    this.code = code;
+  }
+
+  /**
+   * No currency conversion happens here; rate, fee and amount are only stored.
+   */
+  public CurrencyItem() {
+    hint = code = label = "";
+    rate = fee = amount = 0d;
+    symbol = "$";
+    viewType = 1;
+  }
+
+  @Override public int a() {
+    return viewType;
+  }
+
+  public String getHint() {
+    return hint;
+  }
+
+  public double getFee() {
+    return fee;
+  }
+
+  public double getAmount() {
+    return amount;
+  }
+
+  public double getRate() {
+    return rate;
+  }
+
+  public String getSymbol() {
+    return symbol;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public String getCode() {
+    return code;
+  }
+}

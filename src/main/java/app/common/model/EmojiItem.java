@@ -1,0 +1,44 @@
+package app.common.model;
+
+/**
+ * Row built from a label and a count. There is no setType, so a() returns 1 unless the public
+ * field is assigned.
+ */
+public class EmojiItem implements f.f.a.c.a.i.b_2 {
+    public int type = 1;
+    public String label = "";
+    public int count = 0;
+
+    /**
+     * The values go through the setters, and type stays at 1.
+     */
+    public EmojiItem(String name, String label, int count) {
+        setName(name);
+        setLabel(label);
+        setCount(count);
+    }
+
+    @Override
+    public int a() {
+        return type;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public void setName(String name) {
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+}

@@ -1,0 +1,90 @@
+package app.common.model;
+
+import java.util.ArrayList;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Model row whose a() reports viewType and holds a list of FilterItem2; groups start expanded at
+ * level 0.
+ */
+public class GroupItem implements b_2 {
+  public int viewType,size;
+  public ArrayList<FilterItem2> items;
+
+  public void setTitle(String title) {
+    this.title = title;
+  }
+  public void setSubtitle(String subtitle) {
+    this.subtitle=subtitle;
+  }
+  /**
+   * size is stored separately and is not kept equal to items.size().
+   */
+  public void setSize(int size) {
+    this.size=size;
+  }
+
+  public String title, subtitle;
+  public boolean expanded;
+  public int level;
+
+
+  @Override public int a() {
+    return viewType;
+  }
+
+  public ArrayList<FilterItem2> getItems() {
+    return items;
+  }
+  public boolean isExpanded() {
+    return expanded;
+  }
+
+  public int getLevel() {
+    return level;
+  }
+
+  public int getSize() {
+    return size;
+  }
+
+  public String getTitle() {
+    return title;
+  }
+
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  public void addItem(FilterItem2 item) {
+    items.add(item);
+  }
+
+  /**
+   * Clears the current list before replacing it, so any caller holding the old list sees it
+   * emptied. The new list is stored by reference.
+   */
+  public void setItems(ArrayList<FilterItem2> phyc) {
+    items.clear();
+    items=phyc;
+  }
+
+  public void setExpanded(boolean expanded) {
+    this.expanded = expanded;
+  }
+
+  public void setLevel(int level) {
+    this.level = level;
+  }
+
+  public GroupItem() {
+    items=new ArrayList<>();
+    viewType=1;
+    size=0;
+    title=subtitle="";
+    // expanded starts true, unlike the boolean flags of the other models here.
+    expanded=true;
+    level=0;
+  }
+}

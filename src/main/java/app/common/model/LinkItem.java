@@ -1,0 +1,44 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Model row whose a() reports viewType; label and url start as "".
+ */
+public class LinkItem implements b_2 {
+  public String label, url;
+  public int viewType;
+
+  /**
+   * setOrder and setCaption store nothing.
+   */
+  public void setOrder(int order) {}
+
+
+
+  public void setCaption(String caption) { }
+
+  public LinkItem() {
+    viewType=1;
+    label=url="";
+  }
+  @Override public int a() {
+    return viewType;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public String getLabel() {
+    return label;
+  }
+
+  public void setUrl(String url) {
+    this.url = url;
+  }
+
+  public void setLabel(String label) {
+    this.label = label;
+  }
+}

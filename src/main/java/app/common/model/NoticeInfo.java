@@ -1,0 +1,92 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Notice row with the same shape as ArticleInfo plus a summary, and without amount or visibility.
+ */
+public class NoticeInfo implements b_2 {
+    public int type = 1;
+    public int position = 0;
+    public String title = "";
+    public String author = "";
+    public int count = 0;
+    public String content = "";
+    public String summary = "";
+
+    /**
+     * @return 成员变量 type
+     */
+    @Override
+    public int a() {
+        // Returns type, which defaults to 1.
+        return type;
+    }
+
+    /**
+     * @return 成员变量 author
+     */
+    public String getAuthor() {
+        return author;
+    }
+
+    /**
+     * @return 成员变量 count
+     */
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * @return 成员变量 content
+     */
+    public String getContent() {
+        return content;
+    }
+
+    /**
+     * @return 成员变量 summary
+     */
+    public String getSummary() { return summary; }
+
+    /**
+     * @return 成员变量 position
+     */
+    public int getPosition() {
+        return position;
+    }
+
+    /**
+     * @return 成员变量 title
+     */
+    public String getTitle() {
+        return title;
+    }
+
+    public void setAuthor(String author) {
+        this.author = author;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
+    }
+
+    /**
+     * summary is stored separately and never derived from content.
+     */
+    public void setSummary(String summary) {
+        this.summary = summary;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

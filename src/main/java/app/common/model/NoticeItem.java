@@ -1,0 +1,55 @@
+package app.common.model;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Model row whose a() reports viewType; all four strings start as "" and score at 0.0.
+ */
+public class NoticeItem implements b_2 {
+  public String title,body,footer;
+  public String link;
+  public double score;
+  public int viewType;
+
+  /**
+   * setCaption stores nothing; caption is not kept.
+   */
+  public void setCaption(String caption) {}
+  public void setBody(String body) {
+    this.body=body;
+  }
+  public void setLink(String link) {
+    this.link=link;
+  }
+
+  public NoticeItem() {
+    score=0.0;
+    link=title=body=footer="";
+    viewType=1;
+  }
+  @Override public int a() {return viewType;}
+  public void setScore(double score) {
+    this.score=score;
+  }
+  public void setTitle(String title) {
+    this.title = title;
+  }
+  public void setFooter(String footer) {
+    this.footer=footer;
+  }
+  public String getFooter() {
+    return footer;
+  }
+  public String getTitle() {
+    return title;
+  }
+  public double getScore() {
+    return score;
+  }
+  public String getBody() {
+    return body;
+  }
+  public String getLink() {
+    return link;
+  }
+}

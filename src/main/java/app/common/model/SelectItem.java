@@ -1,0 +1,35 @@
+package app.common.model;
+
+/**
+ * Row with a label and an icon url. a() returns type, which defaults to 1.
+ */
+public class SelectItem implements f.f.a.c.a.i.b_2 {
+    public int type = 1;
+    public String label = "";
+    public String iconUrl = "";
+
+    @Override
+    public int a() {
+        return type;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+}

@@ -1,0 +1,105 @@
+package app.common.model;
+
+import f.f.a.c.a.i.a;
+
+/**
+ * Item with a selection state. b() reports selected to the base class.
+ */
+public class SelectableItem extends a {
+    public boolean selected;
+    public String text = "";
+    /**
+     * Items start visible, but disabled, optional and read-only.
+     */
+    public boolean visible = true;
+    public boolean enabled = false;
+    public boolean required = false;
+    public boolean editable = false;
+    public int index = 0;
+    public String hint = "";
+
+    /**
+     * @return 成员变量 selected
+     */
+    @Override
+    public boolean b() { return selected; }
+
+    /**
+     * @return 成员变量 index
+     */
+    public int getIndex() {
+        return index;
+    }
+
+    /**
+     * @return 成员变量 hint
+     */
+    public String getHint() {
+        return hint;
+    }
+
+    /**
+     * @return 判断必须填写
+     */
+    public boolean isRequired() {
+        return required;
+    }
+
+    /**
+     * @return 判断启用
+     */
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * @return 判断显示
+     */
+    public boolean isVisible() {
+        return visible;
+    }
+
+    /**
+     * @return 判断可编辑
+     */
+    public boolean isEditable() {
+        return editable;
+    }
+
+    /**
+     * @return 成员变量 text
+     */
+    public String getText() { return text; }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setHint(String hint) {
+        this.hint = hint;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setRequired(boolean required) {
+        this.required = required;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+}

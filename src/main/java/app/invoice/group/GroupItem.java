@@ -1,0 +1,103 @@
+package app.invoice.group;
+
+import java.util.List;
+
+/**
+ * Expandable group row holding an amount with currency and unit.
+ */
+public class GroupItem extends f.f.a.c.a.i.d.a {
+
+    public List<f.f.a.c.a.i.d.b_2> children;
+
+    public double amount = 0.0;
+
+    public String title = "";
+    public String subtitle = "";
+
+
+    public int level = 0;
+
+    public String currency = "$";
+    public String unit = "";
+
+    /**
+     * The title argument is not stored; call setTitle to show one.
+     */
+    public GroupItem(List<f.f.a.c.a.i.d.b_2> children, String title) {
+        this.children = children;
+
+        // starts collapsed
+        c(false);
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    /**
+     * Accepted and dropped; only amount, currency, unit, level, title and subtitle are held.
+     */
+    public void setAddTime(String addTime) {
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public void setBillSn(String billSn) {
+    }
+
+    public void setContent(String content) {
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    /**
+     * Returns null rather than the children list passed in, so the stored children are not
+     * reported through a().
+     */
+    @Override
+    public List<f.f.a.c.a.i.d.b_2> a() {
+        return null;
+    }
+}

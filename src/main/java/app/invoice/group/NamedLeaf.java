@@ -1,0 +1,55 @@
+package app.invoice.group;
+
+import java.util.List;
+
+/**
+ * Row with note and label; title and level setters store nothing.
+ */
+public class NamedLeaf extends f.f.a.c.a.i.d.a {
+
+    public List<f.f.a.c.a.i.d.b_2> children;
+
+    public String note = "";
+    public String label = "";
+
+    public String getNote() {
+        return note;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    /**
+     * The title argument is ignored.
+     */
+    public NamedLeaf(List<f.f.a.c.a.i.d.b_2> children, String title) {
+        this.children = children;
+
+        // starts collapsed
+        c(false);
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    /**
+     * Reports no children even when a list was given.
+     */
+    @Override
+    public List<f.f.a.c.a.i.d.b_2> a() {
+        return null;
+    }
+
+    public void setLevel(int level) {
+    }
+
+    public void setTitle(String title) {
+    }
+
+}

@@ -1,0 +1,9 @@
+package app.res.icons;
+
+public final class IdRes {
+
+    /**
+     * Read from the generated R class, so it follows resource renumbering.
+     */
+    public static final int resId = R.id.container;
+}

@@ -1,0 +1,30 @@
+package app.vip;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import b.q.v;
+
+import cn.fenberex.ridiamonds.R;
+
+public class VipSixFragment extends Fragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.vip_six_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Scoped to this fragment, so each fragment instance gets its own VipViewModel rather than
+        // one shared with its activity.
+        VipViewModel viewModel = new v(this).a(VipViewModel.class);
+    }
+
+}

@@ -1,0 +1,24 @@
+package cn.fenberex.ridiamonds.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import c.b.a;
+
+import cn.fenberex.ridiamonds.R;
+
+/**
+ * Looks up each bound view by id in the source view and assigns it to the holder field. The field
+ * names are passed as text alongside each lookup.
+ */
+public class GankNewsAdapter$MyViewHolder_ViewBinding implements Unbinder {
+   public GankNewsAdapter$MyViewHolder_ViewBinding(GankNewsAdapter.MyViewHolder target, View source) {
+      target.title = a.b(source, R.id.gank_item_title, "field 'title'", TextView.class);
+      target.subtitle = a.b(source, R.id.gank_item_subtitle, "field 'subtitle'", TextView.class);
+      target.image = a.b(source, R.id.gank_item_image, "field 'image'", ImageView.class);
+      target.imageFuli = a.b(source, R.id.gank_item_image_fuli, "field 'imageFuli'", ImageView.class);
+   }
+}

@@ -1,0 +1,294 @@
+package cn.fenberex.ridiamonds.member;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.View.MemberBaseActivity;
+import cn.fenberex.ridiamonds.goods.GoodsActivity;
+import cn.fenberex.ridiamonds.goods.GoodsDynamicNoticeSettingActivity;
+import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
+import cn.fenberex.ridiamonds.model.MarkModel;
+import cn.fenberex.ridiamonds.utils.PageInfo;
+
+import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
+import com.kongzue.dialog.util.BaseDialog;
+import com.kongzue.dialog.util.DialogSettings;
+import com.kongzue.dialog.util.TextInfo;
+import com.kongzue.dialog.v3.MessageDialog;
+import com.kongzue.dialog.v3.TipDialog;
+import com.kongzue.dialog.v3.WaitDialog;
+import com.yanzhenjie.nohttp.error.NetworkError;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import adapters.MarkListAdapter;
+
+import databinding.DynamicNoticeManageBinding;
+
+public class DynamicNoticeManageActivity extends MemberBaseActivity {
+    private DynamicNoticeManageBinding binding;
+    private MarkListAdapter adapter;
+    private ArrayList<MarkModel> markList = new ArrayList<>();
+    private PageInfo pageInfo = new PageInfo(10);
+    private LinearLayout emptyView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DynamicNoticeManageBinding.inflate(getLayoutInflater());
+        View view = binding.getRoot();
+        setContentView(view);
+        binding.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        initView();
+    }
+
+    private void initView() {
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        initAdapter();
+        addHeadView();
+        setupRefresh();
+        setupLoadMore();
+
+        pageInfo.setPage(1);
+        requestMarkList();
+    }
+
+    private void initAdapter() {
+        adapter = new MarkListAdapter(this, markList);
+        adapter.g0(true);
+        binding.recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new r6.f_2() {
+            @Override
+            public void a(m6.j_2 adapter, View holder, int pos) {
+                Intent intent = new Intent(DynamicNoticeManageActivity.this, GoodsActivity.class);
+                intent.putExtra("id",markList.get(pos).getGoodsId());
+                startActivity(intent);
+            }
+        });
+        adapter.i(R.id.closeBut);
+        adapter.i(R.id.viewBut);
+        adapter.setOnItemChildClickListener(new r6.d_2() {
+            @Override
+            public void a(@NonNull m6.j_2 adapter, @NonNull View view, int position) {
+                if (view.getId() == R.id.closeBut) {
+                    MessageDialog.build(DynamicNoticeManageActivity.this)
+                            .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                            .setTheme(DialogSettings.THEME.LIGHT)
+                            .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                            .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                            .setTitle("")
+                            .setMessage(getString(R.string.close_thisDongtai))
+                            .setOkButton(DynamicNoticeManageActivity.this.getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                                @Override
+                                public boolean onClick(BaseDialog baseDialog, View v) {
+                                    deleteMark(markList.get(position).getGoodsId());
+                                    return false;
+                                }
+                            })
+                            .setCancelButton(DynamicNoticeManageActivity.this.getString(R.string.app_cancel), new OnDialogButtonClickListener() {
+                                @Override
+                                public boolean onClick(BaseDialog baseDialog, View v) {
+                                    return false;
+                                }
+                            })
+                            .show();
+                }
+                if (view.getId() == R.id.viewBut) {
+                    Intent intent = new Intent(DynamicNoticeManageActivity.this, GoodsDynamicNoticeSettingActivity.class);
+                    intent.putExtra("goods_id",markList.get(position).getGoodsId());
+                    intent.putExtra("goods_is_mark",markList.get(position).getId());
+                    startActivity(intent);
+                }
+            }
+            
+        });
+    }
+
+    private void addHeadView() {
+        emptyView = (LinearLayout) getLayoutInflater().inflate(R.layout.footer_text_view, (ViewGroup) binding.recyclerView.getParent(), false)
+                .findViewById(R.id.bodyBox);
+        emptyView.setVisibility(View.GONE);
+        adapter.j(emptyView);
+    }
+    private void setupRefresh() {
+        binding.swipeRefreshLayout.setColorSchemeColors(Color.rgb(250, 200, 50));
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refreshList();
+            }
+        });
+    }
+
+    private void setupLoadMore() {
+        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+            @Override
+            public void a() {
+                pageInfo.nextPage();
+                loadNextPage();
+            }
+        });
+
+        adapter.O().y(true);
+        adapter.O().A(false);
+    }
+
+    private void loadNextPage() {
+        reloadList();
+    }
+
+    private void reloadList() {
+        requestMarkList();
+    }
+
+    private void refreshList() {
+        adapter.O().z(false);
+        pageInfo.setPage(1);
+        markList.clear();
+        adapter.notifyDataSetChanged();
+        requestMarkList();
+    }
+
+
+    private void requestMarkList() {
+        HashMap<String, Object> paramap = new HashMap<>();
+        paramap.put("page_size", pageInfo.getPageSize());
+        paramap.put("page", pageInfo.getPage());
+        httpsRequest(MyNoHttpsAsync.CODE01, "mark/get_list", paramap, new MarkListCallback());
+    }
+
+    private void deleteMark(int id) {
+        HashMap<String, Object> paramap = new HashMap<>();
+        paramap.put("id", id);
+        httpsRequest(MyNoHttpsAsync.CODE02, "mark/del_mark", paramap, new MarkListCallback());
+    }
+
+    private void onMarkListLoaded() {
+        binding.swipeRefreshLayout.setRefreshing(false);
+        if (markList.size() % pageInfo.getPageSize() == 0) {
+            adapter.O().z(true);
+            adapter.O().s();
+        }else {
+            adapter.O().t();
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void onMarkListEnd() {
+        binding.swipeRefreshLayout.setRefreshing(false);
+       adapter.O().t();
+    }
+
+    private class MarkListCallback implements oa.b_2<String> {
+        @Override
+        public void a(int what) {
+            TipDialog.dismiss();
+        }
+
+        @Override
+        public void b(int what) {
+            WaitDialog.show(DynamicNoticeManageActivity.this, "");
+        }
+
+        @Override
+        public void c(int what, oa.g_2<String> response) {
+            if (response.b() == 200) {
+                String result = response.get();
+                if (result != null) {
+                    try {
+                        if (result.length() > 0) {
+                            kd.b_2 obj = new kd.b_2(result);
+                            int code = obj.g("code");
+                            String msg = obj.l("msg");
+                            if (Application.DEBUG) {
+                                System.out.println(result);
+                            }
+
+                            if (code == 200) {
+                                if (what == MyNoHttpsAsync.CODE01) {
+                                    if (pageInfo.getPage() == 1) {
+                                        markList.clear();
+                                    }
+                                    kd.b_2 dataObj = obj.i("data");
+                                    if (dataObj.h("data_list").j() > 0) {
+                                        for (int i = 0; i < dataObj.h("data_list").j(); i++) {
+                                            MarkModel tmp = new MarkModel();
+                                            tmp.setGoodsId(dataObj.h("data_list").g(i).g("goods_id"));
+                                            tmp.setGoodsName(dataObj.h("data_list").g(i).l("goods_name"));
+                                            tmp.setGoodsNumber(dataObj.h("data_list").g(i).g("goods_number"));
+                                            tmp.setGoodsImg(dataObj.h("data_list").g(i).l("goods_thumb"));
+                                            tmp.setGoodsWeight(dataObj.h("data_list").g(i).f("goods_weight"));
+                                            tmp.setIsOnSale(dataObj.h("data_list").g(i).g("is_on_sale"));
+                                            tmp.setStatus(dataObj.h("data_list").g(i).g("status") == 1);
+                                            tmp.setItemType(1);
+                                            markList.add(tmp);
+                                        }
+                                        onMarkListLoaded();
+                                    } else {
+                                        onMarkListEnd();
+                                    }
+                                    if (markList.size() == 0) {
+                                        emptyView.setVisibility(View.VISIBLE);
+                                    } else {
+                                        emptyView.setVisibility(View.GONE);
+                                    }
+                                } else if (what == MyNoHttpsAsync.CODE02) {
+                                    refreshList();
+                                    ViewMessage("", msg);
+                                }
+                            } else {
+                                ViewMessage("", msg);
+                            }
+                        }
+                    } catch (Exception e) {
+                        if (Application.DEBUG_TRACE) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void d(int what, oa.g_2<String> response) {
+            if(response.a() instanceof NetworkError) {
+                TipDialog.show(DynamicNoticeManageActivity.this, getString(R.string.fmt_iap_err), TipDialog.TYPE.ERROR);
+            }
+        }
+    }
+    public void  ViewMessage(String head,String error) {
+        MessageDialog.build(this)
+                .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                .setTheme(DialogSettings.THEME.LIGHT)
+                .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                .setTitle(head)
+                .setMessage(error)
+                .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                    @Override
+                    public boolean onClick(BaseDialog baseDialog, View v) {
+                        return false;
+                    }
+                })
+                .show();
+
+    }
+
+}

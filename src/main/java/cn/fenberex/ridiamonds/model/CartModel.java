@@ -1,0 +1,428 @@
+package cn.fenberex.ridiamonds.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.util.DecimalUtils;
+
+import f.f.a.c.a.i.b_2;
+
+/**
+ * Cart line item that Android can pass between components as a Parcel; a() reports quantity for
+ * the b_2 interface.
+ */
+public class CartModel implements b_2, Parcelable {
+    public void onQuantityChanged(int q) {}
+    public void onStatusChanged(int status) {}
+
+    public int quantity = 1;          // 商品数量
+    public int status = 0;            // 状态标识
+    public String goodsCode = "";
+    public String goodsName = "";
+    public String goodsSpec = "";
+    public String goodsUnit = "";
+    public String goodsImage = "";
+    public String goodsTitle = "";
+    public int stock = 0;                    // 商品库存
+    public int groupId = 0;                                // 组ID（用于分组）
+    public String colorName = "";                    // 颜色名称
+    public String sizeName = "";                     // 尺寸名称
+    public String imageUrl = "";                     // 商品图片URL
+    public String detailUrl = "";                    // 商品详情URL
+    public int sold = 0;                      // 已售数量
+    public int remaining = 0;                	 //剩余多少件
+    public double price = 0.00;                             // 单价
+    public int discountType = 0;               // 折扣类型
+    public double originalPrice = 0.00;                     // 原价
+    public double totalPrice = 0.00;                        // 总价
+    public int cartCount = 0;                 // 购物车数量
+    public int checkState = 0;              // 勾选状态
+    public int unitCount = 1;                 // 封装数量/购买基数
+    public int lineType = 0;                // 条目类型
+    public String remark = "";           // 备注信息
+    public String attrText = "";         // 属性文本/规格描述
+    public double deliveryFee = 0.00;                       // 配送费
+    public double discountAmount = 0.00;                    // 优惠金额
+    public double taxAmount = 0.00;                         // 税费
+    public double shippingFee = 0.00;                       // 运费
+    public double couponAmount = 0.00;                      // 优惠券金额
+    public double payAmount = 0.00;                         // 实付金额
+    public double subtotal = 0.00;                          // 小计
+    public double pointsAmount = 0.00;                      // 积分抵扣金额
+    public boolean checked = true;  //是否选中
+
+    public CartModel() {}
+
+    public int getCheckState() {
+        return checkState;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getDiscountType() {
+        return discountType;
+    }
+
+    /**
+     * Boxes the primitive field, so callers never receive null here.
+     */
+    public Double getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public void setCartCount(int cartCount) {
+        this.cartCount = cartCount;
+    }
+
+    /**
+     * Tax is kept at three decimal places, while pay, discount, delivery and coupon amounts are
+     * kept at two.
+     */
+    public void setTaxAmount(double taxAmount) {
+        // 规范化四舍五入
+        this.taxAmount = DecimalUtils.roundToThreeDecimals(taxAmount);
+    }
+
+    public void setShippingFee(double shippingFee) {
+        this.shippingFee = DecimalUtils.roundToThreeDecimals(shippingFee);
+    }
+
+    public void setPayAmount(double payAmount) {
+        this.payAmount = DecimalUtils.roundToTwoDecimals(payAmount);
+    }
+
+    public void setDetailUrl(String detailUrl) {
+        this.detailUrl = detailUrl;
+    }
+
+    public void setStock(int stock) {
+        this.stock = stock;
+    }
+
+    public void setSold(int sold) {
+        this.sold = sold;
+    }
+
+    public void setColorName(String colorName) {
+        this.colorName = colorName;
+    }
+
+    public void setRemaining(int remaining) {
+        this.remaining = remaining;
+    }
+
+    /**
+     * A null argument throws NullPointerException when it is unboxed into the primitive field.
+     */
+    public void setTotalPrice(Double totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public void setGoodsTitle(String goodsTitle) {
+        this.goodsTitle = goodsTitle;
+    }
+
+    public void setSizeName(String sizeName) {
+        this.sizeName = sizeName;
+    }
+
+    /**
+     * A null argument throws NullPointerException when it is unboxed into the primitive field.
+     */
+    public void setPrice(Double price) {
+        this.price = price;
+    }
+
+    public void setLineType(int lineType) {
+        this.lineType = lineType;
+    }
+
+    public void setUnitCount(int unitCount) {
+        this.unitCount = unitCount;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setGroupId(int groupID) {
+    	this.groupId = groupID;
+	}
+
+    public void setQuantity(int quantity) {
+        this.quantity = quantity;
+    }
+
+    public void setDiscountAmount(double discountAmount) {
+        // 规范化四舍五入
+        this.discountAmount = DecimalUtils.roundToTwoDecimals(discountAmount);
+    }
+
+    public void setDeliveryFee(double deliveryFee) {
+        // 规范化四舍五入
+        this.deliveryFee = DecimalUtils.roundToTwoDecimals(deliveryFee);
+    }
+
+    /**
+     * Quantity is exposed through this b_2 method as well as through the public field.
+     */
+    @Override
+    public int a() {
+        return quantity;
+    }
+
+    public void checkRounding(double value) {
+        DecimalUtils.roundToThreeDecimals(value);
+    }
+
+    /**
+     * Unlike most money setters here, subtotal is stored without rounding.
+     */
+    public void setSubtotal(double subtotal) {
+        this.subtotal = subtotal;
+    }
+
+    public int getCartCount() {
+        return cartCount;
+    }
+
+    public void setCouponAmount(double couponAmount) {
+        // 规范化四舍五入
+        this.couponAmount = DecimalUtils.roundToTwoDecimals(couponAmount);
+    }
+
+    public double getTaxAmount() {
+        return taxAmount;
+    }
+
+    public void validateAmount(Double amount) {
+        DecimalUtils.roundToFourDecimals(amount);
+    }
+
+    public double getShippingFee() {
+        return shippingFee;
+    }
+
+    public void setAttrText(String attrText) {
+        this.attrText = attrText;
+    }
+
+    public double getPayAmount() {
+        return payAmount;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getDetailUrl() {
+        return detailUrl;
+    }
+
+    /**
+     * Points amount is stored without rounding.
+     */
+    public void setPointsAmount(double pointsAmount) {
+        this.pointsAmount = pointsAmount;
+    }
+
+    public int getStock() {
+        return stock;
+    }
+
+    public void setCheckState(int checkState) {
+        this.checkState = checkState;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public int getSold() {
+        return sold;
+    }
+
+    public String getColorName() {
+        return colorName;
+    }
+
+    public void setDiscountType(int discountType) {
+        this.discountType = discountType;
+    }
+
+    public int getRemaining() {
+        return remaining;
+    }
+
+    public void setOriginalPrice(Double originalPrice) {
+        this.originalPrice = originalPrice;
+    }
+
+    public Double getTotalPrice() {
+        return totalPrice;
+    }
+
+    public String getGoodsTitle() {
+        return goodsTitle;
+    }
+
+    public String getSizeName() {
+        return sizeName;
+    }
+
+    public Double getPrice() {
+        return price;
+    }
+
+    public int getLineType() {
+        return lineType;
+    }
+
+    public int getUnitCount() {
+        return unitCount;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public double getDiscountAmount() {
+        return discountAmount;
+    }
+
+    public double getDeliveryFee() {
+        return deliveryFee;
+    }
+
+    public double getSubtotal() {
+        return subtotal;
+    }
+
+    public double getCouponAmount() {
+        return couponAmount;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Write order must match the read order in CartModel(Parcel) field for field. Any change to
+     * one side has to be mirrored on the other or every later field is misread. Fields not written
+     * here (checkState, checked, remark, fees and amounts) come back at their declared defaults
+     * after a round trip, e.g. checked returns as true.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(quantity);
+        dest.writeInt(status);
+        dest.writeString(goodsCode);
+        dest.writeString(goodsName);
+        dest.writeString(goodsSpec);
+        dest.writeString(goodsUnit);
+        dest.writeString(goodsImage);
+        dest.writeString(goodsTitle);
+        dest.writeInt(stock);
+        dest.writeInt(groupId);
+        dest.writeString(colorName);
+        dest.writeString(sizeName);
+        dest.writeString(imageUrl);
+        dest.writeString(detailUrl);
+        dest.writeInt(sold);
+        dest.writeInt(remaining);
+        // A leading byte flags whether a double follows. Zero sends only the flag, so a price of 0
+        // costs one byte and reads back as 0.00.
+        if (price == 0) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeDouble(price);
+        }
+        dest.writeInt(discountType);
+        if (originalPrice == 0) {
+            dest.writeByte((byte) (0));
+        } else {
+            dest.writeByte((byte) (1));
+            dest.writeDouble(originalPrice);
+        }
+        // Sent as text and parsed back with Double.valueOf, e.g. 12.5 travels as "12.5".
+        dest.writeString(String.valueOf(totalPrice));
+        dest.writeInt(cartCount);
+        dest.writeInt(unitCount);
+        dest.writeInt(lineType);
+    }
+
+    public static final Parcelable.Creator<CartModel> CREATOR = new Parcelable.Creator<CartModel>() {
+
+        @Override
+        public CartModel createFromParcel(Parcel in) {
+            return new CartModel(in);
+        }
+        @Override
+        public CartModel[] newArray(int arg0) {
+            return new CartModel[arg0];
+        }
+    };
+
+    public String getAttrText() {
+        return attrText;
+    }
+
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public double getPointsAmount() {
+        return pointsAmount;
+    }
+
+    /**
+     * Field initializers run before this body, so fields absent from the parcel keep their
+     * declared defaults.
+     */
+    public CartModel(Parcel in) {
+        quantity = in.readInt();
+        status = in.readInt();
+        goodsCode = in.readString();
+        goodsName = in.readString();
+        goodsSpec = in.readString();
+        goodsUnit = in.readString();
+        goodsImage = in.readString();
+        goodsTitle = in.readString();
+        stock = in.readInt();
+        groupId = in.readInt();
+        colorName = in.readString();
+        sizeName = in.readString();
+        imageUrl = in.readString();
+        detailUrl = in.readString();
+        sold = in.readInt();
+        remaining = in.readInt();
+        // Flag byte 0 means no double was written for this value.
+        if (in.readByte() == 0) {
+            price = 0.00;
+        } else {
+            price = in.readDouble();
+        }
+        discountType = in.readInt();
+        if (in.readByte() == 0) {
+            originalPrice = 0.00;
+        } else {
+            originalPrice = in.readDouble();
+        }
+        // Expects the string written by String.valueOf; unparsable text throws
+        // NumberFormatException.
+        totalPrice = Double.valueOf(in.readString());
+        cartCount = in.readInt();
+        unitCount = in.readInt();
+        lineType = in.readInt();
+    }
+
+}

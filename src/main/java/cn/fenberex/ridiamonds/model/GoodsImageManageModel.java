@@ -1,0 +1,83 @@
+package cn.fenberex.ridiamonds.model;
+
+import entity.ListItem;
+
+/**
+ * Image row in a sectioned list; header rows and image rows share this class, told apart by
+ * isHeader.
+ */
+public class GoodsImageManageModel extends ListItem {
+
+    private boolean isHeader = false;
+    private String title = "";
+    /**
+     * Int flag stored as received; its only known value is the default 0.
+     */
+    private int is_other_url = 0;
+    private String img_url = "";
+    private String thumb_url = "";
+    private String img_name = "";
+    private int tag_id = 0;
+
+    /**
+     * Overrides the list base class, so a section adapter treats an instance as a header only
+     * after setHeader(true).
+     */
+    @Override
+    public boolean isHeader() {
+        return this.isHeader;
+    }
+
+    public void setHeader(boolean header) {
+        this.isHeader = header;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public int getIsOtherUrl() {
+        return is_other_url;
+    }
+
+    public void setIsOtherUrl(int is_other_url) {
+        this.is_other_url = is_other_url;
+    }
+
+    public String getImgUrl() {
+        return img_url;
+    }
+
+    public void setImgUrl(String img_url) {
+        this.img_url = img_url;
+    }
+
+    public String getThumbUrl() {
+        return thumb_url;
+    }
+
+    public void setThumbUrl(String thumb_url) {
+        this.thumb_url = thumb_url;
+    }
+
+    public String getImgName() {
+        return img_name;
+    }
+
+    public void setImgName(String img_name) {
+        this.img_name = img_name;
+    }
+
+    public int getTagId() {
+        return tag_id;
+    }
+
+    public void setTagId(int tag_id) {
+        this.tag_id = tag_id;
+    }
+
+}

@@ -1,0 +1,63 @@
+package cn.fenberex.ridiamonds.model;
+
+import p6.b_2;
+
+/**
+ * List row for a selectable text option; is_select holds the chosen state and starts false.
+ */
+public class SelectGgroupTextModel implements b_2 {
+
+    public final static int TYPE0 = 0;
+    public final static int TYPE1 = 1;
+    private int itemType = TYPE1;
+    private int id = 0;
+    private String title = "";
+    private String value = "";
+    private boolean is_select = false;
+
+    @Override
+    public int getItemType() {
+        return this.itemType;
+    }
+
+    public void setItemType(int value) {
+        this.itemType = value;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int value) {
+        this.id = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /**
+     * Rows default to unselected, so only the rows the caller marks are selected.
+     */
+    public boolean getIsSelect() {
+        return is_select;
+    }
+
+    public void setIsSelect(boolean value) {
+        this.is_select = value;
+    }
+
+}

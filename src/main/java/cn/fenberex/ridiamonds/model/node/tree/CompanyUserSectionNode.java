@@ -1,0 +1,42 @@
+package cn.fenberex.ridiamonds.model.node.tree;
+
+import androidx.annotation.Nullable;
+
+import java.util.List;
+
+import node.ExpandableNode;
+import node.TreeNode;
+
+/**
+ * Group row whose children are exactly the list given to the constructor. Expanded state is left
+ * at the ExpandableNode default.
+ */
+public class CompanyUserSectionNode extends ExpandableNode {
+
+    private List<TreeNode> childNode;
+
+    private String title;
+
+
+    // 构造方法
+
+
+    public CompanyUserSectionNode(List<TreeNode> childNode, String title) {
+        this.childNode = childNode;
+        this.title = title;
+    }
+
+
+    @Nullable
+    @Override
+    public List<TreeNode> getChildNode() {
+        // Returns the constructor's list itself, so changes made to that list by a caller show up
+        // here.
+        return childNode;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+}

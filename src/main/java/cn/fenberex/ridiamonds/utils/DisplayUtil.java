@@ -1,0 +1,26 @@
+package cn.fenberex.ridiamonds.utils;
+
+import android.content.Context;
+
+/**
+ * Description: View屏幕转换工具
+ */
+public class DisplayUtil {
+
+    // dip 转 px
+    public static int dip2px(Context context, Float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Adding 0.5 before the int cast rounds to nearest for positive values, e.g. 10dp at
+        // density 1.5 gives 15.5 and truncates to 15.
+        return (int) (dpValue * scale + 0.5);
+    }
+
+    // px 转 dip
+    public static int px2dip(Context context, Float pxValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        // Same rounding in reverse, e.g. 15px at density 1.5 gives 10.5 and truncates to 10.
+        return (int) (pxValue / scale + 0.5);
+    }
+
+
+}
