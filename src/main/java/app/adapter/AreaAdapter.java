@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class AreaAdapter extends f.f.a.c.a.a<BaseInfo, BaseViewHolder> {
+public class AreaAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<BaseInfo, BaseViewHolder> {
     WeakReference<Context> context;
 
     @Override

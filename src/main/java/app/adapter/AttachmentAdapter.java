@@ -16,7 +16,7 @@ import f.e.a.c_2;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class AttachmentAdapter extends f.f.a.c.a.f_2<AttachmentItem, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<AttachmentItem, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public WeakReference<Context> context;
 
     /**

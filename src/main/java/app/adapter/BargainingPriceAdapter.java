@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * 砍价商品 适配
  */
-public class BargainingPriceAdapter extends f.f.a.c.a.a<SupplierItem, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<SupplierItem, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     /**
      * The context is held weakly so the adapter does not keep an activity alive; get() may return
      * null once it is gone.

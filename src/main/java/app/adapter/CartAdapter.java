@@ -18,7 +18,7 @@ import app.common.constant.AppConfig;
 import app.util.DecimalUtils;
 import f.e.a.c_2;
 import f.e.a.j_2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Cart adapter: type 3 rows have editable quantity and weight, type 4 rows show them read-only;
  * both may show an editable order price.
  */
-public class CartAdapter extends a<CartModel, BaseViewHolder> {
+public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHolder> {
 
     public WeakReference<Context> mContextWeakReference;
     /**

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * List adapter for category rows; view type 0 uses the empty-state layout and type 1 the normal
  * row, and only type 1 is bound.
  */
-public class CateAdapter extends f.f.a.c.a.a< ArticleInfo, BaseViewHolder > {
+public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< ArticleInfo, BaseViewHolder > {
     public WeakReference< Context > contextRef;
 
     public CateAdapter(Context ctx, ArrayList<ArticleInfo> data ) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Company goods price rows; only view type 1 is registered and bound.
  */
-public class CompanyGoodsPriceAdapter extends f.f.a.c.a.a< NoticeItem, BaseViewHolder > implements f.f.a.c.a.l.e_2 {
+public class CompanyGoodsPriceAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< NoticeItem, BaseViewHolder > implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     public CompanyGoodsPriceAdapter(Context ctx, ArrayList<NoticeItem> data ) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Binds company rows under a header type: 0 shows a group title, 1 a company row with avatar and
  * two selection icons.
  */
-public class CompanyGroupAdapter extends f.f.a.c.a.a<ProfileItem, BaseViewHolder> {
+public class CompanyGroupAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ProfileItem, BaseViewHolder> {
 
     public WeakReference<Context> contextRef;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Company price rows whose name field depends on the app language.
  */
-public class CompanyPriceAdapter extends f.f.a.c.a.a< ProfileItem, BaseViewHolder >  implements f.f.a.c.a.l.e_2 {
+public class CompanyPriceAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< ProfileItem, BaseViewHolder >  implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public CompanyPriceAdapter(Context ctx, ArrayList<ProfileItem> data ) {
         super(data);

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Per-user indicator row with three money columns, a target status and an avatar.
  */
-public class CompanyUserIndicatorAdapter extends f.f.a.c.a.a< PriceItem, BaseViewHolder > implements f.f.a.c.a.l.e_2 {
+public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< PriceItem, BaseViewHolder > implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public WeakReference< Context > contextRef;
     public CompanyUserIndicatorAdapter( Context ctx, ArrayList<PriceItem> data  ){

@@ -8,8 +8,8 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.GoodsInfo;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Coupon list: type 1 uses one layout, and type 2 uses another that also fills a state label.
  */
-public class CouponAdapter extends a<GoodsInfo, BaseViewHolder>  implements e_2 {
+public class CouponAdapter extends BaseMultiItemQuickAdapter<GoodsInfo, BaseViewHolder>  implements LoadMoreModule {
 
     public CouponAdapter(Context context, ArrayList<GoodsInfo> sendEntityList) {
         super(sendEntityList);

@@ -12,8 +12,8 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Coupon list adapter with a single view type; the context is not retained.
  */
-public class CustomerCouponAdapter extends a<CouponItem, BaseViewHolder> implements e_2 {
+public class CustomerCouponAdapter extends BaseMultiItemQuickAdapter<CouponItem, BaseViewHolder> implements LoadMoreModule {
     public CustomerCouponAdapter(@Nullable Context context, @Nullable ArrayList<CouponItem> data) {
         super(data);
         new WeakReference<>(context);

@@ -12,7 +12,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * Emoji grid adapter that sets a drawable resource id directly with no image loader; the context
  * is not retained.
  */
-public class EmojiAdapter extends a<EmojiItem, BaseViewHolder> {
+public class EmojiAdapter extends BaseMultiItemQuickAdapter<EmojiItem, BaseViewHolder> {
     public EmojiAdapter(@Nullable Context context, @Nullable ArrayList<EmojiItem> data) {
         super(data);
         new WeakReference<>(context);

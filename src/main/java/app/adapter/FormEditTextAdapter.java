@@ -14,8 +14,8 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.DraggableModule;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Adapter of editable currency-rate fields that reports edits through ValueChangeListener by
  * position.
  */
-public class FormEditTextAdapter extends a<FormItem, BaseViewHolder> implements d_2 {
+public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, BaseViewHolder> implements DraggableModule {
     public ValueChangeListener valueListener;
     public int inputMode=0;
     public int focusedPosition = -1;

@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import f.e.a.c_2;
 import f.e.a.j_2;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Goods list with two layouts: type 1 is the audit/management row and type 3 is a compact row with
  * price.
  */
-public class GoodsAuditAdapter extends a<OrderInfo, BaseViewHolder> implements e_2 {
+public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, BaseViewHolder> implements LoadMoreModule {
 
 
     public WeakReference<Context> contextRef;

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Both types 1 and 2 inflate the same layout, but only type 1 is bound, so type 2 rows keep the
  * layout's default text.
  */
-public class GoodsDemandAdapter extends f.f.a.c.a.a< ContactInfo, BaseViewHolder > implements f.f.a.c.a.l.e_2 {
+public class GoodsDemandAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< ContactInfo, BaseViewHolder > implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     public GoodsDemandAdapter(Context ctx, ArrayList<ContactInfo> data) {

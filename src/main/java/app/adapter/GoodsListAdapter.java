@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Binds product cards; type 0 is an empty placeholder, type 1 a text card and type 3 a card with a
  * goods image. Type 2 is not registered.
  */
-public class GoodsListAdapter extends f.f.a.c.a.a<ProductDetail, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ProductDetail, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public WeakReference<Context> contextRef;
 

@@ -20,7 +20,7 @@ import f.e.a.c_2;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class GoodsLogAdapter extends f.f.a.c.a.a<GoodsLogItem, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GoodsLogItem, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public WeakReference<Context> context;
 
     public GoodsLogAdapter(Context context, ArrayList<GoodsLogItem> data) {

@@ -16,7 +16,7 @@ import f.e.a.c_2;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class GoodsSpecAdapter extends f.f.a.c.a.a<GoodsSpec, BaseViewHolder> {
+public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GoodsSpec, BaseViewHolder> {
     public WeakReference<Context> context;
 
     public GoodsSpecAdapter(Context context, ArrayList<GoodsSpec> data) {

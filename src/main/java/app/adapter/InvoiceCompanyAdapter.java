@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Binds invoice company rows; only view type 1 is registered, and each row's default flag picks
  * the radio image and shows or hides the default label.
  */
-public class InvoiceCompanyAdapter extends f.f.a.c.a.a<InvoiceSettings, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class InvoiceCompanyAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<InvoiceSettings, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     /**

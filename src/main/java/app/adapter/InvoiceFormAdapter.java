@@ -19,7 +19,7 @@ import f.e.a.c_2;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class InvoiceFormAdapter extends f.f.a.c.a.a<ItemInfo, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ItemInfo, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     /**
      * Held weakly; the image loads below call get() without a null check.
      */

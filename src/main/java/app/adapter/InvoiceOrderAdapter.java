@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Binds order bills under three view types: 0 is a header showing the add time, 1 and 2 share one
  * row layout.
  */
-public class InvoiceOrderAdapter extends f.f.a.c.a.a<OrderBill, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class InvoiceOrderAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<OrderBill, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     ClickableSpan clkReg = new ClickableSpan() {

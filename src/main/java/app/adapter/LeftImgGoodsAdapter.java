@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Goods rows with the thumbnail on the left; only type 1 is bound.
  */
-public class LeftImgGoodsAdapter extends f.f.a.c.a.a< OrderInfo, BaseViewHolder > {
+public class LeftImgGoodsAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< OrderInfo, BaseViewHolder > {
 
     public WeakReference< Context > contextRef;
 

@@ -15,8 +15,8 @@ import cn.fenberex.ridiamonds.View.AlignTextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import f.e.a.c_2;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Binds message rows of several layouts, picked by the item view type registered in the
  * constructor; each type reads different Style fields as its texts, colours and image URLs.
  */
-public class MessageAdapter extends a<Style , BaseViewHolder> implements e_2 {
+public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHolder> implements LoadMoreModule {
 
 
     /**

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class MessageAdapter2 extends f.f.a.c.a.a<Record, BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<Record, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public ArrayList<EmojiItem> emojiList = EmojiLoader.getEmojiList();
     /**
      * The context is held weakly, and every use calls get() again at that moment.

@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import f.e.a.c_2;
 import f.e.a.j_2;
 import f.e.a.t.h_2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 /**
  * Lists conversations for view type 1 only; items of any other type stay unbound.
  */
-public class MessageListAdapter extends a<Picture, BaseViewHolder> {
+public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseViewHolder> {
 
     public WeakReference<Context> contextRef;
     public ArrayList<EmojiItem> emojis = new ArrayList<>();

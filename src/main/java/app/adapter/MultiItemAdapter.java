@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Node adapter with a header delegate for type 0 and an item delegate for type 1.
  */
-public class MultiItemAdapter extends f.f.a.c.a.b_2 {
+public class MultiItemAdapter extends com.chad.library.adapter.base.BaseNodeAdapter {
 
     public WeakReference< Context > contextRef;
 
@@ -31,10 +31,10 @@ public class MultiItemAdapter extends f.f.a.c.a.b_2 {
 
     // Item type 0 for group headers, 1 for group items, -1 otherwise
     @Override
-    public int m0(List<? extends f.f.a.c.a.i.d.b_2> data, int position) {
+    public int m0(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
         // Any node that is neither a NamedGroup nor a GroupItem gets type -1, which has no
         // delegate.
-        f.f.a.c.a.i.d.b_2  multiItem = data.get(position);
+        com.chad.library.adapter.base.entity.node.BaseNode  multiItem = data.get(position);
         if (multiItem instanceof NamedGroup) {
             return 0;
         } else if (multiItem instanceof GroupItem) {

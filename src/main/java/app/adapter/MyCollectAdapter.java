@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Collected goods list; only view type 1 is registered.
  */
-public class MyCollectAdapter extends f.f.a.c.a.a<SectionItem,BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class MyCollectAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<SectionItem,BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
     public WeakReference< Context> contextRef;
 

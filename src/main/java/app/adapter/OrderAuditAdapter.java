@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Audit log rows; types 1 and 5 use different layouts but are bound identically.
  */
-public class OrderAuditAdapter extends f.f.a.c.a.a<ItemInfo,BaseViewHolder> implements f.f.a.c.a.l.e_2 {
+public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<ItemInfo,BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
 
 
     public WeakReference<  Context > contextRef;

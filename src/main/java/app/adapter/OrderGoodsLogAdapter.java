@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Order goods log rows with an optional courier line.
  */
-public class OrderGoodsLogAdapter extends f.f.a.c.a.a< NoticeInfo, BaseViewHolder > {
+public class OrderGoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< NoticeInfo, BaseViewHolder > {
 
     public WeakReference<  Context > contextRef;
 

@@ -15,8 +15,8 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Installment list adapter; type 1 rows add a hint or button toggle on top of the shared detail
  * fields.
  */
-public class OrderInstallmentAdapter extends a<BannerItem, BaseViewHolder> implements e_2 {
+public class OrderInstallmentAdapter extends BaseMultiItemQuickAdapter<BannerItem, BaseViewHolder> implements LoadMoreModule {
     /**
      * The context is not retained; the WeakReference created below is discarded immediately.
      */

@@ -19,8 +19,8 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import f.e.a.c_2;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
  * Multi-type list adapter for invoicing rows; view type 1 is a selectable row with a checkbox,
  * view type 2 is the same row without one.
  */
-public class OrderInvoicingAdapter extends a<DetailItem, BaseViewHolder> implements e_2 {
+public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem, BaseViewHolder> implements LoadMoreModule {
     public WeakReference<Context> contextRef;
 
     /**

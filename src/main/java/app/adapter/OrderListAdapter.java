@@ -20,8 +20,8 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import f.e.a.c_2;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Order list adapter. Each row toggles action buttons from item flags and may cover itself with an
  * overlay when it cannot be selected.
  */
-public class OrderListAdapter extends a<SettingsItem, BaseViewHolder> implements e_2 {
+public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, BaseViewHolder> implements LoadMoreModule {
     public OrderListAdapter(@Nullable Context context, @Nullable ArrayList<SettingsItem> data) {
         super(data);
         ClickableSpan clickableSpan = new ClickableSpan() {

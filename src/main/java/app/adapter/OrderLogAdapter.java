@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Log rows that reuse the goods log layout but bind only the two text fields.
  */
-public class OrderLogAdapter extends f.f.a.c.a.a< LinkItem, BaseViewHolder > {
+public class OrderLogAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< LinkItem, BaseViewHolder > {
 
     public OrderLogAdapter(Context ctx, ArrayList<LinkItem> data ) {
         super(data);

@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.CurrencyItem;
 import app.util.DecimalUtils;
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * List of currency rows whose fee and amount are shown with their symbol and two decimals; the m
  * argument is not used here.
  */
-public class OrderSaleAdapter extends a<CurrencyItem, BaseViewHolder> implements e_2 {
+public class OrderSaleAdapter extends BaseMultiItemQuickAdapter<CurrencyItem, BaseViewHolder> implements LoadMoreModule {
 
     public OrderSaleAdapter(Context context, ArrayList<CurrencyItem> data, int m) {
         super(data);

@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 /**
  * Payment-log timeline adapter; type 1 is a step row and type 2 is a section header.
  */
-public class PayLogAdapter extends a<FilterItem, BaseViewHolder> {
+public class PayLogAdapter extends BaseMultiItemQuickAdapter<FilterItem, BaseViewHolder> {
     public WeakReference<Context> contextRef;
 
     public PayLogAdapter(@Nullable Context context, @Nullable ArrayList<FilterItem> data) {

@@ -11,7 +11,7 @@ import app.common.model.TitleItem;
 import app.util.GlideUrlUtils;
 import f.e.a.c_2;
 import f.e.a.t.h_2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Grid of selectable portrait images loaded from each item's text.
  */
-public class PortraitAdapter extends a<TitleItem, BaseViewHolder> {
+public class PortraitAdapter extends BaseMultiItemQuickAdapter<TitleItem, BaseViewHolder> {
 
     public WeakReference<Context> mContextWeakReference;
 

@@ -8,7 +8,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Binds attribute title/value rows; only view type 3 is registered and bound.
  */
-public class ProportionTextAdapter extends a<GoodsAttribute, BaseViewHolder> {
+public class ProportionTextAdapter extends BaseMultiItemQuickAdapter<GoodsAttribute, BaseViewHolder> {
 
     public ProportionTextAdapter(Context context, ArrayList<GoodsAttribute> attrs) {
         super(attrs);

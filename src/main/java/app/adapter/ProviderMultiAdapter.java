@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Provider-based adapter that picks a view type from the item's class: groups are 0, leaves are 1.
  */
-public class ProviderMultiAdapter extends f.f.a.c.a.b_2 {
+public class ProviderMultiAdapter extends com.chad.library.adapter.base.BaseNodeAdapter {
 
     public WeakReference<Context> contextRef;
 
@@ -30,9 +30,9 @@ public class ProviderMultiAdapter extends f.f.a.c.a.b_2 {
      * Any item that is neither a group nor a leaf gets -1, which has no provider registered.
      */
     @Override
-    public int m0(List<? extends f.f.a.c.a.i.d.b_2> data,
+    public int m0(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data,
                               int position) {
-        f.f.a.c.a.i.d.b_2 item = data.get(position);
+        com.chad.library.adapter.base.entity.node.BaseNode item = data.get(position);
         if (item instanceof NamedGroup) {
             return 0;
         } else if (item instanceof NamedLeaf) {

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class RateItemAdapter extends f.f.a.c.a.a<FormItem, BaseViewHolder> {
+public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<FormItem, BaseViewHolder> {
     WeakReference<Context> context;
 
     public RateItemAdapter(Context context, ArrayList<FormItem> data) {

@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class ScreeningGroupAdapter extends f.f.a.c.a.a<GroupItem, BaseViewHolder> {
+public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GroupItem, BaseViewHolder> {
     /**
      * This field is shadowed by the local list in p() and is never read there.
      */
@@ -57,9 +57,9 @@ public class ScreeningGroupAdapter extends f.f.a.c.a.a<GroupItem, BaseViewHolder
             // Z() is set to false while the listener is attached and to true before the adapter is
             // set on the list.
             valueAdapter.Z(false);
-            valueAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+            valueAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+                public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     try{
                         // Reads from the group's own list, so the position must index the same
                         // list the child adapter shows.

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * 属性值 适配
  */
-public class ScreeningValueAdapter extends f.f.a.c.a.a<FilterItem2, BaseViewHolder> {
+public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<FilterItem2, BaseViewHolder> {
     public WeakReference<Context> context;
 
     public ScreeningValueAdapter(Context context, ArrayList<FilterItem2> data) {

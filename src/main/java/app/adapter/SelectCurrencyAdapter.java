@@ -17,7 +17,7 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import f.e.a.c_2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Currency picker adapter; both view types bind identically and differ only in layout.
  */
-public class SelectCurrencyAdapter extends a<AccountItem, BaseViewHolder> {
+public class SelectCurrencyAdapter extends BaseMultiItemQuickAdapter<AccountItem, BaseViewHolder> {
     public WeakReference<Context> contextRef;
 
     /**

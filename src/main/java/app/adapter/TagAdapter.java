@@ -8,7 +8,7 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.SelectableItem;
-import f.f.a.c.a.f_2;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * Adapter that draws each SelectableItem as a tag; the constructor hands the base class both a tag
  * layout and a selected layout.
  */
-public class TagAdapter extends f_2<SelectableItem,BaseViewHolder> {
+public class TagAdapter extends BaseSectionQuickAdapter<SelectableItem,BaseViewHolder> {
 
     public TagAdapter(Context context, int tagLayout, int selectedLayout, List<SelectableItem> showLs) {
         super(selectedLayout, tagLayout, showLs);

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class TextItemAdapter extends f.f.a.c.a.a<GoodsAttribute, BaseViewHolder> {
+public class TextItemAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GoodsAttribute, BaseViewHolder> {
     WeakReference<Context> context;
 
     public TextItemAdapter(Context context, ArrayList<GoodsAttribute> data) {

@@ -11,7 +11,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Two-row list: header rows with type 0 and selectable string rows with type 1, which differ only
  * in text size.
  */
-public class TitleSelectAdapter extends a<SelectItem, BaseViewHolder> {
+public class TitleSelectAdapter extends BaseMultiItemQuickAdapter<SelectItem, BaseViewHolder> {
 
     public TitleSelectAdapter(Context context, ArrayList<SelectItem> arrayList) {
         super(arrayList);

@@ -11,8 +11,8 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.f.a.c.a.a;
-import f.f.a.c.a.l.e_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Trading log rows; only view type 1 is registered and bound.
  */
-public class TradingLogAdapter extends a<TradingLogItem, BaseViewHolder> implements e_2 {
+public class TradingLogAdapter extends BaseMultiItemQuickAdapter<TradingLogItem, BaseViewHolder> implements LoadMoreModule {
 
     public TradingLogAdapter(Context context, ArrayList<TradingLogItem> list) {
         super(list);

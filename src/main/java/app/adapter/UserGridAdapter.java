@@ -10,7 +10,7 @@ import cn.fenberex.ridiamonds.R;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.MenuItem2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Grid adapter mixing type 1 menu buttons and type 2 section headers.
  */
-public class UserGridAdapter extends a<MenuItem2, BaseViewHolder> {
+public class UserGridAdapter extends BaseMultiItemQuickAdapter<MenuItem2, BaseViewHolder> {
 
     public UserGridAdapter(Context context, ArrayList<MenuItem2> data) {
         super(data);

@@ -16,7 +16,7 @@ import app.util.GlideUrlUtils;
 import f.e.a.c_2;
 import f.e.a.j_2;
 import f.e.a.t.h_2;
-import f.f.a.c.a.a;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * User list with type 0 group headers, type 1 plain user rows and type 2 selectable rows with a
  * checkbox.
  */
-public class UserInfoAdapter extends a<Block, BaseViewHolder> {
+public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHolder> {
 
     public WeakReference<Context> mContextWeakReference;
 

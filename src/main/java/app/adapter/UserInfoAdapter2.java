@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Type 0 rows are group headers and type 1 rows are user entries.
  */
-public class UserInfoAdapter2 extends f.f.a.c.a.a< ContactItem, BaseViewHolder > {
+public class UserInfoAdapter2 extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< ContactItem, BaseViewHolder > {
 
     public WeakReference< Context > contextRef;
 

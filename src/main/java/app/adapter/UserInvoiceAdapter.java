@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Invoice profile list with the default profile marked by a label and a selected radio icon.
  */
-public class UserInvoiceAdapter extends f.f.a.c.a.a< InvoiceProfile, BaseViewHolder > {
+public class UserInvoiceAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter< InvoiceProfile, BaseViewHolder > {
 
     public WeakReference< Context> contextRef;
 

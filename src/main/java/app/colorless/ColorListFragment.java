@@ -66,10 +66,10 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public int cateId = AppConfig.STATUS_PENDING;
     public int topCateId = AppConfig.STATUS_PENDING;
     public String colorName = "彩色钻石";
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public StatusReceiver receiver;
     public IntentFilter intentFilter;
-    public WeakReference<b.b.k.c_2> activityRef;
+    public WeakReference<androidx.appcompat.app.AppCompatActivity> activityRef;
 
     public CateAdapter categoryAdapter;
     public GoodsListAdapter goodsAdapter;
@@ -152,8 +152,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public final void prepareLayout() {
     }
 
-    public void setActivity(b.b.k.c_2 activity){
-        activityRef = new WeakReference<b.b.k.c_2>(activity);
+    public void setActivity(androidx.appcompat.app.AppCompatActivity activity){
+        activityRef = new WeakReference<androidx.appcompat.app.AppCompatActivity>(activity);
     }
 
     // 刷新列表
@@ -944,9 +944,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // 分类侧边栏适配器
         categoryAdapter = new CateAdapter(rootView.getContext(), Application.getInstance().messageQueue);
         categoryRecycler.setAdapter(categoryAdapter);
-        categoryAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        categoryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.I().p()) {
                         ArticleInfo itemMessageModel = Application.getInstance().messageQueue.get(position);
@@ -1061,9 +1061,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().priceListA);
         goodsAdapter.Z(false);
         goodsRecycler.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.I().p()) {
                         if (Application.getInstance().priceListA.size() > 0) {
@@ -1121,9 +1121,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
         goodsAdapter.e(R.id.gl_yuding_text);//添加预订点击
         goodsAdapter.e(R.id.gl_xianhuo_text);//添加现货点击
-        goodsAdapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
                 switch (view.getId()) {
                     case R.id.gl_yuding_text://预订点击
@@ -1159,7 +1159,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      */
     public final void setupLoadMore() {
         try {
-            goodsAdapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+            goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void a() {
                     reloadGoodsFromTask();
@@ -1519,7 +1519,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
     public final void registerReceiver() {
         // The receiver is registered each time the view is created and unregistered in onDestroy.
-        localBroadcastManager = b.s.a.a.b(this.rootView.getContext());
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this.rootView.getContext());
         receiver = new StatusReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_ON");

@@ -486,9 +486,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         cateAdapter = new CateAdapter(rootView.getContext(), Application.getInstance().cateList);
         cateAdapter.Z(true);
         cateRecycler.setAdapter(cateAdapter);
-        cateAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        cateAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // Taps are ignored while the goods adapter reports this state, so the filters
                     // are not changed while a load is in flight.
@@ -610,9 +610,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().goodsList);
         goodsAdapter.Z(true);
         goodsRecycler.setAdapter(goodsAdapter);
-        goodsAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     if (goodsAdapter.I().p() || Application.getInstance().goodsList.size() <= 0) {
                         return;
@@ -655,9 +655,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         });
         goodsAdapter.e(R.id.gl_yuding_text);
         goodsAdapter.e(R.id.gl_xianhuo_text);
-        goodsAdapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 ProductDetail goodsInfo = Application.getInstance().goodsList.get(position);
                 if (view.getId() != R.id.gl_yuding_text) {
                     view.getId();
@@ -701,7 +701,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void setupLoadMore() {
-        goodsAdapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+        goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 refreshGoodsList();

@@ -345,9 +345,9 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         this.recyclerView.setAdapter(this.adapter);
         // A position inside the item list is assumed. This list holds only menu items, not the
         // header or footer.
-        this.adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View convertView, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View convertView, int position) {
                 try{
                     // A missing user id logs out fully and opens login before any menu target is
                     // resolved.
@@ -1214,8 +1214,8 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
     /**
      * 绑定Activity
      */
-    public void bindActivity(b.b.k.c_2 activity) {
-        WeakReference<b.b.k.c_2> activityWeakReference = new WeakReference<>(activity);
+    public void bindActivity(androidx.appcompat.app.AppCompatActivity activity) {
+        WeakReference<androidx.appcompat.app.AppCompatActivity> activityWeakReference = new WeakReference<>(activity);
     }
 
 

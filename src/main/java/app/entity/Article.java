@@ -1,9 +1,9 @@
 package app.entity;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 //  Entity:文章
-public class Article implements b_2 {
+public class Article implements MultiItemEntity {
     public Long id;
 
     public int type = 1;

@@ -1,9 +1,9 @@
 package app.entity;
 
-import f.f.a.c.a.i.a;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 //  Entity:评论
-public class Comment extends a {
+public class Comment extends JSectionEntity {
     public Long id;
 
     public boolean read = false;

@@ -1,9 +1,9 @@
 package app.entity;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 //  Entity:图片
-public class Picture implements b_2 {
+public class Picture implements MultiItemEntity {
     public Long id;
 
     public int type = 1;

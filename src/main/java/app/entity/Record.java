@@ -1,9 +1,9 @@
 package app.entity;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 //  Entity:记录
-public class Record implements b_2 {
+public class Record implements MultiItemEntity {
     public Long id;
 
     /**

@@ -1,11 +1,11 @@
 package app.entity;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 
 //  Entity:样式
-public class Style implements b_2 {
+public class Style implements MultiItemEntity {
     public Long id;
 
     public int fontSize = 0;

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import b.q.v;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.fenberex.ridiamonds.R;
 
@@ -24,7 +24,7 @@ public class VipOneFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Scoped to this fragment, so each fragment instance gets its own VipViewModel rather than
         // one shared with its activity.
-        VipViewModel viewModel = new v(this).a(VipViewModel.class);
+        VipViewModel viewModel = new ViewModelProvider(this).a(VipViewModel.class);
     }
 
 }

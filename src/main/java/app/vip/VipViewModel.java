@@ -1,9 +1,9 @@
 package app.vip;
 
-import b.q.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds no state; it only gives the VIP fragments a common ViewModel type.
  */
-public class VipViewModel extends u {
+public class VipViewModel extends ViewModel {
 }

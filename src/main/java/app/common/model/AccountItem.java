@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; balance is kept as a String and starts as "0", not "".
  */
-public class AccountItem implements b_2 {
+public class AccountItem implements MultiItemEntity {
   public int viewType;
   public String title, balance, subtitle, code;
 

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Article row. type drives a(), and visible defaults to false, unlike SelectableItem.
  */
-public class ArticleInfo implements b_2 {
+public class ArticleInfo implements MultiItemEntity {
     public int type = 1;
     public int position = 0;
     public String title = "";

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; strings start as "", position and count at 0, price at
  * 0.0.
  */
-public class BannerItem implements b_2 {
+public class BannerItem implements MultiItemEntity {
   public int viewType, count, position;
   public Double price;
   public String title, note, subtitle, imageUrl;

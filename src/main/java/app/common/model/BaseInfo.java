@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Banner-style item. Its type for b_2 is taken from status.
  */
-public class BaseInfo implements b_2 {
+public class BaseInfo implements MultiItemEntity {
     /**
      * Default status is 1. a() returns it as the item's type.
      */

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Contact row. type defaults to 1 and drives a().
  */
-public class ContactInfo implements b_2 {
+public class ContactInfo implements MultiItemEntity {
     public int type = 1;
     public int level = 0;
     public String phone = "";

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; all contact strings start as "" and rank at 0.
  */
-public class ContactItem implements b_2 {
+public class ContactItem implements MultiItemEntity {
   public int viewType;
   public String name;
 

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Minimal counter item. Only count and type are stored.
  */
-public class CountInfo implements b_2 {
+public class CountInfo implements MultiItemEntity {
     public int type = 1;
     public int count = 0;
 

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; discount is a String and starts as "0", while the other
  * strings start as "".
  */
-public class CouponItem implements b_2 {
+public class CouponItem implements MultiItemEntity {
   public int viewType;
   public String code, discount;
   public String expiry, terms, title;

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; amount, rate and fee start at 0.0 and symbol at "$".
  */
-public class CurrencyItem implements b_2 {
+public class CurrencyItem implements MultiItemEntity {
   public int viewType;
   public double amount, rate, fee;
   public String code, hint, label, symbol;

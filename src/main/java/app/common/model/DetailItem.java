@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; most fields start non-null, but a setter given null stores
  * it, so the Double getters can then return null.
  */
-public class DetailItem implements b_2 {
+public class DetailItem implements MultiItemEntity {
   public int viewType;
   public String detail;
   public int count;

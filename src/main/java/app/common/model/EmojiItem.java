@@ -4,7 +4,7 @@ package app.common.model;
  * Row built from a label and a count. There is no setType, so a() returns 1 unless the public
  * field is assigned.
  */
-public class EmojiItem implements f.f.a.c.a.i.b_2 {
+public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String label = "";
     public int count = 0;

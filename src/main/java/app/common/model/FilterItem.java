@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; order starts at 1 while rank, tier, count, minValue and
  * maxValue start at 0.
  */
-public class FilterItem implements b_2 {
+public class FilterItem implements MultiItemEntity {
   public int viewType;
 
   public void setLabel(String label) {

@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * Filter option row. Strings start as "" and type as 1; a() returns type, which setType changes.
  */
-public class FilterItem2 implements f.f.a.c.a.i.b_2 {
+public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String subtitle = "";
     /**

@@ -4,7 +4,7 @@ package app.common.model;
  * List row with a price. currency defaults to "$", price to "0.00" and step to "1", all kept as
  * strings, so callers parse them.
  */
-public class FormItem implements f.f.a.c.a.i.b_2 {
+public class FormItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int sort = 0;
     public String title = "";

@@ -4,7 +4,7 @@ package app.common.model;
  * Attribute option. selected and enabled start false and are set separately. textColor starts as
  * "#999999".
  */
-public class GoodsAttribute implements f.f.a.c.a.i.b_2 {
+public class GoodsAttribute implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String title = "";
     public String subtitle = "";

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Commission rates read from JSON. All three rates start at 0, and a() returns type.
  */
-public class GoodsCommission implements f.f.a.c.a.i.b_2 {
+public class GoodsCommission implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public double commissionRate = 0;
     public double minRate = 0;

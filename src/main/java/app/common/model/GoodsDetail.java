@@ -8,7 +8,7 @@ import org.json.JSONArray;
  * Order record. Strings start as "", and the three JSONArray fields and items start empty, so a
  * fresh object holds no nulls. Setters store whatever they are given, null included.
  */
-public class GoodsDetail implements f.f.a.c.a.i.b_2 {
+public class GoodsDetail implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int amount = 0;
     public int pageCount = 0;

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Goods row. price is kept as text so it is shown exactly as received.
  */
-public class GoodsInfo implements b_2 {
+public class GoodsInfo implements MultiItemEntity {
     public int type = 1;
     public String title = "";
     public String subtitle = "";

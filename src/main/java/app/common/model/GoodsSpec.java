@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * Spec row. rate is a boxed Double that starts at 0.0.
  */
-public class GoodsSpec implements f.f.a.c.a.i.b_2 {
+public class GoodsSpec implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int count = 0;
     public Double rate = 0.0;

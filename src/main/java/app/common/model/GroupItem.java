@@ -2,13 +2,13 @@ package app.common.model;
 
 import java.util.ArrayList;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType and holds a list of FilterItem2; groups start expanded at
  * level 0.
  */
-public class GroupItem implements b_2 {
+public class GroupItem implements MultiItemEntity {
   public int viewType,size;
   public ArrayList<FilterItem2> items;
 

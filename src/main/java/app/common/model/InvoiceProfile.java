@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Saved invoice profile; unlike InvoiceSettings it carries a name and no user address id.
  */
-public class InvoiceProfile implements f.f.a.c.a.i.b_2 {
+public class InvoiceProfile implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     public int type = 1;
 

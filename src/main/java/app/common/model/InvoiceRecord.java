@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * Issued invoice record; most of the JSON it reads is checked but not kept.
  */
-public class InvoiceRecord implements f.f.a.c.a.i.b_2 {
+public class InvoiceRecord implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     public int type = 1;
     public String email = "";

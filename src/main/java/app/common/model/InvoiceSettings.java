@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * List row whose view type comes from a(); the field defaults used when a key fails to parse stay
  * as set before the failure.
  */
-public class InvoiceSettings implements f.f.a.c.a.i.b_2 {
+public class InvoiceSettings implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     /**
      * Returned by a() as the adapter view type; nothing in this class changes it.

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Catalog item. type drives a(), while price and currency are stored separately.
  */
-public class ItemInfo implements b_2 {
+public class ItemInfo implements MultiItemEntity {
     public int sold = 0;
     public int stock = 0;
     public boolean enabled = false;

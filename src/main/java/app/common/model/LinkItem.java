@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; label and url start as "".
  */
-public class LinkItem implements b_2 {
+public class LinkItem implements MultiItemEntity {
   public String label, url;
   public int viewType;
 

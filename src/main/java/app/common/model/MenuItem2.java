@@ -4,7 +4,7 @@ package app.common.model;
  * Row with count and stock bounds. a() returns type, which defaults to 1 and changes through
  * setType.
  */
-public class MenuItem2 implements f.f.a.c.a.i.b_2 {
+public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int maxStock = 0;
     public String remark = "";

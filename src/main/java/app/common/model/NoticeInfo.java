@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Notice row with the same shape as ArticleInfo plus a summary, and without amount or visibility.
  */
-public class NoticeInfo implements b_2 {
+public class NoticeInfo implements MultiItemEntity {
     public int type = 1;
     public int position = 0;
     public String title = "";

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; all four strings start as "" and score at 0.0.
  */
-public class NoticeItem implements b_2 {
+public class NoticeItem implements MultiItemEntity {
   public String title,body,footer;
   public String link;
   public double score;

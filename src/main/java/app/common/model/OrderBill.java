@@ -7,7 +7,7 @@ import org.json.JSONObject;
 /**
  * A bill line for the list; the id-style setters at the end accept values without storing them.
  */
-public class OrderBill implements f.f.a.c.a.i.b_2 {
+public class OrderBill implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
 
     public int billId = 0;

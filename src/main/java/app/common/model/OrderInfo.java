@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for paging and ranking data. Only type drives a().
  */
-public class OrderInfo implements b_2 {
+public class OrderInfo implements MultiItemEntity {
     /**
      * Default type is 1. a() returns it.
      */

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; amounts are ints, price is a Double, and code has no
  * default, so getCode returns null until set.
  */
-public class OrderItem implements b_2 {
+public class OrderItem implements MultiItemEntity {
   public int stock, total, tax, shipping,
       discount, quantity, viewType, rank, weight;
   public Double price;

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; prices and taxRate start at 0.0, decimals at 0, symbol at
  * "$".
  */
-public class PriceItem implements b_2 {
+public class PriceItem implements MultiItemEntity {
   public int viewType;
   public double taxRate, maxPrice, minPrice;
   public String code, label, symbol;

@@ -1,13 +1,13 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 
 /**
  * Product detail holder. Unlike the other models, a() returns stock.
  */
-public class ProductDetail implements b_2 {
+public class ProductDetail implements MultiItemEntity {
     public String id = "";
     public String name = "";
     public String brand = "";

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; strings start as "", flags start false and amount starts
  * at 0.0.
  */
-public class ProfileItem implements b_2 {
+public class ProfileItem implements MultiItemEntity {
   public int position, viewType;
   public String hint, subtitle, title, code, detail, note;
   public boolean enabled,visible;

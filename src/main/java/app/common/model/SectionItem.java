@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; every field starts non-null, so getters return "" or 0
  * until a setter stores something else, including null.
  */
-public class SectionItem implements b_2 {
+public class SectionItem implements MultiItemEntity {
   public int position, viewType, maxCount, minCount;
   public String subtitle, title, hint;
 

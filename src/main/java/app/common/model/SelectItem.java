@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * Row with a label and an icon url. a() returns type, which defaults to 1.
  */
-public class SelectItem implements f.f.a.c.a.i.b_2 {
+public class SelectItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String label = "";
     public String iconUrl = "";

@@ -1,11 +1,11 @@
 package app.common.model;
 
-import f.f.a.c.a.i.a;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
  * Item with a selection state. b() reports selected to the base class.
  */
-public class SelectableItem extends a {
+public class SelectableItem extends JSectionEntity {
     public boolean selected;
     public String text = "";
     /**

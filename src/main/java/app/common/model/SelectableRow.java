@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * Checkable row. b() returns checked, which starts false.
  */
-public class SelectableRow extends f.f.a.c.a.i.a {
+public class SelectableRow extends com.chad.library.adapter.base.entity.JSectionEntity {
     public boolean checked;
     public String name = "";
     public int count = 0;

@@ -1,12 +1,12 @@
 package app.common.model;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Model row whose a() reports viewType; boxed Boolean flags let a caller store null, which a
  * getter then returns and which throws if auto-unboxed.
  */
-public class SettingsItem implements b_2 {
+public class SettingsItem implements MultiItemEntity {
   public int total, offset, limit, sort, viewType;
   public int mode, level, step, pageSize, rows, maxLength, rank;
   public double ratio;

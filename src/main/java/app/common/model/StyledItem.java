@@ -4,7 +4,7 @@ package app.common.model;
  * Display item whose name, icon, code, url, description, colour and remark strings all start as
  * "".
  */
-public class StyledItem implements f.f.a.c.a.i.b_2 {
+public class StyledItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String name = "";
     public String icon = "";

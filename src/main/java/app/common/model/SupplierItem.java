@@ -4,7 +4,7 @@ package app.common.model;
  * Supplier row. There is no setType, so a() returns 1 unless the public type field is assigned
  * directly. Strings start as "", and level, sequence and status start as 0.
  */
-public class SupplierItem implements f.f.a.c.a.i.b_2 {
+public class SupplierItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String name = "";
     public String icon = "";

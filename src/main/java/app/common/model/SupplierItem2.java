@@ -4,7 +4,7 @@ package app.common.model;
  * Named row with a code and sortOrder. There is no setType, so type stays 1 unless the public
  * field is assigned.
  */
-public class SupplierItem2 implements f.f.a.c.a.i.b_2 {
+public class SupplierItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public String name = "";
     public String code = "";

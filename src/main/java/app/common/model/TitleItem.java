@@ -3,7 +3,7 @@ package app.common.model;
 /**
  * Header row in the list; only the text and the view type are held.
  */
-public class TitleItem implements f.f.a.c.a.i.b_2 {
+public class TitleItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     public int type = 1;
     public String text = "";

@@ -4,7 +4,7 @@ package app.common.model;
  * Row with the same six tag fields that TagPayload turns into JSON, but without the JSON methods.
  * a() returns type, which defaults to 1.
  */
-public class TradingLogItem implements f.f.a.c.a.i.b_2 {
+public class TradingLogItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int tagId = 0;
     public String titleInfo = "";

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Expandable group row holding an amount with currency and unit.
  */
-public class GroupItem extends f.f.a.c.a.i.d.a {
+public class GroupItem extends com.chad.library.adapter.base.entity.node.BaseExpandNode {
 
-    public List<f.f.a.c.a.i.d.b_2> children;
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> children;
 
     public double amount = 0.0;
 
@@ -23,7 +23,7 @@ public class GroupItem extends f.f.a.c.a.i.d.a {
     /**
      * The title argument is not stored; call setTitle to show one.
      */
-    public GroupItem(List<f.f.a.c.a.i.d.b_2> children, String title) {
+    public GroupItem(List<com.chad.library.adapter.base.entity.node.BaseNode> children, String title) {
         this.children = children;
 
         // starts collapsed
@@ -97,7 +97,7 @@ public class GroupItem extends f.f.a.c.a.i.d.a {
      * reported through a().
      */
     @Override
-    public List<f.f.a.c.a.i.d.b_2> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
         return null;
     }
 }

@@ -5,13 +5,13 @@ import java.util.List;
 /**
  * Group row that hands back its children list so they can be shown under it.
  */
-public class NamedGroup extends f.f.a.c.a.i.d.a {
+public class NamedGroup extends com.chad.library.adapter.base.entity.node.BaseExpandNode {
 
-    public List<f.f.a.c.a.i.d.b_2> children;
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> children;
 
     public String name;
 
-    public NamedGroup(List<f.f.a.c.a.i.d.b_2> children, String name) {
+    public NamedGroup(List<com.chad.library.adapter.base.entity.node.BaseNode> children, String name) {
         this.children = children;
 
         this.name = name;
@@ -22,7 +22,7 @@ public class NamedGroup extends f.f.a.c.a.i.d.a {
      * Returns the same list given to the constructor.
      */
     @Override
-    public List<f.f.a.c.a.i.d.b_2> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
         return children;
     }
 

@@ -5,9 +5,9 @@ import java.util.List;
 /**
  * Row with note and label; title and level setters store nothing.
  */
-public class NamedLeaf extends f.f.a.c.a.i.d.a {
+public class NamedLeaf extends com.chad.library.adapter.base.entity.node.BaseExpandNode {
 
-    public List<f.f.a.c.a.i.d.b_2> children;
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> children;
 
     public String note = "";
     public String label = "";
@@ -23,7 +23,7 @@ public class NamedLeaf extends f.f.a.c.a.i.d.a {
     /**
      * The title argument is ignored.
      */
-    public NamedLeaf(List<f.f.a.c.a.i.d.b_2> children, String title) {
+    public NamedLeaf(List<com.chad.library.adapter.base.entity.node.BaseNode> children, String title) {
         this.children = children;
 
         // starts collapsed
@@ -42,7 +42,7 @@ public class NamedLeaf extends f.f.a.c.a.i.d.a {
      * Reports no children even when a list was given.
      */
     @Override
-    public List<f.f.a.c.a.i.d.b_2> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
         return null;
     }
 

@@ -214,9 +214,9 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
 		listView.setAdapter(adapter); 
 		// Clicks are ignored while results is empty. Clicks from users who are not logged in (user
 		// id 0) go to login instead of opening a message.
-		adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+		adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, final View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, int position) {
             	if(results.size() >0) {
             		try {
 	            		Picture data = results.get(position);

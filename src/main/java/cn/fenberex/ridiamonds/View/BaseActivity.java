@@ -35,7 +35,7 @@ import java.util.Map;
  * Base for activities: applies the saved app language on create, tags every request it sends with
  * requestTag, and cancels those requests on destroy.
  */
-public class BaseActivity  extends b.b.k.c_2 {
+public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
 
     public Object requestTag = new Object();
 

@@ -20,7 +20,7 @@ import cn.fenberex.ridiamonds.Application;
 public class BaseAppCompatActivity extends AppCompatActivity {
 
     /*本地广播接收*/
-    private d2.a_2 LocalBroadcastUtils;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager LocalBroadcastUtils;
     private LocalBroadcastReceiver local_receiver_broadcast;
 
     /** 存储授权.*/
@@ -42,7 +42,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // The receiver is registered at most once per activity; later calls see a non-null helper
         // and do nothing.
         if (LocalBroadcastUtils == null) {
-            LocalBroadcastUtils = d2.a_2.b(this);
+            LocalBroadcastUtils = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
             IntentFilter intentFilter = new IntentFilter();
             // This action must match the action used by both sendLocalBroadcast overloads, or
             // nothing sent here is delivered to this receiver.
@@ -59,15 +59,15 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void initVerifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写的权限
-            int permission = b1.a_2.a(activity,
+            int permission = androidx.core.content.ContextCompat.a(activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             // Both read and write are checked, and the request is made if either one is missing.
-            int permission1 = b1.a_2.a(activity,
+            int permission1 = androidx.core.content.ContextCompat.a(activity,
                     "android.permission.READ_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED ||
                     permission1 != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
-                z0.a_2.p(activity, PERMISSIONS_STORAGE_S, REQUEST_EXTERNAL_STORAGE_S);
+                androidx.core.app.ActivityCompat.p(activity, PERMISSIONS_STORAGE_S, REQUEST_EXTERNAL_STORAGE_S);
             }
         } catch (Exception e) {
 
@@ -96,7 +96,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     * @ IntentType：自定义广播标识,在广播接收方进行区分不同活动发送的广播信息
     *
     * */
-    public void sendLocalBroadcast(d2.a_2 LocalBroadcastUtils, String IntentType, String[] data_key_s, CharSequence[] data_value_s) {
+    public void sendLocalBroadcast(androidx.localbroadcastmanager.content.LocalBroadcastManager LocalBroadcastUtils, String IntentType, String[] data_key_s, CharSequence[] data_value_s) {
         try {
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             // Extras are added only when the key and value arrays have the same non-zero length; a

@@ -32,7 +32,7 @@ import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.Map;
 
-public class DefaultBaseActivity extends b.b.k.c_2 {
+public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public class ActivityHandler extends Handler{
         /**
          * Held weakly so a queued message cannot keep the activity alive after it is destroyed.

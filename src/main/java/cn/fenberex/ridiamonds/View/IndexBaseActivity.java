@@ -18,7 +18,7 @@ import java.util.concurrent.Executors;
 /**
  * 默认语言页面基类
  */
-public class IndexBaseActivity extends b.b.k.c_2 {
+public class IndexBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     /**
      * 事件注册标识
      */

@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.GoodsCheckListModel;
 import cn.fenberex.ridiamonds.utils.CopyButtonLibrary;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -33,13 +33,15 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import m6.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import adapter.GoodsCheckListAdapter;
 
-import r6.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import databinding.ActivityProductGoodsCheckBinding;
+import json.JsonArray;
+import json.JsonDataObject;
 
 public class ProductGoodsCheckActivity extends UserBaseActivity {
     public ActivityProductGoodsCheckBinding binding;
@@ -134,17 +136,17 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         adapter = new GoodsCheckListAdapter(this, goodsList);
         adapter.g0(true);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(j_2 item, View view, int position) {
+            public void a(BaseQuickAdapter item, View view, int position) {
 
             }
         });
         // 单独注册某些控件的id，使其能够进行点击
         adapter.i(R.id.copyImg);
-        adapter.setOnItemChildClickListener(new r6.d_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull j_2 item, @NonNull View view, int position) {
+            public void a(@NonNull BaseQuickAdapter item, @NonNull View view, int position) {
 
                 if (view.getId() == R.id.copyImg) {
                     new CopyButtonLibrary(ProductGoodsCheckActivity.this, goodsList.get(position).getGoodsSn()).init();
@@ -212,7 +214,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         diamondTab = findViewById(R.id.sheetBut0);
         gemstoneTab = findViewById(R.id.sheetBut1);
 
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
 
         // 初始化适配器
@@ -244,7 +246,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
      * 初始化加载更多
      */
     public final void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();
@@ -301,9 +303,9 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
                     //空数据判读处理
                     if (!responseData.isEmpty()) {
 
-                        kd.b_2 jsonObject = new kd.b_2(responseData);
-                        int returnCode = jsonObject.g("code");
-                        String msg = jsonObject.l("msg");
+                        JsonDataObject jsonObject = new JsonDataObject(responseData);
+                        int returnCode = jsonObject.getInt("code");
+                        String msg = jsonObject.getString("msg");
 
                         if (Application.isDebug)
                             System.out.println(responseData);
@@ -313,38 +315,38 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
                                 //获取商品数量统计
                                 requestProductCount();
 
-                                kd.b_2 Data = jsonObject.i("data");
-                                kd.a_2 goodsListData = Data.h("data_list");
+                                JsonDataObject Data = jsonObject.getJsonObject("data");
+                                JsonArray goodsListData = Data.getJsonArray("data_list");
                                 // An empty data_list skips finishLoading, so the refresh spinner
                                 // and load-more state are not reset and the page does not advance.
-                                if (goodsListData.j() > 0) {
+                                if (goodsListData.length() > 0) {
 
-                                    for (int intIndex = 0; intIndex < goodsListData.j(); intIndex++) {
+                                    for (int intIndex = 0; intIndex < goodsListData.length(); intIndex++) {
 
-                                        kd.b_2 goodsData = goodsListData.g(intIndex);
+                                        JsonDataObject goodsData = goodsListData.getJsonObject(intIndex);
                                         GoodsCheckListModel goodsModel = new GoodsCheckListModel();
-                                        goodsModel.setGoodsThumb(goodsData.l("goods_thumb"));
-                                        goodsModel.setIsYuding(goodsData.g("is_yuding"));
-                                        goodsModel.setGoodsId(goodsData.g("goods_id"));
-                                        String region_name = goodsData.l("region_name");
+                                        goodsModel.setGoodsThumb(goodsData.getString("goods_thumb"));
+                                        goodsModel.setIsYuding(goodsData.getInt("is_yuding"));
+                                        goodsModel.setGoodsId(goodsData.getInt("goods_id"));
+                                        String region_name = goodsData.getString("region_name");
 
-                                        kd.a_2 ConfValue = goodsData.h("goods_attr");
+                                        JsonArray ConfValue = goodsData.getJsonArray("goods_attr");
                                         String AttributeSum = "";
-                                        if (ConfValue.j() > 0) {
-                                            for (int i = 0; i < ConfValue.j(); i++) {
-                                                kd.b_2 json_data_item = ConfValue.g(i);
-                                                String attr_name = json_data_item.l("attr_name");
-                                                String attr_value = json_data_item.l("attr_value");
+                                        if (ConfValue.length() > 0) {
+                                            for (int i = 0; i < ConfValue.length(); i++) {
+                                                JsonDataObject json_data_item = ConfValue.getJsonObject(i);
+                                                String attr_name = json_data_item.getString("attr_name");
+                                                String attr_value = json_data_item.getString("attr_value");
                                                 // Each attribute is written on its own line after
                                                 // the fixed fields.
                                                 AttributeSum += "\n" + attr_name + ": " + attr_value;
                                             }
                                         }
                                         goodsModel.setSnName(getString(R.string.goods_it_number) + ": ");
-                                        goodsModel.setGoodsSn(goodsData.l("goods_sn"));
+                                        goodsModel.setGoodsSn(goodsData.getString("goods_sn"));
                                         goodsModel.setGoodsInfo(getString(R.string.goods_address) + ": " + region_name + "\n" +
-                                                getString(R.string.stone_weight1) + ": " + goodsData.l("goods_weight1") + " ct" + "\n" +
-                                                getString(R.string.stone_weight2) + ": " + goodsData.l("goods_weight2") + " ct" +
+                                                getString(R.string.stone_weight1) + ": " + goodsData.getString("goods_weight1") + " ct" + "\n" +
+                                                getString(R.string.stone_weight2) + ": " + goodsData.getString("goods_weight2") + " ct" +
                                                 AttributeSum);
                                         goodsList.add(goodsModel);
 
@@ -357,11 +359,11 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
                             if (what == MyNoHttpsAsync.CODE02) {
 
                                 //获取商品数量统计
-                                kd.b_2 data_goods = jsonObject.i("data").i("data");
+                                JsonDataObject data_goods = jsonObject.getJsonObject("data").getJsonObject("data");
                                 // The tab text shows the server counts in parentheses, for example
                                 // "(12)".
-                                diamondTab.setText(getString(R.string.diamond_product)+"(" + data_goods.g("diamonds") + ")");
-                                gemstoneTab.setText(getString(R.string.gemstones_product)+"(" + data_goods.g("gemstones") + ")");
+                                diamondTab.setText(getString(R.string.diamond_product)+"(" + data_goods.getInt("diamonds") + ")");
+                                gemstoneTab.setText(getString(R.string.gemstones_product)+"(" + data_goods.getInt("gemstones") + ")");
                             }
 
 

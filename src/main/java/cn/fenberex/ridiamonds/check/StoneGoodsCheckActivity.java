@@ -18,7 +18,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.GoodsCheckListModel;
 import cn.fenberex.ridiamonds.utils.CopyButtonLibrary;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -32,13 +32,13 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import base.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import adapter.StoneGoodsCheckAdapter;
 
-import listener.OnItemChildClickListener;
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import databinding.StoneGoodsCheckBinding;
 
@@ -90,7 +90,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         this.soleButton = (TextView) this.findViewById(R.id.sheetBut0);
         this.packingButton = (TextView) this.findViewById(R.id.sheetBut1);
 
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         initAdapter();
         initRefresh();
@@ -183,7 +183,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
 
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem adapterItem, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapterItem, View view, int position) {
                 try {
                     // Taps are ignored while a load-more is running, since positions can shift as
                     // new rows arrive.
@@ -207,7 +207,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         this.adapter.addChildClickViewIds(R.id.copyImg);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem baseViewHolder, @NonNull View view, int i) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseViewHolder, @NonNull View view, int i) {
                 if (view.getId() == R.id.copyImg) {
                     // Copies the goods serial number of the tapped row through the copy helper.
                     CopyButtonLibrary copyButtonLibrary = new CopyButtonLibrary(StoneGoodsCheckActivity.this, goodsList.get(i).getGoodsSn());

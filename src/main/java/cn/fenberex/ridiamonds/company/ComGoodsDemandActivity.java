@@ -22,7 +22,7 @@ import cn.fenberex.ridiamonds.member.MyGoodsDemandAddActivity;
 import cn.fenberex.ridiamonds.model.MyGoodsDemandModel;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.TimeUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -48,7 +48,7 @@ import java.util.TimeZone;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import base.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
@@ -58,8 +58,8 @@ import http.HttpResponse;
 import adapters.BottomMenuAdapter;
 import adapters.GoodsDemandAdapter;
 
-import listener.OnItemChildClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import constants.AppConstants;
 
@@ -86,7 +86,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         binding = ActivityComGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         // endYear, selectedYear, endMonth and selectedMonth replace their field defaults with
         // today's date before any view is built.
@@ -326,7 +326,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         adapter.addChildClickViewIds(R.id.app_cancel);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.app_cancel: {
                         MessageDialog.build(ComGoodsDemandActivity.this)

@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.GoodsBargainingPriceModel;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -36,7 +36,7 @@ import java.util.HashMap;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import m6.j_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
@@ -45,7 +45,7 @@ import http.HttpResponse;
 
 import adapter.GoodsYudingAuditAdapter;
 
-import r6.f_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import config.AppConstants;
 
@@ -155,9 +155,9 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         adapter = new GoodsYudingAuditAdapter(this, goodsList);
         adapter.g0(true);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(j_2 adapter, View view, int position) {
+            public void a(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Row taps are ignored while a load-more is in progress, because the list may
                     // be changing under the position.
@@ -178,9 +178,9 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         });
         adapter.i(R.id.audit_but);
         adapter.i(R.id.show_goods_but);
-        adapter.setOnItemChildClickListener(new r6.d_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull j_2 adapter, @NonNull View view, int position) {
+            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.audit_but) {
                     if (!GoodsYudingAuditActivity.this.adapter.O().r()) {
                         if (goodsList.size() > 0) {
@@ -275,13 +275,13 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initView();
     }
 
     public final void setupLoadMore() {
 
-        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMoreData();

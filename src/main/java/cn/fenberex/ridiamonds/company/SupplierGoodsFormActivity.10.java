@@ -76,7 +76,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public String pictureUrl = "";
 
     public String brandId ="";
-    public b.s.a.a broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public IntentFilter receiverFilter;
 
     public EditText customTariffRateEdit;

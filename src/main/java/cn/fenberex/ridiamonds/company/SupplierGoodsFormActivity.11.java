@@ -65,7 +65,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
     public RadioButton pieceUnitButton;
     public LocalBroadcastReceiver localReceiver;
     public RadioButton weightUnitButton;
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public RadioButton packUnitButton;
     public RadioButton goodsTariffButton;
     public TextView categoryNameView;

@@ -80,7 +80,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public Map<Integer, String> cityNameMap = new HashMap<>();
     public int unitMode = 1;
     public IntentFilter intentFilter;
-    public b.s.a.a broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public int loadCount = 0, rateType = 0, retryCount = 0;
 
     public class LocalBroadcastReceiver extends BroadcastReceiver {

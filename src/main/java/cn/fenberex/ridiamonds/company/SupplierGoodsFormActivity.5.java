@@ -40,7 +40,7 @@ import org.json.JSONObject;
 //供货信息编辑
 public class SupplierGoodsFormActivity extends UserBaseActivity implements View.OnClickListener {
     public LocalBroadcastReceiver receiver;
-    public b.s.a.a broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public IntentFilter intentFilter;
 
     /**

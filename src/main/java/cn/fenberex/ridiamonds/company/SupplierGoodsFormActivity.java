@@ -168,7 +168,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public LocalBroadcastReceiver receiver;
 	public RelativeLayout sizeLayout;
 	public RadioButton isWaterNo;
-	public b.s.a.a broadcastManager;
+	public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
 	public RelativeLayout freightLayout;
 	public RadioButton isEnchantYes;
 	public RelativeLayout costLayout;

@@ -108,7 +108,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
 
     private TextView realNameText;
 
-    public b.s.a.a broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     private LocalBroadcastReceiver localReceiver;
     private IntentFilter intentFilter;
     /**
@@ -156,7 +156,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
      */
     private void registerLocalReceiver() {
         /*注册本地广播接收器*/
-        broadcastManager = b.s.a.a.b(this);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
         localReceiver = new LocalBroadcastReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");

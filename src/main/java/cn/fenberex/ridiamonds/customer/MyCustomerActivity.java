@@ -228,9 +228,9 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         // The adapter keeps the same customers list. Tasks clear and refill that list rather than
         // replacing it, so the adapter never needs to be reset.
         adapter = new UserInfoAdapter(MyCustomerActivity.this, customers);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     Block customer = customers.get(position);
                     // Header rows (type 0) are not clickable.
@@ -244,9 +244,9 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         });
 
         adapter.e(R.id.checkboxBut);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(view.getId() == R.id.checkboxBut) {
                     if(customers.get(position).isEnabled()) {
                         customers.get(position).setEnabled(false);

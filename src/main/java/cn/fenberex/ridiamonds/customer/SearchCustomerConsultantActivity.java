@@ -246,9 +246,9 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
         // The adapter shares the consultants list, so clearing or filling it followed by a notify
         // updates the rows.
         adapter = new UserInfoAdapter2(this, consultants);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2(){
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener(){
             @Override
-            public void a(f.f.a.c.a.d_2<?, ?> adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 try {
                     // A tap opens the detail dialog for that row; any failure is only printed.
                     showConsultantDialog(position);

@@ -169,9 +169,9 @@ public class SelectCustomerActivity extends UserBaseActivity {
      */
     public final void initAdapter() {
         adapter = new UserInfoAdapter(this, customers);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int id) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int id) {
                 try {
                     // The click position indexes customers directly, so the adapter must show that
                     // same list with no extra leading rows.

@@ -252,9 +252,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         cartAdapter.e(R.id.cartWeightDel);
         cartAdapter.e(R.id.cartWeightAdd);
         cartAdapter.e(R.id.goods_img);
-        cartAdapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        cartAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     final CartModel item = cartItems.get(position);
                     if (view.getId() == R.id.goods_img) {

@@ -61,7 +61,7 @@ import cn.fenberex.ridiamonds.utils.AppUtil;
 import cn.fenberex.ridiamonds.utils.CopyButtonLibrary;
 import cn.fenberex.ridiamonds.utils.ShareUtil;
 import cn.fenberex.ridiamonds.utils.SoftKeyBoardListener;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.StringPassword;
 import cn.fenberex.ridiamonds.utils.WebUrlUtil;
 import cn.sharesdk.framework.Platform;
@@ -98,27 +98,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
-import activitycompat.ActivityCompatHelper;
+import androidx.core.app.ActivityCompat;
 import adapter.GoodsAdapter;
 import adapter.SiteAdapter;
-import animation.ListItemAnimation;
-import broadcast.LocalBroadcastHelper;
+import com.chad.library.adapter.base.animation.SlideInLeftAnimation;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import constants.AppConstants;
-import contentcompat.ContextCompatHelper;
+import androidx.core.content.ContextCompat;
 import databinding.GoodsActivityBinding;
 import download.VideoDownloader;
 import fragment.GoodsCartFragment;
 import fragment.GoodsShareFragment;
 import helper.DensityUtils;
-import helper.LogUtils;
+import logging.LogUtils;
 import http.HttpCallback;
 import http.HttpResponse;
 import imageoptions.ImageOptions;
 import json.JsonArray;
 import json.JsonDataObject;
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import permission.PermissionManager;
-import quickadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import tooltip.Tooltip;
 import tooltip.TooltipUtils;
 
@@ -132,7 +132,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
     public static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
     public static final String[] storagePermissionList = {"android.permission.READ_EXTERNAL_STORAGE",
             "android.permission.WRITE_EXTERNAL_STORAGE"};
-    public LocalBroadcastHelper localBroadcastManager;
+    public LocalBroadcastManager localBroadcastManager;
     public IntentFilter cartFilter;
     public CartCountReceiver cartReceiver;
     public IWXAPI wxApi;
@@ -221,7 +221,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         enableStrictMode();
         binding = GoodsActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initScreenSize();
         isFinishing = false;
         Bundle bundle = this.getIntent().getExtras();
@@ -387,7 +387,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
 
     public final void initShareReceiver() {
         //初始化本地广播
-        this.localBroadcastManager = LocalBroadcastHelper.getInstance(this);
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
         //初始化广播接收器
         this.cartReceiver = new CartCountReceiver();
         //初始化广播过滤器
@@ -1051,7 +1051,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         return goodsActivity.goodsAdapter;
     }
 
-    public static LocalBroadcastHelper getLocalBroadcastManager(GoodsActivity goodsActivity) {
+    public static LocalBroadcastManager getLocalBroadcastManager(GoodsActivity goodsActivity) {
         return goodsActivity.localBroadcastManager;
     }
 
@@ -1654,7 +1654,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
     public final void initAdapter() {
         goodsAdapter = new GoodsAdapter(this, goodsItems);
         goodsAdapter.setAnimationEnable(true);
-        goodsAdapter.setAdapterAnimation(new ListItemAnimation());
+        goodsAdapter.setAdapterAnimation(new SlideInLeftAnimation());
         binding.goodsRecyclerView.setAdapter(goodsAdapter);
         goodsAdapter.addChildClickViewIds(R.id.guoji_cankao_text);
         goodsAdapter.addChildClickViewIds(R.id.goodsTariffHintRel);
@@ -1667,7 +1667,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         //设置子项点击时的点击动作
         goodsAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 try {
                     if (view.getId() == R.id.shareLay) {
                         if (callHasStoragePermission(GoodsActivity.this)) {
@@ -1905,7 +1905,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         super.onDestroy();
         // Pending download tasks are dropped so they do not post dialogs to a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        LocalBroadcastHelper broadcastManager = localBroadcastManager;
+        LocalBroadcastManager broadcastManager = localBroadcastManager;
         if (broadcastManager != null) {
             // The receiver is unregistered here because initShareReceiver registers it on every
             // creation.
@@ -2122,9 +2122,9 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
      */
     public void requestStoragePermission(Activity context) {
         try {
-            int permission = ContextCompatHelper.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
+            int permission = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompatHelper.requestPermissions(context, storagePermissions, 1);
+                ActivityCompat.requestPermissions(context, storagePermissions, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2853,7 +2853,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 tiemAdapter.addChildClickViewIds(R.id.copyImg);
                                 tiemAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                                     @Override
-                                    public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+                                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                                         if (view.getId() == R.id.copyImg) {
                                             CopyButtonLibrary copyButtonLibrary = new CopyButtonLibrary(GoodsActivity.this, ((SelectModel) GoodsActivity.getDetailList(GoodsActivity.this).get(position)).getValue());
                                             copyButtonLibrary.gotoCopy();

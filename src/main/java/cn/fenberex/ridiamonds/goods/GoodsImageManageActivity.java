@@ -27,7 +27,7 @@ import app.util.StatusBarHelper;
 
 import f.z.a.c0.c_2;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,9 +140,9 @@ public class GoodsImageManageActivity extends UserBaseActivity {
         adapter = new AttachmentAdapter(this, R.layout.item_goods_img_mange, R.layout.item_header_titles, items);
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // Taps are ignored while load-more is running, since items may be cleared and
                     // refilled then.
@@ -231,7 +231,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
      * 加载更多
      */
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 // Load-more runs the same request as a refresh, and the callback clears items

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.o.d.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.IndexActivity;
@@ -89,7 +89,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
     /**
      * Serves the fragments list in order: details, video, then the two optional pages.
      */
-    public class GoodsPagerAdapter extends o_2 {
+    public class GoodsPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
 
         public GoodsPagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {

@@ -38,7 +38,7 @@ import app.adapter.GoodsLogAdapter;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,9 +176,9 @@ public class GoodsLogActivity extends UserBaseActivity {
         this.adapter.Z(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     // While a load-more request is running, item taps are ignored.
                     if (adapter.I().p()) {
@@ -198,9 +198,9 @@ public class GoodsLogActivity extends UserBaseActivity {
         //添加子view点击事件
         adapter.e(R.id.yd_image);
         adapter.e(R.id.yd_goods_image);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 //在这里监听view的点击事件
                 if (view.getId() == R.id.yd_image) {
                     if (Items.size() > 0) {
@@ -226,7 +226,7 @@ public class GoodsLogActivity extends UserBaseActivity {
 
     public final void initLoadMore() {
 
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 refreshData();

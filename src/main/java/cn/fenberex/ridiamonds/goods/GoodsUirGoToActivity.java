@@ -7,7 +7,7 @@ import android.os.Bundle;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 
-public class GoodsUirGoToActivity extends b.b.k.c_2 {
+public class GoodsUirGoToActivity extends androidx.appcompat.app.AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

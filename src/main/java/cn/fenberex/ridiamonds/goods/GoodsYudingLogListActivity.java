@@ -132,9 +132,9 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (GoodsYudingLogListActivity.this.adapter.I().p() == false) {
                         if (logItems.size() > 0) {
@@ -149,9 +149,9 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
 
         adapter.e(R.id.yd_image);
         adapter.e(R.id.yd_goods_image);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.yd_image) {
                     // This guards against an empty list. position must still fall within logItems,
                     // which the adapter shares.
@@ -215,7 +215,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
          */
 
         // 设置加载更多监听
-        adapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();

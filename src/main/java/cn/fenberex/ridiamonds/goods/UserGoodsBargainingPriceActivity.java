@@ -17,7 +17,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.BargainingPriceModel;
 import cn.fenberex.ridiamonds.utils.AppUtil;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.WebUrlUtil;
 
 import com.bumptech.glide.Glide;
@@ -36,13 +36,13 @@ import java.util.HashMap;
 
 import json.JsonArray;
 import json.JsonDataObject;
-import baseadapter.BaseAdapterItem;
-import animation.AlphaInAnimation;
-import log.LogUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.animation.AlphaInAnimation;
+import logging.LogUtils;
 import http.HttpCallback;
 import http.HttpResponse;
 import adapter.BargainingPriceAdapter;
-import listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import databinding.UserGoodsBargainingPriceBinding;
 
 public class UserGoodsBargainingPriceActivity extends MemberBaseActivity implements View.OnClickListener {
@@ -143,7 +143,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         View viewRoot = binding.getRoot();
         setContentView(viewRoot);
         //状态栏显示模式
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         //接收外部参数
         Intent intent = this.getIntent();
@@ -198,7 +198,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         adapter.addChildClickViewIds(R.ViewIds.tvG);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem baseViewHolder, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseViewHolder, @NonNull View view, int position) {
                 try {
                     //确认子项目(h1)
                     if (view.getId() == R.ViewIds.tvE) {

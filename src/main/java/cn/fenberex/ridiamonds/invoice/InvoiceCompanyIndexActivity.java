@@ -25,7 +25,7 @@ import app.common.model.InvoiceSettings;
 import app.util.Counter;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
     }
 
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();
@@ -148,9 +148,9 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         adapter = new InvoiceCompanyAdapter(this, invoices);
         adapter.Z(true);
         //添加点击链接
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 try {
                     Intent linkIntent = new Intent(InvoiceCompanyIndexActivity.this, InvoiceCompanyAddActivity.class);
@@ -168,9 +168,9 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         });
         //添加点击链接
         adapter.e(R.id.isDrfaultBut);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only the default button's clicks are handled here.
                 if (view.getId() == R.id.isDrfaultBut) {
                     setDefaultInvoice(invoices.get(position).getId());

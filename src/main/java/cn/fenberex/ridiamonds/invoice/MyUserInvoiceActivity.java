@@ -29,8 +29,8 @@ import app.common.model.InvoiceProfile;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.b_2;
-import f.f.a.c.a.j.d_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import f.z.a.c0.c_2;
 import f.z.a.c0.h_2;
 
@@ -101,9 +101,9 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         this.adapter = new UserInvoiceAdapter(this,this.invoices);
         this.adapter.Z(true);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new d_2() {
+        this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try{
                     // Guards against taps on an empty list. Index errors are caught and only
                     // printed.
@@ -119,9 +119,9 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
             }
         });
         this.adapter.e(R.id.selectImg);
-        this.adapter.setOnItemChildClickListener(new b_2() {
+        this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(view.getId() == R.id.selectImg){
                     // The id is read from the list at tap time, and the position is not checked
                     // against the list size.

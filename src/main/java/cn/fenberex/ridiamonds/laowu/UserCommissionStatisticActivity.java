@@ -39,7 +39,7 @@ import app.common.model.ProfileItem;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -196,9 +196,9 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         adapter = new CompanyPriceAdapter(this, dataList);
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 q, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter q, View view, int position) {
                 try {
                     Intent intent = new Intent(UserCommissionStatisticActivity.this, UserCompanyCommissionStatisticActivity.class);
                     // The company id travels in the item's position field, set from "com_id" when
@@ -222,7 +222,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
 
     // 加载更多
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();

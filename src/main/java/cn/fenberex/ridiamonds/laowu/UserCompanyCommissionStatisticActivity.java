@@ -82,7 +82,7 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
     }
 
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();

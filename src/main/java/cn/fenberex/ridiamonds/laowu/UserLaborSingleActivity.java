@@ -34,7 +34,7 @@ import app.log.RemoteLog;
 import app.util.Counter;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import f.z.a.b0.a;
 import f.z.a.c0.c_2;
 
@@ -142,9 +142,9 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored while a load-more is in progress and when the list is
                     // empty, so position always indexes a loaded item.
@@ -170,7 +170,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     }
 
     private void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMoreData();

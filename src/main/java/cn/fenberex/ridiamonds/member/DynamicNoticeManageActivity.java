@@ -35,6 +35,7 @@ import java.util.HashMap;
 import adapters.MarkListAdapter;
 
 import databinding.DynamicNoticeManageBinding;
+import json.JsonDataObject;
 
 public class DynamicNoticeManageActivity extends MemberBaseActivity {
     private DynamicNoticeManageBinding binding;
@@ -74,9 +75,9 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         adapter = new MarkListAdapter(this, markList);
         adapter.g0(true);
         binding.recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new r6.f_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(m6.j_2 adapter, View holder, int pos) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View holder, int pos) {
                 Intent intent = new Intent(DynamicNoticeManageActivity.this, GoodsActivity.class);
                 intent.putExtra("id",markList.get(pos).getGoodsId());
                 startActivity(intent);
@@ -84,9 +85,9 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         });
         adapter.i(R.id.closeBut);
         adapter.i(R.id.viewBut);
-        adapter.setOnItemChildClickListener(new r6.d_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull m6.j_2 adapter, @NonNull View view, int position) {
+            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.closeBut) {
                     MessageDialog.build(DynamicNoticeManageActivity.this)
                             .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -138,7 +139,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
     }
 
     private void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 pageInfo.nextPage();
@@ -214,9 +215,9 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
                 if (result != null) {
                     try {
                         if (result.length() > 0) {
-                            kd.b_2 obj = new kd.b_2(result);
-                            int code = obj.g("code");
-                            String msg = obj.l("msg");
+                            JsonDataObject obj = new JsonDataObject(result);
+                            int code = obj.getInt("code");
+                            String msg = obj.getString("msg");
                             if (Application.DEBUG) {
                                 System.out.println(result);
                             }
@@ -226,17 +227,17 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
                                     if (pageInfo.getPage() == 1) {
                                         markList.clear();
                                     }
-                                    kd.b_2 dataObj = obj.i("data");
-                                    if (dataObj.h("data_list").j() > 0) {
-                                        for (int i = 0; i < dataObj.h("data_list").j(); i++) {
+                                    JsonDataObject dataObj = obj.getJsonObject("data");
+                                    if (dataObj.getJsonArray("data_list").length() > 0) {
+                                        for (int i = 0; i < dataObj.getJsonArray("data_list").length(); i++) {
                                             MarkModel tmp = new MarkModel();
-                                            tmp.setGoodsId(dataObj.h("data_list").g(i).g("goods_id"));
-                                            tmp.setGoodsName(dataObj.h("data_list").g(i).l("goods_name"));
-                                            tmp.setGoodsNumber(dataObj.h("data_list").g(i).g("goods_number"));
-                                            tmp.setGoodsImg(dataObj.h("data_list").g(i).l("goods_thumb"));
-                                            tmp.setGoodsWeight(dataObj.h("data_list").g(i).f("goods_weight"));
-                                            tmp.setIsOnSale(dataObj.h("data_list").g(i).g("is_on_sale"));
-                                            tmp.setStatus(dataObj.h("data_list").g(i).g("status") == 1);
+                                            tmp.setGoodsId(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("goods_id"));
+                                            tmp.setGoodsName(dataObj.getJsonArray("data_list").getJsonObject(i).getString("goods_name"));
+                                            tmp.setGoodsNumber(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("goods_number"));
+                                            tmp.setGoodsImg(dataObj.getJsonArray("data_list").getJsonObject(i).getString("goods_thumb"));
+                                            tmp.setGoodsWeight(dataObj.getJsonArray("data_list").getJsonObject(i).getDouble("goods_weight"));
+                                            tmp.setIsOnSale(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("is_on_sale"));
+                                            tmp.setStatus(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("status") == 1);
                                             tmp.setItemType(1);
                                             markList.add(tmp);
                                         }

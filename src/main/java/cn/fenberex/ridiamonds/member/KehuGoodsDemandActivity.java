@@ -21,7 +21,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.MyGoodsDemandModel;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.TimeUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -50,15 +50,15 @@ import http.HttpResponse;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import baseadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 import adapter.MyBottomMenuAdapter;
 import adapter.GoodsDemandAdapter;
 
-import listener.OnItemChildClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import constants.AppConstants;
 
@@ -541,7 +541,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
 
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem item, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter item, @NonNull View view, int position) {
                 if (view.getId() == R.id.app_cancel) {
                     MessageDialog.build(KehuGoodsDemandActivity.this).setStyle(DialogSettings.STYLE.STYLE_IOS).setTheme(DialogSettings.THEME.LIGHT).setTitleTextInfo(new TextInfo().setFontColor(R.color.black)).setMessageTextInfo(new TextInfo().setFontColor(R.color.black)).setTitle(getString(R.string.data_wenxintishi)).setMessage(getString(R.string.hullue_xuqiuma)).setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                         @Override
@@ -744,7 +744,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         super.onCreate(savedInstanceState);
         binding = ActivityKehuGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat s_y = new SimpleDateFormat("yyyy");
         SimpleDateFormat s_m = new SimpleDateFormat("MM");

@@ -62,7 +62,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, b.j.e.a.c_2 {
+public class LoginActivity extends BaseActivity implements View.OnClickListener, androidx.core.app.ActivityCompat.OnRequestPermissionsResultCallback {
     public void ClickLogindenglu(View v){
 
         EditText txt_username = findViewById(R.id.username);
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-        b.j.f.a.a(LoginActivity.this, ACCESS_FINE_LOCATION);
+        androidx.core.content.ContextCompat.a(LoginActivity.this, ACCESS_FINE_LOCATION);
 
 
         // The receiver is registered here and removed in onDestroy, so its lifetime matches the

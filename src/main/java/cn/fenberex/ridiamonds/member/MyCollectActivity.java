@@ -34,9 +34,9 @@ import app.util.Counter;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.j.b_2;
-import f.f.a.c.a.j.d_2;
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +66,9 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new d_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull f.f.a.c.a.d_2 adapter, @NonNull View view, int position) {
+            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
                 try {
                     if (goodsList.size() > 0) {
                         SectionItem item = goodsList.get(position);
@@ -83,10 +83,10 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         });
         adapter.e(R.id.goods_thumb);
         adapter.e(R.id.cancel_collection);
-        adapter.setOnItemChildClickListener(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
-            public void a(@NonNull f.f.a.c.a.d_2 adapter, @NonNull View view, final int position) {
+            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, final int position) {
                 if (view.getId() == R.id.cancel_collection) {
                     if (goodsList.size() > 0) {
                         final SectionItem item = goodsList.get(position);
@@ -140,7 +140,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     }
 
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 pager.increment();

@@ -31,7 +31,7 @@ import app.log.RemoteLog;
 import app.util.Counter;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -170,7 +170,7 @@ public class MyCouponsActivity extends UserBaseActivity {
     }
 
     public final void setupLoadMore(){
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadNextPage();

@@ -40,9 +40,9 @@ import app.util.StatusBarHelper;
 import lib.http.client.error.HttpException;
 import lib.http.client.listener.HttpCallback;
 import lib.http.client.listener.HttpResponse;
-import lib.quick.list.adapter.base.BaseListAdapter;
-import lib.quick.list.adapter.base.listener.ItemClickListener;
-import lib.quick.list.adapter.base.listener.LoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -237,9 +237,9 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         adapter = new BargainingPriceAdapter(this, goodsList);
         adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseListAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // Taps are ignored while a page is loading, since goodsList may be mid-append
                     // and the position could point past its end.
@@ -269,7 +269,7 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
     }
 
     public final void setupLoadMore() {
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new LoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
 

@@ -723,7 +723,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         adapter = new ScreeningGroupAdapter(this, filterGroups);
         adapter.setScreeningAttrValueListener(new ScreeningAttrClickListener());
         adapter.Z(false);
-        adapter.Y(new f.f.a.c.a.g.c_2());
+        adapter.Y(new com.chad.library.adapter.base.animation.ScaleInAnimation());
         recyclerView.setAdapter(adapter);
     }
 

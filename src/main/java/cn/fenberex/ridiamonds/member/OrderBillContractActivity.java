@@ -22,7 +22,7 @@ import cn.fenberex.ridiamonds.goods.GoodsActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.ContractListModel;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -34,21 +34,21 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kd.JsonArray;
-import kd.JsonDataObject;
+import json.JsonArray;
+import json.JsonDataObject;
 
-import m6.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import o4.LogUtils;
+import logging.LogUtils;
 
 import oa.HttpCallback;
 import oa.HttpResponse;
 
 import r3.ContractListAdapter;
 
-import r6.OnItemChildClickListener;
-import r6.OnItemClickListener;
-import r6.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 /**
  * Paged list of order contracts with two status tabs, pull-to-refresh and automatic load-more.
@@ -161,7 +161,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem adapterItem, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapterItem, View view, int position) {
                 try {
                     // The size check skips the click when the list has just been cleared. The
                     // catch also covers a position that is no longer in range.
@@ -182,7 +182,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         adapter.addChildClickViewIds(R.id.order_click_ck);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem baseAdapterItem, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter baseAdapterItem, @NonNull View view, int position) {
                 if (view.getId() == R.id.goods_thumb) {
                     if (contracts.size() > 0) {
                         ContractListModel row = contracts.get(position);
@@ -266,7 +266,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_bill_contract);
-        StatusBarUtil.statusBarLightMode(OrderBillContractActivity.this);
+        StatusBarHelper.statusBarLightMode(OrderBillContractActivity.this);
         initView();
     }
 

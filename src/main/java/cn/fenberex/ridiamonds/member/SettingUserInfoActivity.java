@@ -54,7 +54,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
 
     public UserInfoUpdateReceiver updateReceiver;
     public IntentFilter broadcastFilter;
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public MyGrayToolbar toolbar;
     public ImageView userHeadImage;
     public TextView userNicknameText,appVersionText,currencyText,vipText,userNameText;
@@ -71,7 +71,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        localBroadcastManager = b.s.a.a.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
         setContentView(R.layout.activity_setting_user_info);
         StatusBarHelper.init(this);
         initView();

@@ -21,7 +21,7 @@ import cn.fenberex.ridiamonds.model.MyGoodsListModel;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 import cn.fenberex.ridiamonds.user.VideoDemandListActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -35,7 +35,7 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import quickadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import network.HttpCallback;
 
@@ -43,11 +43,11 @@ import network.HttpResponse;
 
 import adapters.VideoDemandManageAdapter;
 
-import listeners.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
-import listeners.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import listeners.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import databinding.UserGoodsOneTimePriceBinding;
 
@@ -137,7 +137,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         // 设置 item 点击事件
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Once loading has ended, row clicks are ignored entirely, even on rows
                     // already shown.
@@ -164,7 +164,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         adapter.addChildClickViewIds(R.ViewIds.order_check);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // 子控件点击事件
                 // 商品跳转
                 if(view.getId()== R.ViewIds.goods_thumb){
@@ -231,7 +231,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         binding = UserGoodsOneTimePriceBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         binding.titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Area row for multi-type lists, defaulting to TYPE1. Fields start as "" or 0, never null.

@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Attribute row for multi-type lists, item type TYPE1 by default. String fields start as "" and

@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Bank row. itemType defaults to 1, not TYPE0, so TYPE0 applies only after setItemType(0).

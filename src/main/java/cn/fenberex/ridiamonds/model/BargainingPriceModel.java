@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Bargaining record with item type TYPE1 by default. All prices are doubles starting at 0, and the

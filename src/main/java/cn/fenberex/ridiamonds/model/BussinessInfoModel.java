@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Business/user profile row, item type TYPE1 by default. All strings start as "" and user_id as 0.

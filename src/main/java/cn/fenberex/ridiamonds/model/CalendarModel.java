@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.a_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
  * Plain state holder for one calendar cell. Every field except isHeader starts with a value, so
  * getters return "" or a fixed flag before any setter runs.
  */
-public class CalendarModel extends a_2 {
+public class CalendarModel extends JSectionEntity {
 
     private String title = "";
     /**

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import app.util.DecimalUtils;
 
-import f.f.a.c.a.i.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Cart line item that Android can pass between components as a Parcel; a() reports quantity for
  * the b_2 interface.
  */
-public class CartModel implements b_2, Parcelable {
+public class CartModel implements MultiItemEntity, Parcelable {
     public void onQuantityChanged(int q) {}
     public void onStatusChanged(int status) {}
 

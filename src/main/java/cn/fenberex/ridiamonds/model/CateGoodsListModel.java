@@ -2,12 +2,12 @@ package cn.fenberex.ridiamonds.model;
 
 import java.util.ArrayList;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row whose layout is picked by itemType; the row types are the TYPE0 to TYPE3 constants.
  */
-public class CateGoodsListModel implements b_2 {
+public class CateGoodsListModel implements MultiItemEntity {
 
     /**
      * Defaults to TYPE0. Set it to one of the TYPE constants, because getItemType returns exactly

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Category entry for a multi-type list, identified by id, cat_id and parent_id.
  */
-public class CateModel implements b_2 {
+public class CateModel implements MultiItemEntity {
 
     /**
      * Defaults to TYPE1, unlike CateGoodsListModel, which defaults to TYPE0. Item type 0 has to be

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Region entry for a list with two row types: TYPE0 and TYPE1.
  */
-public class CityDataModel implements b_2 {
+public class CityDataModel implements MultiItemEntity {
 
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row of a collected-goods list. Only TYPE1 is declared, and it is the default item type.
  */
-public class CollectListModel implements b_2 {
+public class CollectListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Company entry with a price and a rate name and symbol, shown in a list with two row types.
  */
-public class CompanyDataModel implements b_2 {
+public class CompanyDataModel implements MultiItemEntity {
 
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Goods row of a company list, with status flags and only the TYPE1 item type.
  */
-public class CompanyGoodsListModel implements b_2 {
+public class CompanyGoodsListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One statistics record for company goods: price, rate name and symbol, type name and add time.
  */
-public class CompanyGoodsStatisticalModel implements b_2 {
+public class CompanyGoodsStatisticalModel implements MultiItemEntity {
 
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

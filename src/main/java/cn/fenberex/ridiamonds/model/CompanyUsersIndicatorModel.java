@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Each instance is one list row; getItemType tells the list which row layout to use, and it is
  * TYPE1 unless setItemType changes it.
  */
-public class CompanyUsersIndicatorModel implements b_2 {
+public class CompanyUsersIndicatorModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

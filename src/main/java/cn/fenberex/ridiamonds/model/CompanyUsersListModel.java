@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * The same row shape as CompanyUsersIndicatorModel, without the indicator split or the flag. Its
  * itemType also defaults to TYPE1.
  */
-public class CompanyUsersListModel implements b_2 {
+public class CompanyUsersListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

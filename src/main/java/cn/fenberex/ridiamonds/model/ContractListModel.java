@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A contract row. goods_total starts at 1 and every other number starts at 0, so a new row counts
  * one item.
  */
-public class ContractListModel implements b_2 {
+public class ContractListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

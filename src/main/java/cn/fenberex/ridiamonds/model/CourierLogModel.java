@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A list row for one courier log entry, with itemType TYPE1 by default. Every field starts empty
  * or 0 until a setter fills it.
  */
-public class CourierLogModel implements b_2 {
+public class CourierLogModel implements MultiItemEntity {
     public static final int TYPE1 = 1;
 
     private int itemType = CourierLogModel.TYPE1;

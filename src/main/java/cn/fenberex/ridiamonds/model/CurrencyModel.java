@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * TYPE1 and TYPE2 choose between two row layouts, and TYPE1 is the default. Unlike
  * CurrencyDataModel, rate_data here is a String, starting at "0".
  */
-public class CurrencyModel implements b_2 {
+public class CurrencyModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     public static final int TYPE2 = 2;

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A coupon row, TYPE1 by default.
  */
-public class CustomerCouponsModel implements b_2 {
+public class CustomerCouponsModel implements MultiItemEntity {
     public static final int TYPE1 = 1;
     private int itemType = CustomerCouponsModel.TYPE1;
 

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * TYPE0 is declared, but rows start as TYPE1.
  */
-public class CustomerListModel implements b_2 {
+public class CustomerListModel implements MultiItemEntity {
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;
 

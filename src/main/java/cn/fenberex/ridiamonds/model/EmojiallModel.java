@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Built through its constructor only; there is no no-argument constructor. The constructor fills
  * all three fields through their setters.
  */
-public class EmojiallModel implements b_2 {
+public class EmojiallModel implements MultiItemEntity {
     public static final int TYPE1 = 1;
     private int itemType = EmojiallModel.TYPE1;
 

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 商品砍价列表
  */
-public class GoodsBargainingPriceModel implements b_2 {
+public class GoodsBargainingPriceModel implements MultiItemEntity {
     /**
      * TYPE1 and TYPE2 choose between two row layouts, and rows default to TYPE1.
      */

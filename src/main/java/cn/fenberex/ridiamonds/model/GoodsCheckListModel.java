@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model for a goods check list; string fields start as empty strings and ints at 0, so a row
  * that is never filled reads as blank rather than null.
  */
-public class GoodsCheckListModel implements ItemType {
+public class GoodsCheckListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

@@ -2,12 +2,12 @@ package cn.fenberex.ridiamonds.model;
 
 import json.JsonDataObject;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Commission rate row for a list; TYPE0 and TYPE1 are the two view types a caller can assign.
  */
-public class GoodsCommissionModel implements ItemType {
+public class GoodsCommissionModel implements MultiItemEntity {
 
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
  * Image row in a sectioned list; header rows and image rows share this class, told apart by
  * isHeader.
  */
-public class GoodsImageManageModel extends ListItem {
+public class GoodsImageManageModel extends JSectionEntity {
 
     private boolean isHeader = false;
     private String title = "";

@@ -4,13 +4,13 @@ import java.util.ArrayList;
 
 import json.JsonArray;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Full goods detail model; TYPE1 to TYPE5 are view types for the list it appears in, and TYPE1 is
  * the default.
  */
-public class GoodsInfoModel implements ItemType {
+public class GoodsInfoModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     public static final int TYPE2 = 2;

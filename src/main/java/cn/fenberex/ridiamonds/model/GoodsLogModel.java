@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Log entry row for a goods item, holding its own image and the goods image, each with a thumbnail
  * path.
  */
-public class GoodsLogModel implements ItemType {
+public class GoodsLogModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

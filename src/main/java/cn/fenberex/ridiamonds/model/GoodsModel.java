@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Goods list row; TYPE1 is its only view type.
  */
-public class GoodsModel implements ItemType {
+public class GoodsModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

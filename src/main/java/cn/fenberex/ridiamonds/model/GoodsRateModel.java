@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ItemType;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Currency or rate choice row; TYPE0 to TYPE6 are view types, and TYPE1 is the default.
  */
-public class GoodsRateModel implements ItemType {
+public class GoodsRateModel implements MultiItemEntity {
 
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

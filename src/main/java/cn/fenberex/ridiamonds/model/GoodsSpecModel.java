@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One selectable spec row of a goods item, shown in a list whose row layout is chosen by
  * getItemType.
  */
-public class GoodsSpecModel implements ListItem
+public class GoodsSpecModel implements MultiItemEntity
 {
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

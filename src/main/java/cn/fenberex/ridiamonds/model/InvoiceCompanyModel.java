@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
 import json.JsonDataObject;
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A company invoice profile bound to a user address, filled from a server record by setData.
  */
-public class InvoiceCompanyModel implements ListItem
+public class InvoiceCompanyModel implements MultiItemEntity
 {
     public static final int TYPE1 = 1;
 

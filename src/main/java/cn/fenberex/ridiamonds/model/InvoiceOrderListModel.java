@@ -2,13 +2,13 @@ package cn.fenberex.ridiamonds.model;
 
 import cn.fenberex.ridiamonds.utils.AppUtil;
 import json.JsonDataObject;
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One order or goods line that can be attached to an invoice, with three row layouts TYPE0 to
  * TYPE2.
  */
-public class InvoiceOrderListModel implements ListItem
+public class InvoiceOrderListModel implements MultiItemEntity
 {
     public static final int TYPE0 = 0;
     public static final int TYPE1 = 1;

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
 import json.JsonDataObject;
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A personal invoice profile with a contact name instead of a user address.
  */
-public class InvoiceUserModel implements ListItem
+public class InvoiceUserModel implements MultiItemEntity
 {
     public static final int TYPE1 = 1;
 

@@ -2,13 +2,13 @@ package cn.fenberex.ridiamonds.model;
 
 import cn.fenberex.ridiamonds.utils.AppUtil;
 import json.JsonDataObject;
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * An invoice issued for an order, holding the billing details, amount, currency and email delivery
  * state.
  */
-public class InvoiceUserOrderModel implements ListItem
+public class InvoiceUserOrderModel implements MultiItemEntity
 {
     public static final int TYPE1 = 1;
 

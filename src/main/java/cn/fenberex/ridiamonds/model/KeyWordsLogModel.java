@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One saved search keyword of a user, listed in sort_order.
  */
-public class KeyWordsLogModel implements ListItem
+public class KeyWordsLogModel implements MultiItemEntity
 {
     public static final int TYPE1 = 1;
 

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import entity.ListItem;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A label tag with its own background and text colours, both hex strings.
  */
-public class LabelModel implements ListItem
+public class LabelModel implements MultiItemEntity
 {
     public static final int TYPE1 = 1;
 

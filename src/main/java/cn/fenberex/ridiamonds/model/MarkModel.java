@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model for a goods list entry; every field starts at zero, an empty string or false so a
  * partly filled row never yields a null primitive or string.
  */
-public class MarkModel implements b_2 {
+public class MarkModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     /**

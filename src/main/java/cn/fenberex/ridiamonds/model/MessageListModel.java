@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model for a message list entry, keyed for the adapter by itemType.
  */
-public class MessageListModel implements b_2 {
+public class MessageListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     private int itemType = 1;

@@ -3,14 +3,14 @@ package cn.fenberex.ridiamonds.model;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Message row model whose itemType picks one of the layout constants below; the image slots 01 to
  * 05 run in parallel, so slot n's text, image, url, action, type and tag fields describe one
  * entry.
  */
-public class MessageModel implements b_2 {
+public class MessageModel implements MultiItemEntity {
 
     /**
      * Layout keys; 20, 21 and 100 leave gaps so they never clash with the 0 to 9 image list

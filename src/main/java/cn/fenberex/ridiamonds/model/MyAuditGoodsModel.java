@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Goods audit row; TYPE1 to TYPE3 are the layout keys that setItemType accepts for this list.
  */
-public class MyAuditGoodsModel implements b_2 {
+public class MyAuditGoodsModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     public static final int TYPE2 = 2;

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Coupon row with two layout keys, TYPE1 and TYPE2, defaulting to TYPE1.
  */
-public class MyCouponsModel implements b_2 {
+public class MyCouponsModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
     public static final int TYPE2 = 2;

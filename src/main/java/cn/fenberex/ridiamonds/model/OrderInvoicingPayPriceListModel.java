@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 应付交易数据
  */
-public class OrderInvoicingPayPriceListModel implements b_2 {
+public class OrderInvoicingPayPriceListModel implements MultiItemEntity {
 
     /**
      * Row type returned by getItemType; defaults to 1, which equals TYPE1.

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Flat holder for one order row; every field starts at 0, "" or false rather than null, so getters
  * return those values until a setter runs.
  */
-public class OrderListModel implements b_2 {
+public class OrderListModel implements MultiItemEntity {
 
     // 接口
     private String url = "";

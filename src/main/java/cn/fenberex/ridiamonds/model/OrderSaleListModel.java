@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 销售金额流水
  */
-public class OrderSaleListModel implements b_2 {
+public class OrderSaleListModel implements MultiItemEntity {
 
     /**
      * Row type; defaults to 1, equal to TYPE1.

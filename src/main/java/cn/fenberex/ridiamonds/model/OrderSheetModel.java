@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Order sheet row; ids and status default to 0 and strings to "", so nothing returns null until a
  * setter stores one.
  */
-public class OrderSheetModel implements b_2 {
+public class OrderSheetModel implements MultiItemEntity {
 
     // 接口
     private String url = "";

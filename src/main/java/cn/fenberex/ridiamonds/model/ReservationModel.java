@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 预约单信息
  */
-public class ReservationModel implements b_2 {
+public class ReservationModel implements MultiItemEntity {
 
     // 预约信息
     private int r_id;

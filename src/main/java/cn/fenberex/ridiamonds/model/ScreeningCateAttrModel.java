@@ -2,13 +2,13 @@ package cn.fenberex.ridiamonds.model;
 
 import java.util.ArrayList;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Row model for one screening attribute group, holding its candidate values in datalist and the
  * user's picks in two parallel lists of ids and names.
  */
-public class ScreeningCateAttrModel implements b_2 {
+public class ScreeningCateAttrModel implements MultiItemEntity {
     public final static int TYPE0 = 0;
     public final static int TYPE1 = 1;
     private int itemType = TYPE1;

@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for a selectable text option; is_select holds the chosen state and starts false.
  */
-public class SelectGgroupTextModel implements b_2 {
+public class SelectGgroupTextModel implements MultiItemEntity {
 
     public final static int TYPE0 = 0;
     public final static int TYPE1 = 1;

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for an image upload, pairing a local path with the web image and thumbnail returned for
  * it. The two boolean flags track upload progress and failure.
  */
-public class SelectUpdateImgModel implements b_2 {
+public class SelectUpdateImgModel implements MultiItemEntity {
 
     public final static int TYPE0 = 0;
     public final static int TYPE1 = 1;

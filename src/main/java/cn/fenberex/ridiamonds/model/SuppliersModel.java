@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for a supplier, with both a local and an English name. id and suppliers_id are stored
  * separately, and parent_id is kept alongside them.
  */
-public class SuppliersModel implements b_2 {
+public class SuppliersModel implements MultiItemEntity {
 
     public final static int TYPE1 = 1;
     private int itemType = TYPE1;

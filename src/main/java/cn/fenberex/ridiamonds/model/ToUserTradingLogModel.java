@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for one trading log entry. price is kept as text, so any number formatting stays as
  * given.
  */
-public class ToUserTradingLogModel implements b_2 {
+public class ToUserTradingLogModel implements MultiItemEntity {
     public final static int TYPE1 = 1;
     private String url = "";
     private int bill_id = 0;

@@ -2,12 +2,12 @@ package cn.fenberex.ridiamonds.model;
 
 import java.util.ArrayList;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Card row holding a grid of UserIndexModel entries. row_type defaults to "index".
  */
-public class UserIndexCardModel implements b_2 {
+public class UserIndexCardModel implements MultiItemEntity {
 
     public final static int TYPE1 = 1;
     public final static int TYPE2 = 2;

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.a_2;
+import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
  * Row model for a list that mixes header rows and item rows; isHeader() and getItemType() are the
  * overrides the base class reads to choose the layout.
  */
-public class UserIndexModel extends a_2 {
+public class UserIndexModel extends JSectionEntity {
 
     public static final int TYPE1 = 1;
     public static final int TYPE2 = 2;

@@ -3,13 +3,13 @@ package cn.fenberex.ridiamonds.model;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One chat message row; getItemType() picks the layout, and the constants show which side (left or
  * right) and which content kind it uses.
  */
-public class UserMessageModel implements b_2 {
+public class UserMessageModel implements MultiItemEntity {
 
     /**
      * The ranges split by side: 1xxxx for the left, 2xxxx for the right, and ITEM_TYPE_TAG for a

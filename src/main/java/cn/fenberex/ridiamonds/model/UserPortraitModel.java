@@ -1,11 +1,11 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * List row for a portrait image; new rows start as TYPE_CODE1 with an empty URL.
  */
-public class UserPortraitModel implements b_2 {
+public class UserPortraitModel implements MultiItemEntity {
 
     public static final int TYPE_CODE1 = 1;
 

@@ -1,12 +1,12 @@
 package cn.fenberex.ridiamonds.model;
 
-import p6.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One row in the video list; every field has a zero or empty default, so a partly filled row still
  * reads cleanly.
  */
-public class VideoDemandListModel implements b_2 {
+public class VideoDemandListModel implements MultiItemEntity {
 
     public static final int TYPE1 = 1;
 

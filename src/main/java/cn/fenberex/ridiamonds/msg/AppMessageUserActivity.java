@@ -507,9 +507,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.messageAdapter = new MessageAdapter2(this, this.messageList, new AppMessageUserActivity.LoadMoreListener());
         this.messageAdapter.Z(false);
         this.messageRecyclerView.setAdapter(this.messageAdapter);
-        this.messageAdapter.setOnItemLongClickListener(new f.f.a.c.a.j.f_2() {
+        this.messageAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public boolean a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public boolean a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The copy menu is offered only for these item or kind values. kind 10000 and
                 // 20000 are the base offsets with item type 0.
                 if (messageList.get(position).getItemType() == 1 || messageList.get(position).getItemType() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
@@ -543,9 +543,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.messageAdapter.e(R.id.portraitImg);
         this.messageAdapter.e(R.id.recommendLay);
 
-        this.messageAdapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        this.messageAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.imgV) {
                     // Only image messages open the viewer: 10002 is a received image and 20002 is
                     // a sent image.
@@ -609,9 +609,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             }
         });
 
-        this.messageAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        this.messageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -832,9 +832,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             this.emojiAdapter.Z(false);
             this.emojiRecyclerView.setAdapter(this.emojiAdapter);
             //显示表情
-            this.emojiAdapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+            this.emojiAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+                public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     SpannableString string = new SpannableString(emojiList.get(position).getText());
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), emojiList.get(position).getResId());
                     bitmap = scaleBitmap(bitmap, emojiSize, emojiSize);

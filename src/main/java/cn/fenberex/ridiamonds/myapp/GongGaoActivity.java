@@ -27,15 +27,15 @@ import java.util.HashMap;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import baseadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import http.HttpCallback;
 import http.HttpResponse;
 
 import adapter.NoticeListAdapter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import databinding.GongGaoBinding;
 
@@ -100,7 +100,7 @@ public class GongGaoActivity extends MemberBaseActivity {
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     // Taps are ignored while a page is loading, since the list may be cleared or
                     // added to at that moment.

@@ -65,7 +65,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
     private MyToolbar toolbar;
     MessageParameter messageParams = new MessageParameter();
 
-    private b.s.a.a localBroadcastManager;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private IntentFilter broadcastFilter;
     private TextView reportText;
     TextView userInfoText;
@@ -481,7 +481,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         });
         // The local broadcast manager must exist before registerMessageReceiver and before any
         // ConsultantCallback or ChatSyncThread broadcast, all of which call methods on it.
-        localBroadcastManager = b.s.a.a.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
         registerMessageReceiver();
 
         loadConsultant();

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.o.d.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
@@ -445,7 +445,7 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
     }
 
     // FragmentAdapter
-    public class ContentPagerAdapter extends o_2 {
+    public class ContentPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments;
 
         public ContentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {

@@ -30,7 +30,7 @@ import app.common.model.ItemInfo;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,16 +152,16 @@ public class OrderApprovalActivity extends UserBaseActivity {
         recyclerView.setAdapter(adapter);
 
         // 设置点击事件监听器
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 quickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 onItemClick(quickAdapter, view, position);
             }
         });
     }
 
     public final void setupLoadMoreListener() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadNextPage();
@@ -175,7 +175,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
     /**
      * 列表项点击事件
      */
-    private void onItemClick(f.f.a.c.a.d_2 quickAdapter, View view, int position) {
+    private void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
         // 处理点击事件
         // 区分单据类型
         try {

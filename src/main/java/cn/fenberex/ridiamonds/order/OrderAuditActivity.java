@@ -126,9 +126,9 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         adapter = new OrderAuditAdapter(this, bills);
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a( f.f.a.c.a.d_2 adapter, View view, int position){
+            public void a( com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position){
                 try {
                     if (!OrderAuditActivity.this.adapter.I().p()) {
                         // This guard stops a click from reading an empty list. The position is
@@ -156,9 +156,9 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         // below.
         adapter.e(R.id.audit_but);
         adapter.e(R.id.show_goods_but);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId()==R.id.audit_but){
                     if (!OrderAuditActivity.this.adapter.I().p()) {
                         if(bills.size()>0){
@@ -188,7 +188,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
 
 
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMoreBills();

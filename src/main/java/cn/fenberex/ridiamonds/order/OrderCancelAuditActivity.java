@@ -31,7 +31,7 @@ import app.api.NetworkManager;
 import app.common.model.ItemInfo;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,9 +73,9 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         adapterList = new OrderAuditAdapter(this, adapterItems);
         adapterList.Z(true);
         listView.setAdapter(adapterList);
-        adapterList.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapterList.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored while the load-more footer is busy, so a click cannot open
                     // a row while the list is changing underneath it.
@@ -114,7 +114,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
 
     public final void setupLoadMore() {
         // 加载更多监听器
-        adapterList.I().setOnLoadMoreListener(new h_2() {
+        adapterList.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadNextPage();// 加载下一页数据

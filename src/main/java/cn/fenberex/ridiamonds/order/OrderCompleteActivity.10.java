@@ -88,7 +88,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public TextView serviceTotalText;
     public LocalBroadcastReceiver localReceiver;
     public TextView invoiceLinesText;
-    public b.s.a.a broadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public EditText dealPriceInput;
     public EditText poundagePriceInput;
     public int selectedPayType;
@@ -121,7 +121,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public JSONArray tradingPayTypes;
     public ImageView weixinCodeImage;
     public RelativeLayout invoiceTypeLayout;
-    public b.a.g.b_2<Intent> intentLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> intentLauncher;
     public JSONArray tradingAccountTypes;
     public ImageView backIcon;
     public RelativeLayout accountTypeLayout;

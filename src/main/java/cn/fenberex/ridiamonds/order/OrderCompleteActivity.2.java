@@ -100,7 +100,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public JSONArray dataArray1;
     public ImageView iconView10;
     public RelativeLayout panelLayout10;
-    public b.a.g.b_2<Intent> activityLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher;
     public JSONArray dataArray2;
     public ImageView iconView11;
     public RelativeLayout panelLayout11;

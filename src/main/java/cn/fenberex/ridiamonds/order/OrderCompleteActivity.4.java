@@ -78,7 +78,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public RadioButton invoiceRadio;
     public ImageView attachView2;
     public RelativeLayout companyLayoutC;
-    public b.a.g.b_2<Intent> activityLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher;
     public JSONArray goodsList;
     public ImageView checkboxIcon;
     public JSONArray couponList;
@@ -240,7 +240,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
                 @Override
                 public void run() {
                     String[] permissions = PermissionUtils.getMissingPermissions(OrderCompleteActivity.this);
-                    b.j.e.a.p(OrderCompleteActivity.this, permissions, 100);
+                    androidx.core.app.ActivityCompat.p(OrderCompleteActivity.this, permissions, 100);
                 }
             }).start();
         }

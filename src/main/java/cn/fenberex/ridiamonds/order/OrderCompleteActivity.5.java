@@ -77,7 +77,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public TextView shopPriceShowText;
     public LocalReceiver localReceiver;
     public TextView ctShopPriceText;
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public EditText goodsWeightEdit;
     public EditText otherTaxEdit;
     public Switch isHaveInvoiceSwitch;
@@ -110,7 +110,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public JSONArray goodsList;
     public ImageView jyjtTipImage;
     public RelativeLayout invoiceLookedUpRow;
-    public b.a.g.b_2<Intent> viewPickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> viewPickerLauncher;
     public JSONArray bankList;
     public ImageView schpjtTipImage;
     public RelativeLayout customerTypeRow;

@@ -41,7 +41,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public JSONArray goodsArray;
     public ImageView invoiceTypeIconView;
     public RelativeLayout bottomLayout;
-    public b.a.g.b_2<Intent> activityLauncher;
+    public androidx.activity.result.ActivityResultLauncher<Intent> activityLauncher;
     public JSONArray moneyArray;
     public boolean jytstate;
     public JSONArray ordinaryJytArray;

@@ -51,7 +51,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
     public EditText weightInput;
     public EditText otherTacInput;
 
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
 
     public JSONArray deviceArray;
     public JSONArray cookieArray;

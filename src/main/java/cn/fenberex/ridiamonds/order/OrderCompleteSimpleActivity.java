@@ -60,7 +60,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
     public TextView creditText;
     public LocalBroadcastReceiver couponEdit;
     public TextView minPriceText;
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public Switch invoiceSwitch;
     public TextView nameText;
     public LinearLayout commissionLayout;

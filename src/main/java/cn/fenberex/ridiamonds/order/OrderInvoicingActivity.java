@@ -35,8 +35,8 @@ import app.util.Counter;
 import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.j.b_2;
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,9 +69,9 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         // Z(true) is called on the adapter before it is attached to the list.
         adapter.Z(true);
         listView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 quickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 try {
                     if (!adapter.I().p()) {
                         items.size();
@@ -84,9 +84,9 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         adapter.e(R.id.img);
         adapter.e(R.id.but);
         adapter.e(R.id.checkbox);
-        adapter.setOnItemChildClickListener(new b_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 quickAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 view.getId();
                 if (view.getId() == R.id.but) {
                     Intent intent = new Intent(Application.getInstance(), OrderInvoicingContentActivity.class);
@@ -126,7 +126,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     }
 
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 triggerLoadNextPage();

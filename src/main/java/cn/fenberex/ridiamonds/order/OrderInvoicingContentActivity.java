@@ -38,9 +38,9 @@ import app.util.Counter;
 import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
-import f.f.a.c.a.BaseQuickAdapter;
-import f.f.a.c.a.j.OnItemChildClickListener;
-import f.f.a.c.a.j.OnItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import f.z.a.b0.a;
 import f.z.a.c0.c_2;
 import f.z.a.c0.h_2;

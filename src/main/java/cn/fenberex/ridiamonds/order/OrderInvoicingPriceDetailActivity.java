@@ -26,7 +26,7 @@ import app.common.model.BannerItem;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,10 +161,10 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     if (!adapter.I().p()) {
                         details.size();
@@ -189,7 +189,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     }
 
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void a() {

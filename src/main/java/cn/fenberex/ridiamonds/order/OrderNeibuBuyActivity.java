@@ -148,7 +148,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
 
     public final void registerLocalReceiver() {
         // 本地接收器管理器
-        localBroadcastManager = b.s.a.a.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
 
         // 本地接收器
         localReceiver = new LocalBroadcastReceiver();
@@ -189,7 +189,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
 
     public LocalBroadcastReceiver localReceiver;
     public IntentFilter receiverFilter;
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
 
     public class LocalBroadcastReceiver extends BroadcastReceiver {
         @Override
@@ -888,7 +888,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
                 public void run() {
                     // 申请权限
                     String[] perms = PermissionHelper.getMissingPermissions(OrderNeibuBuyActivity.this);
-                    b.j.e.a.p(OrderNeibuBuyActivity.this, perms, 100);
+                    androidx.core.app.ActivityCompat.p(OrderNeibuBuyActivity.this, perms, 100);
                 }
             }).start();
         }

@@ -24,7 +24,7 @@ import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.OrderSheetModel;
 import cn.fenberex.ridiamonds.model.SelectModel;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
@@ -43,14 +43,15 @@ import java.util.Map;
 
 import adapter.OrderSheetAdapter;
 
-import kd.a_2;
+import json.JsonArray;
+import json.JsonDataObject;
 
-import o4.c_2;
+import logging.LogUtils;
 
 import oa.g_2;
 
-import r6.d_2;
-import r6.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 public class OrderSheetActivity extends UserBaseActivity implements View.OnClickListener {
     public ConfirmGrayToolbar toolbar;
@@ -75,7 +76,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sheet);
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initView();
     }
 
@@ -171,7 +172,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
      * finishRefreshing has already advanced that page.
      */
     public final void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();
@@ -212,9 +213,9 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         adapter.g0(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new f_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(m6.j_2 adapterItem, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapterItem, View view, int position) {
                 try {
                     // Row taps are handled only while adapter.O().r() is false, and only when rows
                     // exist.
@@ -243,9 +244,9 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         adapter.i(R.id.order_check);
         adapter.i(R.id.operation);
         adapter.i(R.id.remind);
-        adapter.setOnItemChildClickListener(new d_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull m6.j_2 baseAdapterItem, @NonNull View view, int position) {
+            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapterItem, @NonNull View view, int position) {
                 // A thumbnail tap opens the goods screen with the row's goods id under "id".
                 if (view.getId() == R.id.goods_thumb) {
                     if (orderSheets.size() > 0) {
@@ -585,11 +586,11 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
                 int code = 0;
                 try {
                     if (JsonStr != null && JsonStr.length() > 0) {
-                        kd.b_2 jsonDataObject = new kd.b_2(JsonStr);
-                        code = jsonDataObject.g("code");
-                        msg = jsonDataObject.l("msg");
-                        kd.b_2 data,page_list;
-                        a_2 data_list;
+                        JsonDataObject jsonDataObject = new JsonDataObject(JsonStr);
+                        code = jsonDataObject.getInt("code");
+                        msg = jsonDataObject.getString("msg");
+                        JsonDataObject data,page_list;
+                        JsonArray data_list;
                         OrderSheetModel itemModel;
                         if(Application.isDebug){
                             System.out.println(JsonStr);
@@ -598,27 +599,27 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
                         // anything else stops load-more and shows msg in a dialog.
                         if (code == 200) {
                             if (responseName == MyNoHttpsAsync.CODE01) {
-                                data = jsonDataObject.i("data");
-                                data_list = data.h("data_list");
-                                page_list = data.i("page_list");
+                                data = jsonDataObject.getJsonObject("data");
+                                data_list = data.getJsonArray("data_list");
+                                page_list = data.getJsonObject("page_list");
                                 // Each item becomes one row. The order number, and the goods name,
                                 // postscript and nickname, are combined into display text here, so
                                 // the adapter shows them as built.
-                                if (data_list.j() > 0) {
-                                    for (int i = 0; i < data_list.j(); i++) {
-                                        kd.b_2 tmpData = data_list.g(i);
+                                if (data_list.length() > 0) {
+                                    for (int i = 0; i < data_list.length(); i++) {
+                                        JsonDataObject tmpData = data_list.getJsonObject(i);
                                         itemModel = new OrderSheetModel();
-                                        itemModel.setId(tmpData.g("id"));
-                                        itemModel.setGoods_id(tmpData.g("goods_id"));
-                                        itemModel.setOrder_id(tmpData.g("order_id"));
-                                        itemModel.setProcess_status(tmpData.g("process_status"));
-                                        itemModel.setSupplier_response(tmpData.g("supplier_response"));
-                                        itemModel.setOrder_sn(getString(R.string.order_number_sn) + ": " + tmpData.l("order_sn"));
-                                        itemModel.setGoodsImg(tmpData.l("goods_thumb"));
-                                        itemModel.setOrder_goods_info(tmpData.l("goods_name") + "\n" + tmpData.l("postscript")+"\n"+getString(R.string.business_name) + ": " + tmpData.l("nickname"));
+                                        itemModel.setId(tmpData.getInt("id"));
+                                        itemModel.setGoods_id(tmpData.getInt("goods_id"));
+                                        itemModel.setOrder_id(tmpData.getInt("order_id"));
+                                        itemModel.setProcess_status(tmpData.getInt("process_status"));
+                                        itemModel.setSupplier_response(tmpData.getInt("supplier_response"));
+                                        itemModel.setOrder_sn(getString(R.string.order_number_sn) + ": " + tmpData.getString("order_sn"));
+                                        itemModel.setGoodsImg(tmpData.getString("goods_thumb"));
+                                        itemModel.setOrder_goods_info(tmpData.getString("goods_name") + "\n" + tmpData.getString("postscript")+"\n"+getString(R.string.business_name) + ": " + tmpData.getString("nickname"));
                                         orderSheets.add(itemModel);
                                     }
-                                    if (data_list.j() > 0) {
+                                    if (data_list.length() > 0) {
                                     }
                                 }
                                 finishRefreshing();    //取消
@@ -677,9 +678,9 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
                     if(Application.isDebug){
                         e.printStackTrace();
                     }
-                    // Parse failures are passed to c_2.b with the exception message. The stack
+                    // Parse failures are logged by LogUtils.error with the exception message. The stack
                     // trace is printed only in debug builds.
-                    c_2.b(e.getMessage());
+                    LogUtils.error(e.getMessage());
                 }
             }
         }

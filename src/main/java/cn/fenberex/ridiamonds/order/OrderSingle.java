@@ -113,9 +113,9 @@ public class OrderSingle extends UserBaseActivity {
         recyclerView.setAdapter(adapter);
 
         // 点击订单行，在这里调用
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {  // 单行的触发事件
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {  // 单行的触发事件
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     // Clicks are ignored while more rows are loading or while the list is empty,
                     // so the position always refers to a row that is loaded.
@@ -139,9 +139,9 @@ public class OrderSingle extends UserBaseActivity {
         });
         adapter.e(R.id.audit_but);
         adapter.e(R.id.show_goods_but);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseAdapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 if (view.getId() == R.id.audit_but) {
                     // Follows the same guard and routing as a row click.
                     if (adapter.I().p() || orders.size() == 0) return;
@@ -169,7 +169,7 @@ public class OrderSingle extends UserBaseActivity {
      * 初始化加载更多
      */
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();

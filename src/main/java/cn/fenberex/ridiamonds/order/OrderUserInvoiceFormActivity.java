@@ -34,10 +34,10 @@ import app.api.NetworkManager;
 import app.shop.core.log.ErrorLog;
 import app.widget.picker.date.MonthPickerDialog;
 
-import lib.recycler.adapter.quick.base.QuickAdapter;
-import lib.recycler.adapter.quick.base.listener.ItemChildClickListener;
-import lib.recycler.adapter.quick.base.listener.ItemClickListener;
-import lib.recycler.adapter.quick.base.listener.LoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 import lib.net.http.error.HttpException;
 import lib.net.http.rest.HttpCallback;
 import lib.net.http.rest.HttpResponse;
@@ -160,7 +160,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
 
     private void setupLoadMoreListener() {
 
-        LoadMoreListener loadMoreListener = new LoadMoreListener() {
+        OnLoadMoreListener loadMoreListener = new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
@@ -183,17 +183,17 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         recyclerView.setAdapter(adapter);
 
 
-        ItemClickListener itemClickListener = new ItemClickListener() {
+        OnItemClickListener itemClickListener = new OnItemClickListener() {
             @Override
-            public void onItemClick(QuickAdapter baseAdapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int i) {
             }
         };
         adapter.setOnItemClickListener(itemClickListener);
 
         adapter.addChildClickViewId(R.id.radio);
-        ItemChildClickListener itemChildListener = new ItemChildClickListener() {
+        OnItemChildClickListener itemChildListener = new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(QuickAdapter baseAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
                 if (view.getId() == R.id.radio) {
                     // Tapping a row's radio flips that row's selection, then only that row is
                     // redrawn and the totals are recounted.

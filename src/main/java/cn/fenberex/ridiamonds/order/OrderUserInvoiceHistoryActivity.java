@@ -136,9 +136,9 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
         // 点击项目
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Every row loaded here gets type 2, so any row that was loaded can be opened.
                     // The size check covers a tap during a reload that cleared the list.

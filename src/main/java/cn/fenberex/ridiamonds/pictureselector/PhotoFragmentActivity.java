@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import app.photo.PhotoSelectFragment;
 
-import b.o.d.s_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import cn.fenberex.ridiamonds.R;
 
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.manager.PictureCacheManager;
 
-public class PhotoFragmentActivity extends b.b.k.c_2 {
+public class PhotoFragmentActivity extends androidx.appcompat.app.AppCompatActivity {
     public PhotoSelectFragment selectFragment;
 
     @Override
@@ -24,7 +24,7 @@ public class PhotoFragmentActivity extends b.b.k.c_2 {
         // "selectList" tag rather than added a second time.
         if (savedInstanceState == null) {
             selectFragment = new PhotoSelectFragment();
-            s_2 transaction = getSupportFragmentManager().l();
+            FragmentTransaction transaction = getSupportFragmentManager().l();
             transaction.c(R.id.tab_content, selectFragment, "selectList");
             transaction.x(selectFragment);
             transaction.j();

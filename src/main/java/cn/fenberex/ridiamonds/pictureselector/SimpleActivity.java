@@ -11,7 +11,7 @@ import cn.fenberex.ridiamonds.R;
 /**
  * Screen with two buttons: one opens IndexActivity, the other the fragment-based picture selector.
  */
-public class SimpleActivity extends b.b.k.c_2 implements View.OnClickListener {
+public class SimpleActivity extends androidx.appcompat.app.AppCompatActivity implements View.OnClickListener {
     public Button btn_activity;
     public Button btn_fragment;
 

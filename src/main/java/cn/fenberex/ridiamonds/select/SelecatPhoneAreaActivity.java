@@ -322,9 +322,9 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
 
     public final void setupAdapter(){
         adapter = new AreaAdapter(this, areas);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 try {
                     // Positions include the header rows. A header click also returns a result,
                     // using that header's image URL, which was never set by this class.

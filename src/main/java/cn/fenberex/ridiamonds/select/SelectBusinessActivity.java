@@ -96,7 +96,7 @@ public class SelectBusinessActivity extends BaseActivity {
                                     businessData = jsonObject.getJSONArray("data");
                                     // Only the first group (i == 0) is passed true. Every other
                                     // group is passed false.
-                                    List<f.f.a.c.a.i.d.a> lists = new ArrayList<>();
+                                    List<com.chad.library.adapter.base.entity.node.BaseExpandNode> lists = new ArrayList<>();
                                     if(businessData.length() > 0){
                                         for(int i=0;i<businessData.length();i++){
                                             JSONObject jsonObject1 = businessData.getJSONObject(i);
@@ -108,11 +108,11 @@ public class SelectBusinessActivity extends BaseActivity {
                                             itemInfo.put("portrait","");
                                             items.add(itemInfo);
 
-                                            List<f.f.a.c.a.i.d.b_2> mProvinces = new ArrayList<>();
+                                            List<com.chad.library.adapter.base.entity.node.BaseNode> mProvinces = new ArrayList<>();
                                             if(jsonArray.length() > 0){
                                                 for(int j=0;j<jsonArray.length();j++){
                                                     JSONObject object = jsonArray.getJSONObject(j);
-                                                    List<f.f.a.c.a.i.d.b_2> mCitys = new ArrayList<>();
+                                                    List<com.chad.library.adapter.base.entity.node.BaseNode> mCitys = new ArrayList<>();
                                                     // The leaf's child list is always empty, so each
                                                     // user is a terminal node.
                                                     NamedLeaf judgeLeaf = new NamedLeaf(mCitys, "Second Node "+j);
@@ -130,7 +130,7 @@ public class SelectBusinessActivity extends BaseActivity {
                                                 }
                                             }
 
-                                            f.f.a.c.a.i.d.a rootNode = new NamedGroup(mProvinces, jsonObject1.getString("title"));
+                                            com.chad.library.adapter.base.entity.node.BaseExpandNode rootNode = new NamedGroup(mProvinces, jsonObject1.getString("title"));
                                             if(i == 0){
                                                 rootNode.c(true);
                                             }else{
@@ -238,9 +238,9 @@ public class SelectBusinessActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
 
         adapter.e(R.id.lv);
-        adapter.setOnItemChildClickListener(new f.f.a.c.a.j.b_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 try {
                     if(view.getId() == R.id.lv){
                         if(isTransfer == 1){

@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import cn.fenberex.ridiamonds.View.XCFlowLayout;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.CityDataModel;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
@@ -30,14 +30,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import m6.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import oa.HttpCallback;
 import oa.HttpResponse;
-import r6.OnItemClickListener;
-import kd.JsonArray;
-import kd.JsonDataObject;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import json.JsonArray;
+import json.JsonDataObject;
 import o4.LetterUtils;
-import o4.LogUtils;
+import logging.LogUtils;
 import r3.CityAdapter;
 
 /**
@@ -84,7 +84,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         Intent intent = getIntent();
         // Extras are read without a null check on getExtras(), so the caller must always pass a
@@ -319,7 +319,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(final BaseAdapterItem item, final View view, final int position) {
+            public void onItemClick(final BaseQuickAdapter item, final View view, final int position) {
 
                 try {
                     // Single-select mode returns the tapped row at once, under the keys region_id,

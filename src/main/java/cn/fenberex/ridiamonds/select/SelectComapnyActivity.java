@@ -202,9 +202,9 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
         // 创建适配器
         adapter = new CompanyGroupAdapter(this, companyList);
         // 设置接口
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 try {
                     // 获取公司信息

@@ -385,9 +385,9 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
         //3.监听绑定数据事件
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 selectedPosition = i;
                 try {
                     // get() runs before the size check, so an out-of-range position throws and

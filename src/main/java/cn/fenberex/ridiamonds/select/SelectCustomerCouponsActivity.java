@@ -28,7 +28,7 @@ import app.common.model.CouponItem;
 import app.log.RemoteLog;
 import app.api.NetworkManager;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     private double price = 0;
     private int goodsBuyType = 0;
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new h_2() {
+        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void a() {
                 loadMore();
@@ -346,9 +346,9 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
         //3.监听绑定数据事件
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 try {
                     final CouponItem couponItem = coupons.get(i);
 

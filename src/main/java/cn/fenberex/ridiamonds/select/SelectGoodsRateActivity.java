@@ -203,9 +203,9 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
 
     private void initAdapter(){
         adapter = new RateItemAdapter(this, this.rateList);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 baseQuickAdapter, View view, int i) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 try{
                     FormItem item = rateList.get(i);
                     // Item type 0 is a letter header row, so tapping it never changes any

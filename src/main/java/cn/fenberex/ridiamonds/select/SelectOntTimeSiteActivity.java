@@ -15,17 +15,17 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.DefaultBaseActivity;
 import cn.fenberex.ridiamonds.model.SelectModel;
 import cn.fenberex.ridiamonds.utils.AppStatusManager;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.StringPassword;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import baseadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import adapters.SiteAdapter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import databinding.ActivitySelectOntTimeSiteBinding;
 
@@ -77,7 +77,7 @@ public class SelectOntTimeSiteActivity extends DefaultBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivitySelectOntTimeSiteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initView();
     }
 
@@ -87,7 +87,7 @@ public class SelectOntTimeSiteActivity extends DefaultBaseActivity implements Vi
         // 点击事件处理
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem adapterItem, final View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapterItem, final View view, final int position) {
                 try {
                     // Read before the flags are cleared; if position is out of range the exception
                     // is caught and the old selection stays.

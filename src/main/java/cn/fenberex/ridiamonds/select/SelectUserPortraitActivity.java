@@ -159,9 +159,9 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
         // Z(true) is passed through to the adapter as is.
         this.adapter.Z(true);
         this.portraitList.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     Intent intent = new Intent();
                     intent.putExtra("picPathType", "default");

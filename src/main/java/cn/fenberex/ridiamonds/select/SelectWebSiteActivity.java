@@ -15,7 +15,7 @@ import cn.fenberex.ridiamonds.View.DefaultBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.SelectModel;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.StringPassword;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import baseadapter.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import http.HttpCallback;
 import http.HttpResponse;
@@ -42,7 +42,7 @@ import json.JsonDataObject;
 
 import adapters.SiteAdapter;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import databinding.ActivitySelectWebSiteBinding;
 
@@ -83,7 +83,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivitySelectWebSiteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initView();
     }
 
@@ -96,7 +96,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         // 点击事件处理
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem adapterItem, final View view, final int position) {
+            public void onItemClick(BaseQuickAdapter adapterItem, final View view, final int position) {
                 try {
                     // 获取当前的model
                     final SelectModel selectModel = models.get(position);

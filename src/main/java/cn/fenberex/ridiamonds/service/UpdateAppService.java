@@ -21,7 +21,7 @@ import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
-import b.j.e.h_2.c_2;
+import androidx.core.app.NotificationCompat.Builder;
 
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
@@ -64,7 +64,7 @@ public class UpdateAppService extends Service {
 
     public b_2 request;
     public NotificationManager notificationManager;
-    public c_2 notificationBuilder;
+    public Builder notificationBuilder;
     public static final Handler mainHandler = new Handler();
 
     public boolean downloadFailed = false;
@@ -76,7 +76,7 @@ public class UpdateAppService extends Service {
         SUCCESS,
     }
 
-    public b.s.a.a localBroadcastManager;
+    public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public Intent statusIntent;
 
     public int lastProgress;
@@ -212,9 +212,9 @@ public class UpdateAppService extends Service {
                 notificationChannel.setSound(null, null);
                 notificationChannel.setImportance(NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(notificationChannel);
-                notificationBuilder = new c_2(contextRef.get(), "RiDiamondsDownloadMsg");
+                notificationBuilder = new Builder(contextRef.get(), "RiDiamondsDownloadMsg");
             } else {
-                notificationBuilder = new c_2(contextRef.get());
+                notificationBuilder = new Builder(contextRef.get());
             }
             notificationBuilder.l(contextRef.get().getString(R.string.file_size_text) + " " + String.format("%.2f", downSize) + "M");
             notificationBuilder.k(contextRef.get().getString(R.string.file_dw_progress));
@@ -407,7 +407,7 @@ public class UpdateAppService extends Service {
         if (!isSendBroadcast) {
             return;
         }
-        localBroadcastManager = b.s.a.a.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
         statusIntent = new Intent("me.shenfan.UPDATE_APP");
     }
 
@@ -596,11 +596,11 @@ public class UpdateAppService extends Service {
         return service.notificationManager = notificationManager;
     }
 
-    public static c_2 getNotificationBuilder(UpdateAppService service) {
+    public static Builder getNotificationBuilder(UpdateAppService service) {
         return service.notificationBuilder;
     }
 
-    public static c_2 setNotificationBuilder(UpdateAppService service, c_2 builder) {
+    public static Builder setNotificationBuilder(UpdateAppService service, Builder builder) {
         return service.notificationBuilder = builder;
     }
 

@@ -30,9 +30,9 @@ import app.common.model.TradingLogItem;
 import app.util.Counter;
 import app.util.StatusBarHelper;
 
-import lib.recycler.adapter.quick.base.RecyclerAdapter;
-import lib.recycler.adapter.quick.base.listener.ItemClickListener;
-import lib.recycler.adapter.quick.base.listener.LoadMoreListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,9 +90,9 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
         adapter=new TradingLogAdapter(ToUserTradingLogActivity.this,logList);
         adapter.setAnimationEnable(true);
         listView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new ItemClickListener() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(RecyclerAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored while a load-more is running, because logList may be
                     // changing at that moment.
@@ -134,7 +134,7 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
     }
 
     public final void setupLoadMore() {
-        adapter.getLoadMoreModule().setOnLoadMoreListener(new LoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadPage();

@@ -33,7 +33,7 @@ import app.adapter.OrderSaleListAdapter;
 import app.common.model.CurrencyItem;
 import app.common.model.SupplierItem2;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -96,9 +96,9 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
         adapter.Z(true);
         goodsListView.setAdapter(adapter);
         // 设置item点击事件
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -109,7 +109,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
      */
     public final void initLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new h_2() {
+            adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void a() {
                     loadNextPage();

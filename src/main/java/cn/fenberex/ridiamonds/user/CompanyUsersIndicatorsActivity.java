@@ -143,7 +143,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
 
     public final void initLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new f.f.a.c.a.j.h_2() {
+            adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void a() {
                     loadMore();
@@ -219,10 +219,10 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         adapter.Z(true);
 
         goodsList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // The row keeps the user id in decimals and the user name in code, and these
                     // are passed on as the user filter for the order list.

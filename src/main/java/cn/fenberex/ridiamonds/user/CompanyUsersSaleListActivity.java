@@ -33,7 +33,7 @@ import app.util.Counter;
 import app.util.DateUtil;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
-import f.f.a.c.a.i.d.b_2;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 import f.z.a.c0.c_2;
 import f.z.a.c0.h_2;
 
@@ -176,11 +176,11 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                                         for(int i=0;i<tmpList.length();i++) {
                                             JSONObject tmpInfo = tmpList.getJSONObject(i);
                                             JSONArray tmpChildList = tmpInfo.getJSONArray("user_join_list");
-                                            List<b_2> tmpGroupList = new ArrayList<>();
+                                            List<BaseNode> tmpGroupList = new ArrayList<>();
                                             if(tmpChildList.length()>0){
                                                 for(int j=0;j<tmpChildList.length();j++){
                                                     JSONObject tmpUserInfo = tmpChildList.getJSONObject(j);
-                                                    ArrayList<b_2> tmpChildGroupList = new ArrayList<>();
+                                                    ArrayList<BaseNode> tmpChildGroupList = new ArrayList<>();
                                                     final GroupItem item = new GroupItem(tmpChildGroupList,"Second Node " + j);
                                                     // The user id is stored in the level field. The item
                                                     // click reads it back from there as "user_id".

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import recycler.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import http.HttpCallback;
 import http.HttpResponse;
@@ -44,8 +44,8 @@ import http.HttpResponse;
 import adapter.CateAdapter;
 import adapter.GoodsAdapter;
 
-import listener.OnItemClickListener;
-import listener.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import constants.AppConstants;
 
@@ -623,7 +623,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
 
         cateAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int pos) {
+            public void onItemClick(BaseQuickAdapter item, View view, int pos) {
                 try {
                     // Clicks are ignored while a load-more request is running, so the list is not
                     // cleared under a pending page.
@@ -728,7 +728,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
 
         goodsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View v, int pos) {
+            public void onItemClick(BaseQuickAdapter item, View v, int pos) {
                 Intent intent = new Intent(PingpaoGoodsManageActivity.this, GoodsActivity.class);
                 // The detail screen receives the goods id under the "id" key.
                 intent.putExtra("id", goodsList.get(pos).getGoodsId());

@@ -23,7 +23,7 @@ import cn.fenberex.ridiamonds.model.MyGoodsDemandModel;
 import cn.fenberex.ridiamonds.select.SelectComapnyActivity;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.TimeUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -52,6 +52,8 @@ import adapter.GoodsDemandAdapter;
 import config.AppConstants;
 
 import databinding.UserGoodsDemandBinding;
+import json.JsonArray;
+import json.JsonDataObject;
 
 /**
  * Lists the user's goods demand records page by page, filtered by category, deletion state and a
@@ -167,11 +169,11 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                     try {
                         if (JSONobj.length() > 0) {
                             //转换类为json格式
-                            kd.b_2 jsonObj = new kd.b_2(JSONobj);
+                            JsonDataObject jsonObj = new JsonDataObject(JSONobj);
                             //提取json中的code信息
-                            int code = jsonObj.g("code");
+                            int code = jsonObj.getInt("code");
                             //提取，json中的msg提示信息
-                            String msgInfo = jsonObj.l("msg");
+                            String msgInfo = jsonObj.getString("msg");
                             if (Application.isDebug) {
                                 System.out.println(JSONobj);
                             }
@@ -179,13 +181,13 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                                 //列表
                                 if (what == MyNoHttpsAsync.CODE01) {
                                     // Rows are taken from data.data_list.
-                                    kd.a_2 jsonArray = jsonObj.i("data").h("data_list");
+                                    JsonArray jsonArray = jsonObj.getJsonObject("data").getJsonArray("data_list");
                                     // A non-empty page goes through finishLoadMore. An empty page
                                     // only stops the refresh indicator and the load-more state
                                     // through finishRefresh.
-                                    if (jsonArray.j() > 0) {
-                                        for (int i = 0; i < jsonArray.j(); i++) {
-                                            kd.b_2 jsonObj1 = jsonArray.g(i);
+                                    if (jsonArray.length() > 0) {
+                                        for (int i = 0; i < jsonArray.length(); i++) {
+                                            JsonDataObject jsonObj1 = jsonArray.getJsonObject(i);
                                             MyGoodsDemandModel model = new MyGoodsDemandModel();
                                             // New rows copy the current edit mode and select-all
                                             // state, so a page loaded while editing matches the
@@ -204,17 +206,17 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                                             // English uses alias_name for the category; every
                                             // other language uses cat_name.
                                             if (Application.getInstance().getLanguage().equals("en")) {
-                                                model.setCat_name(jsonObj1.l("alias_name"));
+                                                model.setCat_name(jsonObj1.getString("alias_name"));
                                             } else {
-                                                model.setCat_name(jsonObj1.l("cat_name"));
+                                                model.setCat_name(jsonObj1.getString("cat_name"));
                                             }
-                                            model.setHintInfo(jsonObj1.l("hint_info"));
-                                            model.setHintColor(jsonObj1.l("hint_color"));
-                                            model.setInfo(jsonObj1.l("info"));
-                                            model.setId(jsonObj1.g("id"));
-                                            model.setIsDel(jsonObj1.g("is_del"));
-                                            model.setIsParDel(jsonObj1.g("is_par_del"));
-                                            model.setAddtime(jsonObj1.l("create_time"));
+                                            model.setHintInfo(jsonObj1.getString("hint_info"));
+                                            model.setHintColor(jsonObj1.getString("hint_color"));
+                                            model.setInfo(jsonObj1.getString("info"));
+                                            model.setId(jsonObj1.getInt("id"));
+                                            model.setIsDel(jsonObj1.getInt("is_del"));
+                                            model.setIsParDel(jsonObj1.getInt("is_par_del"));
+                                            model.setAddtime(jsonObj1.getString("create_time"));
                                             demandList.add(model);
                                         }
                                         finishLoadMore();
@@ -223,7 +225,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                                     }
                                     // The empty placeholder shows only when the first page comes
                                     // back with no rows. Any later page hides it.
-                                    if (pageInfo.getPage() == 1 && jsonArray.j() == 0) {
+                                    if (pageInfo.getPage() == 1 && jsonArray.length() == 0) {
                                         headView.setVisibility(View.VISIBLE);
                                     } else {
                                         headView.setVisibility(View.GONE);
@@ -262,12 +264,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                             }
                         }
                     } catch (Exception e) {
-                        // Parse failures are reported through o4.c_2 with the exception message.
+                        // Parse failures are logged by LogUtils.error with the exception message.
                         // The stack trace is printed only in debug builds.
                         if (Application.isDebug) {
                             e.printStackTrace();
                         }
-                        o4.c_2.b(e.getMessage());
+                        logging.LogUtils.error(e.getMessage());
                     }
                 }
             }
@@ -426,7 +428,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
      * replacing the list.
      */
     public final void initLoadMore() {
-        adapter.O().setOnLoadMoreListener(new r6.j_2() {
+        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void a() {
                 pageInfo.nextPage();
@@ -598,9 +600,9 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         adapter.i(R.id.jihuo);
         adapter.i(R.id.order_view);
         adapter.i(R.id.app_cancel);
-        adapter.setOnItemChildClickListener(new r6.d_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull m6.j_2 baseAdapter, @NonNull View view, int position) {
+            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.selectbut) {
                     // Flips one row's selection and redraws only that row.
                     if (demandList.get(position).getIsSelect()) {
@@ -898,7 +900,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         binding = UserGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         //文字为黑色
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         // Current year and month use the device's default time zone, while the month picker uses
         // GMT+8. Near a year boundary the two can differ.
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy");

@@ -20,7 +20,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.GoodsBargainingPriceModel;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -34,21 +34,21 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kd.JsonArray;
-import kd.JsonDataObject;
+import json.JsonArray;
+import json.JsonDataObject;
 
-import m6.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import o4.LogUtils;
+import logging.LogUtils;
 
 import oa.HttpCallback;
 import oa.HttpResponse;
 
 import r3.GoodsYudingAuditAdapter;
 
-import r6.OnItemChildClickListener;
-import r6.OnItemClickListener;
-import r6.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import w3.AppConstants;
 
@@ -113,7 +113,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         adapter.setOnItemClickListener(new OnItemClickListener() {
 
             @Override
-            public void onItemClick(BaseAdapterItem adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored during a load-more, while the list may be changing
                     // underneath the given position.
@@ -133,7 +133,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         adapter.addChildClickViewIds(R.ViewIds.show_goods_but);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.ViewIds.audit_but) {
                     if (!UserGoodsYudingAuditActivity.this.adapter.getLoadMoreModule().isLoading() && goodsList.size() > 0) {
                         GoodsBargainingPriceModel detail = goodsList.get(position);
@@ -193,7 +193,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivityUserGoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         initView();
     }
 

@@ -28,7 +28,7 @@ import app.common.model.SupplierItem2;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.f.a.c.a.j.h_2;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -129,9 +129,9 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
         adapter = new OrderSaleAdapter(this,saleList,this.user_id);
         adapter.Z(true);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new f.f.a.c.a.j.d_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(f.f.a.c.a.d_2 adapter, View view, int position) {
+            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -139,7 +139,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
     /**设置加载更多*/
     public final void setupLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new h_2() {
+            adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void a() {
                     loadNextPage();

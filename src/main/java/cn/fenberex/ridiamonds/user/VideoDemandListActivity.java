@@ -17,7 +17,7 @@ import cn.fenberex.ridiamonds.goods.GoodsActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.VideoDemandListModel;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -31,19 +31,19 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kd.JsonArray;
-import kd.JsonDataObject;
+import json.JsonArray;
+import json.JsonDataObject;
 
-import m6.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import oa.HttpCallback;
 import oa.HttpResponse;
 
 import r3.VideoDemandListAdapter;
 
-import r6.OnItemChildClickListener;
-import r6.OnItemClickListener;
-import r6.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import x3.VideoDemandListBinding;
 
@@ -105,7 +105,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     // Taps during a load-more are ignored, so a position is never read while rows
                     // are being appended.
@@ -126,7 +126,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
         });
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
             }
         });
@@ -168,7 +168,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
                 finish();
             }
         });
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         shouldFinish = false;
         // getExtras() is null without extras, so starting this screen with no extras at all throws
         // here. A missing "goods_id" reads as 0 and takes the exit branch.

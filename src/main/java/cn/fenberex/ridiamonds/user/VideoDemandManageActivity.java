@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.MyGoodsListModel;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -33,19 +33,19 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import kd.JsonArray;
-import kd.JsonDataObject;
+import json.JsonArray;
+import json.JsonDataObject;
 
-import m6.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import oa.HttpCallback;
 import oa.HttpResponse;
 
 import r3.VideoDemandManageAdapter;
 
-import r6.OnItemChildClickListener;
-import r6.OnItemClickListener;
-import r6.OnLoadMoreListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import x3.VideoDemandManageBinding;
 
@@ -127,7 +127,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     if (!adapter.getLoadMoreModule().isLoading()) {
                         if (models.size() > 0) {
@@ -150,7 +150,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         adapter.addChildClickViewIds(R.id.order_check);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(@NonNull BaseAdapterItem adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.goods_thumb) {
 
                     if (models.size() > 0) {
@@ -229,7 +229,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         binding = VideoDemandManageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         binding.titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,11 +34,12 @@ import http.HttpResponse;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import log.LogUtils;
+import logging.LogUtils;
 
-import recyclerhelper.BaseAdapterItem;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.util.StatusBarHelper;
 
 /**
  * Three-step region picker: country, province, then city. Choosing a city ends the activity with
@@ -67,7 +68,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         View view = binding.getRoot();
         setContentView(view);
 
-        StatusBarUtil.statusBarLightMode(CityUtils.this);
+        StatusBarHelper.statusBarLightMode(CityUtils.this);
 
         // getExtras() is dereferenced directly, so the launching intent must carry extras. type_id
         // 0 selects getRegion, any other value selects getRegionData.
@@ -124,7 +125,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         binding.recyclerViewA.setAdapter(simpleAdapterA);
         simpleAdapterA.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     // Indexes allCity by the clicked position. This relies on guojiaItems and
                     // allCity being filled together in the same order.
@@ -154,7 +155,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         binding.recyclerViewB.setAdapter(simpleAdapterB);
         simpleAdapterB.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     if(shengfenItems.size()>0){
                         values.getJsonObject(1).putInt("id",shengfenItems.get(position).getId());
@@ -182,7 +183,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         binding.recyclerViewC.setAdapter(simpleAdapterC);
         simpleAdapterC.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseAdapterItem item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
                 try {
                     if(cityItems.size()>0){
                             values.getJsonObject(2).putInt("id",cityItems.get(position).getId());

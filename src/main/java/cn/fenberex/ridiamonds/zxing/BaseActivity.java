@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import cn.fenberex.ridiamonds.R;
 
-import b.b.k.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class BaseActivity extends c_2 {
+public class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

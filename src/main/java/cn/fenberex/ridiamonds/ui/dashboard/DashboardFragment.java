@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.q.p_2;
-import b.q.v;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 
 import cn.fenberex.ridiamonds.R;
 
@@ -30,7 +30,7 @@ public class DashboardFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Initialize the ViewModel
-        dashboardViewModel = new v(this).a(DashboardViewModel.class);
+        dashboardViewModel = new ViewModelProvider(this).a(DashboardViewModel.class);
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
@@ -39,7 +39,7 @@ public class DashboardFragment extends Fragment {
         final TextView textView = root.findViewById(R.id.text_dashboard);
 
         // Observe the LiveData of the text in the ViewModel
-        dashboardViewModel.getText().h(this, new p_2<String>() {
+        dashboardViewModel.getText().h(this, new Observer<String>() {
             // Runs on each new value while this fragment is at least started, so the text follows
             // the latest value.
             @Override

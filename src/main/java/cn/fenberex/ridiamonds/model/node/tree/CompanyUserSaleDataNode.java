@@ -4,21 +4,21 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import node.ExpandableNode;
-import node.TreeNode;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Leaf row for one user's sale figures. Starts collapsed, and getChildNode always returns null, so
  * the list passed in is stored but this node never shows children.
  */
-public class CompanyUserSaleDataNode extends ExpandableNode {
+public class CompanyUserSaleDataNode extends BaseExpandNode {
 
     private double price = 0.0;
     private String user_name = "";
     private String user_img = "";
     private int user_id = 0;
     private String add_time = "";
-    private List<TreeNode> childNode;
+    private List<BaseNode> childNode;
 
     private String title;
 
@@ -32,7 +32,7 @@ public class CompanyUserSaleDataNode extends ExpandableNode {
 
     // 构造方法
 
-    public CompanyUserSaleDataNode(List<TreeNode> childNode, String title) {
+    public CompanyUserSaleDataNode(List<BaseNode> childNode, String title) {
         this.childNode = childNode;
         this.title = title;
         this.setExpanded(false);
@@ -44,7 +44,7 @@ public class CompanyUserSaleDataNode extends ExpandableNode {
      */
     @Nullable
     @Override
-    public List<TreeNode> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 

@@ -4,16 +4,16 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import node.ExpandableNode;
-import node.TreeNode;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Group row whose children are exactly the list given to the constructor. Expanded state is left
  * at the ExpandableNode default.
  */
-public class CompanyUserSectionNode extends ExpandableNode {
+public class CompanyUserSectionNode extends BaseExpandNode {
 
-    private List<TreeNode> childNode;
+    private List<BaseNode> childNode;
 
     private String title;
 
@@ -21,7 +21,7 @@ public class CompanyUserSectionNode extends ExpandableNode {
     // 构造方法
 
 
-    public CompanyUserSectionNode(List<TreeNode> childNode, String title) {
+    public CompanyUserSectionNode(List<BaseNode> childNode, String title) {
         this.childNode = childNode;
         this.title = title;
     }
@@ -29,7 +29,7 @@ public class CompanyUserSectionNode extends ExpandableNode {
 
     @Nullable
     @Override
-    public List<TreeNode> getChildNode() {
+    public List<BaseNode> getChildNode() {
         // Returns the constructor's list itself, so changes made to that list by a caller show up
         // here.
         return childNode;

@@ -4,13 +4,13 @@ import androidx.annotation.Nullable;
 
 import java.util.List;
 
-import node.ExpandableNode;
-import node.TreeNode;
+import com.chad.library.adapter.base.entity.node.BaseExpandNode;
+import com.chad.library.adapter.base.entity.node.BaseNode;
 
 /**
  * Leaf row for one selectable user. It starts collapsed, and getChildNode always returns null.
  */
-public class SelectBussinessDataNode extends ExpandableNode {
+public class SelectBussinessDataNode extends BaseExpandNode {
 
     /**
      * Text fields default to "" and the id to 0, so getters never return null unless a setter
@@ -20,19 +20,19 @@ public class SelectBussinessDataNode extends ExpandableNode {
     private String nickname = "";
     private String user_name = "";
     private int user_id = 0;
-    private List<TreeNode> childNode;
+    private List<BaseNode> childNode;
 
     private String title;
 
     // 构造方法
-    public SelectBussinessDataNode(List<TreeNode> childNode, String title) {
+    public SelectBussinessDataNode(List<BaseNode> childNode, String title) {
         this.childNode = childNode;
         this.title = title;
         this.setExpanded(false);
     }
     @Nullable
     @Override
-    public List<TreeNode> getChildNode() {
+    public List<BaseNode> getChildNode() {
         return null;
     }
 
