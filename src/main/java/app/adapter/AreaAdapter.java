@@ -17,7 +17,7 @@ public class AreaAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
     WeakReference<Context> context;
 
     @Override
-    public void p(BaseViewHolder helper, BaseInfo item) {
+    public void convert(BaseViewHolder helper, BaseInfo item) {
         int type = helper.getItemViewType();
         switch (type) {
             // Type 0 is a group header showing the title.
@@ -41,7 +41,7 @@ public class AreaAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
         super(data);
         this.context = new WeakReference<>(context);
         // Type 0 is the header and type 1 an area row, matching the switch in p().
-        h0(0, R.layout.item_header_group);
-        h0(1, R.layout.item_select_area);
+        addItemType(0, R.layout.item_header_group);
+        addItemType(1, R.layout.item_select_area);
     }
 }

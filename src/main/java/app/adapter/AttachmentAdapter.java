@@ -4,34 +4,34 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.common.model.AttachmentItem;
+import app.common.model.GoodsImageItem;
 import app.util.GlideUrlUtils;
 
 import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<AttachmentItem, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
+public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter<GoodsImageItem, BaseViewHolder> implements com.chad.library.adapter.base.module.LoadMoreModule {
     public WeakReference<Context> context;
 
     /**
      * gringNumber is passed to l0 and itemLayoutId is the layout for every row; the child click on
      * R.id.img is registered once here.
      */
-    public AttachmentAdapter(Context context, int gringNumber, int itemLayoutId, List<AttachmentItem> data) {
+    public AttachmentAdapter(Context context, int gringNumber, int itemLayoutId, List<GoodsImageItem> data) {
         super(itemLayoutId, data);
         this.context = new WeakReference<>(context);
-        l0(gringNumber);
-        e(R.id.img); // 为子条目内的View设置子试图的点击事件。
+        setNormalLayout(gringNumber);
+        addChildClickViewIds(R.id.img); // 为子条目内的View设置子试图的点击事件。
     }
 
     @Override
-    public void p(BaseViewHolder helper, AttachmentItem item) {
+    public void convert(BaseViewHolder helper, GoodsImageItem item) {
         ImageView imageView = (ImageView) helper.getView(R.id.img);
 
         ViewGroup.LayoutParams mLayoutParams = imageView.getLayoutParams();
@@ -51,7 +51,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSection
                 imageView.setImageResource(R.drawable.xlsx);
             } else {
                 //商品图片
-                c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0(imageView);
+                Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0(imageView);
 
             }
         }
@@ -59,7 +59,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSection
     }
 
     @Override
-    public void j0(BaseViewHolder holder, AttachmentItem t) {
+    public void convertHeader(BaseViewHolder holder, GoodsImageItem t) {
         if (t != null) { // 当有数据时
             holder.setText(R.id.tv, t.getText()); // 设置提示信息
         }

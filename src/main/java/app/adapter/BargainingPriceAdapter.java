@@ -13,7 +13,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
         int appMode = AppConfig.appMode; // value is not used here
         this.context=new WeakReference<>(context);
         // Only view type 1 is registered, so p() binds nothing for any other type.
-        h0(1, R.layout.item_goods_bargaining_price);
+        addItemType(1, R.layout.item_goods_bargaining_price);
     }
 
     @Override
-    public void p(BaseViewHolder helper, SupplierItem item) {
+    public void convert(BaseViewHolder helper, SupplierItem item) {
         if(helper.getItemViewType()==1){
             ((TextView) helper.getView(R.id.goods_info)).setText(item.getGoodsInfo());
             TextView tvHint = (TextView) helper.getView(R.id.goodshinst);
@@ -67,7 +67,7 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
 
 
             //商品图片
-            c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
+            Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
 
         }
 

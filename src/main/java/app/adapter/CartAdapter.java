@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.constant.AppConfig;
 import app.util.DecimalUtils;
-import f.e.a.c_2;
-import f.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
@@ -41,13 +41,13 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
     public CartAdapter(Context context, ArrayList<CartModel> goodsCartEntities, CartChangeListener listener) {
         super(goodsCartEntities);
         this.mContextWeakReference = new WeakReference<>(context);
-        h0(3, R.layout.item_cart_goods_s);
-        h0(4, R.layout.item_cart_goods_ss);
+        addItemType(3, R.layout.item_cart_goods_s);
+        addItemType(4, R.layout.item_cart_goods_ss);
         this.listener = listener;
     }
 
     @Override
-    public void p(BaseViewHolder helper, CartModel item) {
+    public void convert(BaseViewHolder helper, CartModel item) {
         int type = helper.getItemViewType();
         // Every row has this price field; its tag is the line type plus 10000, so its focus
         // position differs from that of the quantity and weight fields in the same row.
@@ -219,7 +219,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     }
                 }
 
-                ((j_2) c_2.v(mContextWeakReference.get()).w(item.getSizeName())
+                ((RequestBuilder) Glide.v(mContextWeakReference.get()).w(item.getSizeName())
                         .j(R.drawable.moren_goodsimg))
                         .x0((ImageView) helper.getView(R.id.goods_img));
 
@@ -267,7 +267,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     eHint.setVisibility(View.GONE);
                 }
 
-                ((j_2) c_2.v(mContextWeakReference.get()).w(item.getSizeName())
+                ((RequestBuilder) Glide.v(mContextWeakReference.get()).w(item.getSizeName())
                         .j(R.drawable.moren_goodsimg))
                         .x0((ImageView) helper.getView(R.id.goods_img));
 

@@ -26,12 +26,12 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
     public CateAdapter(Context ctx, ArrayList<ArticleInfo> data ) {
         super(data);
         contextRef = new WeakReference<>(ctx);
-        h0(0, R.layout.item_cate_list_null);
-        h0(1, R.layout.item_cate_list);
+        addItemType(0, R.layout.item_cate_list_null);
+        addItemType(1, R.layout.item_cate_list);
     }
 
     @Override
-    public void p(BaseViewHolder helper, ArticleInfo item ) {
+    public void convert(BaseViewHolder helper, ArticleInfo item ) {
         switch ( helper.getItemViewType()) {
             case 1:
                 // English shows the author field and every other language shows the title.
@@ -48,7 +48,7 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
                     ((LinearLayout)helper.getView(R.id.lay)).setBackgroundColor(0xffffffff);
                 }
                 // Falls back to the default goods image when the content URL fails to load.
-                f.e.a.c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getContent())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getContent())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
                 break;
         }
     }

@@ -39,7 +39,7 @@ public class CompanyGoodsPriceAdapter extends com.chad.library.adapter.base.Base
         };
         new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_company_tj_goods_price);
+        addItemType(1, R.layout.item_company_tj_goods_price);
 
     }
 
@@ -47,11 +47,11 @@ public class CompanyGoodsPriceAdapter extends com.chad.library.adapter.base.Base
      * Returns the context held by the base adapter.
      */
     public static Context contextOf(CompanyGoodsPriceAdapter adapter) {
-        return adapter.w();
+        return adapter.getContext();
     }
 
     @Override
-    public void p( BaseViewHolder helper, NoticeItem item) {
+    public void convert( BaseViewHolder helper, NoticeItem item) {
         switch ( helper.getItemViewType()) {
             case 1:
 

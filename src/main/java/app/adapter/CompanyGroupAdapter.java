@@ -25,12 +25,12 @@ public class CompanyGroupAdapter extends com.chad.library.adapter.base.BaseMulti
     public CompanyGroupAdapter(Context context, ArrayList<ProfileItem> data) {
         super(data);
         contextRef = new WeakReference<>(context);
-        h0(0, R.layout.item_header_group);
-        h0(1, R.layout.item_company_list);
+        addItemType(0, R.layout.item_header_group);
+        addItemType(1, R.layout.item_company_list);
     }
 
     @Override
-    public void p(BaseViewHolder holder, ProfileItem menuItem) {
+    public void convert(BaseViewHolder holder, ProfileItem menuItem) {
         switch (holder.getItemViewType()) {
             case 0:
                 holder.setText(R.id.tv, menuItem.getTitle());
@@ -43,25 +43,25 @@ public class CompanyGroupAdapter extends com.chad.library.adapter.base.BaseMulti
                }else{
                    ((TextView)holder.getView( R.id.tv)).setText(menuItem.getSubtitle());
                }
-                ((f.e.a.j_2) f.e.a.c_2.v(contextRef.get())
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.v(contextRef.get())
                         .w(menuItem.getCode())
                         .j(R.drawable.default_head))
-                        .b(f.e.a.t.h_2.n0())
+                        .b(com.bumptech.glide.request.RequestOptions.n0())
                         .x0((ImageView)holder.getView(R.id.im));
                 ((TextView)holder.getView( R.id.tv1)).setText(menuItem.getHint());
                 // The enabled flag switches between the selected and unselected single-choice
                 // icon.
                 if(menuItem.isEnabled()){
-                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.danxuan_s).x0((ImageView)holder.getView(R.id.img1));
+                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.danxuan_s).x0((ImageView)holder.getView(R.id.img1));
                 }else{
-                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.danxuan).x0((ImageView)holder.getView(R.id.img1));
+                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.danxuan).x0((ImageView)holder.getView(R.id.img1));
                 }
                 // The visible flag switches between the selected and unselected checkbox icon, set
                 // in both cases so recycled rows are redrawn.
                 if(menuItem.isVisible()){
-                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.checkbox_select).x0((ImageView)holder.getView(R.id.img2));
+                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.checkbox_select).x0((ImageView)holder.getView(R.id.img2));
                 }else{
-                    f.e.a.c_2.v(contextRef.get()).u(R.drawable.checkbox_org).x0((ImageView)holder.getView(R.id.img2));
+                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.checkbox_org).x0((ImageView)holder.getView(R.id.img2));
                 }
                 break;
             default:

@@ -39,16 +39,16 @@ public class CompanyPriceAdapter extends com.chad.library.adapter.base.BaseMulti
         };
         new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_company_price);
+        addItemType(1, R.layout.item_company_price);
 
     }
 
     public static Context contextOf(CompanyPriceAdapter adapter) {
-        return adapter.w();
+        return adapter.getContext();
     }
 
     @Override
-    public void p( BaseViewHolder helper, ProfileItem item) {
+    public void convert( BaseViewHolder helper, ProfileItem item) {
         switch ( helper.getItemViewType()) {
             case 1:
 

@@ -24,10 +24,10 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
         super(data);
         contextRef = new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_company_user_indicators);
+        addItemType(1, R.layout.item_company_user_indicators);
     }
     @Override
-    public void p(  BaseViewHolder helper, PriceItem item) {
+    public void convert(  BaseViewHolder helper, PriceItem item) {
         switch (helper.getItemViewType()) {
             case 1:
 
@@ -56,7 +56,7 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
 
                 // Loads the avatar from the label URL with a placeholder and the transformation
                 // from h_2.n0(), as in UserInfoAdapter2.
-                f.e.a.c_2.v(contextRef.get()).w(item.getLabel()).j(R.drawable.weixinhear).b(f.e.a.t.h_2.n0()).x0((ImageView) helper.getView(R.id.im));
+                com.bumptech.glide.Glide.v(contextRef.get()).w(item.getLabel()).j(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.n0()).x0((ImageView) helper.getView(R.id.im));
                 break;
 
         }

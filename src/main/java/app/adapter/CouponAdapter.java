@@ -23,12 +23,12 @@ public class CouponAdapter extends BaseMultiItemQuickAdapter<GoodsInfo, BaseView
         super(sendEntityList);
 
         new WeakReference<>(context);
-        h0(1, R.layout.item_my_coupons_yes);
-        h0(2, R.layout.item_my_coupons_no);
+        addItemType(1, R.layout.item_my_coupons_yes);
+        addItemType(2, R.layout.item_my_coupons_no);
     }
 
     @Override
-    public void p(BaseViewHolder helper, GoodsInfo item) {
+    public void convert(BaseViewHolder helper, GoodsInfo item) {
         int type = helper.getItemViewType();
         switch (type) {
             case 1:

@@ -25,11 +25,11 @@ public class CustomerCouponAdapter extends BaseMultiItemQuickAdapter<CouponItem,
     public CustomerCouponAdapter(@Nullable Context context, @Nullable ArrayList<CouponItem> data) {
         super(data);
         new WeakReference<>(context);
-        h0(1, R.layout.item_customer_coupons);
+        addItemType(1, R.layout.item_customer_coupons);
     }
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, CouponItem item) {
+    public void convert(@NonNull BaseViewHolder helper, CouponItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:

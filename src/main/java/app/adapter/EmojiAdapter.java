@@ -25,11 +25,11 @@ public class EmojiAdapter extends BaseMultiItemQuickAdapter<EmojiItem, BaseViewH
     public EmojiAdapter(@Nullable Context context, @Nullable ArrayList<EmojiItem> data) {
         super(data);
         new WeakReference<>(context);
-        h0(1, R.layout.item_emojiall);
+        addItemType(1, R.layout.item_emojiall);
     }
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, EmojiItem item) {
+    public void convert(@NonNull BaseViewHolder helper, EmojiItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:

@@ -42,12 +42,12 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
         // Kept as the same list passed to super, so position lookups in the watcher see the live
         // data.
         items=data;
-        h0(1, R.layout.item_form_edittext_cell);
+        addItemType(1, R.layout.item_form_edittext_cell);
     }
 
 
     @Override
-    public void p(@NotNull BaseViewHolder helper, FormItem item) {
+    public void convert(@NotNull BaseViewHolder helper, FormItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:

@@ -15,8 +15,8 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
-import f.e.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -39,12 +39,12 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
     public GoodsAuditAdapter(Context context, ArrayList<OrderInfo> savedDatas) {
         super(savedDatas);
         contextRef = new WeakReference<>(context);
-        h0(1, R.layout.item_suppliers_goods_audit_list);
-        h0(3, R.layout.item_jb_goods_list);
+        addItemType(1, R.layout.item_suppliers_goods_audit_list);
+        addItemType(3, R.layout.item_jb_goods_list);
     }
 
     @Override
-    public void p(BaseViewHolder helper, final OrderInfo item) {
+    public void convert(BaseViewHolder helper, final OrderInfo item) {
 
         switch (helper.getItemViewType()) {
             case 1:
@@ -134,7 +134,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                     ((RelativeLayout) helper.getView(R.id.goodsDelRel)).setVisibility(View.GONE);
                     ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.GONE);
                 }
-                ((j_2) c_2.v(contextRef.get())
+                ((RequestBuilder) Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCode()))
                         .j(R.drawable.moren_goodsimg))
                         .x0((ImageView) helper.getView(R.id.goods_thumb));
@@ -142,7 +142,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                 break;
                 case 3:
                     helper.setText(R.id.goods_name, item.getName());
-                    ((j_2) c_2.v(contextRef.get())
+                    ((RequestBuilder) Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(item.getCode()))
                             .j(R.drawable.moren_goodsimg))
                             .x0((ImageView) helper.getView(R.id.goods_thumb));

@@ -39,8 +39,8 @@ public class GoodsDemandAdapter extends com.chad.library.adapter.base.BaseMultiI
         };
         new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_goods_demand);
-        h0(2, R.layout.item_goods_demand);
+        addItemType(1, R.layout.item_goods_demand);
+        addItemType(2, R.layout.item_goods_demand);
 
     }
 
@@ -48,11 +48,11 @@ public class GoodsDemandAdapter extends com.chad.library.adapter.base.BaseMultiI
      * Gets the adapter's context from the base class rather than from a stored reference.
      */
     public static Context contextOf(GoodsDemandAdapter adapter) {
-        return adapter.w();
+        return adapter.getContext();
     }
 
     @Override
-    public void p(  BaseViewHolder helper, ContactInfo item ) {
+    public void convert(  BaseViewHolder helper, ContactInfo item ) {
 
         switch ( helper.getItemViewType()) {
             case 1:

@@ -15,7 +15,7 @@ import cn.fenberex.ridiamonds.View.XCFlowLayout;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.ProductDetail;
-import app.util.CurrencyFormatter;
+import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 
 import java.lang.ref.WeakReference;
@@ -34,13 +34,13 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
         contextRef = new WeakReference<>(context);
 
         // Type numbers must match what the items report; unregistered types cannot be inflated.
-        h0(0, R.layout.item_cate_goods_null_list);
-        h0(1, R.layout.item_cate_goods_list);
-        h0(3, R.layout.item_cate_goods_img_list);
+        addItemType(0, R.layout.item_cate_goods_null_list);
+        addItemType(1, R.layout.item_cate_goods_list);
+        addItemType(3, R.layout.item_cate_goods_img_list);
 
     }
     @Override
-    public void p(BaseViewHolder holder, ProductDetail menuItem) {
+    public void convert(BaseViewHolder holder, ProductDetail menuItem) {
         switch (holder.getItemViewType()) {
             case 0:
 
@@ -61,7 +61,7 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 // detail URL string is what is formatted for display.
                 if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(CurrencyFormatter.format(menuItem.getDetailUrl()));
+                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getDetailUrl()));
                 }else{
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.GONE);
                 }
@@ -75,9 +75,9 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     // "default", "zh-CN" and "zh-cn" all get the Chinese badge; every other
                     // language gets the English one.
                     if(Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("zh-cn")){
-                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
                     }else{
-                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
                     }
                 }else{
                     tejiaimagesico.setVisibility(View.GONE);
@@ -209,7 +209,7 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
             // loads.
             case 3: {
 
-                ((f.e.a.j_2) f.e.a.c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(menuItem.getTag())).j(R.drawable.moren_goodsimg)).x0(((ImageView)holder.getView(R.id.goodsimg)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(menuItem.getTag())).j(R.drawable.moren_goodsimg)).x0(((ImageView)holder.getView(R.id.goodsimg)));
 
                 ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
                 // Unlike type 1, this branch never sets the price back to visible, so a recycled
@@ -221,7 +221,7 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 }
                 if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(CurrencyFormatter.format(menuItem.getDetailUrl()));
+                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getDetailUrl()));
                 }else{
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.GONE);
                 }
@@ -231,9 +231,9 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 if(menuItem.getMinCount()>0){
                     tejiaimagesico.setVisibility(View.VISIBLE);
                     if(Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("zh-cn")){
-                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
                     }else{
-                        f.e.a.c_2.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
                     }
                 }else{
                     tejiaimagesico.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,11 +26,11 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
     public GoodsLogAdapter(Context context, ArrayList<GoodsLogItem> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        h0(1, R.layout.item_goods_log_list);
+        addItemType(1, R.layout.item_goods_log_list);
     }
 
     @Override
-    public void p(BaseViewHolder helper, GoodsLogItem goodsInfo) {
+    public void convert(BaseViewHolder helper, GoodsLogItem goodsInfo) {
         if (helper.getItemViewType() == 1) {
             ((TextView) helper.getView(R.id.yd_title)).setText(goodsInfo.getTitle());
             ((TextView) helper.getView(R.id.yd_content)).setText(goodsInfo.getContent());
@@ -39,7 +39,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
             ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.GONE);
             //商品图片
             if(goodsInfo.getImageUrl().length()>30){
-                c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_goods_image));
+                Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_goods_image));
                 ((LinearLayout) helper.getView(R.id.yd_goods_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{
@@ -47,7 +47,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
             }
 
             if(goodsInfo.getSecondImageUrl().length()>30){
-                c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getSecondImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_image));
+                Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getSecondImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_image));
                 ((LinearLayout) helper.getView(R.id.yd_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{
@@ -73,7 +73,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
     ClickableSpan clickableSpan = new ClickableSpan() {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+            ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true); // 添加下划线
 
         }

@@ -11,7 +11,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -23,16 +23,16 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
         super(data);
         this.context = new WeakReference<>(context);
 
-        h0(1, R.layout.item_goods_spec);
+        addItemType(1, R.layout.item_goods_spec);
         // Type 0 has a layout but p() binds nothing for it.
-        h0(0, R.layout.item_goods_spec_custom);
+        addItemType(0, R.layout.item_goods_spec_custom);
 
     }
 
 
 
     @Override
-    public void p(BaseViewHolder helper, GoodsSpec goodsInfo) {
+    public void convert(BaseViewHolder helper, GoodsSpec goodsInfo) {
         if (helper.getItemViewType() == 1) {
             // Adds a fixed suffix, so 3 shows as "3 pc/pcs".
             helper.setText(R.id.goodsNumber, String.valueOf( goodsInfo.getNumber()) + " pc/pcs");
@@ -41,7 +41,7 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             helper.setText(R.id.specTitle, goodsInfo.getTitle());
 
             //商品图片
-            c_2.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
+            Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
 
             // A status above 0 means the item cannot be chosen. The grey background is set here
             // but never reset in the else branch, so a recycled row can stay grey.
@@ -52,9 +52,9 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             } else { //可选择
                 helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_kexuan));
                 if (goodsInfo.isSelected()) { //选中状态
-                    c_2.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(R.id.selectImg));
                 } else {  //未选中状态
-                    c_2.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(R.id.selectImg));
                 }
             }
         }

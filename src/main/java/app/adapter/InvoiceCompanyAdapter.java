@@ -35,7 +35,7 @@ public class InvoiceCompanyAdapter extends com.chad.library.adapter.base.BaseMul
         public void updateDrawState(TextPaint ds) {
             // Reads the colour through w() when a span is drawn, so the adapter must be attached
             // to a context by then.
-            ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+            ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true);
         }
     };
@@ -49,10 +49,10 @@ public class InvoiceCompanyAdapter extends com.chad.library.adapter.base.BaseMul
         contextRef = new WeakReference<>(context);
         // Type 1 maps to the company item layout; any other type falls to default and binds
         // nothing.
-        h0(1, R.layout.item_invoice_company_index);
+        addItemType(1, R.layout.item_invoice_company_index);
     }
     @Override
-    public void p(BaseViewHolder holder, InvoiceSettings menuItem) {
+    public void convert(BaseViewHolder holder, InvoiceSettings menuItem) {
         switch (holder.getItemViewType()) {
             case 1:
 

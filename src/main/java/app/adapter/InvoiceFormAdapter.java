@@ -14,7 +14,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
     public WeakReference<Context> context;
 
     @Override
-    public void p(BaseViewHolder helper, ItemInfo item) {
+    public void convert(BaseViewHolder helper, ItemInfo item) {
         if (helper.getItemViewType() == 1) {
             ((TextView) helper.getView(R.id.price)).setText(item.getCurrency() + " " + DecimalUtils.formatTwoDecimals(item.getPrice()));
             ((TextView) helper.getView(R.id.addTime)).setText(item.getAddTime());
@@ -35,9 +35,9 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
             // The radio image is reloaded on every bind because recycled rows keep the previous
             // row's drawable.
             if (item.isSelected()) {
-                c_2.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+                Glide.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
             } else {
-                c_2.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+                Glide.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
             }
         }
 
@@ -49,7 +49,7 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
     ClickableSpan clickableSpan = new ClickableSpan() {
         @Override
         public void updateDrawState(TextPaint ds) {
-            ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+            ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true); // 添加下划线
 
         }
@@ -65,6 +65,6 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
     public InvoiceFormAdapter(Context context, ArrayList<ItemInfo> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        h0(1, R.layout.item_order_user_invoice_form);
+        addItemType(1, R.layout.item_order_user_invoice_form);
     }
 }

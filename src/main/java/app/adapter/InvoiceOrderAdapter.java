@@ -31,7 +31,7 @@ public class InvoiceOrderAdapter extends com.chad.library.adapter.base.BaseMulti
         public void updateDrawState(TextPaint ds) {
             // The colour is resolved through w() when drawing, so this span only works once the
             // adapter has a context.
-            ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+            ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true);
         }
     };
@@ -40,14 +40,14 @@ public class InvoiceOrderAdapter extends com.chad.library.adapter.base.BaseMulti
     public InvoiceOrderAdapter(Context context, ArrayList<OrderBill> data) {
         super(data);
         contextRef = new WeakReference<>(context);
-        h0(0, R.layout.item_header_titles);
+        addItemType(0, R.layout.item_header_titles);
         // Types 1 and 2 inflate the same layout and differ only in the text shown in the first
         // line.
-        h0(1, R.layout.item_user_invoice_order_list);
-        h0(2, R.layout.item_user_invoice_order_list);
+        addItemType(1, R.layout.item_user_invoice_order_list);
+        addItemType(2, R.layout.item_user_invoice_order_list);
     }
     @Override
-    public void p(BaseViewHolder holder, OrderBill menuItem) {
+    public void convert(BaseViewHolder holder, OrderBill menuItem) {
         switch (holder.getItemViewType()) {
             case 0:
                 holder.setText(R.id.tv, menuItem.getAddTime());

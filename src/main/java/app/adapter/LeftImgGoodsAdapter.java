@@ -25,11 +25,11 @@ public class LeftImgGoodsAdapter extends com.chad.library.adapter.base.BaseMulti
         super(data);
         contextRef = new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_leftimg_goods_list);
+        addItemType(1, R.layout.item_leftimg_goods_list);
     }
 
     @Override
-    public void p( BaseViewHolder helper, OrderInfo item) {
+    public void convert( BaseViewHolder helper, OrderInfo item) {
         switch ( helper.getItemViewType()) {
             case 1:
 
@@ -37,7 +37,7 @@ public class LeftImgGoodsAdapter extends com.chad.library.adapter.base.BaseMulti
                 helper.setText(R.id.goods_name, item.getName());
                 // The code field supplies the image path, and the default goods image shows until
                 // it loads or if loading fails.
-                f.e.a.c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
+                com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
                 ((TextView)helper.getView(R.id.goods_info)).setText(item.getMemo());
                 break;
         }

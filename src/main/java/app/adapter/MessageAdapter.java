@@ -14,7 +14,7 @@ import cn.fenberex.ridiamonds.View.AlignTextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -41,19 +41,19 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
     public MessageAdapter(Context mContext, ArrayList<Style> data) {
         super(data);
         this.mContext = new WeakReference<>(mContext);
-        h0(0, R.layout.item_app_msg);
-        h0(100, R.layout.item_app_msg_confirm);
-        h0(1, R.layout.item_text_view);
-        h0(2, R.layout.item_image_view);
-        h0(3, R.layout.item_img_text_view);
-        h0(4, R.layout.item_app_msg_img_list);
-        h0(5, R.layout.item_app_msg_img_list_s);
-        h0(6, R.layout.item_app_msg_img_list_ss);
-        h0(7, R.layout.item_app_msg_img_list_sss);
-        h0(8, R.layout.item_app_msg_img_list_ssss);
-        h0(9, R.layout.item_app_msg_img_list_sssss);
-        h0(20, R.layout.item_app_msg_sold);
-        h0(21, R.layout.item_app_info_msg);
+        addItemType(0, R.layout.item_app_msg);
+        addItemType(100, R.layout.item_app_msg_confirm);
+        addItemType(1, R.layout.item_text_view);
+        addItemType(2, R.layout.item_image_view);
+        addItemType(3, R.layout.item_img_text_view);
+        addItemType(4, R.layout.item_app_msg_img_list);
+        addItemType(5, R.layout.item_app_msg_img_list_s);
+        addItemType(6, R.layout.item_app_msg_img_list_ss);
+        addItemType(7, R.layout.item_app_msg_img_list_sss);
+        addItemType(8, R.layout.item_app_msg_img_list_ssss);
+        addItemType(9, R.layout.item_app_msg_img_list_sssss);
+        addItemType(20, R.layout.item_app_msg_sold);
+        addItemType(21, R.layout.item_app_info_msg);
     }
 
     /**
@@ -71,7 +71,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
     }
 
     @Override
-    public void p(BaseViewHolder helper, Style item) {
+    public void convert(BaseViewHolder helper, Style item) {
         int itemViewType = helper.getItemViewType();
         // Types 20, 21 and 100 are handled before the switch; any other type not listed in the
         // switch binds nothing.
@@ -179,7 +179,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                     if (!item.getFont().isEmpty()) {
                         // The drawable is given to j() before loading into iv, and the URL is
                         // built from getFont by GlideUrlUtils.getImageUrl.
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
                     }
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     break;
@@ -189,7 +189,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 3: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
                     }
                     ((TextView) helper.getView(R.id.tv)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.tv)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 4: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -211,7 +211,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 5: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -219,7 +219,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                     // Thumbnails use a different drawable from the main image. An empty URL leaves
                     // the old image in a recycled row.
                     if (!item.getUnderline().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
                     }
                     break;
                 }
@@ -227,17 +227,17 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 6: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
                     }
                     break;
                 }
@@ -245,21 +245,21 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 7: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
                     }
                     break;
                 }
@@ -267,25 +267,25 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 8: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
                     }
                     ((TextView) helper.getView(R.id.it04)).setText(item.getShadow());
                     if (!item.getShortLabel().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
                     }
                     break;
                 }
@@ -294,29 +294,29 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 9: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
                     }
                     ((TextView) helper.getView(R.id.it04)).setText(item.getShadow());
                     if (!item.getShortLabel().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
                     }
                     ((TextView) helper.getView(R.id.it05)).setText(item.getBorder());
                     if (!item.getTooltip().isEmpty()) {
-                        c_2.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getTooltip())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im05));
+                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getTooltip())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im05));
                     }
                     break;
                 }

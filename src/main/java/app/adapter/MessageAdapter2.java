@@ -25,10 +25,10 @@ import app.util.DateUtil;
 import app.util.GlideUrlUtils;
 import app.util.ToastUtils;
 import cn.fenberex.ridiamonds.R;
-import f.e.a.p.p.q_2;
-import f.e.a.p.r.d.z;
-import f.e.a.t.g_2;
-import f.e.a.t.h_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import ui.PaddedImageSpan;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(w().getResources().getColor(cn.fenberex.ridiamonds.R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(cn.fenberex.ridiamonds.R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
 
@@ -61,23 +61,23 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
         this.contextRef = new WeakReference<>(context);
 
-        h_2 options = new h_2()
+        RequestOptions options = new RequestOptions()
                 .j(cn.fenberex.ridiamonds.R.drawable.img_error);//出错才使用显示
-        // The size passed to z is 20dp converted with the context given to this constructor.
-        h_2 requestOptions = h_2.m0(new z(DensityUtil.dipToPx(contextRef.get(), 20)));
+        // The size passed to RoundedCorners is 20dp converted with the context given to this constructor.
+        RequestOptions requestOptions = RequestOptions.m0(new RoundedCorners(DensityUtil.dipToPx(contextRef.get(), 20)));
 
         // The view type codes here must match the type values the records carry. The 1xxxx codes
         // are left-side rows and the 2xxxx codes are right-side rows. The suffix gives the layout:
         // 01 and 00 text, 02 image, 22 share, 23 recommend.
-        h0(10000, R.layout.item_app_msg_user_left_text);
-        h0(10001, R.layout.item_app_msg_user_left_text);
-        h0(10002, R.layout.item_app_msg_user_left_img);
-        h0(10022, R.layout.item_app_msg_user_left_share);
-        h0(10023, R.layout.item_app_msg_user_left_recommend);
-        h0(20001, R.layout.item_app_msg_user_right_text);
-        h0(20002, R.layout.item_app_msg_user_right_img);
-        h0(20022, R.layout.item_app_msg_user_right_share);
-        h0(20023, R.layout.item_app_msg_user_right_recommend);
+        addItemType(10000, R.layout.item_app_msg_user_left_text);
+        addItemType(10001, R.layout.item_app_msg_user_left_text);
+        addItemType(10002, R.layout.item_app_msg_user_left_img);
+        addItemType(10022, R.layout.item_app_msg_user_left_share);
+        addItemType(10023, R.layout.item_app_msg_user_left_recommend);
+        addItemType(20001, R.layout.item_app_msg_user_right_text);
+        addItemType(20002, R.layout.item_app_msg_user_right_img);
+        addItemType(20022, R.layout.item_app_msg_user_right_share);
+        addItemType(20023, R.layout.item_app_msg_user_right_recommend);
 
         this.listener = listener;
     }
@@ -89,8 +89,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
     public ImageClickListener listener;
 
     @Override
-    public void p(BaseViewHolder helper, Record item) {
-        f.e.a.j_2 glideRequests = null;
+    public void convert(BaseViewHolder helper, Record item) {
+        com.bumptech.glide.RequestBuilder glideRequests = null;
         switch (helper.getItemViewType()) {
             case 10001:
                 TextView textView = (TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagedatatext);
@@ -128,13 +128,13 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 // The portrait is loaded from the record's cursor field, with default_head as its
                 // fallback drawable.
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(cn.fenberex.ridiamonds.R.drawable.default_head);
-                h_2 glideOptions = new h_2()
+                RequestOptions glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
@@ -157,12 +157,12 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 // them directly.
                 if (!item.getUrl().isEmpty()) {
 
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(item.getUrl()))
-                            .b(new h_2().X(R.drawable.loadings))
-                            .z0(new g_2<Drawable>() {
+                            .b(new RequestOptions().X(R.drawable.loadings))
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     // The listener gets the same string that chose the source, so
                                     // a caller can tell which of url, path or keyword was shown.
                                     // The listener must be non-null for image rows, because it is
@@ -173,7 +173,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -182,19 +182,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 } else if (!item.getPath().isEmpty()) {
 
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(item.getPath())
-                            .b(new h_2().X(R.drawable.loadings))
-                            .z0(new g_2<Drawable>() {
+                            .b(new RequestOptions().X(R.drawable.loadings))
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getPath());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -202,19 +202,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView);
 
                 } else {
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                            .b(new h_2().X(R.drawable.loadings))
-                            .z0(new g_2<Drawable>() {
+                            .b(new RequestOptions().X(R.drawable.loadings))
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getKeyword());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -222,13 +222,13 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView);
                 }
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(cn.fenberex.ridiamonds.R.drawable.default_head);
-                glideOptions = new h_2()
+                glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
@@ -250,20 +250,20 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 }
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getCountry());
 
-                f.e.a.c_2.v(contextRef.get())
+                com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .j(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new h_2().X(R.drawable.loadings))
+                        .b(new RequestOptions().X(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
-                glideOptions = new h_2()
+                glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
@@ -284,20 +284,20 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getSubtitle());
 
 
-                f.e.a.c_2.v(contextRef.get())
+                com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .j(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new h_2().X(R.drawable.loadings))
+                        .b(new RequestOptions().X(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
-                glideOptions = new h_2()
+                glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;
@@ -334,14 +334,14 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
-                glideOptions = new h_2()
+                glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
@@ -363,19 +363,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 // again receives the string that was used.
                 if (!item.getUrl().isEmpty()) {
 
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(item.getUrl()))
-                            .b(new h_2().X(R.drawable.loadings))
-                            .z0(new g_2<Drawable>() {
+                            .b(new RequestOptions().X(R.drawable.loadings))
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getUrl());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -383,19 +383,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView1);
                 } else if (!item.getPath().isEmpty()) {
 
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(item.getPath())
-                            .b(new h_2().X(R.drawable.loadings))
-                            .z0(new g_2<Drawable>() {
+                            .b(new RequestOptions().X(R.drawable.loadings))
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getPath());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -403,20 +403,20 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView1);
 
                 } else {
-                    f.e.a.c_2.v(contextRef.get())
+                    com.bumptech.glide.Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                            .b(new h_2().X(R.drawable.loadings))
+                            .b(new RequestOptions().X(R.drawable.loadings))
                             .K0(0.1f)
-                            .z0(new g_2<Drawable>() {
+                            .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, f.e.a.t.l.h_2<Drawable> target, f.e.a.p.a dataSource, boolean isFirstResource) {
+                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getKeyword());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(q_2 e, Object model, f.e.a.t.l.h_2<Drawable> target, boolean isFirstResource) {
+                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -424,14 +424,14 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 }
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
 
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
-                glideOptions = new h_2()
+                glideOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
@@ -440,10 +440,10 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
             case 20022:
 
-                h_2 requestOptions = new h_2()
+                RequestOptions requestOptions = new RequestOptions()
                         .X(R.drawable.loadings);
 
-                h_2 difOptions = h_2.n0();
+                RequestOptions difOptions = RequestOptions.n0();
 
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagedatatext)).setText(item.getSubtitle());
 
@@ -456,14 +456,14 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 }
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getCountry());
 
-                f.e.a.c_2.v(contextRef.get())
+                com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .j(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new h_2().X(R.drawable.loadings))
+                        .b(new RequestOptions().X(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
 
@@ -487,17 +487,17 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getSubtitle());
 
 
-                f.e.a.c_2.v(contextRef.get())
+                com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .j(R.drawable.img_error)
                         .K0(0.1f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = f.e.a.c_2.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
                         .w(GlideUrlUtils.getImageUrl(item.getCursor()))
                         .j(R.drawable.default_head);
 
-                glideRequests.b(h_2.n0())
+                glideRequests.b(RequestOptions.n0())
                         .K0(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;

@@ -22,9 +22,9 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
-import f.e.a.j_2;
-import f.e.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
@@ -43,11 +43,11 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
     public MessageListAdapter(Context context, ArrayList<Picture> pictureList) {
         super(pictureList);
         contextRef = new WeakReference<>(context);
-        h0(1, R.layout.item_message_list);
+        addItemType(1, R.layout.item_message_list);
     }
 
     @Override
-    public void p(BaseViewHolder holder, Picture picture) {
+    public void convert(BaseViewHolder holder, Picture picture) {
         if (holder.getItemViewType() == 1) {
             // The URL field doubles as a message-kind key, and these three kinds take a localized
             // title instead of the alt text.
@@ -86,34 +86,34 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
             // name field or a fallback drawable.
             int resId = IconResolver.getIconRes(picture.getUrl());
             if(resId > 0){
-                ((j_2) c_2.v(contextRef.get())
+                ((RequestBuilder) Glide.v(contextRef.get())
                         .u(resId)
-                        .b(h_2.n0())
+                        .b(RequestOptions.n0())
                         .j(R.drawable.system_ico))
                         .x0(imageView);
             }else{
-                h_2 imgOptions = new h_2()
+                RequestOptions imgOptions = new RequestOptions()
                         .X(R.drawable.loadings)
                         .d();
-                h_2 imgOptions1 = h_2.n0();
+                RequestOptions imgOptions1 = RequestOptions.n0();
                 int resId1 = picture.getUrl().equals("UserMsg") ? R.drawable.default_head : R.drawable.system_ico;
                 // The literal text "null" counts as an empty name as well.
                 if(picture.getName().isEmpty() || picture.getName().equals("null")) {
                     if(picture.getUrl().equals("UserMsg")) {
-                        c_2.v(contextRef.get())
+                        Glide.v(contextRef.get())
                                 .u(resId1)
                                 .K0(0.01f)
                                 .b(imgOptions1)
                                 .x0(imageView);
                     }else{
-                        c_2.v(contextRef.get())
+                        Glide.v(contextRef.get())
                                 .u(R.drawable.system_ico)
                                 .K0(0.1f)
                                 .b(imgOptions1)
                                 .x0(imageView);
                     }
                 }else{
-                    ((j_2) c_2.v(contextRef.get())
+                    ((RequestBuilder) Glide.v(contextRef.get())
                             .w(GlideUrlUtils.getImageUrl(picture.getName()))
                             .K0(0.01f)
                             .b(imgOptions1)

@@ -21,17 +21,17 @@ public class MultiItemAdapter extends com.chad.library.adapter.base.BaseNodeAdap
 
         contextRef = new WeakReference<>(ctx);
 
-        p0(new NamedGroupAdapterDelegate(callback1));
+        addFullSpanNodeProvider(new NamedGroupAdapterDelegate(callback1));
         // The delegate gets the current context directly, so the weak reference does not protect
         // it.
-        q0(new GroupItemAdapterDelegate( contextRef.get(), callback2 ));
+        addNodeProvider(new GroupItemAdapterDelegate( contextRef.get(), callback2 ));
 
     }
 
 
     // Item type 0 for group headers, 1 for group items, -1 otherwise
     @Override
-    public int m0(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
+    public int getItemType(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data, int position) {
         // Any node that is neither a NamedGroup nor a GroupItem gets type -1, which has no
         // delegate.
         com.chad.library.adapter.base.entity.node.BaseNode  multiItem = data.get(position);

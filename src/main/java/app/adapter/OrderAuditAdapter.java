@@ -44,17 +44,17 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
         // Stored before the layouts are registered; the Glide calls in p() depend on it.
         contextRef = new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_order_audit);
-        h0(5, R.layout.item_order_audit_list);
+        addItemType(1, R.layout.item_order_audit);
+        addItemType(5, R.layout.item_order_audit_list);
 
     }
 
     public static Context contextOf(OrderAuditAdapter adapter) {
-        return adapter.w();
+        return adapter.getContext();
     }
 
     @Override
-    public void p( BaseViewHolder helper, ItemInfo item ) {
+    public void convert( BaseViewHolder helper, ItemInfo item ) {
         switch ( helper.getItemViewType()) {
             case 1:
                 // An empty title hides the type label; otherwise the label is shown and filled.
@@ -81,7 +81,7 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 }
                 // The priority value is loaded as a drawable resource ID, so it must be a valid
                 // resource.
-                f.e.a.c_2.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
+                com.bumptech.glide.Glide.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
                 break;
             // Duplicates the type 1 binding against the list layout, so any change must be made in
             // both cases.
@@ -105,7 +105,7 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                     ((TextView) helper.getView(R.id.itemTitle)).setText(item.getRemark());
                 }
                 // Again, the priority value must be a drawable resource ID.
-                f.e.a.c_2.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
+                com.bumptech.glide.Glide.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
                 break;
         }
 

@@ -22,11 +22,11 @@ public class OrderGoodsLogAdapter extends com.chad.library.adapter.base.BaseMult
         super(data);
         contextRef = new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_order_goods_log);
+        addItemType(1, R.layout.item_order_goods_log);
     }
 
     @Override
-    public void p( BaseViewHolder helper, NoticeInfo item ) {
+    public void convert( BaseViewHolder helper, NoticeInfo item ) {
         switch ( helper.getItemViewType()) {
             case 1:
 

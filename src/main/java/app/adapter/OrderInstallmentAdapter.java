@@ -40,17 +40,17 @@ public class OrderInstallmentAdapter extends BaseMultiItemQuickAdapter<BannerIte
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         new WeakReference<>(context);
-        h0(1, R.layout.item_order_invoicing_installment);
-        h0(2, R.layout.item_order_invoicing_detail);
+        addItemType(1, R.layout.item_order_invoicing_installment);
+        addItemType(2, R.layout.item_order_invoicing_detail);
     }
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, BannerItem item) {
+    public void convert(@NonNull BaseViewHolder helper, BannerItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:

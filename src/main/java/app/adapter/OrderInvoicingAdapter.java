@@ -18,7 +18,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -47,20 +47,20 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         contextRef = new WeakReference<>(context);
         // View types must match what each DetailItem reports; a type with no registered layout
         // here is not bound by p.
-        h0(1, R.layout.item_order_invoicing);
-        h0(2, R.layout.item_order_invoicing_hr);
+        addItemType(1, R.layout.item_order_invoicing);
+        addItemType(2, R.layout.item_order_invoicing_hr);
     }
 
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, DetailItem item) {
+    public void convert(@NonNull BaseViewHolder helper, DetailItem item) {
         // Both cases fill the same fields; only type 1 also sets the checkbox icon.
         int viewType = helper.getItemViewType();
         switch (viewType) {
@@ -77,7 +77,7 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
 
                 helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
                 //商品图片
-                c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
+                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
                         .j(R.drawable.moren_goodsimg)
                         .x0((ImageView) helper.getView(R.id.img));
                 break;
@@ -93,7 +93,7 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
 
                 helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
                 //商品图片
-                c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
+                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
                         .j(R.drawable.moren_goodsimg)
                         .x0((ImageView) helper.getView(R.id.img));
 

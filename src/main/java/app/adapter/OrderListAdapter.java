@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.module.LoadMoreModule;
 
@@ -41,19 +41,19 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         // Weak context reference; the image loading in p dereferences it without a null check.
         contextRef = new WeakReference<>(context);
-        h0(1, R.layout.item_order_list);
+        addItemType(1, R.layout.item_order_list);
     }
 
     public WeakReference<Context> contextRef;
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, SettingsItem item) {
+    public void convert(@NonNull BaseViewHolder helper, SettingsItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
@@ -81,7 +81,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 LinearLayout checkboxLinearLayout = helper.getView(R.id.checkboxLinearLayout);
                 helper.setText(R.id.order_goods_sn, item.getText());
                 helper.setText(R.id.order_goods_info, item.getQuery());
-                c_2.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getReason()))
+                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getReason()))
                         .j(R.drawable.moren_goodsimg)
                         .x0((ImageView) helper.getView(R.id.order_goods_img));
 

@@ -20,11 +20,11 @@ public class OrderLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
         super(data);
         new WeakReference<>(ctx);
 
-        h0(1, R.layout.item_order_goods_log);
+        addItemType(1, R.layout.item_order_goods_log);
     }
 
     @Override
-    public void p( BaseViewHolder helper, LinkItem item ) {
+    public void convert( BaseViewHolder helper, LinkItem item ) {
         // Only type 1 is registered, so other types are ignored.
         if ( helper.getItemViewType() == 1) {
 

@@ -25,12 +25,12 @@ public class OrderSaleAdapter extends BaseMultiItemQuickAdapter<CurrencyItem, Ba
         super(data);
 
         new WeakReference<>(context);
-        h0(1, R.layout.item_user_order_sale_list);
+        addItemType(1, R.layout.item_user_order_sale_list);
     }
 
 
     @Override
-    public void p(BaseViewHolder helper, CurrencyItem item) {
+    public void convert(BaseViewHolder helper, CurrencyItem item) {
         int type = helper.getItemViewType();
         // Only view type 1 is bound.
         if (type == 1) {

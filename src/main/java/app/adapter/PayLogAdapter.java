@@ -44,18 +44,18 @@ public class PayLogAdapter extends BaseMultiItemQuickAdapter<FilterItem, BaseVie
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         contextRef = new WeakReference<>(context);
-        h0(1, R.layout.item_order_invoicing_pay_log);
-        h0(2, R.layout.item_header_titles);
+        addItemType(1, R.layout.item_order_invoicing_pay_log);
+        addItemType(2, R.layout.item_header_titles);
     }
 
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, FilterItem item) {
+    public void convert(@NonNull BaseViewHolder helper, FilterItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:

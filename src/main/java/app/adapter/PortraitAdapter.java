@@ -9,8 +9,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.TitleItem;
 import app.util.GlideUrlUtils;
-import f.e.a.c_2;
-import f.e.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
@@ -27,18 +27,18 @@ public class PortraitAdapter extends BaseMultiItemQuickAdapter<TitleItem, BaseVi
         super(goodsCartEntities);
 
         this.mContextWeakReference = new WeakReference<>(context);
-        h0(1, R.layout.item_select_user_portrait);
+        addItemType(1, R.layout.item_select_user_portrait);
 
     }
 
     @Override
-    public void p(BaseViewHolder helper, TitleItem item) {
+    public void convert(BaseViewHolder helper, TitleItem item) {
         int type = helper.getItemViewType();
         if (type == 1) {
             // The options give a loading placeholder; the 0.1 value is passed to the image
             // request, whose meaning depends on the image library.
-            h_2 cropOptions2 = new h_2().X(R.drawable.loadings);
-            c_2.v(mContextWeakReference.get())
+            RequestOptions cropOptions2 = new RequestOptions().X(R.drawable.loadings);
+            Glide.v(mContextWeakReference.get())
                     .w(GlideUrlUtils.getImageUrl(item.getText()))
                     .b(cropOptions2)
                     .K0(0.1f)

@@ -22,11 +22,11 @@ public class ProportionTextAdapter extends BaseMultiItemQuickAdapter<GoodsAttrib
         super(attrs);
         // The reference is created but not kept.
         new WeakReference<>(context);
-        h0(3, R.layout.item_such_proportion_text);
+        addItemType(3, R.layout.item_such_proportion_text);
     }
 
     @Override
-    public void p(BaseViewHolder holder, GoodsAttribute indexs) {
+    public void convert(BaseViewHolder holder, GoodsAttribute indexs) {
 
         if (holder.getItemViewType() == 3) {
             holder.setText(R.id.tTitle, indexs.getTitle());

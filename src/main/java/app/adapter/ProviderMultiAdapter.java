@@ -19,10 +19,10 @@ public class ProviderMultiAdapter extends com.chad.library.adapter.base.BaseNode
 
     public ProviderMultiAdapter(Context context) {
         contextRef = new WeakReference<>(context);
-        p0(new GroupProvider());
+        addFullSpanNodeProvider(new GroupProvider());
         // Passes the context straight from the weak reference, so it must still be alive while the
         // constructor runs.
-        q0(new LeafProvider(contextRef.get()));
+        addNodeProvider(new LeafProvider(contextRef.get()));
     }
 
 
@@ -30,7 +30,7 @@ public class ProviderMultiAdapter extends com.chad.library.adapter.base.BaseNode
      * Any item that is neither a group nor a leaf gets -1, which has no provider registered.
      */
     @Override
-    public int m0(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data,
+    public int getItemType(List<? extends com.chad.library.adapter.base.entity.node.BaseNode> data,
                               int position) {
         com.chad.library.adapter.base.entity.node.BaseNode item = data.get(position);
         if (item instanceof NamedGroup) {

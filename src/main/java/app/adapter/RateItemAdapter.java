@@ -22,17 +22,17 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
         this.context = new WeakReference<>(context);
         // Types 4 and 6 share one radio layout; type 6 blanks the value text. There is no layout
         // for type 1.
-        h0(0, R.layout.item_header_group);
-        h0(2, R.layout.item_goods_rate_text_cell);
-        h0(3, R.layout.item_goods_rate_multi_text_cell);
-        h0(4, R.layout.item_goods_rate_radio_text_cell);
-        h0(5, R.layout.item_goods_rate_price_text_cell);
-        h0(6, R.layout.item_goods_rate_radio_text_cell);
+        addItemType(0, R.layout.item_header_group);
+        addItemType(2, R.layout.item_goods_rate_text_cell);
+        addItemType(3, R.layout.item_goods_rate_multi_text_cell);
+        addItemType(4, R.layout.item_goods_rate_radio_text_cell);
+        addItemType(5, R.layout.item_goods_rate_price_text_cell);
+        addItemType(6, R.layout.item_goods_rate_radio_text_cell);
 
     }
 
     @Override
-    public void p(BaseViewHolder helper, FormItem item) {
+    public void convert(BaseViewHolder helper, FormItem item) {
         int type = helper.getItemViewType();
         switch (type) {
             //单行文本 无勾选 无菜单

@@ -25,11 +25,11 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
     public ScreeningGroupAdapter(Context context, ArrayList<GroupItem> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        h0(1, R.layout.item_screening_a);
+        addItemType(1, R.layout.item_screening_a);
     }
 
     @Override
-    public void p(BaseViewHolder helper, GroupItem group) {
+    public void convert(BaseViewHolder helper, GroupItem group) {
         if (helper.getItemViewType() == 1) {
             helper.setText(R.id.tv, group.getSubtitle());
             RecyclerView rcItem =  (RecyclerView) helper.getView(R.id.listView);
@@ -59,7 +59,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
             valueAdapter.Z(false);
             valueAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     try{
                         // Reads from the group's own list, so the position must index the same
                         // list the child adapter shows.

@@ -16,7 +16,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,15 +30,15 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
     public ScreeningValueAdapter(Context context, ArrayList<FilterItem2> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        h0(1, R.layout.item_screening_value_a);
-        h0(2, R.layout.item_screening_value_b);
-        h0(3, R.layout.item_screening_value_c);
-        h0(4, R.layout.item_screening_value_d);
+        addItemType(1, R.layout.item_screening_value_a);
+        addItemType(2, R.layout.item_screening_value_b);
+        addItemType(3, R.layout.item_screening_value_c);
+        addItemType(4, R.layout.item_screening_value_d);
     }
 
 
     @Override
-    public void p(BaseViewHolder helper, FilterItem2 item) {
+    public void convert(BaseViewHolder helper, FilterItem2 item) {
         int type = helper.getItemViewType();
         switch (type) {
             case 1:
@@ -62,7 +62,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
             case 2:
 
                 //商品图片
-                c_2.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                Glide.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
                 LinearLayout layItem1 = (LinearLayout) helper.getView(R.id.layView);
                 if (item.isSelected()) {//选中时
                     layItem1.setBackgroundResource(R.drawable.huise_border_two);
@@ -74,7 +74,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
             case 3:
                 helper.setText(R.id.tv, item.getValue());
                 //商品图片
-                c_2.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                Glide.v(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
                 LinearLayout layItem2 = (LinearLayout) helper.getView(R.id.layView);
                 if (item.isSelected()) {//选中时
                     layItem2.setBackgroundResource(R.drawable.huise_border_two);

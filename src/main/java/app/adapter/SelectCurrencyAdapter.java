@@ -16,7 +16,7 @@ import cn.fenberex.ridiamonds.R;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
@@ -43,20 +43,20 @@ public class SelectCurrencyAdapter extends BaseMultiItemQuickAdapter<AccountItem
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         contextRef = new WeakReference<>(context);
         // A type 2 item uses the alternate layout, which must contain the same tv and selectImg
         // ids that type 1 uses.
-        h0(1, R.layout.item_select_currency);
-        h0(2, R.layout.item_select_currency_two);
+        addItemType(1, R.layout.item_select_currency);
+        addItemType(2, R.layout.item_select_currency_two);
     }
 
 
     @Override
-    public void p(@NonNull BaseViewHolder helper, AccountItem item) {
+    public void convert(@NonNull BaseViewHolder helper, AccountItem item) {
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
@@ -64,18 +64,18 @@ public class SelectCurrencyAdapter extends BaseMultiItemQuickAdapter<AccountItem
                 // The selected state picks the filled radio drawable, otherwise the empty one;
                 // both are loaded through the image loader rather than set directly.
                 if (item.isEnabled()) {
-                    c_2.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
                 } else {
-                    c_2.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
                 }
                 break;
             // Same binding as type 1, kept separate so the layouts can diverge.
             case 2:
                 ((TextView) helper.getView(R.id.tv)).setText(item.getTitle() + " " + item.getSubtitle());
                 if (item.isEnabled()) {
-                    c_2.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
                 } else {
-                    c_2.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
                 }
                 break;
 

@@ -22,11 +22,11 @@ public class TagAdapter extends BaseSectionQuickAdapter<SelectableItem,BaseViewH
     public TagAdapter(Context context, int tagLayout, int selectedLayout, List<SelectableItem> showLs) {
         super(selectedLayout, tagLayout, showLs);
         new WeakReference<>(context);
-        this.l0(tagLayout);
+        this.setNormalLayout(tagLayout);
     }
 
     @Override
-    public void p(BaseViewHolder helper, SelectableItem item) {
+    public void convert(BaseViewHolder helper, SelectableItem item) {
         TextView itemLayout = helper.getView(R.id.tv);
         // Hidden items get white with pale text, visible non-editable items get white with dark
         // text, and editable items get a yellow fill whose shape follows the enabled and required
@@ -58,7 +58,7 @@ public class TagAdapter extends BaseSectionQuickAdapter<SelectableItem,BaseViewH
      * Sets only the text; skips null items.
      */
     @Override
-    public void j0(BaseViewHolder helper, SelectableItem item) {
+    public void convertHeader(BaseViewHolder helper, SelectableItem item) {
         if (item != null){
             helper.setText(R.id.tv, item.getText());
         }

@@ -20,10 +20,10 @@ public class TextItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
     public TextItemAdapter(Context context, ArrayList<GoodsAttribute> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        h0(1, R.layout.item_select_text);
-        h0(2, R.layout.item_select_long_text);
-        h0(0, R.layout.item_header_title_mx);
-        h0(3, R.layout.item_such_proportion_text);
+        addItemType(1, R.layout.item_select_text);
+        addItemType(2, R.layout.item_select_long_text);
+        addItemType(0, R.layout.item_header_title_mx);
+        addItemType(3, R.layout.item_such_proportion_text);
 
     }
 
@@ -32,7 +32,7 @@ public class TextItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
          * string or the bind throws.
          */
         @Override
-        public void p(BaseViewHolder helper, GoodsAttribute item) {
+        public void convert(BaseViewHolder helper, GoodsAttribute item) {
 
             int type = helper.getItemViewType();
             switch (type) {

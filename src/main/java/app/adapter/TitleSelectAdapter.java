@@ -34,18 +34,18 @@ public class TitleSelectAdapter extends BaseMultiItemQuickAdapter<SelectItem, Ba
 
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
         };
         // The reference is neither stored nor used, so the passed context is not kept.
         new WeakReference<>(context);
-        h0(0, R.layout.item_header_title);
-        h0(1, R.layout.item_select_string);
+        addItemType(0, R.layout.item_header_title);
+        addItemType(1, R.layout.item_select_string);
     }
 
     @Override
-    public void p(BaseViewHolder helper, SelectItem item) {
+    public void convert(BaseViewHolder helper, SelectItem item) {
         // Text sizes use TextView's default unit, scaled pixels; a type other than 0 or 1 binds
         // nothing.
         switch (helper.getItemViewType()) {

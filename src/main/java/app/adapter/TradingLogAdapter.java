@@ -30,7 +30,7 @@ public class TradingLogAdapter extends BaseMultiItemQuickAdapter<TradingLogItem,
             public void updateDrawState(TextPaint ds) {
                 // w() is called from within the span, so it is only reached when some text draws
                 // with the span.
-                ds.setColor(w().getResources().getColor(R.color.clickspan_color));
+                ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);
             }
             @Override
@@ -38,12 +38,12 @@ public class TradingLogAdapter extends BaseMultiItemQuickAdapter<TradingLogItem,
             }
         };
         new WeakReference<>(context);
-        h0(1, R.layout.item_trading_log);
+        addItemType(1, R.layout.item_trading_log);
     }
 
 
     @Override
-    public void p(BaseViewHolder helper, final TradingLogItem item) {
+    public void convert(BaseViewHolder helper, final TradingLogItem item) {
 
         switch (helper.getItemViewType()) {
             // Each row copies five string fields straight into their views, with no formatting.

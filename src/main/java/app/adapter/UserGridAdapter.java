@@ -24,13 +24,13 @@ public class UserGridAdapter extends BaseMultiItemQuickAdapter<MenuItem2, BaseVi
         super(data);
         new WeakReference<>(context);
         // 绑定holder
-        h0(1, R.layout.item_recycler_user_grid);
-        h0(2, R.layout.item_header_titles);
+        addItemType(1, R.layout.item_recycler_user_grid);
+        addItemType(2, R.layout.item_header_titles);
 
     }
 
     @Override
-    public void p(BaseViewHolder helper, MenuItem2 item) {
+    public void convert(BaseViewHolder helper, MenuItem2 item) {
         // The view type decides which layout fields exist; types other than 1 or 2 bind nothing.
         int type = helper.getItemViewType();
         switch (type) {

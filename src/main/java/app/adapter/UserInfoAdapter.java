@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.entity.Block;
 import app.util.GlideUrlUtils;
-import f.e.a.c_2;
-import f.e.a.j_2;
-import f.e.a.t.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 
 import java.lang.ref.WeakReference;
@@ -33,15 +33,15 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHo
         super(goodsCartEntities);
         this.mContextWeakReference = new WeakReference<>(context);
         // 绑定holder
-        h0(0, R.layout.item_header_group);
+        addItemType(0, R.layout.item_header_group);
 
-        h0(1, R.layout.item_user_informations);
-        h0(2, R.layout.item_user_informations_select);
+        addItemType(1, R.layout.item_user_informations);
+        addItemType(2, R.layout.item_user_informations_select);
 
     }
 
     @Override
-    public void p(BaseViewHolder helper, Block item) {
+    public void convert(BaseViewHolder helper, Block item) {
         int type = helper.getItemViewType();
         String url = "";
         switch (type) {
@@ -82,9 +82,9 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHo
                     url = GlideUrlUtils.getImageUrl(item.getLabel());
                 }
                 // cropOptions is built but never applied; only options is passed to the load.
-                h_2 cropOptions = new h_2().X(R.drawable.loadings).d();
-                h_2 options = h_2.n0();
-                ((j_2) c_2.v(mContextWeakReference.get())
+                RequestOptions cropOptions = new RequestOptions().X(R.drawable.loadings).d();
+                RequestOptions options = RequestOptions.n0();
+                ((RequestBuilder) Glide.v(mContextWeakReference.get())
                         .w(GlideUrlUtils.getImageUrl(url))
                         .K0(0.05f)
                         .j(R.drawable.default_head))
@@ -116,9 +116,9 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHo
                 if ((url.length() <= 10) || (url.indexOf("upload/default_head.png") != -1)) {
                     url = GlideUrlUtils.getImageUrl(item.getLabel());
                 }
-                h_2 cropOptions2 = new h_2().X(R.drawable.loadings).d();
-                h_2 options2 = h_2.n0();
-                ((j_2) c_2.v(mContextWeakReference.get())
+                RequestOptions cropOptions2 = new RequestOptions().X(R.drawable.loadings).d();
+                RequestOptions options2 = RequestOptions.n0();
+                ((RequestBuilder) Glide.v(mContextWeakReference.get())
                         .w(GlideUrlUtils.getImageUrl(url))
                         .K0(0.05f)
                         .j(R.drawable.default_head))

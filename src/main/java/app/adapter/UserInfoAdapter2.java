@@ -26,12 +26,12 @@ public class UserInfoAdapter2 extends com.chad.library.adapter.base.BaseMultiIte
     public UserInfoAdapter2(Context ctx , ArrayList<ContactItem > data ) {
         super(data);
         contextRef = new WeakReference<>(ctx);
-        h0(0, R.layout.item_header_group);
-        h0(1, R.layout.item_user_informations);
+        addItemType(0, R.layout.item_header_group);
+        addItemType(1, R.layout.item_user_informations);
     }
 
     @Override
-    public void p( BaseViewHolder helper, ContactItem item) {
+    public void convert( BaseViewHolder helper, ContactItem item) {
         switch ( helper.getItemViewType()) {
             case 0:
                 ((TextView) helper.getView(R.id.tv)).setText(item.getName());
@@ -54,7 +54,7 @@ public class UserInfoAdapter2 extends com.chad.library.adapter.base.BaseMultiIte
                 if (item.getAddress().length()<=40) {
                     url = GlideUrlUtils.getImageUrl(item.getPhone());
                 }
-                f.e.a.c_2.v(contextRef.get()).w(url).b(f.e.a.t.h_2.n0()).x0((ImageView) helper.getView(R.id.userimg));
+                com.bumptech.glide.Glide.v(contextRef.get()).w(url).b(com.bumptech.glide.request.RequestOptions.n0()).x0((ImageView) helper.getView(R.id.userimg));
                 break;
         }
     }

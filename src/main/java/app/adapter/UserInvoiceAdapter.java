@@ -25,11 +25,11 @@ public class UserInvoiceAdapter extends com.chad.library.adapter.base.BaseMultiI
     public UserInvoiceAdapter(Context ctx, ArrayList<InvoiceProfile> data) {
         super(data);
         contextRef = new WeakReference<>(ctx);
-        h0(1, R.layout.item_user_invoice);
+        addItemType(1, R.layout.item_user_invoice);
     }
 
     @Override
-    public void p( BaseViewHolder helper, InvoiceProfile item) {
+    public void convert( BaseViewHolder helper, InvoiceProfile item) {
         switch (helper.getItemViewType()) {
             case 1:
                 // An empty title or one equal to the unsettled string shows a prompt to fill in

@@ -365,7 +365,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      * One callback type serves both the category and the goods requests. It writes into lists on
      * the Application instance that every screen using them shares.
      */
-    public class GoodsCallback implements f.z.a.c0.c_2<String> {
+    public class GoodsCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public GoodsCallback(Context ctx) {
             new WeakReference<>(ctx);
         }
@@ -375,16 +375,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
          * goods spinner.
          */
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             goodsRefresh.setRefreshing(false);
         }
 
         @Override
-        public void c(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             keepOutLayout.setVisibility(View.GONE);
             // Only HTTP 200 is parsed. Inside it, only a body whose code field is 200 changes any
             // state, and other codes are ignored without any UI feedback.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 try {
                     if (result != null && result.length() > 0) {
@@ -651,15 +651,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void d(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // On failure the spinner stops, but the list is left unchanged. Any placeholders
             // therefore stay until a later reload, such as the ConnectedInternet broadcast.
             goodsRefresh.setRefreshing(false);
-            boolean isHttpError = response.c() instanceof f.z.a.b0.a;
+            boolean isHttpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
 
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
         }
     }
 
@@ -946,7 +946,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.I().p()) {
                         ArticleInfo itemMessageModel = Application.getInstance().messageQueue.get(position);
@@ -1063,7 +1063,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.I().p()) {
                         if (Application.getInstance().priceListA.size() > 0) {
@@ -1123,7 +1123,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         goodsAdapter.e(R.id.gl_xianhuo_text);//添加现货点击
         goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
                 switch (view.getId()) {
                     case R.id.gl_yuding_text://预订点击
@@ -1161,7 +1161,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         try {
             goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     reloadGoodsFromTask();
                 }
             });

@@ -488,7 +488,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         cateRecycler.setAdapter(cateAdapter);
         cateAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // Taps are ignored while the goods adapter reports this state, so the filters
                     // are not changed while a load is in flight.
@@ -612,7 +612,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     if (goodsAdapter.I().p() || Application.getInstance().goodsList.size() <= 0) {
                         return;
@@ -629,7 +629,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             //未登录：清除登录信息并提示登录
                             Application.getInstance().setUserId(0);
                             Application.getInstance().setUserIdMd("");
-                            Application.loginToken = "";
+                            Application.userToken = "";
                             Application.getInstance().clearUserData();
                             MessageDialog.build(activityRef.get()).setStyle(DialogSettings.STYLE.STYLE_IOS).setTheme(DialogSettings.THEME.LIGHT).setTitleTextInfo(new TextInfo().setFontColor(R.color.black)).setMessageTextInfo(new TextInfo().setFontColor(R.color.black)).setTitle("").setMessage(rootView.getContext().getString(R.string.message_goods_now_hint)).setOkButton(rootView.getContext().getString(R.string.login_button_now), new OnDialogButtonClickListener() {
                                 @Override
@@ -657,7 +657,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         goodsAdapter.e(R.id.gl_xianhuo_text);
         goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 ProductDetail goodsInfo = Application.getInstance().goodsList.get(position);
                 if (view.getId() != R.id.gl_yuding_text) {
                     view.getId();
@@ -703,7 +703,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     public final void setupLoadMore() {
         goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 refreshGoodsList();
             }
         });
@@ -778,22 +778,22 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    public class DataCallback implements f.z.a.c0.c_2<String> {
+    public class DataCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         public DataCallback(Context context) {
             new WeakReference<>(context);
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             bodyKeepOuts.setVisibility(View.GONE);
             // Data is parsed only when both the HTTP status and the body's "code" field are 200.
             // Any other value leaves the list untouched.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String data = response.get();
                 try {
                     // An empty body still finishes the load, so the spinner and load-more state
@@ -1024,15 +1024,15 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             goodsRefresh.setRefreshing(false);
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             goodsRefresh.setRefreshing(false);
-            Exception exception = response.c();
-            if (exception instanceof f.z.a.b0.a) {
+            Exception exception = response.getException();
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             }
         }
     }

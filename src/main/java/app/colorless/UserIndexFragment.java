@@ -271,7 +271,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         // leaves the current image in place.
         if (Application.getInstance().getRankId() <= 1) {
             if (vipImg != null) {
-                f.e.a.c_2.v(rootView.getContext())
+                com.bumptech.glide.Glide.v(rootView.getContext())
                         .u(R.drawable.vip1)
                         .j(R.drawable.weixinhear)
                         .x0(vipImg);
@@ -279,47 +279,47 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }else {
             if(vipImg != null){
                 if (Application.getInstance().getRankId() <=1){
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip1)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 2) {
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip2)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 3) {
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip3)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 4) {
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip4)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 5) {
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip5)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 6) {
-                    f.e.a.c_2.v(rootView.getContext())
+                    com.bumptech.glide.Glide.v(rootView.getContext())
                             .u(R.drawable.vip6)
                             .j(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
             }
         }
-        if(Application.adminId.length() > 1 && Application.getInstance().getCompanyId() > 0 && Application.adminIdMd.length() != 32 && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view")){
+        if(Application.adminId.length() > 1 && Application.getInstance().getCompanyId() > 0 && Application.adminId.length() != 32 && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view")){
             Application.getInstance().hasUserAction("bill_manage_aduit");
         }
-        if((Application.getInstance().getCompanyId() == 1 || (Application.getInstance().getCompanyId() > 0 && Application.getInstance().hasUserAction("order_manage_filling"))) && (Application.adminId.length() <= 1 || Application.adminIdMd.length() != 32) && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view")){
+        if((Application.getInstance().getCompanyId() == 1 || (Application.getInstance().getCompanyId() > 0 && Application.getInstance().hasUserAction("order_manage_filling"))) && (Application.adminId.length() <= 1 || Application.adminId.length() != 32) && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view")){
             Application.getInstance().hasUserAction("bill_manage_aduit");
         }
 
@@ -328,9 +328,9 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         if(Application.userPortrait.length() == 0){
             this.requestUserInfo();
         }else{
-            f.e.a.c_2.v(rootView.getContext()).w(GlideUrlUtils.getImageUrl(Application.userPortrait))
+            com.bumptech.glide.Glide.v(rootView.getContext()).w(GlideUrlUtils.getImageUrl(Application.userPortrait))
                     .j(R.drawable.default_head)
-                    .b(f.e.a.t.h_2.n0())
+                    .b(com.bumptech.glide.request.RequestOptions.n0())
                     .x0(userHeadImg);
             this.userNameView.setText(this.maskText(Application.getInstance().getUserName()));
         }
@@ -347,7 +347,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         // header or footer.
         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View convertView, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View convertView, int position) {
                 try{
                     // A missing user id logs out fully and opens login before any menu target is
                     // resolved.
@@ -599,7 +599,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
             }
         }
         //        单据审核
-        if(Application.adminIdMd.length() == 32 || Application.getInstance().hasUserAction("bill_manage") || Application.getInstance().hasUserAction("bill_manage_view") || Application.getInstance().hasUserAction("bill_manage_aduit")){
+        if(Application.adminId.length() == 32 || Application.getInstance().hasUserAction("bill_manage") || Application.getInstance().hasUserAction("bill_manage_view") || Application.getInstance().hasUserAction("bill_manage_aduit")){
             item = new MenuItem2();
             item.setIconRes(R.drawable.sh_img_ico);
             item.setTitle(rootView.getContext().getString(R.string.app_review_filling_forms));
@@ -611,7 +611,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }
         // This rule is the same as the one above, except that "bill_manage_view" alone does not
         // grant cancel review.
-        if(Application.adminIdMd.length() == 32 || Application.getInstance().hasUserAction("bill_manage") || Application.getInstance().hasUserAction("bill_manage_aduit")){
+        if(Application.adminId.length() == 32 || Application.getInstance().hasUserAction("bill_manage") || Application.getInstance().hasUserAction("bill_manage_aduit")){
             item = new MenuItem2();
             item.setIconRes(R.drawable.order_cancel_audit);
             item.setTitle(rootView.getContext().getString(R.string.order_cancel_shenpi));
@@ -622,7 +622,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
             items.add(item);
         }
         //审批权限
-        if(Application.adminIdMd.length() == 32){
+        if(Application.adminId.length() == 32){
             item = new MenuItem2();
             item.setIconRes(R.drawable.shenpi);
             item.setTitle(rootView.getContext().getString(R.string.richang_approval));
@@ -850,17 +850,17 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         return items;
     }
 
-    public class UserInfoCallback implements f.z.a.c0.c_2<String> {
+    public class UserInfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 with a non-empty body is handled. Any other response does nothing
             // here.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String data = response.get();
                 if (data != null && data.length() > 0) {
                     try{
@@ -877,37 +877,37 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                 applyUserInfoNum(data);
                                 needRefresh = true;
                                 if (Application.getInstance().getRankId() <=1){
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip1)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 2) {
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip2)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 3) {
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip3)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 4) {
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip4)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 5) {
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip5)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 6) {
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .u(R.drawable.vip6)
                                             .j(R.drawable.weixinhear)
                                             .x0(vipImg);
@@ -920,10 +920,10 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                 JSONObject userData = json.getJSONObject("data").getJSONObject("user_data");
                                 if(userData.getString("portrait_url").length() !=0){
                                     Application.userPortrait = (String)userData.getString("portrait_url");
-                                    f.e.a.c_2.v(rootView.getContext())
+                                    com.bumptech.glide.Glide.v(rootView.getContext())
                                             .w(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
                                             .j(R.drawable.default_head)
-                                            .b(f.e.a.t.h_2.n0())
+                                            .b(com.bumptech.glide.request.RequestOptions.n0())
                                             .x0(userHeadImg);
                                 }
                                 userNameView.setText(maskText(userData.getString("user_name")));
@@ -954,12 +954,12 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            boolean httpError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            boolean httpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
     }
@@ -1012,15 +1012,15 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }
         qualificationLayout = header.findViewById(R.id.zizhiLay);
         ImageView headerBgView = header.findViewById(R.id.userhearbg);
-        f.e.a.c_2.v(rootView.getContext())
+        com.bumptech.glide.Glide.v(rootView.getContext())
                 .u(R.drawable.userimgbg)
-                .b(f.e.a.t.h_2.n0())
+                .b(com.bumptech.glide.request.RequestOptions.n0())
                 .x0(headerBgView);
         userHeadImg = header.findViewById(R.id.userhear);
         userHeadImg.setOnClickListener(this);
-        f.e.a.c_2.v(rootView.getContext())
+        com.bumptech.glide.Glide.v(rootView.getContext())
                 .u(R.drawable.weixinhear)
-                .b(f.e.a.t.h_2.n0())
+                .b(com.bumptech.glide.request.RequestOptions.n0())
                 .x0(userHeadImg);
         userNameView = header.findViewById(R.id.username);
         userNameView.setOnClickListener(this);
@@ -1155,7 +1155,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     }
                     if(Application.getInstance().getCompanyId() == 1 || (Application.getInstance().getCompanyId() > 0 && Application.getInstance().hasUserAction("order_manage_filling"))){
                         customerRow.setVisibility(View.VISIBLE);
-                        if(Application.adminIdMd.length() != 32 && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view") && !Application.getInstance().hasUserAction("bill_manage_aduit")){
+                        if(Application.adminId.length() != 32 && !Application.getInstance().hasUserAction("bill_manage") && !Application.getInstance().hasUserAction("bill_manage_view") && !Application.getInstance().hasUserAction("bill_manage_aduit")){
                         }
                         goodsNumRow.setVisibility(View.GONE);
                     }else{

@@ -51,7 +51,7 @@ public class Article implements MultiItemEntity {
 
     // 实现 b_2 接口的方法
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

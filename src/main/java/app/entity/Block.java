@@ -77,7 +77,7 @@ public class Block implements MultiItemEntity {
 
     // 实现 b_2 接口的方法
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -38,7 +38,7 @@ public class Comment extends JSectionEntity {
 
     // 实现父类 a 的方法
     @Override
-    public boolean b() {
+    public boolean isHeader() {
         return read;
     }
 

@@ -121,7 +121,7 @@ public class Picture implements MultiItemEntity {
 
     // 实现 b_2 接口的方法
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
     /* 字段的Getter方法 */

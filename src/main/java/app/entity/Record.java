@@ -105,7 +105,7 @@ public class Record implements MultiItemEntity {
 
     // 实现 b_2 接口的方法
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
     /* 字段的Getter方法 */

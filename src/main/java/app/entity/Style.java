@@ -128,7 +128,7 @@ public class Style implements MultiItemEntity {
 
     // 实现 b_2 接口的方法
     @Override
-    public int a() {
+    public int getItemType() {
         return version;
     }
     /* 字段的 Getter 方法 */

@@ -56,7 +56,7 @@ public class AccountItem implements MultiItemEntity {
   public int count;
   public boolean enabled;
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

@@ -18,7 +18,7 @@ public class BannerItem implements MultiItemEntity {
     price=0d;
   }
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

@@ -19,7 +19,7 @@ public class BaseInfo implements MultiItemEntity {
      * @return 成员变量 status
      */
     @Override
-    public int a() {
+    public int getItemType() {
         // This class reports status, not a type field, as its type.
         return status;
     }

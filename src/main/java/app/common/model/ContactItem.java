@@ -30,7 +30,7 @@ public class ContactItem implements MultiItemEntity {
   public void setSequence(int sequence) {}
   public void setSummary(String summary) {}
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public String email, address, phone, city,zip,country,region;

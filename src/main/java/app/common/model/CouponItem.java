@@ -12,7 +12,7 @@ public class CouponItem implements MultiItemEntity {
   public String expiry, terms, title;
   public int maxUses;
 
-  @Override public int a() {return viewType;}
+  @Override public int getItemType() {return viewType;}
 
   public String getCode() {
     return code;

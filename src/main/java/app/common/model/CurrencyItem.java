@@ -67,7 +67,7 @@ public class CurrencyItem implements MultiItemEntity {
     viewType = 1;
   }
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

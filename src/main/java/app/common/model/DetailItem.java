@@ -66,7 +66,7 @@ public class DetailItem implements MultiItemEntity {
   public void setNote(String note) {
     this.note=note;
   }
-  @Override public int a() {return viewType;}
+  @Override public int getItemType() {return viewType;}
 
   public String getDetail() {
     return detail;

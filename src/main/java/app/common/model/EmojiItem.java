@@ -19,7 +19,7 @@ public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItem
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

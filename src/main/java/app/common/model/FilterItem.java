@@ -67,7 +67,7 @@ public class FilterItem implements MultiItemEntity {
   public void setCaption(String caption) {}
   public void setRatio(Double ratio) {}
   public void setSuffix(String suffix) {}
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public String key, hint, label;

@@ -23,7 +23,7 @@ public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiIt
     public String hint = "";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

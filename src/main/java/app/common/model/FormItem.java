@@ -17,7 +17,7 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
     public String step = "1";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -13,7 +13,7 @@ public class GoodsAttribute implements com.chad.library.adapter.base.entity.Mult
     public String textColor = "#999999";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -12,7 +12,7 @@ public class GoodsCommission implements com.chad.library.adapter.base.entity.Mul
     public double maxRate = 0;
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -146,7 +146,7 @@ public class GoodsDetail implements com.chad.library.adapter.base.entity.MultiIt
      * Returns type, which defaults to 1 and is changed with setType.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -21,7 +21,7 @@ public class GoodsInfo implements MultiItemEntity {
      * @return 成员变量 type
      */
     @Override
-    public int a() { return type; }
+    public int getItemType() { return type; }
 
     /**
      * @return 成员变量 subtitle

@@ -14,7 +14,7 @@ public class GoodsSpec implements com.chad.library.adapter.base.entity.MultiItem
     public boolean enabled = false;
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

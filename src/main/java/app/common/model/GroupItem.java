@@ -30,7 +30,7 @@ public class GroupItem implements MultiItemEntity {
   public int level;
 
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

@@ -161,7 +161,7 @@ public class InvoiceProfile implements com.chad.library.adapter.base.entity.Mult
      * Always returns the public type field, 1 by default.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 }

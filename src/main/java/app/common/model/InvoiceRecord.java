@@ -165,7 +165,7 @@ public class InvoiceRecord implements com.chad.library.adapter.base.entity.Multi
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 }

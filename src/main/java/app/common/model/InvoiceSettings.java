@@ -160,7 +160,7 @@ public class InvoiceSettings implements com.chad.library.adapter.base.entity.Mul
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 }

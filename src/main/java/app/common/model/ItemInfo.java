@@ -59,7 +59,7 @@ public class ItemInfo implements MultiItemEntity {
      * @return 成员变量 type
      */
     @Override
-    public int a() {
+    public int getItemType() {
         // Returns type, which defaults to 1.
         return type;
     }

@@ -22,7 +22,7 @@ public class LinkItem implements MultiItemEntity {
     viewType=1;
     label=url="";
   }
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

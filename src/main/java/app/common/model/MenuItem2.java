@@ -16,7 +16,7 @@ public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItem
     public String subtitle = "";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

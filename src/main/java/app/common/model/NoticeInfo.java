@@ -18,7 +18,7 @@ public class NoticeInfo implements MultiItemEntity {
      * @return 成员变量 type
      */
     @Override
-    public int a() {
+    public int getItemType() {
         // Returns type, which defaults to 1.
         return type;
     }

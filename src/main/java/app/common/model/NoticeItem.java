@@ -27,7 +27,7 @@ public class NoticeItem implements MultiItemEntity {
     link=title=body=footer="";
     viewType=1;
   }
-  @Override public int a() {return viewType;}
+  @Override public int getItemType() {return viewType;}
   public void setScore(double score) {
     this.score=score;
   }

@@ -147,7 +147,7 @@ public class OrderBill implements com.chad.library.adapter.base.entity.MultiItem
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

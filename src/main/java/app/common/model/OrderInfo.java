@@ -103,7 +103,7 @@ public class OrderInfo implements MultiItemEntity {
      * @return 成员变量 type
      */
     @Override
-    public int a() {
+    public int getItemType() {
         // The value reported as this item's type to the b_2 interface.
         return type;
     }

@@ -69,7 +69,7 @@ public class OrderItem implements MultiItemEntity {
     this.total=total;
   }
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public String getName() {

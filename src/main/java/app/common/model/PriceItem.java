@@ -14,7 +14,7 @@ public class PriceItem implements MultiItemEntity {
   public String format;
   public boolean discounted;
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public double getTaxRate() {

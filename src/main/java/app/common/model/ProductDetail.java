@@ -137,7 +137,7 @@ public class ProductDetail implements MultiItemEntity {
      * @return 成员变量 stock
      */
     @Override
-    public int a() {
+    public int getItemType() {
         // Stock count doubles as the item's type value for b_2. Changing stock changes how the
         // item is categorized.
         return stock;

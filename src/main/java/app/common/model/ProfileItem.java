@@ -28,7 +28,7 @@ public class ProfileItem implements MultiItemEntity {
     note="";
     amount=0.0;
   }
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public int getPosition() {

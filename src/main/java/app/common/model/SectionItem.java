@@ -30,7 +30,7 @@ public class SectionItem implements MultiItemEntity {
    * a() returns viewType, which starts at 1 and has no setter here, so it changes only through the
    * public field.
    */
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
   public int getPosition() {

@@ -9,7 +9,7 @@ public class SelectItem implements com.chad.library.adapter.base.entity.MultiIte
     public String iconUrl = "";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -22,7 +22,7 @@ public class SelectableItem extends JSectionEntity {
      * @return 成员变量 selected
      */
     @Override
-    public boolean b() { return selected; }
+    public boolean isHeader() { return selected; }
 
     /**
      * @return 成员变量 index

@@ -16,7 +16,7 @@ public class SelectableRow extends com.chad.library.adapter.base.entity.JSection
     public String hint;
 
     @Override
-    public boolean b() {
+    public boolean isHeader() {
         return checked;
     }
 

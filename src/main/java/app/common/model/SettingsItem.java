@@ -245,7 +245,7 @@ public class SettingsItem implements MultiItemEntity {
     text=reason=query=tag=caption = url = title = hint = summary = "";
   }
 
-  @Override public int a() {
+  @Override public int getItemType() {
     return viewType;
   }
 

@@ -15,7 +15,7 @@ public class StyledItem implements com.chad.library.adapter.base.entity.MultiIte
     public String remark = "";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -17,7 +17,7 @@ public class SupplierItem implements com.chad.library.adapter.base.entity.MultiI
     public int status = 0;
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

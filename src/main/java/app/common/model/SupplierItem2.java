@@ -11,7 +11,7 @@ public class SupplierItem2 implements com.chad.library.adapter.base.entity.Multi
     public int sortOrder = 0;
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

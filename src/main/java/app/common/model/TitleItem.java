@@ -16,7 +16,7 @@ public class TitleItem implements com.chad.library.adapter.base.entity.MultiItem
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         // Always 1 unless the public field is written directly.
         return type;
     }

@@ -14,7 +14,7 @@ public class TradingLogItem implements com.chad.library.adapter.base.entity.Mult
     public String title = "";
 
     @Override
-    public int a() {
+    public int getItemType() {
         return type;
     }
 

@@ -27,7 +27,7 @@ public class GroupItem extends com.chad.library.adapter.base.entity.node.BaseExp
         this.children = children;
 
         // starts collapsed
-        c(false);
+        setExpanded(false);
     }
 
     public double getAmount() {
@@ -97,7 +97,7 @@ public class GroupItem extends com.chad.library.adapter.base.entity.node.BaseExp
      * reported through a().
      */
     @Override
-    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> getChildNode() {
         return null;
     }
 }

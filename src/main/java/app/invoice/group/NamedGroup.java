@@ -22,7 +22,7 @@ public class NamedGroup extends com.chad.library.adapter.base.entity.node.BaseEx
      * Returns the same list given to the constructor.
      */
     @Override
-    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> getChildNode() {
         return children;
     }
 

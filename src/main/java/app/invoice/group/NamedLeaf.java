@@ -27,7 +27,7 @@ public class NamedLeaf extends com.chad.library.adapter.base.entity.node.BaseExp
         this.children = children;
 
         // starts collapsed
-        c(false);
+        setExpanded(false);
     }
 
     public void setNote(String note) {
@@ -42,7 +42,7 @@ public class NamedLeaf extends com.chad.library.adapter.base.entity.node.BaseExp
      * Reports no children even when a list was given.
      */
     @Override
-    public List<com.chad.library.adapter.base.entity.node.BaseNode> a() {
+    public List<com.chad.library.adapter.base.entity.node.BaseNode> getChildNode() {
         return null;
     }
 

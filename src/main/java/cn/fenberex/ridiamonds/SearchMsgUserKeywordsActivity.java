@@ -216,7 +216,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
 		// id 0) go to login instead of opening a message.
 		adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, int position) {
             	if(results.size() >0) {
             		try {
 	            		Picture data = results.get(position);

@@ -68,7 +68,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         postMaps.put("page", pageInfo.getPage());
         // Both requests use ProductResponseListener, and the request code tells the list response
         // apart from the count response.
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_checker/get_product_data", postMaps, new ProductResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "goods_checker/get_product_data", postMaps, new ProductResponseListener());
 
     }
 
@@ -138,7 +138,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter item, View view, int position) {
+            public void onItemClick(BaseQuickAdapter item, View view, int position) {
 
             }
         });
@@ -146,7 +146,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         adapter.i(R.id.copyImg);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter item, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter item, @NonNull View view, int position) {
 
                 if (view.getId() == R.id.copyImg) {
                     new CopyButtonLibrary(ProductGoodsCheckActivity.this, goodsList.get(position).getGoodsSn()).init();
@@ -238,7 +238,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
 
         HashMap<String, Object> postMaps = new HashMap<>();
         postMaps.put("user_id", Application.getInstance().getUserId());
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_checker/get_product_count", postMaps, new ProductResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.CODE02, "goods_checker/get_product_count", postMaps, new ProductResponseListener());
 
     }
 
@@ -248,7 +248,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
     public final void setupLoadMore() {
         adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -285,9 +285,9 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         requestProductData();
     }
 
-    public class ProductResponseListener implements oa.b_2<String> {
+    public class ProductResponseListener implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void c(int what, oa.g_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (what == MyNoHttpsAsync.CODE01) {
                 // For a page-one response, the list is cleared again before the status check, so
                 // even a failed reload leaves the list empty.
@@ -296,7 +296,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
                 }
             }
 
-            if (response.b() == 200) {
+            if (response.responseCode() == 200) {
 
                 String responseData = response.get();
                 try {
@@ -383,19 +383,19 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Every request start shows the wait dialog, and completion in a() dismisses it.
             WaitDialog.show(ProductGoodsCheckActivity.this, "");
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int what, oa.g_2<String> response) {
-            boolean isNetworkError = response.a() instanceof NetworkError;
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            boolean isNetworkError = response.getException() instanceof NetworkError;
         }
     }
 }

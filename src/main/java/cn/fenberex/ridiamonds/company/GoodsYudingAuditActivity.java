@@ -40,8 +40,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import adapter.GoodsYudingAuditAdapter;
 
@@ -82,7 +82,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         params.put("is_audit", auditType);
         params.put("page", pageInfo.getPage());
         params.put("page_size", pageInfo.getPageSize());
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_yuding_audit/get_supplier_list", params, new AuditListCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_yuding_audit/get_supplier_list", params, new AuditListCallback());
     }
 
     /**
@@ -157,7 +157,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Row taps are ignored while a load-more is in progress, because the list may
                     // be changing under the position.
@@ -180,7 +180,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         adapter.i(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.audit_but) {
                     if (!GoodsYudingAuditActivity.this.adapter.O().r()) {
                         if (goodsList.size() > 0) {
@@ -283,7 +283,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
 
         adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreData();
             }
         });
@@ -318,15 +318,15 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         requestSupplierList();
     }
 
-    public class AuditListCallback implements HttpCallback<String> {
+    public class AuditListCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(GoodsYudingAuditActivity.this, "");
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
-            int code = response.getResponseCode();
+        public void onSucceed(int what, Response<String> response) {
+            int code = response.responseCode();
             if (code == 200) {
                 String result = response.get();
                 if (result != null) {
@@ -401,7 +401,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception error = response.getException();
             // Network errors are caught but show nothing; only onFinish reacts by closing the
             // dialog.

@@ -45,7 +45,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import n.a.a.k.i_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -230,7 +230,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         adapter = new UserInfoAdapter(MyCustomerActivity.this, customers);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     Block customer = customers.get(position);
                     // Header rows (type 0) are not clickable.
@@ -246,7 +246,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         adapter.e(R.id.checkboxBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(view.getId() == R.id.checkboxBut) {
                     if(customers.get(position).isEnabled()) {
                         customers.get(position).setEnabled(false);
@@ -412,7 +412,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                             2000,
                             CustomerListEntityDao.Properties.Update_time,
                             "desc",
-                            new i_2.c_2(" (" + CustomerListEntityDao.Properties.Consignee.e + " like '%" + safeKeyword + "%' or " + CustomerListEntityDao.Properties.Phone_mob.e + " like '%" + safeKeyword + "%')")
+                            new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.e + " like '%" + safeKeyword + "%' or " + CustomerListEntityDao.Properties.Phone_mob.e + " like '%" + safeKeyword + "%')")
                     );
                     if (letters.length > 0) {
                         for (int i = 0; i < letters.length; i++) {
@@ -888,9 +888,9 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
     }
 
     //http请求回调
-    private class ResponseCallback implements f.z.a.c0.c_2<String> {
+    private class ResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             // 开始请求，在这里显示一个dialog。
             if(requestCode==NetworkManager.code12) {
                 // Merging shows its own progress text. Other requests show an empty wait dialog.
@@ -901,14 +901,14 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             // 结束请求，在这里关闭dialog
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
-            int responseCode = response.a();
+        public void onSucceed(int requestCode, Response<String> response) {
+            int responseCode = response.responseCode();
             // Only HTTP 200 replies are parsed. Other responses show nothing here.
             if (responseCode == 200) {
                 // 成功。
@@ -963,9 +963,9 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
+        public void onFailed(int requestCode, Response<String> response) {
             // 错误。
-            boolean networkError = response.c() instanceof f.z.a.b0.a;
+            boolean networkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -154,10 +154,10 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                     final ContactItem item = consultants.get(position);
                     try {
                         ImageView business_img = view.findViewById(R.id.business_img);
-                        f.e.a.c_2.x(SearchCustomerConsultantActivity.this)
+                        com.bumptech.glide.Glide.x(SearchCustomerConsultantActivity.this)
                                 .w(GlideUrlUtils.getImageUrl(item.getWebsite()))
                                 .j(R.drawable.default_head)
-                                .b(f.e.a.t.h_2.n0())
+                                .b(com.bumptech.glide.request.RequestOptions.n0())
                                 .x0(business_img);
 
                         ((TextView)view.findViewById(R.id.business_name)).setText(item.getZip());
@@ -248,7 +248,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
         adapter = new UserInfoAdapter2(this, consultants);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener(){
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 try {
                     // A tap opens the detail dialog for that row; any failure is only printed.
                     showConsultantDialog(position);
@@ -318,22 +318,22 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
     /**
      * 网络报文回调方法
      */
-    public  class ConsultantListCallback  implements f.z.a.c0.c_2<String> {
+    public  class ConsultantListCallback  implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // A wait dialog shows while the request runs and is dismissed when it finishes.
             WaitDialog.show(SearchCustomerConsultantActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 is parsed; other statuses leave the list and views unchanged.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 if (json != null) {
                     try{
@@ -435,9 +435,9 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
             }
         }
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // 初始化生成错误弹窗
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 String message = getString(R.string.web_connection_error);
                 // This error message uses the SUCCESS tip type and stays for 1000 ms.
                 TipDialog.show(SearchCustomerConsultantActivity.this, message, TipDialog.TYPE.SUCCESS).setTipTime(1000);

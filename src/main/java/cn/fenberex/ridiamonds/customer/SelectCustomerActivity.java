@@ -41,7 +41,7 @@ import app.util.Counter;
 import app.util.PinyinUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executors;
 
-import n.a.a.k.i_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -171,7 +171,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
         adapter = new UserInfoAdapter(this, customers);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int id) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int id) {
                 try {
                     // The click position indexes customers directly, so the adapter must show that
                     // same list with no extra leading rows.
@@ -246,7 +246,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
         sideBar = findViewById(R.id.sideBar);
         sideBar.setOnLetterTouchedChangeListener(new SimpleSideBar.SideLetterListener() {
             @Override
-            public void onLetterTouchedChanged(String letter) {
+            public void onLetterTouched(String letter) {
                 // A letter whose recorded position is -1 has no section, so touching it leaves the
                 // scroll where it is.
                 if (sideLetters.length > 0) {
@@ -555,7 +555,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                                         1000,
                                         CustomerListEntityDao.Properties.Update_time,
                                         "desc",
-                                        new i_2.c_2(" (" + CustomerListEntityDao.Properties.Consignee.e + " like ? or " + CustomerListEntityDao.Properties.Phone_mob.e + " like ?)",
+                                        new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.e + " like ? or " + CustomerListEntityDao.Properties.Phone_mob.e + " like ?)",
                                                 "%" + keyword + "%", "%" + keyword + "%"));
 
 
@@ -799,9 +799,9 @@ public class SelectCustomerActivity extends UserBaseActivity {
      * (code13). Start and finish show and dismiss the wait dialog. Only HTTP 200 bodies are
      * parsed.
      */
-    public class SyncResponseCallback implements f.z.a.c0.c_2<String> {
+    public class SyncResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             if(what == NetworkManager.code12) {
                 WaitDialog.show(SelectCustomerActivity.this, getString(R.string.hint_hebing_cur_loding));
             } else {
@@ -809,12 +809,12 @@ public class SelectCustomerActivity extends UserBaseActivity {
             }
         }
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
         @Override
-        public void c(int what, h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String jsonText = response.get();
                 try {
                     if (jsonText != null && jsonText.length() > 0) {
@@ -863,8 +863,8 @@ public class SelectCustomerActivity extends UserBaseActivity {
             }
         }
         @Override
-        public void d(int what, h_2<String> response) {
-            boolean exceptionMatches = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int what, Response<String> response) {
+            boolean exceptionMatches = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

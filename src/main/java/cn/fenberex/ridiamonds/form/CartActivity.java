@@ -69,9 +69,9 @@ import app.engine.ImageEngineFactory;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
 
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -254,7 +254,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         cartAdapter.e(R.id.goods_img);
         cartAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     final CartModel item = cartItems.get(position);
                     if (view.getId() == R.id.goods_img) {
@@ -1276,7 +1276,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         bodyMap.put("is_admin", "1");//是否是管理列表
         bodyMap.put("is_now", isNow);
         String requestUrl = "cart_goods/get_list";
-        postRequest(NetworkManager.code12, requestUrl, bodyMap, new OrderResponseCallback( ));
+        sendRequest(NetworkManager.code12, requestUrl, bodyMap, new OrderResponseCallback( ));
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         bodyMap.put("cart_id", cart_id);
         bodyMap.put("is_now", this.isNow);
         String requestUrl = "cart_goods/del_item";
-        postRequest(NetworkManager.code13, requestUrl, bodyMap, new OrderResponseCallback( ));
+        sendRequest(NetworkManager.code13, requestUrl, bodyMap, new OrderResponseCallback( ));
     }
 
     public final void registerBroadcast(){
@@ -1498,7 +1498,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
          bodyMap.put("money_type", moneyType);
          bodyMap.put("currency_id", currencyIndex);
         String requestUrl = "cart_order/add_order";
-        postRequest(NetworkManager.code14, requestUrl, bodyMap, new OrderResponseCallback( ));
+        sendRequest(NetworkManager.code14, requestUrl, bodyMap, new OrderResponseCallback( ));
     }
 
     public void showMessage(String title,String msg){
@@ -1587,19 +1587,19 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
      * places the order. Each branch in c() is chosen by requestCode, so a new request needs its
      * own code.
      */
-    public class OrderResponseCallback implements f.z.a.c0.c_2<String> {
+    public class OrderResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             WaitDialog.show(CartActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // The list is cleared only for the code12 first-page load. Later pages append, and the
             // delete and order responses leave the list alone.
             if (requestCode == NetworkManager.code12 && pageParams.page==1){
@@ -1607,7 +1607,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             }
             // Only an HTTP 200 is parsed. Inside it, the JSON "code" decides: 200 is success, 9999
             // forces a logout, and anything else shows the server message.
-            if (response.a() == 200) { // 请求成功。
+            if (response.responseCode() == 200) { // 请求成功。
                 String res = response.get();// 结果。
                 if (res != null)
                     try {
@@ -1839,10 +1839,10 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
-            Exception error = response.c(); // 错误。
+        public void onFailed(int requestCode, Response<String> response) {
+            Exception error = response.getException(); // 错误。
             // Only this exception type shows the network error tip. Other failures pass silently.
-            if (error instanceof f.z.a.b0.a) {
+            if (error instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(CartActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
@@ -1929,22 +1929,22 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 // The upload is built by hand here rather than through postRequest, so every
                 // header the shared request path would send is repeated below, and the body fields
                 // name the file kind as an image.
-                f.z.a.c0.d_2 request = n_2.a(Application.getInstance().getApiHost()+"api/fileutils/update_file", s_2.POST);
-                request.k("RiDiamonds-Token",Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type","android");
-                request.k("RiDiamonds-AppId",Application.getInstance().appId);
-                request.k("RiDiamonds-AppAccount",Application.getInstance().appAccount);
-                request.k("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
-                request.k("RiDiamonds-Version",Application.getInstance().appVersion);
-                request.k("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-                request.k("RiDiamonds-Country",Application.getInstance().countryCode);
-                request.k("RiDiamonds-Province",Application.getInstance().province);
-                request.k("RiDiamonds-City",Application.getInstance().city);
-                request.k("RiDiamonds-Lang",Application.getInstance().getLanguage());
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);//Cookie
-                request.i("lang",Application.getInstance().getLanguage());
-                request.i("certificateFileType",  "image");
-                request.i("file_type",  "image");
+                com.yanzhenjie.nohttp.rest.Request request = NoHttp.createStringRequest(Application.getInstance().getApiHost()+"api/fileutils/update_file", RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token",Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type","android");
+                request.addHeader("RiDiamonds-AppId",Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
+                request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country",Application.getInstance().countryCode);
+                request.addHeader("RiDiamonds-Province",Application.getInstance().province);
+                request.addHeader("RiDiamonds-City",Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);//Cookie
+                request.add("lang",Application.getInstance().getLanguage());
+                request.add("certificateFileType",  "image");
+                request.add("file_type",  "image");
                 long fileSize=0;
                 if (uploadType==0) {
                     File imageFile = new File(goodsImagePath);
@@ -1955,11 +1955,11 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     // 3 MB and above goes through the compression helper first.
                     if (fileSize > 2) {
                        //压缩
-                        File  file = f.s.a.b_2.h(CartActivity.this).g(imageFile);
-                        f.z.a.f_2 fileBinary = new f.z.a.f_2(file);
-                        request.g("file", fileBinary);
+                        File  file = new id.zelory.compressor.Compressor(CartActivity.this).compressToFile(imageFile);
+                        com.yanzhenjie.nohttp.FileBinary fileBinary = new com.yanzhenjie.nohttp.FileBinary(file);
+                        request.add("file", fileBinary);
                     }else{
-                        request.h("file", imageFile);
+                        request.add("file", imageFile);
                     }
                 }
                 if (uploadType==1) {
@@ -1968,20 +1968,20 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     fileSize = fileSize / (1024 * 1024);
                     if (fileSize > 2) {
                         //压缩
-                        File  file = f.s.a.b_2.h(CartActivity.this).g(imageFile);
-                        f.z.a.f_2 fileBinary = new f.z.a.f_2(file);
-                        request.g("file", fileBinary);
+                        File  file = new id.zelory.compressor.Compressor(CartActivity.this).compressToFile(imageFile);
+                        com.yanzhenjie.nohttp.FileBinary fileBinary = new com.yanzhenjie.nohttp.FileBinary(file);
+                        request.add("file", fileBinary);
                     }else{
-                        request.h("file", imageFile);
+                        request.add("file", imageFile);
                     }
                 }
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
                 // This call blocks until the server answers, which is why it runs on this worker
                 // thread and hands its result back through uiHandler.
-                h_2 response = n_2.h(request);
+                Response response = NoHttp.startRequestSync(request);
                 String rest="";
-                if (response.b()){
+                if (response.isSucceed()){
                     rest = (String) response.get();
                     // A response that ValidatorUtil rejects is reduced to an empty string.
                     // UploadResultRunnable then shows the connection error instead of trying to

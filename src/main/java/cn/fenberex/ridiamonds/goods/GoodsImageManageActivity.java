@@ -25,7 +25,7 @@ import app.util.Counter;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
@@ -142,7 +142,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
                     // Taps are ignored while load-more is running, since items may be cleared and
                     // refilled then.
@@ -233,7 +233,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
     public final void initLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more runs the same request as a refresh, and the callback clears items
                 // before it adds the response.
                 refreshData();
@@ -250,20 +250,20 @@ public class GoodsImageManageActivity extends UserBaseActivity {
     }
 
     //请求回调
-    public class ImagesCallback implements c_2<String> {
+    public class ImagesCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(GoodsImageManageActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.responseCode() == 200) {
                 String responseText = response.get();
                 try {
                     // Clears before parsing, so a parse failure or an error code leaves the list
@@ -330,8 +330,8 @@ public class GoodsImageManageActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
 
             }
         }

@@ -31,9 +31,9 @@ import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
 import app.util.Counter;
-import app.common.core.util.ImageUtil;
+import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
-import app.common.core.model.GoodsLogItem;
+import app.common.model.GoodsLogItem;
 import app.adapter.GoodsLogAdapter;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
@@ -113,7 +113,7 @@ public class GoodsLogActivity extends UserBaseActivity {
                 if (picUrls.get(i).equals(imgUrl)) {
                     index = i;
                 }
-                mBmpUrls.add(ImageUtil.getImageUrl(picUrls.get(i)));
+                mBmpUrls.add(GlideUrlUtils.getImageUrl(picUrls.get(i)));
             }
             d.a.a.a builder = d.a.a.a.k();
             builder.C(R.drawable.icon_download);
@@ -178,7 +178,7 @@ public class GoodsLogActivity extends UserBaseActivity {
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     // While a load-more request is running, item taps are ignored.
                     if (adapter.I().p()) {
@@ -200,7 +200,7 @@ public class GoodsLogActivity extends UserBaseActivity {
         adapter.e(R.id.yd_goods_image);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 //在这里监听view的点击事件
                 if (view.getId() == R.id.yd_image) {
                     if (Items.size() > 0) {
@@ -228,7 +228,7 @@ public class GoodsLogActivity extends UserBaseActivity {
 
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 refreshData();
             }
         });
@@ -416,21 +416,21 @@ public class GoodsLogActivity extends UserBaseActivity {
                 }).show();
     }
 
-    public class GoodsLogCallback implements f.z.a.c0.c_2<String> {
+    public class GoodsLogCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // A wait dialog is shown when the request starts and closed when it finishes, whatever
             // the result.
             WaitDialog.show(GoodsLogActivity.this, GoodsLogActivity.this.getString(R.string.goods_load));
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // 请求成功
             if (counter.getCount() == 1) { //第一页
                 picUrls.clear();
@@ -439,7 +439,7 @@ public class GoodsLogActivity extends UserBaseActivity {
 
             // A non-200 HTTP status falls through with nothing done: the refresh spinner is not
             // stopped and the counter does not advance.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String order = response.get();
                 try {
                     // An empty body counts as a connection error; finishLoading runs first so the
@@ -540,9 +540,9 @@ public class GoodsLogActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // 请求发生错误
-            boolean isNetWorkError = response.c() instanceof f.z.a.b0.a;
+            boolean isNetWorkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 }

@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 import app.adapter.GoodsLogAdapter;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.common.core.model.LogItem;
+import app.common.model.GoodsLogItem;
 import app.util.Counter;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
@@ -50,7 +50,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
     public LinearLayoutManager layoutManager; // 布局器
     public GoodsLogAdapter adapter = null; // 适配器
     public ArrayList<String> imageUrls = new ArrayList<>();
-    public ArrayList<LogItem> logItems = new ArrayList<LogItem>();  // 数据源
+    public ArrayList<GoodsLogItem> logItems = new ArrayList<GoodsLogItem>();  // 数据源
     public LinearLayout emptyView;
     public TextView goodsNameText;
 
@@ -134,11 +134,11 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (GoodsYudingLogListActivity.this.adapter.I().p() == false) {
                         if (logItems.size() > 0) {
-                            LogItem item = logItems.get(position);
+                            GoodsLogItem item = logItems.get(position);
                         }
                     }
                 } catch (Exception e) {
@@ -151,18 +151,18 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         adapter.e(R.id.yd_goods_image);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.yd_image) {
                     // This guards against an empty list. position must still fall within logItems,
                     // which the adapter shares.
                     if (logItems.size() > 0) {
-                        LogItem item = logItems.get(position);
+                        GoodsLogItem item = logItems.get(position);
                         showImagePreview(item.getYdThumbImg());
                     }
                 }
                 if (view.getId() == R.id.yd_goods_image) {
                     if (logItems.size() > 0) {
-                        LogItem item = logItems.get(position);
+                        GoodsLogItem item = logItems.get(position);
                         showImagePreview(item.getThumbImg());
                     }
                 }
@@ -217,7 +217,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         // 设置加载更多监听
         adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -329,31 +329,31 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
      * Results arrive here on the list's request code. Both the first page and later pages pass
      * through the same handler.
      */
-    public  class LogRequestCallback implements f.z.a.c0.c_2<String> {
+    public  class LogRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public LogRequestCallback() {
 
         }
 
         @Override
-        public void a(int code) {
+        public void onStart(int code) {
             WaitDialog.show(GoodsYudingLogListActivity.this, getString(R.string.goods_load));
             return;
         }
 
         @Override
-        public void b(int code) {
+        public void onFinish(int code) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int code, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // The first page replaces the list instead of appending. refreshData sets the count to
             // 1 before requesting, so a pull-to-refresh never duplicates rows.
             if (pageHelper.getCount() == 1) {
                 imageUrls.clear();
                 logItems.clear();
             }
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String responseString = response.get();
 
                 try {
@@ -380,7 +380,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
                                 if (dataList.length() > 0) {
                                     for (int i = 0; i < dataList.length(); i++) {
                                         JSONObject logObject = dataList.getJSONObject(i);
-                                        LogItem logItem = new LogItem();
+                                        GoodsLogItem logItem = new GoodsLogItem();
                                         logItem.setContent(logObject.getString("content"));
                                         logItem.setAddTime(logObject.getString("add_time"));
                                         logItem.setReservationTitle(logObject.getString("reservation_title"));
@@ -449,10 +449,10 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         }
 
         @Override
-        public void d(int code, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // A connection error dialog appears only for this exception type. Other failures show
             // nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
             }
         }

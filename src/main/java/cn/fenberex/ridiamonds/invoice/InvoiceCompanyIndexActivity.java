@@ -134,7 +134,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
     public final void setupLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -150,7 +150,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         //添加点击链接
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 try {
                     Intent linkIntent = new Intent(InvoiceCompanyIndexActivity.this, InvoiceCompanyAddActivity.class);
@@ -170,7 +170,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         adapter.e(R.id.isDrfaultBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only the default button's clicks are handled here.
                 if (view.getId() == R.id.isDrfaultBut) {
                     setDefaultInvoice(invoices.get(position).getId());
@@ -216,7 +216,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         pendingParamsMap.put("page_size", paging.getMax());
         pendingParamsMap.put("user_address_id", addressId);
 
-        sendRequest(NetworkManager.INVOICE_INDEX, "myclientele/invoice_index", pendingParamsMap, new InvoiceListCallback());
+        requestNetworkOnly(NetworkManager.INVOICE_INDEX, "myclientele/invoice_index", pendingParamsMap, new InvoiceListCallback());
 
     }
 
@@ -265,20 +265,20 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
         pendingDefaultId = invoiceId;
         HashMap<String, Object> mapParam = new HashMap<>();
         mapParam.put("invoice_id", pendingDefaultId);
-        sendRequest(NetworkManager.INVOICE_IS_DEFAULT, "myclientele/invoice_is_default", mapParam, new InvoiceListCallback());
+        requestNetworkOnly(NetworkManager.INVOICE_IS_DEFAULT, "myclientele/invoice_is_default", mapParam, new InvoiceListCallback());
     }
 
-    public class InvoiceListCallback implements f.z.a.c0.c_2<String> {
+    public class InvoiceListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         // request started
         @Override
-        public void a(int i) {
+        public void onStart(int i) {
             WaitDialog.show(InvoiceCompanyIndexActivity.this, "");
         }
 
         // request finished
         @Override
-        public void b(int i) {
+        public void onFinish(int i) {
             // The idle flag is released here as well, so a set-default request that fails without
             // a response does not block later taps.
             if (i == NetworkManager.INVOICE_IS_DEFAULT) {
@@ -289,7 +289,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
         // response received
         @Override
-        public void c(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (requestCode == NetworkManager.INVOICE_INDEX) {
                 // The first page clears the old rows before the status is checked, so a failed
                 // first-page response leaves the list empty.
@@ -297,7 +297,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                     invoices.clear();
                 }
             }
-            if (response.a() != 200) return;
+            if (response.responseCode() != 200) return;
             String responseBody = response.get();
             try {
                 if (responseBody != null) {
@@ -395,10 +395,10 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
         // request failed
         @Override
-        public void d(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // A tip is shown only for this one failure type. Other failures close silently and are
             // not retried.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(InvoiceCompanyIndexActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

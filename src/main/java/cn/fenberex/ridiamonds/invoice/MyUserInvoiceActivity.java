@@ -31,8 +31,8 @@ import app.log.RemoteLog;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try{
                     // Guards against taps on an empty list. Index errors are caught and only
                     // printed.
@@ -121,7 +121,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         this.adapter.e(R.id.selectImg);
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 if(view.getId() == R.id.selectImg){
                     // The id is read from the list at tap time, and the position is not checked
                     // against the list size.
@@ -147,24 +147,24 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         this.postNetwork(NetworkManager.INVOICE_GET_LIST, "my_invoice/get_list", params, new InvoiceRequestCallback());
     }
 
-    public class InvoiceRequestCallback implements c_2<String> {
+    public class InvoiceRequestCallback implements OnResponseListener<String> {
         public InvoiceRequestCallback(){
         }
 
 
         @Override
-        public void a(int requestType) {
+        public void onStart(int requestType) {
         }
 
         @Override
-        public void c(int requestType, h_2<String> response) {
+        public void onSucceed(int requestType, Response<String> response) {
             // This clear runs before the HTTP status or request type is checked, so any response
             // that arrives while the page count is 1 empties the list. That includes the
             // set-default response.
             if(pageHelper.getCount() == 1){
                 invoices.clear();
             }
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String content = response.get();
                 try{
                     if(content != null && content.length() > 0){
@@ -289,15 +289,15 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
          * unchanged.
          */
         @Override
-        public void d(int requestType, h_2<String> response) {
+        public void onFailed(int requestType, Response<String> response) {
             swipeRefresh.setRefreshing(false);
-            if(response.c() instanceof f.z.a.b0.a){
+            if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 //网络加载失败
             }
         }
 
         @Override
-        public void b(int requestType) {
+        public void onFinish(int requestType) {
             swipeRefresh.setRefreshing(false);
         }
     }

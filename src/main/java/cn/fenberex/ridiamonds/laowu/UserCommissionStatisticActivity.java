@@ -198,7 +198,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter q, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter q, View view, int position) {
                 try {
                     Intent intent = new Intent(UserCommissionStatisticActivity.this, UserCompanyCommissionStatisticActivity.class);
                     // The company id travels in the item's position field, set from "com_id" when
@@ -224,7 +224,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
     public final void setupLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -444,25 +444,25 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
                 .show();
     }
 
-    public class CommissionCallback implements f.z.a.c0.c_2<String> {
+    public class CommissionCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int i) {
+        public void onStart(int i) {
             // A wait dialog is shown when a request starts and dismissed when it finishes,
             // whatever the outcome.
             WaitDialog.show(UserCommissionStatisticActivity.this, "");
         }
 
         @Override
-        public void b(int i) {
+        public void onFinish(int i) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int i, f.z.a.c0.h_2<String> request) {
+        public void onSucceed(int i, com.yanzhenjie.nohttp.rest.Response<String> request) {
             // Only an HTTP 200 with a non-empty body is handled. Any other status leaves the
             // refresh and load-more indicators as they are.
-            if (request.a() == 200) {
+            if (request.responseCode() == 200) {
                 String responseJson = request.get();
                 if (responseJson != null && responseJson.length() > 0) {
                     try {
@@ -540,11 +540,11 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         }
 
         @Override
-        public void d(int i, f.z.a.c0.h_2<String> request) {
-            Throwable e = request.c();
+        public void onFailed(int i, com.yanzhenjie.nohttp.rest.Response<String> request) {
+            Throwable e = request.getException();
             // Only this exception type shows the connection message. Other failures show nothing
             // and leave the loading indicators running.
-            if (e instanceof f.z.a.b0.a) {
+            if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserCommissionStatisticActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS)
                         .setTipTime(1000);
             }

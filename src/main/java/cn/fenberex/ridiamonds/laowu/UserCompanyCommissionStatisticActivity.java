@@ -84,7 +84,7 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
     public final void initLoadMore() {
         adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -122,16 +122,16 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
         requestCommissionData();
     }
 
-    public class CommissionCallback implements f.z.a.c0.c_2<String> {
+    public class CommissionCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserCompanyCommissionStatisticActivity.this, "");
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             System.out.println(response.get());
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 if (json != null) {
                     try {
@@ -199,16 +199,16 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this exception type from the network layer shows the connection-error tip.
             // Other failures show nothing and leave the refresh indicator as it was.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserCompanyCommissionStatisticActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

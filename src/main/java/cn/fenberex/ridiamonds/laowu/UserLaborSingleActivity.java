@@ -35,8 +35,8 @@ import app.util.Counter;
 import app.util.StatusBarHelper;
 
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,7 +144,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored while a load-more is in progress and when the list is
                     // empty, so position always indexes a loaded item.
@@ -172,7 +172,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     private void initLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreData();
             }
         });
@@ -307,23 +307,23 @@ public class UserLaborSingleActivity extends UserBaseActivity {
 
 
     //老伍单据
-    private class LaborListCallback implements c_2<String> {
+    private class LaborListCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserLaborSingleActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Page 1 replaces the list. The check reads the counter before onDataLoaded increments
             // it, so it refers to the page that was just requested.
             if (pager.getCount() == 1) items.clear();
-            int responseCode = response.a();// 响应码
+            int responseCode = response.responseCode();// 响应码
             if (responseCode == 200) {
                 String strContent = response.get(); // 响应结果
                 try {
@@ -411,10 +411,10 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only failures of exception type a show the connection tip. Any other failure is
             // silent, and the refresh spinner keeps running.
-            if (response.c() instanceof a) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserLaborSingleActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

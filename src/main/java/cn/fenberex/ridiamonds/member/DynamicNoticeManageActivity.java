@@ -77,7 +77,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View holder, int pos) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View holder, int pos) {
                 Intent intent = new Intent(DynamicNoticeManageActivity.this, GoodsActivity.class);
                 intent.putExtra("id",markList.get(pos).getGoodsId());
                 startActivity(intent);
@@ -87,7 +87,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         adapter.i(R.id.viewBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.closeBut) {
                     MessageDialog.build(DynamicNoticeManageActivity.this)
                             .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -141,7 +141,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
     private void setupLoadMore() {
         adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 pageInfo.nextPage();
                 loadNextPage();
             }
@@ -172,13 +172,13 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         HashMap<String, Object> paramap = new HashMap<>();
         paramap.put("page_size", pageInfo.getPageSize());
         paramap.put("page", pageInfo.getPage());
-        httpsRequest(MyNoHttpsAsync.CODE01, "mark/get_list", paramap, new MarkListCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "mark/get_list", paramap, new MarkListCallback());
     }
 
     private void deleteMark(int id) {
         HashMap<String, Object> paramap = new HashMap<>();
         paramap.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE02, "mark/del_mark", paramap, new MarkListCallback());
+        postNetwork(MyNoHttpsAsync.CODE02, "mark/del_mark", paramap, new MarkListCallback());
     }
 
     private void onMarkListLoaded() {
@@ -197,20 +197,20 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
        adapter.O().t();
     }
 
-    private class MarkListCallback implements oa.b_2<String> {
+    private class MarkListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             WaitDialog.show(DynamicNoticeManageActivity.this, "");
         }
 
         @Override
-        public void c(int what, oa.g_2<String> response) {
-            if (response.b() == 200) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -268,8 +268,8 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         }
 
         @Override
-        public void d(int what, oa.g_2<String> response) {
-            if(response.a() instanceof NetworkError) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if(response.getException() instanceof NetworkError) {
                 TipDialog.show(DynamicNoticeManageActivity.this, getString(R.string.fmt_iap_err), TipDialog.TYPE.ERROR);
             }
         }

@@ -68,7 +68,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
                 try {
                     if (goodsList.size() > 0) {
                         SectionItem item = goodsList.get(position);
@@ -86,7 +86,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
-            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, final int position) {
+            public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, final int position) {
                 if (view.getId() == R.id.cancel_collection) {
                     if (goodsList.size() > 0) {
                         final SectionItem item = goodsList.get(position);
@@ -142,7 +142,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     public final void setupLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 pager.increment();
                 loadMore();
             }
@@ -195,19 +195,19 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         emptyView=(LinearLayout) findViewById(R.id.tishidatanull);
         kefuImage=(ImageView) findViewById(R.id.guwen_kefu);
         kefuImage.setOnClickListener(this);
-        if (!Application.getInstance().adviserImage.isEmpty()) {
-            f.e.a.c_2
+        if (!Application.getInstance().salesmanImg.isEmpty()) {
+            com.bumptech.glide.Glide
                     .x(this)
-                    .w(GlideUrlUtils.getImageUrl(Application.getInstance().adviserImage))
+                    .w(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg))
                     .j(R.drawable.guwen_kefu)
-                    .b(f.e.a.t.h_2.n0())
+                    .b(com.bumptech.glide.request.RequestOptions.n0())
                     .x0(kefuImage);
         }
         ImageView bgroup = (ImageView) findViewById(R.id.bussiness_img_bg);
-        f.e.a.c_2
+        com.bumptech.glide.Glide
                 .x(this)
                 .u(R.drawable.bussiness_img_bg)
-                .b(f.e.a.t.h_2.n0())
+                .b(com.bumptech.glide.request.RequestOptions.n0())
                 .x0(bgroup);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         recyclerView = (RecyclerView) findViewById(R.id.listView);
@@ -289,33 +289,33 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         initView();
     }
 
-    public class CollectionCallback implements f.z.a.c0.c_2<String> {
+    public class CollectionCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (what == NetworkManager.REQUEST_LIST) {
                 if (pager.getCount() == 1) {
                     goodsList.clear();
                 }
             }
             // 响应正确。
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
 
                 if (result == null) {

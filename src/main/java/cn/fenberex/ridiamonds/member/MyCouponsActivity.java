@@ -172,7 +172,7 @@ public class MyCouponsActivity extends UserBaseActivity {
     public final void setupLoadMore(){
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -190,34 +190,34 @@ public class MyCouponsActivity extends UserBaseActivity {
         });
     }
 
-    public class CouponCallback implements f.z.a.c0.c_2<String> {
+    public class CouponCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(MyCouponsActivity.this, "");
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 showMessage(getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (what == NetworkManager.REQUEST_LIST) {
                 if (pager.getCount() == 1) {
                     coupons.clear();
                 }
             }
             // 响应正确。
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result == null) {
                     return;

@@ -169,7 +169,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
      * Quantity is exposed through this b_2 method as well as through the public field.
      */
     @Override
-    public int a() {
+    public int getItemType() {
         return quantity;
     }
 

@@ -82,9 +82,9 @@ import app.cache.DbManager;
 import app.cache.UserMessageRepository;
 import app.entity.Record;
 import app.base.core.emoji.EmojiLoader;
-import app.base.core.image.ImageEngineFactory;
+import app.engine.ImageEngineFactory;
 import app.common.model.EmojiItem;
-import app.base.core.model.ShareInfo;
+import cn.fenberex.ridiamonds.model.UserParameterEntityModel;
 import ui.PaddedImageSpan;
 import app.log.DensityUtil;
 import app.log.RemoteLog;
@@ -94,10 +94,10 @@ import app.util.DateUtil;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.e.a.j_2;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.bumptech.glide.RequestBuilder;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -141,8 +141,8 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public SwipeRefreshLayout swipeRefreshLayout;
     public ActivityResultLauncher<Intent> imagePickerLauncher;
     public MessageAdapter2 messageAdapter;
-    public String apiBaseUrl = "https://message.example/api/";
-    public String testApiBaseUrl = "https://msgtest.example/api/";
+    public String apiBaseUrl = AppConfig.getInstance().messageUrl;
+    public String testApiBaseUrl = AppConfig.getInstance().messageUrl;
     /**
      * Page counters: bottomPager pages the "user" endpoint, localPager pages the local store (20
      * rows per query), topPager pages the "user_top_list" endpoint (100 rows per page).
@@ -185,7 +185,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public boolean localLoadFinished = false;
     public int topMsgId = 0;
     public int bottomMsgId = 0;
-    public ShareInfo shareInfo = new ShareInfo();
+    public UserParameterEntityModel shareInfo = new UserParameterEntityModel();
     /**
      * Counts image rows still waiting for their image to load. LoadMoreListener decrements it and
      * scrolls to the bottom once it reaches zero.
@@ -254,9 +254,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.msgTitle = intent.getExtras().getString("msgTitle", "");
         intent.getExtras().getString("act", "");
         String msgParameterString = intent.getExtras().getString("msgParameter", "");
-        // The share payload is parsed before initView, because initView reads shareInfo.getType()
+        // The share payload is parsed before initView, because initView reads shareInfo.getTagType()
         // to decide whether to show the pending-send card.
-        this.shareInfo.parse(msgParameterString);
+        this.shareInfo.setData(msgParameterString);
         this.act = intent.getExtras().getString("act", "");
         // These application fields mark this conversation as the one on screen. The back arrow
         // clears them, and updateWebStatus writes them again on every heartbeat.
@@ -439,14 +439,14 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         // The receiver must be registered before any local broadcast that this screen is expected
         // to handle, including the one it sends itself for index/application entry.
         this.registerTimeReceiver();
-        if (!this.shareInfo.getType().isEmpty()) {
+        if (!this.shareInfo.getTagType().isEmpty()) {
             // Only goods and order shares show the pending-send card with a preview image. Image
             // shares are sent only when the card is tapped.
-            if (this.shareInfo.getType().equals("goods") || this.shareInfo.getType().equals("order")) {
+            if (this.shareInfo.getTagType().equals("goods") || this.shareInfo.getTagType().equals("order")) {
 
                 this.pendingSendLayout.setVisibility(View.VISIBLE);
 
-                ((j_2) f.e.a.c_2.x(this)
+                ((RequestBuilder) com.bumptech.glide.Glide.x(this)
                         .w(GlideUrlUtils.getImageUrl(this.shareInfo.getImg()))
                         .j(R.drawable.moren_goodsimg))
                         .x0(this.pendingSendImage);
@@ -509,7 +509,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.messageRecyclerView.setAdapter(this.messageAdapter);
         this.messageAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
-            public boolean a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The copy menu is offered only for these item or kind values. kind 10000 and
                 // 20000 are the base offsets with item type 0.
                 if (messageList.get(position).getItemType() == 1 || messageList.get(position).getItemType() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
@@ -545,7 +545,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
         this.messageAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.imgV) {
                     // Only image messages open the viewer: 10002 is a received image and 20002 is
                     // a sent image.
@@ -611,7 +611,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
         this.messageAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -834,7 +834,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             //显示表情
             this.emojiAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     SpannableString string = new SpannableString(emojiList.get(position).getText());
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), emojiList.get(position).getResId());
                     bitmap = scaleBitmap(bitmap, emojiSize, emojiSize);
@@ -874,7 +874,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                 int language = Application.getInstance().language.equals("en") ? 2 : 0;
                                 PictureSelector.create(AppMessageUserActivity.this)
                                         .openGallery(PictureMimeType.ofImage())
-                                        .imageEngine(ImageEngineFactory.create())
+                                        .imageEngine(ImageEngineFactory.createEngine())
                                         .setPictureUIStyle(pictureUIStyle)
                                         .setPictureWindowAnimationStyle(windowAnimationStyle)
                                         .isWeChatStyle(weChatStyle)
@@ -1170,12 +1170,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         Record record = new Record();
         record.setMessage(this.shareInfo.getTitle());
         record.setTitle(this.shareInfo.getTitle());
-        record.setInfoTitle(this.shareInfo.getInfoTitle());
+        record.setInfoTitle(this.shareInfo.getTitleInfo());
         record.setMsgId(0);
         record.setParameter("");
         record.setImg(this.shareInfo.getImg());
         record.setTag(this.shareInfo.getTagId());
-        record.setTagType(this.shareInfo.getType());
+        record.setTagType(this.shareInfo.getTagType());
         record.setReceiverId(this.senderId);
         record.setSenderId(Application.getInstance().getUserId());
         record.setItemType(23);
@@ -1205,7 +1205,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             this.messageRecyclerView.scrollToPosition(this.messageList.size());
         }
         // The server receives shareInfo's message text, while the row on screen shows its title.
-        this.sendTypedMessage("recommend", this.shareInfo.getMessage(), "", "", record.getTagId());
+        this.sendTypedMessage("recommend", this.shareInfo.getToString(), "", "", record.getTagId());
     }
 
     public final void loadInitialMessages() {
@@ -1444,13 +1444,13 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             case R.id.yourYesSendLay:
                 // A tap sends the pending share: goods and order become a recommend card; an "img"
                 // share with a non-empty path becomes an image message with upload type 0.
-                if (!shareInfo.getType().isEmpty()) {
+                if (!shareInfo.getTagType().isEmpty()) {
 
-                    if (shareInfo.getType().equals("goods") || shareInfo.getType().equals("order")) {
+                    if (shareInfo.getTagType().equals("goods") || shareInfo.getTagType().equals("order")) {
                         this.addRecommendMessageItem();
                     }
 
-                    if (shareInfo.getType().equals("img")) {
+                    if (shareInfo.getTagType().equals("img")) {
                         if (!shareInfo.getImg().isEmpty()) {
                             this.addImageMessageItem(shareInfo.getImg(), 0);
                         }
@@ -1492,7 +1492,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                     // The decoded bitmap is only checked for null on the UI thread. The message
                     // row uses imagePath, not the bitmap.
-                    AppMessageUserActivity.this.uiHandler.post(new AppMessageUserActivity.ImageSendTask(f.s.a.b_2.h(this.context).f(file2), mode));
+                    AppMessageUserActivity.this.uiHandler.post(new AppMessageUserActivity.ImageSendTask(new id.zelory.compressor.Compressor(this.context).compressToBitmap(file2), mode));
                 }
 
             } catch (Exception e) {
@@ -1550,47 +1550,47 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                 String cert_type = "image";
 
                 String apiUrl = Application.getInstance().getApiHost() + "api/fileutils/update_img";
-                f.z.a.c0.d_2 request = n_2.a(apiUrl, s_2.POST);
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-AppId", Application.getInstance().appId);
-                request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("RiDiamonds-Country", Application.getInstance().countryName);
-                request.k("RiDiamonds-Province", Application.getInstance().province);
-                request.k("RiDiamonds-City", Application.getInstance().city);
-                request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("lang", Application.getInstance().getLanguage());
-                request.i("certificateFileType", cert_type);
-                request.i("file_type", cert_type);
+                com.yanzhenjie.nohttp.rest.Request request = NoHttp.createStringRequest(apiUrl, RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("lang", Application.getInstance().getLanguage());
+                request.add("certificateFileType", cert_type);
+                request.add("file_type", cert_type);
                 // The upload requests a 150x150 thumbnail from the server with proportion 0.
-                request.f("imgWidth", 150);
-                request.f("imgHeight", 150);
-                request.f("proportion", 0);
+                request.add("imgWidth", 150);
+                request.add("imgHeight", 150);
+                request.add("proportion", 0);
 
                 File file = new File(AppMessageUserActivity.this.imagePath);
                 // Files above the whole-MiB threshold are compressed again and sent as a stream.
                 // Smaller ones are sent as the file itself.
                 if (file.length() / 1048576L > 2.0F) {//1048576=1024*1024 1m=1048576
-                    File compressedFile = f.s.a.b_2.h(AppMessageUserActivity.this).g(file);
-                    request.g("file", new f.z.a.f_2(compressedFile));
+                    File compressedFile = new id.zelory.compressor.Compressor(AppMessageUserActivity.this).compressToFile(file);
+                    request.add("file", new com.yanzhenjie.nohttp.FileBinary(compressedFile));
                 } else {
-                    request.h("file", file);
+                    request.add("file", file);
                 }
 
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
                 // This is a synchronous call, which is why it runs on this worker thread.
-                h_2 response = n_2.h(request);
+                Response response = NoHttp.startRequestSync(request);
 
                 String resultContent = "";
 
                 // A failed or unvalidated response leaves resultContent empty. UploadResultTask
                 // reads empty as a connection error.
-                if (response.b()) {
+                if (response.isSucceed()) {
                     String body = (String) response.get();
                     if (ValidatorUtil.check(body)) {
                         resultContent = body;
@@ -1875,12 +1875,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
     }
 
-    public class MessageApiCallback implements f.z.a.c0.c_2<String> {
+    public class MessageApiCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 bodies are parsed. Other statuses fall through silently; transport
             // errors go to d().
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -1904,7 +1904,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                 Application.loginName = "";
                                 Intent intent = new Intent(AppMessageUserActivity.this, LoginActivity.class);
                                 AppMessageUserActivity.this.startActivity(intent);
-                                Application.getInstance().backActivityName = "IndexActivity";
+                                Application.getInstance().currentPage = "IndexActivity";
                                 Application.getInstance().backActivityIndex = 0;
                                 AppMessageUserActivity.this.finish();
                             } else {
@@ -2311,20 +2311,20 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only this kind of transport error shows a toast. Other failures are silent.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 Toast.makeText(AppMessageUserActivity.this, AppMessageUserActivity.this.getString(R.string.error_data_null), Toast.LENGTH_LONG)
                         .show();
             }
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
         }
     }
 

@@ -154,7 +154,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
         // 设置点击事件监听器
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 onItemClick(quickAdapter, view, position);
             }
         });
@@ -163,7 +163,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
     public final void setupLoadMoreListener() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -279,18 +279,18 @@ public class OrderApprovalActivity extends UserBaseActivity {
     /**
      * 单据列表网络请求回调 (同时处理请求状况)
      */
-    public class ApprovalResponseCallback implements f.z.a.c0.c_2<String> {
+    public class ApprovalResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int code) {
+        public void onStart(int code) {
             //请求开始
             WaitDialog.show(OrderApprovalActivity.this, "");
         }
 
         @Override
-        public void c(int code, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
             //请求成功
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String json_str = response.get();
                 if (json_str != null && json_str.length() > 0) {
                     try {
@@ -389,16 +389,16 @@ public class OrderApprovalActivity extends UserBaseActivity {
         }
 
         @Override
-        public void b(int code) {
+        public void onFinish(int code) {
             //请求完成，成功或失败
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int code, f.z.a.c0.h_2<String> response) {
-            // Only failures of type f.z.a.b0.a show the connection message. Other failures close
+        public void onFailed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            // Only failures of type com.yanzhenjie.nohttp.error.NetworkError show the connection message. Other failures close
             // the wait dialog in b and show nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderApprovalActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -128,7 +128,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a( com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position){
+            public void onItemClick( com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position){
                 try {
                     if (!OrderAuditActivity.this.adapter.I().p()) {
                         // This guard stops a click from reading an empty list. The position is
@@ -158,7 +158,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         adapter.e(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId()==R.id.audit_but){
                     if (!OrderAuditActivity.this.adapter.I().p()) {
                         if(bills.size()>0){
@@ -190,7 +190,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
     private void setupLoadMore() {
         adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMoreBills();
             }
         });
@@ -251,27 +251,27 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
      * Handles the bill-list request: it shows a wait dialog when the request starts, dismisses
      * dialogs when it ends, parses the result, and shows a connection tip on a matching failure.
      */
-    private class BillListCallback implements f.z.a.c0.c_2<String> {
+    private class BillListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(OrderAuditActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Page 1 means a fresh load, so the list is emptied before parsing and the new rows
             // replace the old ones rather than being appended. This happens before the HTTP status
             // is checked.
             if (pager.getCount() == 1){
                 bills.clear();
             }
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String dataResult = response.get();
                 try {
                     if (dataResult != null && dataResult.length() > 0) {
@@ -401,8 +401,8 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if(response.c() instanceof f.z.a.b0.a){
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 TipDialog.show(OrderAuditActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
 

@@ -75,7 +75,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         listView.setAdapter(adapterList);
         adapterList.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Taps are ignored while the load-more footer is busy, so a click cannot open
                     // a row while the list is changing underneath it.
@@ -116,7 +116,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         // 加载更多监听器
         adapterList.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();// 加载下一页数据
             }
         });
@@ -159,24 +159,24 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         requestNetworkOnly(NetworkManager.REQUEST_ORDER_CANCEL, "order_approval/ordercancel", param, new OrderListCallback());
     }
 
-    public class OrderListCallback implements f.z.a.c0.c_2<String> {
+    public class OrderListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Each request start shows a wait dialog with empty text, so a pull refresh shows both
             // the spinner and a dialog.
             WaitDialog.show(OrderCancelAuditActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed. Any other status, or an empty body,
             // changes nothing in the list or pager.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String s = response.get();
                 if (s != null) {
                     try {
@@ -274,9 +274,9 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            // Only failures of type f.z.a.b0.a show the connection tip; other failures are silent.
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            // Only failures of type com.yanzhenjie.nohttp.error.NetworkError show the connection tip; other failures are silent.
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderCancelAuditActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -71,7 +71,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 try {
                     if (!adapter.I().p()) {
                         items.size();
@@ -86,7 +86,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         adapter.e(R.id.checkbox);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 view.getId();
                 if (view.getId() == R.id.but) {
                     Intent intent = new Intent(Application.getInstance(), OrderInvoicingContentActivity.class);
@@ -128,7 +128,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     public final void initLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 triggerLoadNextPage();
             }
         });
@@ -166,7 +166,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         hashMap.put("page_size", counter.getMax());
         hashMap.put("keywords", keywords);
         // The request type passed here is what the callback uses to route the reply.
-        postLocalized(NetworkManager.ORDER_INVOICING_LIST, "goods_invoicing_order/index", hashMap, new OrderListCallback());
+        postNetwork(NetworkManager.ORDER_INVOICING_LIST, "goods_invoicing_order/index", hashMap, new OrderListCallback());
     }
 
     public final void reloadList() {
@@ -190,7 +190,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         hashMap.put("invoicing_ids", in_ids);
         // The settlement reply goes through the same callback as the list, which tells them apart
         // by request type.
-        postLocalized(NetworkManager.ORDER_INVOICING_SAVE_ALL_STATUS, "goods_invoicing_order/save_all_status", hashMap, new OrderListCallback());
+        postNetwork(NetworkManager.ORDER_INVOICING_SAVE_ALL_STATUS, "goods_invoicing_order/save_all_status", hashMap, new OrderListCallback());
     }
 
     public final void initView() {
@@ -264,22 +264,22 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         adapter.notifyDataSetChanged();
     }
 
-    public class OrderListCallback implements f.z.a.c0.c_2<String> {
+    public class OrderListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestType) {
+        public void onStart(int requestType) {
             WaitDialog.show(OrderInvoicingActivity.this, getString(R.string.loading));
         }
 
         @Override
-        public void b(int requestType) {
+        public void onFinish(int requestType) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestType, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestType, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only an HTTP 200 reply with a non-empty body is parsed; other replies are ignored
             // here.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     if (result.length() > 0) {
@@ -377,10 +377,10 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         }
 
         @Override
-        public void d(int requestType, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestType, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // The connection error tip appears only for that failure type; other failures show
             // nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderInvoicingActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

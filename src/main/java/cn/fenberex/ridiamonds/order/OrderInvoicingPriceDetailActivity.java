@@ -164,7 +164,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     if (!adapter.I().p()) {
                         details.size();
@@ -192,7 +192,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadNextPage();
             }
         });
@@ -230,30 +230,30 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     }
 
 
-    class PriceDetailCallback implements f.z.a.c0.c_2<String> {
+    class PriceDetailCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         public PriceDetailCallback() {
 
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             //loading
             WaitDialog.show(OrderInvoicingPriceDetailActivity.this, getString(R.string.loading));
         }
 
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
 
             // Only an HTTP 200 with a non-empty body is parsed. Other responses leave the list
             // untouched.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String res = response.get();
 
                 if (res != null && res.length() > 0) {
@@ -320,11 +320,11 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            Exception e = response.c();
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception e = response.getException();
             // Only communication failures produce a message. Other failures end silently, and the
             // refresh spinner is not cleared on this path.
-            if (e instanceof f.z.a.b0.a) {//通信异常
+            if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {//通信异常
                 TipDialog.show(OrderInvoicingPriceDetailActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -48,7 +48,7 @@ import json.JsonDataObject;
 
 import logging.LogUtils;
 
-import oa.g_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -174,7 +174,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     public final void setupLoadMore() {
         adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -215,7 +215,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapterItem, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapterItem, View view, int position) {
                 try {
                     // Row taps are handled only while adapter.O().r() is false, and only when rows
                     // exist.
@@ -246,7 +246,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         adapter.i(R.id.remind);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapterItem, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapterItem, @NonNull View view, int position) {
                 // A thumbnail tap opens the goods screen with the row's goods id under "id".
                 if (view.getId() == R.id.goods_thumb) {
                     if (orderSheets.size() > 0) {
@@ -492,21 +492,21 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         // On success, CODE03 sets the selected row's process status to 3.
-        httpsRequest(MyNoHttpsAsync.CODE03,"order_sheet/finish_customs", params, new SheetRequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE03,"order_sheet/finish_customs", params, new SheetRequestCallback());
     }
     //确认价格 提醒业务员
     public final void confirmPrice(int id) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         // The callback has no local row update for CODE04.
-        httpsRequest(MyNoHttpsAsync.CODE04,"order_sheet/confirm_price", params, new SheetRequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE04,"order_sheet/confirm_price", params, new SheetRequestCallback());
     }
     //客户已确认
     public final void customerConfirm(int id) {
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         // On success, CODE05 sets the selected row's process status to 2.
-        httpsRequest(MyNoHttpsAsync.CODE05,"order_sheet/customer_confirm", params, new SheetRequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE05,"order_sheet/customer_confirm", params, new SheetRequestCallback());
     }
 
     //通关完成
@@ -514,7 +514,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("id", id);
         // The callback has no local row update for CODE06.
-        httpsRequest(MyNoHttpsAsync.CODE06,"order_sheet/customs_clearance", params, new SheetRequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE06,"order_sheet/customs_clearance", params, new SheetRequestCallback());
     }
     public final void refreshSheetList() {
         loadSheetList();
@@ -542,7 +542,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
                     operationItems.add(selectModel);
                 }
 
-                httpsRequest(MyNoHttpsAsync.CODE01,"order_sheet/sheet_list", params, new SheetRequestCallback());
+                requestNetworkOnly(MyNoHttpsAsync.CODE01,"order_sheet/sheet_list", params, new SheetRequestCallback());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -553,23 +553,23 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     }
 
     //请求数据返回公用类
-    public class SheetRequestCallback implements oa.b_2<String> {
+    public class SheetRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int i) {
+        public void onStart(int i) {
             // Dismisses any tip dialog that is showing.
             TipDialog.dismiss();
         }
 
         @Override
-        public void b(int i) {
+        public void onFinish(int i) {
             // Shows a wait dialog with empty text when a request starts.
             WaitDialog.show(OrderSheetActivity.this, "");
 
         }
 
         @Override
-        public void c(int responseName, g_2<String> response) {
+        public void onSucceed(int responseName, Response<String> response) {
             // When the current page is 1, the rows are cleared before parsing. This happens for
             // every response code, so a page-1 reload replaces the list instead of appending to
             // it.
@@ -579,7 +579,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
             String JsonStr;
             // Only an HTTP 200 with a non-empty body is parsed. Any other response falls through
             // without touching the refresh state.
-            if (response.b() == 200) {
+            if (response.responseCode() == 200) {
                 JsonStr = response.get();
 
                 String msg = "";
@@ -686,9 +686,9 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         }
 
         @Override
-        public void d(int responseName, g_2<String> response) {
+        public void onFailed(int responseName, Response<String> response) {
             // Only a NetworkError shows a tip, which lasts 1000 ms. Other failures show nothing.
-            if (response.a() instanceof NetworkError) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderSheetActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -115,7 +115,7 @@ public class OrderSingle extends UserBaseActivity {
         // 点击订单行，在这里调用
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {  // 单行的触发事件
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     // Clicks are ignored while more rows are loading or while the list is empty,
                     // so the position always refers to a row that is loaded.
@@ -141,7 +141,7 @@ public class OrderSingle extends UserBaseActivity {
         adapter.e(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 if (view.getId() == R.id.audit_but) {
                     // Follows the same guard and routing as a row click.
                     if (adapter.I().p() || orders.size() == 0) return;
@@ -171,7 +171,7 @@ public class OrderSingle extends UserBaseActivity {
     public final void initLoadMore() {
         adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -212,29 +212,29 @@ public class OrderSingle extends UserBaseActivity {
     }
 
     // 订单列表请求回调
-    public class OrderListCallback implements f.z.a.c0.c_2<String> {
+    public class OrderListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         // 请求开始
         @Override
-        public void a(int requestId) {
+        public void onStart(int requestId) {
             // The wait dialog is dismissed through TipDialog when the request ends.
             WaitDialog.show(OrderSingle.this, "");
         }
 
         // 请求结束
         @Override
-        public void b(int requestId) {
+        public void onFinish(int requestId) {
             TipDialog.dismiss();
         }
 
         // 请求成功
         @Override
-        public void c(int requestId, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestId, com.yanzhenjie.nohttp.rest.Response<String> response) {
             /** 页码=1清除旧数据 */
             if (pager.getCount() == 1) {
                 orders.clear();
             }
 
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String Response = response.get();
                 if (Response != null && Response.length() > 0){
                     try {
@@ -328,10 +328,10 @@ public class OrderSingle extends UserBaseActivity {
 
         // 请求失败
         @Override
-        public void d(int requestId, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestId, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only a connection failure of this type shows a tip; other failures are silent. The
             // tip is shown for 1000 ms.
-            if(response.c() instanceof f.z.a.b0.a){
+            if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 TipDialog.show(OrderSingle.this, OrderSingle.this.getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS)
                         .setTipTime(1000);
             }

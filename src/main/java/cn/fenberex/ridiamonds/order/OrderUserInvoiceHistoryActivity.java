@@ -28,8 +28,8 @@ import app.log.RemoteLog;
 import app.util.Counter;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +138,7 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
         // 点击项目
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // Every row loaded here gets type 2, so any row that was loaded can be opened.
                     // The size check covers a tap during a reload that cleared the list.
@@ -191,25 +191,25 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
         postNetwork(NetworkManager.code12, "order_invoice/history_list", map, new HistoryCallback());
     }
 
-    public class HistoryCallback implements c_2<String> {
+    public class HistoryCallback implements OnResponseListener<String> {
 
 
         @Override
-        public void a(int reqCode) {
+        public void onStart(int reqCode) {
 
         }
 
         @Override
-        public void b(int responseCode) {
+        public void onFinish(int responseCode) {
 
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // 请求为 第一页的时候，需要清空原数据
             if (pager.getCount() == 1) invoiceRecords.clear();
 
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String resultJson = response.get();
 
                 try {
@@ -267,8 +267,8 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
-            boolean isNetworkError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestCode, Response<String> response) {
+            boolean isNetworkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * parent gives no fixed size.
  */
 public class FullyGridLayoutManager extends GridLayoutManager {
-    public final RecyclerView.y state = new RecyclerView.y();
+    public final RecyclerView.State state = new RecyclerView.State();
     public int[] childSize = new int[2];
 
     public FullyGridLayoutManager(Context context, int spanCount, int orientation, boolean reverseLayout) {
@@ -21,7 +21,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void onMeasure(RecyclerView.u recycler, RecyclerView.y state, int widthSpec,
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec,
                           int heightSpec) {
         final int widthMode = View.MeasureSpec.getMode(widthSpec);
         final int heightMode = View.MeasureSpec.getMode(heightSpec);
@@ -35,7 +35,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         // A new row (vertical) or column (horizontal) starts at every index divisible by span, and
         // only those items add to the total. For example, 7 items with span 3 add items 0, 3 and
         // 6, giving three rows.
-        int span = k();
+        int span = getSpanCount();
         for (int i = 0; i < count; i++) {
             measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),
@@ -70,10 +70,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * Writes the child's measured size plus margins into measuredDimension. If the position check
      * fails or measuring throws, the array keeps the values from the previous item.
      */
-    public final void measureItem(RecyclerView.u recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
-        if (position < state.b()) {
+    public final void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+        if (position < state.getItemCount()) {
             try {
-                View view = recycler.o(0);
+                View view = recycler.getViewForPosition(0);
                 if (view != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
                     int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
@@ -83,7 +83,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                     view.measure(childWidthSpec, childHeightSpec);
                     measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
-                    recycler.B(view);
+                    recycler.recycleView(view);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,7 +29,7 @@ import app.common.model.BaseInfo;
 import app.util.PinyinUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,23 +68,23 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
      */
     public String [] letters = {"0","1","2","3","4","5","6","7","8","9","#"};
 
-    public class AreaListCallback implements f.z.a.c0.c_2<String> {
+    public class AreaListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestType) {
+        public void onStart(int requestType) {
             WaitDialog.show(SelecatPhoneAreaActivity.this, "");
         }
 
         @Override
-        public void b(int requestType) {
+        public void onFinish(int requestType) {
 
         }
 
         @Override
-        public void c(int requestType, h_2<String> response) {
+        public void onSucceed(int requestType, Response<String> response) {
             // Every exit path from here, including a non-200 status, error codes and parse
             // failures, first dismisses the wait dialog shown before the request.
             TipDialog.dismiss();
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String result = response.get();
                 try{
                     if (result != null) {
@@ -239,8 +239,8 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         }
 
         @Override
-        public void d(int requestType, h_2<String> response) {
-            boolean connectionError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestType, Response<String> response) {
+            boolean connectionError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 
@@ -300,7 +300,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         // The signature is an MD5 of the same path-and-version string that is sent as the API
         // name.
         String sign = Md5Util.md5("member/get_area.html?app_version="+Application.getInstance().appVersion);
-        postLocalized(NetworkManager.AREA_REQUEST, apiName, params, sign, new AreaListCallback());
+        sendRequest(NetworkManager.AREA_REQUEST, apiName, params, sign, new AreaListCallback());
     }
 
     @Override
@@ -324,7 +324,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         adapter = new AreaAdapter(this, areas);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 try {
                     // Positions include the header rows. A header click also returns a result,
                     // using that header's image URL, which was never set by this class.

@@ -31,7 +31,7 @@ import app.invoice.group.NamedLeaf;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,21 +66,21 @@ public class SelectBusinessActivity extends BaseActivity {
         public int pageNumber = 1;
     }
     public PageState pageState = new PageState();
-    public class BusinessListCallback implements f.z.a.c0.c_2<String>{
+    public class BusinessListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String>{
         @Override
-        public void a(int requestType) {
+        public void onStart(int requestType) {
             WaitDialog.show(SelectBusinessActivity.this, "");
         }
 
         @Override
-        public void b(int requestType) {
+        public void onFinish(int requestType) {
             // The wait dialog is dismissed here rather than in the response handler below.
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestType, h_2<String> response) {
-            if(response.a() == 200){
+        public void onSucceed(int requestType, Response<String> response) {
+            if(response.responseCode() == 200){
                 String result = response.get();
                 try{
                     if (result != null) {
@@ -170,8 +170,8 @@ public class SelectBusinessActivity extends BaseActivity {
         }
 
         @Override
-        public void d(int requestType, h_2<String> response) {
-            if(response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int requestType, Response<String> response) {
+            if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectBusinessActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
@@ -240,7 +240,7 @@ public class SelectBusinessActivity extends BaseActivity {
         adapter.e(R.id.lv);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 try {
                     if(view.getId() == R.id.lv){
                         if(isTransfer == 1){

@@ -24,8 +24,8 @@ import app.util.StatusBarHelper;
 import app.adapter.CompanyGroupAdapter;
 import app.common.model.ProfileItem;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
         sideBar= (SimpleSideBar) findViewById(R.id.sideBar);
         sideBar.setOnLetterTouchedChangeListener(new SimpleSideBar.SideLetterListener() {
             @Override
-            public void onLetterTouchedChanged(String letter) {
+            public void onLetterTouched(String letter) {
                 // 该字母首次出现的位置
                 int position;
                 if(letters.length>0){
@@ -204,7 +204,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
         // 设置接口
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 try {
                     // 获取公司信息
@@ -273,19 +273,19 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
     /**
      * 公司列表请求
      */
-    public class CompanyListCallback implements c_2<String> {
+    public class CompanyListCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // 显示加载层
             WaitDialog.show(SelectComapnyActivity.this, "");
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed. Other statuses end silently apart
             // from closing the loading dialog.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 // 响应结果
                 String strResult = response.get();
                 if (strResult != null && strResult.length() > 0) {
@@ -447,15 +447,15 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // 隐藏加载层
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // 判断错误类型
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectComapnyActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -76,16 +76,16 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
      * Handles the rate list response. It appends to rates without clearing first, so callers must
      * clear the list before calling requestRates or entries will repeat.
      */
-    private class RateListCallback implements f.z.a.c0.c_2<String> {
+    private class RateListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {}
+        public void onStart(int what) {}
         @Override
-        public void b(int what) {}
+        public void onFinish(int what) {}
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed; anything else is silently ignored and
             // the list stays as it was.
-            if(response.a() == 200) {
+            if(response.responseCode() == 200) {
                 String dataJson = response.get();
                 if(dataJson != null) {
                     try {
@@ -168,10 +168,10 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
             }
         }
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // A connection error is reported with a tip dialog of type SUCCESS, and the tip stays
             // for 1000 ms.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectCurrencyActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
@@ -387,7 +387,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
         //3.监听绑定数据事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 selectedPosition = i;
                 try {
                     // get() runs before the size check, so an out-of-range position throws and

@@ -77,7 +77,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     private void setupLoadMore() {
         adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
         });
@@ -164,20 +164,20 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         requestNetworkOnly(NetworkManager.defaultWhat, "myorder/get_customer_coupons", params, new CouponsCallback());
     }
 
-    private class CouponsCallback implements f.z.a.c0.c_2<String> {
+    private class CouponsCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public CouponsCallback() {}
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(SelectCustomerCouponsActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if(what == NetworkManager.defaultWhat) {
                 // Page 1 means either a refresh or the first load, so old rows are dropped. The
                 // clear happens before the status check, so a failed page-1 response leaves the
@@ -186,7 +186,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
                     coupons.clear();
                 }
             }
-            if(response.a() == 200) {
+            if(response.responseCode() == 200) {
                 String data = response.get();
                 if(data != null) {
                     try {
@@ -263,8 +263,8 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
             }
         }
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectCustomerCouponsActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
@@ -348,7 +348,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         //3.监听绑定数据事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int i) {
                 try {
                     final CouponItem couponItem = coupons.get(i);
 

@@ -27,8 +27,8 @@ import app.log.RemoteLog;
 import app.util.PinyinUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -205,7 +205,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
         adapter = new RateItemAdapter(this, this.rateList);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 try{
                     FormItem item = rateList.get(i);
                     // Item type 0 is a letter header row, so tapping it never changes any
@@ -340,23 +340,23 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
         }
     }
 
-    private class RateListCallback implements c_2<String> {
+    private class RateListCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(SelectGoodsRateActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only an HTTP 200 response is parsed. The body's own "code" field then decides
             // between filling the list (200) and logging out (9999).
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String jsonData = response.get();
                 try{
                     if(jsonData != null && jsonData.length() > 0){
@@ -550,9 +550,9 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            Exception exception = response.c();
-            if(exception instanceof f.z.a.b0.a) {
+        public void onFailed(int what, Response<String> response) {
+            Exception exception = response.getException();
+            if(exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectGoodsRateActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

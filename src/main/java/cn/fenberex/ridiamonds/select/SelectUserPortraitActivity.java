@@ -34,8 +34,8 @@ import app.engine.ImageEngineFactory;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -161,7 +161,7 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
         this.portraitList.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     Intent intent = new Intent();
                     intent.putExtra("picPathType", "default");
@@ -208,18 +208,18 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
         this.adapter.notifyDataSetChanged();
     }
 
-    public class PortraitListCallback implements c_2<String> {
+    public class PortraitListCallback implements OnResponseListener<String> {
         public PortraitListCallback() {
         }
 
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
         }
 
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
         }
 
-        public void c(int requestCode, h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int requestCode, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String inputStr = (String)response.get();
                 // Non-200 HTTP codes and empty bodies leave the current list unchanged.
                 if (inputStr != null && inputStr.length() > 0) {
@@ -273,8 +273,8 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
 
         }
 
-        public void d(int requestCode, h_2<String> response) {
-            boolean isHttpError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestCode, Response<String> response) {
+            boolean isHttpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 }

@@ -98,7 +98,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
         // 设置item点击事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -111,7 +111,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
         try {
             adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     loadNextPage();
                 }
             });
@@ -374,24 +374,24 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
      * Shared by both requests; the what code tells order pages (code12) from the supplier list
      * (code13).
      */
-    public class OrderListCallback implements f.z.a.c0.c_2<String> {
+    public class OrderListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // A wait dialog is shown at start of each request and closed on finish, so overlapping
             // requests share one dialog.
             WaitDialog.show(CompanyOrderSaleListActivity.this,"");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed; other statuses are ignored without
             // feedback.
-            if ( response.a()==200){
+            if ( response.responseCode()==200){
                 String jsonData = response.get();
                 if ( jsonData!=null ){
                     try {
@@ -481,9 +481,9 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this connection error type shows a message; other failures are silent.
-            if (response.c() instanceof f.z.a.b0.a){
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 TipDialog.show(CompanyOrderSaleListActivity.this,getString(R.string.web_connection_error),TipDialog.TYPE.SUCCESS).setTipTime(2000);
             }
         }

@@ -145,7 +145,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         try {
             adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     loadMore();
                 }
             });
@@ -222,7 +222,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
 
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     // The row keeps the user id in decimals and the user name in code, and these
                     // are passed on as the user filter for the order list.
@@ -471,10 +471,10 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         }
     }
 
-    public class IndicatorsCallback implements f.z.a.c0.c_2<String> {
+    public class IndicatorsCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int which) {
+        public void onStart(int which) {
 
             // A wait dialog is shown when the request starts, and TipDialog.dismiss is called when
             // it finishes.
@@ -482,14 +482,14 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         }
 
         @Override
-        public void b(int which) {
+        public void onFinish(int which) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int which, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int which, com.yanzhenjie.nohttp.rest.Response<String> response) {
 
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 if (json != null) {
                     try {
@@ -576,8 +576,8 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int which, f.z.a.c0.h_2<String> response) {
-            boolean isHttpError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int which, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            boolean isHttpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 }

@@ -24,7 +24,7 @@ import cn.fenberex.ridiamonds.select.SelectComapnyActivity;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
 import app.util.StatusBarHelper;
-import cn.fenberex.ridiamonds.utils.TimeUtil;
+import app.util.DateUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
@@ -119,23 +119,23 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // Throws NumberFormatException if the year label is not a plain integer.
             int currentYear = Integer.valueOf(textRef.get().getText().toString());
             // For example, year 2024 with tag "1" gives "2024-1-1" to "2024-3-31". The last day
-            // comes from TimeUtil, so February and short months are handled there. A tag outside
+            // comes from DateUtil, so February and short months are handled there. A tag outside
             // "1" to "4" leaves the previous range in place.
             if (view.getTag().toString().equals("1")) {
                 startTime = textRef.get().getText().toString() + "-1-1";
-                endTime = textRef.get().getText().toString() + "-3-" + TimeUtil.getMonthLastDay(currentYear, 3);
+                endTime = textRef.get().getText().toString() + "-3-" + DateUtil.daysInMonth(currentYear, 3);
             }
             if (view.getTag().toString().equals("2")) {
                 startTime = textRef.get().getText().toString() + "-4-1";
-                endTime = textRef.get().getText().toString() + "-6-" + TimeUtil.getMonthLastDay(currentYear, 6);
+                endTime = textRef.get().getText().toString() + "-6-" + DateUtil.daysInMonth(currentYear, 6);
             }
             if (view.getTag().toString().equals("3")) {
                 startTime = textRef.get().getText().toString() + "-7-1";
-                endTime = textRef.get().getText().toString() + "-9-" + TimeUtil.getMonthLastDay(currentYear, 9);
+                endTime = textRef.get().getText().toString() + "-9-" + DateUtil.daysInMonth(currentYear, 9);
             }
             if (view.getTag().toString().equals("4")) {
                 startTime = textRef.get().getText().toString() + "-10-1";
-                endTime = textRef.get().getText().toString() + "-12-" + TimeUtil.getMonthLastDay(currentYear, 12);
+                endTime = textRef.get().getText().toString() + "-12-" + DateUtil.daysInMonth(currentYear, 12);
             }
             // The list is cleared and redrawn before the new request, so rows from the old range
             // never mix with the new one.
@@ -150,10 +150,10 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
      * Handles every request this screen sends; the request code separates list loading from
      * delete, activate and send.
      */
-    public class ResponseListener implements oa.b_2<String> {
+    public class ResponseListener implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void c(int what, oa.g_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (what == MyNoHttpsAsync.CODE01) {
                 // Only a first-page list response empties the list. Later pages are appended to
                 // what is already shown.
@@ -163,7 +163,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             }
             // A non-200 HTTP status or an empty body is ignored silently. Only a body whose code
             // is not 200 shows the server message.
-            if (response.b() == 200) {
+            if (response.responseCode() == 200) {
                 String JSONobj = response.get();
                 if (JSONobj != null) {
                     try {
@@ -276,20 +276,20 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         }
 
         @Override
-        public void d(int what, oa.g_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only a NetworkError shows a tip. Other failures show nothing.
-            if (response.a() instanceof NetworkError) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserGoodsDemandActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             WaitDialog.show(UserGoodsDemandActivity.this, "");
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             TipDialog.dismiss();
         }
     }
@@ -301,7 +301,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         HashMap<String, Object> params = new HashMap<String, Object>();
         //询价单ID
         params.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_demand/del_user_deman", params, new ResponseListener());
+        postNetwork(MyNoHttpsAsync.CODE02, "goods_demand/del_user_deman", params, new ResponseListener());
     }
 
     public void showMonthPicker() {
@@ -430,7 +430,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
     public final void initLoadMore() {
         adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 pageInfo.nextPage();
                 loadMoreDemands();
             }
@@ -487,7 +487,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         HashMap<String, Object> params = new HashMap<String, Object>();
         //询价单ID
         params.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE03, "goods_demand/activation_user_deman", params, new ResponseListener());
+        postNetwork(MyNoHttpsAsync.CODE03, "goods_demand/activation_user_deman", params, new ResponseListener());
     }
 
     /**
@@ -541,7 +541,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         params.put("page", pageInfo.getPage());
         params.put("page_size", pageInfo.getPageSize());
         System.out.println(params);
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/user_index", params, new ResponseListener());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_demand/user_index", params, new ResponseListener());
     }
 
     //勾选的询价单ID
@@ -558,7 +558,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         params.put("ids", selectedIds);
         //商家ID
         params.put("com_ids", extraCompanyIds);
-        httpsRequest(MyNoHttpsAsync.CODE04, "goods_demand/send_supplier_deman", params, new ResponseListener());
+        postNetwork(MyNoHttpsAsync.CODE04, "goods_demand/send_supplier_deman", params, new ResponseListener());
     }
 
     //提示框
@@ -602,7 +602,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         adapter.i(R.id.app_cancel);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.selectbut) {
                     // Flips one row's selection and redraws only that row.
                     if (demandList.get(position).getIsSelect()) {

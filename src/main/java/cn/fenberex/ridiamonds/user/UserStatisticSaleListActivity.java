@@ -131,7 +131,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void a(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
             }
         });
     }
@@ -141,7 +141,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
         try {
             adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
-                public void a() {
+                public void onLoadMore() {
                     loadNextPage();
                 }
             });
@@ -314,23 +314,23 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
      * 网络请求回调
      *
      */
-    public class SaleRequestCallback implements f.z.a.c0.c_2<String> {
+    public class SaleRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             WaitDialog.show(UserStatisticSaleListActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only an HTTP 200 with a non-empty body is parsed; any other response is dropped
             // without touching the list or the refresh state.
-            if(response.a()==200){
+            if(response.responseCode()==200){
                 String responseStr  = response.get();
                 if(responseStr!=null && responseStr.length()>0){
                     try {
@@ -417,10 +417,10 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
         }
 
         @Override
-        public void d(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only failures of the network library's connection error type show a message; other
             // failures stay silent.
-            if(response.c() instanceof f.z.a.b0.a) {
+            if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserStatisticSaleListActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(2000);
             }
         }

@@ -1,0 +1,94 @@
+package cn.fenberex.ridiamonds.model;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.ArrayList;
+
+/**
+ * List row for a selectable text option; is_select holds the chosen state and starts false.
+ */
+public class SelectModel implements MultiItemEntity {
+
+    public final static int TYPE0 = 0;
+    public final static int TYPE1 = 1;
+    private int itemType = TYPE1;
+    private int id = 0;
+    private String title = "";
+    private String value = "";
+    private boolean is_select = false;
+    private String color = "";
+    private boolean is_copy = false;
+    private ArrayList<SelectModel> child = new ArrayList<>();
+
+    @Override
+    public int getItemType() {
+        return this.itemType;
+    }
+
+    public void setItemType(int value) {
+        this.itemType = value;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public void setId(int value) {
+        this.id = value;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String value) {
+        this.title = value;
+    }
+
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    /**
+     * Rows default to unselected, so only the rows the caller marks are selected.
+     */
+    public boolean getIsSelect() {
+        return is_select;
+    }
+
+    public void setIsSelect(boolean value) {
+        this.is_select = value;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String value) {
+        this.color = value;
+    }
+
+    public boolean getIsCopy() {
+        return is_copy;
+    }
+
+    public void setIsCopy(boolean value) {
+        this.is_copy = value;
+    }
+
+    /**
+     * The options under this one, such as a country's provinces; empty when it has none.
+     */
+    public ArrayList<SelectModel> getChild() {
+        return child;
+    }
+
+    public void setChild(ArrayList<SelectModel> value) {
+        this.child = value;
+    }
+}
