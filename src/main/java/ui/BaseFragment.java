@@ -16,11 +16,11 @@ import app.log.RemoteLog;
 
 import cn.fenberex.ridiamonds.Application;
 
-import http.HttpMethod;
-import http.request.CacheMode;
-import http.request.HttpCallback;
-import http.request.HttpRequest;
-import http.ssl.Api;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.CacheMode;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.ssl.SSLUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class BaseFragment extends Fragment {
      * Posts with cache mode NONE_CACHE_REQUEST_NETWORK under a per-language cache key. Exceptions
      * are reported remotely and the callback is not called.
      */
-    public <F> void postWithCache(int what, String path, Map<String, Object> data, String cacheKey, HttpCallback<F> callback) {
+    public <F> void postWithCache(int what, String path, Map<String, Object> data, String cacheKey, OnResponseListener<F> callback) {
 
         try {
 
@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
                 // entries.
                 cacheKey += "_" + Application.getInstance().getLanguage();
 
-                HttpRequest request = new HttpRequest(strApiPath, HttpMethod.POST);
+                StringRequest request = new StringRequest(strApiPath, RequestMethod.POST);
                 request.setCacheMode(CacheMode.NONE_CACHE_REQUEST_NETWORK);
                 request.setCacheKey(cacheKey);
 
@@ -100,17 +100,17 @@ public class BaseFragment extends Fragment {
                 request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
 
-                request.setSSLSocketFactory(Api.getSSLSocketFactory());
-                request.setHostnameVerifier(Api.getHostnameVerifier());
+                request.setSSLSocketFactory(SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(SSLUtils.defaultHostnameVerifier());
 
-                request.addParam("lang", Application.getInstance().getLanguage());
+                request.add("lang", Application.getInstance().getLanguage());
                 // data is added after "lang", so a "lang" entry in data may override it, depending
                 // on how addParams handles duplicates.
-                request.addParams(data);
+                request.add(data);
 
 
 
-                request.setCancelTag(requestTag);
+                request.setCancelSign(requestTag);
 
 
                 NetworkManager.getInstance().send(what, request, callback);
@@ -127,7 +127,7 @@ public class BaseFragment extends Fragment {
     /**
      * Same request as postWithCache, but with cache mode ONLY_REQUEST_NETWORK and no cache key.
      */
-    public <F> void postNetwork(int what, String path, Map<String, Object> data, HttpCallback<F> callback){
+    public <F> void postNetwork(int what, String path, Map<String, Object> data, OnResponseListener<F> callback){
         try{
 
             String strApiPath = path.indexOf("https:") == -1 && path.indexOf("http:") == -1
@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
                 Log.e(Application.logTag, strApiPath);
             }
 
-            HttpRequest request = new HttpRequest(strApiPath, HttpMethod.POST);
+            StringRequest request = new StringRequest(strApiPath, RequestMethod.POST);
             request.setCacheMode(CacheMode.ONLY_REQUEST_NETWORK);
             request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
             request.addHeader("RiDiamonds-Device-Type","android");
@@ -157,14 +157,14 @@ public class BaseFragment extends Fragment {
             request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
 
-            request.setSSLSocketFactory(Api.getSSLSocketFactory());
-            request.setHostnameVerifier(Api.getHostnameVerifier());
+            request.setSSLSocketFactory(SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(SSLUtils.defaultHostnameVerifier());
 
-            request.addParam("lang", Application.getInstance().getLanguage());
-            request.addParams(data);
+            request.add("lang", Application.getInstance().getLanguage());
+            request.add(data);
 
 
-            request.setCancelTag(requestTag);
+            request.setCancelSign(requestTag);
             NetworkManager.getInstance().send(what, request, callback);
         } catch (Exception e) {
             e.printStackTrace();

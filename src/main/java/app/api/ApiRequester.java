@@ -7,10 +7,10 @@ import app.log.ValidatorUtil;
 
 import cn.fenberex.ridiamonds.Application;
 
-import f.z.a.c0.d_2;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.util.Map;
 
@@ -24,36 +24,36 @@ public class ApiRequester {
         String data = "";
         // ApiPath.API is joined by string concatenation, so the enum's toString() supplies that
         // segment.
-        d_2 request = n_2.a(AppConfig.getInstance().getPrimaryUrl() + ApiPath.API + "/" + url, s_2.POST);
-        request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-        request.k("RiDiamonds-Device-Type", "android");
-        request.k("RiDiamonds-AppId", Application.getInstance().appId);
-        request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-        request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-        request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-        request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-        request.k("RiDiamonds-Country", Application.getInstance().country);
-        request.k("RiDiamonds-Province", Application.getInstance().province);
-        request.k("RiDiamonds-City", Application.getInstance().city);
-        request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-        request.k("RiDiamonds-Currency", Application.currency);
+        Request request = NoHttp.createStringRequest(AppConfig.getInstance().getPrimaryUrl() + ApiPath.API + "/" + url, RequestMethod.POST);
+        request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+        request.addHeader("RiDiamonds-Device-Type", "android");
+        request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+        request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+        request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+        request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+        request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+        request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+        request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+        request.addHeader("RiDiamonds-City", Application.getInstance().city);
+        request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+        request.addHeader("RiDiamonds-Currency", Application.currency);
         // rateId is numeric, so it is converted to text for the header value.
-        request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+        request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
         // The session id travels as the ecsid cookie.
-        request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-        request.S(f.z.a.d0.a.b());
-        request.O(f.z.a.d0.a.a());
+        request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+        request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+        request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
         // The language is sent both as a header and as the lang parameter.
-        request.i("lang", Application.getInstance().getLanguage());
-        request.j(params);
-        h_2 response = n_2.h(request);
+        request.add("lang", Application.getInstance().getLanguage());
+        request.add(params);
+        Response response = NoHttp.startRequestSync(request);
         if(Application.debugLog){
             Log.e("MYURL:::","您的调试模式是开启的，请注意关闭(" + AppConfig.getInstance().getPrimaryUrl() + ")");
             Log.e("MYURL:::","您的调试模式是开启的，请注意关闭(" + url + ")");
             // In debug mode the raw response is printed before any success check.
             System.out.println("resultdatastr:"+response.get());
         }
-        if (response.b()) {
+        if (response.isSucceed()) {
             String result = (String)response.get();
             // A body that fails validation is treated the same as no response: the caller gets an
             // empty string.

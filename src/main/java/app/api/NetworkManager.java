@@ -1,15 +1,15 @@
 package app.api;
 
-import f.z.a.n_2;
-import f.z.a.c0.c_2;
-import f.z.a.c0.d_2;
-import f.z.a.c0.g_2;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 /**
  * Lazily created singleton that holds one shared client for sending and cancelling requests.
  */
 public class NetworkManager {
-    public g_2 client;
+    public RequestQueue client;
 
     public static NetworkManager instance;
 
@@ -63,17 +63,17 @@ public class NetworkManager {
 
     public NetworkManager() {
         // Every instance builds its own client. getInstance() keeps only one of them.
-        client = n_2.g(10);
+        client = NoHttp.newRequestQueue(10);
     }
 
     /**
      * responseCode lets the callback tell which request a result belongs to.
      */
-    public <T> void send(int responseCode, d_2<T> request, c_2 callback) {
-        client.b(responseCode, request, callback);
+    public <T> void send(int responseCode, Request<T> request, OnResponseListener callback) {
+        client.add(responseCode, request, callback);
     }
 
     public void cancel(Object obj) {
-        client.d(obj);
+        client.cancelBySign(obj);
     }
 }

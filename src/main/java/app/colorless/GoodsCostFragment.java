@@ -15,9 +15,9 @@ import app.log.RemoteLog;
 
 import ui.BaseFragment;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -46,12 +46,12 @@ public class GoodsCostFragment extends BaseFragment {
     }
 
 
-    public class CostResponseCallback implements c_2<String> {
+    public class CostResponseCallback implements OnResponseListener<String> {
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             // Only HTTP 200 is parsed. An empty or null body is ignored without any log.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 String msg = "";
                 if (json != null) {
@@ -90,12 +90,12 @@ public class GoodsCostFragment extends BaseFragment {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             boolean hasError = false;
-            Throwable e = response.c();
+            Throwable e = response.getException();
             // Network failures and other failures are treated the same; neither is shown to the
             // user.
-            if (e instanceof a) { // 网络错误
+            if (e instanceof NetworkError) { // 网络错误
                 hasError = true;
             } else { // 其他错误
                 hasError = true;
@@ -107,12 +107,12 @@ public class GoodsCostFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
 

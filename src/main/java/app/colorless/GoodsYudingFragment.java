@@ -147,19 +147,19 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
     public interface GoodsListener {
     }
 
-    public class ListCallback implements f.z.a.c0.c_2<String> {
+    public class ListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
-        public void a(int requestCode) {
-
-        }
-        public void b(int requestCode) {
+        public void onStart(int requestCode) {
 
         }
+        public void onFinish(int requestCode) {
 
-        public void c(int requestCode, f.z.a.c0.h_2<String> nullResponse) {
+        }
+
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> nullResponse) {
             // Only an HTTP 200 is parsed; any other status leaves the list unchanged without
             // notice.
-            if (nullResponse.a() == 200) {
+            if (nullResponse.responseCode() == 200) {
                 //请求成功
                 String s = nullResponse.get();
                 if (s != null) {
@@ -207,9 +207,9 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        public void d(int requestCode, f.z.a.c0.h_2<String> nullResponse) {
-            Exception exception = nullResponse.c();
-            boolean isNetworkError = exception instanceof f.z.a.b0.a;
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> nullResponse) {
+            Exception exception = nullResponse.getException();
+            boolean isNetworkError = exception instanceof com.yanzhenjie.nohttp.error.NetworkError;
             //请求失败
         }
     }

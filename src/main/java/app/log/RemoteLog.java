@@ -8,11 +8,11 @@ import app.common.constant.AppConfig;
 
 import cn.fenberex.ridiamonds.Application;
 
-import lib.http.client.HttpMethod;
-import lib.http.client.error.HttpException;
-import lib.http.client.rest.HttpCallback;
-import lib.http.client.rest.HttpRequest;
-import lib.http.client.rest.HttpResponse;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public class RemoteLog {
 	
 	public static Object lock = new Object();
 
-	public static class LogResponseCallback implements HttpCallback<String> {
+	public static class LogResponseCallback implements OnResponseListener<String> {
 		
 		@Override
 		public void onStart(int taskId) {
@@ -44,7 +44,7 @@ public class RemoteLog {
 		}
 
 		@Override
-		public void onSucceed(int taskId, HttpResponse<String> response) {
+		public void onSucceed(int taskId, Response<String> response) {
 			// 请求成功
 			if (response.responseCode() == 200) {
 				String result = response.get();
@@ -75,14 +75,14 @@ public class RemoteLog {
 		}
 
 		@Override
-		public void onFailed(int taskId, HttpResponse<String> response) {
-			boolean isHttpException = response.getException() instanceof HttpException;
+		public void onFailed(int taskId, Response<String> response) {
+			boolean isHttpException = response.getException() instanceof NetworkError;
 		}
 
 	}
 
 	public static <T> void request(int what, String url,
-			Map<String, Object> params, HttpCallback<T> callback) {
+			Map<String, Object> params, OnResponseListener<T> callback) {
 
 		try {
 
@@ -96,8 +96,8 @@ public class RemoteLog {
 				Log.e(Application.logTag, requestUrl);
 			}
 
-			HttpRequest request = new HttpRequest(requestUrl,
-					HttpMethod.POST);
+			StringRequest request = new StringRequest(requestUrl,
+					RequestMethod.POST);
 			// The same headers go on every request, so each header value read from Application
 			// must be set before the first call.
 			request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
@@ -114,15 +114,15 @@ public class RemoteLog {
 			request.addHeader("RiDiamonds-Currency", Application.currency);
 			request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
 			request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
-			request.setSocketFactory(lib.http.client.ssl.SslDefaults.socketFactory());
-			request.setHostnameVerifier(lib.http.client.ssl.SslDefaults.hostnameVerifier());
+			request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+			request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 			// 添加参数
-			request.addParam("lang", Application.getInstance().getLanguage());
-			request.addParams(params);
+			request.add("lang", Application.getInstance().getLanguage());
+			request.add(params);
 
 			// All requests share one tag object, so cancelling by this tag affects every pending
 			// request made here.
-			request.setTag(lock);
+			request.setCancelSign(lock);
 			NetworkManager.getInstance().send(what, request, callback);
 		} catch (Exception e) {
 			e.printStackTrace();

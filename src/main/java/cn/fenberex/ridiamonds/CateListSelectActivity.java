@@ -18,7 +18,7 @@ import app.api.NetworkManager;
 import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,20 +178,20 @@ public class CateListSelectActivity extends BaseActivity {
         lv.setLayoutParams(params);
     }
 
-    public class CateListCallback implements f.z.a.c0.c_2<String> {
+    public class CateListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            Throwable e = response.c();
-            if (e instanceof f.z.a.b0.a) {
+        public void onFailed(int what, Response<String> response) {
+            Throwable e = response.getException();
+            if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {
 
 
             } else {
@@ -200,8 +200,8 @@ public class CateListSelectActivity extends BaseActivity {
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
-            int responseCode = response.a();
+        public void onSucceed(int what, Response<String> response) {
+            int responseCode = response.responseCode();
             if (responseCode == 200) {
 
                 String result = response.get();

@@ -21,9 +21,9 @@ import app.util.StatusBarHelper;
 import app.log.RemoteLog;
 import app.api.NetworkManager;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -205,11 +205,11 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 		postRequest(NetworkManager.code12, "category/attrlist", cate_data, new AttrListCallback());
 	}
 
-	private class AttrListCallback implements c_2<String> {
+	private class AttrListCallback implements OnResponseListener<String> {
 
 		@Override
-		public void c(int what, h_2<String> response) {
-			switch (response.a()) {
+		public void onSucceed(int what, Response<String> response) {
+			switch (response.responseCode()) {
 				case 200:
 					String responseStr = response.get();
 					if (responseStr != null && responseStr.length() > 0) {
@@ -492,20 +492,20 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void d(int what, h_2<String> response) {
+		public void onFailed(int what, Response<String> response) {
 			// Only exceptions of type a raise the connection-error dialog; other failure types are
 			// ignored silently.
-			if(response.c() instanceof a) {//响应异常
+			if(response.getException() instanceof NetworkError) {//响应异常
 				showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
 			}
 		}
 
 		@Override
-		public void b(int what) {
+		public void onFinish(int what) {
 		}
 
 		@Override
-		public void a(int what) {
+		public void onStart(int what) {
 		}
 	}
 

@@ -39,11 +39,11 @@ import app.util.ImageFileHelper;
 import com.app.common.util.PermissionUtil;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.d_2;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.HashMap;
@@ -228,28 +228,28 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
                     handler.post(new ContractSignatureActivity.SignatureResultTask("nul"));
                     return;
                 } else {
-                    d_2 request = n_2.a(Application.getInstance().getApiBaseUrl() + "api/contract_signature/save_signature_file", s_2.POST);
-                    request.k("RiDiamonds-Token", Application.getInstance().getToken());
-                    request.k("RiDiamonds-Device-Type", "android");
-                    request.k("RiDiamonds-AppId", Application.getInstance().appId);
-                    request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                    request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                    request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                    request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                    request.k("RiDiamonds-Country", Application.getInstance().country);
-                    request.k("RiDiamonds-Province", Application.getInstance().province);
-                    request.k("RiDiamonds-City", Application.getInstance().city);
-                    request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                    Request request = NoHttp.createStringRequest(Application.getInstance().getApiBaseUrl() + "api/contract_signature/save_signature_file", RequestMethod.POST);
+                    request.addHeader("RiDiamonds-Token", Application.getInstance().getToken());
+                    request.addHeader("RiDiamonds-Device-Type", "android");
+                    request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                    request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                    request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                    request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                    request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                    request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                    request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                    request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                    request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
 
                     // The upload carries the session cookie as well as the headers that
                     // loadUrlWithHeaders sends.
-                    request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                    request.i("lang", Application.getInstance().getLanguage());
+                    request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                    request.add("lang", Application.getInstance().getLanguage());
 
-                    request.f("order_contract_id", contractId);
-                    request.i("goto_type", gotoType);
+                    request.add("order_contract_id", contractId);
+                    request.add("goto_type", gotoType);
 
-                    request.i("file_type", "image");
+                    request.add("file_type", "image");
 
 
 
@@ -264,19 +264,19 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
                         return;
                     }else{
                         //此处为上传文件
-                        request.h("file", imageFile);
+                        request.add("file", imageFile);
 
                         // Connect and read timeouts are set just before the request is sent.
-                        request.S(f.z.a.d0.a.b());//连接超时
-                        request.O(f.z.a.d0.a.a());//读取超时
+                        request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());//连接超时
+                        request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());//读取超时
 
-                        h_2 response = n_2.h(request);
+                        Response response = NoHttp.startRequestSync(request);
 
                         String responseString = "";
                         // responseString stays empty unless the request succeeded and the body
                         // passed ValidatorUtil.check, so SignatureResultTask then shows the
                         // connection warning.
-                        if (response.b()) {
+                        if (response.isSucceed()) {
                             String body = (String) response.get();// 请求成功,获取响应字符串
                             if (ValidatorUtil.check(body)) {
                                 responseString = body;
@@ -388,22 +388,22 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
     }
 
     //请求结束回调
-    public class SignatureSaveCallback implements c_2<String> {
+    public class SignatureSaveCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             WaitDialog.show(ContractSignatureActivity.this,"");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // Non-200 HTTP responses are ignored here and show no message.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String body = response.get();// 请求成功,获取响应字符串
                 if (body != null) {
                     try {
@@ -512,8 +512,8 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
-            boolean httpError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestCode, Response<String> response) {
+            boolean httpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -774,14 +774,14 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         }
     };
 
-    private class HttpResponseListener implements f.z.a.c0.c_2<String> {
+    private class HttpResponseListener implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (Application.debugLog) {
                 System.out.println("what:" + what + ":" + response.get());
             }
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String jsonValue = response.get();
                 if (jsonValue == null) {
                 } else {
@@ -1073,18 +1073,18 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             } else {
             }
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
         }
     }
 

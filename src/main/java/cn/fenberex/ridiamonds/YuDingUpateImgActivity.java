@@ -30,9 +30,9 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import lib.http.core.error.HttpException;
-import lib.http.core.response.HttpCallback;
-import lib.http.core.response.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -112,21 +112,21 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
         this.screenWidth = displayMetrics.widthPixels;
         this.screenDensity = displayMetrics.density;
     }
-    public class RequestCallback implements HttpCallback<String> {
+    public class RequestCallback implements OnResponseListener<String> {
         @Override
-        public void onLoading(int what) {
+        public void onStart(int what) {
             WaitDialog.show(YuDingUpateImgActivity.this,"");
         }
 
         @Override
-        public void onRequestFinish(int what) {
+        public void onFinish(int what) {
             // This runs on both success and failure and closes the wait dialog opened in
             // onLoading.
             TipDialog.dismiss();
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 //获取响应结果
                 String result = response.get();
@@ -181,10 +181,10 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFailure(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
-            if (e instanceof HttpException) {
-                // Only HttpException failures show the connection-error tip, which auto-hides
+            if (e instanceof NetworkError) {
+                // Only NetworkError failures show the connection-error tip, which auto-hides
                 // after 1000 ms; other failures show nothing.
                 TipDialog.show(YuDingUpateImgActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

@@ -24,8 +24,8 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.IndexHolder;
 
-import f.z.a.s_2;
-import f.z.a.c0.j_2;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -124,7 +124,7 @@ public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
      * name and each param; "&lang=" plus the language is always appended and the result is hashed
      * with MD5. Any exception is logged and reported, never thrown.
      */
-    public <T> void postLocalized(int what, String api, Map<String, Object> params, String userSign, f.z.a.c0.c_2<T> callback) {
+    public <T> void postLocalized(int what, String api, Map<String, Object> params, String userSign, com.yanzhenjie.nohttp.rest.OnResponseListener<T> callback) {
         try {
             String serviceUrl = api;
             // Only an api without "http:" or "https:" anywhere in it gets the primary URL and API
@@ -153,28 +153,28 @@ public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
             }
             signValue += "&lang=" + Application.getInstance().language;
 
-            j_2<T> request = new  j_2<>(serviceUrl, s_2.POST);
-            request.f0(f.z.a.c0.a.NONE_CACHE_REQUEST_NETWORK);
-            request.e0(Md5Util.md5(signValue));
-            request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country", Application.getInstance().country);
-            request.k("RiDiamonds-Province", Application.getInstance().province);
-            request.k("RiDiamonds-City", Application.getInstance().city);
-            request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency", Application.currency);
-            request.k("RiDiamonds-Rate-Id", "" + Application.rateId);
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
-            request.i("lang", Application.getInstance().getLanguage());
-            request.j(params);
-            request.L(requestTag);
+            StringRequest<T> request = new  StringRequest<>(serviceUrl, RequestMethod.POST);
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.NONE_CACHE_REQUEST_NETWORK);
+            request.setCacheKey(Md5Util.md5(signValue));
+            request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+            request.addHeader("RiDiamonds-City", Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency", Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id", "" + Application.rateId);
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+            request.add("lang", Application.getInstance().getLanguage());
+            request.add(params);
+            request.setCancelSign(requestTag);
 
             NetworkManager.getInstance().send(what, request, callback);
         } catch (Exception e) {
@@ -188,7 +188,7 @@ public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
      * of the no-cache one. The language header here reads the language field directly, not
      * getLanguage().
      */
-    public <T> void postRequest(int what, String api, Map<String, Object> params, f.z.a.c0.c_2<T> callback) {
+    public <T> void postRequest(int what, String api, Map<String, Object> params, com.yanzhenjie.nohttp.rest.OnResponseListener<T> callback) {
         try {
             String serviceUrl = api;
             if (api.indexOf("https:") == -1 && api.indexOf("http:") == -1) {
@@ -198,27 +198,27 @@ public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
                 Log.e(Application.logTag, serviceUrl);
             }
 
-            j_2<T> request = new j_2<>(serviceUrl, s_2.POST);
-            request.f0(f.z.a.c0.a.ONLY_REQUEST_NETWORK);
-            request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country", Application.getInstance().country);
-            request.k("RiDiamonds-Province", Application.getInstance().province);
-            request.k("RiDiamonds-City", Application.getInstance().city);
-            request.k("RiDiamonds-Lang", Application.getInstance().language);
-            request.k("RiDiamonds-Currency", Application.currency);
-            request.k("RiDiamonds-Rate-Id", "" + Application.rateId);
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
-            request.i("lang", Application.getInstance().language);
-            request.j(params);
-            request.L(requestTag);
+            StringRequest<T> request = new StringRequest<>(serviceUrl, RequestMethod.POST);
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.ONLY_REQUEST_NETWORK);
+            request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+            request.addHeader("RiDiamonds-City", Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().language);
+            request.addHeader("RiDiamonds-Currency", Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id", "" + Application.rateId);
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+            request.add("lang", Application.getInstance().language);
+            request.add(params);
+            request.setCancelSign(requestTag);
 
             NetworkManager.getInstance().send(what, request, callback);
         } catch (Exception e) {

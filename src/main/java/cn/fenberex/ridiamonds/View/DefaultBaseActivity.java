@@ -25,8 +25,8 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.IndexHolder;
 
-import f.z.a.c0.j_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -91,7 +91,7 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
         resources.updateConfiguration(configuration, metrics);
     }
 
-    public <T> void sendRequest(int what,String url,Map<String,Object> heads,String sign,f.z.a.c0.c_2<T> callback){
+    public <T> void sendRequest(int what,String url,Map<String,Object> heads,String sign,com.yanzhenjie.nohttp.rest.OnResponseListener<T> callback){
         try {
             String requestUrl=url;
             // A URL counts as absolute if "http:" or "https:" appears anywhere in it. Otherwise it
@@ -114,39 +114,39 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
             // two languages hashes to two different cache keys.
             sign+="&"+Application.getInstance().getLanguage();
 
-            f.z.a.c0.a cacheMode=f.z.a.c0.a.NONE_CACHE_REQUEST_NETWORK;
-            j_2 request=new j_2(requestUrl, s_2.POST);
+            com.yanzhenjie.nohttp.rest.CacheMode cacheMode=com.yanzhenjie.nohttp.rest.CacheMode.NONE_CACHE_REQUEST_NETWORK;
+            StringRequest request=new StringRequest(requestUrl, RequestMethod.POST);
 
-            request.f0(cacheMode);
+            request.setCacheMode(cacheMode);
 
             // The key is the MD5 of the assembled sign, so changing any parameter value, its order
             // in the map, or the language gives a new key.
-            request.e0(Md5Util.md5(sign));
-            request.k("RiDiamonds-Token",Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type","android");
-            request.k("RiDiamonds-AppId",Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount",Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version",Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country",Application.getInstance().country);
-            request.k("RiDiamonds-Province",Application.getInstance().province);
-            request.k("RiDiamonds-City",Application.getInstance().city);
-            request.k("RiDiamonds-Lang",Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency",Application.currency);
-            request.k("RiDiamonds-Rate-Id",String.valueOf(Application.rateId));
+            request.setCacheKey(Md5Util.md5(sign));
+            request.addHeader("RiDiamonds-Token",Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type","android");
+            request.addHeader("RiDiamonds-AppId",Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country",Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province",Application.getInstance().province);
+            request.addHeader("RiDiamonds-City",Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency",Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id",String.valueOf(Application.rateId));
 
-			request.k("Cookie","ecsid="+Application.getInstance().sessionId);
+			request.addHeader("Cookie","ecsid="+Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-            request.i("lang",Application.getInstance().getLanguage());
+            request.add("lang",Application.getInstance().getLanguage());
 
-            request.j(heads);
+            request.add(heads);
             // Every request from this activity gets the same lock object, which onDestroy hands to
             // the cancel call.
-            request.L(lock);
+            request.setCancelSign(lock);
             NetworkManager.getInstance().send(what,request,callback);
 
         }catch (Exception e){
@@ -159,7 +159,7 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
      * Same request as the signed overload, but it sets no cache key and uses a network-only cache
      * mode.
      */
-    public <T> void sendRequest(int what,String url,Map<String,Object> heads,f.z.a.c0.c_2<T> callback){
+    public <T> void sendRequest(int what,String url,Map<String,Object> heads,com.yanzhenjie.nohttp.rest.OnResponseListener<T> callback){
         try {
             if(url.indexOf("https:")==-1&&url.indexOf("http:")==-1){
                 url= AppConfig.getInstance().getPrimaryUrl()+ ApiPath.API+"/"+url;
@@ -167,32 +167,32 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
             if (Application.debugLog){
                 Log.e(Application.logTag,url);
             }
-            f.z.a.c0.a cacheMode=f.z.a.c0.a.ONLY_REQUEST_NETWORK;
-            j_2 request=new j_2(url, s_2.POST);
-            request.f0(cacheMode);
-            request.k("RiDiamonds-Token",Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type","android");
-            request.k("RiDiamonds-AppId",Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount",Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version",Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country",Application.getInstance().country);
-            request.k("RiDiamonds-Province",Application.getInstance().province);
-            request.k("RiDiamonds-City",Application.getInstance().city);
-            request.k("RiDiamonds-Lang",Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency",Application.currency);
-            request.k("RiDiamonds-Rate-Id",String.valueOf(Application.rateId));
+            com.yanzhenjie.nohttp.rest.CacheMode cacheMode=com.yanzhenjie.nohttp.rest.CacheMode.ONLY_REQUEST_NETWORK;
+            StringRequest request=new StringRequest(url, RequestMethod.POST);
+            request.setCacheMode(cacheMode);
+            request.addHeader("RiDiamonds-Token",Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type","android");
+            request.addHeader("RiDiamonds-AppId",Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country",Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province",Application.getInstance().province);
+            request.addHeader("RiDiamonds-City",Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency",Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id",String.valueOf(Application.rateId));
 
-			request.k("Cookie","ecsid="+Application.getInstance().sessionId);
+			request.addHeader("Cookie","ecsid="+Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-            request.i("lang",Application.getInstance().getLanguage());
+            request.add("lang",Application.getInstance().getLanguage());
 
-            request.j(heads);
-            request.L(lock);
+            request.add(heads);
+            request.setCancelSign(lock);
             NetworkManager.getInstance().send(what,request,callback);
 
         }catch (Exception e){

@@ -17,8 +17,8 @@ import app.util.StatusBarHelper;
 import app.util.TokenFetchTask;
 import cn.fenberex.ridiamonds.Application;
 
-import f.z.a.c0.j_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity
      * Sends a POST request that may use a cached response. The cache key is the MD5 of cacheKey,
      * or of the URL and parameters when cacheKey is empty.
      */
-    public <T> void postWithCacheKey(int what, String url, final Map<String, Object> parmas, String cacheKey, f.z.a.c0.c_2<T> httpCallback){
+    public <T> void postWithCacheKey(int what, String url, final Map<String, Object> parmas, String cacheKey, com.yanzhenjie.nohttp.rest.OnResponseListener<T> httpCallback){
         try {
 
             String requestUrl;
@@ -71,30 +71,30 @@ public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity
 
             // The language is always appended, so each language gets its own cache entry.
             cacheKey = cacheKey + "&" + Application.getInstance().getLanguage();
-            j_2 request = new j_2(requestUrl, s_2.POST);
-            request.f0(f.z.a.c0.a.NONE_CACHE_REQUEST_NETWORK);
-            request.e0(Md5Util.md5(cacheKey));
+            StringRequest request = new StringRequest(requestUrl, RequestMethod.POST);
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.NONE_CACHE_REQUEST_NETWORK);
+            request.setCacheKey(Md5Util.md5(cacheKey));
 
-            request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country", Application.getInstance().country);
-            request.k("RiDiamonds-Province", Application.getInstance().province);
-            request.k("RiDiamonds-City", Application.getInstance().city);
-            request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency", Application.currency);
-            request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+            request.addHeader("RiDiamonds-City", Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency", Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
-            request.i("lang", Application.getInstance().getLanguage());
-            request.j(parmas);
-            request.L(requestTag);
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+            request.add("lang", Application.getInstance().getLanguage());
+            request.add(parmas);
+            request.setCancelSign(requestTag);
 
             // Errors are only logged and reported, and the callback is not told. Missing
             // parameters or application values end up here.
@@ -110,7 +110,7 @@ public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity
     /**
      * Same as postWithCacheKey but always goes to the network and never uses a cache key.
      */
-    public <T> void postNetwork(int what, String url, final Map<String, Object> parmas, f.z.a.c0.c_2<T> httpCallback){
+    public <T> void postNetwork(int what, String url, final Map<String, Object> parmas, com.yanzhenjie.nohttp.rest.OnResponseListener<T> httpCallback){
         try {
 
             if (url.indexOf("https:") == -1 && url.indexOf("http:") == -1)//相对路径，拼接接口地址
@@ -121,30 +121,30 @@ public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity
             if (Application.debugLog) {
                 Log.e(Application.logTag, url); //输出到控制台
             }
-            j_2 request = new j_2(url, s_2.POST);
-            request.f0(f.z.a.c0.a.ONLY_REQUEST_NETWORK);
+            StringRequest request = new StringRequest(url, RequestMethod.POST);
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.ONLY_REQUEST_NETWORK);
 
 
-            request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", Application.getInstance().appId);
-            request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-            request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-            request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-            request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-            request.k("RiDiamonds-Country", Application.getInstance().country);
-            request.k("RiDiamonds-Province", Application.getInstance().province);
-            request.k("RiDiamonds-City", Application.getInstance().city);
-            request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency", Application.currency);
-            request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+            request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+            request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+            request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+            request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+            request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+            request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+            request.addHeader("RiDiamonds-City", Application.getInstance().city);
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency", Application.currency);
+            request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
-            request.i("lang", Application.getInstance().getLanguage());
-            request.j(parmas);
-            request.L(requestTag);
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+            request.add("lang", Application.getInstance().getLanguage());
+            request.add(parmas);
+            request.setCancelSign(requestTag);
 
             NetworkManager.getInstance().send(what, request, httpCallback);
 

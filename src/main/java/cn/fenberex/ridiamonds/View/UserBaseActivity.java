@@ -34,8 +34,8 @@ import ui.ActivityStack;
 import app.util.IndexHolder;
 import app.util.TokenFetchTask;
 
-import f.z.a.c0.j_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.StringRequest;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -154,7 +154,7 @@ public class UserBaseActivity extends AppCompatActivity {
      * and the language is always appended so each language gets its own cache entry.
      */
     public <T> void requestWithCache(int requestType, String uri, Map<String, Object> params, String cookie,
-                                     f.z.a.c0.c_2<T> httpCallback) {
+                                     com.yanzhenjie.nohttp.rest.OnResponseListener<T> httpCallback) {
         try {
             String urls = uri;
 
@@ -179,37 +179,37 @@ public class UserBaseActivity extends AppCompatActivity {
 
             cookie += "&" + Application.getInstance().getLanguage();
 
-            j_2 request = new j_2(urls, s_2.POST);
+            StringRequest request = new StringRequest(urls, RequestMethod.POST);
 
-            request.f0(f.z.a.c0.a.NONE_CACHE_REQUEST_NETWORK);
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.NONE_CACHE_REQUEST_NETWORK);
 
             // The cache key is the MD5 of the assembled string, never the raw text.
-            request.e0(Md5Util.md5(cookie));
+            request.setCacheKey(Md5Util.md5(cookie));
 
-            request.k("RiDiamonds-Token", (Application.getInstance().getTokenValue()));
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", (Application.getInstance().appId));
-            request.k("RiDiamonds-AppAccount", (Application.getInstance().appAccount));
-            request.k("RiDiamonds-AppKeyAccess", (Application.getInstance().appKeyAccess));
-            request.k("RiDiamonds-Version", (Application.getInstance().appVersion));
-            request.k("RiDiamonds-Device-UniqueID", (Application.getInstance().uniqueId));
-            request.k("RiDiamonds-Country", (Application.getInstance().country));
-            request.k("RiDiamonds-Province", (Application.getInstance().province));
-            request.k("RiDiamonds-City", (Application.getInstance().city));
-            request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency", (Application.currency));
-            request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.addHeader("RiDiamonds-Token", (Application.getInstance().getTokenValue()));
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", (Application.getInstance().appId));
+            request.addHeader("RiDiamonds-AppAccount", (Application.getInstance().appAccount));
+            request.addHeader("RiDiamonds-AppKeyAccess", (Application.getInstance().appKeyAccess));
+            request.addHeader("RiDiamonds-Version", (Application.getInstance().appVersion));
+            request.addHeader("RiDiamonds-Device-UniqueID", (Application.getInstance().uniqueId));
+            request.addHeader("RiDiamonds-Country", (Application.getInstance().country));
+            request.addHeader("RiDiamonds-Province", (Application.getInstance().province));
+            request.addHeader("RiDiamonds-City", (Application.getInstance().city));
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency", (Application.currency));
+            request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
 
-            request.O(f.z.a.d0.a.a());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-            request.i("lang", Application.getInstance().getLanguage());
+            request.add("lang", Application.getInstance().getLanguage());
 
-            request.j(params);
+            request.add(params);
 
-            request.L(requestTag);
+            request.setCancelSign(requestTag);
 
             NetworkManager.getInstance().send(requestType, request, httpCallback);
         } catch (Exception e) {
@@ -220,7 +220,7 @@ public class UserBaseActivity extends AppCompatActivity {
 
     // 只请求网络、不读缓存的 POST 请求
     public <T> void requestNetworkOnly(int requestType, String uri, Map<String, Object> params,
-                                       f.z.a.c0.c_2<T> httpCallback) {
+                                       com.yanzhenjie.nohttp.rest.OnResponseListener<T> httpCallback) {
         try {
             String urls = uri;
 
@@ -232,34 +232,34 @@ public class UserBaseActivity extends AppCompatActivity {
                 Log.e(Application.logTag, urls);
             }
 
-            j_2 request = new j_2(urls, s_2.POST);
+            StringRequest request = new StringRequest(urls, RequestMethod.POST);
 
-            request.f0(f.z.a.c0.a.ONLY_REQUEST_NETWORK);//不需要缓存。
+            request.setCacheMode(com.yanzhenjie.nohttp.rest.CacheMode.ONLY_REQUEST_NETWORK);//不需要缓存。
 
-            request.k("RiDiamonds-Token", (Application.getInstance().getTokenValue()));
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-AppId", (Application.getInstance().appId));
-            request.k("RiDiamonds-AppAccount", (Application.getInstance().appAccount));
-            request.k("RiDiamonds-AppKeyAccess", (Application.getInstance().appKeyAccess));
-            request.k("RiDiamonds-Version", (Application.getInstance().appVersion));
-            request.k("RiDiamonds-Device-UniqueID", (Application.getInstance().uniqueId));
-            request.k("RiDiamonds-Country", (Application.getInstance().country));
-            request.k("RiDiamonds-Province", (Application.getInstance().province));
-            request.k("RiDiamonds-City", (Application.getInstance().city));
-            request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-            request.k("RiDiamonds-Currency", (Application.currency));
-            request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.addHeader("RiDiamonds-Token", (Application.getInstance().getTokenValue()));
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-AppId", (Application.getInstance().appId));
+            request.addHeader("RiDiamonds-AppAccount", (Application.getInstance().appAccount));
+            request.addHeader("RiDiamonds-AppKeyAccess", (Application.getInstance().appKeyAccess));
+            request.addHeader("RiDiamonds-Version", (Application.getInstance().appVersion));
+            request.addHeader("RiDiamonds-Device-UniqueID", (Application.getInstance().uniqueId));
+            request.addHeader("RiDiamonds-Country", (Application.getInstance().country));
+            request.addHeader("RiDiamonds-Province", (Application.getInstance().province));
+            request.addHeader("RiDiamonds-City", (Application.getInstance().city));
+            request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+            request.addHeader("RiDiamonds-Currency", (Application.currency));
+            request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
-            request.S(f.z.a.d0.a.b());
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
 
-            request.O(f.z.a.d0.a.a());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-            request.i("lang", Application.getInstance().getLanguage());
+            request.add("lang", Application.getInstance().getLanguage());
 
-            request.j(params);
+            request.add(params);
 
-            request.L(requestTag);
+            request.setCancelSign(requestTag);
 
             NetworkManager.getInstance().send(requestType, request, httpCallback);
         } catch (Exception e) {

@@ -42,8 +42,8 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import databinding.StoneGoodsCheckBinding;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import json.JsonArray;
 import json.JsonDataObject;
@@ -250,7 +250,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         }
     }
 
-    public class GoodsCheckCallback implements HttpCallback<String> {
+    public class GoodsCheckCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int requestCode) {
             // Shows a wait dialog for each request. A page load and its count request can overlap,
@@ -259,7 +259,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onSucceed(int requestCode, HttpResponse<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // A first-page response empties the list just before its rows are added. Rows left by
             // an earlier page-1 request therefore do not stay twice. This also runs when the
             // response code is not 200.
@@ -347,7 +347,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFailed(int requestCode, HttpResponse<String> responseError) {
+        public void onFailed(int requestCode, Response<String> responseError) {
             Exception exception = responseError.getException();
             if (exception instanceof NetworkError) {
             }

@@ -52,8 +52,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import adapters.BottomMenuAdapter;
 import adapters.GoodsDemandAdapter;
@@ -598,7 +598,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
     }
 
 
-    public class DemandRequestCallback implements HttpCallback<String> {
+    public class DemandRequestCallback implements OnResponseListener<String> {
 
         @Override
         public void onFinish(int what) {
@@ -610,7 +610,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // A first-page list reply replaces the rows rather than appending. Clearing here,
             // before parsing, also empties the list when page 1 comes back with no rows.
             if (what == MyNoHttpsAsync.CODE01&&pageInfo.getPage()==1){
@@ -692,7 +692,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
             }
         }
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only network errors give the user feedback. Other failures pass silently.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(ComGoodsDemandActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);

@@ -26,8 +26,8 @@ import json.JsonDataObject;
 
 import logging.LogUtils;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import config.AppConstants;
 
@@ -171,15 +171,15 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
         httpsRequest(MyNoHttpsAsync.CODE01,"goods_demand/com_content",params,new DetailCallback());
     }
 
-    public class DetailCallback implements HttpCallback<String> {
+    public class DetailCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(ComGoodsDemandInfoActivity.this,getString(R.string.data_is_yichang));
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
-            int code = response.getResponseCode();
+        public void onSucceed(int what, Response<String> response) {
+            int code = response.responseCode();
             if (code == 200) {
                 String result = response.get();
                 if (result != null) {
@@ -228,7 +228,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception error = response.getException();
             if (error instanceof NetworkError) {
                 // The no-connection tip is shown only for network errors; other failures close

@@ -34,8 +34,8 @@ import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -85,16 +85,16 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
         params.put("id", goodsId);
         postNetwork(NetworkManager.code12,"goods_bargaining/supplier_index",params,new SupplierBargainingCallback());
     }
-    public class SupplierBargainingCallback implements c_2<String> {
+    public class SupplierBargainingCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(GoodsSupplierBargainingContentActivity.this,"");
         }
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Responses whose HTTP status is not 200, and bodies that are null or empty, are
             // dropped without any message.
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String result = response.get();
                 if (result!=null){
                     try {
@@ -233,12 +233,12 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
 
         }
         @Override
-        public void d(int what, h_2<String> response) {
-            Exception exception = response.c();
-            boolean netError = exception instanceof f.z.a.b0.a;
+        public void onFailed(int what, Response<String> response) {
+            Exception exception = response.getException();
+            boolean netError = exception instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

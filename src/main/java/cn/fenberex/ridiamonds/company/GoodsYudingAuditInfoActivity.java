@@ -33,8 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import databinding.ActivityGoodsYudingAuditInfoBinding;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import json.JsonDataObject;
 import log.LogUtils;
 
@@ -226,7 +226,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
      * Shared by both requests. The request code tells the supplier detail load (CODE01) apart from
      * the supplier response submit (CODE02).
      */
-    public class YudingAuditCallback implements HttpCallback<String> {
+    public class YudingAuditCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -236,7 +236,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Anything other than HTTP 200, or an empty or null body, is dropped without a
             // message. Any JSON or view error is only logged.
             if (response.responseCode() == 200) {
@@ -391,7 +391,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
          * Network failures make no change to the UI. The wait dialog is still closed by onFinish.
          */
         @Override
-        public void onFail(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // 判断请求失败的异常，NetworkError代表服务器连接失败、请求超时，或者DNS无法解析
             if (response.getException() instanceof NetworkError) {
 

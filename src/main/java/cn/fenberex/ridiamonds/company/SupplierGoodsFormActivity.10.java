@@ -205,14 +205,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
      * The first callback shows an empty wait dialog and the second dismisses TipDialog. They are
      * expected to come in that order for one request.
      */
-    public class ConnectionErrorCallback implements f.z.a.c0.c_2<String> {
+    public class ConnectionErrorCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             WaitDialog.show(SupplierGoodsFormActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
     }

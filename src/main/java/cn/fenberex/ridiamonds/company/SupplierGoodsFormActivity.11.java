@@ -36,7 +36,7 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.GlideUrlUtils;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -160,12 +160,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
     }
 
     // Handles the responses to the requests sent by this form
-    public class ConnectionErrorCallback implements f.z.a.c0.c_2<String> {
+    public class ConnectionErrorCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void c(int requestId, h_2<String> response) {
+        public void onSucceed(int requestId, Response<String> response) {
             // Only a response that passes this first 200 check is parsed. Any other response is
             // dropped here, with no dialog and no log.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String responseBody = response.get();
                 if (responseBody != null) {
                     try {

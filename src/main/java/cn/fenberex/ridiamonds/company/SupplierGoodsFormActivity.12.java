@@ -14,8 +14,8 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import com.kongzue.dialog.v3.TipDialog;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -287,12 +287,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     //网络连接异常提示
-    public class ConnectionErrorCallback implements c_2<String> {
+    public class ConnectionErrorCallback implements OnResponseListener<String> {
         @Override
-        public void d(int resumePosition, h_2<String> response) {
-            // The tip is shown only when the failure is of type f.z.a.b0.a; other failures pass
+        public void onFailed(int resumePosition, Response<String> response) {
+            // The tip is shown only when the failure is of type com.yanzhenjie.nohttp.error.NetworkError; other failures pass
             // silently. It uses the SUCCESS icon and stays for 1000 ms.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SupplierGoodsFormActivity.this, SupplierGoodsFormActivity.this.getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

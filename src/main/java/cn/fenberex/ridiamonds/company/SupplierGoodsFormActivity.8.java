@@ -31,10 +31,10 @@ import app.api.NetworkManager;
 import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
-import f.z.a.c0.d_2;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,34 +250,34 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // Sent only when the file is 2048 KB or less after integer division by 1024. A
                     // 2,097,152-byte file gives 2048 and is sent, while 2,098,176 bytes gives 2049
                     // and becomes "outLength".
-                    d_2 request = n_2.a(Application.getInstance().getApiHost() + "api/fileutils/update_file", s_2.POST);
-                    request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                    request.k("RiDiamonds-Device-Type", "android");
-                    request.k("RiDiamonds-AppId", Application.getInstance().appId);
-                    request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                    request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                    request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                    request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                    request.k("RiDiamonds-Country", Application.getInstance().country);
-                    request.k("RiDiamonds-Province", Application.getInstance().province);
-                    request.k("RiDiamonds-City", Application.getInstance().city);
-                    request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                    Request request = NoHttp.createStringRequest(Application.getInstance().getApiHost() + "api/fileutils/update_file", RequestMethod.POST);
+                    request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                    request.addHeader("RiDiamonds-Device-Type", "android");
+                    request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                    request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                    request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                    request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                    request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                    request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                    request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                    request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                    request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
                     // The session is sent as an "ecsid" cookie together with the token headers
                     // above. This matches what the other API calls in the app send.
-                    request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                    request.i("dir_name_path", dirNamePath);
+                    request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                    request.add("dir_name_path", dirNamePath);
                     // The upload is always tagged as "mp4", whatever file the video path points
                     // to.
-                    request.i("file_type", "mp4");
-                    request.i("lang", Application.getInstance().getLanguage());
-                    request.h("file", file);
+                    request.add("file_type", "mp4");
+                    request.add("lang", Application.getInstance().getLanguage());
+                    request.add("file", file);
                     // The two values come from the same helper class and are passed to S and O
-                    // before the request is executed by n_2.h.
-                    request.S(f.z.a.d0.a.b());
-                    request.O(f.z.a.d0.a.a());
+                    // before the request is executed by NoHttp.startRequestSync.
+                    request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                    request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
                     {
-                        h_2 response = n_2.h(request);
-                        if (response.b()) {
+                        Response response = NoHttp.startRequestSync(request);
+                        if (response.isSucceed()) {
                             String data = (String) response.get();
                             if (ValidatorUtil.check(data)) {
                                 str = data;

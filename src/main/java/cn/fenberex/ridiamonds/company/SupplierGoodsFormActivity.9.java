@@ -23,9 +23,9 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.HashMap;
@@ -220,51 +220,51 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     }
                 }
                 String urlPath = Application.getInstance().getApiHost()+"api/fileutils/update_file";
-                f.z.a.c0.d_2 request = n_2.a(urlPath, s_2.POST);
+                com.yanzhenjie.nohttp.rest.Request request = NoHttp.createStringRequest(urlPath, RequestMethod.POST);
                 // Every request carries the same identity headers plus the session cookie. The
                 // server needs these to tie the file to the logged-in account.
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-AppId", Application.getInstance().appId);
-                request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("RiDiamonds-Country", Application.getInstance().country);
-                request.k("RiDiamonds-Province", Application.getInstance().province);
-                request.k("RiDiamonds-City", Application.getInstance().city);
-                request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("lang", Application.getInstance().getLanguage());
-                request.i("certificateFileType", SupplierGoodsFormActivity.getCertificateFileType(SupplierGoodsFormActivity.this));
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("lang", Application.getInstance().getLanguage());
+                request.add("certificateFileType", SupplierGoodsFormActivity.getCertificateFileType(SupplierGoodsFormActivity.this));
                 // The file_type field must agree with certificateFileType, because the server
                 // decides from it how to treat the file.
                 if(SupplierGoodsFormActivity.getCertificateFileType(SupplierGoodsFormActivity.this).equals("pdf")){
-                    request.i("file_type", "pdf");
-                    request.h("file", new File(SupplierGoodsFormActivity.getFilePath(SupplierGoodsFormActivity.this)));
+                    request.add("file_type", "pdf");
+                    request.add("file", new File(SupplierGoodsFormActivity.getFilePath(SupplierGoodsFormActivity.this)));
 
                 }else{
-                    request.i("file_type", "image");
+                    request.add("file_type", "image");
                     // When the first image path is empty, no file part is attached and the request
                     // is still sent.
                     if(!((String) SupplierGoodsFormActivity.getParamMap(SupplierGoodsFormActivity.this).get("goodsimglist0")).isEmpty()){
                         File file=new File((String) SupplierGoodsFormActivity.getParamMap(SupplierGoodsFormActivity.this).get("goodsimglist0"));
                         // images over 2 MB are replaced by the prepared photo file
                         if(file.length()/1024>2*1024){
-                            request.h("file", SupplierGoodsFormActivity.getPhotoFile(SupplierGoodsFormActivity.this));
+                            request.add("file", SupplierGoodsFormActivity.getPhotoFile(SupplierGoodsFormActivity.this));
                         }else{
-                            request.h("file", file);
+                            request.add("file", file);
                         }
                     }
 
                 }
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
-                h_2 result = n_2.h(request);
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+                Response result = NoHttp.startRequestSync(request);
                 String data = "";
                 // data stays empty unless the request succeeded and the returned value passes the
                 // check. An empty value is shown as a connection error.
-                if (result.b()) {
+                if (result.isSucceed()) {
                     String value = (String) result.get();
                     if (e.d.a.c0.d_2.a(value)) {
                         data = value;

@@ -60,7 +60,7 @@ import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
-import f.z.a.n_2;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -299,44 +299,44 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
             try {
                 try {
                     String url = Application.getInstance().getApiHost()+"api/myclientele/add";
-                    f.z.a.c0.d_2 request = n_2.a(url, f.z.a.s_2.POST);
-                    request.k("RiDiamonds-Token" , Application.getInstance().getTokenValue());
-                    request.k("RiDiamonds-Device-Type" , "android");
-                    request.k("RiDiamonds-AppId" , Application.getInstance().appId);
-                    request.k("RiDiamonds-AppAccount" , Application.getInstance().appAccount);
-                    request.k("RiDiamonds-AppKeyAccess" , Application.getInstance().appKeyAccess);
-                    request.k("RiDiamonds-Version" , Application.getInstance().appVersion);
-                    request.k("RiDiamonds-Device-UniqueID" , Application.getInstance().uniqueId);
-                    request.k("RiDiamonds-Country" , Application.getInstance().countryName);
-                    request.k("RiDiamonds-Province" , Application.getInstance().province);
-                    request.k("RiDiamonds-City" , Application.getInstance().city);
-                    request.k("RiDiamonds-Lang" , Application.getInstance().getLanguage());
-                    request.k("Cookie" , "ecsid="+Application.getInstance().sessionId);
-                    request.i("kehu_suozai_id",String.valueOf(locationId));
-                    request.i("KeHuSuozaiDi",this.locationText);
-                    request.i("lianxi_name",this.contactName);
-                    request.i("phone_type",this.phoneType);
-                    request.i("lianxi_phone",this.contactPhone);
-                    request.i("lianxi_other",this.otherContact);
-                    request.i("KeHuJyFs","");
-                    request.i("sjrdz",this.consigneeAddress);
-                    request.i("weStringData",lianshuPath);
-                    request.i("jydz",this.businessAddress);
-                    request.i("lang",Application.getInstance().getLanguage());
-                    request.i("sjrname",this.consigneeName);
-                    request.i("contactSn",this.contactSn);
-                    request.i("contactType",contactType);
-                    request.f("industry_id",industryId);
-                    request.i("note",this.note);
-                    request.i("sjrlxfs",this.consigneePhone);
+                    com.yanzhenjie.nohttp.rest.Request request = NoHttp.createStringRequest(url, com.yanzhenjie.nohttp.RequestMethod.POST);
+                    request.addHeader("RiDiamonds-Token" , Application.getInstance().getTokenValue());
+                    request.addHeader("RiDiamonds-Device-Type" , "android");
+                    request.addHeader("RiDiamonds-AppId" , Application.getInstance().appId);
+                    request.addHeader("RiDiamonds-AppAccount" , Application.getInstance().appAccount);
+                    request.addHeader("RiDiamonds-AppKeyAccess" , Application.getInstance().appKeyAccess);
+                    request.addHeader("RiDiamonds-Version" , Application.getInstance().appVersion);
+                    request.addHeader("RiDiamonds-Device-UniqueID" , Application.getInstance().uniqueId);
+                    request.addHeader("RiDiamonds-Country" , Application.getInstance().countryName);
+                    request.addHeader("RiDiamonds-Province" , Application.getInstance().province);
+                    request.addHeader("RiDiamonds-City" , Application.getInstance().city);
+                    request.addHeader("RiDiamonds-Lang" , Application.getInstance().getLanguage());
+                    request.addHeader("Cookie" , "ecsid="+Application.getInstance().sessionId);
+                    request.add("kehu_suozai_id",String.valueOf(locationId));
+                    request.add("KeHuSuozaiDi",this.locationText);
+                    request.add("lianxi_name",this.contactName);
+                    request.add("phone_type",this.phoneType);
+                    request.add("lianxi_phone",this.contactPhone);
+                    request.add("lianxi_other",this.otherContact);
+                    request.add("KeHuJyFs","");
+                    request.add("sjrdz",this.consigneeAddress);
+                    request.add("weStringData",lianshuPath);
+                    request.add("jydz",this.businessAddress);
+                    request.add("lang",Application.getInstance().getLanguage());
+                    request.add("sjrname",this.consigneeName);
+                    request.add("contactSn",this.contactSn);
+                    request.add("contactType",contactType);
+                    request.add("industry_id",industryId);
+                    request.add("note",this.note);
+                    request.add("sjrlxfs",this.consigneePhone);
                     // address_id is 0 when adding and the existing id when editing. The same
                     // endpoint serves both.
-                    request.i("address_id",String.valueOf(addressId));
-                    request.i("guojia_id",String.valueOf(countryId));
-                    request.i("shengfen_id",String.valueOf(provinceId));
-                    request.i("city_id",String.valueOf(cityId));
-                    request.i("city_name",this.cityName);
-                    request.i("apptype","android");
+                    request.add("address_id",String.valueOf(addressId));
+                    request.add("guojia_id",String.valueOf(countryId));
+                    request.add("shengfen_id",String.valueOf(provinceId));
+                    request.add("city_id",String.valueOf(cityId));
+                    request.add("city_name",this.cityName);
+                    request.add("apptype","android");
                     // The image is attached only after the picker callback has run in this
                     // session, which sets imageSource to 1 and fills key 0. When editing without a
                     // new pick, no image is sent.
@@ -353,7 +353,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                             boVoMember.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             cropFile = boVoMember.a().g(cropFile);
                         }
-                        request.h("lianxi_weixin_img",cropFile);
+                        request.add("lianxi_weixin_img",cropFile);
                     }
 
                     // A second image is attached only when weChatData holds a path. Its size rule
@@ -370,15 +370,15 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                             boVoMember.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
                             cropFile = boVoMember.a().g(cropFile);
                         }
-                        request.h("lianxi_lianshu_img", cropFile);
+                        request.add("lianxi_lianshu_img", cropFile);
                     }
-                    request.S(f.z.a.d0.a.b());
-                    request.O(f.z.a.d0.a.a());
-                    f.z.a.c0.h_2<String> httpResponse = n_2.h(request);
+                    request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                    request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+                    com.yanzhenjie.nohttp.rest.Response<String> httpResponse = NoHttp.startRequestSync(request);
                     // The body is kept only when the call reports success and ValidatorUtil.check
                     // accepts it. Otherwise response stays "" and the result shows the generic
                     // failure text.
-                    if(httpResponse.b()){
+                    if(httpResponse.isSucceed()){
                         response = httpResponse.get();
                         if (!ValidatorUtil.check(response)){
                             response = "";
@@ -487,15 +487,15 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
      * stored. Any missing key makes getString or getInt throw. The catch then reports it, and
      * fields later in the order stay unset.
      */
-    private class CustomerDataCallback implements f.z.a.c0.c_2<String> {
+    private class CustomerDataCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         private CustomerDataCallback() {
         }
 
         /**
          * Only HTTP 200 with a non-empty body is parsed. Other statuses are ignored here.
          */
-        public void c(int flag, f.z.a.c0.h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int flag, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.responseCode() == 200) {
                 String resData = response.get();
                 if (resData != null) {
                     try {
@@ -600,18 +600,18 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
         /**
          * Only one exception type shows the connection-error dialog. Other failures are silent.
          */
-        public void d(int flag, f.z.a.c0.h_2<String> response) {
-            Exception e = response.c();
-            if ((e instanceof f.z.a.b0.a)) {
+        public void onFailed(int flag, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception e = response.getException();
+            if ((e instanceof com.yanzhenjie.nohttp.error.NetworkError)) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
             }
         }
 
-        public void a(int flag) {
+        public void onStart(int flag) {
 
         }
 
-        public void b(int flag) {
+        public void onFinish(int flag) {
         }
 
     }

@@ -574,20 +574,20 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
      * One callback serves all requests, and each request is told apart by its what code: code12 is
      * load, code13 is type update, code14 is note update, code15 is transfer.
      */
-    class CustomerResponseCallback implements f.z.a.c0.c_2<String> {
+    class CustomerResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
 
         @Override
-        public void c(int i, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int i, com.yanzhenjie.nohttp.rest.Response<String> response) {
             System.out.println(response.get());
             // The transfer spinner is hidden before the status check so it does not stay up after
             // a failed or non-200 response.
@@ -598,7 +598,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
 
             // An HTTP 200 is needed first, then the body's own "code" must also be 200. A code of
             // 9999 logs the user out; any other value is ignored without notice.
-            if (response.a()==200) {
+            if (response.responseCode()==200) {
                 String msgBody = response.get();
                 if ((msgBody!=null)) {
                     try {
@@ -798,9 +798,9 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
         }
 
         @Override
-        public void d(int i, f.z.a.c0.h_2<String> response) {
-            Exception exception = response.c();
-            if (exception instanceof f.z.a.b0.a) {}
+        public void onFailed(int i, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception exception = response.getException();
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {}
         }
     }
 

@@ -36,9 +36,9 @@ import app.contact.ContactTypes;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import lib.net.http.error.HttpException;
-import lib.net.http.rest.HttpCallback;
-import lib.net.http.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -121,7 +121,7 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
      * answered: code12 loads the profile, code13 submits it, and code14/15/16 load countries,
      * provinces and cities.
      */
-    public class ResponseCallback implements HttpCallback<String> {
+    public class ResponseCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -136,7 +136,7 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
         }
 
         @Override
-        public void onSuccess(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // A reply is handled only with HTTP 200 and a non-empty body. Anything else does
             // nothing visible here.
             if (response.responseCode() == 200) {
@@ -348,8 +348,8 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
         }
 
         @Override
-        public void onError(int what, HttpResponse<String> response) {
-            boolean isHttpException = response.getException() instanceof HttpException;
+        public void onFailed(int what, Response<String> response) {
+            boolean isHttpException = response.getException() instanceof NetworkError;
         }
     };
 

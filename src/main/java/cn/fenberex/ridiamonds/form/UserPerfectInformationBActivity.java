@@ -54,7 +54,7 @@ import com.luck.picture.lib.style.PictureSelectorUIStyle;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
-import f.z.a.n_2;
+import com.yanzhenjie.nohttp.NoHttp;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -236,27 +236,27 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                 .minimumCompressSize(100)
                 .forResult(imageLauncher);
     }
-    public class InfoCallback implements f.z.a.c0.c_2<String>{
+    public class InfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String>{
 
         public InfoCallback() {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // a and b bracket each request: a shows the wait dialog and b dismisses it.
             WaitDialog.show(UserPerfectInformationBActivity.this,"");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Two status levels are checked: the HTTP status first, then the "code" field inside
             // the JSON body. A body code of 9999 logs the user out.
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String result = response.get();
                 // An empty body is ignored silently and the form keeps its defaults.
                 if (result==null || result.length()<=0) return;
@@ -357,10 +357,10 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this one network exception type produces a message. Any other failure closes
             // silently.
-            if ( response.c() instanceof f.z.a.b0.a) {
+            if ( response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserPerfectInformationBActivity.this,getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
@@ -536,39 +536,39 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
         @Override
         public void run() {
             try{
-                f.z.a.c0.d_2 request = n_2.a(Application.getInstance().getApiHost() + "api/userinfo/add_update_information", f.z.a.s_2.POST);
+                com.yanzhenjie.nohttp.rest.Request request = NoHttp.createStringRequest(Application.getInstance().getApiHost() + "api/userinfo/add_update_information", com.yanzhenjie.nohttp.RequestMethod.POST);
                 // Every header is read from Application when the thread runs, so a token refreshed
                 // after the form opened is still used.
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-AppId",Application.getInstance().appId);
-                request.k("RiDiamonds-AppAccount",Application.getInstance().appAccount);
-                request.k("RiDiamonds-Version",Application.getInstance().appVersion);
-                request.k("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-                request.k("RiDiamonds-Country",Application.getInstance().countryCode);
-                request.k("RiDiamonds-Province",Application.getInstance().province);
-                request.k("RiDiamonds-City",Application.getInstance().city);
-                request.k("RiDiamonds-Lang",Application.getInstance().getLanguage());
-                request.k("Cookie","ecsid="+Application.getInstance().sessionId);
-                request.i("apptype","android");
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-AppId",Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country",Application.getInstance().countryCode);
+                request.addHeader("RiDiamonds-Province",Application.getInstance().province);
+                request.addHeader("RiDiamonds-City",Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());
+                request.addHeader("Cookie","ecsid="+Application.getInstance().sessionId);
+                request.add("apptype","android");
 
                 // Text fields go in as form parameters and the two images as file parts.
-                request.j(params);
+                request.add(params);
                 // The onClick check already guarantees both paths are set, so both files are
                 // normally attached.
                 if(!idCardPath.isEmpty()){
-                    request.h("id_card_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(idCardPath)));
+                    request.add("id_card_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(idCardPath)));
                 }
                 if(!licensePath.isEmpty()){
-                    request.h("license_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(licensePath)));
+                    request.add("license_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(licensePath)));
                 }
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
-                f.z.a.c0.h_2<String> response = n_2.h(request);
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+                com.yanzhenjie.nohttp.rest.Response<String> response = NoHttp.startRequestSync(request);
                 String result="" ;
                 // result stays "" when the request fails or the body fails ValidatorUtil.check.
                 // The user then sees the generic failure message.
-                if ( response.b() ) {
+                if ( response.isSucceed() ) {
                     String temp = response.get();
                     if(ValidatorUtil.check(temp)) result = temp;
                 }

@@ -111,8 +111,8 @@ import fragment.GoodsCartFragment;
 import fragment.GoodsShareFragment;
 import helper.DensityUtils;
 import logging.LogUtils;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import imageoptions.ImageOptions;
 import json.JsonArray;
 import json.JsonDataObject;
@@ -1061,10 +1061,10 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
 
 
     //实体商品详情界面返回相应的请求数据
-    public class GoodsResponseListener implements HttpCallback<String> {
+    public class GoodsResponseListener implements OnResponseListener<String> {
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed. Any exception while parsing is logged
             // and swallowed, so part of the state may already be updated.
             if (response.responseCode() == 200) {
@@ -1603,7 +1603,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             boolean isNetworkError = response.getException() instanceof NetworkError;
         }
 

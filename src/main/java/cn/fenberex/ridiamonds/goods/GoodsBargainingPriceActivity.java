@@ -34,7 +34,7 @@ import app.util.StatusBarHelper;
 
 import f.e.a.j_2;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -245,23 +245,23 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
      * One callback serves both requests. requestType picks which branch handles a successful
      * reply.
      */
-    public class BargainingResponseCallback implements f.z.a.c0.c_2<String> {
+    public class BargainingResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(final int requestType) {
+        public void onStart(final int requestType) {
             // 开始请求
             WaitDialog.show(GoodsBargainingPriceActivity.this, "");
         }
 
         @Override
-        public void b(final int requestType) {
+        public void onFinish(final int requestType) {
             // 结束请求
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestType, final h_2<String> response) {
-            int status = response.a();
+        public void onSucceed(int requestType, final Response<String> response) {
+            int status = response.responseCode();
             // Only HTTP 200 with a non-empty body is parsed; other statuses and empty bodies are
             // ignored without notice.
             if (status == 200) {
@@ -394,8 +394,8 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
         }
 
         @Override
-        public void d(int requestType, final h_2<String> response) {
-            final boolean canceled = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestType, final Response<String> response) {
+            final boolean canceled = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -28,8 +28,8 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -149,25 +149,25 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
      * Shared by both requests on this screen; c() branches on "what" so that code12 builds the
      * question views and code13 shows the sent dialog.
      */
-    public class QuestionsCallback implements c_2<String> {
+    public class QuestionsCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Hides the loading overlay when the request ends, whatever the result.
             loadingLayout.setVisibility(View.GONE);
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             loadingLayout.setVisibility(View.GONE);
 
             // Only HTTP 200 is parsed; other statuses fall through without a message to the user.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String responseText = response.get();
                 if (responseText != null) {
                     try {
@@ -335,8 +335,8 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
 
             }
         }

@@ -24,8 +24,8 @@ import java.util.HashMap;
 
 import json.JsonDataObject;
 
-import network.HttpCallback;
-import network.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import databinding.GoodsDynamicNoticeSettingBinding;
 
@@ -187,7 +187,7 @@ public class GoodsDynamicNoticeSettingActivity extends MemberBaseActivity implem
     /**
      * Shared by both the load and the save request; the what code picks the branch.
      */
-    public class MarkRequestCallback implements HttpCallback<String> {
+    public class MarkRequestCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -195,13 +195,13 @@ public class GoodsDynamicNoticeSettingActivity extends MemberBaseActivity implem
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Failures only get classified here; the user is shown nothing.
             boolean flag = response.getException() instanceof NetworkError;
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String suject = response.get();
                 if (suject != null) {

@@ -41,8 +41,8 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -144,18 +144,18 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
     }
 
     // get info from server
-    public class GoodsInfoCallback implements c_2<String> {
+    public class GoodsInfoCallback implements OnResponseListener<String> {
         @Override
-        public void a(int loadingCode) {
+        public void onStart(int loadingCode) {
             // Shows a loading dialog while the request is in flight.
             WaitDialog.show(GoodsInfoActivity.this, "");
         }
 
         @Override
-        public void c(int loadingCode, h_2<String> response) {
+        public void onSucceed(int loadingCode, Response<String> response) {
             // Non-200 HTTP responses and empty bodies are ignored without any message, and the
             // pager stays unset.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -190,13 +190,13 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void b(int loadingCode) {
+        public void onFinish(int loadingCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int loadingCode, h_2<String> response) {
-            boolean networkError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int loadingCode, Response<String> response) {
+            boolean networkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -222,9 +222,9 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
         }
     }
 
-    class YudingResponseCallback implements f.z.a.c0.c_2<String> {
+    class YudingResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int action) {
+        public void onStart(int action) {
             // The wait dialog opens when the request starts, and b() dismisses it when the request
             // finishes.
             WaitDialog.show(GoodsYudingListActivity.this, "");
@@ -232,18 +232,18 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
         }
 
         @Override
-        public void b(int action) {
+        public void onFinish(int action) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int action, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int action, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // The list is cleared before the status check, so on the first load a failed response
             // still leaves an empty list.
             if(refreshFlag){
                 dataList.clear();
             }
-            if(response.a()==200){
+            if(response.responseCode()==200){
                 String resultJsonStr = (String)response.get();
                 try {
                     if((resultJsonStr!=null)&&(resultJsonStr.length()>0)){
@@ -331,10 +331,10 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
         }
 
         @Override
-        public void d(int action, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int action, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only failures of this one exception type update the UI; any other failure leaves the
             // loading view and load-more state as they were.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 listView.setLoadMore(false);
                 showMessage(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
                 if(dataList.size()>0){

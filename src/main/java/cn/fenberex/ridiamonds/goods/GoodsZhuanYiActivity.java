@@ -32,7 +32,7 @@ import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
 import f.e.a.j_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -334,27 +334,27 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
      * One instance handles all five request codes, and the response handler branches on the what
      * code to decide which view to fill.
      */
-    public class ResponseCallback implements f.z.a.c0.c_2<String> {
+    public class ResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             // A wait dialog with empty text is shown when each request starts.
             WaitDialog.show(GoodsZhuanYiActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if(NetworkManager.code16==what){
                 // The business rows are cleared before the status checks, so an old list
                 // disappears even when this request fails or returns nothing.
                 businessList.removeAllViews();
             }
             // Only an HTTP 200 is parsed. Any other status shows nothing to the user here.
-            if(response.a()==200){
+            if(response.responseCode()==200){
                 String result =  response.get();
                 try {
                     if(result == null || result.length() <= 0) {
@@ -557,8 +557,8 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            boolean serverError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int what, Response<String> response) {
+            boolean serverError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 }

@@ -39,8 +39,8 @@ import json.JsonDataObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.animation.AlphaInAnimation;
 import logging.LogUtils;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import adapter.BargainingPriceAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import databinding.UserGoodsBargainingPriceBinding;
@@ -403,7 +403,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
     /**
      * HTTP Response Callback
      */
-    public class ResponseCallback implements HttpCallback<String> {
+    public class ResponseCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -417,8 +417,8 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
-            if (response.getResponseCode() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 // Bodies that are empty or not HTTP 200 are dropped without any message.
                 if(json != null && json.toString().length() > 0) {
@@ -582,7 +582,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {
             }else {

@@ -1,10 +1,10 @@
 package cn.fenberex.ridiamonds.includes;
 
-import http.HttpManager;
+import com.yanzhenjie.nohttp.NoHttp;
 
-import network.HttpCallback;
-import network.HttpRequest;
-import network.HttpRequestQueue;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.RequestQueue;
 
 /**
  * Holds one shared request queue for the whole process, made lazily in getInstance.
@@ -15,7 +15,7 @@ public class MyNoHttpsAsync {
     /**
      * The 100 is passed to newRequestQueue when the queue is built.
      */
-    private HttpRequestQueue requestQueue = HttpManager.newRequestQueue(100);
+    private RequestQueue requestQueue = NoHttp.newRequestQueue(100);
 
     public static MyNoHttpsAsync getInstance() {
         // This is double-checked locking without a volatile field, so the null check outside the
@@ -34,7 +34,7 @@ public class MyNoHttpsAsync {
      * The what code is passed back to the callback, which lets one callback tell its requests
      * apart.
      */
-    public <T> void add(int what, HttpRequest<T> request, HttpCallback callback) {
+    public <T> void add(int what, Request<T> request, OnResponseListener callback) {
         // 将请求加入到请求队列中进行处理
         requestQueue.add(what, request, callback);
     }

@@ -30,9 +30,9 @@ import app.log.RemoteLog;
 import app.util.DateUtil;
 import app.util.StatusBarHelper;
 
-import net.http.client.callback.HttpCallback;
-import net.http.client.callback.HttpResponse;
-import net.http.client.error.HttpException;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.error.NetworkError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -310,7 +310,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
         }
     }
 
-    public class InvoiceCallback implements HttpCallback<String> {
+    public class InvoiceCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int i) {
@@ -331,7 +331,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
         }
 
         @Override
-        public void onSucceed(int i, HttpResponse<String> httpResponse) {
+        public void onSucceed(int i, Response<String> httpResponse) {
             // Only HTTP 200 is parsed. Any other status is dropped silently, apart from onFinish
             // having already run.
             if (httpResponse.responseCode() == 200){
@@ -466,10 +466,10 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
         }
 
         @Override
-        public void onFailed(int i, HttpResponse<String> httpResponse) {
-            // A connection error tip appears only for an HttpException. Other failures show
+        public void onFailed(int i, Response<String> httpResponse) {
+            // A connection error tip appears only for an NetworkError. Other failures show
             // nothing beyond the dismissed wait dialog.
-            if (httpResponse.getException() instanceof HttpException){
+            if (httpResponse.getException() instanceof NetworkError){
                 TipDialog.show(InvoiceCompanyAddActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -29,9 +29,9 @@ import app.common.model.InvoiceProfile;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import http.error.HttpException;
-import http.request.HttpCallback;
-import http.request.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -331,7 +331,7 @@ public class InvoiceUserAddActivity extends UserBaseActivity implements View.OnC
      * Shared handler for the load (code12), submit (code13), delete (code14) and bank list
      * (code15) requests.
      */
-    public class RequestCallback implements HttpCallback<String> {
+    public class RequestCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(InvoiceUserAddActivity.this, "");
@@ -351,7 +351,7 @@ public class InvoiceUserAddActivity extends UserBaseActivity implements View.OnC
         }
 
         @Override
-        public void onSuccess(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 is parsed. The app-level "code" field then decides the outcome: 200 is
             // success and 9999 forces logout. Any other code is ignored silently, including its
             // msg.
@@ -487,11 +487,11 @@ public class InvoiceUserAddActivity extends UserBaseActivity implements View.OnC
         }
 
         @Override
-        public void onFailure(int what, HttpResponse<String> response) {
-            // Only HttpException failures show the connection-error tip, for 1000 ms; other
+        public void onFailed(int what, Response<String> response) {
+            // Only NetworkError failures show the connection-error tip, for 1000 ms; other
             // failures show nothing beyond the dialog dismissal in onFinish.
             Throwable exception = response.getException();
-            if (exception instanceof HttpException) {
+            if (exception instanceof NetworkError) {
                 TipDialog.show(InvoiceUserAddActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

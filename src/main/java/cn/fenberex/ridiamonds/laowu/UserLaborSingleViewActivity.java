@@ -24,9 +24,9 @@ import app.common.model.ItemInfo;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,20 +108,20 @@ public class UserLaborSingleViewActivity extends UserBaseActivity {
         orderinfoTextView = (TextView) findViewById(R.id.orderinfoText);
     }
 
-    private class BillContentCallback implements c_2<String> {
+    private class BillContentCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserLaborSingleViewActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
-            int responseCode = response.a();// 响应码
+        public void onSucceed(int what, Response<String> response) {
+            int responseCode = response.responseCode();// 响应码
             if (responseCode == 200) {
                 String strContent = response.get(); // 响应结果
                 try {
@@ -182,8 +182,8 @@ public class UserLaborSingleViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            if (response.c() instanceof a) {
+        public void onFailed(int what, Response<String> response) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserLaborSingleViewActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import databinding.CancellationUsersBinding;
 import logging.LogUtils;
-import oa.g_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * 描述：注销账号
@@ -37,20 +37,20 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
     private int elapsedSeconds = 0;//计算秒
     private int countdownSeconds = 60;//倒计时
     private CodeCountDownTimer codeTimer;//验证码定时器
-    private class CancellationCallback implements oa.b_2<String> {
+    private class CancellationCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int i) {
+        public void onStart(int i) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void b(int i) {
+        public void onFinish(int i) {
             WaitDialog.show(CancellationUsersActivity.this, "");
         }
 
         @Override
-        public void c(int what, g_2<String> response) {
-            if (response.b() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -119,8 +119,8 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
         }
 
         @Override
-        public void d(int what, g_2<String> response) {
-            if(response.a() instanceof NetworkError) {
+        public void onFailed(int what, Response<String> response) {
+            if(response.getException() instanceof NetworkError) {
                 TipDialog.show(CancellationUsersActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

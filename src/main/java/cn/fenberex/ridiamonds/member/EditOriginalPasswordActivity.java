@@ -26,9 +26,9 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import httplib.error.HttpException;
-import httplib.rest.HttpCallback;
-import httplib.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -171,7 +171,7 @@ public class EditOriginalPasswordActivity extends UserBaseActivity implements Vi
                 })
                 .show();
     }
-    public class OriginalPasswordCallback implements HttpCallback<String> {
+    public class OriginalPasswordCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int tag) {
@@ -179,13 +179,13 @@ public class EditOriginalPasswordActivity extends UserBaseActivity implements Vi
         }
 
         @Override
-        public void onEnd(int tag) {
+        public void onFinish(int tag) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void onSucceed(int tag, HttpResponse<String> response) {
-            if (response.getResponseCode() == 200) {
+        public void onSucceed(int tag, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 try {
                     if (result != null && result.length() > 0) {
@@ -237,8 +237,8 @@ public class EditOriginalPasswordActivity extends UserBaseActivity implements Vi
         }
 
         @Override
-        public void onFailed(int tag, HttpResponse<String> response) {
-            if (response.getException() instanceof HttpException) {
+        public void onFailed(int tag, Response<String> response) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(EditOriginalPasswordActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.WARNING).setTipTime(5000);
             }
         }

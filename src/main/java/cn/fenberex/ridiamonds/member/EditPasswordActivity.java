@@ -30,9 +30,9 @@ import app.log.RemoteLog;
 import app.util.CurrencyFormatter;
 import app.util.StatusBarHelper;
 
-import httplib.error.HttpException;
-import httplib.rest.HttpCallback;
-import httplib.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -242,19 +242,19 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
         }
     }
 
-    public class EditPasswordCallback implements HttpCallback<String> {
+    public class EditPasswordCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int tag) {
         }
 
         @Override
-        public void onEnd(int tag) {
+        public void onFinish(int tag) {
         }
 
         @Override
-        public void onSucceed(int tag, HttpResponse<String> response) {
-            if (response.getResponseCode() == 200) {
+        public void onSucceed(int tag, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 try {
                     if (result != null && result.length() > 0) {
@@ -326,8 +326,8 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFailed(int tag, HttpResponse<String> response) {
-            if (response.getException() instanceof HttpException) {
+        public void onFailed(int tag, Response<String> response) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(EditPasswordActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.WARNING).setTipTime(5000);
             }
         }

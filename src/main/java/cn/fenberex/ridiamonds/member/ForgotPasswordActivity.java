@@ -30,9 +30,9 @@ import app.log.RemoteLog;
 import app.lib.core.util.InputValidator;
 import app.util.StatusBarHelper;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -304,19 +304,19 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     /**
      * 服务器响应回调
      */
-    public class ResponseCallback implements c_2<String> {
+    public class ResponseCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {//onStart
+        public void onStart(int what) {//onStart
             WaitDialog.show(ForgotPasswordActivity.this, "");
         }
         @Override
-        public void b(int what) {//onFinish
+        public void onFinish(int what) {//onFinish
             TipDialog.dismiss();
         }
         @Override
-        public void c(int what, h_2<String> response) {//onSucceed
+        public void onSucceed(int what, Response<String> response) {//onSucceed
             // 处理响应
-            if(response.a()==200) {
+            if(response.responseCode()==200) {
                 String jsonData = response.get();
                 try {
                     if (jsonData != null && jsonData.length() > 0) {
@@ -379,8 +379,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
             }
         }
         @Override
-        public void d(int what, h_2<String> response) {//onFail
-            boolean serverError = response.c() instanceof a;
+        public void onFailed(int what, Response<String> response) {//onFail
+            boolean serverError = response.getException() instanceof NetworkError;
         }
     }
 

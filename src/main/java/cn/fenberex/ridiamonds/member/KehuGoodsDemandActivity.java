@@ -44,8 +44,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import json.JsonArray;
 import json.JsonDataObject;
@@ -86,14 +86,14 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
      * One callback type serves list, delete and activation requests. The request code "what" tells
      * them apart, and the wait dialog spans each request from start to finish.
      */
-    public class DemandCallback implements HttpCallback<String> {
+    public class DemandCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(KehuGoodsDemandActivity.this, "");
         }
 
         @Override
-        public void onError(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
 
             // Only network errors show a tip. Other failures close the wait dialog silently.
@@ -103,7 +103,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         }
 
         @Override
-        public void onSuccess(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             // A refresh reply on page 1 empties the list before the response code is checked, so a
             // page-1 request that fails or returns a non-200 body still leaves the list cleared.
@@ -113,7 +113,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                 }
             }
 
-            if (response.getResponseCode() != 200) {
+            if (response.responseCode() != 200) {
                 return;
             }
             String result = response.get();

@@ -26,8 +26,8 @@ import kd.JsonDataObject;
 
 import o4.LogUtils;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import w3.AppConstants;
 
@@ -162,7 +162,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
         httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/kehu_content", params, new ContentListener());
     }
 
-    private class ContentListener implements HttpCallback<String> {
+    private class ContentListener implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(KehuGoodsDemandInfoActivity.this, getString(R.string.data_is_yichang));
@@ -174,7 +174,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Any HTTP status other than 200, and any null or empty body, is dropped with no
             // message to the user.
             if (response.responseCode() == 200) {
@@ -224,7 +224,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             if (exception instanceof NetworkError) {
                 // Only network errors show a tip; every other failure is silent.

@@ -506,9 +506,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         postRequest(NetworkManager.REQUEST_LOGIN, "login/doLogin", params, new LoginResponseCallback());
     }
 
-    public class LoginResponseCallback implements f.z.a.c0.c_2<String> {
+    public class LoginResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Login requests show a labelled wait dialog, and all other requests show one with
             // empty text.
             if (what == NetworkManager.REQUEST_LOGIN) {
@@ -519,12 +519,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // 登录响应含有密钥，不打印
             if(Application.debugLog && what != NetworkManager.REQUEST_LOGIN)
                 System.out.println(response.get());
             // Replies that fail this check are dropped with no message to the user.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 int status;
                 String originalJson = response.get();
                 if (originalJson != null) {
@@ -567,17 +567,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Runs when the request ends, whatever the outcome.
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            Exception e = response.c();
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception e = response.getException();
             // Only this exception type produces the connection-error dialog. Any other failure
             // shows nothing.
-            if (e instanceof f.z.a.b0.a) {
+            if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 showMessageDialog(getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
             }
         }

@@ -624,14 +624,14 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         }
     }
 
-    public class LoginRequestCallback implements f.z.a.c0.c_2<String> {
+    public class LoginRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(LoginPhoneActivity.this, "");
         }
 
-        public void c(int what, f.z.a.c0.h_2<String> response) {
-            int SCode = response.a();
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            int SCode = response.responseCode();
             if (SCode == 200) {
                 String responseString = response.get();
                 if (responseString != null && responseString.length() > 0) {
@@ -669,14 +669,14 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
             }
         }
 
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            Exception exception = response.c();
-            if (exception instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception exception = response.getException();
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 showMessage(LoginPhoneActivity.this, getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
             }
         }
 
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

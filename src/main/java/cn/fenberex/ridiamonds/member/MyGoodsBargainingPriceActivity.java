@@ -37,9 +37,9 @@ import app.util.Counter;
 import app.util.DateUtil;
 import app.util.StatusBarHelper;
 
-import lib.http.client.error.HttpException;
-import lib.http.client.listener.HttpCallback;
-import lib.http.client.listener.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
@@ -347,7 +347,7 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         postNetwork(NetworkManager.GOODS_BARGAINING_LIST, "goods_bargaining/get_list", map, new GoodsListCallback());
     }
 
-    public class GoodsListCallback implements HttpCallback<String> {
+    public class GoodsListCallback implements OnResponseListener<String> {
         public GoodsListCallback() {
         }
 
@@ -364,7 +364,7 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 bodies are parsed; other codes, and null or empty bodies, do nothing
             // here and leave the swipe spinner running.
             if (response.responseCode() == 200) {
@@ -443,8 +443,8 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
-            boolean networkError = response.getException() instanceof HttpException;
+        public void onFailed(int what, Response<String> response) {
+            boolean networkError = response.getException() instanceof NetworkError;
         }
     }
 

@@ -1305,26 +1305,26 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         }
     }
 
-    public class HttpResponseHandler implements f.z.a.c0.c_2<String> {
+    public class HttpResponseHandler implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         public HttpResponseHandler() {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(MyGoodsDemandAddActivity.this, getString(R.string.data_is_yichang));
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 bodies are parsed. Then the server code decides: 200 is handled by
             // request id, and any other code shows the server message.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String jsonString = response.get();
                 if (jsonString != null) {
                     try {
@@ -1394,10 +1394,10 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this exception type from the response gets the connection-error tip; other
             // failures show nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(MyGoodsDemandAddActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -210,25 +210,25 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
         }
     }
 
-    public class PromoteCodeCallback implements f.z.a.c0.c_2<String> {
+    public class PromoteCodeCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(MyPromoteCodeActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Dismisses the WaitDialog shown when the request started.
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             JSONObject mainJSONObject;
             int code;
             String message;
 
-            int responseCode = response.a();
+            int responseCode = response.responseCode();
             String data;
 
             // Only HTTP 200 is parsed; other HTTP statuses are silently ignored here.
@@ -272,9 +272,9 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this transport error type shows a tip, and it uses the success icon.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(MyPromoteCodeActivity.this, (getString(R.string.web_connection_error)),
                         TipDialog.TYPE.SUCCESS).setTipTime(1000);
 

@@ -41,8 +41,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import r3.ContractListAdapter;
 
@@ -324,7 +324,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
     /**
      * 合同列表请求回调
      */
-    private class ListListener implements HttpCallback<String> {
+    private class ListListener implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -335,7 +335,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // A response for page 1 replaces the list. Later pages append to it.
             if (what == MyNoHttpsAsync.CODE01 && pageInfo.getPage() == 1) {
                 contracts.clear();
@@ -419,7 +419,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             // Failures leave the refresh spinner and load-more state untouched.
             if (exception instanceof NetworkError) {

@@ -34,7 +34,7 @@ import app.log.RemoteLog;
 import app.util.CityPicker;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,18 +112,18 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
         requestNetworkOnly(NetworkManager.code13, "user/save_more_info" , params, new UserInfoCallback());
     }
 
-    public class UserInfoCallback implements f.z.a.c0.c_2<String> {
+    public class UserInfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int i) {
+        public void onStart(int i) {
             // Runs when a request starts, so every load and save puts up a wait dialog until b()
             // runs.
             WaitDialog.show(PerfectInformationUserActivity.this, "");
 
         }
         @Override
-        public void c(int i, h_2<String> response) {
+        public void onSucceed(int i, Response<String> response) {
             System.out.println(response.get());
-            int responseCode = response.a();
+            int responseCode = response.responseCode();
             if (responseCode != 200) {
                 return;
             }
@@ -250,15 +250,15 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
             }
         }
         @Override
-        public void b(int i) {
+        public void onFinish(int i) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int i, h_2<String> response) {
+        public void onFailed(int i, Response<String> response) {
             // The connection-error tip is shown only for this one failure type; other failures
             // show nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(PerfectInformationUserActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -56,8 +56,8 @@ import app.util.StatusBarHelper;
 import app.util.StringHelper;
 import app.util.TokenFetchTask;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -697,21 +697,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         localBroadcastManager.unregisterReceiver(receiver);
     }
 
-    public class BusinessHttpCallback implements c_2<String> {
+    public class BusinessHttpCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(RegisterActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String res = response.get();
                 try {
                     if (res != null && res.length() > 0) {
@@ -922,9 +922,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // 请求错误
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(RegisterActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -204,18 +204,18 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
      * One callback type serves all three requests on this screen. The "what" value (code12, code13
      * or code14) decides which branch runs after a code 200 reply.
      */
-    public class UserRequestCallback implements f.z.a.c0.c_2<String> {
+    public class UserRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(SettingUserInfoActivity.this, "");
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only an HTTP 200 is parsed. Any other status, and a null or empty body, are dropped
             // with no message to the user.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
 
                 if(result != null)
@@ -333,17 +333,17 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            // Only exceptions of the f.z.a.b0.a type show the connection message. Other failures
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            // Only exceptions of the com.yanzhenjie.nohttp.error.NetworkError type show the connection message. Other failures
             // show nothing.
-            Exception exception = response.c();
-            if (exception instanceof f.z.a.b0.a) {
+            Exception exception = response.getException();
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SettingUserInfoActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

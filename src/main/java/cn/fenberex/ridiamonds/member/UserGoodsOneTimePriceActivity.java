@@ -37,9 +37,9 @@ import java.util.HashMap;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import network.HttpCallback;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
-import network.HttpResponse;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import adapters.VideoDemandManageAdapter;
 
@@ -324,7 +324,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
     /**
      * Handles the list response. The wait dialog opens in onStart and closes in onFinish.
      */
-    public class ResponseCallback implements HttpCallback<String> {
+    public class ResponseCallback implements OnResponseListener<String> {
         @Override
         public void onFinish(int what) {
             TipDialog.dismiss();
@@ -336,7 +336,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
             WaitDialog.show(UserGoodsOneTimePriceActivity.this, "");
         }
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // On page 1 the list is cleared again before parsing, in case rows were added since
             // the reset.
             if ((what == MyNoHttpsAsync.CODE01) && (UserGoodsOneTimePriceActivity.this.pageInfo.getPage() == 1)) {
@@ -387,7 +387,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
             }
         }
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             // Network errors are caught, but the branch is empty, so nothing is shown to the user.
             if (exception instanceof NetworkError) {// 网络不好

@@ -59,7 +59,7 @@ import app.log.ValidatorUtil;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -439,19 +439,19 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
      * This receives the request lifecycle for the user/info call. a shows the wait dialog, b
      * dismisses it, c handles a response and d handles a failure.
      */
-    public class UserInfoCallback implements f.z.a.c0.c_2<String> {
+    public class UserInfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserInfoActivity.this, "");
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             loadingBox.setVisibility(View.GONE);
 
             // Only HTTP 200 is parsed. Other statuses leave the screen with whatever it already
             // shows.
-            if (response.a() == HttpURLConnection.HTTP_OK) {
+            if (response.responseCode() == HttpURLConnection.HTTP_OK) {
                 String response_json = response.get();
                 try {
 
@@ -532,16 +532,16 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // The "web connection error" tip is shown only for that exception type. Other failures
             // pass silently.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserInfoActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }
@@ -581,37 +581,37 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
                 // This request is built by hand, so every header the API expects is set here
                 // explicitly, including the session cookie.
-                f.z.a.c0.d_2 httpRequest = f.z.a.n_2.a(Application.getInstance().getApiHost() + "api/user/update_head", s_2.POST);
+                com.yanzhenjie.nohttp.rest.Request httpRequest = com.yanzhenjie.nohttp.NoHttp.createStringRequest(Application.getInstance().getApiHost() + "api/user/update_head", RequestMethod.POST);
 
-                httpRequest.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                httpRequest.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
 
-                httpRequest.k("RiDiamonds-Device-Type","android");
+                httpRequest.addHeader("RiDiamonds-Device-Type","android");
 
-                httpRequest.k("RiDiamonds-AppId",Application.getInstance().appId);
+                httpRequest.addHeader("RiDiamonds-AppId",Application.getInstance().appId);
 
-                httpRequest.k("RiDiamonds-AppAccount",Application.getInstance().appAccount);
+                httpRequest.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
 
-                httpRequest.k("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
+                httpRequest.addHeader("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
 
-                httpRequest.k("RiDiamonds-Version",Application.getInstance().appVersion);
+                httpRequest.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
 
-                httpRequest.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                httpRequest.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
 
-                httpRequest.k("RiDiamonds-Country", Application.getInstance().country);
+                httpRequest.addHeader("RiDiamonds-Country", Application.getInstance().country);
 
-                httpRequest.k("RiDiamonds-Province", Application.getInstance().province);
+                httpRequest.addHeader("RiDiamonds-Province", Application.getInstance().province);
 
-                httpRequest.k("RiDiamonds-City", Application.getInstance().city);
+                httpRequest.addHeader("RiDiamonds-City", Application.getInstance().city);
 
-                httpRequest.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                httpRequest.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
 
-                httpRequest.k("Cookie","ecsid="+Application.getInstance().sessionId);
+                httpRequest.addHeader("Cookie","ecsid="+Application.getInstance().sessionId);
 
                 // portraitType tells the server which folder the file belongs to: "portrait" or
                 // "code".
-                httpRequest.i("dir_name_path", portraitType);
+                httpRequest.add("dir_name_path", portraitType);
 
-                httpRequest.i("lang", Application.getInstance().getLanguage());
+                httpRequest.add("lang", Application.getInstance().getLanguage());
 
                 File file = new File(pendingParams.get("portrait0"));
 
@@ -635,18 +635,18 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
                     File newFile = compressorBuilder.a().g(file);
 
-                    httpRequest.h("portrait0", newFile);
+                    httpRequest.add("portrait0", newFile);
                 }else{
-                    httpRequest.h("portrait0", file);
+                    httpRequest.add("portrait0", file);
                 }
 
-                httpRequest.S(f.z.a.d0.a.b());
+                httpRequest.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
 
-                httpRequest.O(f.z.a.d0.a.a());
+                httpRequest.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                f.z.a.c0.h_2 httpResponse = f.z.a.n_2.h(httpRequest);
+                com.yanzhenjie.nohttp.rest.Response httpResponse = com.yanzhenjie.nohttp.NoHttp.startRequestSync(httpRequest);
 
-                if (httpResponse.b() ) {
+                if (httpResponse.isSucceed() ) {
                     postResult = (String) httpResponse.get();
 
                     if(ValidatorUtil.check(postResult)){

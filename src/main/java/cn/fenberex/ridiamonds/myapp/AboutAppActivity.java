@@ -19,9 +19,9 @@ import app.log.RemoteLog;
 import app.util.AppVersionUtils;
 import app.util.StatusBarHelper;
 
-import lib.http.core.error.HttpException;
-import lib.http.core.rest.HttpCallback;
-import lib.http.core.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
      * Handles the version check reply. A new-version URL is stored only when the server reports
      * code "200" and is_ok_update > 0.
      */
-    public class VersionCheckCallback implements HttpCallback<String> {
+    public class VersionCheckCallback implements OnResponseListener<String> {
         public VersionCheckCallback(TextView versionText) {
             // This reference is local and is dropped as soon as the constructor returns.
             WeakReference<TextView> weakContext = new WeakReference(versionText);
@@ -53,7 +53,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Both a 200 status and the code11 request id are required, so replies to other
             // requests sharing this callback are ignored.
             if (response.responseCode() == 200 && NetworkManager.code11 == what) {
@@ -91,9 +91,9 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
-            if (e instanceof HttpException) {
+            if (e instanceof NetworkError) {
 
             }
         }

@@ -22,9 +22,9 @@ import com.kongzue.dialog.util.DialogSettings;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 
-import lib.http.core.error.HttpException;
-import lib.http.core.rest.HttpCallback;
-import lib.http.core.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -43,7 +43,7 @@ public class AdvisoryServicesChangeActivity extends UserBaseActivity implements 
      * Handles the reply to the change-adviser request. The loading overlay is hidden on any
      * successful transport, whatever the status.
      */
-    public class SubmitCallback implements HttpCallback<String> {
+    public class SubmitCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -56,7 +56,7 @@ public class AdvisoryServicesChangeActivity extends UserBaseActivity implements 
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             getLoadingLayout(AdvisoryServicesChangeActivity.this).setVisibility(View.GONE);
 
@@ -108,11 +108,11 @@ public class AdvisoryServicesChangeActivity extends UserBaseActivity implements 
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
-            // Only HttpException failures show the connection-error dialog; other failures are
+            // Only NetworkError failures show the connection-error dialog; other failures are
             // silent and the loading overlay stays as it was.
-            boolean networkError = (e instanceof HttpException);
+            boolean networkError = (e instanceof NetworkError);
             if (networkError) {
                 //错误弹窗
                 DialogUtils.showConfirmDialog(AdvisoryServicesChangeActivity.this, getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));

@@ -20,8 +20,8 @@ import databinding.AppSettingBinding;
 
 import json.JsonDataObject;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Settings screen. It reads the goods-recommend flag from the server and writes it back when the
@@ -35,7 +35,7 @@ public class AppSettingActivity extends MemberBaseActivity implements View.OnCli
      * One callback serves both requests. Only CODE01, the load, changes the UI, and the save reply
      * (CODE02) is parsed and then ignored.
      */
-    private class SettingCallback implements HttpCallback<String> {
+    private class SettingCallback implements OnResponseListener<String> {
         @Override
         public void onFinish(int i) {
             // Runs whether the request succeeded or failed, so the wait dialog shown in onStart
@@ -49,7 +49,7 @@ public class AppSettingActivity extends MemberBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String userData = response.get();
 
@@ -86,7 +86,7 @@ public class AppSettingActivity extends MemberBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only network errors show a tip. Other failures close the dialog in onFinish and give
             // no message.
             if (response.getException() instanceof NetworkError) {

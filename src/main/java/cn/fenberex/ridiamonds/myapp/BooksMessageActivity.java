@@ -22,9 +22,9 @@ import app.log.RemoteLog;
 import app.util.DialogUtils;
 import app.util.StatusBarHelper;
 
-import net.http.core.error.HttpException;
-import net.http.core.rest.HttpCallback;
-import net.http.core.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -99,14 +99,14 @@ public class BooksMessageActivity extends UserBaseActivity implements View.OnCli
     /**
      * 请求返回
      */
-    public class ResponseCallback implements HttpCallback<String> {
+    public class ResponseCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
 
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             loadingLayout.setVisibility(View.GONE);
             if (response.responseCode() == 200) {//成功
                 String responseString = response.get();
@@ -155,10 +155,10 @@ public class BooksMessageActivity extends UserBaseActivity implements View.OnCli
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             loadingLayout.setVisibility(View.GONE);
-            if (exception instanceof HttpException) {
+            if (exception instanceof NetworkError) {
                 DialogUtils.showConfirmDialog(BooksMessageActivity.this,getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
             }
         }

@@ -29,8 +29,8 @@ import json.JsonDataObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import adapter.NoticeListAdapter;
 
@@ -221,7 +221,7 @@ public class GongGaoActivity extends MemberBaseActivity {
 
 
 
-    private class NoticeCallback implements HttpCallback<String> {
+    private class NoticeCallback implements OnResponseListener<String> {
         @Override
         public void onFinish(int i) {
             TipDialog.dismiss();
@@ -233,7 +233,7 @@ public class GongGaoActivity extends MemberBaseActivity {
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String userData = response.get();
 
@@ -294,7 +294,7 @@ public class GongGaoActivity extends MemberBaseActivity {
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(GongGaoActivity.this, getString(R.string.fmt_iap_err), TipDialog.TYPE.ERROR);
             }

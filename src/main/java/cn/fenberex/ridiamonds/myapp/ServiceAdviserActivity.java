@@ -304,15 +304,15 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         }
     }
 
-    public class ConsultantCallback implements f.z.a.c0.c_2<String> {
+    public class ConsultantCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(ServiceAdviserActivity.this, "");
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.responseCode() == 200) {
                 String jsonResult = response.get();
                 if (jsonResult != null) {
                     try {
@@ -392,17 +392,17 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // This dismisses the tip dialog whether the request succeeded or failed.
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            Exception exception = response.c();// 错误异常。
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception exception = response.getException();// 错误异常。
             // Only this exception type gets a tip; other failures show nothing. The tip uses the
             // SUCCESS icon and stays for 1000 ms.
-            if (exception instanceof f.z.a.b0.a) {
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 // HTTP错误
                 TipDialog.show(ServiceAdviserActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

@@ -292,23 +292,23 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
      * Handles the user/vip response. a runs when the request starts, b when it finishes, c on a
      * response and d on a failure.
      */
-    public class VipInfoCallback implements f.z.a.c0.c_2<String> {
+    public class VipInfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             // A wait dialog is shown while the request is in flight and dismissed in b.
             WaitDialog.show(VipContentActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed. Any other response produces no UI
             // change here.
-            if ( response.a() == 200) {
+            if ( response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -387,10 +387,10 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
         }
 
         @Override
-        public void d(int requestCode, f.z.a.c0.h_2<String> response) {
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this exception type produces the connection error tip. Other failures show
             // nothing.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(VipContentActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

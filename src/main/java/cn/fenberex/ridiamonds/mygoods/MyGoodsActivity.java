@@ -39,8 +39,8 @@ import app.log.RemoteLog;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -553,21 +553,21 @@ public class MyGoodsActivity extends UserBaseActivity {
     }
 
 
-    public class GoodsLoadCallback implements c_2<String> {
+    public class GoodsLoadCallback implements OnResponseListener<String> {
 
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(MyGoodsActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
 
             //当前请求只有分页显示重置数据
             if (what == NetworkManager.REQUEST_LIST) {
@@ -580,7 +580,7 @@ public class MyGoodsActivity extends UserBaseActivity {
             // Nothing runs unless both the HTTP status is 200 and the body is non-empty. Any other
             // status shows no message to the user, and the wait dialog is only closed by the
             // finish callback.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String res = response.get();
                 if (res != null) {
                     if (res.length() > 0) {
@@ -767,10 +767,10 @@ public class MyGoodsActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // The network-error flag is computed but not used, so failed requests show nothing
             // beyond the dismissed dialog.
-            boolean networkError = response.c() instanceof f.z.a.b0.a;
+            boolean networkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

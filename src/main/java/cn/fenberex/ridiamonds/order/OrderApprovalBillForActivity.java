@@ -20,7 +20,7 @@ import app.util.StatusBarHelper;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -81,21 +81,21 @@ public class OrderApprovalBillForActivity extends UserBaseActivity {
     /**
      * 单据内容加载网络请求回调 (同时处理请求状况)
      */
-    public class BillContentCallback implements f.z.a.c0.c_2<String> {
+    public class BillContentCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int code) {
+        public void onStart(int code) {
             //请求开始
             WaitDialog.show(OrderApprovalBillForActivity.this, "");
         }
 
         @Override
-        public void c(int code, h_2<String> response) {
+        public void onSucceed(int code, Response<String> response) {
             //请求成功
             System.out.println(response.get());
             // This is the HTTP status. The server's own result code is read from the "code" field
             // of the body below.
-            if(response.a() == 200){
+            if(response.responseCode() == 200){
                 String json_str = response.get();
                 if(json_str != null && json_str.length() > 0){
                     try{
@@ -133,16 +133,16 @@ public class OrderApprovalBillForActivity extends UserBaseActivity {
         }
 
         @Override
-        public void b(int code) {
+        public void onFinish(int code) {
             //请求完成，成功或失败
             TipDialog.dismiss();
         }
 
         @Override
-        public void d(int code, h_2<String> response) {
+        public void onFailed(int code, Response<String> response) {
             // Only this failure type shows the connection message, and it shows for one second.
             // Other failures give no feedback.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderApprovalBillForActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -34,9 +34,9 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.common.model.OrderInfo;
 import app.util.StatusBarHelper;
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -228,22 +228,22 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
      * This callback is shared by the load and the submit requests, and the request code in "what"
      * tells them apart.
      */
-    public class ApprovalResponseCallback implements c_2<String> {
+    public class ApprovalResponseCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(OrderApprovalForActivity.this,"");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // The response body is parsed only when this check equals 200. Any other value is
             // ignored without a message.
-            if(response.a()== 200){
+            if(response.responseCode()== 200){
                 String responseStr = response.get();
                 if (responseStr == null) return;
                 try {
@@ -345,8 +345,8 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
             }
         }
         @Override
-        public void d(int what, h_2<String> response) {
-            if (response.c() instanceof a) {
+        public void onFailed(int what, Response<String> response) {
+            if (response.getException() instanceof NetworkError) {
                 // The connection error message is shown only for failures of type a, and only for
                 // one second.
                 TipDialog.show(OrderApprovalForActivity.this,getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);

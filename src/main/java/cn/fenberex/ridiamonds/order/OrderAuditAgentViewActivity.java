@@ -30,7 +30,7 @@ import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
 import f.e.a.j_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -234,26 +234,26 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
      * Callback order follows the request library: a() before the request, b() when it finishes,
      * c() on a response and d() on failure. The "what" argument tells a load apart from a save.
      */
-    public class OrderRequestCallback implements f.z.a.c0.c_2<String> {
+    public class OrderRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public OrderRequestCallback() {
         }
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Showing the wait dialog with empty text replaces the "loading" text shown in
             // onCreate.
             WaitDialog.show(OrderAuditAgentViewActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             String data = "";
-            int responseCode = response.a();
+            int responseCode = response.responseCode();
             // Only HTTP 200 with a non-empty body is parsed. Any other status, or an empty body,
             // is dropped without a message.
             if (responseCode == 200) {
@@ -404,10 +404,10 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only failures of this exception type produce a visible error tip, shown for 1000 ms.
             // Any other failure is silent.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderAuditAgentViewActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.ERROR).setTipTime(1000);
             }
         }

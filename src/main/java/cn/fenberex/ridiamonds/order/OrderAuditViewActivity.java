@@ -35,7 +35,7 @@ import app.log.RemoteLog;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -272,25 +272,25 @@ public class OrderAuditViewActivity extends UserBaseActivity {
 
     }
 
-    public class RequestCallback implements f.z.a.c0.c_2<String> {
+    public class RequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Every request start shows a wait dialog with empty text, on top of the loading
             // dialog already shown by the caller.
             WaitDialog.show(OrderAuditViewActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only an HTTP 200 with a non-null, non-empty body is parsed. Any JSON or missing-key
             // error ends in the catch and is sent through RemoteLog.
-            if(response.a()==200) {
+            if(response.responseCode()==200) {
                 String jsonStr = response.get();
                 if (jsonStr != null) {
                     try {
@@ -465,8 +465,8 @@ public class OrderAuditViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 // The connection error tip appears only for this exception type. Other failures
                 // show nothing.
                 TipDialog.show(OrderAuditViewActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);

@@ -31,7 +31,7 @@ import app.log.RemoteLog;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -238,14 +238,14 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
     /**
      * One callback instance type serves both requests. The what code tells them apart.
      */
-    public class ResponseCallback implements f.z.a.c0.c_2<String> {
+    public class ResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(OrderCancelAuditViewActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Runs for both requests, so the submit guard is re-opened even when the save failed
             // or got no usable reply.
             canSubmit = true;
@@ -253,8 +253,8 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void c(final int what, h_2<String> response) {
-            int httpCode = response.a();
+        public void onSucceed(final int what, Response<String> response) {
+            int httpCode = response.responseCode();
             // Only HTTP 200 with a non-empty body is handled. Other HTTP codes and empty bodies
             // produce no message.
             if (httpCode == 200) {
@@ -401,10 +401,10 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            Exception exception = response.c();
+        public void onFailed(int what, Response<String> response) {
+            Exception exception = response.getException();
             // Only connection errors of this exception type show a tip. Other failures are silent.
-            if (exception instanceof f.z.a.b0.a) {//连接错误
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {//连接错误
                 TipDialog.show(OrderCancelAuditViewActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -39,7 +39,7 @@ import app.net.RequestCodes;
 import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -245,12 +245,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
      * Handles every network reply for this screen. c runs when a response arrives and picks its
      * branch by the request code i. d runs when the request fails.
      */
-    public class ResponseListener implements f.z.a.c0.c_2<String> {
+    public class ResponseListener implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void c(int i, h_2<String> httpResponse) {
+        public void onSucceed(int i, Response<String> httpResponse) {
             // Any HTTP status other than 200 is dropped silently, with no dialog and no log.
-            if (httpResponse.a() != 200) {
+            if (httpResponse.responseCode() != 200) {
                 return;
             }
             String resultString = httpResponse.get();
@@ -893,10 +893,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
         }
 
         @Override
-        public void d(int i, h_2<String> httpResponse) {
+        public void onFailed(int i, Response<String> httpResponse) {
             // Only this connection-type failure shows a tip, for one second. Other failures pass
             // silently.
-            if (httpResponse.c() instanceof f.z.a.b0.a) {
+            if (httpResponse.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderCompleteActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS)
                         .setTipTime(1000);
             }

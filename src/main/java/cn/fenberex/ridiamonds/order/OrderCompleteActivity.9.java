@@ -18,9 +18,9 @@ import com.kongzue.dialog.v3.WaitDialog;
 import app.common.model.GoodsCommission;
 import app.api.NetworkManager;
 import app.log.ValidatorUtil;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -116,93 +116,93 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
             // errors, rejected bodies and exceptions alike.
             String result = "";
             try {
-                f.z.a.c0.d_2 req = n_2.a(Application.getInstance().getApiHost() + "api/myorder/save_complete_order", s_2.POST);
-                req.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                req.k("RiDiamonds-Device-Type", "android");
-                req.k("RiDiamonds-AppId", Application.getInstance().appId);
-                req.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                req.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                req.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                req.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                req.k("RiDiamonds-Country", Application.getInstance().countryCode);
-                req.k("RiDiamonds-Province", Application.getInstance().province);
-                req.k("RiDiamonds-City", Application.getInstance().city);
-                req.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                com.yanzhenjie.nohttp.rest.Request req = NoHttp.createStringRequest(Application.getInstance().getApiHost() + "api/myorder/save_complete_order", RequestMethod.POST);
+                req.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                req.addHeader("RiDiamonds-Device-Type", "android");
+                req.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                req.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                req.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                req.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                req.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                req.addHeader("RiDiamonds-Country", Application.getInstance().countryCode);
+                req.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                req.addHeader("RiDiamonds-City", Application.getInstance().city);
+                req.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
                 // The session id travels as a cookie, so the server can tie this request to the
                 // logged-in session.
-                req.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                req.k("RiDiamonds-Currency", Application.currency);  //货币类型
-                req.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));  //汇率id
+                req.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                req.addHeader("RiDiamonds-Currency", Application.currency);  //货币类型
+                req.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));  //汇率id
 
-                req.i("order_id", String.valueOf(OrderCompleteActivity.getOrderId(OrderCompleteActivity.this)));
-                req.i("pay_type", OrderCompleteActivity.getPayType(OrderCompleteActivity.this));
-                req.i("lang", Application.getInstance().getLanguage());
-                req.i("account", OrderCompleteActivity.getShippingAddress(OrderCompleteActivity.this));
-                req.i("money_type", OrderCompleteActivity.getMoneyType(OrderCompleteActivity.this));
-                req.i("weixin_code_img", OrderCompleteActivity.getOrderNo(OrderCompleteActivity.this));
-                req.i("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
-                req.i("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
-                req.i("update_img", OrderCompleteActivity.getUpdateImg(OrderCompleteActivity.this));
+                req.add("order_id", String.valueOf(OrderCompleteActivity.getOrderId(OrderCompleteActivity.this)));
+                req.add("pay_type", OrderCompleteActivity.getPayType(OrderCompleteActivity.this));
+                req.add("lang", Application.getInstance().getLanguage());
+                req.add("account", OrderCompleteActivity.getShippingAddress(OrderCompleteActivity.this));
+                req.add("money_type", OrderCompleteActivity.getMoneyType(OrderCompleteActivity.this));
+                req.add("weixin_code_img", OrderCompleteActivity.getOrderNo(OrderCompleteActivity.this));
+                req.add("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
+                req.add("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
+                req.add("update_img", OrderCompleteActivity.getUpdateImg(OrderCompleteActivity.this));
 
-                req.f("is_com_zhuti", OrderCompleteActivity.getIsComZhuti(OrderCompleteActivity.this));
-                req.i("company_name", OrderCompleteActivity.getOrderNumber(OrderCompleteActivity.this));
+                req.add("is_com_zhuti", OrderCompleteActivity.getIsComZhuti(OrderCompleteActivity.this));
+                req.add("company_name", OrderCompleteActivity.getOrderNumber(OrderCompleteActivity.this));
 
-                req.f("customer_type", OrderCompleteActivity.getCustomerType(OrderCompleteActivity.this));/*客户类型*/
-                req.f("coupons_id", OrderCompleteActivity.getCouponsId(OrderCompleteActivity.this));
-                req.e("coupons_price", OrderCompleteActivity.getCouponsPrice(OrderCompleteActivity.this));
+                req.add("customer_type", OrderCompleteActivity.getCustomerType(OrderCompleteActivity.this));/*客户类型*/
+                req.add("coupons_id", OrderCompleteActivity.getCouponsId(OrderCompleteActivity.this));
+                req.add("coupons_price", OrderCompleteActivity.getCouponsPrice(OrderCompleteActivity.this));
 
                 // Caller-supplied parameters are added after the fixed fields above; the fields
                 // below come after them.
-                req.j(mParams);
-                req.f("is_cc", OrderCompleteActivity.getIsCc(OrderCompleteActivity.this));
+                req.add(mParams);
+                req.add("is_cc", OrderCompleteActivity.getIsCc(OrderCompleteActivity.this));
                 // mParams must contain "zzcj_price". If it is missing, the NullPointerException is
                 // caught below and the user sees only the connection error.
                 String issuePrice = mParams.get("zzcj_price").toString();
-                req.i("price",issuePrice);
-                req.i("cost_pirce",  String.valueOf(OrderCompleteActivity.getCostPrice(OrderCompleteActivity.this)));
+                req.add("price",issuePrice);
+                req.add("cost_pirce",  String.valueOf(OrderCompleteActivity.getCostPrice(OrderCompleteActivity.this)));
 
-                req.i("kehu_suozai_id",String.valueOf(OrderCompleteActivity.this.customerId));
-                req.i("rate_data",String.valueOf(OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
+                req.add("kehu_suozai_id",String.valueOf(OrderCompleteActivity.this.customerId));
+                req.add("rate_data",String.valueOf(OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
                 // Converts the entered price back to USD. For example, 700 / 7.0 gives 100.0. The
                 // price must parse as a number. A rate of zero gives Infinity, not an exception,
                 // because the division is done in floating point.
-                req.i("usd_price",String.valueOf(Float.valueOf(issuePrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
-                req.i("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
-                req.i("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
-                req.i("is_update_we",String.valueOf(OrderCompleteActivity.getIsUpdateWe(OrderCompleteActivity.this)));
-                req.i("kehu_id",String.valueOf(OrderCompleteActivity.getKehuId(OrderCompleteActivity.this)));
+                req.add("usd_price",String.valueOf(Float.valueOf(issuePrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
+                req.add("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
+                req.add("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
+                req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsUpdateWe(OrderCompleteActivity.this)));
+                req.add("kehu_id",String.valueOf(OrderCompleteActivity.getKehuId(OrderCompleteActivity.this)));
 
                 // attach up to four goods images
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)).isEmpty()){
                     File file0 = f.s.a.b_2.h(OrderCompleteActivity.this)
                             .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)));
-                    req.g("goodsimglist0", new f.z.a.f_2(file0));
+                    req.add("goodsimglist0", new com.yanzhenjie.nohttp.FileBinary(file0));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)).isEmpty()){
                     File file1 = f.s.a.b_2.h(OrderCompleteActivity.this)
                             .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)));
-                    req.g("goodsimglist1", new f.z.a.f_2(file1));
+                    req.add("goodsimglist1", new com.yanzhenjie.nohttp.FileBinary(file1));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)).isEmpty()){
                     File file2 = f.s.a.b_2.h(OrderCompleteActivity.this)
                             .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)));
-                    req.g("goodsimglist2", new f.z.a.f_2(file2));
+                    req.add("goodsimglist2", new com.yanzhenjie.nohttp.FileBinary(file2));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)).isEmpty()){
                     File file3 = f.s.a.b_2.h(OrderCompleteActivity.this)
                             .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)));
-                    req.g("goodsimglist3", new f.z.a.f_2(file3));
+                    req.add("goodsimglist3", new com.yanzhenjie.nohttp.FileBinary(file3));
                 }
 
-                req.S(f.z.a.d0.a.b());
-                req.O(f.z.a.d0.a.a());
+                req.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                req.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                h_2 resp = n_2.h(req);
+                Response resp = NoHttp.startRequestSync(req);
                 // In debug builds the raw response body is printed, before the success check.
                 if (Application.debugMode) {
                     System.out.println((String) resp.get());
                 }
-                if (resp.b()) {
+                if (resp.isSucceed()) {
                     String body = (String) resp.get();
                     // the body is kept only if validation accepts it
                     boolean valid;
@@ -288,11 +288,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
 
 
     // Shows a wait dialog when a request starts and clears dialogs when it ends.
-    public class CountCostprice implements f.z.a.c0.c_2<String> {
+    public class CountCostprice implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public CountCostprice() {}
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Requests marked silent start without showing a wait dialog.
             if (what != NetworkManager.SILENT_REQUEST_WHAT) {
                 WaitDialog.show(OrderCompleteActivity.this, "");
@@ -300,7 +300,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             // Runs for every request, including silent ones, so any open dialog is dismissed when
             // a request ends.
             TipDialog.dismiss();

@@ -16,10 +16,10 @@ import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import com.kongzue.dialog.v3.TipDialog;
 import app.log.ValidatorUtil;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.d_2;
-import f.z.a.c0.h_2;
-import f.z.a.n_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
+import com.yanzhenjie.nohttp.NoHttp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -95,65 +95,65 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
                 // region values current at that moment are sent.
                 String url = Application.getInstance().getApiHost() + "api/order/save_complete_order";
 
-                d_2 request = n_2.a(url, f.z.a.s_2.POST);
+                Request request = NoHttp.createStringRequest(url, com.yanzhenjie.nohttp.RequestMethod.POST);
 
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-AppId", Application.getInstance().appId);
-                request.k("RiDiamonds-AppAccount", Application.getInstance().appAccount);
-                request.k("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
-                request.k("RiDiamonds-Version", Application.getInstance().appVersion);
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("RiDiamonds-Country", Application.getInstance().country);
-                request.k("RiDiamonds-Province", Application.getInstance().province);
-                request.k("RiDiamonds-City", Application.getInstance().city);
-                request.k("RiDiamonds-Lang", Application.getInstance().getLanguage());
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
 
                 // The session id travels as the ecsid cookie alongside the token header.
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 
-                request.k("RiDiamonds-Currency", Application.currency);
-                request.k("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
+                request.addHeader("RiDiamonds-Currency", Application.currency);
+                request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
 
-                request.i("order_id", String.valueOf(OrderCompleteSimpleActivity.getPageIndex(OrderCompleteSimpleActivity.this)));
-                request.i("pay_type",  OrderCompleteSimpleActivity.getCouponCode(OrderCompleteSimpleActivity.this));
-                request.i("lang", Application.getInstance().getLanguage());
-                request.i("account", OrderCompleteSimpleActivity.getInvoiceTitle(OrderCompleteSimpleActivity.this));
-                request.i("money_type", OrderCompleteSimpleActivity.getPriceLabel(OrderCompleteSimpleActivity.this));
-                request.f("is_com_zhuti", OrderCompleteSimpleActivity.getCartCount(OrderCompleteSimpleActivity.this));
-                request.i("company_name", OrderCompleteSimpleActivity.getSelectedAddressId(OrderCompleteSimpleActivity.this));
+                request.add("order_id", String.valueOf(OrderCompleteSimpleActivity.getPageIndex(OrderCompleteSimpleActivity.this)));
+                request.add("pay_type",  OrderCompleteSimpleActivity.getCouponCode(OrderCompleteSimpleActivity.this));
+                request.add("lang", Application.getInstance().getLanguage());
+                request.add("account", OrderCompleteSimpleActivity.getInvoiceTitle(OrderCompleteSimpleActivity.this));
+                request.add("money_type", OrderCompleteSimpleActivity.getPriceLabel(OrderCompleteSimpleActivity.this));
+                request.add("is_com_zhuti", OrderCompleteSimpleActivity.getCartCount(OrderCompleteSimpleActivity.this));
+                request.add("company_name", OrderCompleteSimpleActivity.getSelectedAddressId(OrderCompleteSimpleActivity.this));
 
                 // The caller's map is merged into the form after the fixed fields above and before
                 // is_cc and the price fields below.
-                request.j(requestParams);
+                request.add(requestParams);
 
-                request.f("is_cc", OrderCompleteSimpleActivity.getCouponCount(OrderCompleteSimpleActivity.this));
+                request.add("is_cc", OrderCompleteSimpleActivity.getCouponCount(OrderCompleteSimpleActivity.this));
 
                 // A missing "zzcj_price" throws here. So does a non-numeric value, one line later.
                 // The outer catch takes either case, result stays empty, and onPostExecute shows
                 // the connection warning.
                 String priceValue = requestParams.get("zzcj_price").toString();
 
-                request.i("price", priceValue);
-                request.i("cost_pirce",  String.valueOf(OrderCompleteSimpleActivity.getShippingFee(OrderCompleteSimpleActivity.this)));
-                request.i("rate_data",  String.valueOf(OrderCompleteSimpleActivity.getExchangeRate(OrderCompleteSimpleActivity.this)));
+                request.add("price", priceValue);
+                request.add("cost_pirce",  String.valueOf(OrderCompleteSimpleActivity.getShippingFee(OrderCompleteSimpleActivity.this)));
+                request.add("rate_data",  String.valueOf(OrderCompleteSimpleActivity.getExchangeRate(OrderCompleteSimpleActivity.this)));
                 // usd_price is the local price divided by the exchange rate. For example, "700" at
                 // rate 7 gives "100.0". The division is in floating point, so a zero rate yields
                 // Infinity or NaN rather than an exception.
-                request.i("usd_price",  String.valueOf(Float.valueOf(priceValue)/OrderCompleteSimpleActivity.getExchangeRate(OrderCompleteSimpleActivity.this)));
+                request.add("usd_price",  String.valueOf(Float.valueOf(priceValue)/OrderCompleteSimpleActivity.getExchangeRate(OrderCompleteSimpleActivity.this)));
 
-                request.i("is_tiandan_type", String.valueOf(OrderCompleteSimpleActivity.getSelectedPayIndex(OrderCompleteSimpleActivity.this)));
-                request.i("is_update_we", String.valueOf(OrderCompleteSimpleActivity.getOrderStatusCode(OrderCompleteSimpleActivity.this)));
-                request.i("kehu_id", String.valueOf(OrderCompleteSimpleActivity.getDeliveryType(OrderCompleteSimpleActivity.this)));
+                request.add("is_tiandan_type", String.valueOf(OrderCompleteSimpleActivity.getSelectedPayIndex(OrderCompleteSimpleActivity.this)));
+                request.add("is_update_we", String.valueOf(OrderCompleteSimpleActivity.getOrderStatusCode(OrderCompleteSimpleActivity.this)));
+                request.add("kehu_id", String.valueOf(OrderCompleteSimpleActivity.getDeliveryType(OrderCompleteSimpleActivity.this)));
 
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
-                h_2 response = n_2.h(request);
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+                Response response = NoHttp.startRequestSync(request);
                 // In debug mode the full response body goes to stdout.
                 if(Application.debugMode == true) {
                     System.out.println((String) response.get());
                 }
-                if (response.b()) {
+                if (response.isSucceed()) {
                     String data = (String) response.get();
                     try {
                         // Only a body that passes ValidatorUtil.check is returned normally. A
@@ -239,9 +239,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
      * Request callback whose b method only dismisses any open TipDialog, whatever the response
      * code.
      */
-    public class OrderResponseCallback implements c_2<String> {
+    public class OrderResponseCallback implements OnResponseListener<String> {
         @Override
-        public void b(int responseCode) {
+        public void onFinish(int responseCode) {
             TipDialog.dismiss();
         }
     }

@@ -30,7 +30,7 @@ import app.common.model.GoodsCommission;
 import app.common.model.InvoiceSettings;
 import app.util.DecimalUtils;
 
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
@@ -167,18 +167,18 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
      * Handles every request this screen sends. The request code tells the responses apart. An HTTP
      * status other than 200 is ignored without feedback, and so is an empty body.
      */
-    public class OrderResponseCallback implements f.z.a.c0.c_2<String> {
+    public class OrderResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         private OrderResponseCallback() {
         }
 
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // Only HTTP 200 is parsed. Failed transport is reported through d(), not here.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String body = response.get();
                 if (Application.debugMode) {
                     System.out.println(body);
@@ -612,10 +612,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
+        public void onFailed(int requestCode, Response<String> response) {
             // Only this transport error type produces the connection tip. Other failures are
             // ignored without feedback.
-            if (response.c() instanceof f.z.a.b0.a) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 OrderCompleteSimpleActivity activity = OrderCompleteSimpleActivity.this;
                 TipDialog.show(activity, activity.getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

@@ -41,9 +41,9 @@ import app.util.StatusBarHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -306,21 +306,21 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
     }
 
     // 详情请求和结账请求共用此回调
-    public class ContentCallback implements c_2<String> {
+    public class ContentCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(OrderInvoicingContentActivity.this, getString(R.string.loading));
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 responses are parsed. Any other status is ignored without a message.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String jsonString = response.get();
                 if (jsonString != null) {
                     try {
@@ -521,10 +521,10 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // The connection-error tip is shown only when the failure's exception is of type a.
             // Other failures show nothing.
-            if (response.c() instanceof a) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderInvoicingContentActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

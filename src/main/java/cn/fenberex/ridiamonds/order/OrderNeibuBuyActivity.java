@@ -48,10 +48,10 @@ import app.common.constant.AppConfig;
 import app.common.base.util.PermissionHelper;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.d_2;
-import f.z.a.f_2;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.FileBinary;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -1024,47 +1024,47 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
             String responseText = "";
 
             try {
-                    n_2.d(OrderNeibuBuyActivity.this);
+                    NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-                    n_2.f();
+                    NoHttp.getContext();
 
-                    d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=nb_to_pay_deposit&is_admin=1", s_2.POST);
-                    request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                    request.k("RiDiamonds-Device-Type", "android");
-                    request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                    request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                    request.i("user_id", Application.getInstance().getUserIdMd());
-                    request.i("UniqueID", Application.getInstance().uniqueId);
-                    request.i("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
-                    request.i("pay_type", payType);
-                    request.i("account", account);
-                    request.i("money_type", moneyType);
-                    request.i("cj_goods_weight", params.get("cj_goods_weight"));
-                    request.i("cj_goods_number", params.get("cj_goods_number"));
-                    request.i("price", params.get("zzcj_price"));
-                    request.i("poundage", params.get("poundage"));
-                    request.i("other_price", params.get("other_price"));
-                    request.i("profits", params.get("profits"));
-                    request.i("cost_pirce", String.valueOf(totalCost));
-                    request.i("ct_shop_price", params.get("ct_shop_price"));
-                    request.i("cp_cost", params.get("cp_cost"));
-                    request.i("cp_gongfei", params.get("cp_gongfei"));
-                    request.i("note_content", params.get("note_content"));
-                    request.i("cp_profits", params.get("cp_profits"));
-                    request.i("is_tiandan_type", String.valueOf(tiandanType));
-                    request.i("is_update_we", String.valueOf(isUpdateWe));
-                    request.i("zm_user_id", String.valueOf(zmUserId));
-                    request.i("luoshi_price", params.get("luoshi_price"));
-                    request.i("luoshi_profits", params.get("luoshi_profits"));
-                    request.i("rate_data", String.valueOf(exchangeRate));
+                    Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=nb_to_pay_deposit&is_admin=1", RequestMethod.POST);
+                    request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                    request.addHeader("RiDiamonds-Device-Type", "android");
+                    request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                    request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                    request.add("user_id", Application.getInstance().getUserIdMd());
+                    request.add("UniqueID", Application.getInstance().uniqueId);
+                    request.add("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
+                    request.add("pay_type", payType);
+                    request.add("account", account);
+                    request.add("money_type", moneyType);
+                    request.add("cj_goods_weight", params.get("cj_goods_weight"));
+                    request.add("cj_goods_number", params.get("cj_goods_number"));
+                    request.add("price", params.get("zzcj_price"));
+                    request.add("poundage", params.get("poundage"));
+                    request.add("other_price", params.get("other_price"));
+                    request.add("profits", params.get("profits"));
+                    request.add("cost_pirce", String.valueOf(totalCost));
+                    request.add("ct_shop_price", params.get("ct_shop_price"));
+                    request.add("cp_cost", params.get("cp_cost"));
+                    request.add("cp_gongfei", params.get("cp_gongfei"));
+                    request.add("note_content", params.get("note_content"));
+                    request.add("cp_profits", params.get("cp_profits"));
+                    request.add("is_tiandan_type", String.valueOf(tiandanType));
+                    request.add("is_update_we", String.valueOf(isUpdateWe));
+                    request.add("zm_user_id", String.valueOf(zmUserId));
+                    request.add("luoshi_price", params.get("luoshi_price"));
+                    request.add("luoshi_profits", params.get("luoshi_profits"));
+                    request.add("rate_data", String.valueOf(exchangeRate));
                 // Only slot 0 of goodsImagePaths is uploaded, and that slot is filled only for
                 // request code 112.
                 if (! goodsImagePaths.get(0).isEmpty()) {
-                    request.g("goodsimglist0", new f_2(new File(goodsImagePaths.get(0))));
+                    request.add("goodsimglist0", new FileBinary(new File(goodsImagePaths.get(0))));
                 }
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
-                responseText = (String) n_2.h(request).get();
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
+                responseText = (String) NoHttp.startRequestSync(request).get();
 
             } catch (Exception e) {
             }
@@ -1116,24 +1116,24 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
 
         @Override
         public String doInBackground(String... arg0) {
-            n_2.d(OrderNeibuBuyActivity.this);
+            NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-            n_2.f();
+            NoHttp.getContext();
 
-            d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=listening_app&a=index&is_admin=1", s_2.POST);
-            request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-            request.k("RiDiamonds-Device-Type", "android");
-            request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-            request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-            request.i("user_id", Application.getInstance().getUserIdMd());
-            request.i("UniqueID", Application.getInstance().uniqueId);
-            request.i("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
-            request.i("content", content);
-            request.i("type", String.valueOf(type));
-            request.S(f.z.a.d0.a.b());
-            request.O(f.z.a.d0.a.a());
+            Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=listening_app&a=index&is_admin=1", RequestMethod.POST);
+            request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+            request.addHeader("RiDiamonds-Device-Type", "android");
+            request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+            request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+            request.add("user_id", Application.getInstance().getUserIdMd());
+            request.add("UniqueID", Application.getInstance().uniqueId);
+            request.add("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
+            request.add("content", content);
+            request.add("type", String.valueOf(type));
+            request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+            request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-            return (String) n_2.h(request).get();
+            return (String) NoHttp.startRequestSync(request).get();
         }
         @Override
         public void onPostExecute(String reslut) {
@@ -1172,23 +1172,23 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
 
             try {
 
-                n_2.d(OrderNeibuBuyActivity.this);
+                NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-                n_2.f();
+                NoHttp.getContext();
 
-                d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=goodsrate&is_admin=1", s_2.POST);
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("user_id", Application.getInstance().getUserIdMd());
-                request.i("UniqueID", Application.getInstance().uniqueId);
-                request.i("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
-                request.i("rate_val", params.get("rate_val"));
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=goodsrate&is_admin=1", RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("user_id", Application.getInstance().getUserIdMd());
+                request.add("UniqueID", Application.getInstance().uniqueId);
+                request.add("order_id", String.valueOf(OrderNeibuBuyActivity.this.orderId));
+                request.add("rate_val", params.get("rate_val"));
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                responseText = (String) n_2.h(request).get();
+                responseText = (String) NoHttp.startRequestSync(request).get();
 
             } catch (Exception e) {
             }
@@ -1254,22 +1254,22 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
             String responseText = "";
 
             try {
-                n_2.d(OrderNeibuBuyActivity.this);
+                NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-                n_2.f();
+                NoHttp.getContext();
 
-                d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=get_zm_list&is_admin=1", s_2.POST);
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("user_id", Application.getInstance().getUserIdMd());
-                request.i("UniqueID", Application.getInstance().uniqueId);
-                request.i("order_id", String.valueOf(orderId));
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=get_zm_list&is_admin=1", RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("user_id", Application.getInstance().getUserIdMd());
+                request.add("UniqueID", Application.getInstance().uniqueId);
+                request.add("order_id", String.valueOf(orderId));
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                responseText = (String) n_2.h(request).get();
+                responseText = (String) NoHttp.startRequestSync(request).get();
 
             } catch (Exception e) {
             }
@@ -1309,22 +1309,22 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
             String responseText = "";
 
             try {
-                n_2.d(OrderNeibuBuyActivity.this);
+                NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-                n_2.f();
+                NoHttp.getContext();
 
-                d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=get_tdnot_list&is_admin=1", s_2.POST);
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("user_id", Application.getInstance().getUserIdMd());
-                request.i("UniqueID", Application.getInstance().uniqueId);
-                request.i("order_id", String.valueOf(orderId));
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=get_tdnot_list&is_admin=1", RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("user_id", Application.getInstance().getUserIdMd());
+                request.add("UniqueID", Application.getInstance().uniqueId);
+                request.add("order_id", String.valueOf(orderId));
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                responseText = (String) n_2.h(request).get();
+                responseText = (String) NoHttp.startRequestSync(request).get();
 
             } catch (Exception e) {
             }
@@ -1410,22 +1410,22 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
             String responseText = "";
 
             try {
-                n_2.d(OrderNeibuBuyActivity.this);
+                NoHttp.initialize(OrderNeibuBuyActivity.this);
 
-                n_2.f();
+                NoHttp.getContext();
 
-                d_2 request = n_2.a(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=to_pay_deposit&is_admin=1", s_2.POST);
-                request.k("RiDiamonds-Token", Application.getInstance().getTokenValue());
-                request.k("RiDiamonds-Device-Type", "android");
-                request.k("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.k("Cookie", "ecsid=" + Application.getInstance().sessionId);
-                request.i("user_id", Application.getInstance().getUserIdMd());
-                request.i("UniqueID", Application.getInstance().uniqueId);
-                request.i("order_id", String.valueOf(orderId));
-                request.S(f.z.a.d0.a.b());
-                request.O(f.z.a.d0.a.a());
+                Request request = NoHttp.createStringRequest(AppConfig.getInstance().webBaseUrl + "weixin/default.php?s=myorder&a=to_pay_deposit&is_admin=1", RequestMethod.POST);
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
+                request.add("user_id", Application.getInstance().getUserIdMd());
+                request.add("UniqueID", Application.getInstance().uniqueId);
+                request.add("order_id", String.valueOf(orderId));
+                request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
+                request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
 
-                responseText = (String) n_2.h(request).get();
+                responseText = (String) NoHttp.startRequestSync(request).get();
 
             } catch (Exception e) {
             }

@@ -30,8 +30,8 @@ import java.util.Map;
 
 import json.JsonDataObject;
 import logging.LogUtils;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * Shows the order sheet for the order passed in the "order_id" extra. All three text views are
@@ -124,7 +124,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
         this.httpsRequest(MyNoHttpsAsync.CODE01,"order_sheet/content",params,new SheetContentCallback());
     }
 
-    public class SheetContentCallback implements HttpCallback<String> {
+    public class SheetContentCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -132,7 +132,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 with a non-empty body is parsed. Other statuses and empty bodies
             // change nothing on screen.
             if (response.responseCode() == 200) {
@@ -196,7 +196,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFail(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             // Only NetworkError failures show a message, for 1000 ms. Other failures show nothing.
             if (exception instanceof NetworkError) {// 网络不好

@@ -347,7 +347,7 @@ public class OrderSingleView extends UserBaseActivity {
 
             // Only this exception type gets a user-visible tip. Other failures pass silently,
             // apart from onFinish closing the dialog.
-            if (response.getException() instanceof f.z.a.b0.a)
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError)
                 TipDialog.show(OrderSingleView.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
         }
     }

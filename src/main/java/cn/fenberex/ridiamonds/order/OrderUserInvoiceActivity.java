@@ -341,7 +341,7 @@ public class OrderUserInvoiceActivity extends MemberBaseActivity implements View
         public void onFailed(int what, Response<String> response) {
 
             // Network failures show nothing to the user; only onFinish closes the wait dialog.
-            if (response.getException() instanceof f.z.a.b0.a)
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError)
 
             {
 

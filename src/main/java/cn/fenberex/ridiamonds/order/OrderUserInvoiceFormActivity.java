@@ -38,9 +38,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
-import lib.net.http.error.HttpException;
-import lib.net.http.rest.HttpCallback;
-import lib.net.http.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -402,7 +402,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
     }
 
 
-    private class OrderInvoiceListCallback implements HttpCallback<String> {
+    private class OrderInvoiceListCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -415,7 +415,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 is parsed; any other status leaves the list and the refresh spinner
             // untouched.
             if (response.responseCode() == 200) {
@@ -498,8 +498,8 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
-            boolean isServerError = response.getException() instanceof HttpException;
+        public void onFailed(int what, Response<String> response) {
+            boolean isServerError = response.getException() instanceof NetworkError;
 
         }
     }

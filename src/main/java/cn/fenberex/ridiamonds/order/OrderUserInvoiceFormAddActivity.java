@@ -33,8 +33,8 @@ import app.log.RemoteLog;
 import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -341,23 +341,23 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
         nameEdit.setText(item.getName());
     }
 
-    public class InvoiceCallback implements c_2<String> {
+    public class InvoiceCallback implements OnResponseListener<String> {
         @Override
-        public void a(int reqCode) {
+        public void onStart(int reqCode) {
             // Shown for both the list load and the submit. It is closed in b through TipDialog.
             WaitDialog.show(OrderUserInvoiceFormAddActivity.this, "");
         }
 
         @Override
-        public void b(int responseCode) {
+        public void onFinish(int responseCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // Only an HTTP 200 is parsed. For anything else only the submit flag is restored and
             // no message is shown.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String resultJson = response.get();
                 try {
                     if (resultJson != null && resultJson.length() > 0) {
@@ -419,8 +419,8 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
-            boolean isNetworkError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(int requestCode, Response<String> response) {
+            boolean isNetworkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

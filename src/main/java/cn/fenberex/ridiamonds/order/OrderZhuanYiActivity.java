@@ -26,9 +26,9 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -200,22 +200,22 @@ public class OrderZhuanYiActivity extends UserBaseActivity {
 	 * One callback serves both requests, and "what" picks the branch: code12 for load, code13 for
 	 * save.
 	 */
-	public class ResultCallback implements c_2<String> {
+	public class ResultCallback implements OnResponseListener<String> {
 		@Override
-		public void a(int what) {
+		public void onStart(int what) {
 			WaitDialog.show(OrderZhuanYiActivity.this, "");
 		}
 
 		@Override
-		public void b(int what) {
+		public void onFinish(int what) {
 			TipDialog.dismiss();
 		}
 
 		@Override
-		public void c(int what, h_2<String> response) {
-			// Nothing is shown unless response.a() is 200. The JSON "code" field is checked
+		public void onSucceed(int what, Response<String> response) {
+			// Nothing is shown unless response.responseCode() is 200. The JSON "code" field is checked
 			// separately after that.
-			if (response.a() == 200) {
+			if (response.responseCode() == 200) {
 				String body = response.get();
 				try {
 
@@ -300,8 +300,8 @@ public class OrderZhuanYiActivity extends UserBaseActivity {
 		}
 
 		@Override
-		public void d(int what, h_2<String> response) {
-			if (response.c() instanceof a) { // 网络不好
+		public void onFailed(int what, Response<String> response) {
+			if (response.getException() instanceof NetworkError) { // 网络不好
 				TipDialog.show(OrderZhuanYiActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
 			}
 		}

@@ -169,16 +169,16 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
     }
 
     //网络请求
-    private class ResponseCallback implements f.z.a.c0.c_2<String> {
+    private class ResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             try {
-                int responseCode = response.a(); //响应码
+                int responseCode = response.responseCode(); //响应码
                 // Responses with an HTTP code other than 200, and responses for other request
                 // codes, are ignored without any message.
                 if (responseCode == 200) {
@@ -247,15 +247,15 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            Exception exception = response.c();  //获取请求失败的Exception.
-            if (exception instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception exception = response.getException();  //获取请求失败的Exception.
+            if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             } else {
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
         }
     }
 

@@ -31,8 +31,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import json.JsonArray;
 import json.JsonDataObject;
@@ -460,7 +460,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
      * Handles the city list response. It rebuilds cities as letter title rows, each followed by
      * its cities, and fills letterPositions.
      */
-    public class CityListCallback implements HttpCallback<String> {
+    public class CityListCallback implements OnResponseListener<String> {
 
         @Override
         public void onFinish(int what) {
@@ -473,7 +473,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
@@ -619,7 +619,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only network errors show a tip. Other failures pass silently.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(SelectCityActivity.this,

@@ -19,9 +19,9 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -130,23 +130,23 @@ public class SelectIndustryActivity extends BaseActivity {
     }
 
 
-    public class IndustryListCallback implements c_2<String> {
+    public class IndustryListCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             // Shows a blocking wait dialog when the request starts; b() closes it when the request
             // ends, whatever the outcome.
             WaitDialog.show(SelectIndustryActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String jsonString = response.get();
                 if (jsonString != null) {
                     if (jsonString.length() > 0) {
@@ -195,10 +195,10 @@ public class SelectIndustryActivity extends BaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only a failure whose cause is of type a shows the connection error tip; other
             // failures show nothing.
-            boolean b = response.c() instanceof a;
+            boolean b = response.getException() instanceof NetworkError;
             if (b) {
                 TipDialog.show(SelectIndustryActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

@@ -30,9 +30,9 @@ import app.log.RemoteLog;
 import app.util.IndexHolder;
 import app.util.StatusBarHelper;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -182,20 +182,20 @@ public class SelectLanguageActivity extends BaseActivity {
         }
     }
 
-    public class LanguageUpdateCallback implements c_2<String> {
+    public class LanguageUpdateCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
 
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
 
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
-            if (response.a() == 200) {
+        public void onSucceed(int what, Response<String> response) {
+            if (response.responseCode() == 200) {
                 String jsonString = response.get();
                 if (jsonString != null) {
                     if (jsonString.length() > 0) {
@@ -227,8 +227,8 @@ public class SelectLanguageActivity extends BaseActivity {
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            boolean b = response.c() instanceof a;
+        public void onFailed(int what, Response<String> response) {
+            boolean b = response.getException() instanceof NetworkError;
         }
     }
 

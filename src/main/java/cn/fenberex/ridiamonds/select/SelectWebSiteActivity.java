@@ -34,8 +34,8 @@ import java.util.Map;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import json.JsonArray;
 import json.JsonDataObject;
@@ -243,10 +243,10 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
     /**
      * 请求回调
      */
-    public class SiteListCallback implements HttpCallback<String> {
+    public class SiteListCallback implements OnResponseListener<String> {
 
         @Override
-        public void onBefore(int what) {
+        public void onFinish(int what) {
 
         }
 
@@ -258,12 +258,12 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         }
 
         @Override
-        public void onResponse(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             TipDialog.dismiss();
 
             // Responses with a status other than 200, or with a null or empty body, are ignored
             // without any message to the user.
-            if (response.getResponseCode() == 200) {
+            if (response.responseCode() == 200) {
                 String json = response.get();
                 if (json == null) {
                     return;
@@ -348,7 +348,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         }
 
         @Override
-        public void onError(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // The result is only stored in a local variable, and the wait dialog opened in onStart
             // is not closed on this path.
             Exception exception = response.getException();

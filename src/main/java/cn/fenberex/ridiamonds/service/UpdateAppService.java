@@ -28,11 +28,11 @@ import cn.fenberex.ridiamonds.R;
 
 import app.media2.a;
 
-import f.z.a.h_2;
-import f.z.a.s_2;
-import f.z.a.a0.b_2;
-import f.z.a.a0.d_2;
-import f.z.a.a0.e_2;
+import com.yanzhenjie.nohttp.Headers;
+import com.yanzhenjie.nohttp.RequestMethod;
+import com.yanzhenjie.nohttp.download.DownloadRequest;
+import com.yanzhenjie.nohttp.download.SimpleDownloadListener;
+import com.yanzhenjie.nohttp.download.SyncDownloadExecutor;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -62,7 +62,7 @@ public class UpdateAppService extends Service {
 
     public LocalBinder binder = new LocalBinder();
 
-    public b_2 request;
+    public DownloadRequest request;
     public NotificationManager notificationManager;
     public Builder notificationBuilder;
     public static final Handler mainHandler = new Handler();
@@ -165,11 +165,11 @@ public class UpdateAppService extends Service {
                     dir.mkdirs();
                 }
 
-                request = new b_2(url, s_2.GET, "", "rizuan.apk", true, true);
-                request.k("Accept-Encoding", "identity");
-                request.k("Accepting-Encoding", "apk");
-                request.k("Content-type", "application/apk");
-                e_2.INSTANCE.execute(0, request, new DownloadCallback(Application.getInstance(), serviceRef.get()));
+                request = new DownloadRequest(url, RequestMethod.GET, "", "rizuan.apk", true, true);
+                request.addHeader("Accept-Encoding", "identity");
+                request.addHeader("Accepting-Encoding", "apk");
+                request.addHeader("Content-type", "application/apk");
+                SyncDownloadExecutor.INSTANCE.execute(0, request, new DownloadCallback(Application.getInstance(), serviceRef.get()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +197,7 @@ public class UpdateAppService extends Service {
         }
     }
 
-    public class DownloadCallback extends d_2 {
+    public class DownloadCallback extends SimpleDownloadListener {
         public WeakReference<Context> contextRef;
         public WeakReference<UpdateAppService> serviceRef;
 
@@ -230,14 +230,14 @@ public class UpdateAppService extends Service {
         }
 
         @Override
-        public void a(int id, String filePath) {
+        public void onFinish(int id, String filePath) {
             setDownloadFailed(UpdateAppService.this, true);
             notificationManager.cancel(3);
             mainHandler.post(new InstallRunnable(contextRef.get(), serviceRef.get(), filePath));
         }
 
         @Override
-        public void b(int id, int weight, long total, long speed) {
+        public void onProgress(int id, int weight, long total, long speed) {
             speed = (int) speed / 1024;
             if (weight == 0) {
                 int p = new Double((double) total / (double) getFileSize(UpdateAppService.this) * 100).intValue();
@@ -259,7 +259,7 @@ public class UpdateAppService extends Service {
         }
 
         @Override
-        public void c(int id, boolean isHaveUrl, long url, h_2 filePath, long fileSize) {
+        public void onStart(int id, boolean isHaveUrl, long url, Headers filePath, long fileSize) {
             if (fileSize > 0) {
                 long downSize = getFileSize(UpdateAppService.this) / 1024 / 1024;
                 setFileSize(UpdateAppService.this, fileSize);
@@ -616,11 +616,11 @@ public class UpdateAppService extends Service {
         return service.status = status;
     }
 
-    public static b_2 getRequest(UpdateAppService service) {
+    public static DownloadRequest getRequest(UpdateAppService service) {
         return service.request;
     }
 
-    public static b_2 setRequest(UpdateAppService service, b_2 request) {
+    public static DownloadRequest setRequest(UpdateAppService service, DownloadRequest request) {
         return service.request = request;
     }
 

@@ -22,9 +22,9 @@ import app.log.RemoteLog;
 import app.util.DialogUtils;
 import app.util.StatusBarHelper;
 
-import lib.net.http.error.HttpException;
-import lib.net.http.rest.HttpCallback;
-import lib.net.http.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.HashMap;
 
@@ -76,7 +76,7 @@ public class ToReportActivity extends UserBaseActivity implements View.OnClickLi
         requestNetworkOnly(NetworkManager.reportCode,"serviceadviser/for_to_report",parameters,new ReportCallback());
     }
 
-    public class ReportCallback implements HttpCallback<String> {
+    public class ReportCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int requestCode) {
@@ -89,7 +89,7 @@ public class ToReportActivity extends UserBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onSucceed(int requestCode,HttpResponse<String> response) {
+        public void onSucceed(int requestCode,Response<String> response) {
 
             // Only HTTP 200 with a non-empty body is parsed. Any other status, or an empty body,
             // ends silently with no message to the user.
@@ -143,10 +143,10 @@ public class ToReportActivity extends UserBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onFailed(int requestCode,HttpResponse<String> response) {
-            // Only HttpException failures show the connection error dialog. Other failure causes
+        public void onFailed(int requestCode,Response<String> response) {
+            // Only NetworkError failures show the connection error dialog. Other failure causes
             // are dropped without any feedback.
-            if(response.getException() instanceof HttpException){//请求发生异常
+            if(response.getException() instanceof NetworkError){//请求发生异常
                 DialogUtils.showConfirmDialog(ToReportActivity.this,getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
             }
 

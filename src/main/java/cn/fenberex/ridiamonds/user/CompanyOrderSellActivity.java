@@ -23,9 +23,9 @@ import app.log.RemoteLog;
 import app.util.DateUtil;
 import app.util.StatusBarHelper;
 
-import lib.http.client.error.HttpException;
-import lib.http.client.rest.HttpCallback;
-import lib.http.client.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -468,7 +468,7 @@ public class CompanyOrderSellActivity extends UserBaseActivity implements  View.
      * Handles both the summary request (code12) and the message list request (code13). Views are
      * updated only for a summary response with business code 200.
      */
-    public class SellIndexCallback implements HttpCallback<String> {
+    public class SellIndexCallback implements OnResponseListener<String> {
         public SellIndexCallback() {
         }
 
@@ -484,7 +484,7 @@ public class CompanyOrderSellActivity extends UserBaseActivity implements  View.
         }
 
         @Override
-        public void onSucceed(int requestCode, HttpResponse<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             // Only HTTP 200 is parsed. Other statuses that reach here are ignored without any
             // message.
             if (response.responseCode() == 200) {
@@ -566,10 +566,10 @@ public class CompanyOrderSellActivity extends UserBaseActivity implements  View.
         }
 
         @Override
-        public void onFailed(int requestCode, HttpResponse<String> response) {
-            // Only HttpException failures show a message, a one-second tip. Other failures end
+        public void onFailed(int requestCode, Response<String> response) {
+            // Only NetworkError failures show a message, a one-second tip. Other failures end
             // silently apart from onFinish.
-            if (response.getException() instanceof HttpException) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(CompanyOrderSellActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -28,8 +28,8 @@ import app.util.StatusBarHelper;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -452,27 +452,27 @@ public class CompanyUsersOrderSellActivity extends UserBaseActivity implements V
         }
     }
 
-    public class SellDataCallback implements c_2<String> {
+    public class SellDataCallback implements OnResponseListener<String> {
         @Override
-        public void a(final int tag) {
+        public void onStart(final int tag) {
             //开始加载
             WaitDialog.show(CompanyUsersOrderSellActivity.this, "");
         }
 
         @Override
-        public void b(final int tag) {
+        public void onFinish(final int tag) {
             //加载结束
             TipDialog.dismiss();
 
         }
 
         @Override
-        public void c(final int tag, h_2<String> response) {
+        public void onSucceed(final int tag, Response<String> response) {
             if (Application.debugLog)
                 System.out.println(response.get());
             // Only a 200 response with a non-empty body is parsed. Every other response leaves the
             // screen as it was.
-            if (response.a() == 200) {//加载成功
+            if (response.responseCode() == 200) {//加载成功
                 String retStr = response.get();
                 if (retStr != null) {
                     try {
@@ -546,8 +546,8 @@ public class CompanyUsersOrderSellActivity extends UserBaseActivity implements V
         }
 
         @Override
-        public void d(final int tag, h_2<String> response) {
-            boolean isResponseCodeError = response.c() instanceof f.z.a.b0.a;
+        public void onFailed(final int tag, Response<String> response) {
+            boolean isResponseCodeError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
     }
 

@@ -34,8 +34,8 @@ import app.util.DateUtil;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 import com.chad.library.adapter.base.entity.node.BaseNode;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -140,19 +140,19 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
             this.requestNetworkOnly(NetworkManager.groupUserSaleCode, "order_sell/get_group_user_sale", tmpParams, new OrderListCallback());
         }
     }
-    public class OrderListCallback implements c_2<String> {
+    public class OrderListCallback implements OnResponseListener<String> {
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(CompanyUsersSaleListActivity.this, "");
         }
 
         @Override
-        public void c(int what, h_2<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (Application.debugLog) {
                 System.out.println(response.get());
             }
             // Only an HTTP 200 reply is parsed. Other statuses are ignored here.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String tmpResponse = response.get();
 
                 if (tmpResponse != null) {
@@ -260,15 +260,15 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
         }
 
         @Override
-        public void d(int what, h_2<String> response) {
-            Exception e = response.c();
-            if (e instanceof f.z.a.b0.a) {
+        public void onFailed(int what, Response<String> response) {
+            Exception e = response.getException();
+            if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             } else {
             }
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

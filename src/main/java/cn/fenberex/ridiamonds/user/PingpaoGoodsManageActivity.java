@@ -38,8 +38,8 @@ import json.JsonDataObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import adapter.CateAdapter;
 import adapter.GoodsAdapter;
@@ -314,14 +314,14 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
         requestGoods();
     }
 
-    public class GoodsListCallback implements HttpCallback<String> {
+    public class GoodsListCallback implements OnResponseListener<String> {
         @Override
         public void onStart(int what) {
             WaitDialog.show(PingpaoGoodsManageActivity.this, "");
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             String result;
             if (response.responseCode() == 200 && (result = response.get()) != null) {
                 try {
@@ -515,7 +515,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only network errors show a tip; other failures end silently, with onFinish still
             // dismissing the dialog.
             if (response.getException() instanceof NetworkError) {

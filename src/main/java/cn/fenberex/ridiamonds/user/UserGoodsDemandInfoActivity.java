@@ -26,8 +26,8 @@ import kd.JsonDataObject;
 
 import o4.LogUtils;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import w3.AppConstants;
 
@@ -156,9 +156,9 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
      * Handles the single detail request; only a 200 HTTP status with body code 200 fills the
      * screen, any other code shows the server message.
      */
-    public class DetailCallback implements HttpCallback<String> {
+    public class DetailCallback implements OnResponseListener<String> {
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String jsonData = response.get();
                 try {
@@ -213,7 +213,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
         }
 
         @Override
-        public void onError(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Only network failures are reported to the user; other errors leave the screen empty
             // without a message.
             if (response.getException() instanceof NetworkError) {

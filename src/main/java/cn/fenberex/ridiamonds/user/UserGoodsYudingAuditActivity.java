@@ -41,8 +41,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import r3.GoodsYudingAuditAdapter;
 
@@ -291,9 +291,9 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
 
     }
 
-    public class ListCallback implements HttpCallback<String> {
+    public class ListCallback implements OnResponseListener<String> {
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String jsonData = response.get();
                 try {
@@ -385,7 +385,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         }
 
         @Override
-        public void onError(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (response.getException() instanceof NetworkError) {
             }
         }

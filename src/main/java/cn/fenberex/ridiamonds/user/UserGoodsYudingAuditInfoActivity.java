@@ -35,8 +35,8 @@ import java.util.HashMap;
 
 import json.JsonDataObject;
 import log.LogUtils;
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 import databinding.GoodsYudingAuditBinding;
 
 /**
@@ -180,7 +180,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         initView();
     }
 
-    public class RequestCallback implements HttpCallback<String> {
+    public class RequestCallback implements OnResponseListener<String> {
         @Override public void onStart(int what) {
             WaitDialog.show(UserGoodsYudingAuditInfoActivity.this, "");
         }
@@ -189,7 +189,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
          * detail and CODE02 submits the supplier's reply. Any parsing error is caught and logged,
          * so the screen keeps its previous state.
          */
-        @Override public void onSucceed(int what, HttpResponse<String> response) {
+        @Override public void onSucceed(int what, Response<String> response) {
 
             if (response.responseCode() == 200) {
                 String JsonStr = response.get();
@@ -341,7 +341,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
             }
         }
 
-        @Override public void onFailed(int what, HttpResponse<String> response) {
+        @Override public void onFailed(int what, Response<String> response) {
 
             boolean isNetworkError = response.getException() instanceof NetworkError;
         }

@@ -29,9 +29,9 @@ import app.log.RemoteLog;
 import app.util.DateUtil;
 import app.util.StatusBarHelper;
 
-import http.error.HttpException;
-import http.rest.HttpCallback;
-import http.rest.HttpResponse;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
@@ -246,7 +246,7 @@ public class UserStatisticActivity extends UserBaseActivity implements View.OnCl
         startActivityForResult(intent, 20000);
     }
 
-    public class StatisticCallback implements HttpCallback<String> {
+    public class StatisticCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -261,7 +261,7 @@ public class UserStatisticActivity extends UserBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (response.responseCode() == 200) {
                 String json = response.get();
                 if (json != null) {
@@ -326,9 +326,9 @@ public class UserStatisticActivity extends UserBaseActivity implements View.OnCl
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
-            // Only an HttpException shows the connection-error tip. Other failures are silent.
-            if (response.getException() instanceof HttpException) {
+        public void onFailed(int what, Response<String> response) {
+            // Only an NetworkError shows the connection-error tip. Other failures are silent.
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserStatisticActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -421,23 +421,23 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
         }
     }
 
-    public class StatisticsResponseCallback implements f.z.a.c0.c_2<String> {
+    public class StatisticsResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void a(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserStatisticIndicatorsActivity.this, "");
         }
 
         @Override
-        public void b(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int what, f.z.a.c0.h_2<String> response) {
+        public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // The body is parsed only for HTTP 200 with a non-empty body. Anything else leaves the
             // views unchanged.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     try {
@@ -532,8 +532,8 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
         }
 
         @Override
-        public void d(int what, f.z.a.c0.h_2<String> response) {
-            if (response.c() instanceof f.z.a.b0.a) {
+        public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserStatisticIndicatorsActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -29,9 +29,9 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.z.a.b0.a;
-import f.z.a.c0.c_2;
-import f.z.a.c0.h_2;
+import com.yanzhenjie.nohttp.error.NetworkError;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -243,20 +243,20 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
         requestNetworkOnly(NetworkManager.code12, "statisticalbill/bill_log_list", params, new StatisticLogCallback());
     }
 
-    public class StatisticLogCallback implements c_2<String> {
+    public class StatisticLogCallback implements OnResponseListener<String> {
 
         @Override
-        public void a(int requestCode) {
+        public void onStart(int requestCode) {
             WaitDialog.show(UserStatisticLogActivity.this, "");
         }
 
         @Override
-        public void b(int requestCode) {
+        public void onFinish(int requestCode) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void c(int requestCode, h_2<String> response) {
+        public void onSucceed(int requestCode, Response<String> response) {
             if (requestCode == NetworkManager.code12) {
                 // On page 1 the list is cleared before the status code is checked, so a failed
                 // refresh leaves the list empty.
@@ -266,7 +266,7 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
                 }
             }
             // Non-200 HTTP responses are ignored here and leave the empty view unchanged.
-            if (response.a() == 200) {
+            if (response.responseCode() == 200) {
                 String res = response.get();
                 try {
                     // An empty or null body is treated as a connection error.
@@ -349,9 +349,9 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
         }
 
         @Override
-        public void d(int requestCode, h_2<String> response) {
+        public void onFailed(int requestCode, Response<String> response) {
             // Only failures of type a show the connection error tip.
-            if (response.c() instanceof a) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserStatisticLogActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }

@@ -36,8 +36,8 @@ import json.JsonDataObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import r3.VideoDemandListAdapter;
 
@@ -251,7 +251,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
     }
 
 
-    public class VideoDemandListCallback implements HttpCallback<String> {
+    public class VideoDemandListCallback implements OnResponseListener<String> {
 
         @Override
         public void onFinish(int what) {
@@ -265,7 +265,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             if (what == MyNoHttpsAsync.CODE01) {
                 // The page-1 clear runs again here, before the response code is checked, so a
                 // failed or invalid page-1 reply still empties the list.
@@ -316,7 +316,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
             if (e instanceof NetworkError) {// 网络不好
             } else {// 其他错误

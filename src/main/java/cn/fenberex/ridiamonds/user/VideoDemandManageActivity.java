@@ -38,8 +38,8 @@ import json.JsonDataObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import oa.HttpCallback;
-import oa.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import r3.VideoDemandManageAdapter;
 
@@ -312,7 +312,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
     }
 
 
-    public class VideoDemandManageCallback implements HttpCallback<String> {
+    public class VideoDemandManageCallback implements OnResponseListener<String> {
 
         @Override
         public void onFinish(int what) {
@@ -325,7 +325,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only list replies (CODE01) reset rows on page 1; demand replies (CODE02) leave the
             // list as it is.
             if (what == MyNoHttpsAsync.CODE01) {
@@ -373,7 +373,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
             if (e instanceof NetworkError) {// 网络不好
             } else {// 其他错误

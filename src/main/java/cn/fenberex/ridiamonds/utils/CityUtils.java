@@ -28,8 +28,8 @@ import adapter.SiteAdapter;
 
 import databinding.ActivityCityBinding;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 import json.JsonArray;
 import json.JsonDataObject;
@@ -306,7 +306,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
     /**
      * level picks which list RefreshAllAdapter shows once parsing is done.
      */
-    public class RegionCallback implements HttpCallback<String> {
+    public class RegionCallback implements OnResponseListener<String> {
         public int level = 0;
 
         public RegionCallback(int level) {
@@ -325,7 +325,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             System.out.println(response.get());
             if (response.responseCode() == 200) {
                 String responseJson = response.get();
@@ -431,7 +431,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(CityUtils.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

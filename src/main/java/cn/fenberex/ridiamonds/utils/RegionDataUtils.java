@@ -27,8 +27,8 @@ import json.JsonDataObject;
 
 import log.LogUtils;
 
-import http.HttpCallback;
-import http.HttpResponse;
+import com.yanzhenjie.nohttp.rest.OnResponseListener;
+import com.yanzhenjie.nohttp.rest.Response;
 
 /**
  * 省市区镇选择器
@@ -84,7 +84,7 @@ public class RegionDataUtils {
      * Parses the flat data_list into a three-level region tree and then opens the picker. Any
      * parse failure is caught and logged, and no picker is shown.
      */
-    public class RegionDataResponseCallback implements HttpCallback<String> {
+    public class RegionDataResponseCallback implements OnResponseListener<String> {
 
         @Override
         public void onStart(int what) {
@@ -92,10 +92,10 @@ public class RegionDataUtils {
         }
 
         @Override
-        public void onSucceed(int what, HttpResponse<String> response) {
+        public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 is handled. Any other HTTP status, a null body or an empty body does
             // nothing at all, and the user sees no picker.
-            if (response.getResponseCode() == 200) {
+            if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {
                     if (result.length() > 0) {
@@ -235,7 +235,7 @@ public class RegionDataUtils {
         }
 
         @Override
-        public void onFailed(int what, HttpResponse<String> response) {
+        public void onFailed(int what, Response<String> response) {
             // Computed but not acted on. Failed requests leave the lists empty, so a later show()
             // will request again.
             boolean isNetworkError = response.getException() instanceof NetworkError; // 是否是网络错误异常。

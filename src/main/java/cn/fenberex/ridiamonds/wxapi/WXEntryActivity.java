@@ -14,10 +14,10 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import f.z.a.c0.d_2;
-import f.z.a.d0.a;
-import f.z.a.n_2;
-import f.z.a.s_2;
+import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.ssl.SSLUtils;
+import com.yanzhenjie.nohttp.NoHttp;
+import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.net.URLEncoder;
 
@@ -189,31 +189,31 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
      * thread; parsing is handed back through the handler.
      */
     public final void requestUserInfo() {
-        n_2.d(this);
-        n_2.f();
+        NoHttp.initialize(this);
+        NoHttp.getContext();
 
         String url = buildUserInfoUrl(accessToken, openId);
-        d_2<String> request = n_2.a(url, s_2.GET);
-        request.S(a.b());
-        request.O(a.a());
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
+        request.setSSLSocketFactory(SSLUtils.defaultSSLSocketFactory());
+        request.setHostnameVerifier(SSLUtils.defaultHostnameVerifier());
 
         // responseBody is shared with the access-token flow; each request overwrites it before
         // posting its own task.
-        responseBody = (String) n_2.h(request).get();
+        responseBody = (String) NoHttp.startRequestSync(request).get();
         handler.post(userInfoTask);
     }
 
     public void requestAccessToken() {
         this.loginState = "";
-        n_2.d(this);
-        n_2.f();
+        NoHttp.initialize(this);
+        NoHttp.getContext();
 
         String url = buildAccessTokenUrl(authCode);
-        d_2<String> request = n_2.a(url, s_2.GET);
-        request.S(a.b());
-        request.O(a.a());
+        Request<String> request = NoHttp.createStringRequest(url, RequestMethod.GET);
+        request.setSSLSocketFactory(SSLUtils.defaultSSLSocketFactory());
+        request.setHostnameVerifier(SSLUtils.defaultHostnameVerifier());
 
-        responseBody = (String) n_2.h(request).get();
+        responseBody = (String) NoHttp.startRequestSync(request).get();
         handler.post(accessTokenTask);
     }
 
