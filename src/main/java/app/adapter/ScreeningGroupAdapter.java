@@ -56,7 +56,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
 
             // Z() is set to false while the listener is attached and to true before the adapter is
             // set on the list.
-            valueAdapter.Z(false);
+            valueAdapter.setAnimationEnable(false);
             valueAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -93,7 +93,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
             rcItem.setLayoutManager(layoutManager2);
 
 
-            valueAdapter.Z(true);
+            valueAdapter.setAnimationEnable(true);
             rcItem.setAdapter(valueAdapter);
 
             valueAdapter.notifyDataSetChanged();

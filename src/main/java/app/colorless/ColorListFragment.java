@@ -325,7 +325,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void stopLoadMore() {
-        goodsAdapter.I().r();
+        goodsAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void finishGoodsRefresh() {
@@ -341,10 +341,10 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // exist. A 7-row response, or a list of 31, ends paging. The double negation reduces
             // to that conjunction.
             if (!(!(Application.getInstance().priceListA.size() > 0 && Application.getInstance().priceListA.size() % pager.getMax() == 0) || goodsData.length() != pager.getMax())) {
-                goodsAdapter.I().x(true);
-                goodsAdapter.I().q();
+                goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                goodsAdapter.getLoadMoreModule().loadMoreComplete();
             } else {
-                goodsAdapter.I().r();
+                goodsAdapter.getLoadMoreModule().loadMoreEnd();
             }
             goodsAdapter.notifyDataSetChanged();
         }catch(Exception e){
@@ -948,7 +948,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    if (!goodsAdapter.I().p()) {
+                    if (!goodsAdapter.getLoadMoreModule().isLoading()) {
                         ArticleInfo itemMessageModel = Application.getInstance().messageQueue.get(position);
                         if (Application.getInstance().messageQueue.size() > 0) {
                             for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
@@ -1059,13 +1059,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
         // 商品列表适配器
         goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().priceListA);
-        goodsAdapter.Z(false);
+        goodsAdapter.setAnimationEnable(false);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    if (!goodsAdapter.I().p()) {
+                    if (!goodsAdapter.getLoadMoreModule().isLoading()) {
                         if (Application.getInstance().priceListA.size() > 0) {
                             ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
                             if (goodsModel.getItemType() > 0) {
@@ -1119,8 +1119,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             }
         });
 
-        goodsAdapter.e(R.id.gl_yuding_text);//添加预订点击
-        goodsAdapter.e(R.id.gl_xianhuo_text);//添加现货点击
+        goodsAdapter.addChildClickViewIds(R.id.gl_yuding_text);//添加预订点击
+        goodsAdapter.addChildClickViewIds(R.id.gl_xianhuo_text);//添加现货点击
         goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -1159,14 +1159,14 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      */
     public final void setupLoadMore() {
         try {
-            goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+            goodsAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     reloadGoodsFromTask();
                 }
             });
-            goodsAdapter.I().w(true);
-            goodsAdapter.I().y(true);
+            goodsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+            goodsAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         }catch (Exception w) {
             w.printStackTrace();
         }
@@ -1176,7 +1176,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      * redrawn before the request is sent, so stale rows never mix with page 1.
      */
     public final void reloadFromStart() {
-        goodsAdapter.I().x(false);
+        goodsAdapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         Application.getInstance().priceListA.clear();
         goodsAdapter.notifyDataSetChanged();

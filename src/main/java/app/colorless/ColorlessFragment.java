@@ -177,7 +177,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
      * This always restarts from page 1 and is used after every filter or sort change.
      */
     public final void reloadFirstPage() {
-        goodsAdapter.I().x(false);
+        goodsAdapter.getLoadMoreModule().setEnableLoadMore(false);
         pageHelper.setCount(1);
         requestGoods();
     }
@@ -484,7 +484,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
 
     public final void setupCateList() {
         cateAdapter = new CateAdapter(rootView.getContext(), Application.getInstance().cateList);
-        cateAdapter.Z(true);
+        cateAdapter.setAnimationEnable(true);
         cateRecycler.setAdapter(cateAdapter);
         cateAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -492,7 +492,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 try {
                     // Taps are ignored while the goods adapter reports this state, so the filters
                     // are not changed while a load is in flight.
-                    if (goodsAdapter.I().p()) {
+                    if (goodsAdapter.getLoadMoreModule().isLoading()) {
                         return;
                     }
                     ArticleInfo articleinfo = Application.getInstance().cateList.get(position);
@@ -608,13 +608,13 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             }
         });
         goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().goodsList);
-        goodsAdapter.Z(true);
+        goodsAdapter.setAnimationEnable(true);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
-                    if (goodsAdapter.I().p() || Application.getInstance().goodsList.size() <= 0) {
+                    if (goodsAdapter.getLoadMoreModule().isLoading() || Application.getInstance().goodsList.size() <= 0) {
                         return;
                     }
                     ProductDetail goodsInfo = Application.getInstance().goodsList.get(position);
@@ -653,8 +653,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        goodsAdapter.e(R.id.gl_yuding_text);
-        goodsAdapter.e(R.id.gl_xianhuo_text);
+        goodsAdapter.addChildClickViewIds(R.id.gl_yuding_text);
+        goodsAdapter.addChildClickViewIds(R.id.gl_xianhuo_text);
         goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -664,8 +664,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        goodsAdapter.I().x(true);
-        goodsAdapter.I().q();
+        goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
+        goodsAdapter.getLoadMoreModule().loadMoreComplete();
     }
 
     public final void initPlaceholder() {
@@ -701,14 +701,14 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void setupLoadMore() {
-        goodsAdapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        goodsAdapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 refreshGoodsList();
             }
         });
-        goodsAdapter.I().w(true);
-        goodsAdapter.I().y(true);
+        goodsAdapter.getLoadMoreModule().setAutoLoadMore(true);
+        goodsAdapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     public final void loadCateList() {
@@ -1411,8 +1411,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         // For example, 40 items with page_size 20 keeps load-more on, while 35 items ends it. An
         // empty list also ends it.
         if (Application.getInstance().goodsList.size() > 0 && (Application.getInstance().goodsList.size() % pageHelper.getMax()) == 0) {
-            goodsAdapter.I().x(true);
-            goodsAdapter.I().q();
+            goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
+            goodsAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
             endLoadMore();
         }
@@ -1424,7 +1424,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void endLoadMore() {
-        goodsAdapter.I().r();
+        goodsAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void showCateMenu(int _position) {

@@ -341,7 +341,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
 
     public final void setupAdapter() {
         this.adapter = new UserGridAdapter(rootView.getContext(), this.items);
-        this.adapter.Z(true);
+        this.adapter.setAnimationEnable(true);
         this.recyclerView.setAdapter(this.adapter);
         // A position inside the item list is assumed. This list holds only menu items, not the
         // header or footer.
@@ -1024,9 +1024,9 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                 .x0(userHeadImg);
         userNameView = header.findViewById(R.id.username);
         userNameView.setOnClickListener(this);
-        this.adapter.j(header);
+        this.adapter.addHeaderView(header);
         View footer = getLayoutInflater().inflate(R.layout.item_user_footer, (ViewGroup) this.recyclerView.getParent(), false);
-        this.adapter.g(footer);
+        this.adapter.addFooterView(footer);
     }
 
     /**

@@ -210,7 +210,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
 
 	public final void initAdapter(){
 		adapter = new MessageListAdapter(SearchMsgUserKeywordsActivity.this, results);
-		adapter.Z(true); 
+		adapter.setAnimationEnable(true); 
 		listView.setAdapter(adapter); 
 		// Clicks are ignored while results is empty. Clicks from users who are not logged in (user
 		// id 0) go to login instead of opening a message.

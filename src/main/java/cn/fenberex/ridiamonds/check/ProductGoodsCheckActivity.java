@@ -134,7 +134,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         binding.recyclerView.setLayoutManager(manager);
 
         adapter = new GoodsCheckListAdapter(this, goodsList);
-        adapter.g0(true);
+        adapter.setAnimationEnable(true);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -143,7 +143,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
             }
         });
         // 单独注册某些控件的id，使其能够进行点击
-        adapter.i(R.id.copyImg);
+        adapter.addChildClickViewIds(R.id.copyImg);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter item, @NonNull View view, int position) {
@@ -164,10 +164,10 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         // exist. For example, 40 items with a page size of 20 allows loading more, while 35 items
         // ends loading. This also holds for a final page that happens to be exactly full.
         if (goodsList.size() % pageInfo.getPageSize() == 0) {
-            adapter.O().z(true);
-            adapter.O().s();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.O().t();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The page advances after every successful non-empty list load, so the next
         // requestProductData fetches the following page.
@@ -246,14 +246,14 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
      * 初始化加载更多
      */
     public final void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.O().y(true);
-        adapter.O().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
 
         // More-loading is turned off during a pull refresh so a load-more request cannot overlap
         // the page-one request.
-        adapter.O().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         goodsList.clear();
         adapter.notifyDataSetChanged();

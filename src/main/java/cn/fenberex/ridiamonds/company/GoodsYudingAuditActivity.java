@@ -122,7 +122,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         footerView.setVisibility(View.GONE);
         // The "no data" view is added to the adapter hidden and shown only when the list ends up
         // empty.
-        adapter.j(footerView);
+        adapter.addHeaderView(footerView);
     }
 
 
@@ -153,7 +153,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
 
     public final void initAdapter() {
         adapter = new GoodsYudingAuditAdapter(this, goodsList);
-        adapter.g0(true);
+        adapter.setAnimationEnable(true);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
                 try {
                     // Row taps are ignored while a load-more is in progress, because the list may
                     // be changing under the position.
-                    if (!GoodsYudingAuditActivity.this.adapter.O().r()) {
+                    if (!GoodsYudingAuditActivity.this.adapter.getLoadMoreModule().isLoading()) {
                         // The size check stops a tap on an empty list, but not a position past the
                         // end.
                         if (goodsList.size() > 0) {
@@ -176,13 +176,13 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
                 }
             }
         });
-        adapter.i(R.id.audit_but);
-        adapter.i(R.id.show_goods_but);
+        adapter.addChildClickViewIds(R.id.audit_but);
+        adapter.addChildClickViewIds(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.audit_but) {
-                    if (!GoodsYudingAuditActivity.this.adapter.O().r()) {
+                    if (!GoodsYudingAuditActivity.this.adapter.getLoadMoreModule().isLoading()) {
                         if (goodsList.size() > 0) {
                             GoodsBargainingPriceModel model = goodsList.get(position);
                             // An id of 0 or below means no audit record; then a logged-out user
@@ -242,7 +242,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         // 完成刷新
         binding.swipeRefreshLayout.setRefreshing(false);
         // 隐藏加载更多
-        adapter.O().t();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**
@@ -254,10 +254,10 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         // 完成刷新
         binding.swipeRefreshLayout.setRefreshing(false);
         if (goodsList.size() % pageInfo.getPageSize() == 0) {
-            adapter.O().z(true);
-            adapter.O().s();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.O().t(); // 隐藏加载更多
+            adapter.getLoadMoreModule().loadMoreEnd(); // 隐藏加载更多
         }
         // 加载下页数据
         pageInfo.nextPage();
@@ -281,7 +281,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
 
     public final void setupLoadMore() {
 
-        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreData();
@@ -289,8 +289,8 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         });
         // Load-more is switched on here and off again during a pull refresh, so both loads do not
         // run at once.
-        adapter.O().y(true);
-        adapter.O().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void setupRefresh() {
@@ -311,7 +311,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
 
     public final void refreshData() {
         // 重置页码并加载数据
-        adapter.O().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         goodsList.clear();
         adapter.notifyDataSetChanged();

@@ -243,7 +243,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
             }
         });
 
-        adapter.e(R.id.checkboxBut);
+        adapter.addChildClickViewIds(R.id.checkboxBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
@@ -259,7 +259,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
             }
 
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 

@@ -257,7 +257,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                 }
             }
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 

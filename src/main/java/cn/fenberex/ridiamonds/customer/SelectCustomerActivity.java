@@ -186,7 +186,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                 }
             }
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 

@@ -244,14 +244,14 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
      */
     public final void setupAdapter() {
         cartAdapter = new CartAdapter(this,  cartItems, new CartItemEditListener());
-        cartAdapter.Z(true);
+        cartAdapter.setAnimationEnable(true);
         recyclerView.setAdapter(cartAdapter);
-        cartAdapter.e(R.id.itemDelImg);
-        cartAdapter.e(R.id.cartNumberDel);
-        cartAdapter.e(R.id.cartNumberAdd);
-        cartAdapter.e(R.id.cartWeightDel);
-        cartAdapter.e(R.id.cartWeightAdd);
-        cartAdapter.e(R.id.goods_img);
+        cartAdapter.addChildClickViewIds(R.id.itemDelImg);
+        cartAdapter.addChildClickViewIds(R.id.cartNumberDel);
+        cartAdapter.addChildClickViewIds(R.id.cartNumberAdd);
+        cartAdapter.addChildClickViewIds(R.id.cartWeightDel);
+        cartAdapter.addChildClickViewIds(R.id.cartWeightAdd);
+        cartAdapter.addChildClickViewIds(R.id.goods_img);
         cartAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -763,7 +763,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     }
                 }
             });
-            cartAdapter.j(item);
+            cartAdapter.addHeaderView(item);
         }else{
             View item = getLayoutInflater().inflate(R.layout.item_cart_store_header_row, (ViewGroup) recyclerView.getParent(), false);
             this.selectImgLayA = item.findViewById(R.id.selecImgLayA);
@@ -774,13 +774,13 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     launchImagePreview(113);
                 }
             });
-            cartAdapter.j(item);
+            cartAdapter.addHeaderView(item);
         }
 
         View item = getLayoutInflater().inflate(R.layout.item_user_footer, (ViewGroup) recyclerView.getParent(), false);
         this.footerText = (TextView) item.findViewById(R.id.footerText);
         this.footerText.setText(getString(R.string.yuding_single_list_null));
-        cartAdapter.g(item);
+        cartAdapter.addFooterView(item);
 
     }
 

@@ -99,17 +99,17 @@ public class GoodsImageManageActivity extends UserBaseActivity {
     }
 
     public final void showNoMoreData() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void updateLoadState() {
         // Treats an item count that is an exact multiple of the page size as "more may follow".
         // Headers are counted along with images, so 12 items with max 5 ends load-more.
         if (items.size() % pageHelper.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // Increments on every call, including the one that reports no more data.
         pageHelper.increment();
@@ -138,7 +138,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
      */
     public final void initAdapter() {
         adapter = new AttachmentAdapter(this, R.layout.item_goods_img_mange, R.layout.item_header_titles, items);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                 try {
                     // Taps are ignored while load-more is running, since items may be cleared and
                     // refilled then.
-                    if (!adapter.I().p()) {
+                    if (!adapter.getLoadMoreModule().isLoading()) {
                         GoodsImageItem fModel = items.get(position);
                         if (!fModel.isHeader()) {
                             if (fModel.getIsOtherUrl() > 0) {
@@ -231,7 +231,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
      * 加载更多
      */
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more runs the same request as a refresh, and the callback clears items
@@ -239,8 +239,8 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                 refreshData();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initHeaders() {

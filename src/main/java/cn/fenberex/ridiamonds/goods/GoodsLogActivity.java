@@ -148,7 +148,7 @@ public class GoodsLogActivity extends UserBaseActivity {
     public final void resetAndReload() {
         // Load-more is switched off while the list is rebuilt; finishLoading turns it back on only
         // when a full page comes back.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // With an empty goods number nothing is cleared and no request is sent, so the
         // pull-to-refresh spinner keeps running.
         if (!goodsSn.isEmpty()) {
@@ -173,7 +173,7 @@ public class GoodsLogActivity extends UserBaseActivity {
 
     public final void initAdapter() {
         this.adapter = new GoodsLogAdapter(GoodsLogActivity.this, Items);
-        this.adapter.Z(true);
+        this.adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -181,7 +181,7 @@ public class GoodsLogActivity extends UserBaseActivity {
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
                     // While a load-more request is running, item taps are ignored.
-                    if (adapter.I().p()) {
+                    if (adapter.getLoadMoreModule().isLoading()) {
 
                     } else {
                         // The size check stops Items.get from being called on an empty list if a
@@ -196,8 +196,8 @@ public class GoodsLogActivity extends UserBaseActivity {
             }
         });
         //添加子view点击事件
-        adapter.e(R.id.yd_image);
-        adapter.e(R.id.yd_goods_image);
+        adapter.addChildClickViewIds(R.id.yd_image);
+        adapter.addChildClickViewIds(R.id.yd_goods_image);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
@@ -226,14 +226,14 @@ public class GoodsLogActivity extends UserBaseActivity {
 
     public final void initLoadMore() {
 
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 refreshData();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     public final void initRefresh() {
@@ -343,10 +343,10 @@ public class GoodsLogActivity extends UserBaseActivity {
         // while a single full first page is held; any other count, including 40 after a second
         // page, takes the else branch.
         if (Items.size() % counter.getMax() == 0 && Items.size() == counter.getMax()) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }
@@ -447,7 +447,7 @@ public class GoodsLogActivity extends UserBaseActivity {
                     if (order == null || order.length() <= 0) {
                         //显示提示框
                         finishLoading();
-                        adapter.I().r();
+                        adapter.getLoadMoreModule().loadMoreEnd();
                         showMessageDialog(GoodsLogActivity.this.getString(R.string.data_wenxintishi), GoodsLogActivity.this.getString(R.string.web_connection_error));
                     } else {
                         //解析json数据
@@ -505,7 +505,7 @@ public class GoodsLogActivity extends UserBaseActivity {
                                     finishLoading();
                                     //是否已经加载完全部数据
                                     if (dataList.length() < 20) {
-                                        adapter.I().r();
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
 
                                     hintView.setVisibility(View.GONE);
@@ -514,7 +514,7 @@ public class GoodsLogActivity extends UserBaseActivity {
                                     hintView.setVisibility(View.VISIBLE);
                                     //加载数据结束
                                     finishLoading();
-                                    adapter.I().r();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
                         } else if (app_errCode == 9999) {
@@ -525,7 +525,7 @@ public class GoodsLogActivity extends UserBaseActivity {
                         } else {
                             //显示提示框
                             finishLoading();
-                            adapter.I().r();
+                            adapter.getLoadMoreModule().loadMoreEnd();
                             showMessageDialog(GoodsLogActivity.this.getString(R.string.data_wenxintishi), app_errMsg);
                         }
                     }

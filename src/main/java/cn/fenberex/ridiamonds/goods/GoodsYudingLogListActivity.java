@@ -129,14 +129,14 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
  */
     public final void initAdapter() {
         adapter = new GoodsLogAdapter(this, logItems);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    if (GoodsYudingLogListActivity.this.adapter.I().p() == false) {
+                    if (GoodsYudingLogListActivity.this.adapter.getLoadMoreModule().isLoading() == false) {
                         if (logItems.size() > 0) {
                             GoodsLogItem item = logItems.get(position);
                         }
@@ -147,8 +147,8 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
             }
         });
 
-        adapter.e(R.id.yd_image);
-        adapter.e(R.id.yd_goods_image);
+        adapter.addChildClickViewIds(R.id.yd_image);
+        adapter.addChildClickViewIds(R.id.yd_goods_image);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -179,11 +179,11 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         // with a page size of 10, exactly 10 loaded rows takes this branch. Then 20 rows gives 20
         // == 10, false, so any later page falls to the else branch.
         if (logItems.size() % pageHelper.getMax() == 0 && logItems.size() == pageHelper.getMax()) {
-            adapter.I().x(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             // 恰好加载满一页时允许继续加载更多
-            adapter.I().q();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
 
         adapter.notifyDataSetChanged();
@@ -215,15 +215,15 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
          */
 
         // 设置加载更多监听
-        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
 
-        adapter.I().w(true);
-        adapter.I().y(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     public final void initData() {
@@ -234,7 +234,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
     public final void refreshData() {
 
         // 把相关的adapter里的状态重置下
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // 重新设置请求的页数为1
         pageHelper.setCount(1);
 
@@ -408,13 +408,13 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
                                     // A short page, e.g. 7 rows when the page size is 10, means
                                     // the server has no further rows for this goods.
                                     if (dataList.length() < pageHelper.getMax()) {
-                                        adapter.I().r();
+                                        adapter.getLoadMoreModule().loadMoreEnd();
                                     }
                                 } else {
                                     goodsNameText.setVisibility(View.GONE);
                                     onDataLoaded();
                                     // 告诉Adapter没有更多的数据可以加载
-                                    adapter.I().r();
+                                    adapter.getLoadMoreModule().loadMoreEnd();
                                 }
                             }
                         } else if (statusCode == 9999) {

@@ -132,21 +132,21 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
     }
 
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
 
     }
 
     public final void setupAdapter() {
 
         adapter = new InvoiceCompanyAdapter(this, invoices);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         //添加点击链接
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -167,7 +167,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
         });
         //添加点击链接
-        adapter.e(R.id.isDrfaultBut);
+        adapter.addChildClickViewIds(R.id.isDrfaultBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -203,7 +203,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
     public final void resetPagingAndLoad() {
         //重置列表信息.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         paging.reset();
         requestInvoiceList();
 
@@ -226,7 +226,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
     }
 
     public final void showLoadMoreFailed() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**
@@ -239,11 +239,11 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
         //判断是否满屏.
         if (invoices.size() % paging.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
 
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
 
         }
         //网络请求完毕.

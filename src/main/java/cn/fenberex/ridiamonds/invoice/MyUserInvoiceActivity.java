@@ -99,7 +99,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
 
     public final void setupAdapter(){
         this.adapter = new UserInvoiceAdapter(this,this.invoices);
-        this.adapter.Z(true);
+        this.adapter.setAnimationEnable(true);
         this.recyclerView.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
 
             }
         });
-        this.adapter.e(R.id.selectImg);
+        this.adapter.addChildClickViewIds(R.id.selectImg);
         this.adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {

@@ -194,7 +194,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
     // 自定义适配器
     public final void setupAdapter() {
         adapter = new CompanyPriceAdapter(this, dataList);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -222,14 +222,14 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
 
     // 加载更多
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void setupRefresh() {
@@ -244,7 +244,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
 
     public final void stopLoading() {   //停止加载
         swipeLayout.setRefreshing(false);
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void requestStatistics() {
@@ -264,7 +264,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
     public final void refreshData() {
         // Load-more is switched off during a refresh. It is re-enabled in onDataLoaded only when
         // the page count suggests more rows.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.reset();
         requestStatistics();
     }
@@ -284,10 +284,10 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         // page size is 10, then 20 rows keeps loading and 23 rows stops. An empty list (0) also
         // counts as a multiple.
         if (dataList.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The counter advances after every load, so the next request asks for the following page.
         // Refresh and month selection reset it first, so their first response lands on the first

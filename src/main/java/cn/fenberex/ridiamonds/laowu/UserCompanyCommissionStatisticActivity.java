@@ -77,19 +77,19 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
 
     public final void initAdapter() {
         adapter = new CompanyGoodsPriceAdapter(this, dataList);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void loadMore(){
@@ -117,7 +117,7 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
      * the result fills whole pages.
      */
     public final void reloadData() {
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.reset();
         requestCommissionData();
     }
@@ -263,27 +263,27 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
         toolbar.setRightButtonOnClickLinster(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                e.c.a.a.a picker = new e.c.a.a.a(UserCompanyCommissionStatisticActivity.this, 1);
+                cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(UserCompanyCommissionStatisticActivity.this, 1);
                 // 81 is passed as the dialog's gravity value. The width is set to 96% of the value
                 // returned by c().
-                picker.j(81);
-                picker.l((int) (picker.c() * 0.96));
-                picker.r0(startYear, startMonth);
-                picker.q0(currentYear, currentMonth);
-                picker.s0(selectedYear, selectedMonth);
-                picker.C(0xFFFAC619);
-                picker.E(0xFFFAC619);
-                picker.B(0xFFFAC619);
+                picker.setGravity(81);
+                picker.setWidth((int) (picker.getScreenWidthPixels() * 0.96));
+                picker.setRangeStart(startYear, startMonth);
+                picker.setRangeEnd(currentYear, currentMonth);
+                picker.setSelectedItem(selectedYear, selectedMonth);
+                picker.setTextColor(0xFFFAC619);
+                picker.setTopLineColor(0xFFFAC619);
+                picker.setDividerColor(0xFFFAC619);
                 // The month title is passed as both the second and third label.
-                picker.p0(getString(R.string.years_title), getString(R.string.month_title), getString(R.string.month_title));
-                picker.D(0xFFFAC619);
-                picker.t(R.string.app_cancel);
-                picker.v(0xFFFAC619);
-                picker.w(R.string.app_ok);
-                picker.y(0xFFFAC619);
-                picker.setOnDatePickListener(new e.c.a.a.a.i_2() {
+                picker.setLabel(getString(R.string.years_title), getString(R.string.month_title), getString(R.string.month_title));
+                picker.setLabelTextColor(0xFFFAC619);
+                picker.setCancelText(R.string.app_cancel);
+                picker.setCancelTextColor(0xFFFAC619);
+                picker.setSubmitText(R.string.app_ok);
+                picker.setSubmitTextColor(0xFFFAC619);
+                picker.setOnDatePickListener(new cn.qqtheme.framework.picker.DatePicker.OnYearMonthPickListener() {
                     @Override
-                    public void a(String year, String month) {
+                    public void onDatePicked(String year, String month) {
                         // An empty picker value becomes 0. Year 0 and month 0 would then be sent
                         // in the start time.
                         selectedYear = year.isEmpty() ? 0 : Integer.valueOf(year);
@@ -295,7 +295,7 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
                         requestCommissionData();
                     }
                 });
-                picker.m();
+                picker.show();
             }
         });
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -358,17 +358,17 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
 
     public final void finishRefresh() {
         swipeLayout.setRefreshing(false);
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void finishLoadMore() {
         swipeLayout.setRefreshing(false);
         // A full page means more data may follow
         if(dataList.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The page counter advances after every successful batch, including an empty one. A later
         // loadMore therefore asks for the following page.

@@ -139,7 +139,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         adapter = new OrderSingleAdapter(this, items);
         // The load-more check in the click listener below depends on the adapter's load-more
         // module that this call sets up.
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -148,7 +148,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                 try {
                     // Taps are ignored while a load-more is in progress and when the list is
                     // empty, so position always indexes a loaded item.
-                    if (!UserLaborSingleActivity.this.adapter.I().p() && items.size() > 0) {
+                    if (!UserLaborSingleActivity.this.adapter.getLoadMoreModule().isLoading() && items.size() > 0) {
                         //只响应 非加载更多处理
                         ItemInfo billInfo = items.get(position);
                         // A bill id of 0 or less means there is nothing to open. In that case a
@@ -170,7 +170,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     }
 
     private void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreData();
@@ -178,8 +178,8 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         });
         // Load-more is switched on here, but the footer is only shown after onDataLoaded finds a
         // page that filled up.
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void initRefresh() {
@@ -199,7 +199,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     private void reloadFirstPage() {
         // Load-more stays off during a pull-to-refresh so a footer request cannot overlap the
         // reload of the first page.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.reset();
         requestPage(pager.getCount());
     }
@@ -226,10 +226,10 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         // size of 10, 20 items shows "load more", and 23 ends loading. A final page that happens
         // to be exactly full shows the footer once more, and the next empty response closes it.
         if (currIndex % pager.getMax() == 0) {
-            adapter.I().x(true);//显示拉取更多
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);//显示拉取更多
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The counter is advanced after every handled response, so the next load-more asks for the
         // following page.
@@ -238,7 +238,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     }
 
     private void finishLoadMore() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**

@@ -73,7 +73,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
 
     private void initAdapter() {
         adapter = new MarkListAdapter(this, markList);
-        adapter.g0(true);
+        adapter.setAnimationEnable(true);
         binding.recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -83,8 +83,8 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
                 startActivity(intent);
             }
         });
-        adapter.i(R.id.closeBut);
-        adapter.i(R.id.viewBut);
+        adapter.addChildClickViewIds(R.id.closeBut);
+        adapter.addChildClickViewIds(R.id.viewBut);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -126,7 +126,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
         emptyView = (LinearLayout) getLayoutInflater().inflate(R.layout.footer_text_view, (ViewGroup) binding.recyclerView.getParent(), false)
                 .findViewById(R.id.bodyBox);
         emptyView.setVisibility(View.GONE);
-        adapter.j(emptyView);
+        adapter.addHeaderView(emptyView);
     }
     private void setupRefresh() {
         binding.swipeRefreshLayout.setColorSchemeColors(Color.rgb(250, 200, 50));
@@ -139,7 +139,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
     }
 
     private void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageInfo.nextPage();
@@ -147,8 +147,8 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
             }
         });
 
-        adapter.O().y(true);
-        adapter.O().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void loadNextPage() {
@@ -160,7 +160,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
     }
 
     private void refreshList() {
-        adapter.O().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         markList.clear();
         adapter.notifyDataSetChanged();
@@ -184,17 +184,17 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
     private void onMarkListLoaded() {
         binding.swipeRefreshLayout.setRefreshing(false);
         if (markList.size() % pageInfo.getPageSize() == 0) {
-            adapter.O().z(true);
-            adapter.O().s();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         }else {
-            adapter.O().t();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }
 
     private void onMarkListEnd() {
         binding.swipeRefreshLayout.setRefreshing(false);
-       adapter.O().t();
+       adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     private class MarkListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {

@@ -63,7 +63,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
 
     public final void setupAdapter() {
         adapter = new MyCollectAdapter(this, goodsList);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -81,8 +81,8 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
                 }
             }
         });
-        adapter.e(R.id.goods_thumb);
-        adapter.e(R.id.cancel_collection);
+        adapter.addChildClickViewIds(R.id.goods_thumb);
+        adapter.addChildClickViewIds(R.id.cancel_collection);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
@@ -140,15 +140,15 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     }
 
     public final void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pager.increment();
                 loadMore();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void loadMore() {
@@ -156,7 +156,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     }
 
     public final void reloadList() {
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         loadPage(pager.getCount());
     }
@@ -228,7 +228,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     // 结束加载更多的显示状态。
     public final void endLoadMore() {
         swipeRefreshLayout.setRefreshing(false);
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     // 已加载条数能被翻页大小整除，说明可能还有下一页。
@@ -236,10 +236,10 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     public final void updateLoadState() {
         swipeRefreshLayout.setRefreshing(false);
         if (goodsList.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }

@@ -57,7 +57,7 @@ public class MyCouponsActivity extends UserBaseActivity {
     }
 
     public final void loadFirstPage() {
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         fetchCoupons();
     }
@@ -107,7 +107,7 @@ public class MyCouponsActivity extends UserBaseActivity {
 
     // 结束加载更多的显示状态。
     public final void endLoadMore() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     // 已加载条数能被翻页大小整除，说明可能还有下一页。
@@ -115,11 +115,11 @@ public class MyCouponsActivity extends UserBaseActivity {
     public final void updateLoadState() {
         swipeRefreshLayout.setRefreshing(false);
         if (coupons.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         }
         else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         pager.increment();
         adapter.notifyDataSetChanged();
@@ -160,24 +160,24 @@ public class MyCouponsActivity extends UserBaseActivity {
         View headerView = getLayoutInflater().inflate(R.layout.item_goods_log_hint, (ViewGroup) recyclerView.getParent(), false);
         headerView.findViewById(R.id.hintContentView).setVisibility(View.VISIBLE);
         ((TextView)headerView.findViewById(R.id.hintContentView)).setText(getString(R.string.goods_youhuiaquan_hint));
-        adapter.j(headerView);
+        adapter.addHeaderView(headerView);
     }
 
     public final void setupAdapter() {
         adapter = new CouponAdapter(this,coupons);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 
     public final void setupLoadMore(){
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     public final void setupRefresh() {

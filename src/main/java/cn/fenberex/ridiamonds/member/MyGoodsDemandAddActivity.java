@@ -324,11 +324,11 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
         // The header holds the price and weight editors, so it must be inflated before anything
         // reads priceMinEdit or the other bound fields.
-        adapter.j(headerView);
+        adapter.addHeaderView(headerView);
 
         View footerView = getLayoutInflater().inflate(R.layout.footer_null_view, (ViewGroup) recyclerView.getParent(), false);
 
-        adapter.g(footerView);
+        adapter.addFooterView(footerView);
     }
 
     /**
@@ -722,8 +722,8 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
     public final void setupAdapter() {
         adapter = new ScreeningGroupAdapter(this, filterGroups);
         adapter.setScreeningAttrValueListener(new ScreeningAttrClickListener());
-        adapter.Z(false);
-        adapter.Y(new com.chad.library.adapter.base.animation.ScaleInAnimation());
+        adapter.setAnimationEnable(false);
+        adapter.setAdapterAnimation(new com.chad.library.adapter.base.animation.ScaleInAnimation());
         recyclerView.setAdapter(adapter);
     }
 

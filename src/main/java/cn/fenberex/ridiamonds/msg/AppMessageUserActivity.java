@@ -500,12 +500,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                 }
             }
         });
-        messageAdapter.j(headView);
+        messageAdapter.addHeaderView(headView);
     }
 
     public final void initMessageList() {
         this.messageAdapter = new MessageAdapter2(this, this.messageList, new AppMessageUserActivity.LoadMoreListener());
-        this.messageAdapter.Z(false);
+        this.messageAdapter.setAnimationEnable(false);
         this.messageRecyclerView.setAdapter(this.messageAdapter);
         this.messageAdapter.setOnItemLongClickListener(new com.chad.library.adapter.base.listener.OnItemLongClickListener() {
             @Override
@@ -539,9 +539,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         });
 
         // Child views registered here deliver taps to the item-child listener below.
-        this.messageAdapter.e(R.id.imgV);
-        this.messageAdapter.e(R.id.portraitImg);
-        this.messageAdapter.e(R.id.recommendLay);
+        this.messageAdapter.addChildClickViewIds(R.id.imgV);
+        this.messageAdapter.addChildClickViewIds(R.id.portraitImg);
+        this.messageAdapter.addChildClickViewIds(R.id.recommendLay);
 
         this.messageAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
@@ -705,7 +705,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
     public final void reloadMessages() {
         // Load-more on the adapter is turned off during a manual reload.
-        messageAdapter.I().x(false);
+        messageAdapter.getLoadMoreModule().setEnableLoadMore(false);
         // Until the local store is exhausted, pulling down pages through it. After that, pulling
         // down pages the "user" endpoint.
         if (localLoadFinished) {
@@ -829,7 +829,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             this.emojiLoaded = true;
             this.emojiList = EmojiLoader.getEmojiList();
             this.emojiAdapter = new EmojiAdapter(this, emojiList);
-            this.emojiAdapter.Z(false);
+            this.emojiAdapter.setAnimationEnable(false);
             this.emojiRecyclerView.setAdapter(this.emojiAdapter);
             //显示表情
             this.emojiAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -1309,7 +1309,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.swipeRefreshLayout.setRefreshing(false);
 
         // Marks the adapter's load-more as complete.
-        this.messageAdapter.I().r();
+        this.messageAdapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**

@@ -139,7 +139,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
      * request a later page. onListLoaded turns it back on.
      */
     public final void refreshData() {
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         Application.getInstance().priceListA.clear();
         pager.setCount(1);
         adapter.notifyDataSetChanged();
@@ -148,7 +148,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
 
     public final void setupAdapter() {
         adapter = new OrderAuditAdapter(this, approvalList);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         // 设置点击事件监听器
@@ -161,15 +161,15 @@ public class OrderApprovalActivity extends UserBaseActivity {
     }
 
     public final void setupLoadMoreListener() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
 
-        adapter.I().w(true);
-        adapter.I().y(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     /**
@@ -182,7 +182,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
             // Clicks are ignored while load-more is in its p() state, and also when the list is
             // empty. An invalid position throws, and the catch below swallows it, so the tap does
             // nothing.
-            if (!adapter.I().p() && approvalList.size() > 0) {
+            if (!adapter.getLoadMoreModule().isLoading() && approvalList.size() > 0) {
                 // Level 4 is assigned only when approval_type is 2, which the response parser
                 // marks as order cancellation. Every other level, including the default level when
                 // approval_type is not 1, 2 or 3, opens the general approval screen.
@@ -235,7 +235,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
         // An empty page stops load-more for good until the next refresh or tab switch turns it
         // back on.
         swipeLayout.setRefreshing(false);
-        adapter.I().r(); //不加载更多
+        adapter.getLoadMoreModule().loadMoreEnd(); //不加载更多
         adapter.notifyDataSetChanged(); //刷新数据
     }
 
@@ -247,10 +247,10 @@ public class OrderApprovalActivity extends UserBaseActivity {
 
         // 设置加载状态，并更新页码
         if((approvalList.size() % pager.getMax()) == 0){
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         }else {
-            adapter.I().r(); //不加载更多
+            adapter.getLoadMoreModule().loadMoreEnd(); //不加载更多
         }
         // The page number advances only after a non-empty page has been added, so the next request
         // asks for the following page. An empty page, an error code or a parse failure leaves it

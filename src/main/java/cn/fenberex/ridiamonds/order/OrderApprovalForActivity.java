@@ -71,7 +71,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
     private LeftImgGoodsAdapter adapter;
     private void setupAdapter() {
         adapter = new LeftImgGoodsAdapter(OrderApprovalForActivity.this,goodsList);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -97,7 +97,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
         View headView = getLayoutInflater().inflate(R.layout.item_order_approval_header,(ViewGroup)recyclerView.getParent(),false);
         orderInfoView = headView.findViewById(R.id.orderinfoText);
         approvalIcon = headView.findViewById(R.id.ShenheIco);
-        adapter.j(headView);
+        adapter.addHeaderView(headView);
     }
 
     public void initView(){

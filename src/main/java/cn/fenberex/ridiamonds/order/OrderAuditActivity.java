@@ -124,13 +124,13 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
 
     private void setupAdapter() {
         adapter = new OrderAuditAdapter(this, bills);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick( com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position){
                 try {
-                    if (!OrderAuditActivity.this.adapter.I().p()) {
+                    if (!OrderAuditActivity.this.adapter.getLoadMoreModule().isLoading()) {
                         // This guard stops a click from reading an empty list. The position is
                         // still assumed to be within range.
                         if(bills.size()>0){
@@ -154,13 +154,13 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         });
         // Both child views are registered here so that their clicks reach the child-click listener
         // below.
-        adapter.e(R.id.audit_but);
-        adapter.e(R.id.show_goods_but);
+        adapter.addChildClickViewIds(R.id.audit_but);
+        adapter.addChildClickViewIds(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId()==R.id.audit_but){
-                    if (!OrderAuditActivity.this.adapter.I().p()) {
+                    if (!OrderAuditActivity.this.adapter.getLoadMoreModule().isLoading()) {
                         if(bills.size()>0){
                             ItemInfo ii = bills.get(position);
                             if(ii.getSold()>0){
@@ -188,7 +188,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
 
 
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMoreBills();
@@ -196,8 +196,8 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         });
         // Load-more is configured after the adapter is attached, because it is reached through the
         // adapter.
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     private void setupSwipeRefresh() {
@@ -221,7 +221,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
     private void refreshBills() {
         // This runs before resetting to page 1, so a pull-to-refresh starts from a clean load-more
         // state.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         requestBillList();
     }
@@ -436,10 +436,10 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         refreshLayout.setRefreshing(false);
         // A full last page means more data may follow
         if (this.bills.size() % pager.getMax()==0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The page counter advances after every completed load, so the next load-more asks for the
         // following page. Refresh, a tab change, a type button and a result code of 3 all reset it
@@ -448,7 +448,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
         adapter.notifyDataSetChanged();
     }
     private void endLoadMore() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override

@@ -71,7 +71,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
 
     public final void setupList() {
         adapterList = new OrderAuditAdapter(this, adapterItems);
-        adapterList.Z(true);
+        adapterList.setAnimationEnable(true);
         listView.setAdapter(adapterList);
         adapterList.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -79,7 +79,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                 try {
                     // Taps are ignored while the load-more footer is busy, so a click cannot open
                     // a row while the list is changing underneath it.
-                    if (!adapterList.I().p()) {
+                    if (!adapterList.getLoadMoreModule().isLoading()) {
                         if (adapterItems.size() > 0) {
                             ItemInfo chatItem = adapterItems.get(position);
                             Intent intent = new Intent(OrderCancelAuditActivity.this, OrderCancelAuditViewActivity.class);
@@ -114,14 +114,14 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
 
     public final void setupLoadMore() {
         // 加载更多监听器
-        adapterList.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapterList.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadNextPage();// 加载下一页数据
             }
         });
-        adapterList.I().w(true);
-        adapterList.I().y(true);
+        adapterList.getLoadMoreModule().setAutoLoadMore(true);
+        adapterList.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     /**
@@ -129,7 +129,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
      * later page mid-refresh. finishRefreshAndLoad turns it back on when a full page arrives.
      */
     public final void resetAndRequest() {
-        adapterList.I().x(false);
+        adapterList.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         Application.getInstance().priceListA.clear();
         adapterList.notifyDataSetChanged();
@@ -283,7 +283,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
     }
 
     public final void showNoMoreData() {
-        adapterList.I().r();// 加载结束（这时已经没有数据加载了）
+        adapterList.getLoadMoreModule().loadMoreEnd();// 加载结束（这时已经没有数据加载了）
     }
 
     // 加载成功后调用
@@ -296,11 +296,11 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
         // returns an empty list to end loading.
         if (adapterItems.size() % pager.getMax() == 0) {
             // 上拉加载结束
-            adapterList.I().x(true);
-            adapterList.I().q();
+            adapterList.getLoadMoreModule().setEnableLoadMore(true);
+            adapterList.getLoadMoreModule().loadMoreComplete();
         } else {
             // 没有更多数据
-            adapterList.I().r();
+            adapterList.getLoadMoreModule().loadMoreEnd();
         }
         // 页码+1
         pager.increment();

@@ -67,13 +67,13 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     public final void initAdapter() {
         adapter = new OrderInvoicingAdapter(this, items);
         // Z(true) is called on the adapter before it is attached to the list.
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 try {
-                    if (!adapter.I().p()) {
+                    if (!adapter.getLoadMoreModule().isLoading()) {
                         items.size();
                     }
                 } catch (Exception e) {
@@ -81,9 +81,9 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                 }
             }
         });
-        adapter.e(R.id.img);
-        adapter.e(R.id.but);
-        adapter.e(R.id.checkbox);
+        adapter.addChildClickViewIds(R.id.img);
+        adapter.addChildClickViewIds(R.id.but);
+        adapter.addChildClickViewIds(R.id.checkbox);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
@@ -126,7 +126,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     }
 
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 triggerLoadNextPage();
@@ -134,8 +134,8 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         });
         // Load-more is configured after its listener is set so the first scroll to the end
         // triggers the next page.
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initRefresh() {
@@ -155,7 +155,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     public final void resetAndLoad() {
         // Load-more is reset before reloading page 1 so paging can resume after a previous
         // end-of-data state.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         counter.setCount(1);
         requestOrders();
     }
@@ -245,7 +245,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
 
     public final void endRefresh() {
         swipeLayout.setRefreshing(false);
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public final void applyPageState() {
@@ -253,10 +253,10 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         // A page shorter than getMax() means the server has no more rows; a total that is an exact
         // multiple (including 0) leaves loading more enabled.
         if (items.size() % counter.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The counter advances on every call, including the select-all toggle in onClick, so the
         // next request asks for the page after the current count even when no new page arrived.

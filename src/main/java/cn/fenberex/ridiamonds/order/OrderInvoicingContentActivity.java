@@ -109,7 +109,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
         priceDetailButton = headerView.findViewById(R.id.priceDetailBut);
         priceDetailButton.setOnClickListener(this);
         priceText.setOnClickListener(this);
-        payAdapter.j(headerView);
+        payAdapter.addHeaderView(headerView);
 
         // The goods list lives inside the header, so this lookup must follow the inflate, and
         // initGoodsAdapter must follow this lookup.
@@ -118,18 +118,18 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
         initGoodsAdapter();
 
         final View footerView = getLayoutInflater().inflate(R.layout.footer_null_view, (ViewGroup) mainRecyclerView.getParent(), false);
-        payAdapter.g(footerView);
+        payAdapter.addFooterView(footerView);
 
     }
 
     public final void initPayAdapter() {
         payAdapter = new PayLogAdapter(this, payItems);
-        payAdapter.Z(true);
+        payAdapter.setAnimationEnable(true);
         mainRecyclerView.setAdapter(payAdapter);
 
         // The button id is registered here so that taps on it reach the child click listener
         // below.
-        payAdapter.e(R.id.partBut);
+        payAdapter.addChildClickViewIds(R.id.partBut);
         payAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -165,7 +165,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             goodsRecyclerView.setLayoutManager(layoutManager);
-            goodsAdapter.Z(true);
+            goodsAdapter.setAnimationEnable(true);
             goodsRecyclerView.setAdapter(goodsAdapter);
         }
     }

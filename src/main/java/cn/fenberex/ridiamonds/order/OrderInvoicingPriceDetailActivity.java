@@ -141,7 +141,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     private void refresh() {
         // Load-more is switched off first, so a load-more request cannot overlap the reload of
         // page 1.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         requestPriceDetails();
     }
@@ -158,7 +158,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     private void setupAdapter() {
         adapter = new OrderInstallmentAdapter(this, details);
 
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -166,7 +166,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 try {
-                    if (!adapter.I().p()) {
+                    if (!adapter.getLoadMoreModule().isLoading()) {
                         details.size();
                     }
                 } catch (Exception e) {
@@ -189,15 +189,15 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     }
 
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
             public void onLoadMore() {
                 loadNextPage();
             }
         });
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     //加载完成，更新加载更多状态并刷新列表
@@ -207,10 +207,10 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         // full, so load-more stays enabled. With a page size of 10, 20 items keeps it on and 23
         // ends it. An empty list also passes this test, since 0 % max is 0.
         if (details.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The page number advances only after a non-empty page has been appended. An empty or
         // failed response leaves it unchanged, so the next load-more asks for the same page again.
@@ -221,7 +221,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     private void finishLoadMoreEmpty() {
 
         swipeRefreshLayout.setRefreshing(false);
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
 
     }
 

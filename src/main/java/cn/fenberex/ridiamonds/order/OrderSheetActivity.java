@@ -124,10 +124,10 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         // stops it. An empty list (0 rows) also takes the first branch, so the caller has to stop
         // loading separately when nothing came back.
         if (orderSheets.size() % pageInfo.getPageSize() == 0) {
-            adapter.O().z(true);
-            adapter.O().s();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.O().t();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
 
         // The page advances after every list response, so the next load-more requests the
@@ -137,7 +137,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     }
 
     public final void stopLoadMore() {
-        adapter.O().t();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**
@@ -146,7 +146,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
      * page.
      */
     public final void reloadList() {
-        adapter.O().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         orderSheets.clear();
         adapter.notifyDataSetChanged();
@@ -172,15 +172,15 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
      * finishRefreshing has already advanced that page.
      */
     public final void setupLoadMore() {
-        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
 
-        adapter.O().y(true);
-        adapter.O().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**
@@ -191,7 +191,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
         View headView = getLayoutInflater().inflate(R.layout.footer_text_view, (ViewGroup) recyclerView.getParent(), false);
         emptyView = (LinearLayout) headView.findViewById(R.id.bodyBox);
         emptyView.setVisibility(View.GONE);
-        adapter.j(emptyView);
+        adapter.addHeaderView(emptyView);
     }
 
     /**
@@ -210,16 +210,16 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
      */
     public final void initAdapter() {
         adapter = new OrderSheetAdapter(this, orderSheets);
-        adapter.g0(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapterItem, View view, int position) {
                 try {
-                    // Row taps are handled only while adapter.O().r() is false, and only when rows
+                    // Row taps are handled only while adapter.getLoadMoreModule().isLoading() is false, and only when rows
                     // exist.
-                    if (!adapter.O().r()) {
+                    if (!adapter.getLoadMoreModule().isLoading()) {
                         if (orderSheets.size() > 0) {
                             OrderSheetModel orderSheetModel = orderSheets.get(position);
                             // An order id above 0 opens its detail. Otherwise, a user id of 0
@@ -240,10 +240,10 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
             }
         });
         // Only these child views report taps to the child listener below.
-        adapter.i(R.id.goods_thumb);
-        adapter.i(R.id.order_check);
-        adapter.i(R.id.operation);
-        adapter.i(R.id.remind);
+        adapter.addChildClickViewIds(R.id.goods_thumb);
+        adapter.addChildClickViewIds(R.id.order_check);
+        adapter.addChildClickViewIds(R.id.operation);
+        adapter.addChildClickViewIds(R.id.remind);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapterItem, @NonNull View view, int position) {

@@ -109,7 +109,7 @@ public class OrderSingle extends UserBaseActivity {
      */
     public final void initAdapter(){
         adapter = new OrderSingleAdapter(OrderSingle.this, orders);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
         // 点击订单行，在这里调用
@@ -119,7 +119,7 @@ public class OrderSingle extends UserBaseActivity {
                 try {
                     // Clicks are ignored while more rows are loading or while the list is empty,
                     // so the position always refers to a row that is loaded.
-                    if (!adapter.I().p() && orders.size() > 0) {
+                    if (!adapter.getLoadMoreModule().isLoading() && orders.size() > 0) {
                         ItemInfo item = orders.get(position);
                         // Rows with a bill_id of 0 or less do not open; a logged-out user is sent
                         // to login instead.
@@ -137,14 +137,14 @@ public class OrderSingle extends UserBaseActivity {
                 }
             }
         });
-        adapter.e(R.id.audit_but);
-        adapter.e(R.id.show_goods_but);
+        adapter.addChildClickViewIds(R.id.audit_but);
+        adapter.addChildClickViewIds(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 if (view.getId() == R.id.audit_but) {
                     // Follows the same guard and routing as a row click.
-                    if (adapter.I().p() || orders.size() == 0) return;
+                    if (adapter.getLoadMoreModule().isLoading() || orders.size() == 0) return;
                     ItemInfo item = orders.get(position);
                     if(item.getBillId() > 0){
                         openOrderDetail(item.getBillId());//打开订单
@@ -169,16 +169,16 @@ public class OrderSingle extends UserBaseActivity {
      * 初始化加载更多
      */
     public final void initLoadMore() {
-        adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
             }
         });
         // Load-more is enabled here.
-        adapter.I().w(true);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
         // This y flag is switched off when load-more is set up.
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
     /**
      * 初始化下拉刷新
@@ -206,7 +206,7 @@ public class OrderSingle extends UserBaseActivity {
     public final void reloadFirstPage(){
         // Load-more is disabled before page 1 is fetched again; onDataLoaded turns it back on once
         // a full page arrives.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.reset();
         requestPage(pager.getCount());
     }
@@ -431,10 +431,10 @@ public class OrderSingle extends UserBaseActivity {
         // 10, 20 rows keep loading on and 23 rows stop it. An empty list also gives 0, which
         // counts as full.
         if (orders.size() % pager.getMax() == 0) {
-            adapter.I().x(true);
-            adapter.I().q();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         // The counter advances after every load that reaches here, so the next requestPage asks
         // for the following page; a page that returned no rows skips this call and is requested
@@ -443,7 +443,7 @@ public class OrderSingle extends UserBaseActivity {
         adapter.notifyDataSetChanged();    // 通知监听器改变
     }
     public final void stopLoadMore(){
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     public void openOrderDetail(int orderID){

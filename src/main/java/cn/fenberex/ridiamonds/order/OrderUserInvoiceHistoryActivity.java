@@ -133,7 +133,7 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
      */
     public final void setupAdapter() {
         adapter = new InvoiceOrderAdapter(this, invoiceRecords);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         // 点击项目
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

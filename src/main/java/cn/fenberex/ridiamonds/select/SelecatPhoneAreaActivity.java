@@ -338,7 +338,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
                 }
             }
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 

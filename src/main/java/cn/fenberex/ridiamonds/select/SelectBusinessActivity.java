@@ -142,7 +142,7 @@ public class SelectBusinessActivity extends BaseActivity {
                                         // empty data array ends the adapter's loading state
                                         // instead.
                                         swipeLayout.setRefreshing(false);
-                                        adapter.b0(lists);
+                                        adapter.setList(lists);
                                     }else{
                                         stopAdapterLoading();
                                     }
@@ -213,7 +213,7 @@ public class SelectBusinessActivity extends BaseActivity {
     }
 
     public final void stopAdapterLoading(){
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     @Override
@@ -234,10 +234,10 @@ public class SelectBusinessActivity extends BaseActivity {
 
     public final void setupAdapter(){
         adapter = new ProviderMultiAdapter(SelectBusinessActivity.this);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
-        adapter.e(R.id.lv);
+        adapter.addChildClickViewIds(R.id.lv);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int i) {

@@ -230,7 +230,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
 
             }
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
 
         // 设置适配器
         recyclerView.setAdapter(adapter);

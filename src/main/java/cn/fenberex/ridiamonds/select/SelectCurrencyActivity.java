@@ -382,7 +382,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
     private void setupAdapter()
     {
         adapter = new SelectCurrencyAdapter(this,rates);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         //3.监听绑定数据事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

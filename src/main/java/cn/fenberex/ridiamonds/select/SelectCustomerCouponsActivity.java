@@ -75,7 +75,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     private double price = 0;
     private int goodsBuyType = 0;
     private void setupLoadMore() {
-        adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 loadMore();
@@ -83,8 +83,8 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         });
         // The two adapter switches are left as they are. Their effect depends on the adapter
         // library.
-        adapter.I().w(true);
-        adapter.I().y(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
     private void setupRefresh() {
         //设置下拉刷新控件颜色
@@ -103,7 +103,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     private void refreshCoupons() {
         // Turns off load-more during a refresh so a page-2 request cannot race with the reload of
         // page 1. onDataLoaded turns it back on.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.page = 1;
         requestCoupons();
     }
@@ -151,7 +151,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         requestCoupons();
     }
     private void showNoMoreData() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
     private void requestCoupons() {
         HashMap<String, Object> params = new HashMap<>();
@@ -320,11 +320,11 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         // request, which comes back empty and then shows the end.
         if (coupons.size() % pageInfo.pageSize == 0) {
             //有下一页
-            adapter.I().x(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             //调用该方法表明加载结束
-            adapter.I().q();
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.I().r();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         //增加页码，为下一次请求加载做准备
         pageInfo.nextPage();
@@ -338,12 +338,12 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         bodyBox.setBackgroundColor(0xFFF4F3F9);
         tv.setText(getString(R.string.youhuiquan_hint_string));
 
-        adapter.j(view);
+        adapter.addHeaderView(view);
     }
     //2.设置Adapter实现数据绑定
     private void setupAdapter() {
         adapter = new CustomerCouponAdapter(this, coupons);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         //3.监听绑定数据事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

@@ -184,7 +184,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
             View header =layoutInflater.inflate(R.layout.item_header_title, (ViewGroup)recyclerView.getParent(), false);
             ((TextView)header.findViewById(R.id.tv)).setText(getString(R.string.jiage_guojifudong_hint));
             ((TextView)header.findViewById(R.id.tv)).setTextColor(0xFF999999);
-            adapter.j(header);
+            adapter.addHeaderView(header);
         }
     }
 
@@ -257,7 +257,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
                 }
             }
         });
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
     }
 

@@ -157,7 +157,7 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
     public final void setupAdapter() {
         this.adapter = new PortraitAdapter(this, this.portraits);
         // Z(true) is passed through to the adapter as is.
-        this.adapter.Z(true);
+        this.adapter.setAnimationEnable(true);
         this.portraitList.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override

@@ -93,7 +93,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     }
     public final void initAdapter() {
         adapter = new OrderSaleListAdapter(this, orderList, userId);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         goodsListView.setAdapter(adapter);
         // 设置item点击事件
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
      */
     public final void initLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadNextPage();
@@ -118,8 +118,8 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
 
             // Enables automatic loading when the list end is reached, so loadNextPage fires
             // without a tap.
-            adapter.I().w(true);
-            adapter.I().y(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
+            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     public final void resetAndReload() {
         // Disables load-more while the list is emptied so an end-of-list trigger cannot request a
         // stale page during the reset.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         page.setCount(1);
 
         orderList.clear();
@@ -304,10 +304,10 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
             // A full multiple of the page size means more pages may exist; e.g. with 10 per page,
             // 20 items keeps load-more on, 23 ends it.
             if (orderList.size() > 0 && orderList.size() % page.getMax()==0) {
-                adapter.I().x(true);
-                adapter.I().q();
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                adapter.getLoadMoreModule().loadMoreComplete();
             } else {
-                adapter.I().r();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
             adapter.notifyDataSetChanged();
 
@@ -316,7 +316,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     }
 
     public final void loadMoreEnd() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
         adapter.notifyDataSetChanged();
     }
     @Override

@@ -143,15 +143,15 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
 
     public final void initLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+            adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadMore();
                 }
             });
 
-            adapter.I().w(true);
-            adapter.I().y(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
+            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,7 +182,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
      * middle of the reset. applyLoadResult switches it back on after a full page.
      */
     public final void resetAndFetch() {
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
         items.clear();
         adapter.notifyDataSetChanged();
@@ -216,7 +216,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
 
     public final void initAdapter() {
         adapter = new CompanyUserIndicatorAdapter(this, items);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
 
         goodsList.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -294,10 +294,10 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
 
             // A full last page means more pages may follow
             if (items.size() > 0 && items.size() % pager.getMax() == 0) {
-                adapter.I().x(true);
-                adapter.I().q();
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                adapter.getLoadMoreModule().loadMoreComplete();
             } else {
-                adapter.I().r();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
 
             adapter.notifyDataSetChanged();
@@ -306,7 +306,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
     }
 
     public final void showLoadMoreEnd() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
         adapter.notifyDataSetChanged();
     }
 

@@ -120,7 +120,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                 startActivity(nextIntent);
             }
         });
-        this.saleAdapter.Z(true);
+        this.saleAdapter.setAnimationEnable(true);
         goodsListView.setAdapter(saleAdapter);
         requestData();
     }
@@ -239,7 +239,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                                         if(!isSelectedFlag){
                                             saleGroups.get(0).c(true);
                                         }
-                                        saleAdapter.b0(saleGroups);
+                                        saleAdapter.setList(saleGroups);
                                   }
                                 }
                             }else if(tmpCode==9999){

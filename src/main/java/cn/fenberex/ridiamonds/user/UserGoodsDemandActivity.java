@@ -428,15 +428,15 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
      * replacing the list.
      */
     public final void initLoadMore() {
-        adapter.O().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
+        adapter.getLoadMoreModule().setOnLoadMoreListener(new com.chad.library.adapter.base.listener.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 pageInfo.nextPage();
                 loadMoreDemands();
             }
         });
-        adapter.O().y(true);
-        adapter.O().A(false);
+        adapter.getLoadMoreModule().setAutoLoadMore(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     public final void initRefresh() {
@@ -465,17 +465,17 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
     public final void finishLoadMore() {
         binding.swipeRefreshLayout.setRefreshing(false);
         if (demandList.size() % pageInfo.getPageSize() == 0) {
-            adapter.O().z(true);
-            adapter.O().s();
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreComplete();
         } else {
-            adapter.O().t();
+            adapter.getLoadMoreModule().loadMoreEnd();
         }
         adapter.notifyDataSetChanged();
     }
 
     public final void finishRefresh() {
         binding.swipeRefreshLayout.setRefreshing(false);
-        adapter.O().t();
+        adapter.getLoadMoreModule().loadMoreEnd();
     }
 
     /**
@@ -495,7 +495,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
      * what makes the response handler replace the list.
      */
     public final void resetAndReload() {
-        adapter.O().z(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         demandList.clear();
         adapter.notifyDataSetChanged();
@@ -586,7 +586,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         View headView = inflater.inflate(R.layout.footer_text_view, (ViewGroup) binding.recyclerView.getParent(), false);
         this.headView = headView.findViewById(R.id.bodyBox);
         this.headView.setVisibility(View.GONE);
-        adapter.j(this.headView);
+        adapter.addHeaderView(this.headView);
     }
 
     /**
@@ -594,12 +594,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
      */
     public final void initAdapter() {
         adapter = new GoodsDemandAdapter(this, demandList);
-        adapter.g0(true);
+        adapter.setAnimationEnable(true);
         binding.recyclerView.setAdapter(adapter);
-        adapter.i(R.id.selectbut);
-        adapter.i(R.id.jihuo);
-        adapter.i(R.id.order_view);
-        adapter.i(R.id.app_cancel);
+        adapter.addChildClickViewIds(R.id.selectbut);
+        adapter.addChildClickViewIds(R.id.jihuo);
+        adapter.addChildClickViewIds(R.id.order_view);
+        adapter.addChildClickViewIds(R.id.app_cancel);
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, @NonNull View view, int position) {
@@ -772,7 +772,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         if (requestCode == MyGoodsDemandAddActivity.REQUEST_CODE) {
             if (data.getIntExtra("status", 0) == 1) {
                 demandList.clear();
-                adapter.O().z(false);
+                adapter.getLoadMoreModule().setEnableLoadMore(false);
                 binding.swipeRefreshLayout.setRefreshing(false);
                 adapter.notifyDataSetChanged();
                 pageInfo.setPage(1);

@@ -82,7 +82,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
     public final void reloadSaleList() {
         // Disables loading more while the list is emptied, so the load-more listener cannot
         // request a page before page 1 has been fetched again.
-        adapter.I().x(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         // Restarts at page 1; the list must be emptied before the request so new rows are not
         // appended to old ones.
         pageHelper.setCount(1);
@@ -127,7 +127,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
      */
     public final void setupAdapter(){
         adapter = new OrderSaleAdapter(this,saleList,this.user_id);
-        adapter.Z(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -139,14 +139,14 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
     /**设置加载更多*/
     public final void setupLoadMore() {
         try {
-            adapter.I().setOnLoadMoreListener(new OnLoadMoreListener() {
+            adapter.getLoadMoreModule().setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore() {
                     loadNextPage();
                 }
             });
-            adapter.I().w(true);
-            adapter.I().y(true);
+            adapter.getLoadMoreModule().setAutoLoadMore(true);
+            adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -285,7 +285,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
 
     /**展示已无更多*/
     public final void showLoadMoreEnd() {
-        adapter.I().r();
+        adapter.getLoadMoreModule().loadMoreEnd();
         adapter.notifyDataSetChanged();
     }
 
@@ -300,10 +300,10 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
             // size, e.g. 40 items with a page size of 20; 35 items or an empty list means the last
             // page was short, so the end marker is shown.
             if (saleList.size() > 0 && saleList.size() % pageHelper.getMax() == 0) {
-                adapter.I().x(true);
-                adapter.I().q();
+                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                adapter.getLoadMoreModule().loadMoreComplete();
             } else {         //显示"数据加载完毕"
-                adapter.I().r();
+                adapter.getLoadMoreModule().loadMoreEnd();
             }
             adapter.notifyDataSetChanged();
         } catch (Exception ignored) {
