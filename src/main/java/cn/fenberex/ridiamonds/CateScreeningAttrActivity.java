@@ -493,7 +493,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 
 		@Override
 		public void onFailed(int what, Response<String> response) {
-			// Only exceptions of type a raise the connection-error dialog; other failure types are
+			// Only exceptions of type NetworkError raise the connection-error dialog; other failure types are
 			// ignored silently.
 			if(response.getException() instanceof NetworkError) {//响应异常
 				showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));

@@ -121,7 +121,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
         @Override
         public void onFinish(int what) {
             // This runs on both success and failure and closes the wait dialog opened in
-            // onLoading.
+            // onStart.
             TipDialog.dismiss();
         }
 

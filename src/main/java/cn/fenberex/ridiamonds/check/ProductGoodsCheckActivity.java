@@ -383,13 +383,13 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         }
 
         @Override
-        public void onFinish(int what) {
-            // Every request start shows the wait dialog, and completion in a() dismisses it.
+        public void onStart(int what) {
+            // Every request start shows the wait dialog, and completion in onFinish() dismisses it.
             WaitDialog.show(ProductGoodsCheckActivity.this, "");
         }
 
         @Override
-        public void onStart(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 

@@ -1584,7 +1584,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
 
     /**
      * One callback serves three requests: code12 loads the list, code13 deletes an item and code14
-     * places the order. Each branch in c() is chosen by requestCode, so a new request needs its
+     * places the order. Each branch in onSucceed() is chosen by requestCode, so a new request needs its
      * own code.
      */
     public class OrderResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {

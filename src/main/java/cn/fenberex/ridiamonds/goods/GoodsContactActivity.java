@@ -146,7 +146,7 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
     }
 
     /**
-     * Shared by both requests on this screen; c() branches on "what" so that code12 builds the
+     * Shared by both requests on this screen; onSucceed() branches on "what" so that code12 builds the
      * question views and code13 shows the sent dialog.
      */
     public class QuestionsCallback implements OnResponseListener<String> {

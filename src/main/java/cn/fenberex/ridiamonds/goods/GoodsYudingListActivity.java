@@ -225,7 +225,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
     class YudingResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
         public void onStart(int action) {
-            // The wait dialog opens when the request starts, and b() dismisses it when the request
+            // The wait dialog opens when the request starts, and onFinish() dismisses it when the request
             // finishes.
             WaitDialog.show(GoodsYudingListActivity.this, "");
 

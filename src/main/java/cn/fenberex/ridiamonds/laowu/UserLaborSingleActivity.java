@@ -412,7 +412,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
 
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
-            // Only failures of exception type a show the connection tip. Any other failure is
+            // Only failures of exception type NetworkError show the connection tip. Any other failure is
             // silent, and the refresh spinner keeps running.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserLaborSingleActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);

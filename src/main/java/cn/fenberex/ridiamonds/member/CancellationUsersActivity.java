@@ -39,12 +39,12 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
     private CodeCountDownTimer codeTimer;//验证码定时器
     private class CancellationCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void onStart(int i) {
+        public void onFinish(int i) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void onFinish(int i) {
+        public void onStart(int i) {
             WaitDialog.show(CancellationUsersActivity.this, "");
         }
 

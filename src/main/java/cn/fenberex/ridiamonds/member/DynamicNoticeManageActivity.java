@@ -199,12 +199,12 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
 
     private class MarkListCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
-        public void onStart(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
 
         @Override
-        public void onFinish(int what) {
+        public void onStart(int what) {
             WaitDialog.show(DynamicNoticeManageActivity.this, "");
         }
 

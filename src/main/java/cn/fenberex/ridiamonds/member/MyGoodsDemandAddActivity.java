@@ -943,7 +943,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             }
             params.put("filterattr", filterAttrs);
             params.put("cat_filter_attr", catFilterAttr);
-            // The reply for code32 has no branch in HttpResponseHandler.c, so attributes are not
+            // The reply for code32 has no branch in HttpResponseHandler.onSucceed, so attributes are not
             // built from this request there.
             postNetwork(
                     NetworkManager.code32,

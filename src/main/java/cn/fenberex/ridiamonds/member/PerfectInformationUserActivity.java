@@ -115,7 +115,7 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
     public class UserInfoCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         @Override
         public void onStart(int i) {
-            // Runs when a request starts, so every load and save puts up a wait dialog until b()
+            // Runs when a request starts, so every load and save puts up a wait dialog until onFinish()
             // runs.
             WaitDialog.show(PerfectInformationUserActivity.this, "");
 

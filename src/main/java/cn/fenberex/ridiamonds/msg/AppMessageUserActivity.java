@@ -1879,7 +1879,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         @Override
         public void onSucceed(int what, Response<String> response) {
             // Only HTTP 200 bodies are parsed. Other statuses fall through silently; transport
-            // errors go to d().
+            // errors go to onFailed().
             if (response.responseCode() == 200) {
                 String result = response.get();
                 if (result != null) {

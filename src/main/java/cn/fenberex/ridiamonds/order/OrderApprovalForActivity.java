@@ -347,7 +347,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
         @Override
         public void onFailed(int what, Response<String> response) {
             if (response.getException() instanceof NetworkError) {
-                // The connection error message is shown only for failures of type a, and only for
+                // The connection error message is shown only for failures of type NetworkError, and only for
                 // one second.
                 TipDialog.show(OrderApprovalForActivity.this,getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }

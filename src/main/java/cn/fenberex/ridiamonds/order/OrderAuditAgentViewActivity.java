@@ -179,7 +179,7 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
     private void loadOrderInfo(){
         HashMap<String, Object> data = new HashMap<>();
         data.put("bill_id", billId);
-        // The server answers through OrderRequestCallback. Its c() branch for code12 fills the
+        // The server answers through OrderRequestCallback. Its onSucceed() branch for code12 fills the
         // text views and sets the status icon and button visibility.
         requestNetworkOnly(NetworkManager.code12, "orderbill_laowu/content", data, new OrderRequestCallback());
     }
@@ -231,8 +231,8 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
     }
 
     /**
-     * Callback order follows the request library: a() before the request, b() when it finishes,
-     * c() on a response and d() on failure. The "what" argument tells a load apart from a save.
+     * Callback order follows the request library: onStart() before the request, onFinish() when it finishes,
+     * onSucceed() on a response and onFailed() on failure. The "what" argument tells a load apart from a save.
      */
     public class OrderRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
         public OrderRequestCallback() {

@@ -177,7 +177,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
 
         @Override
         public void onSucceed(int requestCode, Response<String> response) {
-            // Only HTTP 200 is parsed. Failed transport is reported through d(), not here.
+            // Only HTTP 200 is parsed. Failed transport is reported through onFailed(), not here.
             if (response.responseCode() == 200) {
                 String body = response.get();
                 if (Application.debugMode) {

@@ -522,7 +522,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // The connection-error tip is shown only when the failure's exception is of type a.
+            // The connection-error tip is shown only when the failure's exception is of type NetworkError.
             // Other failures show nothing.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderInvoicingContentActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);

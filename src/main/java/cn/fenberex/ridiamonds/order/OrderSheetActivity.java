@@ -556,13 +556,13 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     public class SheetRequestCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
 
         @Override
-        public void onStart(int i) {
+        public void onFinish(int i) {
             // Dismisses any tip dialog that is showing.
             TipDialog.dismiss();
         }
 
         @Override
-        public void onFinish(int i) {
+        public void onStart(int i) {
             // Shows a wait dialog with empty text when a request starts.
             WaitDialog.show(OrderSheetActivity.this, "");
 

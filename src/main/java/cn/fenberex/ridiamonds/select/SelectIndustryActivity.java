@@ -134,7 +134,7 @@ public class SelectIndustryActivity extends BaseActivity {
 
         @Override
         public void onStart(int what) {
-            // Shows a blocking wait dialog when the request starts; b() closes it when the request
+            // Shows a blocking wait dialog when the request starts; onFinish() closes it when the request
             // ends, whatever the outcome.
             WaitDialog.show(SelectIndustryActivity.this, "");
         }
@@ -196,7 +196,7 @@ public class SelectIndustryActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // Only a failure whose cause is of type a shows the connection error tip; other
+            // Only a failure whose cause is of type NetworkError shows the connection error tip; other
             // failures show nothing.
             boolean b = response.getException() instanceof NetworkError;
             if (b) {

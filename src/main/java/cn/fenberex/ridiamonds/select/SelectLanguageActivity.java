@@ -211,7 +211,7 @@ public class SelectLanguageActivity extends BaseActivity {
                             if (code == 200) {
                                 if (what == NetworkManager.code11) {
                                     // If the reply isn't 200 or the request fails, nothing is
-                                    // saved and the app does not restart; d() gives no feedback.
+                                    // saved and the app does not restart; onFailed() gives no feedback.
                                     new LanguageSaveThread(SelectLanguageActivity.this, selectedPosition, currentItem.get("language_type").toString()).start();
                                 }
                             }

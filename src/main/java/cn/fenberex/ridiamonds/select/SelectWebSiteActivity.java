@@ -235,7 +235,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         params.put("UniqueID", Application.getInstance().uniqueId);
         params.put("is_admin", "1");
 
-        // The request code GOODS_CODE01 comes back as what, which onResponse uses to choose how to
+        // The request code GOODS_CODE01 comes back as what, which onSucceed uses to choose how to
         // handle the result; app_version is sent in the query string.
         this.httpsRequest(MyNoHttpsAsync.GOODS_CODE01, "index/get_site.html?app_version=" + Application.getInstance().appVersion, params, new SiteListCallback());
     }
@@ -253,7 +253,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         @Override
         public void onStart(int what) {
             // The wait dialog is shown when the request starts and closed through
-            // TipDialog.dismiss() in onResponse.
+            // TipDialog.dismiss() in onSucceed.
             WaitDialog.show(SelectWebSiteActivity.this, "");
         }
 

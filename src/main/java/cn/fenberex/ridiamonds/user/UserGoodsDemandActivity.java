@@ -284,12 +284,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         }
 
         @Override
-        public void onFinish(int what) {
+        public void onStart(int what) {
             WaitDialog.show(UserGoodsDemandActivity.this, "");
         }
 
         @Override
-        public void onStart(int what) {
+        public void onFinish(int what) {
             TipDialog.dismiss();
         }
     }

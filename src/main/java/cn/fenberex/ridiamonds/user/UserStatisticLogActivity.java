@@ -350,7 +350,7 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
 
         @Override
         public void onFailed(int requestCode, Response<String> response) {
-            // Only failures of type a show the connection error tip.
+            // Only failures of type NetworkError show the connection error tip.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserStatisticLogActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
