@@ -137,7 +137,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 this.handler.removeCallbacksAndMessages(null);
             }
             if (localBroadcastManager != null) {
-                localBroadcastManager.e(receiver);
+                localBroadcastManager.unregisterReceiver(receiver);
             }
             if(this.rootView != null){
                 this.rootView = null;
@@ -1519,14 +1519,14 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
     public final void registerReceiver() {
         // The receiver is registered each time the view is created and unregistered in onDestroy.
-        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this.rootView.getContext());
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.rootView.getContext());
         receiver = new StatusReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-        localBroadcastManager.c(receiver, intentFilter);
+        localBroadcastManager.registerReceiver(receiver, intentFilter);
     }
     public class StatusReceiver extends BroadcastReceiver {
         public String localAction = "com.example.broadcasttest.LOCAL_BROADCAST";

@@ -24,7 +24,7 @@ public class VipFourFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Scoped to this fragment, so each fragment instance gets its own VipViewModel rather than
         // one shared with its activity.
-        VipViewModel viewModel = new ViewModelProvider(this).a(VipViewModel.class);
+        VipViewModel viewModel = new ViewModelProvider(this).get(VipViewModel.class);
     }
 
 }

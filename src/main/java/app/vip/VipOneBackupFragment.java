@@ -25,7 +25,7 @@ public class VipOneBackupFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Scoped to this fragment, so each fragment instance gets its own VipViewModel rather than
         // one shared with its activity.
-        VipViewModel viewModel = new ViewModelProvider(this).a(VipViewModel.class);
+        VipViewModel viewModel = new ViewModelProvider(this).get(VipViewModel.class);
     }
 
 }

@@ -42,13 +42,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // The receiver is registered at most once per activity; later calls see a non-null helper
         // and do nothing.
         if (LocalBroadcastUtils == null) {
-            LocalBroadcastUtils = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+            LocalBroadcastUtils = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
             IntentFilter intentFilter = new IntentFilter();
             // This action must match the action used by both sendLocalBroadcast overloads, or
             // nothing sent here is delivered to this receiver.
             intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
             local_receiver_broadcast = new LocalBroadcastReceiver();
-            LocalBroadcastUtils.c(local_receiver_broadcast, intentFilter);
+            LocalBroadcastUtils.registerReceiver(local_receiver_broadcast, intentFilter);
 
         }
 
@@ -59,15 +59,15 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void initVerifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写的权限
-            int permission = androidx.core.content.ContextCompat.a(activity,
+            int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             // Both read and write are checked, and the request is made if either one is missing.
-            int permission1 = androidx.core.content.ContextCompat.a(activity,
+            int permission1 = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     "android.permission.READ_EXTERNAL_STORAGE");
             if (permission != PackageManager.PERMISSION_GRANTED ||
                     permission1 != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
-                androidx.core.app.ActivityCompat.p(activity, PERMISSIONS_STORAGE_S, REQUEST_EXTERNAL_STORAGE_S);
+                androidx.core.app.ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE_S, REQUEST_EXTERNAL_STORAGE_S);
             }
         } catch (Exception e) {
 
@@ -84,7 +84,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // This only unregisters when registration happened, so an activity that never sent or
         // registered skips this step.
         if (LocalBroadcastUtils != null) {
-            LocalBroadcastUtils.e(local_receiver_broadcast);
+            LocalBroadcastUtils.unregisterReceiver(local_receiver_broadcast);
         }
 
         super.onDestroy();
@@ -111,7 +111,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             intent.putExtra("IntentType", IntentType);
 
 
-            LocalBroadcastUtils.d(intent);
+            LocalBroadcastUtils.sendBroadcast(intent);
 
         } catch (Exception e) {
 
@@ -140,7 +140,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             intent.putExtra("IntentType", IntentType);
 
 
-            LocalBroadcastUtils.d(intent);
+            LocalBroadcastUtils.sendBroadcast(intent);
 
         } catch (Exception e) {
             if (Application.isDebug) {

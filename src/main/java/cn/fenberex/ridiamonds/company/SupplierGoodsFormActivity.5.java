@@ -162,7 +162,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         }
 
         // 取消注册接收广播
-        broadcastManager.e(receiver);
+        broadcastManager.unregisterReceiver(receiver);
     }
 
     @Override

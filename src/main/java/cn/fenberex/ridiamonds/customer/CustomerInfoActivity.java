@@ -156,11 +156,11 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
      */
     private void registerLocalReceiver() {
         /*注册本地广播接收器*/
-        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+        broadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         localReceiver = new LocalBroadcastReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-        broadcastManager.c(localReceiver, intentFilter);
+        broadcastManager.registerReceiver(localReceiver, intentFilter);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
             handler.removeCallbacksAndMessages(null);
         }
         if (broadcastManager != null) {
-            broadcastManager.e(localReceiver);
+            broadcastManager.unregisterReceiver(localReceiver);
         }
     }
 
@@ -727,10 +727,10 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
 
 
                                     String headPath = GlideUrlUtils.getImageUrl(userData.getString("portrait"));
-                                    f.e.a.c_2.x(CustomerInfoActivity.this).
+                                    com.bumptech.glide.Glide.with(CustomerInfoActivity.this).
                                             w(headPath).
                                             j(R.drawable.default_head).
-                                            b(f.e.a.t.h_2.n0()).
+                                            b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
                                             x0(userHeadImage);
 
                                     // After the head is shown, the cached customer list rows for
@@ -765,7 +765,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                                                     Intent broadCastIntent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
                                                     broadCastIntent.putExtra("IntentType","zhuanyiKehuInfo");
                                                     broadCastIntent.putExtra("address_id", addressId);
-                                                    broadcastManager.d(broadCastIntent);
+                                                    broadcastManager.sendBroadcast(broadCastIntent);
                                                     Intent intent = new Intent();
                                                     intent.putExtra("datamsg", "ok");
                                                     setResult(214, intent);
@@ -830,7 +830,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                 // This uses the activity's addressId, not the task's own field; the two match only
                 // while the task is the one started from the load callback.
                 broadCastIntent.putExtra("address_id", CustomerInfoActivity.this.addressId);
-                broadcastManager.d(broadCastIntent);
+                broadcastManager.sendBroadcast(broadCastIntent);
             }
         }
 
@@ -904,7 +904,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                     broadCastIntent.putExtra("add_time", Long.valueOf(0));
                     broadCastIntent.putExtra("messageContent", "");
                     broadCastIntent.putExtra("messageType",messageType);
-                    broadcastManager.d(broadCastIntent);
+                    broadcastManager.sendBroadcast(broadCastIntent);
                 } else {
                     Picture newPicture = new Picture() ;
                     newPicture.setName(portrait);
@@ -935,7 +935,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                     messageData.put("messageContent","");
                     messageData.put("messageType","UserMsg");
                     broadCastIntent.putExtra("messageBody", messageData.toString());
-                    broadcastManager.d(broadCastIntent);
+                    broadcastManager.sendBroadcast(broadCastIntent);
                 }
 
                 // Activities must be started from the main thread, so the chat screen is opened

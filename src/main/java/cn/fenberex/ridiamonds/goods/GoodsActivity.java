@@ -63,7 +63,7 @@ import cn.fenberex.ridiamonds.utils.ShareUtil;
 import cn.fenberex.ridiamonds.utils.SoftKeyBoardListener;
 import app.util.StatusBarHelper;
 import cn.fenberex.ridiamonds.utils.StringPassword;
-import cn.fenberex.ridiamonds.utils.WebUrlUtil;
+import app.util.GlideUrlUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.favorite.WechatFavorite;
@@ -113,17 +113,17 @@ import helper.DensityUtils;
 import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
 import json.JsonArray;
 import json.JsonDataObject;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import permission.PermissionManager;
+import pub.devrel.easypermissions.EasyPermissions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import tooltip.Tooltip;
 import tooltip.TooltipUtils;
 
 public class GoodsActivity extends UserBaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener
-        , PermissionManager.PermissionCallbacks, PermissionManager.RationaleCallbacks {
+        , EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     public static int screenWidth;
     public static int screenHeight;
     public static int goodsId;
@@ -278,9 +278,9 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
 
     public void initView() {
 
-        if (!Application.getInstance().adviserAvatar.isEmpty()) {
-            Glide.with(this).load(WebUrlUtil.getHttpsUtl(Application.getInstance().adviserAvatar)).j(R.drawable.guwen_kefu).apply(
-                    ImageOptions.avatarOptions()).into(binding.adviserAvatarImg);
+        if (!Application.getInstance().salesmanImg.isEmpty()) {
+            Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg)).error(R.drawable.guwen_kefu).apply(
+                    RequestOptions.circleCropTransform()).into(binding.adviserAvatarImg);
         }
         binding.titleBar.setRightButtonIcon(R.drawable.share_mini_ico);
         binding.titleBar.setRightButtonOnClickLinster(new View.OnClickListener() {
@@ -292,7 +292,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                     if (callHasStoragePermission(GoodsActivity.this)) {
                         showShareFragmentFromActivity(GoodsActivity.this);
                     } else {
-                        PermissionManager.requestPermissions(GoodsActivity.this, getString(R.string.rationale_location_contacts_s), 1241, getStoragePermissions());
+                        EasyPermissions.requestPermissions(GoodsActivity.this, getString(R.string.rationale_location_contacts_s), 1241, getStoragePermissions());
                     }
                 }
 
@@ -762,7 +762,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 fragmentOne.goodsId = goodsId;
                 fragmentOne.setArguments(this.getIntent().getExtras());
                 // The cart fragment is attached before the tariff dialog shows.
-                getSupportFragmentManager().beginTransaction().b(R.id.container, fragmentOne).j(); //开始载入Fragment
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragmentOne).commitAllowingStateLoss(); //开始载入Fragment
                 MessageDialog.build(this)
                         .setStyle(DialogSettings.STYLE.STYLE_IOS)
                         .setTheme(DialogSettings.THEME.LIGHT)
@@ -853,7 +853,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             params.put("type", type);
             // is_now is sent with the same value as type, so 1 means order now.
             params.put("is_now", type); //是否直接下单
-            httpsRequest(MyNoHttpsAsync.GOODS_CODE02, "cart_goods/add", params, new GoodsResponseListener());
+            requestNetworkOnly(MyNoHttpsAsync.GOODS_CODE02, "cart_goods/add", params, new GoodsResponseListener());
         }
     }
 
@@ -862,7 +862,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         HashMap<String, Object> params = new HashMap<>();
         params.put("is_admin", "1");
         params.put("goods_id", goodsId);
-        httpsRequest(MyNoHttpsAsync.CODE08, "goods_bargaining/add_yikoujia", params, new GoodsResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.CODE08, "goods_bargaining/add_yikoujia", params, new GoodsResponseListener());
     }
 
     //申请视频讲解
@@ -872,7 +872,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         params.put("is_pws", 1);
         // The video request sends only the encrypted id.
         params.put("id", StringPassword.AES_WEB_ENCRYPT(String.valueOf(goodsId)));
-        httpsRequest(MyNoHttpsAsync.CODE07, "goods_service/send_video_request", params, new GoodsResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.CODE07, "goods_service/send_video_request", params, new GoodsResponseListener());
     }
 
 
@@ -881,7 +881,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         params.put("goods_id", goodsId);
         params.put("flow_type", goodsBuyType);
         params.put("UniqueID", Application.getInstance().uniqueId);
-        httpsRequest(MyNoHttpsAsync.GOODS_CODE04, "goods/yuding_list", params, new GoodsResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.GOODS_CODE04, "goods/yuding_list", params, new GoodsResponseListener());
     }
 
     //获取相关商品列表
@@ -900,7 +900,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 params.put("city_id", this.goodsInfo.getInt("city_id"));
                 params.put("is_show_xiaoshou_type", 1);
 
-                httpsRequest(MyNoHttpsAsync.CODE06, "cate_goods/get_associated_goods", params, new GoodsResponseListener());
+                requestNetworkOnly(MyNoHttpsAsync.CODE06, "cate_goods/get_associated_goods", params, new GoodsResponseListener());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1431,7 +1431,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                             item.setZhuanYeTiemTitle(data.getString("zhuanye_tiem_title"));
                                             item.setGoodsStatusTitle(data.getString("goods_status_title"));
                                             item.setGoodsStatusColor(data.getString("goods_status_color"));
-                                            item.setRate(Application.rate);
+                                            item.setRate(Application.rateId);
                                             item.setItemType(3);
                                             if (goodsLabelsJson.length() > 0) {
                                                 ArrayList<String> goodsLabelsList = new ArrayList<String>();
@@ -1630,7 +1630,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         params.put("is_pws", one);
         // The goods id is sent both plain and encrypted.
         params.put("md_id", StringPassword.AES_WEB_ENCRYPT(String.valueOf(goodsId)));
-        httpsRequest(MyNoHttpsAsync.GOODS_CODE01, "goods_info/index", params, new GoodsResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.GOODS_CODE01, "goods_info/index", params, new GoodsResponseListener());
     }
 
     public static int setGoodsNumber(GoodsActivity goodsActivity, int value) {
@@ -1673,7 +1673,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                         if (callHasStoragePermission(GoodsActivity.this)) {
                             showShareFragmentFromActivity(GoodsActivity.this);
                         } else {
-                            PermissionManager.requestPermissions(GoodsActivity.this, getString(R.string.rationale_location_contacts_s), 1241, getStoragePermissions());
+                            EasyPermissions.requestPermissions(GoodsActivity.this, getString(R.string.rationale_location_contacts_s), 1241, getStoragePermissions());
                         }
                     }
 
@@ -1979,7 +1979,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         params.put("goods_id", goodsId);
         params.put("flow_type", this.goodsBuyType);
         params.put("UniqueID", Application.getInstance().uniqueId);
-        httpsRequest(MyNoHttpsAsync.GOODS_CODE03, "user/add_collection", params, new GoodsResponseListener());
+        requestNetworkOnly(MyNoHttpsAsync.GOODS_CODE03, "user/add_collection", params, new GoodsResponseListener());
     }
 
     public void initScreenSize() {
@@ -2065,9 +2065,9 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 this.ViewMessage("", getString(R.string.not_zhengshulianjie));
                                 return;
                             }
-                            images.add(WebUrlUtil.getHttpsUtl(pictureList.getObject(0).getString("img_url")));
-                            info.setOriginUrl(WebUrlUtil.getHttpsUtl(pictureList.getObject(0).getString("img_url")));
-                            info.setThumbnailUrl(WebUrlUtil.getHttpsUtl(pictureList.getObject(0).getString("img_url")));
+                            images.add(GlideUrlUtils.getImageUrl(pictureList.getObject(0).getString("img_url")));
+                            info.setOriginUrl(GlideUrlUtils.getImageUrl(pictureList.getObject(0).getString("img_url")));
+                            info.setThumbnailUrl(GlideUrlUtils.getImageUrl(pictureList.getObject(0).getString("img_url")));
                             imageList.add(info);
                             if (images.size() > 0) {
                                 ImagePreview.getInstance()
@@ -2228,7 +2228,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
     }
 
     public final boolean hasStoragePermission() {
-        return PermissionManager.hasPermissions(this, storagePermissionList);
+        return EasyPermissions.hasPermissions(this, storagePermissionList);
     }
 
     public class ShareThread extends Thread {
@@ -2286,7 +2286,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                             // downloaded local file.
                             if (intentShareType == 2) {
                                 WXVideoObject video = new WXVideoObject();
-                                video.videoUrl = WebUrlUtil.getHttpsUtl(getGoodsInfo(GoodsActivity.this).getString("media_file"));
+                                video.videoUrl = GlideUrlUtils.getImageUrl(getGoodsInfo(GoodsActivity.this).getString("media_file"));
                                 msg.mediaObject = video;
                             }
 
@@ -2372,7 +2372,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 shareFragment.setGoodsId(this.goodsInfo.getInt("goods_id"));
                 shareFragment.setShareType(shareType);
                 shareFragment.setArguments(this.getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().b(R.id.share_container, shareFragment).j(); //开始载入Fragment
+                getSupportFragmentManager().beginTransaction().add(R.id.share_container, shareFragment).commitAllowingStateLoss(); //开始载入Fragment
             } catch (Exception e) {
                 this.shareInProgress = false;
                 e.printStackTrace();
@@ -2488,7 +2488,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 cartFragment.initSpecList();
                 cartFragment.initData();
                 cartFragment.setArguments(this.getIntent().getExtras());
-                getSupportFragmentManager().beginTransaction().b(R.id.container, cartFragment).j();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, cartFragment).commitAllowingStateLoss();
                 // cartType records whether the panel was opened for add-to-cart (0) or
                 // reserve/order (1). onCartConfirmed passes it on, because the fragment itself
                 // does not return it.
@@ -2513,7 +2513,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             // A media_file value of 30 characters or fewer is treated as no video, so videoUrl
             // stays empty. onBackPressed then skips the video player's back handling.
             if (goodsInfo.getString("media_file") != null && goodsInfo.getString("media_file") != "" && goodsInfo.getString("media_file").length() > 30) {
-                videoUrl = WebUrlUtil.getHttpsUtl(goodsInfo.getString("media_file"));
+                videoUrl = GlideUrlUtils.getImageUrl(goodsInfo.getString("media_file"));
             }
             // The reservation popup appears only when the goods are reserved, the list is
             // non-empty, and a logged-in company user has a token longer than one character.
@@ -2526,11 +2526,11 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                         ArrayList<HashMap<String, Object>> items = new ArrayList<>();
                         ImageView yudingImg = (ImageView) v.findViewById(R.id.yudinggooddimg_tc);
                         if (Application.getInstance().getLanguage().equals("en")) {
-                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_en).j(R.drawable.img_error).into(yudingImg);
+                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_en).error(R.drawable.img_error).into(yudingImg);
                         } else if (Application.getInstance().getLanguage().equals("zh-TW")) {
-                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_tw).j(R.drawable.img_error).into(yudingImg);
+                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_tw).error(R.drawable.img_error).into(yudingImg);
                         } else {
-                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_cn).j(R.drawable.img_error).into(yudingImg);
+                            Glide.with(GoodsActivity.this).load(R.drawable.yudinggooddimg_cn).error(R.drawable.img_error).into(yudingImg);
                         }
                         try {
                             for (int i = 0; i < getYudingList(GoodsActivity.this).length(); i++) {
@@ -2796,7 +2796,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        PermissionManager.somePermissionPermanentlyDenied(this, perms);
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
 
     @Override

@@ -491,7 +491,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public final void requestLogin(String username,String password,String business_sn) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("UniqueID", Application.getInstance().uniqueId);
-        params.put("msg_open_id", Application.getInstance().msgOpenId);
+        params.put("msg_open_id", Application.openId);
         params.put("AppType", "android");
         params.put("MsgToKey", Application.getInstance().msgToKey);
         params.put("AppPushToKey", Application.getInstance().msgToKey);
@@ -725,9 +725,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Loads the saved portrait if there is one, otherwise the bundled default head.
         if(Application.userPortrait.length()>0){
-            f.e.a.c_2.x(this).w(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_login_head).b(f.e.a.t.h_2.n0()).x0(user_touxiang);
+            com.bumptech.glide.Glide.x(this).w(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_login_head).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(user_touxiang);
         }else{
-            f.e.a.c_2.x(this).u(R.drawable.default_login_head).j(R.drawable.weixinhear).b(f.e.a.t.h_2.n0()).x0(user_touxiang);
+            com.bumptech.glide.Glide.x(this).u(R.drawable.default_login_head).j(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(user_touxiang);
         }
 
         if (api >= 21) {
@@ -769,7 +769,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * Checks the fine-location permission listed in LOCATION_PERMISSION.
      */
     public final boolean hasLocalPermission() {
-        return p.a.a.b_2.a(this, LOCATION_PERMISSION);
+        return pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, LOCATION_PERMISSION);
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -780,7 +780,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 
 
-        androidx.core.content.ContextCompat.a(LoginActivity.this, ACCESS_FINE_LOCATION);
+        androidx.core.content.ContextCompat.checkSelfPermission(LoginActivity.this, ACCESS_FINE_LOCATION);
 
 
         // The receiver is registered here and removed in onDestroy, so its lifetime matches the

@@ -49,7 +49,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.util.CurrencyFormatter;
+import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 import app.util.PermissionHelper;
 import app.util.StatusBarHelper;
@@ -302,7 +302,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             showErrorDialog(getString(R.string.shuru_phone_numbers));
             return;
         }
-        if (!CurrencyFormatter.isValid(phoneText.getText().toString())) {
+        if (!DecimalUtils.isNumeric(phoneText.getText().toString())) {
             showErrorDialog(getString(R.string.qing_rushu_phonegeshi));
             return;
         }
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
         }
-        if (inputCode.isEmpty() || !CurrencyFormatter.isValid(inputCode)) {
+        if (inputCode.isEmpty() || !DecimalUtils.isNumeric(inputCode)) {
             showErrorDialog(getString(R.string.youxiao_phone_codes));
             return;
         }
@@ -372,13 +372,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     agreed = true;
                     Glide.with(this)
                             .load(R.drawable.checkboxs_ico)
-                            .j(R.drawable.weixinhear)
+                            .error(R.drawable.weixinhear)
                             .into(checkboxImg);
                 } else {
                     agreed = false;
                     Glide.with(this)
                             .load(R.drawable.checkbox_ico)
-                            .j(R.drawable.weixinhear)
+                            .error(R.drawable.weixinhear)
                             .into(checkboxImg);
                 }
                 break;
@@ -458,7 +458,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     showErrorDialog(getString(R.string.not_business_infos));
                     return;
                 }
-                if (inputCode.isEmpty() || !CurrencyFormatter.isValid(inputCode)) {
+                if (inputCode.isEmpty() || !DecimalUtils.isNumeric(inputCode)) {
                     showErrorDialog(getString(R.string.youxiao_phone_codes));
                     return;
                 }
@@ -550,7 +550,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("shengfen_id", shengfenId);
         params.put("city_id", cityId);
         params.put("address_addr", Application.getInstance().region);
-        params.put("address_country", Application.getInstance().addressCountry);
+        params.put("address_country", Application.getInstance().country);
         params.put("address_province", Application.getInstance().province);
         params.put("address_city", Application.getInstance().city);
         params.put("address_district", Application.getInstance().detailAddress);
@@ -583,8 +583,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Application.getInstance().setRoleId(data.getInt("role_id"));
                     Application.getInstance().setUserIdMd(data.getString("user_id"));
                     Application.getInstance().setUserId(data.getInt("u_id"));
-                    Application.getInstance().setLoginAccount(StringHelper.md5(data.getString("user_id")));
-                    Application.getInstance().setLoginKey(StringHelper.md5(data.getString("app_key")));
+                    Application.getInstance().setLoginAccount(StringHelper.encode(data.getString("user_id")));
+                    Application.getInstance().setLoginKey(StringHelper.encode(data.getString("app_key")));
                     Application.getInstance().setToken(data.getString("app_to_key"));
                     Application.isGoodsAudit = data.getInt("is_goods_audit");
                     Application.getInstance().setPermissionFlag(data.getInt("is_permissions"));
@@ -609,7 +609,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     intent.putExtra("MessageContent", "ok");
                     intent.putExtra("user_id", data.getString("user_id"));
                     intent.putExtra("IntentType", "IsAppLoginMsg");
-                    localBroadcastManager.d(intent);
+                    localBroadcastManager.sendBroadcast(intent);
 
                     new SaveUserInfoThread(RegisterActivity.this, data.getString("nickname"),
                             data.getInt("is_goods_audit"), data.getString("user_id"), data.getString("app_key"),
@@ -728,7 +728,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 setBusinessId(data.getInt("bussiness_id"));
                                 Glide.with(RegisterActivity.this)
                                         .load(GlideUrlUtils.getImageUrl(data.getString("business_img")))
-                                        .j(R.drawable.weixinhear)
+                                        .error(R.drawable.weixinhear)
                                         .into(getBusinessImg());
                                 getBusinessNameText().setText(data.getString("business_name"));
                                 getGuwenType0Radio().setChecked(false);
@@ -763,7 +763,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 if (data.getString("business_img").length() > 20) {
                                     Glide.with(RegisterActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(data.getString("business_img")))
-                                            .j(R.drawable.weixinhear)
+                                            .error(R.drawable.weixinhear)
                                             .into(getBusinessImg());
                                 }
                             }
@@ -1016,11 +1016,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 SharedPreferences.Editor editor = userMap.edit();     //获取编辑器
                 editor.putString("user_portrait", portraitUrl);
                 editor.putString("admin_id", adminId);
-                editor.putString("role_id", StringHelper.md5(roleId));
-                editor.putString("is_goods_audit", StringHelper.md5(String.valueOf(isGoodsAudit)));
-                editor.putString("company_id", StringHelper.md5(companyId));
-                editor.putString("user_action_list", StringHelper.md5(userActionList));
-                editor.putString("com_action_list", StringHelper.md5(Application.getInstance().getComActionList())); //公司权限模块
+                editor.putString("role_id", StringHelper.encode(roleId));
+                editor.putString("is_goods_audit", StringHelper.encode(String.valueOf(isGoodsAudit)));
+                editor.putString("company_id", StringHelper.encode(companyId));
+                editor.putString("user_action_list", StringHelper.encode(userActionList));
+                editor.putString("com_action_list", StringHelper.encode(Application.getInstance().getComActionList())); //公司权限模块
                 editor.putString("is_tishi_ksgjc", tishiFlag);
                 editor.putString("user_name", userName); //用户显示名称
                 editor.putString("nick_name", nickName); //昵称
@@ -1029,11 +1029,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 editor.putString("app_to_key", Application.getInstance().getTokenValue());  //令牌
                 editor.putString("is_com_update_img", String.valueOf(Application.isComUpdateImg));  //公司上传图像
                 editor.putString("is_com_update_video", String.valueOf(Application.isComUpdateVideo));  //上传视频
-                editor.putString("user_id", StringHelper.md5(userId));
+                editor.putString("user_id", StringHelper.encode(userId));
                 editor.putString("login_time", loginTime); //用户登录时间
-                editor.putString("user_rank_id", StringHelper.md5(String.valueOf(userRank))); //用户等级ID
-                editor.putString("app_key", StringHelper.md5(appKey));
-                editor.putString("app_account", StringHelper.md5(userId));
+                editor.putString("user_rank_id", StringHelper.encode(String.valueOf(userRank))); //用户等级ID
+                editor.putString("app_key", StringHelper.encode(appKey));
+                editor.putString("app_account", StringHelper.encode(userId));
                 editor.putString("is_suppliers_permission", suppliersPermission); //供应商登录权限
                 editor.commit();       //提交编辑
                 handler.post(new RegisterSuccessTask());

@@ -36,7 +36,7 @@ import app.util.AppVersionUtils;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.e.a.t.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -71,7 +71,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         setContentView(R.layout.activity_setting_user_info);
         StatusBarHelper.init(this);
         initView();
@@ -136,7 +136,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         userHeadImage = (ImageView) findViewById(R.id.userhear);
         // The portrait comes from the Application value cached at startup, with default_head used
         // as the placeholder.
-        f.e.a.c_2.x(this).w(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_head).b(h_2.n0()).x0(userHeadImage);
+        com.bumptech.glide.Glide.x(this).w(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
         // The level label is "VIP" followed by the rank number, for example rank 3 shows "VIP3",
         // and rank 0 shows "VIP0".
         vipText.setText("VIP"+String.valueOf(Application.getInstance().getRankId()));
@@ -183,7 +183,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         updateReceiver = new UserInfoUpdateReceiver();
         broadcastFilter = new IntentFilter();
         broadcastFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-        localBroadcastManager.c(updateReceiver, broadcastFilter);
+        localBroadcastManager.registerReceiver(updateReceiver, broadcastFilter);
     }
 
     /**
@@ -633,7 +633,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                     }
                     else
                         userNicknameText.setText(getString(R.string.user)+"："+Application.getInstance().getUserSurnames()+" "+Application.getInstance().getNickName());
-                    f.e.a.c_2.x(SettingUserInfoActivity.this).w(GlideUrlUtils.getImageUrl(userPortrait)).j(R.drawable.default_head).b(h_2.n0()).x0(userHeadImage);
+                    com.bumptech.glide.Glide.x(SettingUserInfoActivity.this).w(GlideUrlUtils.getImageUrl(userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
                 }
             }
         }
@@ -656,14 +656,14 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                 // the image disk cache must be cleared off the main thread
                 new Thread(new Runnable() {
                     public void run() {
-                        f.e.a.c_2.d(SettingUserInfoActivity.this.context).b();
+                        com.bumptech.glide.Glide.get(SettingUserInfoActivity.this.context).b();
                         // The handler was created on the thread that built the activity, so the
                         // done task runs there even though it is posted from the worker thread.
                         handler.postDelayed(clearCacheDoneTask, 3000L);
                     }
                 }).start();
             } else {
-                f.e.a.c_2.d(context).b();
+                com.bumptech.glide.Glide.get(context).b();
                 handler.postDelayed(this.clearCacheDoneTask, 3000L);
             }
         } catch (Exception exp) {
@@ -725,7 +725,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         super.onDestroy();
         // Unregisters the receiver registered in initReceiver, so broadcasts no longer reach the
         // views of a destroyed activity.
-        localBroadcastManager.e(updateReceiver);
+        localBroadcastManager.unregisterReceiver(updateReceiver);
     }
 
 

@@ -33,20 +33,20 @@ import com.kongzue.dialog.v3.WaitDialog;
 import app.api.NetworkManager;
 import app.cache.DbManager;
 import app.cache.MessageListRepository;
-import app.common.model.MessageParameter;
+import cn.fenberex.ridiamonds.model.UserParameterEntityModel;
 import app.entity.Picture;
 import app.log.RemoteLog;
 import app.util.ClipboardHelper;
 import app.util.StatusBarHelper;
 
-import p.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
 
-public class ServiceAdviserActivity extends UserBaseActivity implements View.OnClickListener, b_2.a, b_2.b_3 {
+public class ServiceAdviserActivity extends UserBaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     int goodsId = 0;
     int userId = 0;
     int comId = 0;
@@ -63,7 +63,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
     private TextView weixinNameText;
     private TextView changeConsultantText;
     private MyToolbar toolbar;
-    MessageParameter messageParams = new MessageParameter();
+    UserParameterEntityModel messageParams = new UserParameterEntityModel();
 
     private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     private IntentFilter broadcastFilter;
@@ -76,7 +76,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
      * Whether the CALL_PHONE permission has been granted.
      */
     private boolean hasCallPermission() {
-        return b_2.a(this, CALL_PHONE_PERMISSIONS);
+        return EasyPermissions.hasPermissions(this, CALL_PHONE_PERMISSIONS);
     }
 
     @Override
@@ -160,23 +160,23 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
 
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        // This delegates the perms list to b_2.h; the request code is not used.
-        b_2.h(ServiceAdviserActivity.this, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        // This delegates the perms list to EasyPermissions.h; the request code is not used.
+        EasyPermissions.somePermissionPermanentlyDenied(ServiceAdviserActivity.this, perms);
     }
 
 
     @Override
-    public void a(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
 
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void f(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
     }
 
     public static void openAppSettings(Context context) {
@@ -226,7 +226,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
                     json.put("messageContent", "");
                     json.put("messageType", "UserMsg");
                     edittextIntent.putExtra("messageBody", String.valueOf(json.toString()));
-                    localBroadcastManager.d(edittextIntent);
+                    localBroadcastManager.sendBroadcast(edittextIntent);
                 } else {
                     // The Picture fields carry conversation data: name holds the avatar, alt the
                     // display name, opacity and quality the peer id, and position the current
@@ -261,7 +261,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
                     edittextIntent.putExtra("add_time", 0L);
                     edittextIntent.putExtra("messageContent", "");
                     edittextIntent.putExtra("messageType", "UserMsg");
-                    localBroadcastManager.d(edittextIntent);
+                    localBroadcastManager.sendBroadcast(edittextIntent);
                 }
 
                 // Both the cache work and the broadcast finish on this worker thread before the
@@ -297,7 +297,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
                 intent.putExtra("msgTitle", title);
                 // The parameters parsed from the "msgParameter" extra in onCreate are passed on
                 // unchanged to the chat screen.
-                intent.putExtra("msgParameter", messageParams.serialize());
+                intent.putExtra("msgParameter", messageParams.getToString());
                 intent.putExtra("act", "MessageListFragment");
                 startActivity(intent);
             }
@@ -364,13 +364,13 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
                                         // The image is loaded only when a URL is present;
                                         // otherwise the image view keeps whatever it already
                                         // shows.
-                                        f.e.a.c_2.x(ServiceAdviserActivity.this).w(business_img_url).j(R.drawable.weixinhear).b(f.e.a.t.h_2.n0()).x0(businessImg);
+                                        com.bumptech.glide.Glide.x(ServiceAdviserActivity.this).w(business_img_url).j(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(businessImg);
                                     }
                                     // This notifies other screens that Application.salesmanImg has
                                     // just changed.
                                     Intent edittextIntent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
                                     edittextIntent.putExtra("IntentType", "updateSalesmanImg");
-                                    localBroadcastManager.d(edittextIntent);
+                                    localBroadcastManager.sendBroadcast(edittextIntent);
                                 }
                             } else if (code == 9999) {
                                 // Code 9999 shows the server message and logs the user out; any
@@ -420,7 +420,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         messageReceiver = new MessageReceiver();
         broadcastFilter = new IntentFilter();
         broadcastFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-        localBroadcastManager.c(messageReceiver, broadcastFilter);
+        localBroadcastManager.registerReceiver(messageReceiver, broadcastFilter);
     }
 
 
@@ -481,7 +481,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         });
         // The local broadcast manager must exist before registerMessageReceiver and before any
         // ConsultantCallback or ChatSyncThread broadcast, all of which call methods on it.
-        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         registerMessageReceiver();
 
         loadConsultant();
@@ -508,7 +508,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
     public void onDestroy() {
         // The receiver is unregistered only if initView created the broadcast manager.
         if (localBroadcastManager != null) {
-            localBroadcastManager.e(messageReceiver);
+            localBroadcastManager.unregisterReceiver(messageReceiver);
         }
         super.onDestroy();
         // Pending handler callbacks, such as an OpenMessageRunnable posted by a worker thread, are
@@ -531,7 +531,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
             goodsId = intent.getExtras().getInt("goods_id", 0);
             comId = intent.getExtras().getInt("com_id", 0);
             String params = intent.getExtras().getString("msgParameter", "");
-            messageParams.parse(params);
+            messageParams.setData(params);
         } catch (Exception ex) {
 
         }

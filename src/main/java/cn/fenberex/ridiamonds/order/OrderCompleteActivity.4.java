@@ -17,13 +17,13 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import cn.fenberex.ridiamonds.invoice.InvoiceCompanyAddActivity;
 
-import app.common.base.api.RequestCode;
+import app.net.RequestCodes;
 import app.common.constant.AppConfig;
 import app.common.model.GoodsCommission;
 import app.common.model.InvoiceSettings;
 import app.util.DateUtil;
 import app.util.DecimalUtils;
-import app.common.base.util.PermissionUtils;
+import app.util.PermissionHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * Order-completion screen: computes tax, commission and payable amounts from the form fields, and
  * prompts when the deal price falls below the allowed minimum.
  */
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public static int maxQuantityType = 6;
 
@@ -235,12 +235,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
 
     public final void requestStoragePermission() {
         // 请求尚未授予的权限
-        if (PermissionUtils.getMissingPermissions(OrderCompleteActivity.this).length != 0) {
+        if (PermissionHelper.getMissingPermissions(OrderCompleteActivity.this).length != 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String[] permissions = PermissionUtils.getMissingPermissions(OrderCompleteActivity.this);
-                    androidx.core.app.ActivityCompat.p(OrderCompleteActivity.this, permissions, 100);
+                    String[] permissions = PermissionHelper.getMissingPermissions(OrderCompleteActivity.this);
+                    androidx.core.app.ActivityCompat.requestPermissions(OrderCompleteActivity.this, permissions, 100);
                 }
             }).start();
         }
@@ -252,20 +252,20 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
         HashMap<String,Object> params = new HashMap<>(); params.put("invoice_id", costUnit);
         // The t parameter changes the URL on each call, which keeps a cached response from being
         // reused.
-        requestNetworkOnly(RequestCode.code16,"bank_list/index.html?app_version="+ Application.getInstance().appVersion+"&lang="+Application.getInstance().getLanguage()+"&t="+DateUtil.currentDate(),params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.BANK_LIST,"bank_list/index.html?app_version="+ Application.getInstance().appVersion+"&lang="+Application.getInstance().getLanguage()+"&t="+DateUtil.currentDate(),params,new CouponCountCallback());
 
     }
 
     public final void loadOrderTdList(){
         HashMap<String,Object> params = new HashMap<>();
         params.put("order_id",String.valueOf(orderId));
-        requestNetworkOnly(RequestCode.code15,"myorder/get_tdnot_list",params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.PENDING_COUNT,"myorder/get_tdnot_list",params,new CouponCountCallback());
     }
 
 
     @Override
-    public void b(int i, List<String> list) {
-        p.a.a.b_2.h(OrderCompleteActivity.this,list);
+    public void onPermissionsDenied(int i, List<String> list) {
+        pub.devrel.easypermissions.EasyPermissions.h(OrderCompleteActivity.this,list);
     }
 
     /**
@@ -282,14 +282,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
      * Request code 101 ties this method to the camera-permission result. It runs the action
      * directly when the permission is already granted.
      */
-    @p.a.a.a(101)
+    @pub.devrel.easypermissions.AfterPermissionGranted(101)
     public void cameraTask(int i) {
         String perm = "android.permission.CAMERA";
 
-        if (p.a.a.b_2.a(OrderCompleteActivity.this, perm)) {
+        if (pub.devrel.easypermissions.EasyPermissions.a(OrderCompleteActivity.this, perm)) {
             dispatchAction(i);
         } else {
-            p.a.a.b_2.e(OrderCompleteActivity.this,
+            pub.devrel.easypermissions.EasyPermissions.e(OrderCompleteActivity.this,
                     getString(R.string.app_camera_permissionss),
                     101,
                     perm);
@@ -563,6 +563,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     public final void requestSaleOrderInfo(){
         HashMap<String,Object> params = new HashMap<>();
         params.put("order_id", String.valueOf(orderId));
-        requestNetworkOnly(RequestCode.code12,"myorder/get_sale_order_info",params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.ORDER_DETAIL,"myorder/get_sale_order_info",params,new CouponCountCallback());
     }
 }

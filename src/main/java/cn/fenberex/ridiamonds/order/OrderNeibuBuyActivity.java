@@ -45,7 +45,7 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 
 import app.common.constant.AppConfig;
-import app.common.base.util.PermissionHelper;
+import app.util.PermissionHelper;
 import app.util.StatusBarHelper;
 
 import com.yanzhenjie.nohttp.rest.Request;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  *
  * 下单 -- 内部购物下订金
  */
-public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public MyToolbar toolbar;
     public int screenWidth;
     public float density;
@@ -148,7 +148,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
 
     public final void registerLocalReceiver() {
         // 本地接收器管理器
-        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
 
         // 本地接收器
         localReceiver = new LocalBroadcastReceiver();
@@ -157,7 +157,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
         receiverFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
 
         // 注册本地接收器
-        localBroadcastManager.c(localReceiver, receiverFilter);
+        localBroadcastManager.registerReceiver(localReceiver, receiverFilter);
     }
 
     /**
@@ -679,7 +679,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
         super.onDestroy();
         // This unregisters the receiver that registerLocalReceiver set up in onCreate.
         if (localBroadcastManager != null) {
-            localBroadcastManager.e(localReceiver);
+            localBroadcastManager.unregisterReceiver(localReceiver);
         }
     }
 
@@ -851,25 +851,25 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        p.a.a.b_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         Toast.makeText(this, "执行onPermissionsDenied()...", Toast.LENGTH_SHORT).show();
-        p.a.a.b_2.h(this, perms);
+        pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
 
-    @p.a.a.a(101)
+    @pub.devrel.easypermissions.AfterPermissionGranted(101)
     public void cameraTask(int code) {
-        if (p.a.a.b_2.a(this, Manifest.permission.CAMERA)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             onPermissionGranted(code);
         } else {
-            p.a.a.b_2.e(this,
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this,
                     "需要请求camera权限",
                     101, Manifest.permission.CAMERA);
         }
@@ -888,7 +888,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
                 public void run() {
                     // 申请权限
                     String[] perms = PermissionHelper.getMissingPermissions(OrderNeibuBuyActivity.this);
-                    androidx.core.app.ActivityCompat.p(OrderNeibuBuyActivity.this, perms, 100);
+                    androidx.core.app.ActivityCompat.requestPermissions(OrderNeibuBuyActivity.this, perms, 100);
                 }
             }).start();
         }
@@ -1102,7 +1102,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements p.a.a.b_2
             intent.putExtra("IntentType", "UpdateCancelOrderMsgs");
             // After every submit result a local broadcast carrying IntentType
             // "UpdateCancelOrderMsgs" is sent.
-            localBroadcastManager.d(intent);
+            localBroadcastManager.sendBroadcast(intent);
         }
     }
     //上报提交结果内容

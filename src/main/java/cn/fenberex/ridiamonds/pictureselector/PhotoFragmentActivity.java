@@ -24,12 +24,12 @@ public class PhotoFragmentActivity extends androidx.appcompat.app.AppCompatActiv
         // "selectList" tag rather than added a second time.
         if (savedInstanceState == null) {
             selectFragment = new PhotoSelectFragment();
-            FragmentTransaction transaction = getSupportFragmentManager().l();
-            transaction.c(R.id.tab_content, selectFragment, "selectList");
-            transaction.x(selectFragment);
-            transaction.j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.tab_content, selectFragment, "selectList");
+            transaction.show(selectFragment);
+            transaction.commitAllowingStateLoss();
         } else {
-            selectFragment = (PhotoSelectFragment) getSupportFragmentManager().i0("selectList");
+            selectFragment = (PhotoSelectFragment) getSupportFragmentManager().findFragmentByTag("selectList");
         }
     }
 

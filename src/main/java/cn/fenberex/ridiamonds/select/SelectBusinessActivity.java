@@ -132,9 +132,9 @@ public class SelectBusinessActivity extends BaseActivity {
 
                                             com.chad.library.adapter.base.entity.node.BaseExpandNode rootNode = new NamedGroup(mProvinces, jsonObject1.getString("title"));
                                             if(i == 0){
-                                                rootNode.c(true);
+                                                rootNode.setExpanded(true);
                                             }else{
-                                                rootNode.c(false);
+                                                rootNode.setExpanded(false);
                                             }
                                             lists.add(rootNode);
                                         }

@@ -216,17 +216,17 @@ public class UpdateAppService extends Service {
             } else {
                 notificationBuilder = new Builder(contextRef.get());
             }
-            notificationBuilder.l(contextRef.get().getString(R.string.file_size_text) + " " + String.format("%.2f", downSize) + "M");
-            notificationBuilder.k(contextRef.get().getString(R.string.file_dw_progress));
-            notificationBuilder.v(R.drawable.aims);
-            notificationBuilder.m(8);
-            notificationBuilder.g(true);
-            notificationBuilder.p(null, true);
-            notificationBuilder.t(-2);
-            notificationBuilder.s(true);
-            notificationBuilder.u(100, 0, false);
-            notificationManager.notify(3, notificationBuilder.b());
-            notificationBuilder.u(100, 0, false);
+            notificationBuilder.setContentTitle(contextRef.get().getString(R.string.file_size_text) + " " + String.format("%.2f", downSize) + "M");
+            notificationBuilder.setContentText(contextRef.get().getString(R.string.file_dw_progress));
+            notificationBuilder.setSmallIcon(R.drawable.aims);
+            notificationBuilder.setDefaults(8);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setFullScreenIntent(null, true);
+            notificationBuilder.setPriority(-2);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setProgress(100, 0, false);
+            notificationManager.notify(3, notificationBuilder.build());
+            notificationBuilder.setProgress(100, 0, false);
         }
 
         @Override
@@ -241,9 +241,9 @@ public class UpdateAppService extends Service {
             speed = (int) speed / 1024;
             if (weight == 0) {
                 int p = new Double((double) total / (double) getFileSize(UpdateAppService.this) * 100).intValue();
-                notificationBuilder.u(100, p, false);
-                notificationBuilder.k(contextRef.get().getString(R.string.file_dw_text) + p + "% " + speed + "KB/S");
-                notificationManager.notify(3, notificationBuilder.b());
+                notificationBuilder.setProgress(100, p, false);
+                notificationBuilder.setContentText(contextRef.get().getString(R.string.file_dw_text) + p + "% " + speed + "KB/S");
+                notificationManager.notify(3, notificationBuilder.build());
                 UpdateAppService service = serviceRef.get();
                 if (service != null) {
                     service.notifyProgress(p);
@@ -253,8 +253,8 @@ public class UpdateAppService extends Service {
                 if (service != null) {
                     service.notifyProgress(weight);
                 }
-                notificationBuilder.u(100, weight, false);
-                notificationBuilder.k(contextRef.get().getString(R.string.file_dw_text) + weight + "% " + speed + "KB/S");
+                notificationBuilder.setProgress(100, weight, false);
+                notificationBuilder.setContentText(contextRef.get().getString(R.string.file_dw_text) + weight + "% " + speed + "KB/S");
             }
         }
 
@@ -328,7 +328,7 @@ public class UpdateAppService extends Service {
             updateListener = null;
         }
         if (localBroadcastManager != null) {
-            localBroadcastManager.e(receiver);
+            localBroadcastManager.unregisterReceiver(receiver);
         }
         statusIntent = null;
         mainHandler.removeCallbacksAndMessages(null);
@@ -407,7 +407,7 @@ public class UpdateAppService extends Service {
         if (!isSendBroadcast) {
             return;
         }
-        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.b(this);
+        localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         statusIntent = new Intent("me.shenfan.UPDATE_APP");
     }
 
@@ -418,7 +418,7 @@ public class UpdateAppService extends Service {
         if (statusIntent != null) {
             statusIntent.putExtra("status", status);
             statusIntent.putExtra("progress", progress);
-            localBroadcastManager.d(statusIntent);
+            localBroadcastManager.sendBroadcast(statusIntent);
         }
     }
 

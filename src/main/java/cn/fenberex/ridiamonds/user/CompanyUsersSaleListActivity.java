@@ -102,7 +102,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                 selectedPositions.clear();
                 if(saleGroups.size()>0){
                     for(int i=0;i<saleGroups.size();i++){
-                        if(saleGroups.get(i).b()){
+                        if(saleGroups.get(i).isExpanded()){
                             selectedPositions.add(i);
                         }
                     }
@@ -222,9 +222,9 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                                                         break;
                                                     }
                                                 }
-                                                group.c(flag);
+                                                group.setExpanded(flag);
                                             }else{
-                                                group.c(false);
+                                                group.setExpanded(false);
                                             }
                                             // Groups are appended, not replaced. Every refresh
                                             // path therefore clears saleGroups before calling
@@ -237,7 +237,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                                         // here because tmpList was non-empty and every entry added
                                         // a group.
                                         if(!isSelectedFlag){
-                                            saleGroups.get(0).c(true);
+                                            saleGroups.get(0).setExpanded(true);
                                         }
                                         saleAdapter.setList(saleGroups);
                                   }

@@ -30,7 +30,7 @@ public class DashboardFragment extends Fragment {
             Bundle savedInstanceState
     ) {
         // Initialize the ViewModel
-        dashboardViewModel = new ViewModelProvider(this).a(DashboardViewModel.class);
+        dashboardViewModel = new ViewModelProvider(this).get(DashboardViewModel.class);
 
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_dashboard, container, false);
@@ -39,11 +39,11 @@ public class DashboardFragment extends Fragment {
         final TextView textView = root.findViewById(R.id.text_dashboard);
 
         // Observe the LiveData of the text in the ViewModel
-        dashboardViewModel.getText().h(this, new Observer<String>() {
+        dashboardViewModel.getText().observe(this, new Observer<String>() {
             // Runs on each new value while this fragment is at least started, so the text follows
             // the latest value.
             @Override
-            public void a(String s) {
+            public void onChanged(String s) {
                 // Update the TextView when the LiveData changes
                 textView.setText(s);
             }

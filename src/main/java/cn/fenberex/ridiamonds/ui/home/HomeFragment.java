@@ -26,7 +26,7 @@ public class HomeFragment extends Fragment {
     )
     {
         // Obtaining it here still creates the view model, so it lives as long as this fragment.
-        HomeViewModel homeViewModel = new ViewModelProvider(this).a(HomeViewModel.class);
+        HomeViewModel homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         View root = inflater.inflate(R.layout.fragment_home, container, false);
         TextView textView = root.findViewById(R.id.text_home);
         return root;

@@ -27,7 +27,7 @@ public class NotificationsFragment extends Fragment {
     )
     {
         // Creates or reuses the fragment-scoped view model even though no value from it is shown.
-        NotificationsViewModel notificationsViewModel = new ViewModelProvider(this).a(NotificationsViewModel.class);
+        NotificationsViewModel notificationsViewModel = new ViewModelProvider(this).get(NotificationsViewModel.class);
         View root = inflater.inflate(R.layout.fragment_notifications, container, false);
         TextView textView = root.findViewById(R.id.text_notifications);
 
