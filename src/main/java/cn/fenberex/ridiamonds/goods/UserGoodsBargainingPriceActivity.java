@@ -18,7 +18,7 @@ import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.BargainingPriceModel;
 import cn.fenberex.ridiamonds.utils.AppUtil;
 import app.util.StatusBarHelper;
-import cn.fenberex.ridiamonds.utils.WebUrlUtil;
+import app.util.GlideUrlUtils;
 
 import com.bumptech.glide.Glide;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -189,8 +189,8 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         //Adapter
         adapter = new BargainingPriceAdapter(this, this.bargainingList);
         // Items fade in through AlphaInAnimation as they bind.
-        adapter.setAnimationEnabled(true);
-        adapter.setAnimation(new AlphaInAnimation());
+        adapter.setAnimationEnable(true);
+        adapter.setAdapterAnimation(new AlphaInAnimation());
         binding.mRecyclerView.setAdapter(adapter);
         //确认子项目点击事件
         adapter.addChildClickViewIds(R.ViewIds.tvE);
@@ -362,7 +362,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         params.put("goods_id", this.goodsId);
         params.put("id", this.itemId);
         //https request
-        super.httpsRequest(MyNoHttpsAsync.CODE01, "goods_bargaining/user_index", params, new ResponseCallback());
+        super.postNetwork(MyNoHttpsAsync.CODE01, "goods_bargaining/user_index", params, new ResponseCallback());
     }
 
 
@@ -376,7 +376,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         params.put("rate_id", this.rateId);
         // The raw input text is sent, not the parsed price that was validated above.
         params.put("price", binding.yjinputje.getText().toString());
-        super.httpsRequest(MyNoHttpsAsync.CODE02, "goods_bargaining/user_add",params, new ResponseCallback());
+        super.postNetwork(MyNoHttpsAsync.CODE02, "goods_bargaining/user_add",params, new ResponseCallback());
     }
 
     /**
@@ -387,7 +387,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         params.put("is_admin", "1");
         params.put("goods_id", this.goodsId);
         params.put("bar_id", id);
-        super.httpsRequest(MyNoHttpsAsync.CODE03, "goods_bargaining/user_confirm",params, new ResponseCallback());
+        super.postNetwork(MyNoHttpsAsync.CODE03, "goods_bargaining/user_confirm",params, new ResponseCallback());
     }
 
     /**
@@ -398,7 +398,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         params.put("is_admin", "1");
         params.put("goods_id", this.goodsId);
         params.put("bar_id", id);
-        super.httpsRequest(MyNoHttpsAsync.CODE04, "goods_bargaining/user_cancel", params, new ResponseCallback());
+        super.postNetwork(MyNoHttpsAsync.CODE04, "goods_bargaining/user_cancel", params, new ResponseCallback());
     }
     /**
      * HTTP Response Callback
@@ -441,7 +441,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
                                 // and lowerLimitProportion that the offer check reads.
                                 binding.index3The.setText(goodsInfo.getString("sold_price"));
 
-                                Glide.with(UserGoodsBargainingPriceActivity.this).load(WebUrlUtil.getHttpsUtl(goodsInfo.getString("goods_thumb"))).j(R.drawable.moren_goodsimg).into(binding.goodsNameImg);
+                                Glide.with(UserGoodsBargainingPriceActivity.this).load(GlideUrlUtils.getImageUrl(goodsInfo.getString("goods_thumb"))).error(R.drawable.moren_goodsimg).into(binding.goodsNameImg);
                                 binding.goodsNameTxt.setText(goodsInfo.getString("goods_name"));
                                 binding.qbbi.setText(dataObject.getString("rate_symbol") + "(" + dataObject.getString("rate_name") + ")");
                                 binding.qbbi2.setText(dataObject.getString("rate_symbol") + "(" + dataObject.getString("rate_name") + ")");

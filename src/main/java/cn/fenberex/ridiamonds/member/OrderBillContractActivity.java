@@ -78,7 +78,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
     private void resetAndRefresh() {
         // Load-more is turned off while page 1 reloads, so a scroll during the refresh cannot
         // request page 2 against the cleared list. updateLoadMoreState turns it back on.
-        adapter.getLoadMoreModule().setLoadMoreEnabled(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.setPage(1);
         contracts.clear();
         adapter.notifyDataSetChanged();
@@ -247,7 +247,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         // For example, with a page size of 10, 20 rows keep load-more on and 15 rows end it. A
         // full page is also checked in onSucceed.
         if (contracts.size() % pageInfo.getPageSize() == 0) {
-            adapter.getLoadMoreModule().setLoadMoreEnabled(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             adapter.getLoadMoreModule().loadMoreEnd();
@@ -280,7 +280,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         params.put("page_size", pageInfo.getPageSize());
         params.put("page", pageInfo.getPage());
         params.put("status", statusId);
-        httpsRequest(MyNoHttpsAsync.CODE01, "order_bill_contract/contract_list", params, new ListListener());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "order_bill_contract/contract_list", params, new ListListener());
     }
 
     /**
@@ -297,7 +297,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         adapter.getLoadMoreModule().setAutoLoadMore(true);
         // With this false, a first page that does not fill the screen will not set off an extra
         // load-more.
-        adapter.getLoadMoreModule().setLoadMoreIfNotFullPage(false);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
     }
 
     /**

@@ -141,7 +141,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
                 try {
                     // Once loading has ended, row clicks are ignored entirely, even on rows
                     // already shown.
-                    if(UserGoodsOneTimePriceActivity.this.adapter.getLoadMoreModule().isLoadEnd()){
+                    if(UserGoodsOneTimePriceActivity.this.adapter.getLoadMoreModule().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreStatus.End){
                         // 说明没有后续的节点数据
                         return ;
                     }
@@ -314,7 +314,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         params.put("page", this.pageInfo.getPage());
         params.put("page_size", this.pageInfo.getPageSize());
         String url = "goods_bargaining/get_onttime_list";
-        httpsRequest(MyNoHttpsAsync.CODE01, url, params, new ResponseCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, url, params, new ResponseCallback());
     }
 
     public final void fetchPage() {

@@ -95,7 +95,7 @@ public class GongGaoActivity extends MemberBaseActivity {
 
     private void initAdapter() {
         adapter = new NoticeListAdapter(this, noticeList);
-        adapter.setAnimationEnabled(true);
+        adapter.setAnimationEnable(true);
         binding.listContent.recyclerView.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -216,7 +216,7 @@ public class GongGaoActivity extends MemberBaseActivity {
         dataMap.put("page", pageInfo.getPage());
         dataMap.put("page_size", pageInfo.getPageSize());
 
-        this.httpsRequest(MyNoHttpsAsync.CODE01, "app_gong_gao/get_list", dataMap, new NoticeCallback());
+        this.postNetwork(MyNoHttpsAsync.CODE01, "app_gong_gao/get_list", dataMap, new NoticeCallback());
     }
 
 

@@ -31,8 +31,8 @@ import app.util.StatusBarHelper;
 import app.adapter.InvoiceFormAdapter;
 import app.common.model.ItemInfo;
 import app.api.NetworkManager;
-import app.shop.core.log.ErrorLog;
-import app.widget.picker.date.MonthPickerDialog;
+import app.log.RemoteLog;
+import cn.qqtheme.framework.picker.DatePicker;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
@@ -169,7 +169,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
 
         adapter.getLoadMoreModule().setOnLoadMoreListener(loadMoreListener);
         adapter.getLoadMoreModule().setAutoLoadMore(true);
-        adapter.getLoadMoreModule().setLoadMoreWhenNotFull(true);
+        adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(true);
     }
 
     private void setupExtras() {
@@ -179,7 +179,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
     private void setupAdapter() {
 
         adapter = new InvoiceFormAdapter(this, items);
-        adapter.setAnimationEnabled(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 
 
@@ -190,7 +190,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         };
         adapter.setOnItemClickListener(itemClickListener);
 
-        adapter.addChildClickViewId(R.id.radio);
+        adapter.addChildClickViewIds(R.id.radio);
         OnItemChildClickListener itemChildListener = new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int i) {
@@ -214,7 +214,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
     private void reloadData() {
         items.clear();
         updateSummary();
-        adapter.getLoadMoreModule().setLoadMoreEnabled(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(false);
         paging.reset();
         requestInvoiceList();
     }
@@ -261,7 +261,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
 
         // A list that fills whole pages may still have more to load
         if (items.size() % paging.getMax() == 0) {
-            adapter.getLoadMoreModule().setLoadMoreEnabled(true);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             adapter.getLoadMoreModule().loadMoreComplete();
         } else {
             adapter.getLoadMoreModule().loadMoreEnd();
@@ -300,9 +300,9 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
             case R.id.dateBut:
                 // The picker bounds run from minYear/minMonth up to the current month set in
                 // onCreate.
-                MonthPickerDialog picker = new MonthPickerDialog(this, 1);
+                DatePicker picker = new DatePicker(this, 1);
                 picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-                picker.setWidth((int) (picker.getScreenWidth() * 0.96));
+                picker.setWidth((int) (picker.getScreenWidthPixels() * 0.96));
                 picker.setRangeStart(minYear, minMonth);
                 picker.setRangeEnd(maxYear, maxMonth);
                 picker.setSelectedItem(selectedYear, selectedMonth);
@@ -319,9 +319,9 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                 picker.setSubmitText(R.string.app_ok);
                 picker.setSubmitTextColor(0xFFFAC619);
 
-                picker.setOnDatePickListener(new MonthPickerDialog.OnPickListener() {
+                picker.setOnDatePickListener(new DatePicker.OnYearMonthPickListener() {
                     @Override
-                    public void onPicked(String selectedYearValue, String selectedMonthValue) {
+                    public void onDatePicked(String selectedYearValue, String selectedMonthValue) {
                         // An empty picker value becomes 0, which then flows into startTime as, for
                         // example, "0-0-1".
                         selectedYear = selectedYearValue.isEmpty() ? 0 : Integer.valueOf(selectedYearValue);
@@ -492,7 +492,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                     }
                 } catch (Exception ee) {
                     if (Application.debugLog) ee.printStackTrace();
-                    ErrorLog.record(ee.getMessage());
+                    RemoteLog.sendError(ee.getMessage());
                 }
             }
         }

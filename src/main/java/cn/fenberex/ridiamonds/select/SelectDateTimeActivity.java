@@ -313,7 +313,7 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
     /*设置日历适配器*/
     public final void setupAdapter() {
         adapter = new TagAdapter(this, R.layout.item_calendar_day,R.layout.item_header_titles, dateItems);
-        adapter.enableAnimation(true);
+        adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -380,14 +380,14 @@ public class UpdateAppService extends Service {
                 case DOWNLOADING:
                     request.cancel();
                     setStatus(UpdateAppService.this, DownloadStatus.PAUSE);
-                    getNotificationManager(UpdateAppService.this).notify(3, getNotificationBuilder(UpdateAppService.this).b());
+                    getNotificationManager(UpdateAppService.this).notify(3, getNotificationBuilder(UpdateAppService.this).build());
                     break;
                 case FAIL:
                 case PAUSE:
                     downloadTask = new DownloadTask(Application.getInstance(), UpdateAppService.this);
                     downloadTask.execute(getDownloadUrl(UpdateAppService.this));
                     setStatus(UpdateAppService.this, DownloadStatus.DOWNLOADING);
-                    getNotificationManager(UpdateAppService.this).notify(3, getNotificationBuilder(UpdateAppService.this).b());
+                    getNotificationManager(UpdateAppService.this).notify(3, getNotificationBuilder(UpdateAppService.this).build());
                     break;
                 case SUCCESS:
                     // 清除下载服务通知，下载成功后，暂时不会删除apk文件
