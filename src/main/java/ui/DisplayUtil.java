@@ -9,7 +9,7 @@ public class DisplayUtil {
     {
 
         int density=160;
-        DisplayMetrics dm = new DisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         //屏幕密度
         float screenDensity = dm.density;
         //屏幕像素密度

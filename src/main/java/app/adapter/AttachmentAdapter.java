@@ -51,7 +51,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSection
                 imageView.setImageResource(R.drawable.xlsx);
             } else {
                 //商品图片
-                Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0(imageView);
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).x0(imageView);
 
             }
         }

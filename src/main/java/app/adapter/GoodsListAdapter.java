@@ -51,11 +51,11 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
                 // An empty shop price hides the price view. Both branches set visibility so a
                 // recycled row does not keep the old state.
-                if(menuItem.getShopPrice().isEmpty()){
+                if(menuItem.getShortDesc().isEmpty()){
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.GONE);
                 }else{
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShopPrice());
+                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShortDesc());
                 }
                 // The rate line needs both a non-empty detail URL and a rank above zero; the
                 // detail URL string is what is formatted for display.
@@ -75,9 +75,9 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     // "default", "zh-CN" and "zh-cn" all get the Chinese badge; every other
                     // language gets the English one.
                     if(Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("zh-cn")){
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.specials_cn).into(tejiaimagesico);
                     }else{
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.specials_en).into(tejiaimagesico);
                     }
                 }else{
                     tejiaimagesico.setVisibility(View.GONE);
@@ -209,15 +209,15 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
             // loads.
             case 3: {
 
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(menuItem.getTag())).j(R.drawable.moren_goodsimg)).x0(((ImageView)holder.getView(R.id.goodsimg)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getTag())).j(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
 
                 ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
                 // Unlike type 1, this branch never sets the price back to visible, so a recycled
                 // row that was hidden stays hidden.
-                if(menuItem.getShopPrice().isEmpty()){
+                if(menuItem.getShortDesc().isEmpty()){
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.GONE);
                 }else{
-                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShopPrice());
+                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShortDesc());
                 }
                 if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.VISIBLE);
@@ -231,9 +231,9 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 if(menuItem.getMinCount()>0){
                     tejiaimagesico.setVisibility(View.VISIBLE);
                     if(Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("zh-cn")){
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_cn).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.specials_cn).into(tejiaimagesico);
                     }else{
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.specials_en).x0(tejiaimagesico);
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.specials_en).into(tejiaimagesico);
                     }
                 }else{
                     tejiaimagesico.setVisibility(View.GONE);

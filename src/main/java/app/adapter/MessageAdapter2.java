@@ -62,9 +62,9 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
         this.contextRef = new WeakReference<>(context);
 
         RequestOptions options = new RequestOptions()
-                .j(cn.fenberex.ridiamonds.R.drawable.img_error);//出错才使用显示
+                .error(cn.fenberex.ridiamonds.R.drawable.img_error);//出错才使用显示
         // The size passed to RoundedCorners is 20dp converted with the context given to this constructor.
-        RequestOptions requestOptions = RequestOptions.m0(new RoundedCorners(DensityUtil.dipToPx(contextRef.get(), 20)));
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(DensityUtil.dipToPx(contextRef.get(), 20)));
 
         // The view type codes here must match the type values the records carry. The 1xxxx codes
         // are left-side rows and the 2xxxx codes are right-side rows. The suffix gives the layout:
@@ -128,14 +128,14 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 // The portrait is loaded from the record's cursor field, with default_head as its
                 // fallback drawable.
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(cn.fenberex.ridiamonds.R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(cn.fenberex.ridiamonds.R.drawable.default_head);
                 RequestOptions glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
@@ -157,12 +157,12 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 // them directly.
                 if (!item.getUrl().isEmpty()) {
 
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(item.getUrl()))
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(item.getUrl()))
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     // The listener gets the same string that chose the source, so
                                     // a caller can tell which of url, path or keyword was shown.
                                     // The listener must be non-null for image rows, because it is
@@ -173,7 +173,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -182,19 +182,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 } else if (!item.getPath().isEmpty()) {
 
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(item.getPath())
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(item.getPath())
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getPath());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -202,19 +202,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView);
 
                 } else {
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getKeyword());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -222,14 +222,14 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView);
                 }
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(cn.fenberex.ridiamonds.R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(cn.fenberex.ridiamonds.R.drawable.default_head);
                 glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
@@ -250,21 +250,21 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 }
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getCountry());
 
-                com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                        .j(R.drawable.img_error)
+                com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                        .error(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new RequestOptions().X(R.drawable.loadings))
+                        .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
                 glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
@@ -284,21 +284,21 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getSubtitle());
 
 
-                com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                        .j(R.drawable.img_error)
+                com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                        .error(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new RequestOptions().X(R.drawable.loadings))
+                        .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
                 glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;
 
@@ -334,15 +334,15 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
                 glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
@@ -363,19 +363,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 // again receives the string that was used.
                 if (!item.getUrl().isEmpty()) {
 
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(item.getUrl()))
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(item.getUrl()))
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getUrl());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -383,19 +383,19 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView1);
                 } else if (!item.getPath().isEmpty()) {
 
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(item.getPath())
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(item.getPath())
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getPath());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -403,20 +403,20 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                             .x0(imageView1);
 
                 } else {
-                    com.bumptech.glide.Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                            .b(new RequestOptions().X(R.drawable.loadings))
+                    com.bumptech.glide.Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                            .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .K0(0.1f)
                             .z0(new RequestListener<Drawable>() {
                                 @Override
-                                public boolean f(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getKeyword());
                                     // 图片加载完成
                                     return false;
                                 }
 
                                 @Override
-                                public boolean d(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // 图片加载失败
                                     return false;
                                 }
@@ -424,15 +424,15 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 }
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
 
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
                 glideOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
@@ -441,9 +441,9 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
             case 20022:
 
                 RequestOptions requestOptions = new RequestOptions()
-                        .X(R.drawable.loadings);
+                        .placeholder(R.drawable.loadings);
 
-                RequestOptions difOptions = RequestOptions.n0();
+                RequestOptions difOptions = RequestOptions.circleCropTransform();
 
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagedatatext)).setText(item.getSubtitle());
 
@@ -456,20 +456,20 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 }
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getCountry());
 
-                com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                        .j(R.drawable.img_error)
+                com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                        .error(R.drawable.img_error)
                         .K0(0.1f)
-                        .b(new RequestOptions().X(R.drawable.loadings))
+                        .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
 
-                glideRequests.b(difOptions)
-                        .K0(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                glideRequests.apply(difOptions)
+                        .thumbnail(0.01f)
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
 
@@ -487,18 +487,18 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.tV)).setText(item.getSubtitle());
 
 
-                com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getKeyword()))
-                        .j(R.drawable.img_error)
+                com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
+                        .error(R.drawable.img_error)
                         .K0(0.1f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
-                glideRequests = com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCursor()))
-                        .j(R.drawable.default_head);
+                glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCursor()))
+                        .error(R.drawable.default_head);
 
-                glideRequests.b(RequestOptions.n0())
-                        .K0(0.01f)
+                glideRequests.apply(RequestOptions.circleCropTransform())
+                        .thumbnail(0.01f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;
 

@@ -86,39 +86,39 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
             // name field or a fallback drawable.
             int resId = IconResolver.getIconRes(picture.getUrl());
             if(resId > 0){
-                ((RequestBuilder) Glide.v(contextRef.get())
-                        .u(resId)
-                        .b(RequestOptions.n0())
+                ((RequestBuilder) Glide.with(contextRef.get())
+                        .load(resId)
+                        .apply(RequestOptions.circleCropTransform())
                         .j(R.drawable.system_ico))
-                        .x0(imageView);
+                        .into(imageView);
             }else{
                 RequestOptions imgOptions = new RequestOptions()
-                        .X(R.drawable.loadings)
-                        .d();
-                RequestOptions imgOptions1 = RequestOptions.n0();
+                        .placeholder(R.drawable.loadings)
+                        .centerCrop();
+                RequestOptions imgOptions1 = RequestOptions.circleCropTransform();
                 int resId1 = picture.getUrl().equals("UserMsg") ? R.drawable.default_head : R.drawable.system_ico;
                 // The literal text "null" counts as an empty name as well.
                 if(picture.getName().isEmpty() || picture.getName().equals("null")) {
                     if(picture.getUrl().equals("UserMsg")) {
-                        Glide.v(contextRef.get())
-                                .u(resId1)
-                                .K0(0.01f)
+                        Glide.with(contextRef.get())
+                                .load(resId1)
+                                .thumbnail(0.01f)
                                 .b(imgOptions1)
                                 .x0(imageView);
                     }else{
-                        Glide.v(contextRef.get())
-                                .u(R.drawable.system_ico)
-                                .K0(0.1f)
+                        Glide.with(contextRef.get())
+                                .load(R.drawable.system_ico)
+                                .thumbnail(0.1f)
                                 .b(imgOptions1)
                                 .x0(imageView);
                     }
                 }else{
-                    ((RequestBuilder) Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(picture.getName()))
-                            .K0(0.01f)
+                    ((RequestBuilder) Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(picture.getName()))
+                            .thumbnail(0.01f)
                             .b(imgOptions1)
                             .j(resId1))
-                            .x0(imageView);
+                            .into(imageView);
                 }
             }
         }

@@ -77,8 +77,8 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
 
                 helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
                 //商品图片
-                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
-                        .j(R.drawable.moren_goodsimg)
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
+                        .error(R.drawable.moren_goodsimg)
                         .x0((ImageView) helper.getView(R.id.img));
                 break;
             // Type 1 repeats the type 2 binding and then adds the checkbox, so any change to the
@@ -93,8 +93,8 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
 
                 helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
                 //商品图片
-                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getCode()))
-                        .j(R.drawable.moren_goodsimg)
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
+                        .error(R.drawable.moren_goodsimg)
                         .x0((ImageView) helper.getView(R.id.img));
 
                 //checkbox

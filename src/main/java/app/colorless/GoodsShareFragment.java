@@ -39,7 +39,7 @@ import app.common.BitmapUtils;
 import app.common.Md5Util;
 import app.common.model.GoodsAttribute;
 import app.log.RemoteLog;
-import app.util.ImageSaveUtil;
+import cn.fenberex.ridiamonds.utils.ShareUtil;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.goods.GoodsActivity;
@@ -361,7 +361,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * Copies the saved share image into the gallery through ImageSaveUtil. An empty path only
+     * Copies the saved share image into the gallery through ShareUtil. An empty path only
      * triggers a failure toast in onPostExecute.
      */
     public class SaveImageTask extends AsyncTask<String, Void, String> {
@@ -381,7 +381,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                     File file = new File(this.path);
                     if (!this.path.isEmpty()) {
                         Uri uri = Uri.fromFile(file);
-                        ImageSaveUtil.saveImage(activityRef.get(), uri, title, file, 1);
+                        ShareUtil.saveImage(activityRef.get(), uri, title, file, 1);
                     }
                 }
             } catch (Exception e){

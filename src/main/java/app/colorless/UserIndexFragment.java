@@ -271,47 +271,47 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         // leaves the current image in place.
         if (Application.getInstance().getRankId() <= 1) {
             if (vipImg != null) {
-                com.bumptech.glide.Glide.v(rootView.getContext())
-                        .u(R.drawable.vip1)
-                        .j(R.drawable.weixinhear)
+                com.bumptech.glide.Glide.with(rootView.getContext())
+                        .load(R.drawable.vip1)
+                        .error(R.drawable.weixinhear)
                         .x0(vipImg);
             }
         }else {
             if(vipImg != null){
                 if (Application.getInstance().getRankId() <=1){
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip1)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip1)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 2) {
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip2)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip2)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 3) {
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip3)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip3)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 4) {
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip4)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip4)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 5) {
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip5)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip5)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 6) {
-                    com.bumptech.glide.Glide.v(rootView.getContext())
-                            .u(R.drawable.vip6)
-                            .j(R.drawable.weixinhear)
+                    com.bumptech.glide.Glide.with(rootView.getContext())
+                            .load(R.drawable.vip6)
+                            .error(R.drawable.weixinhear)
                             .x0(vipImg);
                 }
             }
@@ -328,9 +328,9 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         if(Application.userPortrait.length() == 0){
             this.requestUserInfo();
         }else{
-            com.bumptech.glide.Glide.v(rootView.getContext()).w(GlideUrlUtils.getImageUrl(Application.userPortrait))
-                    .j(R.drawable.default_head)
-                    .b(com.bumptech.glide.request.RequestOptions.n0())
+            com.bumptech.glide.Glide.with(rootView.getContext()).load(GlideUrlUtils.getImageUrl(Application.userPortrait))
+                    .error(R.drawable.default_head)
+                    .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .x0(userHeadImg);
             this.userNameView.setText(this.maskText(Application.getInstance().getUserName()));
         }
@@ -877,39 +877,39 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                 applyUserInfoNum(data);
                                 needRefresh = true;
                                 if (Application.getInstance().getRankId() <=1){
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip1)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip1)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 2) {
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip2)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip2)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 3) {
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip3)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip3)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 4) {
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip4)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip4)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 5) {
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip5)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip5)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 6) {
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .u(R.drawable.vip6)
-                                            .j(R.drawable.weixinhear)
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(R.drawable.vip6)
+                                            .error(R.drawable.weixinhear)
                                             .x0(vipImg);
                                 }
 
@@ -920,10 +920,10 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                 JSONObject userData = json.getJSONObject("data").getJSONObject("user_data");
                                 if(userData.getString("portrait_url").length() !=0){
                                     Application.userPortrait = (String)userData.getString("portrait_url");
-                                    com.bumptech.glide.Glide.v(rootView.getContext())
-                                            .w(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
-                                            .j(R.drawable.default_head)
-                                            .b(com.bumptech.glide.request.RequestOptions.n0())
+                                    com.bumptech.glide.Glide.with(rootView.getContext())
+                                            .load(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
+                                            .error(R.drawable.default_head)
+                                            .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                             .x0(userHeadImg);
                                 }
                                 userNameView.setText(maskText(userData.getString("user_name")));
@@ -1012,15 +1012,15 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }
         qualificationLayout = header.findViewById(R.id.zizhiLay);
         ImageView headerBgView = header.findViewById(R.id.userhearbg);
-        com.bumptech.glide.Glide.v(rootView.getContext())
-                .u(R.drawable.userimgbg)
-                .b(com.bumptech.glide.request.RequestOptions.n0())
+        com.bumptech.glide.Glide.with(rootView.getContext())
+                .load(R.drawable.userimgbg)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .x0(headerBgView);
         userHeadImg = header.findViewById(R.id.userhear);
         userHeadImg.setOnClickListener(this);
-        com.bumptech.glide.Glide.v(rootView.getContext())
-                .u(R.drawable.weixinhear)
-                .b(com.bumptech.glide.request.RequestOptions.n0())
+        com.bumptech.glide.Glide.with(rootView.getContext())
+                .load(R.drawable.weixinhear)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .x0(userHeadImg);
         userNameView = header.findViewById(R.id.username);
         userNameView.setOnClickListener(this);

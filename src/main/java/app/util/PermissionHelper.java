@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
@@ -13,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import cn.fenberex.ridiamonds.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
 public class PermissionHelper {
     public interface PermissionCallback {
@@ -161,5 +165,67 @@ public class PermissionHelper {
                 .setNegativeButton(activity.getString(R.string.app_cancel), null)
                 .create();
         dialog.show();
+    }
+
+    /**
+     * The storage permissions that are not granted yet; empty when the app may read and write
+     * files.
+     */
+    public static String[] getMissingPermissions(Activity activity) {
+        return filterPermissions(activity, new String[] {
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        });
+    }
+
+    /**
+     * The given permissions that are not granted yet, in the same order.
+     */
+    public static String[] filterPermissions(Activity activity, String[] permissions) {
+        ArrayList<String> missing = new ArrayList<>();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        return missing.toArray(new String[0]);
+    }
+
+    /**
+     * Names what the permissions are for, each kind once, as in "应用需要存储、定位权限，".
+     */
+    public static String describePermissions(String[] permissions) {
+        LinkedHashSet<String> names = new LinkedHashSet<>();
+        for (String permission : permissions) {
+            if (permission.contains("STORAGE")) {
+                names.add("存储");
+            } else if (permission.contains("LOCATION")) {
+                names.add("定位");
+            } else if (permission.equals(Manifest.permission.CAMERA)) {
+                names.add("相机");
+            } else if (permission.contains("PHONE")) {
+                names.add("电话");
+            } else if (permission.equals(Manifest.permission.GET_ACCOUNTS)) {
+                names.add("账户");
+            } else {
+                names.add(permission.substring(permission.lastIndexOf('.') + 1));
+            }
+        }
+        return "应用需要" + android.text.TextUtils.join("、", names) + "权限，";
+    }
+
+    /**
+     * Shows the message; its OK button opens the app's page in the system settings, where the
+     * permissions can be granted.
+     */
+    public static void showMessage(final Activity activity, String message) {
+        showConfirmDialog(activity, message, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                        Uri.fromParts("package", activity.getPackageName(), null));
+                activity.startActivity(intent);
+            }
+        });
     }
 }

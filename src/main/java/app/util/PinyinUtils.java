@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import cn.fenberex.ridiamonds.utils.HanziToPinyin;
 
 /**
  * Index letters for sorted lists; anything without a Latin first letter is filed under "#".
@@ -62,8 +63,8 @@ public class PinyinUtils {
         if (Character.isDigit(indexLetter)) {
             return "#";//if it is digits, use "#" as indexLetter
         }
-        ArrayList<PinyinConverter.Token> nameList =
-                PinyinConverter.getInstance().getTokens(
+        ArrayList<HanziToPinyin.Token> nameList =
+                HanziToPinyin.getInstance().get(
                         str.replaceAll(" ", "").substring(0, 1)
                 );
         // These characters are fixed to a letter ahead of the converter's result.
@@ -97,9 +98,9 @@ public class PinyinUtils {
      */
     public static String toPinyin(String normalMessage) {
         StringBuilder pysb = new StringBuilder();
-        ArrayList<PinyinConverter.Token> pinyin_list = PinyinConverter.getInstance().getTokens(normalMessage);
+        ArrayList<HanziToPinyin.Token> pinyin_list = HanziToPinyin.getInstance().get(normalMessage);
         if (null != pinyin_list && pinyin_list.size() > 0) {
-            for (PinyinConverter.Token pinyin_item : pinyin_list) {
+            for (HanziToPinyin.Token pinyin_item : pinyin_list) {
                 // Tokens of type 2 contribute their converted text; other tokens keep their source
                 // characters.
                 if (2 == pinyin_item.type) {

@@ -3,13 +3,13 @@ package app.common.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import f.g.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
- * Tree node whose a() returns name; children starts as an empty list, so addChild works on a new
+ * Tree node whose getPickerViewText() returns name; children starts as an empty list, so addChild works on a new
  * node.
  */
-public class TreeNode implements a {
+public class TreeNode implements IPickerViewData {
   public List<TreeNode> children;
   public String name,path;
   public int index, level;
@@ -34,6 +34,9 @@ public class TreeNode implements a {
   public String getDescription() {
     return description;
   }
+  public String getName() {
+    return name;
+  }
   public void setName(String name) {
     this.name = name;
   }
@@ -41,7 +44,7 @@ public class TreeNode implements a {
     children.add(child);
   }
 
-  @Override public String a() {
+  @Override public String getPickerViewText() {
     return name;
   }
   /**

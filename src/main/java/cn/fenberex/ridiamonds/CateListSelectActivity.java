@@ -81,7 +81,7 @@ public class CateListSelectActivity extends BaseActivity {
                         ImageView iv = (ImageView) view;
                         if (view.getId() == R.id.gl_cat_image) {
                             String imageUrl = (String) data;
-                            f.e.a.c_2.x(CateListSelectActivity.this).w(AppConfig.getInstance().baseUrl + imageUrl).x0(iv);
+                            com.bumptech.glide.Glide.with(CateListSelectActivity.this).load(AppConfig.getInstance().baseUrl + imageUrl).into(iv);
                         }
                         return true;
                     }

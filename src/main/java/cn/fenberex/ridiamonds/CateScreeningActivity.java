@@ -25,7 +25,7 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 
 import app.api.ApiRequester;
-import app.core.lib.cache.DataCache;
+import app.cache.DataCache;
 import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
@@ -109,7 +109,7 @@ public void onCreate(Bundle savedInstanceState) {
     // The cache key becomes "goods_attr_<cateId>_<language>" in CacheLoadThread, so each category
     // and language gets its own entry.
     new CacheLoadThread("goods_attr_"+cateId).start();
-    dataCache = DataCache.getInstance(this);
+    dataCache = DataCache.get(this);
 
 }
 
@@ -749,7 +749,7 @@ public class CacheLoadThread extends Thread {
                 if (ContextCompat.checkSelfPermission(Application.getInstance(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     // String.valueOf of a null entry gives "null", which is only four characters,
                     // so the length check in AttrLoadedRunnable sends it to the network.
-                    cacheData = String.valueOf(getDataCache().get(cacheKey));
+                    cacheData = String.valueOf(getDataCache().read(cacheKey));
                 }
                 getUiHandler(CateScreeningActivity.this).post(new AttrLoadedRunnable(cacheData));
             } catch (Exception e) {

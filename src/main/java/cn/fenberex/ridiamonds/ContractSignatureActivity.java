@@ -36,7 +36,7 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
 import app.util.ImageFileHelper;
-import com.app.common.util.PermissionUtil;
+import app.util.PermissionHelper;
 import app.util.StatusBarHelper;
 
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
@@ -113,7 +113,7 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
 
 
         // Two overlapping requests are made: WRITE_EXTERNAL_STORAGE with request code 1, and
-        // whatever PermissionUtil reports as missing with code 100.
+        // whatever PermissionHelper reports as missing with code 100.
         checkStoragePermission(this);
         requestStoragePermissions();
 
@@ -169,14 +169,14 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
 
     //请求缺少的权限
     public final void requestStoragePermissions() {
-        String[] permissions = PermissionUtil.getMissingPermissions(this);
+        String[] permissions = PermissionHelper.getMissingPermissions(this);
         if (permissions.length != 0) {
             // The permission request is made from a new thread. The missing list is read again in
             // the thread because it may have changed since the first check.
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String[] permissionsNew = PermissionUtil.getMissingPermissions(ContractSignatureActivity.this);
+                    String[] permissionsNew = PermissionHelper.getMissingPermissions(ContractSignatureActivity.this);
                     ActivityCompat.requestPermissions(ContractSignatureActivity.this, permissionsNew, 100);
                 }
             }).start();
@@ -557,12 +557,12 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
     }
 
     @Override
-    public void e(int i, List<String> perms) {
+    public void onPermissionsGranted(int i, List<String> perms) {
 
     }
 
     @Override
-    public void b(int i, List<String> list) {
+    public void onPermissionsDenied(int i, List<String> list) {
         EasyPermissions.somePermissionPermanentlyDenied(this,list);
     }
 
@@ -585,17 +585,17 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
         // clearing. Confirm checks it because the bitmap is never null.
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override
-            public void a() {
+            public void onStartSigning() {
                 signed = true;
             }
 
             @Override
-            public void b() {
+            public void onClear() {
                 signed = false;
             }
 
             @Override
-            public void c() {
+            public void onSigned() {
                 signed = true;
             }
         });
@@ -655,7 +655,7 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
                 }
                 case R.id.signatureRewriteBut: {
                     // This clears the pad, which fires the cleared callback and resets signed.
-                    signaturePad.d();
+                    signaturePad.clear();
 
                     break;
                 }

@@ -15,7 +15,7 @@ import app.util.StatusBarHelper;
 
 import cn.fenberex.ridiamonds.View.IndexBaseActivity;
 
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -86,11 +86,11 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
         // "html" means a remote URL resolved through GlideUrlUtils; any other type is loaded as a
         // local file.
         if(type.equals("html")){
-            ((j_2) f.e.a.c_2.x(this).w(GlideUrlUtils.getImageUrl(imageFile)).
-                    j(R.drawable.img_error)).x0(this.originalImage);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(imageFile)).
+                    j(R.drawable.img_error)).into(this.originalImage);
         }else {
             File file = new File(imageFile);
-            ((j_2) f.e.a.c_2.x(this).t(file).j(R.drawable.img_error)).x0(this.originalImage);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(file).error(R.drawable.img_error)).into(this.originalImage);
         }
         this.originalImage.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

@@ -70,13 +70,13 @@ import app.colorless.UserIndexFragment;
 import app.common.constant.AppConfig;
 import app.log.LogStore;
 import app.log.RemoteLog;
-import app.permission.PermissionUtil;
+import app.util.PermissionHelper;
 import app.util.MarketLauncher;
 import app.util.StatusBarHelper;
 import app.util.StatusBarHelper2;
 import app.util.StringHelper;
 
-import p.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class IndexActivity extends DefaultBaseActivity implements View.OnClickListener, b_2.a, b_2.b_3 {
+public class IndexActivity extends DefaultBaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     public NetworkChangeReceiver networkReceiver;
     public LocalBroadcastManager localBroadcastManager;
     public CustomScrollViewPager viewPager;
@@ -144,7 +144,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             DialogSettings.backgroundColor = 0xFFFFFFFF;
             DialogSettings.cancelable = true;
             DialogSettings.cancelableTipDialog = true;
-            Application.getInstance().currentActivityName = "IndexActivity";
+            Application.getInstance().currentPage = "IndexActivity";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatusBar(true);
             }
@@ -204,7 +204,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         dataArray.put("secret_key", AppConfig.getInstance().passwordHash);
         dataArray.put("version_number", Application.getInstance().appVersion);
         dataArray.put("versions", Application.getInstance().versionCode);
-        postRequest(NetworkManager.code4, AppConfig.getInstance().proBaseUrl + "check_versions", dataArray, new HttpResponseListener());
+        sendRequest(NetworkManager.code4, AppConfig.getInstance().proBaseUrl + "check_versions", dataArray, new HttpResponseListener());
     }
 
     private void refreshFragments() {
@@ -372,26 +372,26 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void a(int requestCode) {
+    public void onRationaleAccepted(int requestCode) {
     }
 
     @Override
-    public void f(int requestCode) {
+    public void onRationaleDenied(int requestCode) {
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        if (b_2.h(this, perms)) {
-            permissionList = PermissionUtil.filterPermissions(this, permissionList);
-            String permissionDes = PermissionUtil.describePermissions(permissionList);
-            PermissionUtil.showMessage(this, permissionDes + "请在应用权限管理进行设置！");
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            permissionList = PermissionHelper.filterPermissions(this, permissionList);
+            String permissionDes = PermissionHelper.describePermissions(permissionList);
+            PermissionHelper.showMessage(this, permissionDes + "请在应用权限管理进行设置！");
         } else {
-            String permissionDes = PermissionUtil.describePermissions(permissionList);
-            b_2.e(this, permissionDes, 1, permissionList);
+            String permissionDes = PermissionHelper.describePermissions(permissionList);
+            EasyPermissions.requestPermissions(this, permissionDes, 1, permissionList);
         }
     }
 
@@ -473,7 +473,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                         }
                         if (currentTab == 1) {
                             tabUnreadFlags[1] = 0;
-                            cartFragment.scheduleReload();
+                            cartFragment.onUserVisible();
                         }
                         String sysMsg = intent.getStringExtra("MessageContent");
                         String userMsg = intent.getStringExtra("user_id");
@@ -497,13 +497,13 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                             msgCountText.setVisibility(View.VISIBLE);
                             if (messageCount > 999) {
                                 msgCountText.setText("999+");
-                                k.b.a.c_2.a(IndexActivity.this, 999);
+                                me.leolin.shortcutbadger.ShortcutBadger.applyCount(IndexActivity.this, 999);
                             } else {
                                 msgCountText.setText(String.valueOf(messageCount));
-                                k.b.a.c_2.a(IndexActivity.this, messageCount);
+                                me.leolin.shortcutbadger.ShortcutBadger.applyCount(IndexActivity.this, messageCount);
                             }
                         } else {
-                            k.b.a.c_2.a(IndexActivity.this, 0);
+                            me.leolin.shortcutbadger.ShortcutBadger.applyCount(IndexActivity.this, 0);
                             msgCountText.setText("0");
                             msgCountText.setVisibility(View.GONE);
                         }
@@ -599,7 +599,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
     private void requestCartNumber() {
         if (Application.getInstance().getUserIdMd().length() > 0) {
             HashMap<String, Object> dataArray = new HashMap<>();
-            postRequest(NetworkManager.code6, "cart_goods/get_cart_number", dataArray, new HttpResponseListener());
+            sendRequest(NetworkManager.code6, "cart_goods/get_cart_number", dataArray, new HttpResponseListener());
         }
     }
 
@@ -612,7 +612,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             dataArray.put("mobilebarnd", token1);
             dataArray.put("push_tokey", token2);
             dataArray.put("MobileModel", Application.getInstance().mobileModel);
-            postRequest(NetworkManager.code2, "appapnskey/out_push", dataArray, new HttpResponseListener());
+            sendRequest(NetworkManager.code2, "appapnskey/out_push", dataArray, new HttpResponseListener());
         }
     }
 
@@ -622,7 +622,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         dataArray.put("MobileBarnd", token1);
         dataArray.put("AppToKet", token2);
         dataArray.put("MobileModel", Application.getInstance().mobileModel);
-        postRequest(NetworkManager.code2, "appapnskey/register_apns_key", dataArray, new HttpResponseListener());
+        sendRequest(NetworkManager.code2, "appapnskey/register_apns_key", dataArray, new HttpResponseListener());
     }
 
     private void requestCloseVipHint() {
@@ -630,7 +630,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             HashMap<String, Object> dataArray = new HashMap<>();
             dataArray.put("rank_id", Application.getInstance().getRankId());
             dataArray.put("is_admin", 1);
-            postRequest(NetworkManager.code8, "user/close_vip_hint", dataArray, new HttpResponseListener());
+            sendRequest(NetworkManager.code8, "user/close_vip_hint", dataArray, new HttpResponseListener());
         }
     }
 
@@ -734,14 +734,14 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
     private void requestIndexData() {
         HashMap<String, Object> dataArray = new HashMap<>();
         dataArray.put("is_admin", 1);
-        postRequest(NetworkManager.code3, "index/index", dataArray, new HttpResponseListener());
+        sendRequest(NetworkManager.code3, "index/index", dataArray, new HttpResponseListener());
     }
 
     private void checkVipStatus() {
         if (Application.getInstance().getUserIdMd().length() > 0) {
             HashMap<String, Object> dataArray = new HashMap<>();
             dataArray.put("is_admin", 1);
-            postRequest(NetworkManager.code7, "user/judge_vip", dataArray, new HttpResponseListener());
+            sendRequest(NetworkManager.code7, "user/judge_vip", dataArray, new HttpResponseListener());
         }
     }
 
@@ -758,11 +758,11 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         dataArray.put("address_city", String.valueOf(Application.getInstance().city));
         dataArray.put("address_street", String.valueOf(Application.getInstance().extraData));
         dataArray.put("UniqueID", Application.getInstance().uniqueId);
-        postRequest(NetworkManager.code5, "appsetting/insert_data", dataArray, new HttpResponseListener());
+        sendRequest(NetworkManager.code5, "appsetting/insert_data", dataArray, new HttpResponseListener());
     }
 
     private boolean hasLocationPermission() {
-        return b_2.a(this, locationPermissions);
+        return EasyPermissions.hasPermissions(this, locationPermissions);
     }
 
     private Runnable checkRunnable = new Runnable() {
@@ -809,8 +809,8 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     Application.getInstance().setUserId(json2.getInt("user_id"));
                                     Application.getInstance().flashFile = json2.getString("app_flash");
                                     if (Application.getInstance().getUserId() > 0) {
-                                        Application.getInstance().setUserActionList(StringHelper.encodeValue(json2.getString("user_action_list")));
-                                        Application.getInstance().setComActionList(StringHelper.encodeValue(json2.getString("com_action_list")));
+                                        Application.getInstance().setUserActionList(StringHelper.encode(json2.getString("user_action_list")));
+                                        Application.getInstance().setComActionList(StringHelper.encode(json2.getString("com_action_list")));
                                         Application.getInstance().setPermissionFlag(json2.getInt("is_permissions"));
                                         Thread saveThread = new Thread() {
                                             @Override
@@ -819,8 +819,8 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                                     SharedPreferences.Editor userPreferencesEditor = userPrefs.edit();
                                                     userPreferencesEditor.putString("user_action_list", Application.getInstance().getUserActionList());
                                                     userPreferencesEditor.putString("com_action_list", Application.getInstance().getComActionList());
-                                                    userPreferencesEditor.putString("is_permissions", StringHelper.encodeValue(String.valueOf(Application.getInstance().getPermissionFlag())));
-                                                    userPreferencesEditor.putString("userId", StringHelper.encodeValue(String.valueOf(Application.getInstance().getUserId())));
+                                                    userPreferencesEditor.putString("is_permissions", StringHelper.encode(String.valueOf(Application.getInstance().getPermissionFlag())));
+                                                    userPreferencesEditor.putString("userId", StringHelper.encode(String.valueOf(Application.getInstance().getUserId())));
                                                     if (Application.getInstance().getUserIdMd().isEmpty()) {
                                                         userPreferencesEditor.putString("user_action_list", "");
                                                         userPreferencesEditor.putString("com_action_list", "");
@@ -1235,7 +1235,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                         cartFragment.reloadIfEmpty();
                     }
                     if (tabUnreadFlags[1] == 1) {
-                        cartFragment.scheduleReload();
+                        cartFragment.onUserVisible();
                     }
                     cartFragment.refreshOnResume();
                     tabUnreadFlags[1] = 0;

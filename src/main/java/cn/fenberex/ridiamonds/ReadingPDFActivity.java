@@ -142,9 +142,9 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
         }else{
             this.downloadButton.setVisibility(View.VISIBLE);
         }
-        f.i.a.d_2.b(webView, new f.i.a.f.a(){
+        pdfwebview.PdfWebView.setup(webView, new pdfwebview.PdfWebView.OnProgressListener(){
             @Override
-            public void a(int progress) {
+            public void onProgress(int progress) {
                 progressText.setText(progress+"%");
                 // The progress overlay hides once loading reaches 100 percent.
                 if(progress>=100){
@@ -153,7 +153,7 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
             }
         });
         //加载pdf文件
-        f.i.a.d_2.a(webView,  fileUrl);
+        pdfwebview.PdfWebView.load(webView,  fileUrl);
 
 
 

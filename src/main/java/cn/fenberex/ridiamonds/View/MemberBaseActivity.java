@@ -216,4 +216,7 @@ public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
     }
+
+    /** Other names of the activity handler. */
+    public static class BaseHandler extends ui.BaseFragment.ContextHandler { public BaseHandler(Looper looper, Context context) { super(looper, context); } }
 }

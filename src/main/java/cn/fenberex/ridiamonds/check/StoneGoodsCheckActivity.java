@@ -117,7 +117,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         // The page number is read when the request is built. Callers must set or advance pageInfo
         // before calling.
         hashMap.put("page", this.pageInfo.getPage());
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_checker/get_stone_data", hashMap, new GoodsCheckCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "goods_checker/get_stone_data", hashMap, new GoodsCheckCallback());
     }
 
     public final void reloadPage() {
@@ -362,7 +362,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
     public final void requestStoneCount() {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("user_id", Application.getInstance().getUserId());
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_checker/get_stone_count", hashMap, new GoodsCheckCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE02, "goods_checker/get_stone_count", hashMap, new GoodsCheckCallback());
     }
 
     public final void initLoadMore() {

@@ -23,7 +23,7 @@ import cn.fenberex.ridiamonds.model.MyGoodsDemandModel;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
 import app.util.StatusBarHelper;
-import cn.fenberex.ridiamonds.utils.TimeUtil;
+import app.util.DateUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
@@ -245,28 +245,28 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         @Override
         public void onClick(View v) {
             isWholeMonth=0;
-            // The year text is parsed as an int so TimeUtil can take the year into account when it
+            // The year text is parsed as an int so DateUtil can take the year into account when it
             // works out the month's last day. A non-numeric year would throw here.
             int currentYear = Integer.valueOf(yearTextRef.get().getText().toString());
             // The view tag must be "1" to "4". Any other tag leaves startTime and endTime
             // unchanged but still refetches.
             if (v.getTag().toString().equals("1")){
                 // For example, year 2024 and tag "1" give start "2024-1-1" and end "2024-3-" plus
-                // TimeUtil's last day of March 2024.
+                // DateUtil's last day of March 2024.
                 startTime = yearTextRef.get().getText().toString()+"-1-1";
-                endTime = yearTextRef.get().getText().toString()+"-3-"+ TimeUtil.getMonthLastDay(currentYear,3);
+                endTime = yearTextRef.get().getText().toString()+"-3-"+ DateUtil.daysInMonth(currentYear,3);
             }
             if (v.getTag().toString().equals("2")){
                 startTime = yearTextRef.get().getText().toString()+"-4-1";
-                endTime = yearTextRef.get().getText().toString()+"-6-"+TimeUtil.getMonthLastDay(currentYear,6);
+                endTime = yearTextRef.get().getText().toString()+"-6-"+DateUtil.daysInMonth(currentYear,6);
             }
             if (v.getTag().toString().equals("3")){
                 startTime = yearTextRef.get().getText().toString()+"-7-1";
-                endTime = yearTextRef.get().getText().toString()+"-9-"+TimeUtil.getMonthLastDay(currentYear,9);
+                endTime = yearTextRef.get().getText().toString()+"-9-"+DateUtil.daysInMonth(currentYear,9);
             }
             if (v.getTag().toString().equals("4")){
                 startTime = yearTextRef.get().getText().toString()+"-10-1";
-                endTime = yearTextRef.get().getText().toString()+"-12-"+TimeUtil.getMonthLastDay(currentYear,12);
+                endTime = yearTextRef.get().getText().toString()+"-12-"+DateUtil.daysInMonth(currentYear,12);
             }
             dialogRef.get().doDismiss();
             goodsList.clear();
@@ -545,7 +545,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         stringObjectHashMap.put("page_size", pageInfo.getPageSize());
         // CODE01 marks list replies, CODE02 delete replies and CODE03 activation replies, so one
         // callback class serves all three.
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/com_index", stringObjectHashMap, new DemandRequestCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_demand/com_index", stringObjectHashMap, new DemandRequestCallback());
     }
     public final void reloadGoods() {
         fetchGoods();
@@ -587,14 +587,14 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
     public final void activateDemand(int id) {
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE03, "goods_demand/activation_com_deman", stringObjectHashMap, new DemandRequestCallback());
+        postNetwork(MyNoHttpsAsync.CODE03, "goods_demand/activation_com_deman", stringObjectHashMap, new DemandRequestCallback());
     }
 
 
     public final void deleteDemand(int id) {
         HashMap<String, Object> stringObjectHashMap = new HashMap<>();
         stringObjectHashMap.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_demand/del_com_deman", stringObjectHashMap, new DemandRequestCallback());
+        postNetwork(MyNoHttpsAsync.CODE02, "goods_demand/del_com_deman", stringObjectHashMap, new DemandRequestCallback());
     }
 
 

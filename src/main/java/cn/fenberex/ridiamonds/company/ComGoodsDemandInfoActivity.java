@@ -9,7 +9,7 @@ import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MemberBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -156,7 +156,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         Bundle bundle = getIntent().getExtras();
         // Precondition: the starting intent must carry extras; without them bundle is null and
         // onCreate throws.
@@ -168,7 +168,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
         HashMap<String,Object> params = new HashMap<>();
         params.put("id",goodsDemandId);
         // CODE01 is echoed back as "what", and onSucceed only handles that code.
-        httpsRequest(MyNoHttpsAsync.CODE01,"goods_demand/com_content",params,new DetailCallback());
+        postNetwork(MyNoHttpsAsync.CODE01,"goods_demand/com_content",params,new DetailCallback());
     }
 
     public class DetailCallback implements OnResponseListener<String> {

@@ -113,8 +113,8 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
 
                                     JSONObject goods = data.getJSONObject("goods");
                                     soldPrice.setText(DecimalUtils.formatTwoDecimalsFromString(goods.getString("sold_price")));
-                                    f.e.a.c_2.x(GoodsSupplierBargainingContentActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb"))).j(R.drawable.moren_goodsimg)
+                                    com.bumptech.glide.Glide.with(GoodsSupplierBargainingContentActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb"))).error(R.drawable.moren_goodsimg)
                                             .x0(goodsImage);
                                     goodsNameText.setText(goods.getString("goods_name"));
 

@@ -16,8 +16,8 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.MyAuditGoodsModel;
 import cn.fenberex.ridiamonds.utils.AppUtil;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
-import cn.fenberex.ridiamonds.utils.WebUrlUtil;
+import app.util.StatusBarHelper;
+import app.util.GlideUrlUtils;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -36,7 +36,7 @@ import databinding.ActivityGoodsYudingAuditInfoBinding;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 import json.JsonDataObject;
-import log.LogUtils;
+import logging.LogUtils;
 
 /**
  * 供应商响应
@@ -89,7 +89,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsYudingAuditInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         // getExtras() is assumed to be present. A missing "id" falls back to 0.
         goodsId = getIntent().getExtras().getInt("id", 0);
         if (goodsId < 0) {
@@ -151,7 +151,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         HashMap<String, Object> params = new HashMap<>();
         params.put("is_admin", "1");
         params.put("id", goodsId);//询价ID
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_yuding_audit/supplier_index", params, new YudingAuditCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_yuding_audit/supplier_index", params, new YudingAuditCallback());
     }
 
     //跟新汇率
@@ -261,8 +261,8 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
                                     JsonDataObject goods = childData.getJsonObject("goods");
                                     binding.soldPriceText.setText(AppUtil.PriceDecimalFormat(goods.getString("sold_price")));// 商品价格
                                     com.bumptech.glide.Glide.with(GoodsYudingAuditInfoActivity.this)
-                                            .load(WebUrlUtil.getHttpsUtl(goods.getString("goods_thumb")))// 请求的地址
-                                            .j(R.drawable.moren_goodsimg)
+                                            .load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb")))// 请求的地址
+                                            .error(R.drawable.moren_goodsimg)
                                             .into(binding.goodsNameImg);
                                     binding.goodsNameText.setText(goods.getString("goods_name"));// 商品名称
                                     // Kept so that tapping the image opens the product itself
@@ -423,7 +423,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         params.put("inter_type", interType);
         // Sent as raw text even when the price input is hidden. It is not parsed or checked here.
         params.put("supplier_price", binding.supplierPriceEdit.getText().toString());
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_yuding_audit/supplier_form", params, new YudingAuditCallback());
+        postNetwork(MyNoHttpsAsync.CODE02, "goods_yuding_audit/supplier_form", params, new YudingAuditCallback());
     }
 
     /**

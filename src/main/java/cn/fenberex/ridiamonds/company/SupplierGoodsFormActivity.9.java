@@ -266,7 +266,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // check. An empty value is shown as a connection error.
                 if (result.isSucceed()) {
                     String value = (String) result.get();
-                    if (e.d.a.c0.d_2.a(value)) {
+                    if (app.log.ValidatorUtil.check(value)) {
                         data = value;
                     }
                 }
@@ -277,7 +277,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 if(Application.debugLog){
                     e.printStackTrace();
                 }
-                e.d.a.c0.c_2.b(e.getMessage());
+                logging.LogUtils.error(e.getMessage());
             }
         }
     }

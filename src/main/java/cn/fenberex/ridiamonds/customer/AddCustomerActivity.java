@@ -29,7 +29,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.api.NetworkManager;
 import app.common.model.TreeNode;
 import app.contact.ContactTypes;
-import app.image.ImageEngineFactory;
+import app.engine.ImageEngineFactory;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
 import app.util.CityPicker;
@@ -307,7 +307,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                     request.addHeader("RiDiamonds-AppKeyAccess" , Application.getInstance().appKeyAccess);
                     request.addHeader("RiDiamonds-Version" , Application.getInstance().appVersion);
                     request.addHeader("RiDiamonds-Device-UniqueID" , Application.getInstance().uniqueId);
-                    request.addHeader("RiDiamonds-Country" , Application.getInstance().countryName);
+                    request.addHeader("RiDiamonds-Country" , Application.getInstance().country);
                     request.addHeader("RiDiamonds-Province" , Application.getInstance().province);
                     request.addHeader("RiDiamonds-City" , Application.getInstance().city);
                     request.addHeader("RiDiamonds-Lang" , Application.getInstance().getLanguage());
@@ -345,13 +345,13 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                         // 按整MB计算，超过4MB先压缩
                         double cropFileSize = cropFile.length() / (1024 * 1024);
                         if (cropFileSize > 4) {
-                            f.s.a.b_2.b_3 boVoMember = new f.s.a.b_2.b_3(AddCustomerActivity.this);
-                            boVoMember.e(800);
-                            boVoMember.d(800);
-                            boVoMember.f(80);
-                            boVoMember.b(Bitmap.CompressFormat.JPEG);
-                            boVoMember.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                            cropFile = boVoMember.a().g(cropFile);
+                            id.zelory.compressor.Compressor boVoMember = new id.zelory.compressor.Compressor(AddCustomerActivity.this);
+                            boVoMember.setMaxWidth(800);
+                            boVoMember.setMaxHeight(800);
+                            boVoMember.setQuality(80);
+                            boVoMember.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                            boVoMember.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                            cropFile = boVoMember.compressToFile(cropFile);
                         }
                         request.add("lianxi_weixin_img",cropFile);
                     }
@@ -362,13 +362,13 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                         File cropFile = new File(weChatData);
                         double cropFileSize = cropFile.length() / (1024 * 1024);
                         if (cropFileSize > 4) {
-                            f.s.a.b_2.b_3 boVoMember = new f.s.a.b_2.b_3(AddCustomerActivity.this);
-                            boVoMember.e(2000);
-                            boVoMember.d(2000);
-                            boVoMember.f(50);
-                            boVoMember.b(Bitmap.CompressFormat.JPEG);
-                            boVoMember.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-                            cropFile = boVoMember.a().g(cropFile);
+                            id.zelory.compressor.Compressor boVoMember = new id.zelory.compressor.Compressor(AddCustomerActivity.this);
+                            boVoMember.setMaxWidth(2000);
+                            boVoMember.setMaxHeight(2000);
+                            boVoMember.setQuality(50);
+                            boVoMember.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                            boVoMember.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                            cropFile = boVoMember.compressToFile(cropFile);
                         }
                         request.add("lianxi_lianshu_img", cropFile);
                     }
@@ -545,7 +545,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                                                 lianshuLayout.setVisibility(View.VISIBLE);
                                                 weChatCodeLayout.setVisibility(View.GONE);
                                                 contactTypeText.setText(getString(R.string.kehu_line_name_title));
-                                                f.e.a.c_2.x(AddCustomerActivity.this).w(GlideUrlUtils.getImageUrl(dataList.getString("lianshu_img"))).j(R.drawable.moren_goodsimg).x0(lianshuImage);
+                                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("lianshu_img"))).error(R.drawable.moren_goodsimg).x0(lianshuImage);
                                             } else {
                                                 lianshuLayout.setVisibility(View.GONE);
                                                 weChatCodeLayout.setVisibility(View.GONE);
@@ -573,9 +573,9 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                                         // handles, and the thumbnail after it is not loaded.
                                         locationId = Integer.valueOf(dataList.getString("kehu_suozai_id"));
                                         if(dataList.getString("weixin_code_thumb").indexOf("http://")!=-1||dataList.getString("weixin_code_thumb").indexOf("https://")!= -1){
-                                            f.e.a.c_2.x(AddCustomerActivity.this).w(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).j(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).x0(weCodeImage);
                                         }else{
-                                            f.e.a.c_2.x(AddCustomerActivity.this).w(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).j(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).x0(weCodeImage);
                                         }
                                     }
                                 }
@@ -648,7 +648,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
         }
         PictureSelector.create(AddCustomerActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.create())
+                .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(pictureUiStyle)
                 .setPictureWindowAnimationStyle(pictureAnimStyle)
                 .isWeChatStyle(weChatStyle)// 是否开启微信图片选择风格
@@ -729,7 +729,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                             if (!image.getRealPath().isEmpty()) {
                                 picturePaths.put(0,image.getRealPath());
                                 imageSource = 1;
-                                f.e.a.c_2.x(AddCustomerActivity.this).w(image.getCompressPath()).j(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(image.getCompressPath()).error(R.drawable.moren_goodsimg).x0(weCodeImage);
                             }
                         }
                     } catch (Exception e) {

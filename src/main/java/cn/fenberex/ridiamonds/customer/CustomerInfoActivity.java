@@ -509,13 +509,13 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                     imageList.add(headPath);
                     // Image preview of the single head portrait; F(0) selects the first and only
                     // entry in imageList.
-                    d.a.a.a picker = d.a.a.a.k();
-                    picker.C(R.drawable.icon_download);
-                    picker.D("MyRiZuanImage");
-                    picker.B(this); //图片预览1
-                    picker.E(imageList); //显示的照片
-                    picker.F(0); //点击的照片下标位置
-                    picker.H();
+                    cc.shinichi.library.ImagePreview picker = cc.shinichi.library.ImagePreview.getInstance();
+                    picker.setDownIconResId(R.drawable.icon_download);
+                    picker.setFolderName("MyRiZuanImage");
+                    picker.setContext(this); //图片预览1
+                    picker.setImageList(imageList); //显示的照片
+                    picker.setIndex(0); //点击的照片下标位置
+                    picker.start();
                     break;
 
                 // Both trading rows open the same log, keyed by the address's customer_id and not
@@ -728,10 +728,10 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
 
                                     String headPath = GlideUrlUtils.getImageUrl(userData.getString("portrait"));
                                     com.bumptech.glide.Glide.with(CustomerInfoActivity.this).
-                                            w(headPath).
-                                            j(R.drawable.default_head).
-                                            b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
-                                            x0(userHeadImage);
+                                            load(headPath).
+                                            error(R.drawable.default_head).
+                                            apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).
+                                            into(userHeadImage);
 
                                     // After the head is shown, the cached customer list rows for
                                     // this address are brought up to date with the new portrait
@@ -840,7 +840,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
             try {
 
                 // At most 1000 rows for this address, newest update_time first.
-                List<Block> customerList = CustomerListRepository.getInstance().getRepository().queryPagedSorted(CustomerListEntityDao.Properties.Address_id.a(this.addressId), 1000, CustomerListEntityDao.Properties.Update_time, "desc");
+                List<Block> customerList = CustomerListRepository.getInstance().getRepository().queryPagedSorted(CustomerListEntityDao.Properties.Address_id.eq(this.addressId), 1000, CustomerListEntityDao.Properties.Update_time, "desc");
                 if (customerList.size()>0){
                     for (int i = 0; i < customerList.size(); i++) {
                         String oldportrait = customerList.get(i).getFooter();

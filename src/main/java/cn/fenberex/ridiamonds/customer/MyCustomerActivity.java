@@ -408,11 +408,11 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                     // 转义单引号，防止拼接进 SQL 时出错
                     String safeKeyword = keyword.replace("'", "''");
                     List<Block> customerList = CustomerListRepository.getInstance().getRepository().queryPagedSorted(
-                            CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                            CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                             2000,
                             CustomerListEntityDao.Properties.Update_time,
                             "desc",
-                            new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.e + " like '%" + safeKeyword + "%' or " + CustomerListEntityDao.Properties.Phone_mob.e + " like '%" + safeKeyword + "%')")
+                            new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.columnName + " like '%" + safeKeyword + "%' or " + CustomerListEntityDao.Properties.Phone_mob.columnName + " like '%" + safeKeyword + "%')")
                     );
                     if (letters.length > 0) {
                         for (int i = 0; i < letters.length; i++) {
@@ -519,7 +519,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                 // reads at most 2000 rows, and unlike ReloadCustomersTask it does not remove
                 // duplicates or set row types.
                 List<Block> customerList = CustomerListRepository.getInstance().getRepository().queryPagedSorted(
-                        CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                        CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                         2000,
                         CustomerListEntityDao.Properties.Update_time,
                         "desc");
@@ -620,7 +620,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                 // This is the startup and after-edit load. It is ordered by sale price, with at
                 // most 2000 rows. It also recomputes lastUpdateTime for the next sync.
                 List<Block> customerList = CustomerListRepository.getInstance().getRepository().queryPaged(
-                        CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                        CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                         2000,
                         CustomerListEntityDao.Properties.Sale_price);
                 // The database connection is reset as soon as the query returns. The grouping that
@@ -1048,7 +1048,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
             try {
                 // Looks up the stored rows for this address_id, up to 2000 of them, and hands each
                 // back to the repository. The connection is then reset.
-                List<Block> customer = CustomerListRepository.getInstance().getRepository().queryPagedSorted(CustomerListEntityDao.Properties.Address_id.a(address_id), 2000, CustomerListEntityDao.Properties.Update_time,"desc");
+                List<Block> customer = CustomerListRepository.getInstance().getRepository().queryPagedSorted(CustomerListEntityDao.Properties.Address_id.eq(address_id), 2000, CustomerListEntityDao.Properties.Update_time,"desc");
                 if(customer.size()>0) {
                     for(int i =0;i<customer.size();i++) {
                         CustomerListRepository.getInstance().getRepository().insert(customer.get(i));

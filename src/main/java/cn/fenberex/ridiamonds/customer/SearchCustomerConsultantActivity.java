@@ -154,10 +154,10 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                     final ContactItem item = consultants.get(position);
                     try {
                         ImageView business_img = view.findViewById(R.id.business_img);
-                        com.bumptech.glide.Glide.x(SearchCustomerConsultantActivity.this)
-                                .w(GlideUrlUtils.getImageUrl(item.getWebsite()))
-                                .j(R.drawable.default_head)
-                                .b(com.bumptech.glide.request.RequestOptions.n0())
+                        com.bumptech.glide.Glide.with(SearchCustomerConsultantActivity.this)
+                                .load(GlideUrlUtils.getImageUrl(item.getWebsite()))
+                                .error(R.drawable.default_head)
+                                .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                 .x0(business_img);
 
                         ((TextView)view.findViewById(R.id.business_name)).setText(item.getZip());

@@ -416,7 +416,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                 items = CustomerListRepository.getInstance()
                         .getRepository()
                         .queryPagedSorted(
-                                CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                                CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                                 1000,
                                 CustomerListEntityDao.Properties.Update_time,
                                 "desc");
@@ -487,7 +487,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                 items = CustomerListRepository.getInstance()
                         .getRepository()
                         .queryPagedSorted(
-                                CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                                CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                                 1000,
                                 CustomerListEntityDao.Properties.Update_time,
                                 "desc");
@@ -551,11 +551,11 @@ public class SelectCustomerActivity extends UserBaseActivity {
                         items = CustomerListRepository.getInstance()
                                 .getRepository()
                                 .queryPagedSorted(
-                                        CustomerListEntityDao.Properties.Bussiness_id.a(Application.getInstance().getUserId()),
+                                        CustomerListEntityDao.Properties.Bussiness_id.eq(Application.getInstance().getUserId()),
                                         1000,
                                         CustomerListEntityDao.Properties.Update_time,
                                         "desc",
-                                        new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.e + " like ? or " + CustomerListEntityDao.Properties.Phone_mob.e + " like ?)",
+                                        new WhereCondition.StringCondition(" (" + CustomerListEntityDao.Properties.Consignee.columnName + " like ? or " + CustomerListEntityDao.Properties.Phone_mob.columnName + " like ?)",
                                                 "%" + keyword + "%", "%" + keyword + "%"));
 
 

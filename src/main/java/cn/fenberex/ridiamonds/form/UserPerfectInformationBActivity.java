@@ -22,7 +22,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
 
-import app.shared.core.engine.ImageEngineFactory;
+import app.engine.ImageEngineFactory;
 import app.util.CityPicker;
 import app.util.GlideUrlUtils;
 import app.util.ImageFileHelper;
@@ -145,7 +145,7 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
         // Any language other than the two simplified Chinese spellings swaps in the English
         // licence placeholder before the server data loads.
         if(!Application.getInstance().getLanguage().equals("zh-cn") && !Application.getInstance().getLanguage().equals("zh-CN")){
-            f.e.a.c_2.x(this).u(R.drawable.license_en).x0(licenseImage);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.license_en).into(licenseImage);
         }
         loadUserInfo();
     }
@@ -172,10 +172,10 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                                 // The compressed file is what gets uploaded later, not the
                                 // original.
                                 idCardPath = media.getCompressPath();
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).w(media.getCompressPath()).j(R.drawable.id_card_bg).x0(idCardImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.id_card_bg).x0(idCardImage);
                             }else{
                                 licensePath = media.getCompressPath();
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).w(media.getCompressPath()).j(R.drawable.license).x0(licenseImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.license).x0(licenseImage);
 
                             }
                         }
@@ -277,15 +277,15 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                             // A stored image path of 10 characters or fewer is treated as no
                             // image, and the placeholder is shown instead.
                             if(dataObj.getString("id_card_img").length() > 10){
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).w(GlideUrlUtils.getImageUrl(dataObj.getString("id_card_img"))).j(R.drawable.id_card_bg).x0(idCardImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("id_card_img"))).error(R.drawable.id_card_bg).x0(idCardImage);
                             }else{
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).u(R.drawable.id_card_bg).x0(idCardImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(R.drawable.id_card_bg).into(idCardImage);
                             }
                             if(dataObj.getString("license_img").length() > 10){
 
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).w(GlideUrlUtils.getImageUrl(dataObj.getString("license_img"))).j(R.drawable.license).x0(licenseImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("license_img"))).error(R.drawable.license).x0(licenseImage);
                             }else{
-                                f.e.a.c_2.x(UserPerfectInformationBActivity.this).u(R.drawable.license).x0(licenseImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(R.drawable.license).into(licenseImage);
                             }
                             // Once approved (audit state 1), the text fields stop taking focus so
                             // they can't be edited. The picker guards use the same state.
@@ -383,7 +383,7 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                 if(bitmap != null){
                     imageRef.get().setImageBitmap(bitmap);
                 }else{
-                    f.e.a.c_2.x(UserPerfectInformationBActivity.this).u(R.drawable.img_error).x0(imageRef.get());
+                    com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(R.drawable.img_error).into(imageRef.get());
                     Toast.makeText(UserPerfectInformationBActivity.this,"NULL",Toast.LENGTH_LONG).show();
                 }
             }catch (Exception e){
@@ -424,7 +424,7 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                     }
                     // The bitmap is decoded here on the worker thread, and only setting it on the
                     // view is posted to the main thread.
-                    handler.post(new ImageLoadRunnable(f.s.a.b_2.h(contextRef.get()).f(file),imageRef.get(),target));
+                    handler.post(new ImageLoadRunnable(new id.zelory.compressor.Compressor(contextRef.get()).compressToBitmap(file),imageRef.get(),target));
                 }
             }catch (Exception e){
                 if (Application.debugLog) e.printStackTrace();
@@ -545,7 +545,7 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                 request.addHeader("RiDiamonds-AppAccount",Application.getInstance().appAccount);
                 request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
                 request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-                request.addHeader("RiDiamonds-Country",Application.getInstance().countryCode);
+                request.addHeader("RiDiamonds-Country",Application.getInstance().country);
                 request.addHeader("RiDiamonds-Province",Application.getInstance().province);
                 request.addHeader("RiDiamonds-City",Application.getInstance().city);
                 request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());
@@ -557,10 +557,10 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                 // The onClick check already guarantees both paths are set, so both files are
                 // normally attached.
                 if(!idCardPath.isEmpty()){
-                    request.add("id_card_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(idCardPath)));
+                    request.add("id_card_img",new id.zelory.compressor.Compressor(UserPerfectInformationBActivity.this).compressToFile(new File(idCardPath)));
                 }
                 if(!licensePath.isEmpty()){
-                    request.add("license_img",f.s.a.b_2.h(UserPerfectInformationBActivity.this).g(new File(licensePath)));
+                    request.add("license_img",new id.zelory.compressor.Compressor(UserPerfectInformationBActivity.this).compressToFile(new File(licensePath)));
                 }
                 request.setSSLSocketFactory(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultSSLSocketFactory());
                 request.setHostnameVerifier(com.yanzhenjie.nohttp.ssl.SSLUtils.defaultHostnameVerifier());
@@ -637,10 +637,10 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                         public void onSelected(TreeNode nodeA, TreeNode nodeB, TreeNode nodeC) {
                             // The display name is the three levels joined with single spaces.
                             cityNameText.setText(nodeA.getName() + " " + nodeB.getName() + " " + nodeC.getName());
-                            // The ids sent to the server are taken from each node's level value.
-                            countryId = nodeA.getLevel();
-                            provinceId = nodeB.getLevel();
-                            cityId = nodeC.getLevel();
+                            // The ids sent to the server are taken from each node's index, its region id.
+                            countryId = nodeA.getIndex();
+                            provinceId = nodeB.getIndex();
+                            cityId = nodeC.getIndex();
 
                         }
 

@@ -2072,10 +2072,10 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                             if (images.size() > 0) {
                                 ImagePreview.getInstance()
                                         .setContext(GoodsActivity.this)
-                                        .G(true)
-                                        .C(R.drawable.icon_download)
+                                        .setShowDownButton(true)
+                                        .setDownIconResId(R.drawable.icon_download)
                                         .setImageList(images)
-                                        .H();
+                                        .start();
                             }
                         }
                     }

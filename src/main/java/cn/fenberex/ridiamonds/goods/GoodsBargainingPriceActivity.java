@@ -32,7 +32,7 @@ import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
 
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import com.yanzhenjie.nohttp.rest.Response;
 
@@ -283,10 +283,10 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
                                     int is_bargaining = outdata.getInt("is_bargaining");
                                     JSONObject goods = outdata.getJSONObject("goods");
                                     soldPriceText.setText(goods.getString("sold_price"));
-                                    ((j_2) f.e.a.c_2.x(GoodsBargainingPriceActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb")))
-                                            .j(R.drawable.moren_goodsimg))
-                                            .x0(goodsImage);
+                                    ((RequestBuilder) com.bumptech.glide.Glide.with(GoodsBargainingPriceActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb")))
+                                            .error(R.drawable.moren_goodsimg))
+                                            .into(goodsImage);
                                     goodsNameText.setText(goods.getString("goods_name"));
                                     // Labels take the server currency first; an existing offer
                                     // then overwrites them with the currency it was made in.

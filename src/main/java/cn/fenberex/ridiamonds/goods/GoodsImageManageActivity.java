@@ -169,7 +169,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                                         // tapped image's tag, skipping pdf, xlsx and empty URLs.
                                         // index is where the tapped image sits, so the viewer
                                         // opens on it; if no URL matches, the viewer starts at 0.
-                                        List<d.a.a.g.a> photos = new ArrayList<>();
+                                        List<cc.shinichi.library.bean.ImageInfo> photos = new ArrayList<>();
                                         ArrayList<String> imgsList = new ArrayList<>();
                                         if (items.size() > 0) {
                                             for (int i = 0; i < items.size(); i++) {
@@ -178,7 +178,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                                                     if (ft.getTagId() == fModel.getTagId()) {
                                                         if (ft.getImgUrl().indexOf(".pdf") == -1) {
                                                             if (ft.getImgUrl().indexOf(".xlsx") == -1) {
-                                                                d.a.a.g.a photo = new d.a.a.g.a();
+                                                                cc.shinichi.library.bean.ImageInfo photo = new cc.shinichi.library.bean.ImageInfo();
                                                                 String imgInfo = ft.getImgUrl();
                                                                 String thumImg = ft.getThumbUrl();
                                                                 if (!imgInfo.isEmpty()) {
@@ -196,13 +196,13 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                                                 }
                                             }
                                             if (imgsList.size() > 0) {
-                                                d.a.a.a build = d.a.a.a.k();
-                                                build.B(GoodsImageManageActivity.this);
-                                                build.G(true);
-                                                build.C(R.drawable.icon_download);
-                                                build.E(imgsList);
-                                                build.F(index);
-                                                build.H();
+                                                cc.shinichi.library.ImagePreview build = cc.shinichi.library.ImagePreview.getInstance();
+                                                build.setContext(GoodsImageManageActivity.this);
+                                                build.setShowDownButton(true);
+                                                build.setDownIconResId(R.drawable.icon_download);
+                                                build.setImageList(imgsList);
+                                                build.setIndex(index);
+                                                build.start();
                                             }
                                         }
                                     }

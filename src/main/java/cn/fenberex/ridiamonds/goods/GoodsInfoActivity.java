@@ -140,7 +140,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
     public final void loadGoodsInfo() {
         HashMap<String, Object> pageParam = new HashMap<>();
         pageParam.put("id", String.valueOf(goodsId));
-        getNetworkData(NetworkManager.code12, "goods/separate_goods_info", pageParam, new GoodsInfoCallback());
+        requestNetworkOnly(NetworkManager.code12, "goods/separate_goods_info", pageParam, new GoodsInfoCallback());
     }
 
     // get info from server
@@ -236,7 +236,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
         if (goodsId <= 0) {
             if (!sourceActivity.equals("IndexActivity")) {
                 Application.getInstance().sequence = 0;
-                Application.getInstance().returnActivity = "IndexActivity";
+                Application.getInstance().currentPage = "IndexActivity";
                 Intent intent = new Intent(GoodsInfoActivity.this, IndexActivity.class);
                 startActivity(intent);
             }

@@ -115,13 +115,13 @@ public class GoodsLogActivity extends UserBaseActivity {
                 }
                 mBmpUrls.add(GlideUrlUtils.getImageUrl(picUrls.get(i)));
             }
-            d.a.a.a builder = d.a.a.a.k();
-            builder.C(R.drawable.icon_download);
-            builder.D("MyGalleryImage");
-            builder.B(this);
-            builder.E(mBmpUrls);
-            builder.F(index);
-            builder.H();
+            cc.shinichi.library.ImagePreview builder = cc.shinichi.library.ImagePreview.getInstance();
+            builder.setDownIconResId(R.drawable.icon_download);
+            builder.setFolderName("MyGalleryImage");
+            builder.setContext(this);
+            builder.setImageList(mBmpUrls);
+            builder.setIndex(index);
+            builder.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -313,13 +313,13 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
             }
 
             // 打开图片预览，从当前图片开始显示
-            d.a.a.a picker = d.a.a.a.k();
-            picker.C(R.drawable.icon_download_new);
-            picker.D("MyGemImage");
-            picker.B(this);
-            picker.E(imageList);
-            picker.F(currentIndex);
-            picker.H();
+            cc.shinichi.library.ImagePreview picker = cc.shinichi.library.ImagePreview.getInstance();
+            picker.setDownIconResId(R.drawable.icon_download_new);
+            picker.setFolderName("MyGemImage");
+            picker.setContext(this);
+            picker.setImageList(imageList);
+            picker.setIndex(currentIndex);
+            picker.start();
         } catch (Exception e) {
             e.printStackTrace();
         }

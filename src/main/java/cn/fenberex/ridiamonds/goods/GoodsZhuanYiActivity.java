@@ -31,7 +31,7 @@ import app.common.constant.AppConfig;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -217,11 +217,11 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                     imageViewLayoutParams.width = 80 * (screenDensityDpi/160);
                     imageViewLayoutParams.setMargins(0,0,20,0);
                     if(item.getString("portrait").indexOf("http://")==-1 && item.getString("portrait").indexOf("https://")==-1){
-                        j_2 iloader = (j_2) f.e.a.c_2.x(GoodsZhuanYiActivity.this).w(AppConfig.getInstance().webBaseUrl+item.getString("portrait")).j(R.drawable.weixinhear);
-                        iloader.x0(imageView);
+                        RequestBuilder iloader = (RequestBuilder) com.bumptech.glide.Glide.with(GoodsZhuanYiActivity.this).load(AppConfig.getInstance().webBaseUrl+item.getString("portrait")).error(R.drawable.weixinhear);
+                        iloader.into(imageView);
                     }else{
-                        j_2 iloader = (j_2) f.e.a.c_2.x(GoodsZhuanYiActivity.this).w(item.getString("portrait")).j(R.drawable.weixinhear);
-                        iloader.x0(imageView);
+                        RequestBuilder iloader = (RequestBuilder) com.bumptech.glide.Glide.with(GoodsZhuanYiActivity.this).load(item.getString("portrait")).error(R.drawable.weixinhear);
+                        iloader.into(imageView);
                     }
 
                     imageView.setLayoutParams(imageViewLayoutParams);

@@ -74,7 +74,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("invoice_id", invoiceId);
-        sendRequest(NetworkManager.REQUEST_INVOICE_DELETE, "myclientele/invoice_del", params,new InvoiceCallback());
+        requestNetworkOnly(NetworkManager.REQUEST_INVOICE_DELETE, "myclientele/invoice_del", params,new InvoiceCallback());
     }
 
     /**
@@ -84,7 +84,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
     public final void loadBankList(){
         HashMap<String, Object> params = new HashMap<>();
         params.put("invoice_id", invoiceId);
-        sendRequest(NetworkManager.REQUEST_BANK_LIST, "bank_list/index.html" +
+        requestNetworkOnly(NetworkManager.REQUEST_BANK_LIST, "bank_list/index.html" +
                 "?app_version=" + Application.getInstance().appVersion +
                 "&lang=" + Application.getInstance().getLanguage() +    // app locale
                 "&t=" + DateUtil.currentDate() , params,new InvoiceCallback());
@@ -97,7 +97,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("invoice_id", invoiceId);
-        sendRequest(NetworkManager.REQUEST_INVOICE_DATA, "myclientele/invoice_data", params,new InvoiceCallback());
+        requestNetworkOnly(NetworkManager.REQUEST_INVOICE_DATA, "myclientele/invoice_data", params,new InvoiceCallback());
     }
 
     /**
@@ -229,7 +229,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
         params.put("tax_number", taxNumberEdit.getText().toString());
         params.put("bank_id", bankId);
         params.put("invoice_name_type", invoiceNameType);
-        sendRequest(NetworkManager.REQUEST_INVOICE_FORM, "myclientele/invoice_form", params,new InvoiceCallback());
+        requestNetworkOnly(NetworkManager.REQUEST_INVOICE_FORM, "myclientele/invoice_form", params,new InvoiceCallback());
     }
 
     /**

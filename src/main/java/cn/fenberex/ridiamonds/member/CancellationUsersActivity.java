@@ -9,7 +9,7 @@ import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MemberBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
-import cn.fenberex.ridiamonds.utils.MyStringUtil;
+import app.util.DecimalUtils;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -25,6 +25,7 @@ import java.util.HashMap;
 import databinding.CancellationUsersBinding;
 import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.Response;
+import json.JsonDataObject;
 
 /**
  * 描述：注销账号
@@ -55,9 +56,9 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
                 if (result != null) {
                     try {
                         if (result.length() > 0) {
-                            kd.b_2 obj = new kd.b_2(result);
-                            int code = obj.g("code");
-                            String msg = obj.l("msg");
+                            JsonDataObject obj = new JsonDataObject(result);
+                            int code = obj.getInt("code");
+                            String msg = obj.getString("msg");
                             if(Application.DEBUG) {
                                 System.out.println(result);
                             }
@@ -65,8 +66,8 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
                             if (code == 200) {
                                 if (what == MyNoHttpsAsync.CODE01) {
                                     TipDialog.show(CancellationUsersActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(5000);
-                                    kd.b_2 object = obj.i("data");
-                                    phoneCode = object.l("phone_code");//验证码
+                                    JsonDataObject object = obj.getJsonObject("data");
+                                    phoneCode = object.getString("phone_code");//验证码
                                 }
 
                                 if (what == MyNoHttpsAsync.CODE02) {
@@ -170,7 +171,7 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
         loginHashMap.put("user_code_type","3");
         loginHashMap.put("a","send_phone_code");
 
-        httpsRequest(MyNoHttpsAsync.CODE01, "smsapi/user_send_phone_code", loginHashMap, new CancellationUsersActivity.CancellationCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "smsapi/user_send_phone_code", loginHashMap, new CancellationUsersActivity.CancellationCallback());
     }
     /**
      * 注销提醒
@@ -224,7 +225,7 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
                 {
                     inputCode = binding.codeInput.getText().toString();
                     // 验证手机验证码是否正确
-                    if (inputCode.isEmpty() || !MyStringUtil.isInteger(inputCode)) {
+                    if (inputCode.isEmpty() || !DecimalUtils.isNumeric(inputCode)) {
                         ViewMessage(getString(R.string.data_wenxintishi),getString(R.string.phone_code_errors));
                     } else {
                         if ((!phoneCode.isEmpty()) && (inputCode.equals(phoneCode))) {
@@ -301,7 +302,7 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
 
         //注销账号请求，成功后跳转到登录页面
         HashMap<String, Object> loginHashMap = new HashMap<>();
-        httpsRequest(
+        postNetwork(
                 MyNoHttpsAsync.CODE02,
                 "user/cancellation_login",
                 loginHashMap, new CancellationUsersActivity.CancellationCallback());

@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.TipDialog;
 
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.util.CurrencyFormatter;
+import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -183,7 +183,7 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
             if(userCode.isEmpty() ) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
             }else
-            if(!CurrencyFormatter.isValidInput(userCode) ) {
+            if(!DecimalUtils.isNumeric(userCode) ) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
             }else if(phoneCode.isEmpty() || !userCode.equals(phoneCode)) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
@@ -194,7 +194,7 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
             if(userCode.isEmpty() ) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
             }else
-            if(!CurrencyFormatter.isValidInput(userCode) ) {
+            if(!DecimalUtils.isNumeric(userCode) ) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
             }else  if (newPasswordInput.getText().toString().length() == 0  || newPasswordInput.getText().toString().isEmpty()) {
                 showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.select_shuru_password));

@@ -32,7 +32,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.util.CurrencyFormatter;
+import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -248,8 +248,8 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
         Long time1s = new Long(1000);
         switch (view.getId()) {
             case R.id.Save_Forgot_Password:
-                if (!oldCode.isEmpty() && CurrencyFormatter.isNumeric(oldCode)) {
-                    if (newPhoneInput.getText().toString().length() != 0 && CurrencyFormatter.isNumeric(newPhoneInput.getText().toString())) {
+                if (!oldCode.isEmpty() && DecimalUtils.isNumeric(oldCode)) {
+                    if (newPhoneInput.getText().toString().length() != 0 && DecimalUtils.isNumeric(newPhoneInput.getText().toString())) {
                         if (!newPhoneCode.isEmpty() && newCode.equals(newPhoneCode)) {
                             MessageDialog.build(EditPhoneActivity.this)
                                     .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -283,7 +283,7 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
                 break;
             case R.id.new_send_code_but:
                 //发送新的手机号的验证码
-                if (newPhoneInput.getText().toString().length() != 0 && CurrencyFormatter.isNumeric(newPhoneInput.getText().toString())) {
+                if (newPhoneInput.getText().toString().length() != 0 && DecimalUtils.isNumeric(newPhoneInput.getText().toString())) {
                     newSendCount++;
                     if (newSendCount > 3) {
                         this.showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.send_code_cishu));
@@ -300,7 +300,7 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.next_goto:
-                if (!oldCode.isEmpty() && CurrencyFormatter.isNumeric(oldCode)) {
+                if (!oldCode.isEmpty() && DecimalUtils.isNumeric(oldCode)) {
                     if (!oldPhoneCode.isEmpty() && oldCode.equals(oldPhoneCode)) {
                         toolbar.setLeftTitle(getString(R.string.edit_phone_verify_infos));
                         newPhoneBox.setVisibility(View.VISIBLE);

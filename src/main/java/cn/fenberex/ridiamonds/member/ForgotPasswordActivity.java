@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.lib.core.util.InputValidator;
+import app.util.DecimalUtils;
 import app.util.StatusBarHelper;
 
 import com.yanzhenjie.nohttp.error.NetworkError;
@@ -181,12 +181,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         switch (v.getId()){
             case R.id.Save_Forgot_Password:// 保存新密码
                 // 手机号码不能为空
-                if (phoneField.getText().toString().length()==0 || !InputValidator.isValid(phoneField.getText().toString())) {
+                if (phoneField.getText().toString().length()==0 || !DecimalUtils.isNumeric(phoneField.getText().toString())) {
                     showMessageDialog(getString(R.string.data_wenxintishi),getString(R.string.shuru_ok_phones));
                     return;
                 }
                 // 验证码不能为空
-                if (enteredPhoneCode.isEmpty() || !InputValidator.isValid(enteredPhoneCode)) {
+                if (enteredPhoneCode.isEmpty() || !DecimalUtils.isNumeric(enteredPhoneCode)) {
                     showMessageDialog(getString(R.string.data_wenxintishi),getString(R.string.phone_code_errors));
                     return;
                 }
@@ -222,12 +222,12 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.next_goto:// 下一步
                 // 手机号码不能为空
-                if (phoneField.getText().toString().length()==0 || !InputValidator.isValid(phoneField.getText().toString())) {
+                if (phoneField.getText().toString().length()==0 || !DecimalUtils.isNumeric(phoneField.getText().toString())) {
                     showMessageDialog(getString(R.string.data_wenxintishi),getString(R.string.shuru_ok_phones));
                     return;
                 }
                 // 验证码不能为空
-                if (enteredPhoneCode.isEmpty() || !InputValidator.isValid(enteredPhoneCode)) {
+                if (enteredPhoneCode.isEmpty() || !DecimalUtils.isNumeric(enteredPhoneCode)) {
                     showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
                     return;
                 }
@@ -241,7 +241,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.send_code_but:// 发送验证码
                 // 手机号码不能为空
-                if (phoneField.getText().toString().isEmpty() || !InputValidator.isValid(phoneField.getText().toString())) {
+                if (phoneField.getText().toString().isEmpty() || !DecimalUtils.isNumeric(phoneField.getText().toString())) {
                     showMessageDialog(getString(R.string.data_wenxintishi),getString(R.string.shuru_ok_phones));
                     return;
                 }

@@ -22,7 +22,7 @@ import cn.fenberex.ridiamonds.model.MyGoodsDemandModel;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
 import app.util.StatusBarHelper;
-import cn.fenberex.ridiamonds.utils.TimeUtil;
+import app.util.DateUtil;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
@@ -212,7 +212,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
     public final void deleteDemand(int demca_id) {
         HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("id", demca_id);
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_demand/del_kehu_deman", mapParams, new DemandCallback());
+        postNetwork(MyNoHttpsAsync.CODE02, "goods_demand/del_kehu_deman", mapParams, new DemandCallback());
     }
 
     public void showMonthPicker() {
@@ -360,7 +360,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
 
     /**
      * Handles taps on the four quarter cells. The tag "1" to "4" picks the quarter. The end day
-     * comes from TimeUtil so that month lengths and leap years follow the chosen year.
+     * comes from DateUtil so that month lengths and leap years follow the chosen year.
      */
     public class QuarterSelectListener implements View.OnClickListener {
 
@@ -383,22 +383,22 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
             int selectYear = Integer.valueOf(textView.get().getText().toString());
             if (view.getTag().toString().equals("1")) {
                 startTime = textView.get().getText().toString() + "-1-1";
-                endTime = textView.get().getText().toString() + "-3-" + TimeUtil.getMonthLastDay(selectYear, 3);
+                endTime = textView.get().getText().toString() + "-3-" + DateUtil.daysInMonth(selectYear, 3);
             }
 
             if (view.getTag().toString().equals("2")) {
                 startTime = textView.get().getText().toString() + "-4-1";
-                endTime = textView.get().getText().toString() + "-6-" + TimeUtil.getMonthLastDay(selectYear, 6);
+                endTime = textView.get().getText().toString() + "-6-" + DateUtil.daysInMonth(selectYear, 6);
             }
 
             if (view.getTag().toString().equals("3")) {
                 startTime = textView.get().getText().toString() + "-7-1";
-                endTime = textView.get().getText().toString() + "-9-" + TimeUtil.getMonthLastDay(selectYear, 9);
+                endTime = textView.get().getText().toString() + "-9-" + DateUtil.daysInMonth(selectYear, 9);
             }
 
             if (view.getTag().toString().equals("4")) {
                 startTime = textView.get().getText().toString() + "-10-1";
-                endTime = textView.get().getText().toString() + "-12-" + TimeUtil.getMonthLastDay(selectYear, 12);
+                endTime = textView.get().getText().toString() + "-12-" + DateUtil.daysInMonth(selectYear, 12);
             }
             dialog.get().doDismiss();
 
@@ -454,7 +454,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
     public final void activateDemand(int id) {
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("id", id);
-        httpsRequest(MyNoHttpsAsync.CODE03, "goods_demand/activation_kehu_deman", hashMap, new DemandCallback());
+        postNetwork(MyNoHttpsAsync.CODE03, "goods_demand/activation_kehu_deman", hashMap, new DemandCallback());
     }
 
     /**
@@ -496,7 +496,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         mapParams.put("page_size", this.pageInfo.getPageSize());
         // This prints every request's parameters, not only in debug mode.
         System.out.println(mapParams);
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/kehu_index", mapParams, new DemandCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_demand/kehu_index", mapParams, new DemandCallback());
     }
 
     public final void refreshList() {

@@ -9,7 +9,7 @@ import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MemberBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -22,9 +22,9 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 
 import java.util.HashMap;
 
-import kd.JsonDataObject;
+import json.JsonDataObject;
 
-import o4.LogUtils;
+import logging.LogUtils;
 
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -69,7 +69,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
         super.onCreate(savedInstanceState);
         binding = KehuGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         // The caller must pass an "id" extra; with no extras bundle at all, getExtras() returns
         // null and this line throws before the view is built.
         demandId = getIntent().getExtras().getInt("id");
@@ -159,7 +159,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
     private void loadDemandInfo() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", demandId);
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/kehu_content", params, new ContentListener());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_demand/kehu_content", params, new ContentListener());
     }
 
     private class ContentListener implements OnResponseListener<String> {

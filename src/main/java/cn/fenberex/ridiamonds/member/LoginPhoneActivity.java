@@ -39,7 +39,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 
 import app.api.NetworkManager;
 import app.log.RemoteLog;
-import app.util.CurrencyFormatter;
+import app.util.DecimalUtils;
 import app.util.StringHelper;
 import app.util.TokenFetchTask;
 
@@ -177,11 +177,11 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         params.put("user_phone_type", user_phone_type);
         params.put("user_code", user_code);
         params.put("UniqueID", Application.getInstance().uniqueId);
-        params.put("msg_open_id", Application.getInstance().msgOpenId);
+        params.put("msg_open_id", Application.openId);
         params.put("AppType", "android");
-        params.put("MsgToKey", Application.getInstance().pushToken);
-        params.put("AppPushToKey", Application.getInstance().pushToken);
-        postRequest(NetworkManager.codeLoginRequest, "login/doCodeLogin", params, new LoginRequestCallback());
+        params.put("MsgToKey", Application.getInstance().msgToKey);
+        params.put("AppPushToKey", Application.getInstance().msgToKey);
+        sendRequest(NetworkManager.codeLoginRequest, "login/doCodeLogin", params, new LoginRequestCallback());
     }
 
     @Override
@@ -206,8 +206,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.next_goto:
                 inputCode = codeEditText.getText().toString();
-                if (phoneEditText.getText().toString().length() != 0 && CurrencyFormatter.isValidNumber(phoneEditText.getText().toString())) {
-                    if (!inputCode.isEmpty() && CurrencyFormatter.isValidNumber(inputCode)) {
+                if (phoneEditText.getText().toString().length() != 0 && DecimalUtils.isNumeric(phoneEditText.getText().toString())) {
+                    if (!inputCode.isEmpty() && DecimalUtils.isNumeric(inputCode)) {
                         if (phoneCode.isEmpty() || !inputCode.equals(phoneCode)) {
                             showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.phone_code_errors));
                         } else if (!privacyChecked) {
@@ -235,7 +235,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.send_code_but:
-                if (phoneEditText.getText().toString().length() == 0 || !CurrencyFormatter.isValidNumber(phoneEditText.getText().toString())) {
+                if (phoneEditText.getText().toString().length() == 0 || !DecimalUtils.isNumeric(phoneEditText.getText().toString())) {
                     showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.shuru_ok_phones));
                     break;
                 }
@@ -339,7 +339,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         params.put("UniqueID", Application.getInstance().uniqueId);
         params.put("user_code_type", "4");
         params.put("a", "send_phone_code");
-        postRequest(NetworkManager.smsCodeRequest, "smsapi/send_phone_code", params, new LoginRequestCallback());
+        sendRequest(NetworkManager.smsCodeRequest, "smsapi/send_phone_code", params, new LoginRequestCallback());
     }
 
     // The title argument is ignored; the dialog always uses the default title.
@@ -430,7 +430,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.adminId = objectData.getString("admin_id");
                     Application.isGoodsAudit = objectData.getInt("is_goods_audit");
                     Application.getInstance().setAppToKey(objectData.getString("app_to_key"));
-                    Application.portraitUrl = objectData.getString("portrait_url");
+                    Application.userPortrait = objectData.getString("portrait_url");
                     Application.getInstance().setUserName(objectData.getString("user_name"));
                     Application.isUpdateImg = Integer.valueOf(objectData.getString("is_update_img"));
                     Application.isUpdateVideo = Integer.valueOf(objectData.getString("is_update_video"));
@@ -440,7 +440,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.getInstance().setComActionList(StringHelper.encode(objectData.getString("com_action_list")));
                     Application.getInstance().setCompanyId(Integer.valueOf(objectData.getString("com_id")));
                     Application.getInstance().setCompanyName(objectData.getString("company_name"));
-                    Application.getInstance().tishiFlag = "0";
+                    Application.getInstance().ticket = "0";
                     Application.getInstance().setUserRank(Integer.valueOf(objectData.getString("user_rank")));
                     Application.getInstance().loginTime = String.valueOf(currentTime);
                     Application.getInstance().salesmanImg = objectData.getString("salesman_img");

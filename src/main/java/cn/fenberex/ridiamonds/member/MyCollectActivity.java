@@ -197,17 +197,17 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         kefuImage.setOnClickListener(this);
         if (!Application.getInstance().salesmanImg.isEmpty()) {
             com.bumptech.glide.Glide
-                    .x(this)
-                    .w(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg))
-                    .j(R.drawable.guwen_kefu)
-                    .b(com.bumptech.glide.request.RequestOptions.n0())
+                    .with(this)
+                    .load(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg))
+                    .error(R.drawable.guwen_kefu)
+                    .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .x0(kefuImage);
         }
         ImageView bgroup = (ImageView) findViewById(R.id.bussiness_img_bg);
         com.bumptech.glide.Glide
-                .x(this)
-                .u(R.drawable.bussiness_img_bg)
-                .b(com.bumptech.glide.request.RequestOptions.n0())
+                .with(this)
+                .load(R.drawable.bussiness_img_bg)
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .x0(bgroup);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         recyclerView = (RecyclerView) findViewById(R.id.listView);

@@ -62,9 +62,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import p.a.a.b_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
-public class MyPromoteCodeActivity extends MemberBaseActivity implements View.OnClickListener, b_2.a, b_2.b_3 {
+public class MyPromoteCodeActivity extends MemberBaseActivity implements View.OnClickListener, EasyPermissions.PermissionCallbacks, EasyPermissions.RationaleCallbacks {
     public static final String[] storagePermissions = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -399,7 +399,7 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
     }
 
     public final boolean hasPermission() {
-        boolean result = b_2.a(this, storagePermissions);
+        boolean result = EasyPermissions.hasPermissions(this, storagePermissions);
         return result;
     }
 
@@ -440,22 +440,22 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
-        b_2.h(this, perms);
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
 
     @Override
-    public void a(int requestCode) {
-
-    }
-
-    @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onRationaleAccepted(int requestCode) {
 
     }
 
     @Override
-    public void f(int requestCode) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+
+    }
+
+    @Override
+    public void onRationaleDenied(int requestCode) {
 
     }
 
@@ -484,7 +484,7 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
                                     } else {
                                         // Request code 1241 asks for storage access; the result
                                         // switch below only handles 10001.
-                                        b_2.e(MyPromoteCodeActivity.this, getString(R.string.rationale_location_contacts_s), 1241, MyPromoteCodeActivity.getStoragePermissions());
+                                        EasyPermissions.requestPermissions(MyPromoteCodeActivity.this, getString(R.string.rationale_location_contacts_s), 1241, MyPromoteCodeActivity.getStoragePermissions());
                                     }
                                 }
                             } catch (Exception e) {

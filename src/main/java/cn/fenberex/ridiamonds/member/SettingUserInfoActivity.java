@@ -136,7 +136,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         userHeadImage = (ImageView) findViewById(R.id.userhear);
         // The portrait comes from the Application value cached at startup, with default_head used
         // as the placeholder.
-        com.bumptech.glide.Glide.x(this).w(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
+        com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
         // The level label is "VIP" followed by the rank number, for example rank 3 shows "VIP3",
         // and rank 0 shows "VIP0".
         vipText.setText("VIP"+String.valueOf(Application.getInstance().getRankId()));
@@ -633,7 +633,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                     }
                     else
                         userNicknameText.setText(getString(R.string.user)+"："+Application.getInstance().getUserSurnames()+" "+Application.getInstance().getNickName());
-                    com.bumptech.glide.Glide.x(SettingUserInfoActivity.this).w(GlideUrlUtils.getImageUrl(userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
+                    com.bumptech.glide.Glide.with(SettingUserInfoActivity.this).load(GlideUrlUtils.getImageUrl(userPortrait)).j(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
                 }
             }
         }
@@ -656,14 +656,14 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                 // the image disk cache must be cleared off the main thread
                 new Thread(new Runnable() {
                     public void run() {
-                        com.bumptech.glide.Glide.get(SettingUserInfoActivity.this.context).b();
+                        com.bumptech.glide.Glide.get(SettingUserInfoActivity.this.context).clearDiskCache();
                         // The handler was created on the thread that built the activity, so the
                         // done task runs there even though it is posted from the worker thread.
                         handler.postDelayed(clearCacheDoneTask, 3000L);
                     }
                 }).start();
             } else {
-                com.bumptech.glide.Glide.get(context).b();
+                com.bumptech.glide.Glide.get(context).clearDiskCache();
                 handler.postDelayed(this.clearCacheDoneTask, 3000L);
             }
         } catch (Exception exp) {

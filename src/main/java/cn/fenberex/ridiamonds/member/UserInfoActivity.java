@@ -504,7 +504,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                                 // place.
                                 if (userPortraitUrl.length() > 0) {
                                     Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(userPortraitUrl)).placeholder(R.drawable.default_head)
-                                            .apply(RequestOptions.n0()).into(userHeadImage);
+                                            .apply(RequestOptions.circleCropTransform()).into(userHeadImage);
                                 }
                             }
                         } else if (responseCode == 9999) {
@@ -624,16 +624,16 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
                 if(fileSizeInMB > 1){
                     // 大于1MB的图片先压缩再上传
-                    f.s.a.b_2.b_3 compressorBuilder = new f.s.a.b_2.b_3(UserInfoActivity.this);
+                    id.zelory.compressor.Compressor compressorBuilder = new id.zelory.compressor.Compressor(UserInfoActivity.this);
                     // The compressor is set to a 200 x 200 target at quality 50, JPEG, written to
                     // the public Pictures directory.
-                    compressorBuilder.e(200.0F);
-                    compressorBuilder.d(200.0F);
-                    compressorBuilder.f(50);
-                    compressorBuilder.b(Bitmap.CompressFormat.JPEG);
-                    compressorBuilder.c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+                    compressorBuilder.setMaxWidth(200);
+                    compressorBuilder.setMaxHeight(200);
+                    compressorBuilder.setQuality(50);
+                    compressorBuilder.setCompressFormat(Bitmap.CompressFormat.JPEG);
+                    compressorBuilder.setDestinationDirectoryPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
 
-                    File newFile = compressorBuilder.a().g(file);
+                    File newFile = compressorBuilder.compressToFile(file);
 
                     httpRequest.add("portrait0", newFile);
                 }else{
@@ -739,9 +739,9 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
         public void run() {
             try {
                 if(!imagePath.isEmpty()){
-                    Glide.with(UserInfoActivity.this).load(imagePath).apply(RequestOptions.n0()).into(userHeadImage);
+                    Glide.with(UserInfoActivity.this).load(imagePath).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
                 }else {
-                    Glide.with(UserInfoActivity.this).load(R.drawable.img_error).apply(RequestOptions.n0()).into(userHeadImage);
+                    Glide.with(UserInfoActivity.this).load(R.drawable.img_error).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
 
                     Toast.makeText(UserInfoActivity.this,getString(R.string.file_not_null),Toast.LENGTH_LONG).show();
                 }
@@ -775,9 +775,9 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                         // For the "code" type, the placeholder image is shown instead of the
                         // uploaded one.
                         if(portraitType.equals("portrait")){
-                            Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(portraitUrl)).placeholder(R.drawable.default_head).apply(RequestOptions.n0()).into(userHeadImage);
+                            Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(portraitUrl)).placeholder(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
                         }else{
-                            Glide.with(UserInfoActivity.this).load(R.drawable.default_head).placeholder(R.drawable.default_head).apply(RequestOptions.n0()).into(weixinCodeImage);
+                            Glide.with(UserInfoActivity.this).load(R.drawable.default_head).placeholder(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(weixinCodeImage);
                         }
 
                         // The profile is saved only after the portrait upload succeeds, so the two
@@ -844,7 +844,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
             // is queued for upload, so "portrait0" keeps its previous value.
             if(data.getStringExtra("picPathType").equals("default")){
                 portraitUrl = picPath;
-                Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(portraitUrl)).placeholder(R.drawable.default_head).apply(RequestOptions.n0()).into(userHeadImage);
+                Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(portraitUrl)).placeholder(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
             }
             else{
                 portraitType = "portrait";

@@ -446,10 +446,10 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                 this.pendingSendLayout.setVisibility(View.VISIBLE);
 
-                ((RequestBuilder) com.bumptech.glide.Glide.x(this)
-                        .w(GlideUrlUtils.getImageUrl(this.shareInfo.getImg()))
-                        .j(R.drawable.moren_goodsimg))
-                        .x0(this.pendingSendImage);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                        .load(GlideUrlUtils.getImageUrl(this.shareInfo.getImg()))
+                        .error(R.drawable.moren_goodsimg))
+                        .into(this.pendingSendImage);
 
                 // The pending-send card hides itself after 5 seconds if it is not tapped.
                 uiHandler.postDelayed(this.hidePendingSendRunnable, 5000);
@@ -514,8 +514,8 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                 // 20000 are the base offsets with item type 0.
                 if (messageList.get(position).getItemType() == 1 || messageList.get(position).getItemType() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
                     AppMessageUserActivity.this.selectedPosition = position;
-                    k.a.a.b_2 optionMenu = new k.a.a.b_2(AppMessageUserActivity.this, R.layout.layout_custom_menu);
-                    optionMenu.o(Arrays.asList(new k.a.a.a[]{new k.a.a.a(AppMessageUserActivity.this.getString(R.string.copy))}));
+                    me.kareluo.ui.PopupMenuView optionMenu = new me.kareluo.ui.PopupMenuView(AppMessageUserActivity.this, R.layout.layout_custom_menu);
+                    optionMenu.setMenuItems(Arrays.asList(new me.kareluo.ui.OptionMenu[]{new me.kareluo.ui.OptionMenu(AppMessageUserActivity.this.getString(R.string.copy))}));
                     optionMenu.setOnMenuClickListener((position1, option) -> {
                         if (position1 == 0) {
                             AppMessageUserActivity.this.copyMessage();
@@ -530,7 +530,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                     });
 
                     // The menu is anchored to the message text view of the pressed row.
-                    optionMenu.h((TextView) view.findViewById(R.id.messagedatatext));
+                    optionMenu.show((TextView) view.findViewById(R.id.messagedatatext));
                 }
                 // Returns false even when the menu opens, so the long press is not marked as
                 // consumed.
@@ -557,12 +557,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                             String src = messageList.get(position).getImg();
                             imgUrls.add(GlideUrlUtils.getImageUrl(src));
 
-                            d.a.a.a viewer = d.a.a.a.k();
-                            viewer.C(R.drawable.icon_download);
-                            viewer.D("MyShopImage");
-                            viewer.B(AppMessageUserActivity.this);
-                            viewer.E(imgUrls);
-                            viewer.H();
+                            cc.shinichi.library.ImagePreview viewer = cc.shinichi.library.ImagePreview.getInstance();
+                            viewer.setDownIconResId(R.drawable.icon_download);
+                            viewer.setFolderName("MyShopImage");
+                            viewer.setContext(AppMessageUserActivity.this);
+                            viewer.setImageList(imgUrls);
+                            viewer.start();
 
                         } else {
                             Toast.makeText(AppMessageUserActivity.this, AppMessageUserActivity.this.getString(R.string.img_is_null), Toast.LENGTH_SHORT).show();

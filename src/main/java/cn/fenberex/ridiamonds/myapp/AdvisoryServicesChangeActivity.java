@@ -163,7 +163,7 @@ public class AdvisoryServicesChangeActivity extends UserBaseActivity implements 
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("books_content", contentInput.getText().toString());
-        postRequest(NetworkManager.code12, "serviceadviser/for_change_guwen", params, new AdvisoryServicesChangeActivity.SubmitCallback());
+        requestNetworkOnly(NetworkManager.code12, "serviceadviser/for_change_guwen", params, new AdvisoryServicesChangeActivity.SubmitCallback());
     }
 
 

@@ -39,7 +39,7 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
     public boolean externalOpenEnabled = true;//外部打开
 
 
-    public String url= "https://www.jewel-portal.example/portal/article/privacy.html?type=android&lang=" + Application.getInstance().language;
+    public String url= AppConfig.getInstance().webBaseUrl + "portal/article/privacy.html?type=android&lang=" + Application.getInstance().language;
     public String temporaryCode = "";//临时认证码
 
     @Override
@@ -177,7 +177,7 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return host.equals("jewel-shop.example") || host.endsWith(".jewel-shop.example");
+        return host.equals(Uri.parse(AppConfig.getInstance().webBaseUrl).getHost());
     }
 
     public final void loadUrl3(String url1) {

@@ -266,10 +266,10 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
         upgradeTextView = findViewById(R.id.upgradeTextView);
         userName.setText(Application.getInstance().getUserName());
         //load图片使用
-        f.e.a.c_2.x(this)
-                .w(GlideUrlUtils.getImageUrl(Application.userPortrait))
-                .j(R.drawable.default_head)
-                .b(f.e.a.t.h_2.n0())
+        com.bumptech.glide.Glide.with(this)
+                .load(GlideUrlUtils.getImageUrl(Application.userPortrait))
+                .error(R.drawable.default_head)
+                .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .x0(userImg);
         //初始化user信息
         loadVipInfo();

@@ -36,13 +36,13 @@ public class WebViewActivity extends DefaultBaseActivity {
 
     public final void initView() {
         contentLayout= findViewById(R.id.linearLayout);
-        f.n.a.c_2.f_2 mAgentWeb = f.n.a.c_2.r(this)
-                .H(contentLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
-                .a()
-                .a();
+        com.just.agentweb.AgentWeb.PreAgentWeb mAgentWeb = com.just.agentweb.AgentWeb.with(this)
+                .setAgentWebParent(contentLayout,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
+                .useDefaultIndicator()
+                .createAgentWeb();
         // The web view is created and attached to contentLayout first, then the URL is loaded into
         // it.
-        mAgentWeb.b();
-        mAgentWeb.a(url);
+        mAgentWeb.ready();
+        mAgentWeb.go(url);
     }
 }

@@ -221,11 +221,11 @@ public class WebViewIndex extends DefaultBaseActivity {
             toolbar.setVisibilityRigjtButton(false);
         }
 
-        if (currentUrl.indexOf("shop.example/webapp") != -1) {
+        if (currentUrl.indexOf(AppConfig.getInstance().webBaseUrl + "webapp") != -1) {
             toolbar.setRightButtonIcon(0);
             toolbar.setVisibilityRigjtButton(false);
 
-            if (currentUrl.indexOf("shop.example/webapp/reservation_audit") != -1) {
+            if (currentUrl.indexOf(AppConfig.getInstance().webBaseUrl + "webapp/reservation_audit") != -1) {
                 isDirectlyClosedtton = 1;
             }
         }
@@ -326,7 +326,7 @@ public class WebViewIndex extends DefaultBaseActivity {
             return false;
         }
         host = host.toLowerCase(Locale.ROOT);
-        return host.equals("shop.example") || host.endsWith(".shop.example");
+        return host.equals(Uri.parse(AppConfig.getInstance().webBaseUrl).getHost());
     }
 
 

@@ -344,13 +344,13 @@ public class MyGoodsActivity extends UserBaseActivity {
                         // prefixed with the configured base URL.
                         if (imgUrl.length() > 5) {
                             if (imgUrl.indexOf("http") != -1) {
-                                ((f.e.a.j_2) f.e.a.c_2.x(MyGoodsActivity.this).w(imgUrl)
-                                        .j(R.drawable.img_error))
-                                        .x0(iv);
+                                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(imgUrl)
+                                        .error(R.drawable.img_error))
+                                        .into(iv);
                             } else {
-                                ((f.e.a.j_2) f.e.a.c_2.x(MyGoodsActivity.this).w(AppConfig.getInstance().baseUrl + imgUrl)
-                                        .j(R.drawable.img_error))
-                                        .x0(iv);
+                                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(AppConfig.getInstance().baseUrl + imgUrl)
+                                        .error(R.drawable.img_error))
+                                        .into(iv);
                             }
                         }
 

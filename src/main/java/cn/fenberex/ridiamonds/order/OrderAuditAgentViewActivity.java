@@ -29,7 +29,7 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -107,13 +107,13 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
 
                     // The preview is configured step by step and shown by H(), starting at the
                     // tapped index.
-                    d.a.a.a preview = d.a.a.a.k();
-                    preview.C(R.drawable.icon_download);
-                    preview.D("MyRiZuanImage");
-                    preview.B(OrderAuditAgentViewActivity.this);
-                    preview.E(imageList);
-                    preview.F(select);
-                    preview.H();
+                    cc.shinichi.library.ImagePreview preview = cc.shinichi.library.ImagePreview.getInstance();
+                    preview.setDownIconResId(R.drawable.icon_download);
+                    preview.setFolderName("MyRiZuanImage");
+                    preview.setContext(OrderAuditAgentViewActivity.this);
+                    preview.setImageList(imageList);
+                    preview.setIndex(select);
+                    preview.start();
                 }
             }else if (view.getId() == R.id.select_bussiness_img) {
                 Intent intent = new Intent(OrderAuditAgentViewActivity.this, SelectBusinessActivity.class);
@@ -297,34 +297,34 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
                                     if(Application.getInstance().getLanguage().equals("zh-cn") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("default")){
                                         if(dataItems.getInt("is_audit")==2){
                                             //已退回
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_not_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_not_ico).into(statusImage);
                                             auditOkButton.setVisibility(View.GONE);
                                             auditNotButton.setVisibility(View.GONE);
                                         }else if(dataItems.getInt("is_audit")==1){
                                             //已通过
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_yes_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_yes_ico).into(statusImage);
                                             auditOkButton.setVisibility(View.GONE);
                                             auditNotButton.setVisibility(View.GONE);
                                         }else{
                                             //待审核
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_dsh_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_dsh_ico).into(statusImage);
                                             auditNotButton.setVisibility(View.VISIBLE);
                                             auditOkButton.setVisibility(View.VISIBLE);
                                         }
                                     }else{
                                         if(dataItems.getInt("is_audit")==2){
                                             //已退回
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_not_en_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_not_en_ico).into(statusImage);
                                             auditOkButton.setVisibility(View.GONE);
                                             auditNotButton.setVisibility(View.GONE);
                                         }else if(dataItems.getInt("is_audit")==1){
                                             //已通过
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_yes_en_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_yes_en_ico).into(statusImage);
                                             auditOkButton.setVisibility(View.GONE);
                                             auditNotButton.setVisibility(View.GONE);
                                         }else{
                                             //待审核
-                                            f.e.a.c_2.x(OrderAuditAgentViewActivity.this).u(R.drawable.order_bill_dsh_en_ico).x0(statusImage);
+                                            com.bumptech.glide.Glide.with(OrderAuditAgentViewActivity.this).load(R.drawable.order_bill_dsh_en_ico).into(statusImage);
                                             auditNotButton.setVisibility(View.VISIBLE);
                                             auditOkButton.setVisibility(View.VISIBLE);
                                         }
@@ -447,7 +447,7 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
             // intent and the extra must both be non-null, or this throws.
             String member_id = intent.getStringExtra("portrait");
             if (!member_id.isEmpty()) {
-                ((j_2) f.e.a.c_2.x(this).w(member_id).j(R.drawable.default_head)).x0(ccUserImage);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(member_id).j(R.drawable.default_head)).into(ccUserImage);
             }
 
         }

@@ -212,13 +212,13 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                     if(v.getId()==R.id.pay_imgage_lay1){ i=1;}
                     if(v.getId()==R.id.pay_imgage_lay2){ i=2;}
                     if(v.getId()==R.id.pay_imgage_lay3){ i=3;}
-                    d.a.a.a preview = d.a.a.a.k();
-                    preview.C(R.drawable.icon_download);
-                    preview.D("MyRiZuanImage");
-                    preview.B(OrderAuditViewActivity.this);
-                    preview.E(payImageUrls);
-                    preview.F(i);
-                    preview.H();
+                    cc.shinichi.library.ImagePreview preview = cc.shinichi.library.ImagePreview.getInstance();
+                    preview.setDownIconResId(R.drawable.icon_download);
+                    preview.setFolderName("MyRiZuanImage");
+                    preview.setContext(OrderAuditViewActivity.this);
+                    preview.setImageList(payImageUrls);
+                    preview.setIndex(i);
+                    preview.start();
                 }
             }else if(v.getId()==R.id.select_bussiness_img){
                 Intent intent = new Intent(OrderAuditViewActivity.this, SelectBusinessActivity.class);
@@ -263,7 +263,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
             int cUserId = Integer.valueOf(userId);
             // An empty portrait leaves the current image unchanged.
             if(!icon.isEmpty()){
-                f.e.a.c_2.x(this).w(icon).j(R.drawable.default_head).x0(ccUserImage);
+                com.bumptech.glide.Glide.with(this).load(icon).error(R.drawable.default_head).x0(ccUserImage);
             }
         }
     }
@@ -331,34 +331,34 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                         // the audit controls. Any other value is treated as
                                         // pending and shows them.
                                         if (dataJson.getInt("is_audit") == 2) {
-                                            f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_not_ico).x0(auditStatusIcon);
+                                            com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_not_ico).into(auditStatusIcon);
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
                                         } else {
                                             if (dataJson.getInt("is_audit") == 1) {
                                                 auditLayout.setVisibility(View.GONE);
                                                 auditOkButton.setVisibility(View.GONE);
-                                                f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_yes_ico).x0(auditStatusIcon);
+                                                com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_yes_ico).into(auditStatusIcon);
                                             } else {
                                                 auditLayout.setVisibility(View.VISIBLE);
                                                 auditOkButton.setVisibility(View.VISIBLE);
-                                                f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_dsh_ico).x0(auditStatusIcon);
+                                                com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_dsh_ico).into(auditStatusIcon);
                                             }
                                         }
                                     }else{
                                         if (dataJson.getInt("is_audit") == 2) {
-                                            f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_not_en_ico).x0(auditStatusIcon);
+                                            com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_not_en_ico).into(auditStatusIcon);
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
                                         } else {
                                             if (dataJson.getInt("is_audit") == 1) {
                                                 auditLayout.setVisibility(View.GONE);
                                                 auditOkButton.setVisibility(View.GONE);
-                                                f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_yes_en_ico).x0(auditStatusIcon);
+                                                com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_yes_en_ico).into(auditStatusIcon);
                                             } else {
                                                 auditLayout.setVisibility(View.VISIBLE);
                                                 auditOkButton.setVisibility(View.VISIBLE);
-                                                f.e.a.c_2.x(OrderAuditViewActivity.this).u(R.drawable.order_bill_dsh_en_ico).x0(auditStatusIcon);
+                                                com.bumptech.glide.Glide.with(OrderAuditViewActivity.this).load(R.drawable.order_bill_dsh_en_ico).into(auditStatusIcon);
                                             }
                                         }
                                     }
@@ -372,20 +372,20 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                     // payImageUrls. The list therefore holds only the non-empty
                                     // images, kept in slot order.
                                     if(!dataJson.getString("pay_image0").isEmpty()){
-                                        f.e.a.c_2.x(OrderAuditViewActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0"))).j(R.drawable.img_error)
+                                        com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0"))).error(R.drawable.img_error)
                                             .x0(payImage0);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0")));
                                     }
                                     if(!dataJson.getString("pay_image1").isEmpty()){
-                                        f.e.a.c_2.x(OrderAuditViewActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1"))).j(R.drawable.img_error)
+                                        com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1"))).error(R.drawable.img_error)
                                             .x0(payImage1);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1")));
                                     }
                                     if(!dataJson.getString("pay_image2").isEmpty()){
-                                        f.e.a.c_2.x(OrderAuditViewActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2"))).j(R.drawable.img_error)
+                                        com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2"))).error(R.drawable.img_error)
                                             .x0(payImage2);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2")));
                                     }
@@ -394,8 +394,8 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                     // empty.
                                     if(!dataJson.getString("pay_image3").isEmpty()){
                                         payImageContainer.setVisibility(View.VISIBLE);
-                                        f.e.a.c_2.x(OrderAuditViewActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3"))).j(R.drawable.img_error)
+                                        com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3"))).error(R.drawable.img_error)
                                             .x0(payImage3);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3")));
                                     }else{

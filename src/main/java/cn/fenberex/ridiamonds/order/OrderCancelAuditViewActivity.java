@@ -221,13 +221,13 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
                 // then does nothing.
                 if (imageUrls.size() > 0) {
                     int id = v.getId();
-                    d.a.a.a photoPicker = d.a.a.a.k();
-                    photoPicker.C(R.drawable.icon_download);
-                    photoPicker.D("MyRiZuanImage");
-                    photoPicker.B(OrderCancelAuditViewActivity.this);
-                    photoPicker.E(imageUrls);
-                    photoPicker.F(0);
-                    photoPicker.H();
+                    cc.shinichi.library.ImagePreview photoPicker = cc.shinichi.library.ImagePreview.getInstance();
+                    photoPicker.setDownIconResId(R.drawable.icon_download);
+                    photoPicker.setFolderName("MyRiZuanImage");
+                    photoPicker.setContext(OrderCancelAuditViewActivity.this);
+                    photoPicker.setImageList(imageUrls);
+                    photoPicker.setIndex(0);
+                    photoPicker.start();
                 }
             } else if (v.getId() == R.id.AuditOkBut) {
                 confirmAudit();
@@ -281,40 +281,40 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
                                         // is only called once from initView, so the list holds at
                                         // most one entry.
                                         imageUrls.add(GlideUrlUtils.getImageUrl(data.getString("img")));
-                                        f.e.a.c_2.x(OrderCancelAuditViewActivity.this)
-                                                .w(GlideUrlUtils.getImageUrl(data.getString("img")))
-                                                .j(R.drawable.img_error)
+                                        com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this)
+                                                .load(GlideUrlUtils.getImageUrl(data.getString("img")))
+                                                .error(R.drawable.img_error)
                                                 .x0(payImage);
                                     }
                                     // The language only picks the Chinese or English icon set. The
                                     // visibility rules are the same in both branches.
                                     if (Application.getInstance().getLanguage().equals("zh-cn") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("default")) {
                                         if (data.getInt("status") == 2) {
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_not_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_not_ico).into(statusIcon);
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
                                         } else if (data.getInt("status") == 1) {
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_yes_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_yes_ico).into(statusIcon);
                                         } else {
                                             auditLayout.setVisibility(View.VISIBLE);
                                             auditOkButton.setVisibility(View.VISIBLE);
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_dsh_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_dsh_ico).into(statusIcon);
                                         }
                                     } else {
                                         if (data.getInt("status") == 2) {
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_not_en_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_not_en_ico).into(statusIcon);
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
                                         } else if (data.getInt("status") == 1) {
                                             auditLayout.setVisibility(View.GONE);
                                             auditOkButton.setVisibility(View.GONE);
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_yes_en_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_yes_en_ico).into(statusIcon);
                                         } else {
                                             auditLayout.setVisibility(View.VISIBLE);
                                             auditOkButton.setVisibility(View.VISIBLE);
-                                            f.e.a.c_2.x(OrderCancelAuditViewActivity.this).u(R.drawable.order_bill_dsh_en_ico).x0(statusIcon);
+                                            com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this).load(R.drawable.order_bill_dsh_en_ico).into(statusIcon);
                                         }
 
                                     }

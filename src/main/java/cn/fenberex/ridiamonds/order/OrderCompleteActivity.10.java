@@ -49,7 +49,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public TextView moneyTypeLabel1;
     public TextView moneyTypeLabel2;
     public TextView moneyTypeLabel3;

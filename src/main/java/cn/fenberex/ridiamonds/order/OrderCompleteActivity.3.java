@@ -36,8 +36,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.net.RequestCodes;
 
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a{
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks{
     public TextView openingBankText;
     public TextView anonymousPriceText;
     public TextView lookServicePriceText;
@@ -423,7 +424,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
         if (invoiceType == 0) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_address_id", invoiceType);
-        requestNetworkOnly(NetworkManager.invoiceCompanyListCode,"myorder/get_fapiao_com_lsit", params, new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.INVOICE_COMPANY_LIST,"myorder/get_fapiao_com_lsit", params, new CouponCountCallback());
     }
 
 }

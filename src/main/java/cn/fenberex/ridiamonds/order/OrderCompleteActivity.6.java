@@ -43,7 +43,7 @@ import com.luck.picture.lib.style.PictureWindowAnimationStyle;
 import com.luck.picture.lib.tools.SdkVersionUtils;
 
 import app.api.NetworkManager;
-import app.shared.common.engine.ImageEngineFactory;
+import app.engine.ImageEngineFactory;
 import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 import app.util.StatusBarHelper;
@@ -163,7 +163,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
         PictureSelector.create(OrderCompleteActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.getInstance())
+                .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(pictureStyle)
                 .setPictureWindowAnimationStyle(animationStyle)
                 .isWeChatStyle(isPaying)

@@ -47,7 +47,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public TextView accountTypeText;
     public TextView customerIdText;
@@ -391,7 +391,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        p.a.a.b_2.d(requestCode, permissions, grantResults, this);
+        pub.devrel.easypermissions.EasyPermissions.d(requestCode, permissions, grantResults, this);
     }
 
 

@@ -36,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.compress.image.ImageCompressor;
+import id.zelory.compressor.Compressor;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.interfaces.OnMenuItemClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -65,8 +65,8 @@ import com.yanzhenjie.nohttp.ssl.SSLUtils;
 import app.adapter.OrderGoodsLogAdapter;
 import app.adapter.OrderLogAdapter;
 import app.adapter.SelectableArrayAdapter;
-import app.base.common.api.RequestCodes;
-import app.base.common.image.ImageEngineFactory;
+import app.net.RequestCodes;
+import app.engine.ImageEngineFactory;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
 import app.common.model.Currency;
@@ -782,7 +782,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                 request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
                 request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
                 request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                request.addHeader("RiDiamonds-Country", Application.getInstance().countryCode);
+                request.addHeader("RiDiamonds-Country", Application.getInstance().country);
                 request.addHeader("RiDiamonds-Province", Application.getInstance().province);
                 request.addHeader("RiDiamonds-City", Application.getInstance().city);
                 request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
@@ -801,7 +801,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                     //文件大于2M时先进行压缩
                     float fileMaxSize = 2;
                     if (fileSizeInMB > fileMaxSize) {
-                        file = ImageCompressor.with(OrderEditStateActivity.this).compress(file);
+                        file = new Compressor(OrderEditStateActivity.this).compressToFile(file);
                         request.add("file", new FileBinary(file));
                     } else {
                         request.add("file", file);
@@ -1167,7 +1167,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
         // pendingRequestCode to decide where the image goes.
         PictureSelector.create(this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.create())
+                .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(uiStyle)//标题栏
                 .setPictureWindowAnimationStyle(windowAnimationStyle)
                 .isWeChatStyle(weChatStyle)

@@ -29,7 +29,7 @@ import com.kongzue.dialog.v3.WaitDialog;
 import app.api.NetworkManager;
 import app.adapter.OrderInvoicingAdapter;
 import app.common.model.DetailItem;
-import app.constant.OrderStatusConstants;
+import app.common.constant.OrderStatusConstants;
 import app.log.RemoteLog;
 import app.util.Counter;
 import app.util.DecimalUtils;
@@ -96,7 +96,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                 if (view.getId() == R.id.checkbox) {
                     // Only orders whose pay status is PENDING can be toggled; taps on other rows'
                     // checkboxes do nothing.
-                    if (items.get(position).getPayStatus() == OrderStatusConstants.PENDING) {
+                    if (items.get(position).getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                         if (items.get(position).isChecked()) {
                             items.get(position).setChecked(false);
                         } else {
@@ -333,7 +333,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                                             item.setPrice(weight);
                                             String shiji_discount = DecimalUtils.roundToTwoDecimalsFromString(nlist.getJSONObject(j).getString("price"));
                                             item.setDiscount(shiji_discount);
-                                            if (item.getPayStatus() == OrderStatusConstants.PENDING) {
+                                            if (item.getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                                 is_shenhe = true;
                                             }
                                             items.add(item);
@@ -428,7 +428,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                     is_all = true;
                     if (items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).getPayStatus() == OrderStatusConstants.PENDING) {
+                            if (items.get(i).getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                 items.get(i).setChecked(true);
                                 state = true;
                             }
@@ -445,7 +445,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                     is_all = false;
                     if (items.size() > 0) {
                         for (int i = 0; i < items.size(); i++) {
-                            if (items.get(i).getPayStatus() == OrderStatusConstants.PENDING) {
+                            if (items.get(i).getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                 items.get(i).setChecked(false);
                                 state = true;
                             }
@@ -469,7 +469,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                             // A row counts only if it is both checked and still PENDING, so rows
                             // checked before a status change are left out of the ids and the
                             // total.
-                            if (items.get(i).getPayStatus() == OrderStatusConstants.PENDING) {
+                            if (items.get(i).getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                 selectOrderIds.add(items.get(i).getId());
                                 // The total shown in the dialog is the sum of getAmount() over the
                                 // chosen rows, formatted to two decimals.

@@ -32,7 +32,7 @@ import app.api.NetworkManager;
 import app.common.model.DetailItem;
 import app.common.model.FilterItem;
 import app.common.model.OrderInfo;
-import app.common.order.OrderStatusConstants;
+import app.common.constant.OrderStatusConstants;
 import app.log.RemoteLog;
 import app.util.Counter;
 import app.util.DecimalUtils;

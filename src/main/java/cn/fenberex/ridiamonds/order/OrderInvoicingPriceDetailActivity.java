@@ -282,14 +282,14 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
                                         bannerItem.setId(jsData.getJSONObject(i).getInt("id"));
                                         bannerItem.setStatus(jsData.getJSONObject(i).getInt("status"));
                                         bannerItem.setStoreGoodsSn(jsData.getJSONObject(i).getString("store_goods_sn"));
-                                        bannerItem.setPrice(DecimalUtils.format(jsData.getJSONObject(i).getString("price")));
+                                        bannerItem.setPrice(DecimalUtils.formatTwoDecimalsFromString(jsData.getJSONObject(i).getString("price")));
                                         bannerItem.setPayStatusTitle(jsData.getJSONObject(i).getString("pay_status_title"));
                                         bannerItem.setAddTime(jsData.getJSONObject(i).getString("add_time"));
                                         bannerItem.setGoodsName(jsData.getJSONObject(i).getString("goods_name"));
                                         // The rate fields come from the enclosing data object
                                         // rather than from the row, so every item in one response
                                         // carries the same rate values.
-                                        bannerItem.setRateData(DecimalUtils.format(jo.getJSONObject("data").getString("rate_data")));
+                                        bannerItem.setRateData(DecimalUtils.formatTwoDecimalsFromString(jo.getJSONObject("data").getString("rate_data")));
                                         bannerItem.setRateName(jo.getJSONObject("data").getString("rate_name"));
                                         bannerItem.setRateSymbol(jo.getJSONObject("data").getString("rate_symbol"));
                                         // Item type 2 selects the row layout that the installment

@@ -13,7 +13,7 @@ import cn.fenberex.ridiamonds.View.ConfirmGrayToolbar;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -91,7 +91,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sheet_view);
         //状态栏亮色模式
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         // Callers must put an int "order_id" extra. A missing key reads as 0, which finishes the
         // screen.
         orderId = getIntent().getExtras().getInt("order_id");
@@ -121,7 +121,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
     public final void loadOrderSheet(){
         HashMap<String ,Object> params = new HashMap<>();
         params.put("order_id", orderId);
-        this.httpsRequest(MyNoHttpsAsync.CODE01,"order_sheet/content",params,new SheetContentCallback());
+        this.requestNetworkOnly(MyNoHttpsAsync.CODE01,"order_sheet/content",params,new SheetContentCallback());
     }
 
     public class SheetContentCallback implements OnResponseListener<String> {

@@ -81,6 +81,9 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
     private TextView priceTypeView;
     private int topCateId = 0;
     private RelativeLayout timeLayout;
+    /** Result code of a confirmed filter (the goods tabs and PingpaoGoodsManage read it). */
+    public static final int SCREENING_CODE = 501;
+    public static final int SCREENING_RESULT_CODE = SCREENING_CODE;
     private static boolean cacheReady;
     private DataCache dataCache;
     private String cacheResult = "";
@@ -2683,7 +2686,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
         intent.putExtra("original_max_weight", String.valueOf(originalMaxWeight));
         // 501 is the result code the caller is expected to check. The screen closes immediately
         // after setting it.
-        setResult(501, intent);
+        setResult(SCREENING_RESULT_CODE, intent);
         finish();
     }
 

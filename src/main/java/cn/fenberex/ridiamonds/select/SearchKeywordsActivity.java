@@ -287,7 +287,7 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
             try {
                 // Loads at most 100 history rows for the current origin, in ascending sort order.
                 List<Comment> rows = KeyWordsLogRepository.getInstance().getRepository()
-                        .queryPagedSorted(KeyWordsLogEntityDao.Properties.Org_act.a(orgAct), 100, KeyWordsLogEntityDao.Properties.Sort_order, "asc");
+                        .queryPagedSorted(KeyWordsLogEntityDao.Properties.Org_act.eq(orgAct), 100, KeyWordsLogEntityDao.Properties.Sort_order, "asc");
                 // logList is replaced here on a worker thread; ClearLogsThread reads the field
                 // later, when the delete button is clicked.
                 logList = rows;
@@ -321,7 +321,7 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
                     check.setLikes(10000);
                     check.setRating(Application.getInstance().getUserId());
                     // The store call below runs only when this count is zero or less.
-                    long count = KeyWordsLogRepository.getInstance().getRepository().countWhereAny(KeyWordsLogEntityDao.Properties.Content.a(this.keyword), KeyWordsLogEntityDao.Properties.Org_act.a(orgAct));
+                    long count = KeyWordsLogRepository.getInstance().getRepository().countWhereAny(KeyWordsLogEntityDao.Properties.Content.eq(this.keyword), KeyWordsLogEntityDao.Properties.Org_act.eq(orgAct));
                     if (count <= 0) {
                         KeyWordsLogRepository.getInstance().getRepository().exists(check);
                     }
@@ -357,9 +357,9 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
                     }
                     // Tapping a history chip fills the box and runs the same search path as the
                     // keyboard's search action.
-                    keywordFlow.f(list, new FlowLayout.c_2() {
+                    keywordFlow.setFlowLayout(list, new FlowLayout.OnItemClickListener() {
                         @Override
-                        public void a(String s) {
+                        public void onItemClick(String s) {
                             keywordsText.setText(s);
                             new KeywordSearchThread(s).start();
                         }
@@ -446,9 +446,9 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
                 if (titleRow != null) {
                     titleRow.setVisibility(View.GONE);
                     List<String> list = new ArrayList<String>();
-                    keywordFlow.f(list, new FlowLayout.c_2() {
+                    keywordFlow.setFlowLayout(list, new FlowLayout.OnItemClickListener() {
                         @Override
-                        public void a(String s) {
+                        public void onItemClick(String s) {
                             keywordsText.setText(s);
                             new KeywordSearchThread(s).start();
                         }

@@ -36,7 +36,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import json.JsonArray;
 import json.JsonDataObject;
-import o4.LetterUtils;
+import app.util.PinyinUtils;
 import logging.LogUtils;
 import r3.CityAdapter;
 
@@ -115,7 +115,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
             param.put("is_admin", 1);
             param.put("keywords", keywords);
             param.put("id", topCateId);
-            httpsRequest(MyNoHttpsAsync.CODE01, "city/get_city_list", param, new CityListCallback());
+            requestNetworkOnly(MyNoHttpsAsync.CODE01, "city/get_city_list", param, new CityListCallback());
         }
     }
 
@@ -127,7 +127,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
             param.put("is_admin", 1);
             param.put("keywords", keywords);
             param.put("id", topCateId);
-            httpsRequest(MyNoHttpsAsync.CODE01, "city/get_city_list", param, new CityListCallback());
+            requestNetworkOnly(MyNoHttpsAsync.CODE01, "city/get_city_list", param, new CityListCallback());
         }
     }
 
@@ -415,7 +415,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
         addHeadView();
 
         sideBar = findViewById(R.id.sideBar);
-        sideBar.setOnLetterTouchedChangeListener(new SimpleSideBar.OnLetterTouchedListener() {
+        sideBar.setOnLetterTouchedChangeListener(new SimpleSideBar.SideLetterListener() {
             @Override
             public void onLetterTouched(String letter) {
 
@@ -538,7 +538,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
                                                 }
                                                 model.setItemType(1);
 
-                                                String firstLetter = LetterUtils.getFirstLetter(model.getRegionName(), true);
+                                                String firstLetter = PinyinUtils.firstLetter(model.getRegionName());
                                                 // Names with no first letter go under "#".
                                                 if (firstLetter.isEmpty()) {
                                                     firstLetter = "#";

@@ -359,7 +359,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                                     // the click handler returns as company_name.
                                                     if(Application.getInstance().getLanguage().equals("en")){
                                                         // 当前首个字母
-                                                        String curLetter = PinyinUtils.getFirstLetter(profileItem.getDetail());
+                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getDetail());
                                                         // 存在相同的首字母
                                                         if (curLetter.equals(letters[k])) {
                                                             letter = letters[k];
@@ -367,7 +367,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                                         }
                                                     }else {
                                                         // 当前首个字母
-                                                        String curLetter = PinyinUtils.getFirstLetter(profileItem.getSubtitle());
+                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getSubtitle());
                                                         // 存在相同的首字母
                                                         if (curLetter.equals(letters[k])) {
                                                             letter = letters[k];

@@ -98,9 +98,9 @@ public class SelectLanguageActivity extends BaseActivity {
                         // NumberFormatException.
                         int id = Integer.valueOf((String) data);
                         if (id == 1) {
-                            f.e.a.c_2.x(SelectLanguageActivity.this).u(R.drawable.radios).x0(img);
+                            com.bumptech.glide.Glide.with(SelectLanguageActivity.this).load(R.drawable.radios).into(img);
                         } else {
-                            f.e.a.c_2.x(SelectLanguageActivity.this).u(R.drawable.radio).x0(img);
+                            com.bumptech.glide.Glide.with(SelectLanguageActivity.this).load(R.drawable.radio).into(img);
                         }
                     }
                     // Returning true for the image view stops SimpleAdapter from also trying to

@@ -61,7 +61,7 @@ public class SelectOntTimeSiteActivity extends DefaultBaseActivity implements Vi
                 // Clears the status, session token and site data before IndexActivity starts, so
                 // the next screen starts fresh for the newly saved site.
                 AppStatusManager.getInstance().setAppStatus(-1);
-                Application.getInstance().sessionToken = "";
+                Application.getInstance().sessionId = "";
                 Application.getInstance().resetSiteData();
                 Intent intent = new Intent(Application.getInstance(), IndexActivity.class);
                 startActivity(intent);
@@ -132,7 +132,7 @@ public class SelectOntTimeSiteActivity extends DefaultBaseActivity implements Vi
 
             AppStatusManager.getInstance().setAppStatus(-1);
 
-            Application.getInstance().sessionToken = "";
+            Application.getInstance().sessionId = "";
             Application.getInstance().resetSiteData();
             Intent intent = new Intent(Application.getInstance(), IndexActivity.class);
             startActivity(intent);

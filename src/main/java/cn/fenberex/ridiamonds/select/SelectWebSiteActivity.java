@@ -237,7 +237,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
 
         // The request code GOODS_CODE01 comes back as what, which onSucceed uses to choose how to
         // handle the result; app_version is sent in the query string.
-        this.httpsRequest(MyNoHttpsAsync.GOODS_CODE01, "index/get_site.html?app_version=" + Application.getInstance().appVersion, params, new SiteListCallback());
+        this.sendRequest(MyNoHttpsAsync.GOODS_CODE01, "index/get_site.html?app_version=" + Application.getInstance().appVersion, params, new SiteListCallback());
     }
 
     /**

@@ -9,7 +9,7 @@ import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MemberBaseActivity;
 import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
+import app.util.StatusBarHelper;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -22,9 +22,9 @@ import com.yanzhenjie.nohttp.error.NetworkError;
 
 import java.util.HashMap;
 
-import kd.JsonDataObject;
+import json.JsonDataObject;
 
-import o4.LogUtils;
+import logging.LogUtils;
 
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -138,7 +138,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
         super.onCreate(savedInstanceState);
         binding = ActivityUserGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
         // Throws if the intent carries no extras; a missing "id" reads as 0 and is still sent to
         // the server.
         demandId = getIntent().getExtras().getInt("id");
@@ -148,7 +148,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
     public final void loadDetail() {
         HashMap<String, Object> postMap = new HashMap<>();
         postMap.put("id", demandId);
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_demand/user_content", postMap, new DetailCallback());
+        postNetwork(MyNoHttpsAsync.CODE01, "goods_demand/user_content", postMap, new DetailCallback());
     }
 
 

@@ -270,7 +270,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         postMap.put("is_audit", auditStatus);
         postMap.put("page", pageInfo.getPage());
         postMap.put("page_size", pageInfo.getPageSize());
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_yuding_audit/get_supplier_list", postMap, new ListCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "goods_yuding_audit/get_supplier_list", postMap, new ListCallback());
     }
 
     public void ViewMessage(String title, String message) {

@@ -16,8 +16,8 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.model.MyAuditGoodsModel;
 import cn.fenberex.ridiamonds.utils.AppUtil;
-import cn.fenberex.ridiamonds.utils.StatusBarUtil;
-import cn.fenberex.ridiamonds.utils.WebUrlUtil;
+import app.util.StatusBarHelper;
+import app.util.GlideUrlUtils;
 
 import com.bumptech.glide.Glide;
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import json.JsonDataObject;
-import log.LogUtils;
+import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 import databinding.GoodsYudingAuditBinding;
@@ -163,7 +163,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         super.onCreate(savedInstanceState);
         binding =GoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarUtil.statusBarLightMode(this);
+        StatusBarHelper.statusBarLightMode(this);
 
         // 获取ID
         Intent intent = getIntent();
@@ -215,7 +215,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
 
                                 JsonDataObject goods = datas.getJSONObject("goods");
                                 binding.soldPriceText.setText(AppUtil.PriceDecimalFormat(goods.getString("sold_price")));
-                                Glide.with(UserGoodsYudingAuditInfoActivity.this).load(WebUrlUtil.getHttpsUtl(goods.getString("goods_thumb"))).j(R.drawable.moren_goodsimg).into(binding.goodsNameImg);
+                                Glide.with(UserGoodsYudingAuditInfoActivity.this).load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb"))).error(R.drawable.moren_goodsimg).into(binding.goodsNameImg);
                                 binding.goodsNameText.setText(goods.getString("goods_name"));
                                 binding.soldTitleText.setText(datas.getString("sold_title"));
                                 goodsId = goods.getInt("goods_id");
@@ -361,7 +361,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         // is_admin is sent as the string "1", while id is sent as an int. Both requests send it.
         params.put("is_admin", "1");
         params.put("id", auditId);
-        httpsRequest(MyNoHttpsAsync.CODE01, "goods_yuding_audit/supplier_index", params, new RequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "goods_yuding_audit/supplier_index", params, new RequestCallback());
     }
 
     public final void submitSupplierForm(){
@@ -376,7 +376,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         // The price goes as the raw input text, even when the price layout is hidden. The server
         // receives whatever was last typed, or an empty string.
         params.put("supplier_price", binding.supplierPriceInput.getText().toString());
-        httpsRequest(MyNoHttpsAsync.CODE02, "goods_yuding_audit/supplier_form", params, new RequestCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE02, "goods_yuding_audit/supplier_form", params, new RequestCallback());
     }
 
     public class RateLoaderThread extends Thread {

@@ -507,10 +507,10 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
 
 
 
-                                    f.e.a.c_2.x(UserStatisticIndicatorsActivity.this)
-                                            .w(item.getLabel())
-                                            .j(R.drawable.weixinhear)
-                                            .b(f.e.a.t.h_2.n0())
+                                    com.bumptech.glide.Glide.with(UserStatisticIndicatorsActivity.this)
+                                            .load(item.getLabel())
+                                            .error(R.drawable.weixinhear)
+                                            .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                             .x0(getAvatarImage());
                                 }
                             } else {

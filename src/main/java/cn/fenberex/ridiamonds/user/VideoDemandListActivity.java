@@ -179,7 +179,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
             // an empty screen.
             if (!fromActivity.equals("IndexActivity")) {
                 Application.getInstance().tabIndex = 0;
-                Application.getInstance().activityName = "IndexActivity";
+                Application.getInstance().currentPage = "IndexActivity";
                 Intent intent = new Intent(this, IndexActivity.class);
                 startActivity(intent);
             }
@@ -242,7 +242,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
         params.put("goods_id", goodsId);
         params.put("page", pageInfo.getPage());
         params.put("page_size", pageInfo.getPageSize());
-        httpsRequest(MyNoHttpsAsync.CODE01, "video_demand/demand_user_list", params, new VideoDemandListCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "video_demand/demand_user_list", params, new VideoDemandListCallback());
     }
 
 

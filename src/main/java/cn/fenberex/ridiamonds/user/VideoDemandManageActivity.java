@@ -117,7 +117,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
     public final void sendDemand(int goods_id) {
         HashMap<String, Object> params1 = new HashMap<String, Object>();
         params1.put("goods_id", goods_id);
-        httpsRequest(MyNoHttpsAsync.CODE02, "video_demand/demand_user", params1, new VideoDemandManageCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE02, "video_demand/demand_user", params1, new VideoDemandManageCallback());
     }
 
     public final void initAdapter() {
@@ -304,7 +304,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         params.put("goods_sn", goodsSn);
         params.put("page", pageInfo.getPage());
         params.put("page_size", pageInfo.getPageSize());
-        httpsRequest(MyNoHttpsAsync.CODE01, "video_demand/index", params, new VideoDemandManageCallback());
+        requestNetworkOnly(MyNoHttpsAsync.CODE01, "video_demand/index", params, new VideoDemandManageCallback());
     }
 
     public final void loadVideos() {

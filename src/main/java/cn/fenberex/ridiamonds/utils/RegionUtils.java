@@ -11,12 +11,12 @@ import cn.fenberex.ridiamonds.model.RegionModel;
 
 import com.yanzhenjie.nohttp.error.NetworkError;
 
-import pickerbuilder.PickerBuilder;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
 
-import pickerlistener.OnOptionChangeListener;
-import pickerlistener.OnOptionSelectListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
-import pickerview.OptionsPicker;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,10 +25,11 @@ import java.util.List;
 
 import json.JsonDataObject;
 
-import log.LogUtils;
+import logging.LogUtils;
 
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
+import app.util.DateUtil;
 
 /**
  * 省市区镇选择器
@@ -75,7 +76,7 @@ public class RegionUtils {
      */
     private void initServiceTask() {
         HashMap<String, String> headers = new HashMap<>();
-        Application.getInstance().sendRequest(MyNoHttpsAsync.CODE01, "member/getRegion.html?v=" + Application.getInstance().version + "&tp=1&t=" + TimeUtil.getDateTime() + "&lang=" + Application.getInstance().getLanguage(), headers, "", new RegionResponseCallback());
+        Application.getInstance().sendRequest(MyNoHttpsAsync.CODE01, "member/getRegion.html?v=" + Application.getInstance().version + "&tp=1&t=" + DateUtil.currentDate() + "&lang=" + Application.getInstance().getLanguage(), headers, "", new RegionResponseCallback());
     }
 
     /**
@@ -238,17 +239,17 @@ public class RegionUtils {
      */
     private void showPicker() {
         //条件选择器
-        OptionsPicker pvOptions = new PickerBuilder(context.get(), new OnOptionSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(context.get(), new OnOptionsSelectListener() {
 
             @Override
-            public void onOptionSelected(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 if (onOptionsListSelectListener != null && options1Items.size() > 0)
                     onOptionsListSelectListener.onOptionsSelect(options1Items.get(options1), options1 < options1Items.size() && options2 < options1Items.get(options1).getChild().size() ? options1Items.get(options1).getChild().get(options2) : new RegionModel(), options1 < options1Items.size() && options2 < options1Items.get(options1).getChild().size() && options3 < options1Items.get(options1).getChild().get(options2).getChild().size() ? options1Items.get(options1).getChild().get(options2).getChild().get(options3) : new RegionModel());
             }
-        }).setOnOptionChangeListener(new OnOptionChangeListener() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
-            public void onOptionChanged(int options1, int options2, int options3) {
+            public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 // Same mapping as on submit, but it fires as the wheels scroll, so the listener
                 // gets every intermediate combination.
                 if (onOptionsListSelectListener != null && options1Items.size() > 0)
@@ -259,20 +260,20 @@ public class RegionUtils {
                 .setSubmitText(context.get().getString(R.string.app_ok))
                 .setCancelText(context.get().getString(R.string.app_cancel))
                 .setTitleText(context.get().getString(R.string.city_select))
-                .setButtonTextSize(14)
+                .setSubCalSize(14)
                 .setTitleSize(16)
                 .setTitleColor(Color.BLACK)
                 .setSubmitColor(0xFF088AF9)
                 .setCancelColor(0xFF088AF9)
-                .setTitleBackgroundColor(0xFFF9F9F9)
-                .setBackgroundColor(Color.WHITE)
+                .setTitleBgColor(0xFFF9F9F9)
+                .setBgColor(Color.WHITE)
                 .setContentTextSize(14)
                 .setLabels("", "", "")
-                .setCenterLabel(true)
+                .isCenterLabel(true)
                 .setCyclic(false, false, false)
                 .setSelectOptions(defaultOption1, defaultOption2, defaultOption3)
-                .setOutsideCancelable(true)
-                .setDialog(true)
+                .setOutSideCancelable(true)
+                .isDialog(true)
                 .build();
 
         // All three lists are filled together during parsing. When they are empty, the picker

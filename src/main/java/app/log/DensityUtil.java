@@ -1,11 +1,11 @@
-package cn.fenberex.ridiamonds.utils;
+package app.log;
 
 import android.content.Context;
 
 /**
  * Description: View屏幕转换工具
  */
-public class DisplayUtil {
+public class DensityUtil {
 
     // dip 转 px
     public static int dip2px(Context context, Float dpValue) {
@@ -20,6 +20,22 @@ public class DisplayUtil {
         final float scale = context.getResources().getDisplayMetrics().density;
         // Same rounding in reverse, e.g. 15px at density 1.5 gives 10.5 and truncates to 10.
         return (int) (pxValue / scale + 0.5);
+    }
+
+    public static int dipToPx(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    public static int dp2px(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    public static int dpToPx(Context context, float dpValue) {
+        return dip2px(context, dpValue);
+    }
+
+    public static int scaleSize(Context context, int scale) {
+        return ui.DisplayUtil.scaleSize(context, scale);
     }
 
 
