@@ -39,7 +39,7 @@ import cn.fenberex.ridiamonds.form.CartCompanyActivity;
 import cn.fenberex.ridiamonds.goods.GoodsActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
-import cn.fenberex.ridiamonds.select.ScreeningCateAttrBActivity;
+import cn.fenberex.ridiamonds.select.ScreeningCateAttrActivity;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -316,7 +316,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // the list.
             for(int p = 0; p < pager.getMax(); p++) {
                 ProductDetail goodsModel = new ProductDetail();
-                goodsModel.setItemType(0);
+                goodsModel.setStock(0);
                 Application.getInstance().priceListA.add(goodsModel);
             }
             goodsAdapter.notifyDataSetChanged();
@@ -415,21 +415,21 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     for (int i = 0; i < cateList.length(); i++) {
                                         JSONObject categoryObj = cateList.getJSONObject(i);
                                         ArticleInfo itemMessageModel = new ArticleInfo();
-                                        itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
-                                        itemMessageModel.setCatName(categoryObj.getString("cat_name"));
-                                        itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
-                                        itemMessageModel.setCatBac(categoryObj.getString("cat_bac"));
-                                        itemMessageModel.setParentId(categoryObj.getInt("parent_id"));
-                                        itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
-                                        itemMessageModel.setVersionCode(Application.getInstance().versionCode);
-                                        itemMessageModel.setSortOrder(categoryObj.getInt("sort_order"));
-                                        itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
-                                        itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
-                                        itemMessageModel.setItemType(1);
-                                        if (activeCateId > 0 && itemMessageModel.getCatId() == activeCateId) {
-                                            itemMessageModel.setSelected(true);
+                                        itemMessageModel.setPosition(categoryObj.getInt("cat_id"));
+                                        itemMessageModel.setTitle(categoryObj.getString("cat_name"));
+                                        itemMessageModel.setContent(categoryObj.getString("cat_img"));
+                                        itemMessageModel.setHint(categoryObj.getString("cat_bac"));
+                                        itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
+                                        itemMessageModel.setAuthor(categoryObj.getString("alias_name"));
+                                        itemMessageModel.setLength(Application.getInstance().versionCode);
+                                        itemMessageModel.setOffset(categoryObj.getInt("sort_order"));
+                                        itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
+                                        itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
+                                        itemMessageModel.setType(1);
+                                        if (activeCateId > 0 && itemMessageModel.getPosition() == activeCateId) {
+                                            itemMessageModel.setVisible(true);
                                         } else {
-                                            itemMessageModel.setSelected(false);
+                                            itemMessageModel.setVisible(false);
                                         }
                                         Application.getInstance().messageQueue.add(itemMessageModel);
                                     }
@@ -459,13 +459,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && Application.getInstance().messageQueue.size() > 0) {
                                     for (int i = 0; i < Application.getInstance().messageQueue.size(); i++) {
                                         if (Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList()).intValue()
-                                                == Application.getInstance().messageQueue.get(i).getCatId()) {
+                                                == Application.getInstance().messageQueue.get(i).getPosition()) {
                                             if (Application.getInstance().getLanguage().equals("en")) {
-                                                colorName = Application.getInstance().messageQueue.get(i).getAliasName() + " ("
+                                                colorName = Application.getInstance().messageQueue.get(i).getAuthor() + " ("
                                                         + data.getString("goods_count_str") + ")";
                                                 break;
                                             }
-                                            colorName = Application.getInstance().messageQueue.get(i).getCatName() + " ("
+                                            colorName = Application.getInstance().messageQueue.get(i).getTitle() + " ("
                                                     + data.getString("goods_count_str") + ")";
                                             break;
                                         }
@@ -488,50 +488,50 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         // reach the shared list.
                                         if (goodsObj.getInt("goods_id") >= 0) {
                                             ProductDetail goodsModel = new ProductDetail();
-                                            goodsModel.setGoodsName(goodsObj.getString("goods_name"));
-                                            goodsModel.setGoodsId(goodsObj.getInt("goods_id"));
-                                            goodsModel.setGoodsStatus(goodsObj.getInt("goods_status"));
-                                            goodsModel.setGoodsComId(goodsObj.getInt("goods_com_id"));
-                                            goodsModel.setGoodsStatusHint(goodsObj.getString("goods_status_hint"));
-                                            goodsModel.setShopPrice(goodsObj.getString("shop_price"));
-                                            goodsModel.setGoodsNameColor(goodsObj.getString("goods_name_color"));
+                                            goodsModel.setDescription(goodsObj.getString("goods_name"));
+                                            goodsModel.setSortOrder(goodsObj.getInt("goods_id"));
+                                            goodsModel.setPriority(goodsObj.getInt("goods_status"));
+                                            goodsModel.setFlag(goodsObj.getInt("goods_com_id"));
+                                            goodsModel.setSummary(goodsObj.getString("goods_status_hint"));
+                                            goodsModel.setShortDesc(goodsObj.getString("shop_price"));
+                                            goodsModel.setColorCode(goodsObj.getString("goods_name_color"));
                                             goodsModel.setLinkUrl("");
-                                            goodsModel.setZhuanyeTiemTitle(goodsObj.getString("zhuanye_tiem_title"));
-                                            goodsModel.setGoodsStatusTitle(goodsObj.getString("goods_status_title"));
-                                            goodsModel.setGoodsStatusColor(goodsObj.getString("goods_status_color"));
+                                            goodsModel.setImageUrl(goodsObj.getString("zhuanye_tiem_title"));
+                                            goodsModel.setStatusText(goodsObj.getString("goods_status_title"));
+                                            goodsModel.setBorderColor(goodsObj.getString("goods_status_color"));
                                             if (labelArray.length() > 0) {
                                                 ArrayList<String> labels = new ArrayList<>();
                                                 for (int j = 0; j < labelArray.length(); j++) {
                                                     labels.add(labelArray.getJSONObject(j).getString("label_name"));
                                                 }
-                                                goodsModel.setGoodsLabels(labels);
+                                                goodsModel.setImages(labels);
                                             }
-                                            goodsModel.setRateType(Application.rateType);
-                                            goodsModel.setItemType(1);
+                                            goodsModel.setRank(Application.rateType);
+                                            goodsModel.setStock(1);
                                             // When is_price is 1, the converted amount is left
                                             // blank, so only shop_price is available for display.
                                             if (goodsObj.getInt("is_price") == 1) {
-                                                goodsModel.setRateMoney("");
+                                                goodsModel.setDetailUrl("");
                                             } else {
-                                                goodsModel.setRateMoney(goodsObj.getString("rate_money"));
+                                                goodsModel.setDetailUrl(goodsObj.getString("rate_money"));
                                             }
                                             // is_yuding is reduced to 0 or 1. Any positive server
                                             // value counts as reserved. is_special and is_promote
                                             // count only when they equal exactly 1.
                                             if (goodsObj.getInt("is_yuding") > 0) {
-                                                goodsModel.setIsYuding(1);
+                                                goodsModel.setMaxCount(1);
                                             } else {
-                                                goodsModel.setIsYuding(0);
+                                                goodsModel.setMaxCount(0);
                                             }
                                             if (goodsObj.getInt("is_special") == 1) {
-                                                goodsModel.setIsSpecial(1);
+                                                goodsModel.setMinCount(1);
                                             } else {
-                                                goodsModel.setIsSpecial(0);
+                                                goodsModel.setMinCount(0);
                                             }
                                             if (goodsObj.getInt("is_promote") == 1) {
-                                                goodsModel.setIsPromote(1);
+                                                goodsModel.setVisible(1);
                                             } else {
-                                                goodsModel.setIsPromote(0);
+                                                goodsModel.setVisible(0);
                                             }
                                             JSONArray properties = goodsObj.getJSONArray("properties");
                                             String propName1 = rootView.getResources().getString(R.string.system_goods_sn);
@@ -597,16 +597,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                                 propName3 = "";
                                                 propValue3 = "";
                                             }
-                                            goodsModel.setPropName1(propName1);
-                                            goodsModel.setPropValue1(propValue1);
-                                            goodsModel.setPropName2(propName2);
-                                            goodsModel.setPropValue2(propValue2);
-                                            goodsModel.setPropName3(propName3);
-                                            goodsModel.setPropValue3(propValue3);
-                                            goodsModel.setPropName4(propName4);
-                                            goodsModel.setPropValue4(propValue4);
-                                            goodsModel.setPropName5(propName5);
-                                            goodsModel.setPropValue5(propValue5);
+                                            goodsModel.setName(propName1);
+                                            goodsModel.setRegion(propValue1);
+                                            goodsModel.setBrand(propName2);
+                                            goodsModel.setCity(propValue2);
+                                            goodsModel.setModel(propName3);
+                                            goodsModel.setDistrict(propValue3);
+                                            goodsModel.setCategory(propName4);
+                                            goodsModel.setStreet(propValue4);
+                                            goodsModel.setSubCategory(propName5);
+                                            goodsModel.setPhone(propValue5);
                                             Application.getInstance().priceListA.add(goodsModel);
                                         }
                                     }
@@ -676,18 +676,18 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             JSONObject categoryObj = dataList.getJSONObject(i);
                             ArticleInfo itemMessageModel = new ArticleInfo();
 
-                            itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
-                            itemMessageModel.setCatName(categoryObj.getString("cat_name"));
-                            itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
-                            itemMessageModel.setCatBac(categoryObj.getString("cat_bac"));
+                            itemMessageModel.setPosition(categoryObj.getInt("cat_id"));
+                            itemMessageModel.setTitle(categoryObj.getString("cat_name"));
+                            itemMessageModel.setContent(categoryObj.getString("cat_img"));
+                            itemMessageModel.setHint(categoryObj.getString("cat_bac"));
 
-                            itemMessageModel.setParentId(categoryObj.getInt("parent_id"));
-                            itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
+                            itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
+                            itemMessageModel.setAuthor(categoryObj.getString("alias_name"));
 
-                            itemMessageModel.setVersionCode(Application.getInstance().versionCode);
-                            itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
-                            itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
-                            itemMessageModel.setItemType(1);
+                            itemMessageModel.setLength(Application.getInstance().versionCode);
+                            itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
+                            itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
+                            itemMessageModel.setType(1);
                             Application.getInstance().messageQueue.add(itemMessageModel);
                         }
                     }
@@ -702,7 +702,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         if (Application.getInstance().messageQueue.size() == 0) {
             for (int k = 0; k < 12; k++) {
                 ArticleInfo loadingMessageModel = new ArticleInfo();
-                loadingMessageModel.setItemType(0);
+                loadingMessageModel.setType(0);
                 Application.getInstance().messageQueue.add(loadingMessageModel);
             }
             updateCategoryList();
@@ -720,8 +720,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // here.
             if (activeCateId > 0 && Application.getInstance().messageQueue.size() > 0) {
                 for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                    if (Application.getInstance().messageQueue.get(j).getCatId() == activeCateId) {
-                        Application.getInstance().messageQueue.get(j).setSelected(true);
+                    if (Application.getInstance().messageQueue.get(j).getPosition() == activeCateId) {
+                        Application.getInstance().messageQueue.get(j).setVisible(true);
                         break;
                     }
                 }
@@ -757,7 +757,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         }
         // The request parameters come from the shared request state on the Application instance.
         // Sort, status, and filter changes made anywhere else therefore apply to this request too.
-        Application.getInstance().currencyRateA.setSelectedIds(brandString);
+        Application.getInstance().currencyRateA.setCateIdList(brandString);
         Application.getInstance().currencyRateA.setCateId(cateId);
         Application.getInstance().currencyRateA.setTopCateId(topCateId);
         Application.getInstance().currencyRateA.setPage(pager.getCount());
@@ -775,7 +775,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // The scroll position is restored one second later, giving the adapter time to lay out
             // the reused rows first.
             goodsRecycler.postDelayed(new ScrollTask(), 1000L);
-            int lastGoodsId = Application.getInstance().priceListA.get(Application.getInstance().priceListA.size() - 1).getGoodsId();
+            int lastGoodsId = Application.getInstance().priceListA.get(Application.getInstance().priceListA.size() - 1).getSortOrder();
             Application.getInstance().currencyRateA.setLastGoodsId(lastGoodsId);
             // When saved rows are reused, paging resumes at the saved page plus one. For example,
             // 3 loaded pages means the next load-more asks for page 4.
@@ -954,26 +954,26 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
                                 // Only one category stays highlighted. Other selected rows are
                                 // cleared and redrawn one by one.
-                                if (Application.getInstance().messageQueue.get(j).isSelected() && j != position) {
-                                    Application.getInstance().messageQueue.get(j).setSelected(false);
+                                if (Application.getInstance().messageQueue.get(j).isVisible() && j != position) {
+                                    Application.getInstance().messageQueue.get(j).setVisible(false);
                                     categoryAdapter.notifyItemChanged(j);
                                 }
                             }
                         }
-                        if (Application.getInstance().messageQueue.get(position).isSelected()) {
-                            Application.getInstance().messageQueue.get(position).setSelected(false);
+                        if (Application.getInstance().messageQueue.get(position).isVisible()) {
+                            Application.getInstance().messageQueue.get(position).setVisible(false);
                         } else {
-                            Application.getInstance().messageQueue.get(position).setSelected(true);
+                            Application.getInstance().messageQueue.get(position).setVisible(true);
                         }
                         categoryAdapter.notifyItemChanged(position);
                         // Switching to a category with a different attribute type drops the
                         // attribute filter, since it belongs to the previous type.
-                        if (Application.getInstance().currencyRateA.getAttrTypeId() > 0 && Application.getInstance().currencyRateA.getAttrTypeId() != itemMessageModel.getAttrTypeId()) {
+                        if (Application.getInstance().currencyRateA.getAttrTypeId() > 0 && Application.getInstance().currencyRateA.getAttrTypeId() != itemMessageModel.getCount()) {
                             Application.getInstance().currencyRateA.setFilterAttr("");
                         }
-                        Application.getInstance().currencyRateA.setAttrTypeId(itemMessageModel.getAttrTypeId());
-                        Application.getInstance().currencyRateA.setGoodsBuyType(itemMessageModel.getGoodsType());
-                        int itemId = itemMessageModel.getCatId();
+                        Application.getInstance().currencyRateA.setAttrTypeId(itemMessageModel.getCount());
+                        Application.getInstance().currencyRateA.setGoodsBuyType(itemMessageModel.getAmount());
+                        int itemId = itemMessageModel.getPosition();
                         if (Application.getInstance().currencyRateA.getCateIdList().isEmpty()) {
                             Application.getInstance().currencyRateA.setCateIdList(String.valueOf(itemId));
                             clearIcon.setVisibility(View.VISIBLE);
@@ -1107,7 +1107,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                                 })
                                                 .show();
                                     } else {
-                                        openGoods(goodsModel.getGoodsId());
+                                        openGoods(goodsModel.getSortOrder());
                                     }
                                 }
                             }
@@ -1252,8 +1252,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 try {
                     if (Application.getInstance().messageQueue != null && Application.getInstance().messageQueue.size() > 0) {
                         for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                            if (Application.getInstance().messageQueue.get(j).isSelected()) {
-                                Application.getInstance().messageQueue.get(j).setSelected(false);
+                            if (Application.getInstance().messageQueue.get(j).isVisible()) {
+                                Application.getInstance().messageQueue.get(j).setVisible(false);
                                 categoryAdapter.notifyItemChanged(j);
                             }
                         }
@@ -1598,7 +1598,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         }
     }
     public void openFilter(View view) {
-        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrBActivity.class);
+        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrActivity.class);
         intent.putExtra("cate_id", cateId);
         intent.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
         intent.putExtra("city_id", Application.getInstance().currencyRateA.getCityId());
@@ -1629,7 +1629,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         intent.putExtra("weight_max", Application.getInstance().currencyRateA.getWeightMax());
         intent.putExtra("weight_min", Application.getInstance().currencyRateA.getWeightMin());
 
-        startActivityForResult(intent, ScreeningCateAttrBActivity.SCREENING_RESULT_CODE);
+        startActivityForResult(intent, ScreeningCateAttrActivity.SCREENING_RESULT_CODE);
     }
     @Override
     public void onActivityResult(int requestCode,int resultCode,Intent intent) {
@@ -1637,7 +1637,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
         // resultCode is compared here, not requestCode. The filter screen must return
         // SCREENING_RESULT_CODE as its result code.
-        if (resultCode == ScreeningCateAttrBActivity.SCREENING_RESULT_CODE) {
+        if (resultCode == ScreeningCateAttrActivity.SCREENING_RESULT_CODE) {
             pager.setCount(1);
             Application.getInstance().currencyRateA.setGoodsBuyType(intent.getIntExtra("goods_buy_type", 0));
             Application.getInstance().currencyRateA.setIsPackingUnit(intent.getIntExtra("is_packing_unit", 0));
@@ -1709,13 +1709,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 if (Application.getInstance().messageQueue != null) {
                     for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
                         ArticleInfo messageModel = Application.getInstance().messageQueue.get(j);
-                        Application.getInstance().messageQueue.get(j).setSelected(false);
+                        Application.getInstance().messageQueue.get(j).setVisible(false);
                         if(currencyRateArr.length > 0) {
                             for(int k = 0; k < currencyRateArr.length; k++){
                                 if(!currencyRateArr[k].isEmpty()) {
                                     int id = Integer.valueOf(currencyRateArr[k]);
-                                    if (messageModel.getCatId() == id) {
-                                        Application.getInstance().messageQueue.get(j).setSelected(true);
+                                    if (messageModel.getPosition() == id) {
+                                        Application.getInstance().messageQueue.get(j).setVisible(true);
                                         break;
                                     }
                                 }

@@ -32,7 +32,7 @@ import cn.fenberex.ridiamonds.form.CartCompanyActivity;
 import cn.fenberex.ridiamonds.goods.GoodsActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
-import cn.fenberex.ridiamonds.select.ScreeningCateAttrBActivity;
+import cn.fenberex.ridiamonds.select.ScreeningCateAttrActivity;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -479,7 +479,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             goodsAdapter.notifyDataSetChanged();
             requestGoods();
         }
-        String categoryMapKey = String.valueOf(cateId) + "_" + Application.getInstance().filterParams.getSortOrder() + "+" + Application.getInstance().filterParams.getSortBy() + "+" + Application.getInstance().filterParams.getSelectedIds() + "+" + Application.getInstance().filterParams.getGoodsStatus() + "+" + Application.getInstance().filterParams.getExtraFilter() + "+" + Application.getInstance().filterParams.getCityId() + "+" + Application.getInstance().filterParams.getAddTime() + "+" + pageHelper.getCount() + "+" + Application.getInstance().filterParams.getPriceMin() + "+" + Application.getInstance().filterParams.getPriceMax() + "+" + Application.getInstance().filterParams.getWeightMax() + "+" + Application.getInstance().filterParams.getWeightMin() + "+" + Application.getInstance().filterParams.getFilterAttr() + "+" + Application.getInstance().filterParams.getCatFilterAttr() + "+" + Application.getInstance().filterParams.getStartTime() + "+" + Application.getInstance().filterParams.getEndTime();
+        String categoryMapKey = String.valueOf(cateId) + "_" + Application.getInstance().filterParams.getSortOrder() + "+" + Application.getInstance().filterParams.getSortBy() + "+" + Application.getInstance().filterParams.getCateIdList() + "+" + Application.getInstance().filterParams.getGoodsStatus() + "+" + Application.getInstance().filterParams.getIsRecommend() + "+" + Application.getInstance().filterParams.getCityId() + "+" + Application.getInstance().filterParams.getAddTime() + "+" + pageHelper.getCount() + "+" + Application.getInstance().filterParams.getPriceMin() + "+" + Application.getInstance().filterParams.getPriceMax() + "+" + Application.getInstance().filterParams.getWeightMax() + "+" + Application.getInstance().filterParams.getWeightMin() + "+" + Application.getInstance().filterParams.getFilterAttr() + "+" + Application.getInstance().filterParams.getCatFilterAttr() + "+" + Application.getInstance().filterParams.getStartTime() + "+" + Application.getInstance().filterParams.getEndTime();
     }
 
     public final void setupCateList() {
@@ -498,17 +498,17 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     ArticleInfo articleinfo = Application.getInstance().cateList.get(position);
                     if (Application.getInstance().cateList.size() > 0) {
                         for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
-                            if (Application.getInstance().cateList.get(i).isSelected() && (i != position)) {
-                                Application.getInstance().cateList.get(i).setSelected(false);
+                            if (Application.getInstance().cateList.get(i).isVisible() && (i != position)) {
+                                Application.getInstance().cateList.get(i).setVisible(false);
                                 cateAdapter.notifyItemChanged(i);
                             }
                         }
                     }
                     //切换分类
-                    if (Application.getInstance().cateList.get(position).isSelected()) {
-                        Application.getInstance().cateList.get(position).setSelected(false);
+                    if (Application.getInstance().cateList.get(position).isVisible()) {
+                        Application.getInstance().cateList.get(position).setVisible(false);
                     } else {
-                        Application.getInstance().cateList.get(position).setSelected(true);
+                        Application.getInstance().cateList.get(position).setVisible(true);
                     }
                     cateAdapter.notifyItemChanged(position);
                     // A filter attribute chosen under one attribute type is dropped when the user
@@ -572,7 +572,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                 // non-default sort is still active.
                                 Application.getInstance().filterParams.setIsPackingUnit(0);
                                 Application.getInstance().filterParams.setCateIdList("");
-                                if (Application.getInstance().filterParams.hasFilter()) {
+                                if (Application.getInstance().filterParams.isFiltered()) {
                                     filterBadge.setVisibility(View.VISIBLE);
                                     priceIcon.setTextColor(-1725422);
                                     filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
@@ -621,9 +621,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (goodsInfo.getStock() > 0) {
                         // A link longer than 40 characters, and not the text "NULL" or "null",
                         // opens in the web view instead of the goods detail.
-                        if (!goodsInfo.getLinkUrl().isEmpty() && !goodsInfo.getLinkUrl().equals("NULL") && !goodsInfo.getLinkUrl().equals("null") && goodsInfo.getLinkUrl().length() > 40) {
+                        if (!goodsInfo.getId().isEmpty() && !goodsInfo.getId().equals("NULL") && !goodsInfo.getId().equals("null") && goodsInfo.getId().length() > 40) {
                             Intent intent = new Intent(rootView.getContext(), WebViewIndex.class);
-                            intent.putExtra("url", goodsInfo.getLinkUrl());
+                            intent.putExtra("url", goodsInfo.getId());
                             startActivity(intent);
                         } else if (Application.getInstance().getUserIdMd().length() != 32) {
                             //未登录：清除登录信息并提示登录
@@ -768,7 +768,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 if (Application.getInstance().cateList.size() > 0) {
                     for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
                         if (Application.getInstance().cateList.get(i).getPosition() == cate_id) {
-                            Application.getInstance().cateList.get(i).setSelected(true);
+                            Application.getInstance().cateList.get(i).setVisible(true);
                             break;
                         }
                     }
@@ -832,12 +832,12 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     articleinfo.setAmount(cateObjectB.getInt("goods_type"));
                                     if (cate_id > 0) {
                                         if (articleinfo.getPosition() == cate_id) {
-                                            articleinfo.setSelected(true);
+                                            articleinfo.setVisible(true);
                                         } else {
-                                            articleinfo.setSelected(false);
+                                            articleinfo.setVisible(false);
                                         }
                                     } else {
-                                        articleinfo.setSelected(false);
+                                        articleinfo.setVisible(false);
                                     }
                                     Application.getInstance().cateList.add(articleinfo);
                                 }
@@ -1083,7 +1083,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 String max_weight = data.getStringExtra("original_max_weight");
             }
             Integer.valueOf(data.getStringExtra("is_clear_data"));
-            if (Application.getInstance().filterParams.hasFilter() == true) {
+            if (Application.getInstance().filterParams.isFiltered() == true) {
                 filterBadge.setVisibility(View.VISIBLE);
                 priceIcon.setTextColor(-1725422);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
@@ -1116,7 +1116,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (Application.getInstance().cateList.size() > 0) {
                         for (int s = 0; s < Application.getInstance().cateList.size(); s++) {
                             cateInfo = Application.getInstance().cateList.get(s);
-                            Application.getInstance().cateList.get(s).setSelected(false);
+                            Application.getInstance().cateList.get(s).setVisible(false);
                             if (cate_id_list.length > 0) {
                                 for (int p = 0; p < cate_id_list.length; p++) {
                                     // The filter screen returns cate_id_list as comma-separated
@@ -1125,7 +1125,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     // never reach the parse.
                                     if (!cate_id_list[p].isEmpty()) {
                                         if (cateInfo.getPosition() == Integer.valueOf(cate_id_list[p])) {
-                                            Application.getInstance().cateList.get(s).setSelected(true);
+                                            Application.getInstance().cateList.get(s).setVisible(true);
                                             break;
                                         }
                                     }
@@ -1215,7 +1215,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             case R.id.fangdajingimg:
                 pageHelper.setCount(1);
                 Application.getInstance().filterParams.setFilterAttr("");
-                Application.getInstance().filterParams.reset();
+                Application.getInstance().filterParams.clear();
                 Application.getInstance().filterParams.setCateId(AppConfig.STATUS_DONE);
                 priceIcon.setTextColor(-13421773);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico);
@@ -1232,8 +1232,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (Application.getInstance().cateList != null) {
                         if (Application.getInstance().cateList.size() > 0) {
                             for (int s = 0; s < Application.getInstance().cateList.size(); s++) {
-                                if (Application.getInstance().cateList.get(s).isSelected()) {
-                                    Application.getInstance().cateList.get(s).setSelected(false);
+                                if (Application.getInstance().cateList.get(s).isVisible()) {
+                                    Application.getInstance().cateList.get(s).setVisible(false);
                                     cateAdapter.notifyItemChanged(s);
                                 }
                             }
@@ -1296,7 +1296,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         }
-        Application.getInstance().filterParams.setSelectedIds(ids);
+        Application.getInstance().filterParams.setCateIdList(ids);
         Application.getInstance().filterParams.setTopCateId(topCateId);
         Application.getInstance().filterParams.setCateId(cateId);
         Application.getInstance().filterParams.setPage(pageHelper.getCount());
@@ -1382,7 +1382,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 priceIconView.setImageResource(R.drawable.xialaimg_05);
                 priceText.setTextColor(-13421773);
             }
-            if (Application.getInstance().currencyRateA.hasFilter() == true) {
+            if (Application.getInstance().currencyRateA.isFiltered() == true) {
                 filterBadge.setVisibility(View.VISIBLE);
             } else {
                 if (Application.getInstance().filterParams.getSortBy().equals("add_time") && Application.getInstance().filterParams.getSortOrder().equals("desc")) {
@@ -1667,7 +1667,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void openFilter(View v) {
-        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrBActivity.class);
+        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrActivity.class);
         // Both the current topCateId and the fixed top category are passed. The result returns
         // through onActivityResult with requestCode.
         intent.putExtra("cate_id", topCateId);

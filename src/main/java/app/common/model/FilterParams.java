@@ -6,13 +6,13 @@ import java.util.HashMap;
 
 /**
  * Query parameters for a goods list request. Strings default to "" and ints to 0, except order
- * "desc", sort "add_time" and page 1. reset() puts these values back.
+ * "desc", sort "add_time" and page 1. clear() puts these values back.
  */
 public class FilterParams {
     public String order = "desc";
     public String startTime = "";
     public int sCompId = 0;
-    public String remark = "";
+    public String title = "";
     public String weightMax = "";
     public String weightMin = "";
     public String filterAttr = "";
@@ -28,22 +28,22 @@ public class FilterParams {
     public String cityId = "";
     public String priceMin = "";
     public String priceMax = "";
-    public int pageSize = 0;
+    public int attrTypeId = 0;
     public int isPackingUnit = 0;
     public String goodsSn = "";
     public String endTime = "";
     public int goodsStatus = 0;
     public String sort = "add_time";
     public int isPromote = 0;
-    public int goodsId = 0;
+    public int cateId = 0;
     public int topCateId = 0;
     public int page = 1;
     public int chooseRateId = 0;
     public int endGoodsId = 0;
     public String goodsStatusList = "";
-    public int listType = 0;
+    public int goodsBuyType = 0;
 
-    public String getOrder() {
+    public String getSortOrder() {
         return order;
     }
 
@@ -51,12 +51,12 @@ public class FilterParams {
         return startTime;
     }
 
-    public int getSCompId() {
+    public int getSupplierCompanyId() {
         return sCompId;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getTitle() {
+        return title;
     }
 
     public String getWeightMax() {
@@ -68,10 +68,10 @@ public class FilterParams {
     }
 
     /**
-     * True when any narrowing filter is set. order, sort, page, pageSize, startTime, endTime,
-     * goodsStatus, goodsStatusList, listType and remark never count.
+     * True when any narrowing filter is set. order, sort, page, attrTypeId, startTime, endTime,
+     * goodsStatus, goodsStatusList, goodsBuyType and title never count.
      */
-    public boolean hasFilter() {
+    public boolean isFiltered() {
         // The string checks call isEmpty, so each string must be non-null. Only setGoodsSn turns
         // null into "".
         if (!cateIdList.isEmpty()) {
@@ -160,16 +160,16 @@ public class FilterParams {
         this.agentCompanyId = agentCompanyId;
     }
 
-    public void setListType(int listType) {
-        this.listType = listType;
+    public void setGoodsBuyType(int goodsBuyType) {
+        this.goodsBuyType = goodsBuyType;
     }
 
     public void setCatFilterAttr(String catFilterAttr) {
         this.catFilterAttr = catFilterAttr;
     }
 
-    public void setGoodsId(int goodsId) {
-        this.goodsId = goodsId;
+    public void setCateId(int cateId) {
+        this.cateId = cateId;
     }
 
     public void setCateIdList(String cateIdList) {
@@ -184,7 +184,7 @@ public class FilterParams {
         this.cityId = cityId;
     }
 
-    public void setEndGoodsId(int endGoodsId) {
+    public void setLastGoodsId(int endGoodsId) {
         this.endGoodsId = endGoodsId;
     }
 
@@ -208,12 +208,12 @@ public class FilterParams {
         this.goodsStatusList = goodsStatusList;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setAttrTypeId(int attrTypeId) {
+        this.attrTypeId = attrTypeId;
     }
 
     public void setGoodsSn(String goodsSn) {
-        // Keeps goodsSn non-null, so hasFilter and toMap never see null here.
+        // Keeps goodsSn non-null, so isFiltered and getParams never see null here.
         if (goodsSn != null) {
             this.goodsSn = goodsSn;
         } else {
@@ -225,11 +225,11 @@ public class FilterParams {
         this.isPackingUnit = isPackingUnit;
     }
 
-    public void setSelectCert(int selectCert) {
+    public void setIsSelectCert(int selectCert) {
         this.selectCert = selectCert;
     }
 
-    public void setSelectGuanxia(int selectGuanxia) {
+    public void setIsSelectGuanxia(int selectGuanxia) {
         this.selectGuanxia = selectGuanxia;
     }
 
@@ -237,7 +237,7 @@ public class FilterParams {
      * Puts the listed fields back to their declared defaults, so the same object can serve a fresh
      * search.
      */
-    public void reset() {
+    public void clear() {
         this.filterAttr = "";
         this.catFilterAttr = "";
         this.filterAttrId = "";
@@ -252,7 +252,7 @@ public class FilterParams {
         this.cityId = "";
         this.priceMin = "";
         this.priceMax = "";
-        this.pageSize = 0;
+        this.attrTypeId = 0;
         this.weightMin = "";
         this.weightMax = "";
         this.isPackingUnit = 0;
@@ -263,16 +263,16 @@ public class FilterParams {
         this.order = "desc";
         this.sort = "add_time";
         this.isPromote = 0;
-        this.goodsId = 0;
+        this.cateId = 0;
         this.topCateId = 0;
         this.page = 1;
         this.goodsStatusList = "";
         this.endGoodsId = 0;
         this.chooseRateId = 0;
-        this.listType = 0;
+        this.goodsBuyType = 0;
     }
 
-    public void setSelectTax(int selectTax) {
+    public void setIsSelectTax(int selectTax) {
         this.selectTax = selectTax;
     }
 
@@ -280,7 +280,7 @@ public class FilterParams {
         return addTime;
     }
 
-    public void setSelectVideo(int selectVideo) {
+    public void setIsSelectVideo(int selectVideo) {
         this.selectVideo = selectVideo;
     }
 
@@ -294,14 +294,14 @@ public class FilterParams {
 
     /**
      * Builds a new map on each call. The keys are the request's parameter names, so renaming one
-     * changes what is sent. goodsId goes out as "id", and goodsStatus and goodsStatusList keep
-     * camel case. pageSize, listType and remark are not sent.
+     * changes what is sent. cateId goes out as "id", and goodsStatus and goodsStatusList keep
+     * camel case. attrTypeId, goodsBuyType and title are not sent.
      */
-    public HashMap<String, Object> toMap() {
+    public HashMap<String, Object> getParams() {
         HashMap<String, Object> result = new HashMap<>();
         result.put("order", order);
         result.put("sort", sort);
-        result.put("id", goodsId);
+        result.put("id", cateId);
         result.put("top_cate_id", topCateId);
         result.put("goods_sn", goodsSn);
         // The language is read from Application on every call, so a language change shows up in
@@ -339,8 +339,8 @@ public class FilterParams {
         this.priceMax = priceMax;
     }
 
-    public int getListType() {
-        return listType;
+    public int getGoodsBuyType() {
+        return goodsBuyType;
     }
 
     public void setPriceMin(String priceMin) {
@@ -351,15 +351,15 @@ public class FilterParams {
         return catFilterAttr;
     }
 
-    public void setSort(String sort) {
+    public void setSortBy(String sort) {
         this.sort = sort;
     }
 
-    public int getGoodsId() {
-        return goodsId;
+    public int getCateId() {
+        return cateId;
     }
 
-    public void setOrder(String order) {
+    public void setSortOrder(String order) {
         this.order = order;
     }
 
@@ -375,7 +375,7 @@ public class FilterParams {
         return chooseRateId;
     }
 
-    public void setSCompId(int sCompId) {
+    public void setSupplierCompanyId(int sCompId) {
         this.sCompId = sCompId;
     }
 
@@ -383,8 +383,8 @@ public class FilterParams {
         return cityId;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getEndTime() {
@@ -415,8 +415,8 @@ public class FilterParams {
         return goodsStatus;
     }
 
-    public int getPageSize() {
-        return pageSize;
+    public int getAttrTypeId() {
+        return attrTypeId;
     }
 
     public String getGoodsSn() {
@@ -427,23 +427,23 @@ public class FilterParams {
         return isPackingUnit;
     }
 
-    public int getIsPromote() {
+    public int getIsRecommend() {
         return isPromote;
     }
 
-    public int getSelectCert() {
+    public int getIsSelectCert() {
         return selectCert;
     }
 
-    public int getSelectGuanxia() {
+    public int getIsSelectGuanxia() {
         return selectGuanxia;
     }
 
-    public int getSelectTax() {
+    public int getIsSelectTax() {
         return selectTax;
     }
 
-    public int getSelectVideo() {
+    public int getIsSelectVideo() {
         return selectVideo;
     }
 
@@ -459,7 +459,7 @@ public class FilterParams {
         return priceMin;
     }
 
-    public String getSort() {
+    public String getSortBy() {
         return sort;
     }
 }

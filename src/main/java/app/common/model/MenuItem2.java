@@ -2,16 +2,16 @@ package app.common.model;
 
 /**
  * Row with count and stock bounds. a() returns type, which defaults to 1 and changes through
- * setType.
+ * setItemType.
  */
 public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
-    public int maxStock = 0;
-    public String remark = "";
-    public String url = "";
-    public int minCount = 0;
-    public int minStock = 0;
-    public int maxCount = 0;
+    public int iconRes = 0;
+    public String module = "";
+    public String activityName = "";
+    public int count = 0;
+    public int auditStatus = 0;
+    public int badgeCount = 0;
     public String title = "";
     public String subtitle = "";
 
@@ -24,28 +24,28 @@ public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItem
         return subtitle;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getModule() {
+        return module;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getBadgeCount() {
+        return badgeCount;
     }
 
-    public int getMaxStock() {
-        return maxStock;
+    public int getIconRes() {
+        return iconRes;
     }
 
-    public String getUrl() {
-        return url;
+    public String getActivityName() {
+        return activityName;
     }
 
-    public int getMinCount() {
-        return minCount;
+    public int getCount() {
+        return count;
     }
 
-    public int getMinStock() {
-        return minStock;
+    public int getAuditStatus() {
+        return auditStatus;
     }
 
     public String getTitle() {
@@ -56,38 +56,44 @@ public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItem
         this.subtitle = subtitle;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setModule(String module) {
+        this.module = module;
     }
 
-    /**
-     * Min and max values are stored independently. Nothing here keeps a min at or below its max.
-     */
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
     }
 
-    public void setMaxStock(int maxStock) {
-        this.maxStock = maxStock;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
-    public void setType(int type) {
+    public void setItemType(int type) {
         this.type = type;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setActivityName(String activityName) {
+        this.activityName = activityName;
     }
 
-    public void setMinCount(int minCount) {
-        this.minCount = minCount;
+    public void setCount(int count) {
+        this.count = count;
     }
 
-    public void setMinStock(int minStock) {
-        this.minStock = minStock;
+    public void setAuditStatus(int auditStatus) {
+        this.auditStatus = auditStatus;
     }
 
     public void setTitle(String title) {
         this.title = title;
+    }
+
+    /** The entry's label (its title). */
+    public String getName() {
+        return title;
+    }
+
+    public int getTipCount() {
+        return count;
     }
 }

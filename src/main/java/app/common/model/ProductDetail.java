@@ -270,4 +270,14 @@ public class ProductDetail implements MultiItemEntity {
     public String getId() {
         return id;
     }
+
+    /** 0 for a loading placeholder, 1 for goods (also the item type). */
+    public int getStock() {
+        return stock;
+    }
+
+    /** id holds a web page that the entry opens instead of the goods detail; empty for goods. */
+    public void setLinkUrl(String url) {
+        this.id = url;
+    }
 }

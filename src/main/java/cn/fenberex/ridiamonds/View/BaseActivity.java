@@ -298,4 +298,8 @@ public class BaseActivity  extends androidx.appcompat.app.AppCompatActivity {
             int reqCode = msg.what;
         }
     }
+
+    /** Other names of the activity handler. */
+    public static class ActivityHandler extends ui.BaseFragment.ContextHandler { public ActivityHandler(Looper looper, Context context) { super(looper, context); } }
+    public static class ContextHandler extends ui.BaseFragment.ContextHandler { public ContextHandler(Looper looper, Context context) { super(looper, context); } }
 }

@@ -243,4 +243,7 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
         // intact.
         super.onDestroy();
     }
+
+    /** Other names of the activity handler. */
+    public static class UiHandler extends ui.BaseFragment.ContextHandler { public UiHandler(Looper looper, Context context) { super(looper, context); } }
 }

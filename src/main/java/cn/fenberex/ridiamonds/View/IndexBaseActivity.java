@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 
 import cn.fenberex.ridiamonds.Application;
 
-import app.common.base.event.EventRegistry;
-import app.common.base.report.ErrorReporter;
-import app.common.base.task.LoginTask;
-import app.common.base.task.StateManager;
+import app.api.NetworkManager;
+import app.log.RemoteLog;
+import app.util.IndexHolder;
+import app.util.TokenFetchTask;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -71,13 +71,13 @@ public class IndexBaseActivity extends androidx.appcompat.app.AppCompatActivity 
         if (Application.getInstance().getTokenValue().isEmpty() && !Application.getInstance().getLoginAccount().isEmpty() && !Application.getInstance().getLoginKey().isEmpty()) {
             // Runs on a separate executor, so onCreate continues without waiting for the login
             // result.
-            new LoginTask(this, Application.getInstance().getLoginAccount(), Application.getInstance().getLoginKey())
+            new TokenFetchTask(this, Application.getInstance().getLoginAccount(), Application.getInstance().getLoginKey())
                     .executeOnExecutor(Executors.newCachedThreadPool());
         }
 
         applyLanguage();
 
-        StateManager.getInstance().setValue(1);
+        IndexHolder.getInstance().setValue(1);
     }
 
     /**
@@ -89,11 +89,11 @@ public class IndexBaseActivity extends androidx.appcompat.app.AppCompatActivity 
         try {
             // 取消事件注册
             if (registrationKey != null) {
-                EventRegistry.getInstance().cancel(registrationKey);
+                NetworkManager.getInstance().cancel(registrationKey);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            ErrorReporter.sendError("错误报告（DefaultBaseActivity.onDestroy）：" + e.getMessage());
+            RemoteLog.sendError("错误报告（DefaultBaseActivity.onDestroy）：" + e.getMessage());
         }
 
         super.onDestroy();

@@ -350,4 +350,7 @@ public class UserBaseActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** Other names of the activity handler. */
+    public static class ActivityHandler extends ui.BaseFragment.ContextHandler { public ActivityHandler(Looper looper, Context context) { super(looper, context); } }
+    public static class MessageHandler extends ui.BaseFragment.ContextHandler { public MessageHandler(Looper looper, Context context) { super(looper, context); } }
 }
