@@ -40,7 +40,7 @@ public class AreaAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
     public AreaAdapter(Context context, ArrayList<BaseInfo> data) {
         super(data);
         this.context = new WeakReference<>(context);
-        // Type 0 is the header and type 1 an area row, matching the switch in p().
+        // Type 0 is the header and type 1 an area row, matching the switch in convert().
         addItemType(0, R.layout.item_header_group);
         addItemType(1, R.layout.item_select_area);
     }

@@ -20,7 +20,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSection
     public WeakReference<Context> context;
 
     /**
-     * gringNumber is passed to l0 and itemLayoutId is the layout for every row; the child click on
+     * gringNumber is passed to setNormalLayout and itemLayoutId is the layout for every row; the child click on
      * R.id.img is registered once here.
      */
     public AttachmentAdapter(Context context, int gringNumber, int itemLayoutId, List<GoodsImageItem> data) {
@@ -51,7 +51,7 @@ public class AttachmentAdapter extends com.chad.library.adapter.base.BaseSection
                 imageView.setImageResource(R.drawable.xlsx);
             } else {
                 //商品图片
-                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).x0(imageView);
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).into(imageView);
 
             }
         }

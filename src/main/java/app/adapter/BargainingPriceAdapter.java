@@ -31,7 +31,7 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
         super(data);
         int appMode = AppConfig.appMode; // value is not used here
         this.context=new WeakReference<>(context);
-        // Only view type 1 is registered, so p() binds nothing for any other type.
+        // Only view type 1 is registered, so convert() binds nothing for any other type.
         addItemType(1, R.layout.item_goods_bargaining_price);
     }
 
@@ -67,7 +67,7 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
 
 
             //商品图片
-            Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
+            Glide.with(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
 
         }
 

@@ -24,7 +24,7 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
         this.context = new WeakReference<>(context);
 
         addItemType(1, R.layout.item_goods_spec);
-        // Type 0 has a layout but p() binds nothing for it.
+        // Type 0 has a layout but convert() binds nothing for it.
         addItemType(0, R.layout.item_goods_spec_custom);
 
     }
@@ -41,7 +41,7 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             helper.setText(R.id.specTitle, goodsInfo.getTitle());
 
             //商品图片
-            Glide.v(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
+            Glide.with(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
 
             // A status above 0 means the item cannot be chosen. The grey background is set here
             // but never reset in the else branch, so a recycled row can stay grey.
@@ -52,9 +52,9 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             } else { //可选择
                 helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_kexuan));
                 if (goodsInfo.isSelected()) { //选中状态
-                    Glide.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(context.get()).load(R.drawable.danxuan_s).into((ImageView) helper.getView(R.id.selectImg));
                 } else {  //未选中状态
-                    Glide.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(context.get()).load(R.drawable.danxuan).into((ImageView) helper.getView(R.id.selectImg));
                 }
             }
         }

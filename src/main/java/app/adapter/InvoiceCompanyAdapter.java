@@ -33,7 +33,7 @@ public class InvoiceCompanyAdapter extends com.chad.library.adapter.base.BaseMul
         }
         @Override
         public void updateDrawState(TextPaint ds) {
-            // Reads the colour through w() when a span is drawn, so the adapter must be attached
+            // Reads the colour through getContext() when a span is drawn, so the adapter must be attached
             // to a context by then.
             ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true);

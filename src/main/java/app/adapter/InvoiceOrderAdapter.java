@@ -29,7 +29,7 @@ public class InvoiceOrderAdapter extends com.chad.library.adapter.base.BaseMulti
         }
         @Override
         public void updateDrawState(TextPaint ds) {
-            // The colour is resolved through w() when drawing, so this span only works once the
+            // The colour is resolved through getContext() when drawing, so this span only works once the
             // adapter has a context.
             ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
             ds.setUnderlineText(true);

@@ -41,7 +41,7 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
             public void onClick(final View widget) {
             }
         };
-        // Stored before the layouts are registered; the Glide calls in p() depend on it.
+        // Stored before the layouts are registered; the Glide calls in convert() depend on it.
         contextRef = new WeakReference<>(ctx);
 
         addItemType(1, R.layout.item_order_audit);
@@ -81,7 +81,7 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 }
                 // The priority value is loaded as a drawable resource ID, so it must be a valid
                 // resource.
-                com.bumptech.glide.Glide.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getPriority()).into((ImageView)helper.getView(R.id.ShenheIco));
                 break;
             // Duplicates the type 1 binding against the list layout, so any change must be made in
             // both cases.
@@ -105,7 +105,7 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                     ((TextView) helper.getView(R.id.itemTitle)).setText(item.getRemark());
                 }
                 // Again, the priority value must be a drawable resource ID.
-                com.bumptech.glide.Glide.v(contextRef.get()).u(item.getPriority()).x0((ImageView)helper.getView(R.id.ShenheIco));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getPriority()).into((ImageView)helper.getView(R.id.ShenheIco));
                 break;
         }
 

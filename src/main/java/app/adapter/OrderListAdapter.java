@@ -45,7 +45,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 ds.setUnderlineText(true);
             }
         };
-        // Weak context reference; the image loading in p dereferences it without a null check.
+        // Weak context reference; the image loading in convert dereferences it without a null check.
         contextRef = new WeakReference<>(context);
         addItemType(1, R.layout.item_order_list);
     }
@@ -81,9 +81,9 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 LinearLayout checkboxLinearLayout = helper.getView(R.id.checkboxLinearLayout);
                 helper.setText(R.id.order_goods_sn, item.getText());
                 helper.setText(R.id.order_goods_info, item.getQuery());
-                Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getReason()))
-                        .j(R.drawable.moren_goodsimg)
-                        .x0((ImageView) helper.getView(R.id.order_goods_img));
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getReason()))
+                        .error(R.drawable.moren_goodsimg)
+                        .into((ImageView) helper.getView(R.id.order_goods_img));
 
                 if (item.isVisibleFlag()) {
                     helper.getView(R.id.order_click_wc).setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GroupItem, BaseViewHolder> {
     /**
-     * This field is shadowed by the local list in p() and is never read there.
+     * This field is shadowed by the local list in convert() and is never read there.
      */
     private ArrayList<FilterItem2> items = new ArrayList<>();
     public WeakReference<Context> context;
@@ -54,7 +54,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
             layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
-            // Z() is set to false while the listener is attached and to true before the adapter is
+            // setAnimationEnable() is set to false while the listener is attached and to true before the adapter is
             // set on the list.
             valueAdapter.setAnimationEnable(false);
             valueAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

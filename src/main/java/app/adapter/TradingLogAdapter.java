@@ -28,7 +28,7 @@ public class TradingLogAdapter extends BaseMultiItemQuickAdapter<TradingLogItem,
         new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                // w() is called from within the span, so it is only reached when some text draws
+                // getContext() is called from within the span, so it is only reached when some text draws
                 // with the span.
                 ds.setColor(getContext().getResources().getColor(R.color.clickspan_color));
                 ds.setUnderlineText(true);

@@ -218,7 +218,7 @@ public class Block implements MultiItemEntity {
     }
 
     /**
-     * The only way to change the value returned by a(). The constructors never set it.
+     * The only way to change the value returned by getItemType(). The constructors never set it.
      */
     public void setType(int type) {
         this.type = type;

@@ -154,7 +154,7 @@ public class Record implements MultiItemEntity {
     }
 
     /**
-     * The only way to change the value returned by a().
+     * The only way to change the value returned by getItemType().
      */
     public void setType(int type) {
         this.type = type;

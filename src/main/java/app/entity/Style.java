@@ -277,7 +277,7 @@ public class Style implements MultiItemEntity {
     }
 
     /**
-     * Changes the value returned by a() as well as the version field.
+     * Changes the value returned by getItemType() as well as the version field.
      */
     public void setVersion(int version) {
         this.version = version;

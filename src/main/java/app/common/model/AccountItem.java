@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; balance is kept as a String and starts as "0", not "".
+ * Model row whose getItemType() reports viewType; balance is kept as a String and starts as "0", not "".
  */
 public class AccountItem implements MultiItemEntity {
   public int viewType;

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Article row. type drives a(), and visible defaults to false, unlike SelectableItem.
+ * Article row. type drives getItemType(), and visible defaults to false, unlike SelectableItem.
  */
 public class ArticleInfo implements MultiItemEntity {
     public int type = 1;

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; strings start as "", position and count at 0, price at
+ * Model row whose getItemType() reports viewType; strings start as "", position and count at 0, price at
  * 0.0.
  */
 public class BannerItem implements MultiItemEntity {

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class BaseInfo implements MultiItemEntity {
     /**
-     * Default status is 1. a() returns it as the item's type.
+     * Default status is 1. getItemType() returns it as the item's type.
      */
     public int status = 1;
     public String title = "";

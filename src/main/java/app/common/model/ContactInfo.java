@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Contact row. type defaults to 1 and drives a().
+ * Contact row. type defaults to 1 and drives getItemType().
  */
 public class ContactInfo implements MultiItemEntity {
     public int type = 1;

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; all contact strings start as "" and rank at 0.
+ * Model row whose getItemType() reports viewType; all contact strings start as "" and rank at 0.
  */
 public class ContactItem implements MultiItemEntity {
   public int viewType;

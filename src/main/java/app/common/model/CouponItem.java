@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; discount is a String and starts as "0", while the other
+ * Model row whose getItemType() reports viewType; discount is a String and starts as "0", while the other
  * strings start as "".
  */
 public class CouponItem implements MultiItemEntity {

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; amount, rate and fee start at 0.0 and symbol at "$".
+ * Model row whose getItemType() reports viewType; amount, rate and fee start at 0.0 and symbol at "$".
  */
 public class CurrencyItem implements MultiItemEntity {
   public int viewType;

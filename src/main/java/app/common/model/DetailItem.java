@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; most fields start non-null, but a setter given null stores
+ * Model row whose getItemType() reports viewType; most fields start non-null, but a setter given null stores
  * it, so the Double getters can then return null.
  */
 public class DetailItem implements MultiItemEntity {

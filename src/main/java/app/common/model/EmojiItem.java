@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Row built from a label and a count. There is no setType, so a() returns 1 unless the public
+ * Row built from a label and a count. There is no setType, so getItemType() returns 1 unless the public
  * field is assigned.
  */
 public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItemEntity {

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; order starts at 1 while rank, tier, count, minValue and
+ * Model row whose getItemType() reports viewType; order starts at 1 while rank, tier, count, minValue and
  * maxValue start at 0.
  */
 public class FilterItem implements MultiItemEntity {

@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Filter option row. Strings start as "" and type as 1; a() returns type, which setType changes.
+ * Filter option row. Strings start as "" and type as 1; getItemType() returns type, which setType changes.
  */
 public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;

@@ -3,7 +3,7 @@ package app.common.model;
 import org.json.JSONObject;
 
 /**
- * Commission rates read from JSON. All three rates start at 0, and a() returns type.
+ * Commission rates read from JSON. All three rates start at 0, and getItemType() returns type.
  */
 public class GoodsCommission implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;

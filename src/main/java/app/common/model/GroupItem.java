@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType and holds a list of FilterItem2; groups start expanded at
+ * Model row whose getItemType() reports viewType and holds a list of FilterItem2; groups start expanded at
  * level 0.
  */
 public class GroupItem implements MultiItemEntity {

@@ -3,13 +3,13 @@ package app.common.model;
 import org.json.JSONObject;
 
 /**
- * List row whose view type comes from a(); the field defaults used when a key fails to parse stay
+ * List row whose view type comes from getItemType(); the field defaults used when a key fails to parse stay
  * as set before the failure.
  */
 public class InvoiceSettings implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     /**
-     * Returned by a() as the adapter view type; nothing in this class changes it.
+     * Returned by getItemType() as the adapter view type; nothing in this class changes it.
      */
     public int type = 1;
 

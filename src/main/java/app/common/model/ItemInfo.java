@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Catalog item. type drives a(), while price and currency are stored separately.
+ * Catalog item. type drives getItemType(), while price and currency are stored separately.
  */
 public class ItemInfo implements MultiItemEntity {
     public int sold = 0;

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; label and url start as "".
+ * Model row whose getItemType() reports viewType; label and url start as "".
  */
 public class LinkItem implements MultiItemEntity {
   public String label, url;

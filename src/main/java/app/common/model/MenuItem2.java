@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Row with count and stock bounds. a() returns type, which defaults to 1 and changes through
+ * Row with count and stock bounds. getItemType() returns type, which defaults to 1 and changes through
  * setItemType.
  */
 public class MenuItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {

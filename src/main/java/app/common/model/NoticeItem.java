@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; all four strings start as "" and score at 0.0.
+ * Model row whose getItemType() reports viewType; all four strings start as "" and score at 0.0.
  */
 public class NoticeItem implements MultiItemEntity {
   public String title,body,footer;

@@ -3,11 +3,11 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * List row for paging and ranking data. Only type drives a().
+ * List row for paging and ranking data. Only type drives getItemType().
  */
 public class OrderInfo implements MultiItemEntity {
     /**
-     * Default type is 1. a() returns it.
+     * Default type is 1. getItemType() returns it.
      */
     public int type = 1;
     /**

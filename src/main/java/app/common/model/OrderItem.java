@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; amounts are ints, price is a Double, and code has no
+ * Model row whose getItemType() reports viewType; amounts are ints, price is a Double, and code has no
  * default, so getCode returns null until set.
  */
 public class OrderItem implements MultiItemEntity {

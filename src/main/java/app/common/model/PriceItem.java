@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; prices and taxRate start at 0.0, decimals at 0, symbol at
+ * Model row whose getItemType() reports viewType; prices and taxRate start at 0.0, decimals at 0, symbol at
  * "$".
  */
 public class PriceItem implements MultiItemEntity {

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.ArrayList;
 
 /**
- * Product detail holder. Unlike the other models, a() returns stock.
+ * Product detail holder. Unlike the other models, getItemType() returns stock.
  */
 public class ProductDetail implements MultiItemEntity {
     public String id = "";

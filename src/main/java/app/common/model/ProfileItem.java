@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; strings start as "", flags start false and amount starts
+ * Model row whose getItemType() reports viewType; strings start as "", flags start false and amount starts
  * at 0.0.
  */
 public class ProfileItem implements MultiItemEntity {

@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; every field starts non-null, so getters return "" or 0
+ * Model row whose getItemType() reports viewType; every field starts non-null, so getters return "" or 0
  * until a setter stores something else, including null.
  */
 public class SectionItem implements MultiItemEntity {
@@ -27,7 +27,7 @@ public class SectionItem implements MultiItemEntity {
   public void setNote(String note) {}
 
   /**
-   * a() returns viewType, which starts at 1 and has no setter here, so it changes only through the
+   * getItemType() returns viewType, which starts at 1 and has no setter here, so it changes only through the
    * public field.
    */
   @Override public int getItemType() {

@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Row with a label and an icon url. a() returns type, which defaults to 1.
+ * Row with a label and an icon url. getItemType() returns type, which defaults to 1.
  */
 public class SelectItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;

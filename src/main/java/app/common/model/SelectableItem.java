@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
- * Item with a selection state. b() reports selected to the base class.
+ * Item with a selection state. isHeader() reports selected to the base class.
  */
 public class SelectableItem extends JSectionEntity {
     public boolean selected;

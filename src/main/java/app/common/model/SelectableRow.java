@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Checkable row. b() returns checked, which starts false.
+ * Checkable row. isHeader() returns checked, which starts false.
  */
 public class SelectableRow extends com.chad.library.adapter.base.entity.JSectionEntity {
     public boolean checked;

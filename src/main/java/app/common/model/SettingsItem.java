@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose a() reports viewType; boxed Boolean flags let a caller store null, which a
+ * Model row whose getItemType() reports viewType; boxed Boolean flags let a caller store null, which a
  * getter then returns and which throws if auto-unboxed.
  */
 public class SettingsItem implements MultiItemEntity {

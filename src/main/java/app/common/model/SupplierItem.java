@@ -1,7 +1,7 @@
 package app.common.model;
 
 /**
- * Supplier row. There is no setType, so a() returns 1 unless the public type field is assigned
+ * Supplier row. There is no setType, so getItemType() returns 1 unless the public type field is assigned
  * directly. Strings start as "", and level, sequence and status start as 0.
  */
 public class SupplierItem implements com.chad.library.adapter.base.entity.MultiItemEntity {

@@ -2,7 +2,7 @@ package app.common.model;
 
 /**
  * Row with the same six tag fields that TagPayload turns into JSON, but without the JSON methods.
- * a() returns type, which defaults to 1.
+ * getItemType() returns type, which defaults to 1.
  */
 public class TradingLogItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;

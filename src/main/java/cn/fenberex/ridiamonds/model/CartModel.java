@@ -8,7 +8,7 @@ import app.util.DecimalUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Cart line item that Android can pass between components as a Parcel; a() reports quantity for
+ * Cart line item that Android can pass between components as a Parcel; getItemType() reports quantity for
  * the b_2 interface.
  */
 public class CartModel implements MultiItemEntity, Parcelable {

@@ -98,7 +98,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
             @Override
             public void onGroupClick(int group) {
                 // The selection is rebuilt from scratch on every group click by scanning all
-                // groups for b(). It is later read by index when a new response arrives.
+                // groups for isExpanded(). It is later read by index when a new response arrives.
                 selectedPositions.clear();
                 if(saleGroups.size()>0){
                     for(int i=0;i<saleGroups.size();i++){
