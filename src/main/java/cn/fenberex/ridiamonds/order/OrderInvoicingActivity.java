@@ -66,7 +66,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
 
     public final void initAdapter() {
         adapter = new OrderInvoicingAdapter(this, items);
-        // Z(true) is called on the adapter before it is attached to the list.
+        // setAnimationEnable(true) is called on the adapter before it is attached to the list.
         adapter.setAnimationEnable(true);
         listView.setAdapter(adapter);
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {

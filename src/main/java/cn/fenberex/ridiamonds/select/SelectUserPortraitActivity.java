@@ -156,7 +156,7 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
 
     public final void setupAdapter() {
         this.adapter = new PortraitAdapter(this, this.portraits);
-        // Z(true) is passed through to the adapter as is.
+        // setAnimationEnable(true) is passed through to the adapter as is.
         this.adapter.setAnimationEnable(true);
         this.portraitList.setAdapter(this.adapter);
         this.adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
