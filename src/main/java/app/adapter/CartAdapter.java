@@ -219,9 +219,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     }
                 }
 
-                ((RequestBuilder) Glide.v(mContextWeakReference.get()).w(item.getSizeName())
-                        .j(R.drawable.moren_goodsimg))
-                        .x0((ImageView) helper.getView(R.id.goods_img));
+                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getSizeName())
+                        .error(R.drawable.moren_goodsimg))
+                        .into((ImageView) helper.getView(R.id.goods_img));
 
                 break;
             case 4:
@@ -267,9 +267,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     eHint.setVisibility(View.GONE);
                 }
 
-                ((RequestBuilder) Glide.v(mContextWeakReference.get()).w(item.getSizeName())
-                        .j(R.drawable.moren_goodsimg))
-                        .x0((ImageView) helper.getView(R.id.goods_img));
+                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getSizeName())
+                        .error(R.drawable.moren_goodsimg))
+                        .into((ImageView) helper.getView(R.id.goods_img));
 
                 break;
 

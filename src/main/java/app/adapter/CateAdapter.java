@@ -48,7 +48,7 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
                     ((LinearLayout)helper.getView(R.id.lay)).setBackgroundColor(0xffffffff);
                 }
                 // Falls back to the default goods image when the content URL fails to load.
-                com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getContent())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getContent())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
                 break;
         }
     }

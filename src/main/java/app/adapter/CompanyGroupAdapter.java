@@ -43,25 +43,25 @@ public class CompanyGroupAdapter extends com.chad.library.adapter.base.BaseMulti
                }else{
                    ((TextView)holder.getView( R.id.tv)).setText(menuItem.getSubtitle());
                }
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.v(contextRef.get())
-                        .w(menuItem.getCode())
-                        .j(R.drawable.default_head))
-                        .b(com.bumptech.glide.request.RequestOptions.n0())
-                        .x0((ImageView)holder.getView(R.id.im));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get())
+                        .load(menuItem.getCode())
+                        .error(R.drawable.default_head))
+                        .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                        .into((ImageView)holder.getView(R.id.im));
                 ((TextView)holder.getView( R.id.tv1)).setText(menuItem.getHint());
                 // The enabled flag switches between the selected and unselected single-choice
                 // icon.
                 if(menuItem.isEnabled()){
-                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.danxuan_s).x0((ImageView)holder.getView(R.id.img1));
+                    com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.danxuan_s).into((ImageView)holder.getView(R.id.img1));
                 }else{
-                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.danxuan).x0((ImageView)holder.getView(R.id.img1));
+                    com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.danxuan).into((ImageView)holder.getView(R.id.img1));
                 }
                 // The visible flag switches between the selected and unselected checkbox icon, set
                 // in both cases so recycled rows are redrawn.
                 if(menuItem.isVisible()){
-                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.checkbox_select).x0((ImageView)holder.getView(R.id.img2));
+                    com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.checkbox_select).into((ImageView)holder.getView(R.id.img2));
                 }else{
-                    com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.checkbox_org).x0((ImageView)holder.getView(R.id.img2));
+                    com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.checkbox_org).into((ImageView)holder.getView(R.id.img2));
                 }
                 break;
             default:

@@ -56,7 +56,7 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
 
                 // Loads the avatar from the label URL with a placeholder and the transformation
                 // from h_2.n0(), as in UserInfoAdapter2.
-                com.bumptech.glide.Glide.v(contextRef.get()).w(item.getLabel()).j(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.n0()).x0((ImageView) helper.getView(R.id.im));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getLabel()).error(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0((ImageView) helper.getView(R.id.im));
                 break;
 
         }

@@ -134,18 +134,18 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                     ((RelativeLayout) helper.getView(R.id.goodsDelRel)).setVisibility(View.GONE);
                     ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.GONE);
                 }
-                ((RequestBuilder) Glide.v(contextRef.get())
-                        .w(GlideUrlUtils.getImageUrl(item.getCode()))
-                        .j(R.drawable.moren_goodsimg))
-                        .x0((ImageView) helper.getView(R.id.goods_thumb));
+                ((RequestBuilder) Glide.with(contextRef.get())
+                        .load(GlideUrlUtils.getImageUrl(item.getCode()))
+                        .error(R.drawable.moren_goodsimg))
+                        .into((ImageView) helper.getView(R.id.goods_thumb));
 
                 break;
                 case 3:
                     helper.setText(R.id.goods_name, item.getName());
-                    ((RequestBuilder) Glide.v(contextRef.get())
-                            .w(GlideUrlUtils.getImageUrl(item.getCode()))
-                            .j(R.drawable.moren_goodsimg))
-                            .x0((ImageView) helper.getView(R.id.goods_thumb));
+                    ((RequestBuilder) Glide.with(contextRef.get())
+                            .load(GlideUrlUtils.getImageUrl(item.getCode()))
+                            .error(R.drawable.moren_goodsimg))
+                            .into((ImageView) helper.getView(R.id.goods_thumb));
                     ((TextView) helper.getView(R.id.goods_info)).setText(item.getMemo());
                     ((TextView) helper.getView(R.id.priceText)).setText(item.getNote());
                 break;

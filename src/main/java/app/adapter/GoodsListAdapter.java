@@ -209,7 +209,7 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
             // loads.
             case 3: {
 
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getTag())).j(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getTag())).error(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
 
                 ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
                 // Unlike type 1, this branch never sets the price back to visible, so a recycled

@@ -39,7 +39,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
             ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.GONE);
             //商品图片
             if(goodsInfo.getImageUrl().length()>30){
-                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).error(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_goods_image));
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_goods_image));
                 ((LinearLayout) helper.getView(R.id.yd_goods_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{
@@ -47,7 +47,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
             }
 
             if(goodsInfo.getSecondImageUrl().length()>30){
-                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getSecondImageUrl())).error(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.yd_image));
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getSecondImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_image));
                 ((LinearLayout) helper.getView(R.id.yd_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{

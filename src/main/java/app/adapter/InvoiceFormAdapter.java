@@ -35,9 +35,9 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
             // The radio image is reloaded on every bind because recycled rows keep the previous
             // row's drawable.
             if (item.isSelected()) {
-                Glide.v(context.get()).u(R.drawable.danxuan_s).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+                Glide.with(context.get()).load(R.drawable.danxuan_s).into((ImageView) helper.getView(R.id.radio));
             } else {
-                Glide.v(context.get()).u(R.drawable.danxuan).x0((ImageView) helper.getView(com.vivo.push.R.id.radio));
+                Glide.with(context.get()).load(R.drawable.danxuan).into((ImageView) helper.getView(R.id.radio));
             }
         }
 

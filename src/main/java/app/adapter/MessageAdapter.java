@@ -179,7 +179,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                     if (!item.getFont().isEmpty()) {
                         // The drawable is given to j() before loading into iv, and the URL is
                         // built from getFont by GlideUrlUtils.getImageUrl.
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.iv));
                     }
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     break;
@@ -189,7 +189,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 3: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.iv));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.iv));
                     }
                     ((TextView) helper.getView(R.id.tv)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.tv)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 4: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -211,7 +211,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 5: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
@@ -219,7 +219,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                     // Thumbnails use a different drawable from the main image. An empty URL leaves
                     // the old image in a recycled row.
                     if (!item.getUnderline().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getUnderline())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im01));
                     }
                     break;
                 }
@@ -227,17 +227,17 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 6: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getUnderline())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getStrike())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im02));
                     }
                     break;
                 }
@@ -245,21 +245,21 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 7: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getUnderline())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getStrike())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getItalic())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im03));
                     }
                     break;
                 }
@@ -267,25 +267,25 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 8: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getUnderline())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getStrike())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getItalic())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im03));
                     }
                     ((TextView) helper.getView(R.id.it04)).setText(item.getShadow());
                     if (!item.getShortLabel().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getShortLabel())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im04));
                     }
                     break;
                 }
@@ -294,29 +294,29 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
                 case 9: {
                     ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
                     if (!item.getFont().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getFont())).j(R.drawable.tishi_bg_caizuan1).x0((ImageView) helper.getView(R.id.imgview));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getFont())).error(R.drawable.tishi_bg_caizuan1).into((ImageView) helper.getView(R.id.imgview));
                     }
                     ((TextView) helper.getView(R.id.nText)).setText(item.getFontFamily());
                     ((TextView) helper.getView(R.id.nText)).setTextColor(Color.parseColor(item.getTextColor()));
                     ((TextView) helper.getView(R.id.it01)).setText(item.getCaption());
                     if (!item.getUnderline().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getUnderline())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im01));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getUnderline())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im01));
                     }
                     ((TextView) helper.getView(R.id.it02)).setText(item.getSubtitle());
                     if (!item.getStrike().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getStrike())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im02));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getStrike())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im02));
                     }
                     ((TextView) helper.getView(R.id.it03)).setText(item.getFooter());
                     if (!item.getItalic().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getItalic())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im03));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getItalic())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im03));
                     }
                     ((TextView) helper.getView(R.id.it04)).setText(item.getShadow());
                     if (!item.getShortLabel().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getShortLabel())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im04));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getShortLabel())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im04));
                     }
                     ((TextView) helper.getView(R.id.it05)).setText(item.getBorder());
                     if (!item.getTooltip().isEmpty()) {
-                        Glide.v(mContext.get()).w(GlideUrlUtils.getImageUrl(item.getTooltip())).j(R.drawable.weixinhear).x0((ImageView) helper.getView(R.id.im05));
+                        Glide.with(mContext.get()).load(GlideUrlUtils.getImageUrl(item.getTooltip())).error(R.drawable.weixinhear).into((ImageView) helper.getView(R.id.im05));
                     }
                     break;
                 }

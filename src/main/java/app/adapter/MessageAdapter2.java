@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import app.common.model.EmojiItem;
-import app.emoji.EmojiLoader;
+import app.loader.EmojiLoader;
 import app.entity.Record;
 import app.log.DensityUtil;
 import app.util.DateUtil;
@@ -136,7 +136,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
 
@@ -160,7 +160,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(item.getUrl()))
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     // The listener gets the same string that chose the source, so
@@ -185,7 +185,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(item.getPath())
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getPath());
@@ -205,7 +205,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(),item.getKeyword());
@@ -230,7 +230,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
 
@@ -253,7 +253,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
-                        .K0(0.1f)
+                        .thumbnail(0.1f)
                         .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
@@ -265,7 +265,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
             // Recommend rows show the city as the message and the subtitle in tV. This is the
@@ -287,7 +287,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
-                        .K0(0.1f)
+                        .thumbnail(0.1f)
                         .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
@@ -299,7 +299,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;
 
 
@@ -343,7 +343,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
 
@@ -366,7 +366,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(item.getUrl()))
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getUrl());
@@ -386,7 +386,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(item.getPath())
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getPath());
@@ -406,7 +406,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
-                            .K0(0.1f)
+                            .thumbnail(0.1f)
                             .z0(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
@@ -433,7 +433,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
 
                 break;
 
@@ -459,7 +459,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
-                        .K0(0.1f)
+                        .thumbnail(0.1f)
                         .b(new RequestOptions().placeholder(R.drawable.loadings))
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
@@ -490,7 +490,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
-                        .K0(0.1f)
+                        .thumbnail(0.1f)
                         .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
@@ -499,7 +499,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
 
                 glideRequests.apply(RequestOptions.circleCropTransform())
                         .thumbnail(0.01f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.portraitImg)));
                 break;
 
             default:
@@ -580,7 +580,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
             // The search is linear and the first entry with an equal tag wins, so a duplicate tag
             // in the list is never used.
             for (int i = 0; i < emojiList.size(); i++) {
-                if (emojiList.get(i).getTag().equals(matcherEmojis.group())) {
+                if (emojiList.get(i).getKey().equals(matcherEmojis.group())) {
                     // 使用BitmapFactory加载原始的Bitmap对象
                     bitmap = BitmapFactory.decodeResource(contextRef.get().getResources(), emojiList.get(i).getResId());
 

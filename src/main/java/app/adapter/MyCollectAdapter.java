@@ -42,9 +42,9 @@ public class MyCollectAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     // The badge drawable is chosen by language, with an English variant and a
                     // default for all other languages.
                     if(Application.getInstance().getLanguage().equals("en")){
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.yishoupng_en).x0((ImageView) helper.getView(R.id.statusImg));
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.yishoupng_en).into((ImageView) helper.getView(R.id.statusImg));
                     }else{
-                        com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.yishoupng).x0((ImageView) helper.getView(R.id.statusImg));
+                        com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.yishoupng).into((ImageView) helper.getView(R.id.statusImg));
                     }
                     ((ImageView)helper.getView(R.id.statusImg)).setVisibility(View.VISIBLE);
                 }else{
@@ -52,9 +52,9 @@ public class MyCollectAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     // other value hides the status image.
                     if (item.getMaxCount()==0) {
                         if(Application.getInstance().getLanguage().equals("en")){
-                            com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.offline_en).x0((ImageView) helper.getView(R.id.statusImg));
+                            com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.offline_en).into((ImageView) helper.getView(R.id.statusImg));
                         }else{
-                            com.bumptech.glide.Glide.v(contextRef.get()).u(R.drawable.offline_cn).x0((ImageView) helper.getView(R.id.statusImg));
+                            com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.offline_cn).into((ImageView) helper.getView(R.id.statusImg));
                         }
                         ((ImageView)helper.getView(R.id.statusImg)).setVisibility(View.VISIBLE);
                     }else{
@@ -62,7 +62,7 @@ public class MyCollectAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     }
                 }
                 // The thumbnail loads with no placeholder, so a failed load leaves the view empty.
-                com.bumptech.glide.Glide.v(contextRef.get()).w(GlideUrlUtils.getImageUrl(item.getSubtitle())).x0((ImageView)helper.getView(R.id.goods_thumb));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getSubtitle())).into((ImageView)helper.getView(R.id.goods_thumb));
                 break;
         }
     }

@@ -79,7 +79,7 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
                 //商品图片
                 Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
                         .error(R.drawable.moren_goodsimg)
-                        .x0((ImageView) helper.getView(R.id.img));
+                        .into((ImageView) helper.getView(R.id.img));
                 break;
             // Type 1 repeats the type 2 binding and then adds the checkbox, so any change to the
             // shared fields must be made in both cases.
@@ -95,7 +95,7 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
                 //商品图片
                 Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
                         .error(R.drawable.moren_goodsimg)
-                        .x0((ImageView) helper.getView(R.id.img));
+                        .into((ImageView) helper.getView(R.id.img));
 
                 //checkbox
                 if (item.getRank() == OrderStatusConstants.DEFAULT_STATUS) {

@@ -37,11 +37,11 @@ public class PortraitAdapter extends BaseMultiItemQuickAdapter<TitleItem, BaseVi
         if (type == 1) {
             // The options give a loading placeholder; the 0.1 value is passed to the image
             // request, whose meaning depends on the image library.
-            RequestOptions cropOptions2 = new RequestOptions().X(R.drawable.loadings);
-            Glide.v(mContextWeakReference.get())
-                    .w(GlideUrlUtils.getImageUrl(item.getText()))
-                    .b(cropOptions2)
-                    .K0(0.1f)
+            RequestOptions cropOptions2 = new RequestOptions().placeholder(R.drawable.loadings);
+            Glide.with(mContextWeakReference.get())
+                    .load(GlideUrlUtils.getImageUrl(item.getText()))
+                    .apply(cropOptions2)
+                    .thumbnail(0.1f)
                     .x0((ImageView) helper.getView(R.id.img));
         }
 

@@ -64,18 +64,18 @@ public class SelectCurrencyAdapter extends BaseMultiItemQuickAdapter<AccountItem
                 // The selected state picks the filled radio drawable, otherwise the empty one;
                 // both are loaded through the image loader rather than set directly.
                 if (item.isEnabled()) {
-                    Glide.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(contextRef.get()).load(R.drawable.radios).into((ImageView) helper.getView(R.id.selectImg));
                 } else {
-                    Glide.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(contextRef.get()).load(R.drawable.radio).into((ImageView) helper.getView(R.id.selectImg));
                 }
                 break;
             // Same binding as type 1, kept separate so the layouts can diverge.
             case 2:
                 ((TextView) helper.getView(R.id.tv)).setText(item.getTitle() + " " + item.getSubtitle());
                 if (item.isEnabled()) {
-                    Glide.v(contextRef.get()).u(R.drawable.radios).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(contextRef.get()).load(R.drawable.radios).into((ImageView) helper.getView(R.id.selectImg));
                 } else {
-                    Glide.v(contextRef.get()).u(R.drawable.radio).x0((ImageView) helper.getView(R.id.selectImg));
+                    Glide.with(contextRef.get()).load(R.drawable.radio).into((ImageView) helper.getView(R.id.selectImg));
                 }
                 break;
 

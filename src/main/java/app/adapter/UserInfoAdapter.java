@@ -82,14 +82,14 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHo
                     url = GlideUrlUtils.getImageUrl(item.getLabel());
                 }
                 // cropOptions is built but never applied; only options is passed to the load.
-                RequestOptions cropOptions = new RequestOptions().X(R.drawable.loadings).d();
-                RequestOptions options = RequestOptions.n0();
-                ((RequestBuilder) Glide.v(mContextWeakReference.get())
-                        .w(GlideUrlUtils.getImageUrl(url))
-                        .K0(0.05f)
-                        .j(R.drawable.default_head))
-                        .b(options)
-                        .x0((ImageView) helper.getView(R.id.userimg));
+                RequestOptions cropOptions = new RequestOptions().placeholder(R.drawable.loadings).centerCrop();
+                RequestOptions options = RequestOptions.circleCropTransform();
+                ((RequestBuilder) Glide.with(mContextWeakReference.get())
+                        .load(GlideUrlUtils.getImageUrl(url))
+                        .thumbnail(0.05f)
+                        .error(R.drawable.default_head))
+                        .apply(options)
+                        .into((ImageView) helper.getView(R.id.userimg));
 
                 break;
             case 1:
@@ -116,14 +116,14 @@ public class UserInfoAdapter extends BaseMultiItemQuickAdapter<Block, BaseViewHo
                 if ((url.length() <= 10) || (url.indexOf("upload/default_head.png") != -1)) {
                     url = GlideUrlUtils.getImageUrl(item.getLabel());
                 }
-                RequestOptions cropOptions2 = new RequestOptions().X(R.drawable.loadings).d();
-                RequestOptions options2 = RequestOptions.n0();
-                ((RequestBuilder) Glide.v(mContextWeakReference.get())
-                        .w(GlideUrlUtils.getImageUrl(url))
-                        .K0(0.05f)
-                        .j(R.drawable.default_head))
-                        .b(options2)
-                        .x0((ImageView) helper.getView(R.id.userimg));
+                RequestOptions cropOptions2 = new RequestOptions().placeholder(R.drawable.loadings).centerCrop();
+                RequestOptions options2 = RequestOptions.circleCropTransform();
+                ((RequestBuilder) Glide.with(mContextWeakReference.get())
+                        .load(GlideUrlUtils.getImageUrl(url))
+                        .thumbnail(0.05f)
+                        .error(R.drawable.default_head))
+                        .apply(options2)
+                        .into((ImageView) helper.getView(R.id.userimg));
                 break;
             //二级组
             case 0:

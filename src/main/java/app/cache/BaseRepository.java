@@ -4,7 +4,7 @@ import app.dao.DaoSession;
 
 import java.util.List;
 
-import n.a.a.k.i_2;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Wraps one DAO and the shared session; write helpers swallow exceptions and report failure as
@@ -12,10 +12,10 @@ import n.a.a.k.i_2;
  */
 public class BaseRepository<T> {
     public Class<T> entityClass;
-    public n.a.a.a<T, Long> dao;
+    public org.greenrobot.greendao.AbstractDao<T, Long> dao;
     public DaoSession session;
 
-    public BaseRepository(Class<T> entityClass, n.a.a.a<T, Long> dao) {
+    public BaseRepository(Class<T> entityClass, org.greenrobot.greendao.AbstractDao<T, Long> dao) {
         // Takes the session current at construction; a later DbManager reset leaves this field
         // pointing at the old session.
         this.session = DbManager.getInstance().getDaoSession();
@@ -25,7 +25,7 @@ public class BaseRepository<T> {
 
     public boolean insert(T entity) {
         try {
-            this.session.a(entity);
+            this.session.insert(entity);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,22 +34,22 @@ public class BaseRepository<T> {
 
     }
 
-    public long countWhere(i_2 condition) {
-        n.a.a.k.g_2 builder = session.d(this.entityClass);
-        builder.q(condition);
-        long count = builder.i();
+    public long countWhere(WhereCondition condition) {
+        org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
+        builder.where(condition);
+        long count = builder.count();
         return count;
     }
 
-    public long countWhereAny(i_2 condition, i_2... moreConditions) {
-        n.a.a.k.g_2 builder = session.d(this.entityClass);
-        builder.q(condition, moreConditions);
-        long count = builder.i();
+    public long countWhereAny(WhereCondition condition, WhereCondition... moreConditions) {
+        org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
+        builder.where(condition, moreConditions);
+        long count = builder.count();
         return count;
     }
 
     public boolean exists(T entity) {
-        long id = dao.p(entity);
+        long id = dao.insert(entity);
         // -1 is treated as "no key", so an entity whose key is not yet assigned counts as absent.
         if(id == -1) {
             return false;
@@ -62,11 +62,11 @@ public class BaseRepository<T> {
         try {
             // All inserts run in one transaction, so one failing row rolls back the whole list and
             // false is returned.
-            session.f(new Runnable() {
+            session.runInTx(new Runnable() {
                 @Override
                 public void run() {
                     for(T entity : entities) {
-                        session.c(entity);
+                        session.insertOrReplace(entity);
                     }
                 }
             });
@@ -78,38 +78,38 @@ public class BaseRepository<T> {
 
     }
 
-    public List<T> queryPagedSorted(i_2 condition, int limitNumber, n.a.a.g_2 property, String orderby, i_2... moreConditions) {
+    public List<T> queryPagedSorted(WhereCondition condition, int limitNumber, org.greenrobot.greendao.Property property, String orderby, WhereCondition... moreConditions) {
         List<T> list = null;
-        n.a.a.k.g_2 builder = session.d(this.entityClass);
-        builder.q(condition, moreConditions);
+        org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
+        builder.where(condition, moreConditions);
         // Only the exact lowercase "asc" sorts ascending; any other value, including "ASC", sorts
         // descending, and a null orderby throws.
         if(orderby.equals("asc")) {
-            builder.l(limitNumber);
-            builder.n(property);
-            list = builder.m();
+            builder.limit(limitNumber);
+            builder.orderAsc(property);
+            list = builder.list();
         } else {
-            builder.l(limitNumber);
-            builder.p(property);
-            list = builder.m();
+            builder.limit(limitNumber);
+            builder.orderDesc(property);
+            list = builder.list();
         }
         return list;
     }
 
-    public List<T> queryPaged(i_2 condition, int limitNumber, n.a.a.g_2 property, i_2... moreConditions) {
+    public List<T> queryPaged(WhereCondition condition, int limitNumber, org.greenrobot.greendao.Property property, WhereCondition... moreConditions) {
         List<T> list = null;
-        n.a.a.k.g_2 builder = session.d(this.entityClass);
-        builder.q(condition, moreConditions);
+        org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
+        builder.where(condition, moreConditions);
         // Always sorts descending by the given property.
-        builder.l(limitNumber);
-        builder.p(property);
-        list = builder.m();
+        builder.limit(limitNumber);
+        builder.orderDesc(property);
+        list = builder.list();
         return list;
     }
 
     public boolean update(T entity) {
         try {
-            session.g(entity);
+            session.update(entity);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

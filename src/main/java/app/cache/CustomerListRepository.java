@@ -16,25 +16,25 @@ public class CustomerListRepository {
 
     public CustomerListRepository() {
 
-        n.a.a.a<Block, Long> dao = DbManager.getInstance().getDaoSession().getCustomerListEntityDao();
+        org.greenrobot.greendao.AbstractDao<Block, Long> dao = DbManager.getInstance().getDaoSession().getCustomerListEntityDao();
 
         // Add each column that the table does not have yet.
-        Cursor c = dao.k().f("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Is_zizhi.e + "%'", null);
+        Cursor c = dao.getDatabase().rawQuery("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Is_zizhi.columnName + "%'", null);
         c.moveToFirst();
         if(c.getLong(0) == 0){
-            dao.k().b("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Is_zizhi.e + " INTEGER");
+            dao.getDatabase().execSQL("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Is_zizhi.columnName + " INTEGER");
         }
 
-        Cursor cprice = dao.k().f("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Sale_price.e + "%'", null);
+        Cursor cprice = dao.getDatabase().rawQuery("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Sale_price.columnName + "%'", null);
         cprice.moveToFirst();
         if(cprice.getLong(0) == 0){
-            dao.k().b("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Sale_price.e + " REAL");
+            dao.getDatabase().execSQL("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Sale_price.columnName + " REAL");
         }
 
-        Cursor cp = dao.k().f("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Is_wanshan.e + "%'", null);
+        Cursor cp = dao.getDatabase().rawQuery("select count(*) from sqlite_master where name = 'CUSTOMER_LIST_ENTITY' and sql like '%" + CustomerListEntityDao.Properties.Is_wanshan.columnName + "%'", null);
         cp.moveToFirst();
         if(cp.getLong(0) == 0){
-            dao.k().b("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Is_wanshan.e + " REAL");
+            dao.getDatabase().execSQL("ALTER TABLE CUSTOMER_LIST_ENTITY ADD " + CustomerListEntityDao.Properties.Is_wanshan.columnName + " REAL");
         }
 
         // Must come after the ALTERs so the repository never sees a table lacking these columns.

@@ -57,10 +57,10 @@ public class DbManager {
     public DaoMaster createDaoMaster() {
         try{
             if(daoMaster == null) {
-                n.a.a.h.b_2 helper = new DaoMaster.DevOpenHelper(application, "SAMPLE_SQLITE_DB01", null);
+                org.greenrobot.greendao.database.DatabaseOpenHelper helper = new DaoMaster.DevOpenHelper(application, "SAMPLE_SQLITE_DB01", null);
                 // Opens the database with a password; any failure is printed and yields null,
                 // which makes getDaoSession throw when it calls newSession.
-                daoMaster = new DaoMaster(helper.e(AppConfig.getInstance().getAdminPassword()));
+                daoMaster = new DaoMaster(helper.getEncryptedWritableDb(AppConfig.getInstance().getAdminPassword()));
             }
             return daoMaster;
         } catch (Exception e) {
@@ -87,8 +87,8 @@ public class DbManager {
     public void configureDebugMode() {
         if(cn.fenberex.ridiamonds.Application.debugMode) {
             // These flags are switched on only in debug builds and are never switched back off.
-            n.a.a.k.g_2.k = true;
-            n.a.a.k.g_2.l = true;
+            org.greenrobot.greendao.query.QueryBuilder.LOG_SQL = true;
+            org.greenrobot.greendao.query.QueryBuilder.LOG_VALUES = true;
         }
     }
 

@@ -11,13 +11,13 @@ public class KeyWordsLogRepository {
 
     public KeyWordsLogRepository() {
 
-        n.a.a.a<Comment, Long> dao = DbManager.getInstance().getDaoSession().getKeyWordsLogEntityDao();
+        org.greenrobot.greendao.AbstractDao<Comment, Long> dao = DbManager.getInstance().getDaoSession().getKeyWordsLogEntityDao();
 
         // The table is created and then dropped straight away, so after construction no
         // KEY_WORDS_LOG table remains.
-        KeyWordsLogEntityDao.createTable(dao.k(), true);
+        KeyWordsLogEntityDao.createTable(dao.getDatabase(), true);
 
-        dropTable(dao.k(), true);
+        dropTable(dao.getDatabase(), true);
 
         repository = new BaseRepository<Comment>(Comment.class, dao);
     }
@@ -30,10 +30,10 @@ public class KeyWordsLogRepository {
         return repository;
     }
 
-    public static void dropTable(n.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // The name is quoted so it is read as an identifier.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KEY_WORDS_LOG\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     static {

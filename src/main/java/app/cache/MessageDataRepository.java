@@ -42,18 +42,18 @@ public class MessageDataRepository {
             if(tag.isEmpty()) {
                 return list;
             }
-            n.a.a.h.a db = instance.messageDataDao.k();
-            String receiver_id2 = MessageDataEntityDao.Properties.Receiver_id.e;
-            String tagname = MessageDataEntityDao.Properties.TypeName.e;
-            String sender_id2 = MessageDataEntityDao.Properties.Sender_id.e;
-            String message_id = MessageDataEntityDao.Properties.Message_id.e;
+            org.greenrobot.greendao.database.Database db = instance.messageDataDao.getDatabase();
+            String receiver_id2 = MessageDataEntityDao.Properties.Receiver_id.columnName;
+            String tagname = MessageDataEntityDao.Properties.TypeName.columnName;
+            String sender_id2 = MessageDataEntityDao.Properties.Sender_id.columnName;
+            String message_id = MessageDataEntityDao.Properties.Message_id.columnName;
             // Only the tag is bound; the ids are concatenated as text. Example: page 3, size 20
             // gives "limit 40,20". Grouping by message id keeps one row per message.
             String sql = "SELECT * FROM MESSAGE_DATA_ENTITY where "+receiver_id2+"='"+receiver_id+"' and "+tagname+"=? and "+sender_id2+"='"+sender_id+"' group by "+message_id+" order by "+message_id+" desc limit "+(currentpage-1)*paySize+","+paySize;
-            Cursor cursor = db.f(sql, new String[]{tag});
+            Cursor cursor = db.rawQuery(sql, new String[]{tag});
             while (cursor.moveToNext())
             {
-                Style object = messageDataDao.y(cursor, 0);
+                Style object = messageDataDao.readEntity(cursor, 0);
                 list.add(object);
             }
             return list;

@@ -13,13 +13,13 @@ public class MessageListRepository {
 
     public MessageListRepository() {
 
-        n.a.a.a<Picture, Long> dao = DbManager.getInstance().getDaoSession().getMessageListEntityDao();
+        org.greenrobot.greendao.AbstractDao<Picture, Long> dao = DbManager.getInstance().getDaoSession().getMessageListEntityDao();
 
         // Add the column if the table does not have it yet.
-        Cursor c = dao.k().f("select count(*) from sqlite_master where name = 'MESSAGE_LIST_ENTITY' and sql like '%" + MessageListEntityDao.Properties.Is_zizhi.e + "%'", null);
+        Cursor c = dao.getDatabase().rawQuery("select count(*) from sqlite_master where name = 'MESSAGE_LIST_ENTITY' and sql like '%" + MessageListEntityDao.Properties.Is_zizhi.columnName + "%'", null);
         c.moveToFirst();
         if(c.getLong(0) == 0){
-            dao.k().b("ALTER TABLE MESSAGE_LIST_ENTITY ADD " + MessageListEntityDao.Properties.Is_zizhi.e + " INTEGER");
+            dao.getDatabase().execSQL("ALTER TABLE MESSAGE_LIST_ENTITY ADD " + MessageListEntityDao.Properties.Is_zizhi.columnName + " INTEGER");
         }
 
         // Built after the column check so the table is complete before use.

@@ -31,7 +31,7 @@ public class UserMessageRepository {
         new BaseRepository<Record>(Record.class, dao);
     }
 
-    public static void createTable(n.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         String sql = "CREATE TABLE " + constraint + "\"" + instance.tableName + "\" " +
                 "(\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ,\"MESSAGE_ID\" INTEGER NOT NULL ," +
@@ -44,12 +44,12 @@ public class UserMessageRepository {
                 "\"ICO_IMG\" TEXT,\"IMG\" TEXT,\"THUMB_IMG\" TEXT,\"BD_IMG\" TEXT," +
                 "\"ITEM_TYPE\" INTEGER NOT NULL ,\"URL\" TEXT,\"CLASS_NAME\" TEXT," +
                 "\"TYPE_TITLE\" TEXT,\"TITLE\" TEXT);";
-        db.b(sql);
+        db.execSQL(sql);
         // The unique index is on FROM_ID, so two rows with the same sender in one partition make
         // the whole multi-row insert fail.
         sql = "CREATE UNIQUE INDEX " + constraint + "IDX_USER_MESSAGE_ENTITY_SENDER_ID ON \"" + instance.tableName + "\"" +
                 " (\"FROM_ID\" ASC);";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     // Each pair of ids gets its own table.
@@ -62,7 +62,7 @@ public class UserMessageRepository {
 
         // Safe to call repeatedly; IF NOT EXISTS makes it a no-op once the partition's table
         // exists.
-        createTable(instance.dao.k(), true);
+        createTable(instance.dao.getDatabase(), true);
         return instance;
     }
 
@@ -81,7 +81,7 @@ public class UserMessageRepository {
                         actual += "," + buildValueTuple(entities.get(i));
                     }
                 }
-                instance.dao.k().b(actual);
+                instance.dao.getDatabase().execSQL(actual);
                 return true;
             } else {
                 return false;
@@ -101,14 +101,14 @@ public class UserMessageRepository {
             List<Record> list = new ArrayList<Record>();
 
             String tb = instance.tableName;
-            String groupby = UserMessageEntityDao.Properties.MessageId.e;
+            String groupby = UserMessageEntityDao.Properties.MessageId.columnName;
             // Example: page 2, size 10 gives "limit 10,10". No partition id filter is needed since
             // each table holds one pair.
             String sql = "SELECT * FROM "+tb+" where 1 group by "+groupby+" order by "+groupby+" desc limit "+(currentpage-1)*paySize+","+paySize;
-            Cursor cursor = instance.dao.k().f(sql, null);
+            Cursor cursor = instance.dao.getDatabase().rawQuery(sql, null);
             while (cursor.moveToNext())
             {
-                list.add(dao.y(cursor, 0));
+                list.add(dao.readEntity(cursor, 0));
             }
             return list;
         } catch (Exception e) {
@@ -122,18 +122,18 @@ public class UserMessageRepository {
      */
     public final String buildInsertPrefix() {
         String sql = "INSERT INTO " + instance.tableName + " (" +
-                UserMessageEntityDao.Properties.MessageId.e + "," + UserMessageEntityDao.Properties.ContentColor.e + "," +
-                UserMessageEntityDao.Properties.Type.e + "," + UserMessageEntityDao.Properties.MsgType.e + "," +
-                UserMessageEntityDao.Properties.Content.e + "," + UserMessageEntityDao.Properties.FieldParameter.e + "," +
-                UserMessageEntityDao.Properties.Parameter.e + "," + UserMessageEntityDao.Properties.ReceiverId.e + "," +
-                UserMessageEntityDao.Properties.FromId.e + "," + UserMessageEntityDao.Properties.SenderId.e + "," +
-                UserMessageEntityDao.Properties.GoodsId.e + "," + UserMessageEntityDao.Properties.TagId.e + "," +
-                UserMessageEntityDao.Properties.SendStatus.e + "," + UserMessageEntityDao.Properties.TagType.e + "," +
-                UserMessageEntityDao.Properties.AddTime.e + "," + UserMessageEntityDao.Properties.IcoImg.e + "," +
-                UserMessageEntityDao.Properties.Img.e + "," + UserMessageEntityDao.Properties.ThumbImg.e + "," +
-                UserMessageEntityDao.Properties.BdImg.e + "," + UserMessageEntityDao.Properties.Item_type.e + "," +
-                UserMessageEntityDao.Properties.Url.e + "," + UserMessageEntityDao.Properties.ClassName.e + "," +
-                UserMessageEntityDao.Properties.TypeTitle.e + "," + UserMessageEntityDao.Properties.Title.e + ") VALUES ";
+                UserMessageEntityDao.Properties.MessageId.columnName + "," + UserMessageEntityDao.Properties.ContentColor.columnName + "," +
+                UserMessageEntityDao.Properties.Type.columnName + "," + UserMessageEntityDao.Properties.MsgType.columnName + "," +
+                UserMessageEntityDao.Properties.Content.columnName + "," + UserMessageEntityDao.Properties.FieldParameter.columnName + "," +
+                UserMessageEntityDao.Properties.Parameter.columnName + "," + UserMessageEntityDao.Properties.ReceiverId.columnName + "," +
+                UserMessageEntityDao.Properties.FromId.columnName + "," + UserMessageEntityDao.Properties.SenderId.columnName + "," +
+                UserMessageEntityDao.Properties.GoodsId.columnName + "," + UserMessageEntityDao.Properties.TagId.columnName + "," +
+                UserMessageEntityDao.Properties.SendStatus.columnName + "," + UserMessageEntityDao.Properties.TagType.columnName + "," +
+                UserMessageEntityDao.Properties.AddTime.columnName + "," + UserMessageEntityDao.Properties.IcoImg.columnName + "," +
+                UserMessageEntityDao.Properties.Img.columnName + "," + UserMessageEntityDao.Properties.ThumbImg.columnName + "," +
+                UserMessageEntityDao.Properties.BdImg.columnName + "," + UserMessageEntityDao.Properties.Item_type.columnName + "," +
+                UserMessageEntityDao.Properties.Url.columnName + "," + UserMessageEntityDao.Properties.ClassName.columnName + "," +
+                UserMessageEntityDao.Properties.TypeTitle.columnName + "," + UserMessageEntityDao.Properties.Title.columnName + ") VALUES ";
         return sql;
     }
 

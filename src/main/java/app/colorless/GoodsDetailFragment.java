@@ -28,7 +28,7 @@ import cn.fenberex.ridiamonds.goods.GoodsYudingListActivity;
 
 import app.common.constant.AppConfig;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -319,9 +319,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     // Absolute URLs are loaded as given; relative ones are prefixed with baseUrl.
                     // The error drawable is shown if loading fails.
                     if (item.getString("img_url").indexOf("http://") != -1 || item.getString("img_url").indexOf("https://") != -1) {
-                        c_2.v(rootView.getContext()).w(item.getString("img_url")).j(R.drawable.img_error).x0(iv);
+                        Glide.with(rootView.getContext()).load(item.getString("img_url")).error(R.drawable.img_error).into(iv);
                     } else {
-                        c_2.v(rootView.getContext()).w(AppConfig.getInstance().baseUrl + item.getString("img_url")).j(R.drawable.img_error).x0(iv);
+                        Glide.with(rootView.getContext()).load(AppConfig.getInstance().baseUrl + item.getString("img_url")).error(R.drawable.img_error).into(iv);
                     }
 
                     // imageViews is read here and by the handler but is never assigned in this
@@ -459,12 +459,12 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         // carousel. initIndex comes from the tapped page's tag.
         if (imgArray.length() > 0) {
             ArrayList<String> imageUrls = new ArrayList<>();
-            List<d.a.a.g.a> photos = new ArrayList<>();
+            List<cc.shinichi.library.bean.ImageInfo> photos = new ArrayList<>();
 
             try {
                 for (int i = 0; i < imgArray.length(); i++) {
                     JSONObject item = imgArray.getJSONObject(i);
-                    d.a.a.g.a photo = new d.a.a.g.a();
+                    cc.shinichi.library.bean.ImageInfo photo = new cc.shinichi.library.bean.ImageInfo();
 
 
                     if (item.getString("img_url").indexOf("http://") != -1 || item.getString("img_url").indexOf("https://") != -1) {
@@ -480,17 +480,17 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     photos.add(photo);
                 }
 
-                d.a.a.a imageViewer = d.a.a.a.k();
-                imageViewer.C(R.drawable.icon_download);
+                cc.shinichi.library.ImagePreview imageViewer = cc.shinichi.library.ImagePreview.getInstance();
+                imageViewer.setDownIconResId(R.drawable.icon_download);
                 // Name of the folder where downloaded images are saved.
-                imageViewer.D("MyRiZuanImage");  //存放图片的文件夹
+                imageViewer.setFolderName("MyRiZuanImage");  //存放图片的文件夹
 
-                imageViewer.B(rootView.getContext());
+                imageViewer.setContext(rootView.getContext());
 
-                imageViewer.E(imageUrls);
+                imageViewer.setImageList(imageUrls);
                 // Index of the image opened first.
-                imageViewer.F(initIndex); //保存的下标
-                imageViewer.H();//开启图片查看界面
+                imageViewer.setIndex(initIndex); //保存的下标
+                imageViewer.start();//开启图片查看界面
 
             } catch (Exception e) {
                 e.printStackTrace();

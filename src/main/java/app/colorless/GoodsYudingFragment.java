@@ -65,7 +65,7 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
                     switch (iv.getId()){
                         case R.id.yuding_img:
                             String url = (String) data;
-                            f.e.a.c_2.v(rootView.getContext()).w(GlideUrlUtils.getImageUrl(url)).j(R.drawable.img_error).x0(iv);
+                            com.bumptech.glide.Glide.with(rootView.getContext()).load(GlideUrlUtils.getImageUrl(url)).error(R.drawable.img_error).into(iv);
                             break;
                     }
                     return true;

@@ -274,7 +274,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                 com.bumptech.glide.Glide.with(rootView.getContext())
                         .load(R.drawable.vip1)
                         .error(R.drawable.weixinhear)
-                        .x0(vipImg);
+                        .into(vipImg);
             }
         }else {
             if(vipImg != null){
@@ -282,37 +282,37 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip1)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 2) {
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip2)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 3) {
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip3)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 4) {
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip4)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 5) {
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip5)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
                 if (Application.getInstance().getRankId() == 6) {
                     com.bumptech.glide.Glide.with(rootView.getContext())
                             .load(R.drawable.vip6)
                             .error(R.drawable.weixinhear)
-                            .x0(vipImg);
+                            .into(vipImg);
                 }
             }
         }
@@ -330,7 +330,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         }else{
             com.bumptech.glide.Glide.with(rootView.getContext()).load(GlideUrlUtils.getImageUrl(Application.userPortrait))
                     .error(R.drawable.default_head)
-                    .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .x0(userHeadImg);
             this.userNameView.setText(this.maskText(Application.getInstance().getUserName()));
         }
@@ -880,37 +880,37 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip1)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 2) {
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip2)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 3) {
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip3)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 4) {
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip4)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 5) {
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip5)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
                                 if (Application.getInstance().getRankId() == 6) {
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(R.drawable.vip6)
                                             .error(R.drawable.weixinhear)
-                                            .x0(vipImg);
+                                            .into(vipImg);
                                 }
 
                             }
@@ -923,7 +923,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
                                             .error(R.drawable.default_head)
-                                            .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                             .x0(userHeadImg);
                                 }
                                 userNameView.setText(maskText(userData.getString("user_name")));
@@ -1015,13 +1015,13 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         com.bumptech.glide.Glide.with(rootView.getContext())
                 .load(R.drawable.userimgbg)
                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                .x0(headerBgView);
+                .into(headerBgView);
         userHeadImg = header.findViewById(R.id.userhear);
         userHeadImg.setOnClickListener(this);
         com.bumptech.glide.Glide.with(rootView.getContext())
                 .load(R.drawable.weixinhear)
                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                .x0(userHeadImg);
+                .into(userHeadImg);
         userNameView = header.findViewById(R.id.username);
         userNameView.setOnClickListener(this);
         this.adapter.addHeaderView(header);

@@ -12,15 +12,15 @@ import cn.fenberex.ridiamonds.greendao.gen.MessageListEntityDao;
 import cn.fenberex.ridiamonds.greendao.gen.NoteDao;
 import cn.fenberex.ridiamonds.greendao.gen.UserMessageEntityDao;
 
-import n.a.a.i.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Holds the schema at version 5; every DAO registered here must also appear in createAllTables and
  * dropAllTables, or new sessions and upgrades will disagree about which tables exist.
  */
-public class DaoMaster extends n.a.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 	/** Creates underlying database table using DAOs. */
-	public static void createAllTables(n.a.a.h.a db, boolean ifNotExists) {
+	public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
 		CateEntityDao.createTable(db, ifNotExists);
 		CustomerListEntityDao.createTable(db, ifNotExists);
 		KeyWordsLogEntityDao.createTable(db, ifNotExists);
@@ -31,7 +31,7 @@ public class DaoMaster extends n.a.a.b_2 {
 	}
 	
 	/** Drops underlying database table using DAOs. */
-	public static void dropAllTables(n.a.a.h.a db, boolean ifExists) {
+	public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
 		CateEntityDao.dropTable(db, ifExists);
 		CustomerListEntityDao.dropTable(db, ifExists);
 		KeyWordsLogEntityDao.dropTable(db, ifExists);
@@ -41,30 +41,34 @@ public class DaoMaster extends n.a.a.b_2 {
 		UserMessageEntityDao.dropTable(db, ifExists);
 	}
 	
-	public DaoMaster(n.a.a.h.a db) {
+	public DaoMaster(org.greenrobot.greendao.database.Database db) {
 		// The 5 must match the version passed by OpenHelper, since both describe the same schema.
 		super(db, 5);
-		a(CateEntityDao.class);
-		a(CustomerListEntityDao.class);
-		a(KeyWordsLogEntityDao.class);
-		a(MessageDataEntityDao.class);
-		a(MessageListEntityDao.class);
-		a(NoteDao.class);
-		a(UserMessageEntityDao.class);
+		registerDaoClass(CateEntityDao.class);
+		registerDaoClass(CustomerListEntityDao.class);
+		registerDaoClass(KeyWordsLogEntityDao.class);
+		registerDaoClass(MessageDataEntityDao.class);
+		registerDaoClass(MessageListEntityDao.class);
+		registerDaoClass(NoteDao.class);
+		registerDaoClass(UserMessageEntityDao.class);
 	}
 	
 	public DaoSession newSession() {
-		return new DaoSession(a_4, d_2.Session, b);
+		return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+	}
+
+	public DaoSession newSession(IdentityScopeType type) {
+		return new DaoSession(db, type, daoConfigMap);
 	}
 	
-	public static abstract class OpenHelper extends n.a.a.h.b_2 {
+	public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 		public OpenHelper(Context context, String name,
 				SQLiteDatabase.CursorFactory factory) {
 			super(context, name, factory, 5);
 		}
 		
 		@Override
-		public void h(n.a.a.h.a db) {
+		public void onCreate(org.greenrobot.greendao.database.Database db) {
 			Log.i("greenDAO", "Creating tables for schema version 5");
 			// ifNotExists is false because this runs only for a brand-new database, so an existing
 			// table here would be an error.
@@ -80,13 +84,13 @@ public class DaoMaster extends n.a.a.b_2 {
 		}
 		
 		@Override
-		public void j(n.a.a.h.a db, int oldVersion, int newVersion) {
+		public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
 			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
 			// Every table and its rows are lost on any version change; nothing is migrated.
 			dropAllTables(db, true);
 			// Recreates the emptied schema by reusing the create path, so upgrade and first
 			// install end with identical tables.
-			h(db);
+			onCreate(db);
 		}
 	}
 }

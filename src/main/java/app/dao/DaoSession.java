@@ -18,18 +18,18 @@ import cn.fenberex.ridiamonds.greendao.gen.UserMessageEntityDao;
 
 import java.util.Map;
 
-import n.a.a.c_2;
-import n.a.a.i.d_2;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    public final n.a.a.j.a cateEntityDaoConfig;
-    public final n.a.a.j.a customerListDaoConfig;
-    public final n.a.a.j.a keyWordsLogDaoConfig;
-    public final n.a.a.j.a messageDataDaoConfig;
-    public final n.a.a.j.a messageListDaoConfig;
-    public final n.a.a.j.a noteDaoConfig;
-    public final n.a.a.j.a userMessageDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig cateEntityDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig customerListDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig keyWordsLogDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig messageDataDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig messageListDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig noteDaoConfig;
+    public final org.greenrobot.greendao.internal.DaoConfig userMessageDaoConfig;
 
     public final CateEntityDao cateEntityDao;
     public final CustomerListEntityDao customerListEntityDao;
@@ -42,31 +42,31 @@ public class DaoSession extends c_2 {
     /**
      * Fails with a NullPointerException if any DAO class was not registered in the map passed in.
      */
-    public DaoSession(n.a.a.h.a db, d_2 identityScopeType, Map<Class<? extends n.a.a.a<?, ?>>, n.a.a.j.a> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType identityScopeType, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
 
         // Each config is cloned so this session's identity scope does not leak into other sessions
         // sharing the master's config map.
         cateEntityDaoConfig = daoConfigMap.get(CateEntityDao.class).clone();
-        cateEntityDaoConfig.e(identityScopeType);
+        cateEntityDaoConfig.initIdentityScope(identityScopeType);
 
         customerListDaoConfig = daoConfigMap.get(CustomerListEntityDao.class).clone();
-        customerListDaoConfig.e(identityScopeType);
+        customerListDaoConfig.initIdentityScope(identityScopeType);
 
         keyWordsLogDaoConfig = daoConfigMap.get(KeyWordsLogEntityDao.class).clone();
-        keyWordsLogDaoConfig.e(identityScopeType);
+        keyWordsLogDaoConfig.initIdentityScope(identityScopeType);
 
         messageDataDaoConfig = daoConfigMap.get(MessageDataEntityDao.class).clone();
-        messageDataDaoConfig.e(identityScopeType);
+        messageDataDaoConfig.initIdentityScope(identityScopeType);
 
         messageListDaoConfig = daoConfigMap.get(MessageListEntityDao.class).clone();
-        messageListDaoConfig.e(identityScopeType);
+        messageListDaoConfig.initIdentityScope(identityScopeType);
 
         noteDaoConfig = daoConfigMap.get(NoteDao.class).clone();
-        noteDaoConfig.e(identityScopeType);
+        noteDaoConfig.initIdentityScope(identityScopeType);
 
         userMessageDaoConfig = daoConfigMap.get(UserMessageEntityDao.class).clone();
-        userMessageDaoConfig.e(identityScopeType);
+        userMessageDaoConfig.initIdentityScope(identityScopeType);
 
         // The DAOs are built only after every config has its scope set, so each DAO starts with
         // the scope chosen for this session.
@@ -81,13 +81,13 @@ public class DaoSession extends c_2 {
         // Entity classes are registered against DAOs by position; an entity handed to the session
         // is routed to the DAO paired with its class here, so a mismatched pair sends rows to the
         // wrong table.
-        e(Article.class, cateEntityDao);
-        e(Block.class, customerListEntityDao);
-        e(Comment.class, keyWordsLogEntityDao);
-        e(Style.class, messageDataEntityDao);
-        e(Picture.class, messageListEntityDao);
-        e(Element.class, noteDao);
-        e(Record.class, userMessageEntityDao);
+        registerDao(Article.class, cateEntityDao);
+        registerDao(Block.class, customerListEntityDao);
+        registerDao(Comment.class, keyWordsLogEntityDao);
+        registerDao(Style.class, messageDataEntityDao);
+        registerDao(Picture.class, messageListEntityDao);
+        registerDao(Element.class, noteDao);
+        registerDao(Record.class, userMessageEntityDao);
     }
 
     /**
@@ -95,13 +95,13 @@ public class DaoSession extends c_2 {
      * of returning stale cached objects.
      */
     public void clearIdentityScopes() {
-        cateEntityDaoConfig.b();
-        customerListDaoConfig.b();
-        keyWordsLogDaoConfig.b();
-        messageDataDaoConfig.b();
-        messageListDaoConfig.b();
-        noteDaoConfig.b();
-        userMessageDaoConfig.b();
+        cateEntityDaoConfig.clearIdentityScope();
+        customerListDaoConfig.clearIdentityScope();
+        keyWordsLogDaoConfig.clearIdentityScope();
+        messageDataDaoConfig.clearIdentityScope();
+        messageListDaoConfig.clearIdentityScope();
+        noteDaoConfig.clearIdentityScope();
+        userMessageDaoConfig.clearIdentityScope();
     }
 
     public CustomerListEntityDao getCustomerListEntityDao() {

@@ -7,68 +7,68 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 
 /**
- * Every builder this manager hands out is a CustomRequestBuilder, because d creates them; the
+ * Every builder this manager hands out is a CustomRequestBuilder, because as creates them; the
  * casts in the other methods rely on that.
  */
-public class CustomRequestManager extends f.e.a.k_2 {
-    public CustomRequestManager(f.e.a.c_2 glide, f.e.a.q.h_2 manager,
-                                f.e.a.q.m_2 treeNode, Context context) {
+public class CustomRequestManager extends com.bumptech.glide.RequestManager {
+    public CustomRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle manager,
+                                com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
         super(glide, manager, treeNode, context);
     }
 
-    @Override public CustomRequestBuilder<Bitmap> f() {
-        return (CustomRequestBuilder<Bitmap>)super.f();
+    @Override public CustomRequestBuilder<Bitmap> asBitmap() {
+        return (CustomRequestBuilder<Bitmap>)super.asBitmap();
     }
 
-    @Override public CustomRequestBuilder<Drawable> k() {
-        return (CustomRequestBuilder<Drawable>)super.k();
-    }
-
-    @Override
-    public CustomRequestBuilder<f.e.a.p.r.h.c_2> l() {
-        return (CustomRequestBuilder<f.e.a.p.r.h.c_2>)super.l();
+    @Override public CustomRequestBuilder<Drawable> asDrawable() {
+        return (CustomRequestBuilder<Drawable>)super.asDrawable();
     }
 
     @Override
-    public CustomRequestBuilder<File> n() {
-        return (CustomRequestBuilder<File>)super.n();
+    public CustomRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> asGif() {
+        return (CustomRequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable>)super.asGif();
     }
 
-    @Override public CustomRequestBuilder<Drawable> r(Drawable drawable) {
-        return (CustomRequestBuilder<Drawable>)super.r(drawable);
+    @Override
+    public CustomRequestBuilder<File> downloadOnly() {
+        return (CustomRequestBuilder<File>)super.downloadOnly();
     }
 
-    @Override public CustomRequestBuilder<Drawable> s(android.net.Uri uri) {
-        return (CustomRequestBuilder<Drawable>)super.s(uri);
+    @Override public CustomRequestBuilder<Drawable> load(Drawable drawable) {
+        return (CustomRequestBuilder<Drawable>)super.load(drawable);
     }
 
-    @Override public CustomRequestBuilder<Drawable> t(java.io.File file) {
-
-        return (CustomRequestBuilder<Drawable>)super.t(file);
+    @Override public CustomRequestBuilder<Drawable> load(android.net.Uri uri) {
+        return (CustomRequestBuilder<Drawable>)super.load(uri);
     }
 
-    @Override public CustomRequestBuilder<Drawable> u(java.lang.Integer resourceId) {
+    @Override public CustomRequestBuilder<Drawable> load(java.io.File file) {
 
-        return (CustomRequestBuilder<Drawable>)super.u(resourceId);
+        return (CustomRequestBuilder<Drawable>)super.load(file);
     }
 
-    @Override public CustomRequestBuilder<Drawable> v(java.lang.Object model) {
+    @Override public CustomRequestBuilder<Drawable> load(java.lang.Integer resourceId) {
 
-        return (CustomRequestBuilder<Drawable>)super.v(model);
+        return (CustomRequestBuilder<Drawable>)super.load(resourceId);
     }
 
-    @Override public CustomRequestBuilder<Drawable> w(java.lang.String string) {
+    @Override public CustomRequestBuilder<Drawable> load(java.lang.Object model) {
 
-        return (CustomRequestBuilder<Drawable>)super.w(string);
+        return (CustomRequestBuilder<Drawable>)super.load(model);
+    }
+
+    @Override public CustomRequestBuilder<Drawable> load(java.lang.String string) {
+
+        return (CustomRequestBuilder<Drawable>)super.load(string);
     }
 
     /**
-     * The single place builders are created; the inherited fields a and b are passed as the loader
-     * and context, with this manager as owner.
+     * The single place builders are created; the inherited fields glide and context are passed as
+     * the loader and context, with this manager as owner.
      */
     @Override
-    public <ResourceType> CustomRequestBuilder<ResourceType> d(Class<ResourceType> resourceClass) {
-        return new CustomRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    public <ResourceType> CustomRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new CustomRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     /**
@@ -76,11 +76,11 @@ public class CustomRequestManager extends f.e.a.k_2 {
      * instance first, so the stored options are always of that type.
      */
     @Override
-    public void B(f.e.a.t.h_2 requestOptions) {
+    public void setRequestOptions(com.bumptech.glide.request.RequestOptions requestOptions) {
         if (requestOptions instanceof GlideRequestOptions) {
-            super.B(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.B(new GlideRequestOptions().b(requestOptions));
+            super.setRequestOptions(new GlideRequestOptions().apply(requestOptions));
         }
     }
 }

@@ -13,12 +13,12 @@ public class GlideUrlUtils {
      * Returns a fallback avatar URL for short or placeholder inputs, prefixes relative paths with
      * the primary URL, and adds headers only for one host and path.
      */
-    public  static f.e.a.p.q.g_2 getGlideUrl(String imageUrl) {
-        f.e.a.p.q.g_2 glideUrl = null;
+    public  static com.bumptech.glide.load.model.GlideUrl getGlideUrl(String imageUrl) {
+        com.bumptech.glide.load.model.GlideUrl glideUrl = null;
         // The length check runs first, so a null imageUrl throws here and the later null test can
         // never catch it; any string under 30 characters counts as missing.
         if (imageUrl.length() < 30 || imageUrl.isEmpty() || imageUrl ==null || imageUrl.equals("null") || imageUrl.equals("NULL") || imageUrl.equals(AppConfig.getInstance().webBaseUrl+"null")) {
-            glideUrl = new f.e.a.p.q.g_2(AppConfig.getInstance().getPrimaryUrl() + "upload/weixinhear.jpg");
+            glideUrl = new com.bumptech.glide.load.model.GlideUrl(AppConfig.getInstance().getPrimaryUrl() + "upload/weixinhear.jpg");
         } else {
             String targetUrl = imageUrl;
             if (imageUrl.indexOf("http://") == -1 && imageUrl.indexOf("https://") == -1) {
@@ -26,19 +26,19 @@ public class GlideUrlUtils {
             }
             // Both substrings must be present before the App_id and App_tokey headers are
             // attached.
-            if (targetUrl.indexOf("imgopen/") != -1 && targetUrl.indexOf("shop-host.example/") != -1) {
-                f.e.a.p.q.h_2 customHeader = new f.e.a.p.q.h_2() {
+            if (targetUrl.indexOf("imgopen/") != -1 && targetUrl.indexOf(AppConfig.getInstance().getPrimaryUrl()) != -1) {
+                com.bumptech.glide.load.model.Headers customHeader = new com.bumptech.glide.load.model.Headers() {
                     @Override
-                    public Map<String, String> a() {
+                    public Map<String, String> getHeaders() {
                         Map<String, String> headers = new HashMap<>();
                         headers.put("App_id", Application.getInstance().getImageKey());
                         headers.put("App_tokey", Application.getInstance().getAppSecret());
                         return headers;
                     }
                 };
-                glideUrl = new f.e.a.p.q.g_2(targetUrl,customHeader);
+                glideUrl = new com.bumptech.glide.load.model.GlideUrl(targetUrl,customHeader);
             } else {
-                glideUrl = new f.e.a.p.q.g_2(targetUrl);
+                glideUrl = new com.bumptech.glide.load.model.GlideUrl(targetUrl);
             }
         }
         return glideUrl;

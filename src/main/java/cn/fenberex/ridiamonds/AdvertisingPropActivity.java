@@ -105,7 +105,7 @@ public class AdvertisingPropActivity extends BaseActivity implements View.OnClic
         // With no flash file configured the layout's own image stays; the drawable passed to j is
         // shown while the remote image loads.
         if(!Application.getInstance().flashFile.isEmpty())
-            f.e.a.c_2.x(this).w(GlideUrlUtils.getImageUrl(Application.getInstance().flashFile)).j(R.drawable.rizuan_xuanchuan).x0(advertisingImage);
+            com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.getInstance().flashFile)).error(R.drawable.rizuan_xuanchuan).into(advertisingImage);
         goneButton = findViewById(R.id.goneBut);
         goneButton.setOnClickListener(this);
 

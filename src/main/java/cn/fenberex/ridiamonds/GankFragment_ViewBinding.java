@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.a;
+import butterknife.internal.Utils;
 
 import com.oynix.xrecyclerview.xRecyclerView;
 
@@ -14,8 +14,8 @@ public class GankFragment_ViewBinding implements Unbinder {
     public GankFragment_ViewBinding(GankFragment target, View source) {
         // Each view is looked up by id in the source view and cast to the given class; the string
         // names the field for error reporting.
-        target.mRecyclerView = a.d(source, R.id.gank_recycler_view, "field 'mRecyclerView'", xRecyclerView.class);
-        target.mTvLoadFailed = a.d(source, R.id.gank_load_failed_tv, "field 'mTvLoadFailed'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.gank_recycler_view, "field 'mRecyclerView'", xRecyclerView.class);
+        target.mTvLoadFailed = Utils.findRequiredViewAsType(source, R.id.gank_load_failed_tv, "field 'mTvLoadFailed'", TextView.class);
     }
 
 }

@@ -23,7 +23,7 @@ import com.kongzue.dialog.util.DialogSettings;
 import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -233,13 +233,13 @@ public class ImageListViewPagerActivity extends AppCompatActivity {
                     // http://
                     if( this.imageList.get(i).indexOf("http://")!=-1||
                             this.imageList.get(i).indexOf("https://")!=-1){
-                    ((j_2) f.e.a.c_2.x(ImageListViewPagerActivity.this)
-                          .w(this.imageList.get(i)).j(R.drawable.img_error))
-                          .x0(imageView);
+                    ((RequestBuilder) com.bumptech.glide.Glide.with(ImageListViewPagerActivity.this)
+                          .load(this.imageList.get(i)).error(R.drawable.img_error))
+                          .into(imageView);
                     }else{
-                        ((j_2) f.e.a.c_2.x(ImageListViewPagerActivity.this)
-                                .w(AppConfig.getInstance().baseUrl+this.imageList.get(i)).j(R.drawable.img_error))
-                                .x0(imageView);
+                        ((RequestBuilder) com.bumptech.glide.Glide.with(ImageListViewPagerActivity.this)
+                                .load(AppConfig.getInstance().baseUrl+this.imageList.get(i)).error(R.drawable.img_error))
+                                .into(imageView);
 
                     }
                     imageViews.addView(imageView);

@@ -87,7 +87,7 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
         // local file.
         if(type.equals("html")){
             ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(imageFile)).
-                    j(R.drawable.img_error)).into(this.originalImage);
+                    error(R.drawable.img_error)).into(this.originalImage);
         }else {
             File file = new File(imageFile);
             ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(file).error(R.drawable.img_error)).into(this.originalImage);

@@ -30,8 +30,8 @@ public class JCVideoPlayerStandardShowShareButtonAfterFullscreen extends JCVideo
     }
 
     @Override
-    public void o(Context context) {
-        super.o(context);
+    public void init(Context context) {
+        super.init(context);
         // The layout from getLayoutId must contain a view with id share. Without it, shareButton
         // is null and setOnClickListener throws.
         shareButton = (ImageView) findViewById(R.id.share);
@@ -48,9 +48,9 @@ public class JCVideoPlayerStandardShowShareButtonAfterFullscreen extends JCVideo
     }
 
     @Override
-    public void setStateAndUi(int state) {
-        super.setStateAndUi(state);
-        if (c) {
+    public void setUiWitStateAndScreen(int state) {
+        super.setUiWitStateAndScreen(state);
+        if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
             shareButton.setVisibility(VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the button's space in the layout.

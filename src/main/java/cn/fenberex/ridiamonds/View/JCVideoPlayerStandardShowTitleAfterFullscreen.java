@@ -15,13 +15,13 @@ public class JCVideoPlayerStandardShowTitleAfterFullscreen extends JCVideoPlayer
     }
 
     @Override
-    public boolean u(String url, Object... objects) {
-        // c0 changes only when super.u returns true. On false, nothing is touched.
-        if (super.u(url, objects)) {
-            if (c) {
-                c0.setVisibility(VISIBLE);
+    public boolean setUp(String url, int screen, Object... objects) {
+        // titleTextView changes only when super.setUp returns true. On false, nothing is touched.
+        if (super.setUp(url, screen, objects)) {
+            if (currentScreen == SCREEN_WINDOW_FULLSCREEN) {
+                titleTextView.setVisibility(VISIBLE);
             } else {
-                c0.setVisibility(INVISIBLE);
+                titleTextView.setVisibility(INVISIBLE);
             }
             return true;
         }

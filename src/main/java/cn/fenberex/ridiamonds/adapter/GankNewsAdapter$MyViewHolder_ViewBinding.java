@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import c.b.a;
+import butterknife.internal.Utils;
 
 import cn.fenberex.ridiamonds.R;
 
@@ -16,9 +16,9 @@ import cn.fenberex.ridiamonds.R;
  */
 public class GankNewsAdapter$MyViewHolder_ViewBinding implements Unbinder {
    public GankNewsAdapter$MyViewHolder_ViewBinding(GankNewsAdapter.MyViewHolder target, View source) {
-      target.title = a.b(source, R.id.gank_item_title, "field 'title'", TextView.class);
-      target.subtitle = a.b(source, R.id.gank_item_subtitle, "field 'subtitle'", TextView.class);
-      target.image = a.b(source, R.id.gank_item_image, "field 'image'", ImageView.class);
-      target.imageFuli = a.b(source, R.id.gank_item_image_fuli, "field 'imageFuli'", ImageView.class);
+      target.title = Utils.findOptionalViewAsType(source, R.id.gank_item_title, "field 'title'", TextView.class);
+      target.subtitle = Utils.findOptionalViewAsType(source, R.id.gank_item_subtitle, "field 'subtitle'", TextView.class);
+      target.image = Utils.findOptionalViewAsType(source, R.id.gank_item_image, "field 'image'", ImageView.class);
+      target.imageFuli = Utils.findOptionalViewAsType(source, R.id.gank_item_image_fuli, "field 'imageFuli'", ImageView.class);
    }
 }

@@ -17,7 +17,7 @@ import app.shared.core.model.GankItem;
 
 import com.oynix.xrecyclerview.xRecyclerView;
 
-import f.e.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * Shows one of two item layouts. The "福利" category uses an image-only layout, and every other
  * category uses a title, date and optional image.
  */
-public class GankNewsAdapter extends xRecyclerView.b_2<GankNewsAdapter.MyViewHolder> {
+public class GankNewsAdapter extends xRecyclerView.Adapter<GankNewsAdapter.MyViewHolder> {
     public final List<GankItem> items;
     public boolean fuliMode = false;
 
@@ -36,13 +36,13 @@ public class GankNewsAdapter extends xRecyclerView.b_2<GankNewsAdapter.MyViewHol
     }
 
     @Override
-    public int f() {
+    public int getDataCount() {
 
         return items.size();
     }
 
     @Override
-    public GankNewsAdapter.MyViewHolder i(ViewGroup parent, int viewType) {
+    public GankNewsAdapter.MyViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
         // Inflates with the application context and a null parent. Root layout params from the
         // item XML are therefore not applied.
         Context ctx = parent.getContext().getApplicationContext();
@@ -55,7 +55,7 @@ public class GankNewsAdapter extends xRecyclerView.b_2<GankNewsAdapter.MyViewHol
     }
 
     @Override
-    public void h(MyViewHolder holder, int position) {
+    public void onBindDataViewHolder(MyViewHolder holder, int position) {
         GankItem item = items.get(position);
         if (!fuliMode) {
             holder.title.setText(item.getDesc());
@@ -66,33 +66,33 @@ public class GankNewsAdapter extends xRecyclerView.b_2<GankNewsAdapter.MyViewHol
             // image view is hidden, so a recycled holder does not keep a stale picture.
             if (iconUrl != null && iconUrl.size() > 0) {
                 holder.image.setVisibility(View.VISIBLE);
-                c_2.w(holder.itemView)
-                        .f()
-                        .F0(iconUrl.get(0))
-                        .x0(holder.image);
+                Glide.with(holder.itemView)
+                        .asBitmap()
+                        .load(iconUrl.get(0))
+                        .into(holder.image);
             } else {
                 holder.image.setVisibility(View.GONE);
             }
         } else {
-            c_2.w(holder.itemView)
-                    .f()
-                    .F0(item.getUrl())
-                    .x0(holder.imageFuli);
+            Glide.with(holder.itemView)
+                    .asBitmap()
+                    .load(item.getUrl())
+                    .into(holder.imageFuli);
         }
     }
 
     @Override
-    public xRecyclerView.a e(final ViewGroup parent) {
-        return new xRecyclerView.a(){
+    public xRecyclerView.LoadMoreView onCreateLoadMoreView(final ViewGroup parent) {
+        return new xRecyclerView.LoadMoreView(){
 
             @Override
-            public void a(boolean visible) {
+            public void onLoading(boolean visible) {
                 // Shows or hides the progress view inside the load-more footer.
-                b.findViewById(R.id.lm_pb).setVisibility(visible ? View.VISIBLE : View.GONE);
+                view.findViewById(R.id.lm_pb).setVisibility(visible ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public View c() {
+            public View createView() {
                 return View.inflate(parent.getContext(), R.layout.custome_load_more_item, null);
             }
         };

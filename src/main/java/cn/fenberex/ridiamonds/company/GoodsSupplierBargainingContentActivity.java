@@ -115,7 +115,7 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
                                     soldPrice.setText(DecimalUtils.formatTwoDecimalsFromString(goods.getString("sold_price")));
                                     com.bumptech.glide.Glide.with(GoodsSupplierBargainingContentActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb"))).error(R.drawable.moren_goodsimg)
-                                            .x0(goodsImage);
+                                            .into(goodsImage);
                                     goodsNameText.setText(goods.getString("goods_name"));
 
 

@@ -268,14 +268,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 File oldFile = new File(imagePath);
                 // Images larger than 2 MB are compressed into the public pictures directory
                 if (oldFile.length() / 1024 > 2048) {
-                    f.s.a.b_2.b_3 builder = new f.s.a.b_2.b_3(contextRef.get());
-                    builder.e(2000.0F);
-                    builder.d(2000.0F);
-                    builder.f(50);
-                    builder.b(Bitmap.CompressFormat.JPEG);
+                    id.zelory.compressor.Compressor builder = new id.zelory.compressor.Compressor(contextRef.get());
+                    builder.setMaxWidth(2000);
+                    builder.setMaxHeight(2000);
+                    builder.setQuality(50);
+                    builder.setCompressFormat(Bitmap.CompressFormat.JPEG);
                     final String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
-                    builder.c(directory);
-                    File photoFile = builder.a().g(oldFile);
+                    builder.setDestinationDirectoryPath(directory);
+                    File photoFile = builder.compressToFile(oldFile);
                     setPhotoFile(SupplierGoodsFormActivity.this, photoFile);
                 } else {
                     setPhotoFile(SupplierGoodsFormActivity.this, oldFile);
@@ -286,7 +286,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 imageUploaded = 1;
                 // The preview is built from the selected file, not from the compressed copy. It is
                 // posted to the handler so the ImageView is touched only on the looper thread.
-                getUserBaseHandler(SupplierGoodsFormActivity.this).post(new ImageLoadRunnable(f.s.a.b_2.h(contextRef.get()).f(file), imageViewRef.get()));
+                getUserBaseHandler(SupplierGoodsFormActivity.this).post(new ImageLoadRunnable(new id.zelory.compressor.Compressor(contextRef.get()).compressToBitmap(file), imageViewRef.get()));
             } catch (Exception e) {
                 if (Application.debugLog) {
                     e.printStackTrace();
@@ -344,7 +344,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 if (bitmap != null) {
                     imageViewRef.get().setImageBitmap(bitmap);
                 } else {
-                    f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.img_error).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.img_error).x0(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, "NULL", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -372,7 +372,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // only at the end. A failing path is cleared so it is not submitted.
                     if (getVideoPath(SupplierGoodsFormActivity.this).indexOf(".mp4") == -1 && getVideoPath(SupplierGoodsFormActivity.this).indexOf(".MP4") == -1) {
                         setSearchText(SupplierGoodsFormActivity.this, "");
-                        f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file), Toast.LENGTH_LONG).show();
                     } else {
                             // Integer.valueOf throws on a null or non-numeric width or height; the
@@ -384,12 +384,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file_bili), Toast.LENGTH_LONG).show();
                             }
 
-                            f.e.a.c_2.x(SupplierGoodsFormActivity.this).s(Uri.fromFile(videoFile)).x0(imageViewRef.get());
+                            com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).s(Uri.fromFile(videoFile)).x0(imageViewRef.get());
 
 
                     }
                 } else {
-                    f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -447,15 +447,15 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // On failure the stored PDF path is cleared so it is not submitted.
                 if (getPdfPath(SupplierGoodsFormActivity.this).indexOf(".pdf") == -1 && getPdfPath(SupplierGoodsFormActivity.this).indexOf(".PDF") == -1) {
                     setSearchKeyword(SupplierGoodsFormActivity.this, "");
-                    f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
                 } else {
                     // A valid file gets only the fixed PDF icon; the document itself is not
                     // rendered.
                     if (pdfUri != null) {
-                        f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.pdf).x0(imageViewRef.get());
+                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.pdf).x0(imageViewRef.get());
                     } else {
-                        f.e.a.c_2.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
                     }
                 }

@@ -188,7 +188,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                         setAdLoaded(SupplierGoodsFormActivity.this, 1);
                                         if (!dataObj.getString("thumb_url").isEmpty()) {
                                             setAdImageUrl(SupplierGoodsFormActivity.this, dataObj.getString("thumb_url"));
-                                            f.e.a.c_2.x(SupplierGoodsFormActivity.this)
+                                            com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
                                                     .w(GlideUrlUtils.getImageUrl(dataObj.getString("thumb_url")))
                                                     .j(R.drawable.img_error)
                                                     .x0(getAdImageView(SupplierGoodsFormActivity.this));
@@ -450,12 +450,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                             // as ".Pdf" is not matched.
                                             if (imgObj.getString("img_url").indexOf(".pdf") == -1
                                                     && imgObj.getString("img_url").indexOf(".PDF") == -1) {
-                                                f.e.a.c_2.x(SupplierGoodsFormActivity.this)
+                                                com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
                                                         .w(GlideUrlUtils.getImageUrl(imgObj.getString("thumb_url")))
                                                         .j(R.drawable.weixinhear)
                                                         .x0(getGoodsImageView(SupplierGoodsFormActivity.this));
                                             } else {
-                                                f.e.a.c_2.x(SupplierGoodsFormActivity.this)
+                                                com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
                                                         .u(R.drawable.pdf)
                                                         .x0(getGoodsImageView(SupplierGoodsFormActivity.this));
                                             }
@@ -661,7 +661,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                     // The media file path is logged at error level on every edit
                                     // load.
                                     Log.e(Application.logTag, getGoodsInfo(SupplierGoodsFormActivity.this).getString("media_file"));
-                                    f.e.a.c_2.x(SupplierGoodsFormActivity.this)
+                                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
                                             .w(GlideUrlUtils.getImageUrl(getGoodsInfo(SupplierGoodsFormActivity.this).getString("media_file")))
                                             .j(R.drawable.moren_goodsimg)
                                             .x0(getMediaImageView(SupplierGoodsFormActivity.this));

@@ -545,7 +545,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                                                 lianshuLayout.setVisibility(View.VISIBLE);
                                                 weChatCodeLayout.setVisibility(View.GONE);
                                                 contactTypeText.setText(getString(R.string.kehu_line_name_title));
-                                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("lianshu_img"))).error(R.drawable.moren_goodsimg).x0(lianshuImage);
+                                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("lianshu_img"))).error(R.drawable.moren_goodsimg).into(lianshuImage);
                                             } else {
                                                 lianshuLayout.setVisibility(View.GONE);
                                                 weChatCodeLayout.setVisibility(View.GONE);
@@ -573,9 +573,9 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                                         // handles, and the thumbnail after it is not loaded.
                                         locationId = Integer.valueOf(dataList.getString("kehu_suozai_id"));
                                         if(dataList.getString("weixin_code_thumb").indexOf("http://")!=-1||dataList.getString("weixin_code_thumb").indexOf("https://")!= -1){
-                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).into(weCodeImage);
                                         }else{
-                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                            com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(GlideUrlUtils.getImageUrl(dataList.getString("weixin_code_thumb"))).error(R.drawable.moren_goodsimg).into(weCodeImage);
                                         }
                                     }
                                 }
@@ -729,7 +729,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                             if (!image.getRealPath().isEmpty()) {
                                 picturePaths.put(0,image.getRealPath());
                                 imageSource = 1;
-                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(image.getCompressPath()).error(R.drawable.moren_goodsimg).x0(weCodeImage);
+                                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(image.getCompressPath()).error(R.drawable.moren_goodsimg).into(weCodeImage);
                             }
                         }
                     } catch (Exception e) {

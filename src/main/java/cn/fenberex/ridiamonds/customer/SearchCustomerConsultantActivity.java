@@ -157,7 +157,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                         com.bumptech.glide.Glide.with(SearchCustomerConsultantActivity.this)
                                 .load(GlideUrlUtils.getImageUrl(item.getWebsite()))
                                 .error(R.drawable.default_head)
-                                .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                 .x0(business_img);
 
                         ((TextView)view.findViewById(R.id.business_name)).setText(item.getZip());

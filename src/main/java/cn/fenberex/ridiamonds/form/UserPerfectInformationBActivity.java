@@ -172,10 +172,10 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                                 // The compressed file is what gets uploaded later, not the
                                 // original.
                                 idCardPath = media.getCompressPath();
-                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.id_card_bg).x0(idCardImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.id_card_bg).into(idCardImage);
                             }else{
                                 licensePath = media.getCompressPath();
-                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.license).x0(licenseImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(media.getCompressPath()).error(R.drawable.license).into(licenseImage);
 
                             }
                         }
@@ -277,13 +277,13 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
                             // A stored image path of 10 characters or fewer is treated as no
                             // image, and the placeholder is shown instead.
                             if(dataObj.getString("id_card_img").length() > 10){
-                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("id_card_img"))).error(R.drawable.id_card_bg).x0(idCardImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("id_card_img"))).error(R.drawable.id_card_bg).into(idCardImage);
                             }else{
                                 com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(R.drawable.id_card_bg).into(idCardImage);
                             }
                             if(dataObj.getString("license_img").length() > 10){
 
-                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("license_img"))).error(R.drawable.license).x0(licenseImage);
+                                com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(GlideUrlUtils.getImageUrl(dataObj.getString("license_img"))).error(R.drawable.license).into(licenseImage);
                             }else{
                                 com.bumptech.glide.Glide.with(UserPerfectInformationBActivity.this).load(R.drawable.license).into(licenseImage);
                             }

@@ -78,7 +78,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
                         // Portrait strings of five characters or fewer are treated as having no
                         // image, so no load is started for them.
                         if(tempStr.length()>5){
-                            com.bumptech.glide.Glide.with(GoodsYudingListActivity.this).load(GlideUrlUtils.getImageUrl(tempStr)).error(R.drawable.default_head).x0(imageView);
+                            com.bumptech.glide.Glide.with(GoodsYudingListActivity.this).load(GlideUrlUtils.getImageUrl(tempStr)).error(R.drawable.default_head).into(imageView);
                         }
                     }
                     // Returning true for every ImageView with string data stops SimpleAdapter from

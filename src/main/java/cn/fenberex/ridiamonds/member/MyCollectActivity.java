@@ -200,7 +200,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
                     .with(this)
                     .load(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg))
                     .error(R.drawable.guwen_kefu)
-                    .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                    .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                     .x0(kefuImage);
         }
         ImageView bgroup = (ImageView) findViewById(R.id.bussiness_img_bg);
@@ -208,7 +208,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
                 .with(this)
                 .load(R.drawable.bussiness_img_bg)
                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                .x0(bgroup);
+                .into(bgroup);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
         recyclerView = (RecyclerView) findViewById(R.id.listView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

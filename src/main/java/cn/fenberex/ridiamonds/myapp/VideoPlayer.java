@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import media.common.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.DefaultBaseActivity;
@@ -343,7 +343,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
 
         coverImage = findViewById(R.id.surfaceViewImageView);
         // 加载封面图片，失败时显示占位图
-        ImageLoader.with(this)
+        Glide.with(this)
                 .load(videoUrl)
                 .error(R.drawable.img_error)
                 .into(coverImage);

@@ -269,7 +269,7 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
         com.bumptech.glide.Glide.with(this)
                 .load(GlideUrlUtils.getImageUrl(Application.userPortrait))
                 .error(R.drawable.default_head)
-                .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                 .x0(userImg);
         //初始化user信息
         loadVipInfo();

@@ -447,7 +447,7 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
             // intent and the extra must both be non-null, or this throws.
             String member_id = intent.getStringExtra("portrait");
             if (!member_id.isEmpty()) {
-                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(member_id).j(R.drawable.default_head)).into(ccUserImage);
+                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(member_id).error(R.drawable.default_head)).into(ccUserImage);
             }
 
         }

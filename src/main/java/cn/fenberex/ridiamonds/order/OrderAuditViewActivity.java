@@ -263,7 +263,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
             int cUserId = Integer.valueOf(userId);
             // An empty portrait leaves the current image unchanged.
             if(!icon.isEmpty()){
-                com.bumptech.glide.Glide.with(this).load(icon).error(R.drawable.default_head).x0(ccUserImage);
+                com.bumptech.glide.Glide.with(this).load(icon).error(R.drawable.default_head).into(ccUserImage);
             }
         }
     }
@@ -374,19 +374,19 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                     if(!dataJson.getString("pay_image0").isEmpty()){
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0"))).error(R.drawable.img_error)
-                                            .x0(payImage0);
+                                            .into(payImage0);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0")));
                                     }
                                     if(!dataJson.getString("pay_image1").isEmpty()){
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1"))).error(R.drawable.img_error)
-                                            .x0(payImage1);
+                                            .into(payImage1);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1")));
                                     }
                                     if(!dataJson.getString("pay_image2").isEmpty()){
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2"))).error(R.drawable.img_error)
-                                            .x0(payImage2);
+                                            .into(payImage2);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2")));
                                     }
                                     // Only the fourth image decides whether the square container
@@ -396,7 +396,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                         payImageContainer.setVisibility(View.VISIBLE);
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3"))).error(R.drawable.img_error)
-                                            .x0(payImage3);
+                                            .into(payImage3);
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3")));
                                     }else{
                                         payImageContainer.setVisibility(View.GONE);

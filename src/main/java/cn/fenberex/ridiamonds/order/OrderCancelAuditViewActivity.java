@@ -284,7 +284,7 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
                                         com.bumptech.glide.Glide.with(OrderCancelAuditViewActivity.this)
                                                 .load(GlideUrlUtils.getImageUrl(data.getString("img")))
                                                 .error(R.drawable.img_error)
-                                                .x0(payImage);
+                                                .into(payImage);
                                     }
                                     // The language only picks the Chinese or English icon set. The
                                     // visibility rules are the same in both branches.

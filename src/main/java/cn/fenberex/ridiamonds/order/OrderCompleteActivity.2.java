@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * by applyRateData. The static accessors below give outside callers read and write access to its
  * fields.
  */
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     /**
      * Goods whose goodsType equals this value are priced by weight in refreshOrderSummary. The
      * field is static and not final, so changing it affects every instance.

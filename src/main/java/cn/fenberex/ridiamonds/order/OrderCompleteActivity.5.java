@@ -25,7 +25,7 @@ import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MyGrayToolbar;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
-import f.e.a.j_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 // Order completion screen: view setup and the listeners that keep the invoice,
 // customer type and price fields in step with each other.
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public TextView rateMoney11;
     public TextView invoiceBankView;
     public TextView rateMoney12;
@@ -807,7 +807,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
                         // fewer pieces than reserved: show what goes back
                         if (OrderCompleteActivity.maxGoodsNumberOf(OrderCompleteActivity.this) > number) {
                             OrderCompleteActivity.setReturnImage(OrderCompleteActivity.this, "");
-                            f.e.a.c_2.x(OrderCompleteActivity.this)
+                            com.bumptech.glide.Glide.x(OrderCompleteActivity.this)
                                     .u(R.drawable.moren_goodsimg)
                                     .x0(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
                             OrderCompleteActivity.returnInfoTextOf(OrderCompleteActivity.this)
@@ -907,7 +907,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
                             // therefore never exceeds the reserved maximum.
                             double keptWeight = currentWeight > 0.0 ? currentWeight : zeroWeight;
                             OrderCompleteActivity.setReturnImage(OrderCompleteActivity.this, "");
-                            f.e.a.c_2.x(OrderCompleteActivity.this)
+                            com.bumptech.glide.Glide.x(OrderCompleteActivity.this)
                                     .u(R.drawable.moren_goodsimg)
                                     .x0(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
                             OrderCompleteActivity.returnInfoTextOf(OrderCompleteActivity.this)
@@ -1132,13 +1132,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
         // With the English language setting, the four tappable images load from a different
         // drawable, with weixinhear as the placeholder.
         if (Application.getInstance().getLanguage().equals("en")) {
-            ((j_2) f.e.a.c_2.x(this).u(R.drawable.obj39)
+            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
                     .j(R.drawable.weixinhear)).x0(clicImage1);
-            ((j_2) f.e.a.c_2.x(this).u(R.drawable.obj39)
+            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
                     .j(R.drawable.weixinhear)).x0(clicImage3);
-            ((j_2) f.e.a.c_2.x(this).u(R.drawable.obj39)
+            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
                     .j(R.drawable.weixinhear)).x0(clicImage4);
-            ((j_2) f.e.a.c_2.x(this).u(R.drawable.obj39)
+            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
                     .j(R.drawable.weixinhear)).x0(clicImage2);
         }
 

@@ -28,7 +28,7 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public TextView infoTextView;
     public TextView fapiaoNameText;
@@ -309,7 +309,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
     /**

@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * Screen for completing an order: collects payment, customer, coupon and image data and submits it
  * through SaveOrderInfo.
  */
-public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public TextView costPriceText;
     public TextView tiandanTypeText;
     public TextView rateText;
@@ -124,7 +124,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
                 req.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
                 req.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
                 req.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
-                req.addHeader("RiDiamonds-Country", Application.getInstance().countryCode);
+                req.addHeader("RiDiamonds-Country", Application.getInstance().country);
                 req.addHeader("RiDiamonds-Province", Application.getInstance().province);
                 req.addHeader("RiDiamonds-City", Application.getInstance().city);
                 req.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
@@ -174,23 +174,23 @@ public class OrderCompleteActivity extends UserBaseActivity implements p.a.a.b_2
 
                 // attach up to four goods images
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)).isEmpty()){
-                    File file0 = f.s.a.b_2.h(OrderCompleteActivity.this)
-                            .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)));
+                    File file0 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
+                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)));
                     req.add("goodsimglist0", new com.yanzhenjie.nohttp.FileBinary(file0));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)).isEmpty()){
-                    File file1 = f.s.a.b_2.h(OrderCompleteActivity.this)
-                            .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)));
+                    File file1 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
+                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)));
                     req.add("goodsimglist1", new com.yanzhenjie.nohttp.FileBinary(file1));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)).isEmpty()){
-                    File file2 = f.s.a.b_2.h(OrderCompleteActivity.this)
-                            .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)));
+                    File file2 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
+                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)));
                     req.add("goodsimglist2", new com.yanzhenjie.nohttp.FileBinary(file2));
                 }
                 if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)).isEmpty()){
-                    File file3 = f.s.a.b_2.h(OrderCompleteActivity.this)
-                            .g(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)));
+                    File file3 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
+                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)));
                     req.add("goodsimglist3", new com.yanzhenjie.nohttp.FileBinary(file3));
                 }
 

@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import org.json.JSONObject;
 
-public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public int accountType;
 
@@ -233,22 +233,22 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Forwards denied permissions to the permission library, which decides whether to show the
         // settings prompt.
-        p.a.a.b_2.h(this, perms);
+        pub.devrel.easypermissions.EasyPermissions.h(this, perms);
     }
 
 
-    @p.a.a.a(value = 101)
+    @pub.devrel.easypermissions.AfterPermissionGranted(value = 101)
     public void cameraTask(int type) {
         // Opens the picker at once when CAMERA is already granted; otherwise it requests
         // permission with request code 101, which matches the annotation so this method runs again
         // after the grant.
-        if (p.a.a.b_2.a(this, new String[]{"android.permission.CAMERA"})) {
+        if (pub.devrel.easypermissions.EasyPermissions.a(this, new String[]{"android.permission.CAMERA"})) {
             this.onButtonClick(type);
         } else {
-            p.a.a.b_2.e(this, this.getString(R.string.app_camera_permissionss), 101, new String[]{"android.permission.CAMERA"});
+            pub.devrel.easypermissions.EasyPermissions.e(this, this.getString(R.string.app_camera_permissionss), 101, new String[]{"android.permission.CAMERA"});
         }
     }
 

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Order completion screen. It binds the layout views, keeps the invoice, quantity, weight and
  * price fields in step with each other, and recalculates the amounts whenever one of them changes.
  */
-public class OrderCompleteSimpleActivity  extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity  extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public TextView accountTypeText;
     public RelativeLayout accountTypeLayout;

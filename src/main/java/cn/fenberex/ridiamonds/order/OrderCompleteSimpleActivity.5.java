@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public TextView accountTypeText;
     public TextView customerIdText;
@@ -475,6 +475,6 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a
     }
 
     @Override
-    public void e(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
     }
 }

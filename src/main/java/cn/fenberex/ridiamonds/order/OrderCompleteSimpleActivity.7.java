@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * lets the user fill in and confirm the completed deal. Many fields are reached through static
  * accessors that take this activity as their first argument.
  */
-public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     public static int status = 6;
     public TextView titleText;
     public RelativeLayout companyLayout;

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Order completion screen: holds the views, invoice and payment selections, price figures and cart
  * data for placing one order.
  */
-public class OrderCompleteSimpleActivity extends UserBaseActivity implements p.a.a.b_2.a {
+public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
     public static int maxRetries = 6;
 

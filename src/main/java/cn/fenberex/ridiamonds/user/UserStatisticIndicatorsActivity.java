@@ -510,7 +510,7 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
                                     com.bumptech.glide.Glide.with(UserStatisticIndicatorsActivity.this)
                                             .load(item.getLabel())
                                             .error(R.drawable.weixinhear)
-                                            .b(com.bumptech.glide.request.RequestOptions.circleCropTransform())
+                                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                             .x0(getAvatarImage());
                                 }
                             } else {

@@ -2,19 +2,19 @@ package cn.fenberex.ridiamonds.utils;
 
 import android.content.Context;
 
-import f.e.a.c_2;
-import f.e.a.i_2;
-import f.e.a.p.q.g_2;
-import f.e.a.r.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
-public final class MyAppGlideModule extends a {
+public final class MyAppGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, c_2 glide, i_2 registry) {
-        super.b(context, glide, registry);
-        // This runs after super.b, so this g_2-to-InputStream loader is registered on top of
-        // whatever the parent set up.
-        registry.r(g_2.class, InputStream.class, new f.e.a.o.a.c_2.a(d.a.a.h.e.c_2.c()));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
+        // This runs after super.registerComponents, so this GlideUrl-to-InputStream loader is
+        // registered on top of whatever the parent set up.
+        registry.replace(GlideUrl.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader.Factory(cc.shinichi.library.glide.progress.ProgressManager.getOkHttpClient()));
     }
 }

@@ -6,15 +6,15 @@ import android.database.sqlite.SQLiteStatement;
 import app.dao.DaoSession;
 import app.entity.Comment;
 
-import n.a.a.a;
-import n.a.a.g_2;
-import n.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * Maps entity Comment to the table named in TABLENAME, which differs from the class name, with a
  * Long key. Positions 0 to 6 must match across all mapping code below.
  */
-public class KeyWordsLogEntityDao extends a<Comment, Long> {
+public class KeyWordsLogEntityDao extends AbstractDao<Comment, Long> {
 
     /**
      * Every SQL string in this class repeats this exact name. A different table name would leave
@@ -30,27 +30,27 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
          * The first argument is the column position. Binds use it plus one, so User_id at 6 binds
          * to parameter 7.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Sort_order = new g_2(1, int.class, "sort_order", false, "SORT_ORDER");
-        public final static g_2 Content = new g_2(2, String.class, "content", false, "CONTENT");
-        public final static g_2 Org_act = new g_2(3, String.class, "org_act", false, "ORG_ACT");
-        public final static g_2 Tag_id = new g_2(4, int.class, "tag_id", false, "TAG_ID");
-        public final static g_2 Tag_type = new g_2(5, String.class, "tag_type", false, "TAG_TYPE");
-        public final static g_2 User_id = new g_2(6, int.class, "user_id", false, "USER_ID");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Sort_order = new Property(1, int.class, "sort_order", false, "SORT_ORDER");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property Org_act = new Property(3, String.class, "org_act", false, "ORG_ACT");
+        public final static Property Tag_id = new Property(4, int.class, "tag_id", false, "TAG_ID");
+        public final static Property Tag_type = new Property(5, String.class, "tag_type", false, "TAG_TYPE");
+        public final static Property User_id = new Property(6, int.class, "user_id", false, "USER_ID");
     }
 
-    public KeyWordsLogEntityDao(n.a.a.j.a config, DaoSession daoSession) {
+    public KeyWordsLogEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(n.a.a.h.a db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         // The same prefix lets creation be repeated on an existing schema. There is no index here,
         // so duplicate sort_order values are allowed.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"KEY_WORDS_LOG_01\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"KEY_WORDS_LOG_01\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SORT_ORDER\" INTEGER NOT NULL ," + // 1: sort_order
                 "\"CONTENT\" TEXT," + // 2: content
@@ -63,13 +63,13 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(n.a.a.h.a db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"KEY_WORDS_LOG_01\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    public final void d(SQLiteStatement stmt, Comment entity) {
+    public final void bindValues(SQLiteStatement stmt, Comment entity) {
         // Required because the null strings for content, org_act and tag_type are skipped rather
         // than bound. Clearing makes them NULL instead of leftovers from a previous entity.
         stmt.clearBindings();
@@ -79,57 +79,57 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.getSort_order());
+        stmt.bindLong(2, entity.getLikes());
 
         String content = entity.getContent();
         if (content != null) {
             stmt.bindString(3, content);
         }
 
-        String org_act = entity.getOrg_act();
+        String org_act = entity.getAuthor();
         if (org_act != null) {
             stmt.bindString(4, org_act);
         }
-        stmt.bindLong(5, entity.getTag_id());
+        stmt.bindLong(5, entity.getReplies());
 
-        String tag_type = entity.getTag_type();
+        String tag_type = entity.getDate();
         if (tag_type != null) {
             stmt.bindString(6, tag_type);
         }
-        stmt.bindLong(7, entity.getUser_id());
+        stmt.bindLong(7, entity.getRating());
     }
 
     @Override
-    public final void e(c_2 stmt, Comment entity) {
+    public final void bindValues(DatabaseStatement stmt, Comment entity) {
         // Same binding sequence as the SQLiteStatement variant. Keep both in step.
-        stmt.d();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.c(1, id);
+            stmt.bindLong(1, id);
         }
-        stmt.c(2, entity.getSort_order());
+        stmt.bindLong(2, entity.getLikes());
 
         String content = entity.getContent();
         if (content != null) {
-            stmt.a(3, content);
+            stmt.bindString(3, content);
         }
 
-        String org_act = entity.getOrg_act();
+        String org_act = entity.getAuthor();
         if (org_act != null) {
-            stmt.a(4, org_act);
+            stmt.bindString(4, org_act);
         }
-        stmt.c(5, entity.getTag_id());
+        stmt.bindLong(5, entity.getReplies());
 
-        String tag_type = entity.getTag_type();
+        String tag_type = entity.getDate();
         if (tag_type != null) {
-            stmt.a(6, tag_type);
+            stmt.bindString(6, tag_type);
         }
-        stmt.c(7, entity.getUser_id());
+        stmt.bindLong(7, entity.getRating());
     }
 
     @Override
-    public Long l(Comment entity) {
+    public Long getKey(Comment entity) {
         // A null entity yields a null key.
         if (entity != null) {
             return entity.getId();
@@ -139,7 +139,7 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
     }
 
     @Override
-    public Comment y(Cursor cursor, int offset) {
+    public Comment readEntity(Cursor cursor, int offset) {
         // Arguments are in constructor order, read from the offset plus the column position. The
         // int fields are read without null checks because their columns are NOT NULL.
         Comment entity = new Comment(
@@ -155,7 +155,7 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
     }
 
     @Override
-    public final Long D(Comment entity, long rowId) {
+    public final Long updateKeyAfterInsert(Comment entity, long rowId) {
         // Puts the row id SQLite assigned back on the entity, so it can be updated or deleted by
         // key later.
         entity.setId(rowId);
@@ -163,9 +163,30 @@ public class KeyWordsLogEntityDao extends a<Comment, Long> {
     }
 
     @Override
-    public Long z(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column. A NULL key gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, Comment entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLikes(cursor.getInt(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setAuthor(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setReplies(cursor.getInt(offset + 4));
+        entity.setDate(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setRating(cursor.getInt(offset + 6));
+    }
+
+    @Override
+    public boolean hasKey(Comment entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }
