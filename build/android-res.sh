@@ -56,12 +56,12 @@ while IFS= read -r line; do
     # aapt v1 compatibility for aapt2-era AAR values:
     #  <id name="x"/>                      -> <item type="id" name="x"/>   (lifecycle/savedstate 2.3+)
     #  <attr format="f" name="android:y"/> -> <attr name="android:y"/>     (constraintlayout 2.x)
-    find "$d/res" -path '*/values*/*.xml' -exec perl -0pi -e '
+    find "$d/res" -path "$d/res/values*/*.xml" -exec perl -0pi -e '
       s{<id\s+name="([^"]*)"\s*/>}{<item type="id" name="$1"/>}g;
       s{<attr\b([^>]*)>}{ my $a=$1; $a=~s/\s+format="[^"]*"// if $a=~/name="android:/; "<attr$a>" }ge;' {} +
     #  attr="@id/x" in layouts etc. -> "@+id/x" (aapt v1 rejects forward references to ids
     #  declared later in the same file; material's timepicker layouts do that)
-    find "$d/res" -name '*.xml' ! -path '*/values*/*' -exec perl -pi -e 's{="\@id/}{="\@+id/}g' {} +
+    find "$d/res" -name '*.xml' ! -path "$d/res/values*/*" -exec perl -pi -e 's{="\@id/}{="\@+id/}g' {} +
     resargs+=(-S "$d/res")
   fi
   # R class only for libraries whose code can reference R (non-empty R.txt)
