@@ -37,11 +37,11 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
         switch (type) {
             //单行文本 无勾选 无菜单
             case 2:
-                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
                 ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
                 break;
             case 3:
-                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
                 ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
                 // Type 3 uses checkbox images, while types 4 and 6 use radio images.
                 if (item.isChecked()) {
@@ -53,7 +53,7 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
             //单行文本 有勾选 无菜单
             case 4:
-                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
                 ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
                 if (item.isChecked()) {
                     ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);
@@ -65,12 +65,12 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
             //价格项
             case 5:
-                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
                 ((TextView) helper.getView(R.id.tv)).setText(item.getCurrency()+" "+ DecimalUtils.formatTwoDecimalsFromString(item.getPrice()));
                 break;
 
             case 6:
-                ((TextView) helper.getView(com.vivo.push.R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
                 ((TextView) helper.getView(R.id.tv)).setText("");
                 if (item.isChecked()) {
                     ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.vivo.push.R;
+import cn.fenberex.ridiamonds.R;
 
 import java.util.List;
 

@@ -144,7 +144,7 @@ public class ImageDownloader {
 					values.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(R.string.my_app_name) + "_" + fileName);
 					// The returned path uses a different string resource than the DATA column
 					// above, so the two can name different files.
-					file_path = "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(com.vivo.push.R.string.app_name) + "_" + fileName;
+					file_path = "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(R.string.app_name) + "_" + fileName;
 
 				}
 				File folder = new File(file_dir);

@@ -1,80 +1,147 @@
 // Stand-in for Kongzue DialogV3's TipDialog (com.kongzue.dialog), which no registry serves:
 // a small android.app.Dialog with the type's sign and the message, closed after its tip time
-// (1.5 s unless set). It takes the place of a shown WaitDialog; TipDialog.dismiss() closes either.
+// (1.5 s unless set). Only one tip or wait dialog shows at a time: a new one takes the place of
+// the one shown, and TipDialog.dismiss() closes it.
 package com.kongzue.dialog.v3;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.kongzue.dialog.interfaces.OnDismissListener;
+import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.util.DialogSettings;
 import com.kongzue.dialog.util.TextInfo;
 
-public class TipDialog extends WaitDialog {
+public class TipDialog extends BaseDialog {
     public enum TYPE { WARNING, SUCCESS, ERROR, OTHER }
 
-    private final TYPE type;
+    /** The tip or wait dialog on screen. */
+    private static TipDialog current;
 
-    protected TipDialog(Activity context, CharSequence message, TYPE type) {
-        super(context, message);
+    private final CharSequence message;
+    /** null for a WaitDialog, which shows a spinner. */
+    private final TYPE type;
+    private int tipTime;
+    private TextInfo messageTextInfo;
+    private TextView messageView;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable dismissTask = this::doDismiss;
+
+    protected TipDialog(Activity context, CharSequence message, TYPE type, int tipTime) {
+        super(context);
+        this.message = message;
         this.type = type;
-        this.tipTime = 1500;
+        this.tipTime = tipTime;
     }
 
     public static TipDialog show(Activity context, CharSequence message, TYPE type) {
-        TipDialog d = new TipDialog(context, message, type);
+        TipDialog d = new TipDialog(context, message, type, 1500);
         d.showDialog();
         return d;
     }
 
-    /** Closes the wait or tip dialog that is showing. */
+    /** Closes the tip or wait dialog that is showing. */
     public static void dismiss() {
         if (current != null) current.doDismiss();
     }
 
-    @Override
     public TipDialog setTheme(DialogSettings.THEME theme) {
-        super.setTheme(theme);
+        this.theme = theme;
+        refresh();
         return this;
     }
 
-    @Override
+    /** Closes the dialog this many milliseconds after it was shown (or after this call, if shown). */
     public TipDialog setTipTime(int tipTime) {
-        super.setTipTime(tipTime);
+        this.tipTime = tipTime;
+        refresh();
         return this;
     }
 
-    @Override
     public TipDialog setMessageTextInfo(TextInfo messageTextInfo) {
-        super.setMessageTextInfo(messageTextInfo);
+        this.messageTextInfo = messageTextInfo;
+        refresh();
         return this;
     }
 
-    @Override
     public TipDialog setOnDismissListener(OnDismissListener listener) {
-        super.setOnDismissListener(listener);
+        this.onDismissListener = listener;
         return this;
     }
 
-    @Override
     public TipDialog setCancelable(boolean cancelable) {
-        super.setCancelable(cancelable);
+        this.cancelable = cancelable;
+        applyCancelable();
         return this;
     }
 
     @Override
-    protected View createIndicator() {
-        TextView sign = new TextView(context);
-        sign.setGravity(Gravity.CENTER);
-        sign.setTextSize(36);
-        switch (type) {
-            case SUCCESS: sign.setText("\u2713"); sign.setTextColor(0xFF2E9E44); break;
-            case WARNING: sign.setText("!"); sign.setTextColor(0xFFE6A100); break;
-            case ERROR: sign.setText("\u2715"); sign.setTextColor(0xFFD93025); break;
-            default: sign.setVisibility(View.GONE);
+    protected Dialog createDialog() {
+        LinearLayout box = new LinearLayout(context);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        box.setMinimumWidth(dp(120));
+        box.setPadding(dp(20), dp(20), dp(20), dp(20));
+        if (type == null) {
+            box.addView(new ProgressBar(context));
+        } else if (type != TYPE.OTHER) {
+            TextView sign = new TextView(context);
+            sign.setGravity(Gravity.CENTER);
+            sign.setTextSize(36);
+            sign.setText(type == TYPE.SUCCESS ? "\u2713" : type == TYPE.WARNING ? "!" : "\u2715");
+            sign.setTextColor(type == TYPE.SUCCESS ? 0xFF2E9E44 : type == TYPE.WARNING ? 0xFFE6A100 : 0xFFD93025);
+            box.addView(sign);
         }
-        return sign;
+        messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setPadding(0, dp(10), 0, 0);
+        messageView.setText(message);
+        messageView.setVisibility(message == null || message.length() == 0 ? View.GONE : View.VISIBLE);
+        box.addView(messageView);
+        return plainDialog(box, isDark(), true);
+    }
+
+    @Override
+    protected void showDialog() {
+        if (current != null) current.doDismiss();
+        super.showDialog();
+        if (dialog != null) current = this;
+    }
+
+    @Override
+    protected boolean isCancelable() {
+        return cancelable != null ? cancelable : DialogSettings.cancelableTipDialog;
+    }
+
+    @Override
+    protected boolean isDark() {
+        return (theme != null ? theme : DialogSettings.tipTheme) == DialogSettings.THEME.DARK;
+    }
+
+    @Override
+    protected void refresh() {
+        if (dialog == null) return;
+        messageView.setTextColor(isDark() ? 0xFFFFFFFF : 0xFF000000);
+        TextInfo.apply(messageTextInfo != null ? messageTextInfo : DialogSettings.tipTextInfo, messageView);
+        View box = (View) messageView.getParent();
+        if (box.getBackground() instanceof GradientDrawable) {
+            ((GradientDrawable) box.getBackground()).setColor(isDark() ? 0xE6303030 : 0xFFFFFFFF);
+        }
+        handler.removeCallbacks(dismissTask);
+        if (tipTime > 0 && dialog.isShowing()) handler.postDelayed(dismissTask, tipTime);
+    }
+
+    @Override
+    protected void onDismissed() {
+        handler.removeCallbacks(dismissTask);
+        if (current == this) current = null;
     }
 }

@@ -50,7 +50,7 @@ import app.adapter.CartAdapter;
 import app.adapter.SelectableArrayAdapter;
 import app.api.NetworkManager;
 import app.common.constant.AppConfig;
-import app.lib.core.image.ImageEngineFactory;
+import app.engine.ImageEngineFactory;
 import app.common.model.OrderItem;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
@@ -1053,7 +1053,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
         PictureSelector.create(CartCompanyActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .imageEngine(ImageEngineFactory.create())
+                .imageEngine(ImageEngineFactory.createEngine())
                 .setPictureUIStyle(pictureStyle)
                 .setPictureWindowAnimationStyle(windowAnimStyle)
                 .isWeChatStyle(weChatStyle)

@@ -3,10 +3,10 @@ package cn.fenberex.ridiamonds.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import x6.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 // 多选city控件的中间model
-public class PickerModel implements a_2 {
+public class PickerModel implements IPickerViewData {
 
     /**
      * Child list starts empty and non-null, so addChild works at once; setChild(null) or

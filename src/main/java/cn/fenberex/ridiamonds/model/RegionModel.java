@@ -3,10 +3,10 @@ package cn.fenberex.ridiamonds.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import x6.a_2;
+import com.contrarywind.interfaces.IPickerViewData;
 
 // 多选city控件的中间model
-public class RegionModel implements a_2 {
+public class RegionModel implements IPickerViewData {
 
     /**
      * Starts as an empty list; getCityList/getChild return this same object, and a null passed to
