@@ -67,7 +67,7 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
 
 
             //商品图片
-            Glide.with(context.get()).w(GlideUrlUtils.getImageUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goods_thumb));
+            Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goods_thumb));
 
         }
 

@@ -55,8 +55,8 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
                 }
 
                 // Loads the avatar from the label URL with a placeholder and the transformation
-                // from h_2.n0(), as in UserInfoAdapter2.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getLabel()).error(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0((ImageView) helper.getView(R.id.im));
+                // from RequestOptions.circleCropTransform(), as in UserInfoAdapter2.
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getLabel()).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.im));
                 break;
 
         }

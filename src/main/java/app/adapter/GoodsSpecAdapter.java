@@ -41,7 +41,7 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             helper.setText(R.id.specTitle, goodsInfo.getTitle());
 
             //商品图片
-            Glide.with(context.get()).w(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.goodsImg));
+            Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goodsImg));
 
             // A status above 0 means the item cannot be chosen. The grey background is set here
             // but never reset in the else branch, so a recycled row can stay grey.

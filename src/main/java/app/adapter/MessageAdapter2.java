@@ -177,8 +177,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).K0(0.1f)
-                            .x0(imageView);
+                            }).thumbnail(0.1f)
+                            .into(imageView);
 
                 } else if (!item.getPath().isEmpty()) {
 
@@ -198,8 +198,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).K0(0.1f)
-                            .x0(imageView);
+                            }).thumbnail(0.1f)
+                            .into(imageView);
 
                 } else {
                     com.bumptech.glide.Glide.with(contextRef.get())
@@ -218,8 +218,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).K0(0.1f)
-                            .x0(imageView);
+                            }).thumbnail(0.1f)
+                            .into(imageView);
                 }
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
@@ -254,8 +254,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
                         .thumbnail(0.1f)
-                        .b(new RequestOptions().placeholder(R.drawable.loadings))
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
+                        .apply(new RequestOptions().placeholder(R.drawable.loadings))
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getCursor()))
@@ -288,8 +288,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
                         .thumbnail(0.1f)
-                        .b(new RequestOptions().placeholder(R.drawable.loadings))
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
+                        .apply(new RequestOptions().placeholder(R.drawable.loadings))
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getCursor()))
@@ -379,8 +379,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).K0(0.1f)
-                            .x0(imageView1);
+                            }).thumbnail(0.1f)
+                            .into(imageView1);
                 } else if (!item.getPath().isEmpty()) {
 
                     com.bumptech.glide.Glide.with(contextRef.get())
@@ -399,15 +399,15 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).K0(0.1f)
-                            .x0(imageView1);
+                            }).thumbnail(0.1f)
+                            .into(imageView1);
 
                 } else {
                     com.bumptech.glide.Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                             .apply(new RequestOptions().placeholder(R.drawable.loadings))
                             .thumbnail(0.1f)
-                            .z0(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     listener.onImageLoaded(item.getStatus(), item.getKeyword());
@@ -420,7 +420,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                                     // 图片加载失败
                                     return false;
                                 }
-                            }).x0(imageView1);
+                            }).into(imageView1);
 
                 }
 
@@ -460,8 +460,8 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
                         .thumbnail(0.1f)
-                        .b(new RequestOptions().placeholder(R.drawable.loadings))
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
+                        .apply(new RequestOptions().placeholder(R.drawable.loadings))
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getCursor()))
@@ -491,7 +491,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                         .load(GlideUrlUtils.getImageUrl(item.getKeyword()))
                         .error(R.drawable.img_error)
                         .thumbnail(0.1f)
-                        .x0(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
+                        .into(((ImageView) helper.getView(cn.fenberex.ridiamonds.R.id.imgV)));
 
                 glideRequests = com.bumptech.glide.Glide.with(contextRef.get())
                         .load(GlideUrlUtils.getImageUrl(item.getCursor()))

@@ -89,7 +89,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
                 ((RequestBuilder) Glide.with(contextRef.get())
                         .load(resId)
                         .apply(RequestOptions.circleCropTransform())
-                        .j(R.drawable.system_ico))
+                        .error(R.drawable.system_ico))
                         .into(imageView);
             }else{
                 RequestOptions imgOptions = new RequestOptions()
@@ -103,21 +103,21 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
                         Glide.with(contextRef.get())
                                 .load(resId1)
                                 .thumbnail(0.01f)
-                                .b(imgOptions1)
-                                .x0(imageView);
+                                .apply(imgOptions1)
+                                .into(imageView);
                     }else{
                         Glide.with(contextRef.get())
                                 .load(R.drawable.system_ico)
                                 .thumbnail(0.1f)
-                                .b(imgOptions1)
-                                .x0(imageView);
+                                .apply(imgOptions1)
+                                .into(imageView);
                     }
                 }else{
                     ((RequestBuilder) Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(picture.getName()))
                             .thumbnail(0.01f)
-                            .b(imgOptions1)
-                            .j(resId1))
+                            .apply(imgOptions1)
+                            .error(resId1))
                             .into(imageView);
                 }
             }

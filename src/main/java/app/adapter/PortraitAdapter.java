@@ -42,7 +42,7 @@ public class PortraitAdapter extends BaseMultiItemQuickAdapter<TitleItem, BaseVi
                     .load(GlideUrlUtils.getImageUrl(item.getText()))
                     .apply(cropOptions2)
                     .thumbnail(0.1f)
-                    .x0((ImageView) helper.getView(R.id.img));
+                    .into((ImageView) helper.getView(R.id.img));
         }
 
     }

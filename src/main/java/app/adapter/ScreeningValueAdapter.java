@@ -62,7 +62,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
             case 2:
 
                 //商品图片
-                Glide.with(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                Glide.with(context.get()).load(GlideUrlUtils.getGlideUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
                 LinearLayout layItem1 = (LinearLayout) helper.getView(R.id.layView);
                 if (item.isSelected()) {//选中时
                     layItem1.setBackgroundResource(R.drawable.huise_border_two);
@@ -74,7 +74,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
             case 3:
                 helper.setText(R.id.tv, item.getValue());
                 //商品图片
-                Glide.with(context.get()).v(GlideUrlUtils.getGlideUrl(item.getImageUrl())).j(R.drawable.moren_goodsimg).x0((ImageView) helper.getView(R.id.img));
+                Glide.with(context.get()).load(GlideUrlUtils.getGlideUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
                 LinearLayout layItem2 = (LinearLayout) helper.getView(R.id.layView);
                 if (item.isSelected()) {//选中时
                     layItem2.setBackgroundResource(R.drawable.huise_border_two);

@@ -54,7 +54,7 @@ public class UserInfoAdapter2 extends com.chad.library.adapter.base.BaseMultiIte
                 if (item.getAddress().length()<=40) {
                     url = GlideUrlUtils.getImageUrl(item.getPhone());
                 }
-                com.bumptech.glide.Glide.with(contextRef.get()).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0((ImageView) helper.getView(R.id.userimg));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(url).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.userimg));
                 break;
         }
     }

@@ -331,7 +331,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
             com.bumptech.glide.Glide.with(rootView.getContext()).load(GlideUrlUtils.getImageUrl(Application.userPortrait))
                     .error(R.drawable.default_head)
                     .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                    .x0(userHeadImg);
+                    .into(userHeadImg);
             this.userNameView.setText(this.maskText(Application.getInstance().getUserName()));
         }
         if(vipImg != null){
@@ -924,7 +924,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                                             .load(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
                                             .error(R.drawable.default_head)
                                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                                            .x0(userHeadImg);
+                                            .into(userHeadImg);
                                 }
                                 userNameView.setText(maskText(userData.getString("user_name")));
                                 if(vipImg != null){

@@ -344,7 +344,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 if (bitmap != null) {
                     imageViewRef.get().setImageBitmap(bitmap);
                 } else {
-                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.img_error).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.img_error).into(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, "NULL", Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -372,7 +372,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // only at the end. A failing path is cleared so it is not submitted.
                     if (getVideoPath(SupplierGoodsFormActivity.this).indexOf(".mp4") == -1 && getVideoPath(SupplierGoodsFormActivity.this).indexOf(".MP4") == -1) {
                         setSearchText(SupplierGoodsFormActivity.this, "");
-                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                        com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file), Toast.LENGTH_LONG).show();
                     } else {
                             // Integer.valueOf throws on a null or non-numeric width or height; the
@@ -384,12 +384,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file_bili), Toast.LENGTH_LONG).show();
                             }
 
-                            com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).s(Uri.fromFile(videoFile)).x0(imageViewRef.get());
+                            com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(Uri.fromFile(videoFile)).into(imageViewRef.get());
 
 
                     }
                 } else {
-                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
@@ -447,15 +447,15 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // On failure the stored PDF path is cleared so it is not submitted.
                 if (getPdfPath(SupplierGoodsFormActivity.this).indexOf(".pdf") == -1 && getPdfPath(SupplierGoodsFormActivity.this).indexOf(".PDF") == -1) {
                     setSearchKeyword(SupplierGoodsFormActivity.this, "");
-                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                    com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
                 } else {
                     // A valid file gets only the fixed PDF icon; the document itself is not
                     // rendered.
                     if (pdfUri != null) {
-                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.pdf).x0(imageViewRef.get());
+                        com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.pdf).into(imageViewRef.get());
                     } else {
-                        com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this).u(R.drawable.moren_goodsimg).x0(imageViewRef.get());//返回一张默认图片
+                        com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
                     }
                 }

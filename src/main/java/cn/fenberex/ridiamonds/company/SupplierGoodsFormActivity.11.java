@@ -188,10 +188,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                         setAdLoaded(SupplierGoodsFormActivity.this, 1);
                                         if (!dataObj.getString("thumb_url").isEmpty()) {
                                             setAdImageUrl(SupplierGoodsFormActivity.this, dataObj.getString("thumb_url"));
-                                            com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
-                                                    .w(GlideUrlUtils.getImageUrl(dataObj.getString("thumb_url")))
-                                                    .j(R.drawable.img_error)
-                                                    .x0(getAdImageView(SupplierGoodsFormActivity.this));
+                                            com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this)
+                                                    .load(GlideUrlUtils.getImageUrl(dataObj.getString("thumb_url")))
+                                                    .error(R.drawable.img_error)
+                                                    .into(getAdImageView(SupplierGoodsFormActivity.this));
                                         }
                                         // The ad is only shown while the countdown is zero or
                                         // below. The field starts at 99, so this block stays idle
@@ -450,14 +450,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                             // as ".Pdf" is not matched.
                                             if (imgObj.getString("img_url").indexOf(".pdf") == -1
                                                     && imgObj.getString("img_url").indexOf(".PDF") == -1) {
-                                                com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
-                                                        .w(GlideUrlUtils.getImageUrl(imgObj.getString("thumb_url")))
-                                                        .j(R.drawable.weixinhear)
-                                                        .x0(getGoodsImageView(SupplierGoodsFormActivity.this));
+                                                com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this)
+                                                        .load(GlideUrlUtils.getImageUrl(imgObj.getString("thumb_url")))
+                                                        .error(R.drawable.weixinhear)
+                                                        .into(getGoodsImageView(SupplierGoodsFormActivity.this));
                                             } else {
-                                                com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
-                                                        .u(R.drawable.pdf)
-                                                        .x0(getGoodsImageView(SupplierGoodsFormActivity.this));
+                                                com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this)
+                                                        .load(R.drawable.pdf)
+                                                        .into(getGoodsImageView(SupplierGoodsFormActivity.this));
                                             }
                                             setImageUrl(SupplierGoodsFormActivity.this, imgObj.getString("img_url"));
                                             setThumbUrl(SupplierGoodsFormActivity.this, imgObj.getString("thumb_url"));
@@ -661,10 +661,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity
                                     // The media file path is logged at error level on every edit
                                     // load.
                                     Log.e(Application.logTag, getGoodsInfo(SupplierGoodsFormActivity.this).getString("media_file"));
-                                    com.bumptech.glide.Glide.x(SupplierGoodsFormActivity.this)
-                                            .w(GlideUrlUtils.getImageUrl(getGoodsInfo(SupplierGoodsFormActivity.this).getString("media_file")))
-                                            .j(R.drawable.moren_goodsimg)
-                                            .x0(getMediaImageView(SupplierGoodsFormActivity.this));
+                                    com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this)
+                                            .load(GlideUrlUtils.getImageUrl(getGoodsInfo(SupplierGoodsFormActivity.this).getString("media_file")))
+                                            .error(R.drawable.moren_goodsimg)
+                                            .into(getMediaImageView(SupplierGoodsFormActivity.this));
                                     // Unit 1 with weighable goods uses the cost-price title, hides
                                     // the converted and weight layouts, and shows the unit price.
                                     // Units 2 and 3 do the opposite, and 2 also shows the weight

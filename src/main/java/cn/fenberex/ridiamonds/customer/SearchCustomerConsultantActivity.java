@@ -158,7 +158,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                                 .load(GlideUrlUtils.getImageUrl(item.getWebsite()))
                                 .error(R.drawable.default_head)
                                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                                .x0(business_img);
+                                .into(business_img);
 
                         ((TextView)view.findViewById(R.id.business_name)).setText(item.getZip());
                         ((TextView)view.findViewById(R.id.userInfoText)).setText(item.getCountry());

@@ -725,9 +725,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Loads the saved portrait if there is one, otherwise the bundled default head.
         if(Application.userPortrait.length()>0){
-            com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.userPortrait)).error(R.drawable.default_login_head).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(user_touxiang);
+            com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.userPortrait)).error(R.drawable.default_login_head).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(user_touxiang);
         }else{
-            com.bumptech.glide.Glide.with(this).load(R.drawable.default_login_head).error(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(user_touxiang);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.default_login_head).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(user_touxiang);
         }
 
         if (api >= 21) {

@@ -201,7 +201,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
                     .load(GlideUrlUtils.getImageUrl(Application.getInstance().salesmanImg))
                     .error(R.drawable.guwen_kefu)
                     .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                    .x0(kefuImage);
+                    .into(kefuImage);
         }
         ImageView bgroup = (ImageView) findViewById(R.id.bussiness_img_bg);
         com.bumptech.glide.Glide

@@ -136,7 +136,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         userHeadImage = (ImageView) findViewById(R.id.userhear);
         // The portrait comes from the Application value cached at startup, with default_head used
         // as the placeholder.
-        com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.userPortrait)).error(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
+        com.bumptech.glide.Glide.with(this).load(GlideUrlUtils.getImageUrl(Application.userPortrait)).error(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
         // The level label is "VIP" followed by the rank number, for example rank 3 shows "VIP3",
         // and rank 0 shows "VIP0".
         vipText.setText("VIP"+String.valueOf(Application.getInstance().getRankId()));
@@ -633,7 +633,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                     }
                     else
                         userNicknameText.setText(getString(R.string.user)+"："+Application.getInstance().getUserSurnames()+" "+Application.getInstance().getNickName());
-                    com.bumptech.glide.Glide.with(SettingUserInfoActivity.this).load(GlideUrlUtils.getImageUrl(userPortrait)).error(R.drawable.default_head).b(RequestOptions.circleCropTransform()).x0(userHeadImage);
+                    com.bumptech.glide.Glide.with(SettingUserInfoActivity.this).load(GlideUrlUtils.getImageUrl(userPortrait)).error(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
                 }
             }
         }

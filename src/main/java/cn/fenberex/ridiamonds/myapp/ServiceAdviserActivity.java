@@ -364,7 +364,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
                                         // The image is loaded only when a URL is present;
                                         // otherwise the image view keeps whatever it already
                                         // shows.
-                                        com.bumptech.glide.Glide.with(ServiceAdviserActivity.this).load(business_img_url).error(R.drawable.weixinhear).b(com.bumptech.glide.request.RequestOptions.circleCropTransform()).x0(businessImg);
+                                        com.bumptech.glide.Glide.with(ServiceAdviserActivity.this).load(business_img_url).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(businessImg);
                                     }
                                     // This notifies other screens that Application.salesmanImg has
                                     // just changed.

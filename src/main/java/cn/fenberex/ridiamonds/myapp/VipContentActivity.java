@@ -270,7 +270,7 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
                 .load(GlideUrlUtils.getImageUrl(Application.userPortrait))
                 .error(R.drawable.default_head)
                 .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                .x0(userImg);
+                .into(userImg);
         //初始化user信息
         loadVipInfo();
     }

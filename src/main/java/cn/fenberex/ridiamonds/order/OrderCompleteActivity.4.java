@@ -265,7 +265,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements pub.devre
 
     @Override
     public void onPermissionsDenied(int i, List<String> list) {
-        pub.devrel.easypermissions.EasyPermissions.h(OrderCompleteActivity.this,list);
+        pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(OrderCompleteActivity.this,list);
     }
 
     /**
@@ -286,10 +286,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements pub.devre
     public void cameraTask(int i) {
         String perm = "android.permission.CAMERA";
 
-        if (pub.devrel.easypermissions.EasyPermissions.a(OrderCompleteActivity.this, perm)) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(OrderCompleteActivity.this, perm)) {
             dispatchAction(i);
         } else {
-            pub.devrel.easypermissions.EasyPermissions.e(OrderCompleteActivity.this,
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(OrderCompleteActivity.this,
                     getString(R.string.app_camera_permissionss),
                     101,
                     perm);

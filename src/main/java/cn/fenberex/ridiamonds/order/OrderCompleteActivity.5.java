@@ -807,9 +807,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements pub.devre
                         // fewer pieces than reserved: show what goes back
                         if (OrderCompleteActivity.maxGoodsNumberOf(OrderCompleteActivity.this) > number) {
                             OrderCompleteActivity.setReturnImage(OrderCompleteActivity.this, "");
-                            com.bumptech.glide.Glide.x(OrderCompleteActivity.this)
-                                    .u(R.drawable.moren_goodsimg)
-                                    .x0(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
+                            com.bumptech.glide.Glide.with(OrderCompleteActivity.this)
+                                    .load(R.drawable.moren_goodsimg)
+                                    .into(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
                             OrderCompleteActivity.returnInfoTextOf(OrderCompleteActivity.this)
                                     .setText(OrderCompleteActivity.this.getString(R.string.jianghui_tuihuis)
                                     + "\uff1a" + (OrderCompleteActivity.maxGoodsNumberOf(OrderCompleteActivity.this) - number)
@@ -907,9 +907,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements pub.devre
                             // therefore never exceeds the reserved maximum.
                             double keptWeight = currentWeight > 0.0 ? currentWeight : zeroWeight;
                             OrderCompleteActivity.setReturnImage(OrderCompleteActivity.this, "");
-                            com.bumptech.glide.Glide.x(OrderCompleteActivity.this)
-                                    .u(R.drawable.moren_goodsimg)
-                                    .x0(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
+                            com.bumptech.glide.Glide.with(OrderCompleteActivity.this)
+                                    .load(R.drawable.moren_goodsimg)
+                                    .into(OrderCompleteActivity.returnImageViewOf(OrderCompleteActivity.this));
                             OrderCompleteActivity.returnInfoTextOf(OrderCompleteActivity.this)
                                     .setText(OrderCompleteActivity.this.getString(R.string.jianghui_tuihuis)
                                     + "\uff1a"
@@ -1132,14 +1132,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements pub.devre
         // With the English language setting, the four tappable images load from a different
         // drawable, with weixinhear as the placeholder.
         if (Application.getInstance().getLanguage().equals("en")) {
-            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
-                    .j(R.drawable.weixinhear)).x0(clicImage1);
-            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
-                    .j(R.drawable.weixinhear)).x0(clicImage3);
-            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
-                    .j(R.drawable.weixinhear)).x0(clicImage4);
-            ((RequestBuilder) com.bumptech.glide.Glide.x(this).u(R.drawable.obj39)
-                    .j(R.drawable.weixinhear)).x0(clicImage2);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear)).into(clicImage1);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear)).into(clicImage3);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear)).into(clicImage4);
+            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear)).into(clicImage2);
         }
 
         RelativeLayout goodsCostRow = findViewById(R.id.goods_cost_row);

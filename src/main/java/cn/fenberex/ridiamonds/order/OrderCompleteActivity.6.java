@@ -431,7 +431,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             if(bankName.isEmpty()){
                                 Glide.with(this).load(R.drawable.moren_goodsimg).into(checkIconG);
                             }else{
-                                Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).j(R.drawable.moren_goodsimg).into(checkIconG);
+                                Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).error(R.drawable.moren_goodsimg).into(checkIconG);
                             }
 
                             showInvoiceDialog();

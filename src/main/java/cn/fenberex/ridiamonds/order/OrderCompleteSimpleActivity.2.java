@@ -236,7 +236,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // Forwards denied permissions to the permission library, which decides whether to show the
         // settings prompt.
-        pub.devrel.easypermissions.EasyPermissions.h(this, perms);
+        pub.devrel.easypermissions.EasyPermissions.somePermissionPermanentlyDenied(this, perms);
     }
 
 
@@ -245,10 +245,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         // Opens the picker at once when CAMERA is already granted; otherwise it requests
         // permission with request code 101, which matches the annotation so this method runs again
         // after the grant.
-        if (pub.devrel.easypermissions.EasyPermissions.a(this, new String[]{"android.permission.CAMERA"})) {
+        if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, new String[]{"android.permission.CAMERA"})) {
             this.onButtonClick(type);
         } else {
-            pub.devrel.easypermissions.EasyPermissions.e(this, this.getString(R.string.app_camera_permissionss), 101, new String[]{"android.permission.CAMERA"});
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, this.getString(R.string.app_camera_permissionss), 101, new String[]{"android.permission.CAMERA"});
         }
     }
 

@@ -511,7 +511,7 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
                                             .load(item.getLabel())
                                             .error(R.drawable.weixinhear)
                                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
-                                            .x0(getAvatarImage());
+                                            .into(getAvatarImage());
                                 }
                             } else {
                                 if (code == 9999) {

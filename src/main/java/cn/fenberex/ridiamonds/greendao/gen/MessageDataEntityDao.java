@@ -26,13 +26,13 @@ public class MessageDataEntityDao extends AbstractDao<Style, Long> {
     */
     public static class Properties {
         /**
-         * Each property's first argument is its zero-based column ordinal; binding in d and e uses
-         * ordinal plus one, and y reads the cursor at offset plus ordinal.
+         * Each property's first argument is its zero-based column ordinal; binding uses ordinal plus
+         * one, and readEntity reads the cursor at offset plus ordinal.
          */
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         /**
-         * Primitive int properties map to NOT NULL columns, so y reads them without an isNull
-         * check.
+         * Primitive int properties map to NOT NULL columns, so readEntity reads them without an
+         * isNull check.
          */
         public final static Property Message_id = new Property(1, int.class, "message_id", false, "MESSAGE_ID");
         public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
@@ -198,8 +198,8 @@ public class MessageDataEntityDao extends AbstractDao<Style, Long> {
     /** Binds the entity's column values to a database statement. */
     @Override
     public final void bindValues(DatabaseStatement stmt, Style entity) {
-        // Same duty as clearBindings in d: it clears the values left over from the last entity
-        // before the new binds.
+        // Same duty as clearBindings in the other bindValues: it clears the values left over from
+        // the last entity before the new binds.
         stmt.clearBindings();
  
         // Mirrors d through the database statement wrapper; the two methods must keep identical

@@ -170,14 +170,14 @@ public class MessageListEntityDao extends AbstractDao<Picture, Long> {
     /** Binds the entity's column values to a database statement. */
     @Override
     public final void bindValues(DatabaseStatement stmt, Picture entity) {
-        // Clears the values left over from the last entity; it mirrors clearBindings in d.
+        // Clears the values left over from the last entity; it mirrors the other bindValues.
         stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        // As in d, no null check, matching the NOT NULL MESSAGETYPE column.
+        // As in the other bindValues, no null check, matching the NOT NULL MESSAGETYPE column.
         stmt.bindString(2, entity.getUrl());
         stmt.bindLong(3, entity.getWidth());
  

@@ -99,7 +99,7 @@ public class NoteDao extends AbstractDao<Element, Long> {
 
         ContentType type = entity.getType();
         if (type != null) {
-            // The type is stored by its converted name; fromName in y must accept every string
+            // The type is stored by its converted name; fromName in readEntity must accept every string
             // that toName produces.
             stmt.bindString(5, typeConverter.toName(type));
         }
