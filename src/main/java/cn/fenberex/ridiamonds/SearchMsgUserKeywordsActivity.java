@@ -30,8 +30,7 @@ import app.util.StatusBarHelper;
 
 import cn.fenberex.ridiamonds.View.BaseActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
-import cn.fenberex.ridiamonds.msg.AppConfirmMessageActivity;
-import cn.fenberex.ridiamonds.msg.AppMessageActivity;
+import cn.fenberex.ridiamonds.msg.AppMessageServer;
 import cn.fenberex.ridiamonds.msg.AppMessageUserActivity;
 
 import java.util.ArrayList;
@@ -125,12 +124,12 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
     }
 
     /**
-     * Routes by the item's url value: "ConfirmMessage" and "UserMsg" get dedicated screens and
-     * anything else goes to the generic message screen. A null url throws here.
+     * Routes by the item's url value: "UserMsg" opens the chat, and "ConfirmMessage" or anything
+     * else opens the message list of that type. A null url throws here.
      */
     public final void startMessageActivity(Picture data) {
 		if (data.getUrl().equals("ConfirmMessage")) {
-			Intent mainIntent = new Intent(Application.getInstance(), AppConfirmMessageActivity.class);
+			Intent mainIntent = new Intent(Application.getInstance(), AppMessageServer.class);
 			mainIntent.putExtra("messageType", data.getUrl());
 			mainIntent.putExtra("messageBody", "");
 			mainIntent.putExtra("senderId", data.getQuality());
@@ -150,7 +149,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
 			mainIntent.putExtra("act", "MessageListFragment");
 			startActivity(mainIntent);
 		}else {
-			Intent mainIntent = new Intent(Application.getInstance(), AppMessageActivity.class);
+			Intent mainIntent = new Intent(Application.getInstance(), AppMessageServer.class);
 			mainIntent.putExtra("messageType", data.getUrl());
 			mainIntent.putExtra("messageBody", "");
 			// The key is "SenderId" with a capital S, unlike the other two branches, so the

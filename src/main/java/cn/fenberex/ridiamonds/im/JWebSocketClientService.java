@@ -24,7 +24,7 @@ import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.ContractSignatureActivity;
 import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
-import cn.fenberex.ridiamonds.msg.AppMessageActivity;
+import cn.fenberex.ridiamonds.msg.AppMessageServer;
 import cn.fenberex.ridiamonds.msg.AppMessageUserActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
 import cn.fenberex.ridiamonds.order.OrderApprovalForActivity;
@@ -432,7 +432,7 @@ public class JWebSocketClientService extends Service {
 
                                 pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 1, intent1, 0);
                             } else if (pageType.equals("message")) {//消息首页
-                                Intent intent1 = new Intent(Application.getInstance(), AppMessageActivity.class);
+                                Intent intent1 = new Intent(Application.getInstance(), AppMessageServer.class);
                                 intent1.putExtra("messageType", dataJson.getString("type"));
                                 intent1.putExtra("messageBody", "");
                                 intent1.putExtra("SenderId", 0);
