@@ -17,6 +17,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MyToolbar;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.order.OrderSingleView;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -240,7 +241,7 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
     }
 
     public void openTradingLog(int billId){
-        Intent intent=new Intent(this,TradingLogViewActivity.class);
+        Intent intent=new Intent(this,OrderSingleView.class);
         intent.putExtra("bill_id",billId);
         // A result code of 3 from the detail screen triggers a list reload in onActivityResult.
         startActivityForResult(intent,1);

@@ -15,7 +15,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.LoadMoreListView;
 import cn.fenberex.ridiamonds.View.UserBaseActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
-import cn.fenberex.ridiamonds.trading.TradingLogViewActivity;
+import cn.fenberex.ridiamonds.order.OrderSingleView;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
 import com.kongzue.dialog.util.BaseDialog;
@@ -177,7 +177,7 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
     }
 
     public void openBillDetail(int id){
-        Intent intent = new Intent(this, TradingLogViewActivity.class);
+        Intent intent = new Intent(this, OrderSingleView.class);
         intent.putExtra("bill_id", id);
         // Opens the bill detail with request code 1.
         startActivityForResult(intent, 1);
