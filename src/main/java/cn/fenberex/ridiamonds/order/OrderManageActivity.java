@@ -460,7 +460,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                         }
                     }
                     if (view.getId() == R.id.order_click_ck) {
-                        Intent intent = new Intent(OrderManageActivity.this, OrderViewActivity.class);
+                        Intent intent = new Intent(OrderManageActivity.this, OrderSheetViewActivity.class);
                         intent.putExtra("order_id", orders.get(position).getMode());
                         startActivity(intent);
                     }
