@@ -378,6 +378,10 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                             if(item.getActivityName().toString().equals("GoodsLogActivity")){
                                 intent.putExtra("goods_sn","");
                             }
+                            // The menu's trading log is the signed-in user's own log.
+                            if(item.getActivityName().equals("ToUserTradingLogActivity")){
+                                intent.putExtra("user_id",Application.getInstance().getUserId());
+                            }
                             if(item.getActivityName().equals("ServiceAdviserActivity")){
                                 intent.putExtra("goods_id",0);
                                 intent.putExtra("com_id",0);
@@ -412,7 +416,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setCount(0);
         item.setAuditStatus(0);
         item.setModule("trading");
-        item.setActivityName("TradingLogActivity");
+        item.setActivityName("ToUserTradingLogActivity");
         items.add(item);
 
         item = new MenuItem2();
@@ -454,8 +458,8 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setTitle(rootView.getContext().getString(R.string.xuqiu_mentgage));
         item.setCount(0);
         item.setAuditStatus(0);
-        item.setModule("member");
-        item.setActivityName("MyGoodsDemandActivity");
+        item.setModule("user");
+        item.setActivityName("UserGoodsDemandActivity");
         items.add(item);
         return items;
     }
@@ -470,7 +474,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setCount(0);
         item.setAuditStatus(0);
         item.setModule("trading");
-        item.setActivityName("TradingLogActivity");
+        item.setActivityName("ToUserTradingLogActivity");
         items.add(item);
 
         item = new MenuItem2();
@@ -506,7 +510,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setCount(0);
         item.setAuditStatus(0);
         item.setModule("member");
-        item.setActivityName("MyGoodsDemandActivity");
+        item.setActivityName("KehuGoodsDemandActivity");
         items.add(item);
 
         item = new MenuItem2();
@@ -668,7 +672,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setCount(0);
         item.setAuditStatus(0);
         item.setModule("trading");
-        item.setActivityName("TradingLogActivity");
+        item.setActivityName("ToUserTradingLogActivity");
         items.add(item);
 
         item = new MenuItem2();
@@ -731,8 +735,8 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setTitle(rootView.getContext().getString(R.string.xuqiu_mentgage));
         item.setCount(0);
         item.setAuditStatus(0);
-        item.setModule("member");
-        item.setActivityName("MyGoodsDemandActivity");
+        item.setModule("company");
+        item.setActivityName("ComGoodsDemandActivity");
         items.add(item);
 //            订货单管理
         item = new MenuItem2();
