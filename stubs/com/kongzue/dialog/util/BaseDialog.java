@@ -58,6 +58,7 @@ public abstract class BaseDialog {
     }
 
     public void doDismiss() {
+        dialogList.remove(this);
         if (dialog != null && dialog.isShowing()) dialog.dismiss();
     }
 
