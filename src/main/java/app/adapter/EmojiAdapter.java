@@ -33,7 +33,7 @@ public class EmojiAdapter extends BaseMultiItemQuickAdapter<EmojiItem, BaseViewH
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
-                ((ImageView) helper.getView(R.id.img)).setImageResource(item.getImageResource());//imageResource
+                ((ImageView) helper.getView(R.id.img)).setImageResource(item.getResId());//imageResource
                 break;
 
         }

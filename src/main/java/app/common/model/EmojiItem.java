@@ -31,6 +31,16 @@ public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItem
         return label;
     }
 
+    /** The token that stands for the emoji in message text, such as "[微笑]": the label. */
+    public String getKey() {
+        return label;
+    }
+
+    /** The emoji's drawable: the count. */
+    public int getResId() {
+        return count;
+    }
+
     public void setName(String name) {
     }
 

@@ -28,6 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.common.ImageDownloader;
 
 public class ImageListViewPagerActivity extends AppCompatActivity {
 
@@ -112,7 +113,7 @@ public class ImageListViewPagerActivity extends AppCompatActivity {
             try{
                 // A failed download is swallowed, so savePath keeps its previous value, which
                 // starts as an empty string.
-                savePath=AppComponentFactory.DownloadNetFiles(activity.currentImage,"jpg");
+                savePath=ImageDownloader.downloadImage(activity.currentImage);
             }catch (Exception e){
 
             }

@@ -21,6 +21,7 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 
 import java.io.File;
+import app.common.ImageDownloader;
 
 /*
   资料 PDF 浏览下载
@@ -98,8 +99,7 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
         @Override
         public void run() {
             activity.downloadedPath =
-                    AppComponentFactory.DownloadPDFNetFiles(activity.fileUrl,
-                            "pdf");
+                    ImageDownloader.downloadImage(activity.fileUrl);
             // The one-second delay gives the file time to settle before the scan and message; it
             // is posted through the weak handler created on the UI looper.
             activity.handler.postDelayed(activity.scanTask, 1000L);

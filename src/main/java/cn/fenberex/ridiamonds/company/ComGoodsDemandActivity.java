@@ -55,13 +55,13 @@ import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import adapters.BottomMenuAdapter;
+import app.adapter.SelectableArrayAdapter;
 import adapters.GoodsDemandAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import constants.AppConstants;
+import app.common.constant.AppConfig;
 
 import databinding.ActivityComGoodsDemandBinding;
 
@@ -70,7 +70,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
     public ArrayList<MyGoodsDemandModel> goodsList = new ArrayList<>();
     public GoodsDemandAdapter adapter;
     public PageInfo pageInfo = new PageInfo(10);
-    public int isDel=0,topCateId= AppConstants.FIRST_TOP_CATE_ID;
+    public int isDel=0,topCateId= AppConfig.STATUS_DONE;
     public LinearLayout headView;
 
     public String startTime ="";
@@ -427,7 +427,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
                 ArrayList<CharSequence> statusList = new ArrayList<>();
                 statusList.add(ComGoodsDemandActivity.this.getString(R.string.yonghu_xuqiu_title));
                 statusList.add(ComGoodsDemandActivity.this.getString(R.string.lishijilu));
-                BottomMenuAdapter autoAdapter = new BottomMenuAdapter(ComGoodsDemandActivity.this, R.layout.item_my_bottom_menu,statusList,  -1);
+                SelectableArrayAdapter autoAdapter = new SelectableArrayAdapter(ComGoodsDemandActivity.this, R.layout.item_my_bottom_menu,statusList,  -1);
                 // The dialog library's defaults are reset before this menu is built.
                 BaseDialog.reset();
                 BottomMenu bottomMenu = BottomMenu.show(ComGoodsDemandActivity.this, new ArrayList<>(),
@@ -519,12 +519,12 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.statusTypeButB:
                 Intent intent1 = new Intent(ComGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intent1.putExtra("top_cate_id", AppConstants.SECOND_TOP_CATE_ID);
+                intent1.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
                 startActivityForResult(intent1, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.statusTypeButA:
                 Intent intent = new Intent(ComGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intent.putExtra("top_cate_id", AppConstants.FIRST_TOP_CATE_ID);
+                intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
                 startActivityForResult(intent, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
         }
@@ -705,13 +705,13 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         // Tag "0" selects the first top category. Any other tag selects the second, and the list
         // then reloads from page 1.
         if (view.getTag().equals("0")){
-            topCateId= AppConstants.FIRST_TOP_CATE_ID;
+            topCateId= AppConfig.STATUS_DONE;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xFF666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xFFF4F3F9);
         }else{
-            topCateId= AppConstants.SECOND_TOP_CATE_ID;
+            topCateId= AppConfig.STATUS_PENDING;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xFF666666);
             binding.firstCateTab.setBackgroundResource(0);

@@ -47,7 +47,7 @@ import adapter.GoodsYudingAuditAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import config.AppConstants;
+import app.common.constant.AppConfig;
 
 import databinding.ActivityGoodsYudingAuditBinding;
 
@@ -66,7 +66,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
     /**
      * Both defaultAuditType and pageIndex are set here but not read anywhere in this class.
      */
-    public int defaultAuditType = AppConstants.COLOR_DIAMOND_CATE_ID;
+    public int defaultAuditType = AppConfig.STATUS_PENDING;
     public int auditType = 0;
     public String startTime = "";
     public String endTime = "";

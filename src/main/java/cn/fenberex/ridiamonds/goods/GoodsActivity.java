@@ -103,13 +103,13 @@ import adapter.GoodsAdapter;
 import adapter.SiteAdapter;
 import com.chad.library.adapter.base.animation.SlideInLeftAnimation;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import constants.AppConstants;
+import app.common.constant.AppConfig;
 import androidx.core.content.ContextCompat;
 import databinding.GoodsActivityBinding;
-import download.VideoDownloader;
+import app.media.VideoSaver;
 import fragment.GoodsCartFragment;
-import fragment.GoodsShareFragment;
-import helper.DensityUtils;
+import app.colorless.GoodsShareFragment;
+import app.log.DensityUtil;
 import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
@@ -553,14 +553,14 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 intent.putExtra("msgParameter", UserParameterEntityModel.create(this.goodsInfo.getInt("goods_id"), "goods", this.goodsInfo.getString("goods_thumb"), this.goodsInfo.getString("goods_name").replaceAll("\n", ""), this.goodsInfo.getString("qu_shop_price").isEmpty() ? this.goodsInfo.getString("shop_price") : this.goodsInfo.getString("qu_shop_price"), ""));
                 startActivity(intent);
             } else if (canReserve && (this.merchantComId > 0 && Application.getInstance().getComId() == this.merchantComId || Application.getInstance().getComId() == 1 || Application.getInstance().hasPermission("order_manage_filling")
-                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConstants.PROVINCE_LOCAL) && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY)) {
+                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE) && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG)) {
 
                 int is_yuding1 = this.goodsInfo.getInt("is_yuding");
                 int tariffs_type = this.goodsInfo.getInt("tariffs_type");
                 int is_packing_unit1 = this.goodsInfo.getInt("is_packing_unit");
                 // Exclusive-buy goods and single-piece goods that are already reserved cannot be
                 // added.
-                if (this.goodsBuyType == AppConstants.BUY_TYPE_EXCLUSIVE && is_yuding1 > 0
+                if (this.goodsBuyType == AppConfig.TYPE_FIXED_PRICE && is_yuding1 > 0
                         || is_packing_unit1 == 1 && is_yuding1 > 0) {
                     this.ViewMessage(getString(R.string.data_wenxintishi), getString(R.string.goods_is_bei_yuding));
                     return;
@@ -648,10 +648,10 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             // The company cart is opened for agents that have cost-price rights on these goods.
             // Other customer types and order fillers get the ordinary cart. Everyone else falls
             // back to the company cart.
-            if (Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY && Application.getInstance().getComId() > 0 &&
-                    Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id")
-                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConstants.PROVINCE_LOCAL)
-                    && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY
+            if (Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG && Application.getInstance().getComId() > 0 &&
+                    Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id")
+                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                    && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG
             ) {
                 Intent intent = new Intent(this, CartCompanyActivity.class);
                 intent.putExtra("is_now", 0);
@@ -716,10 +716,10 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 // Only merchant, company 1, order fillers, factory types and qualifying agents can
                 // reserve directly. Everyone else is sent to the adviser with a goods card.
                 if (this.merchantComId > 0 && Application.getInstance().getComId() == this.merchantComId || Application.getInstance().getComId() == 1 || Application.getInstance().hasPermission("order_manage_filling")
-                        || Application.getInstance().getCustomType() == AppConstants.CUSTOM_TYPE_FACTORY) {
+                        || Application.getInstance().getCustomType() == AppConfig.FULL_PERMISSION_FLAG) {
                     checkReserveAndAdd();
-                } else if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConstants.PROVINCE_LOCAL)
-                        && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY) {
+                } else if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                        && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
                     checkReserveAndAdd();
                 } else {
                     Intent intent = new Intent(GoodsActivity.this, ServiceAdviserActivity.class);
@@ -751,7 +751,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             int is_packing_unit1 = this.goodsInfo.getInt("is_packing_unit");
             // Unlike the add-to-cart path, an existing reservation blocks here only when
             // reservationLevel is 0, so queueing is allowed when the level is positive.
-            if (this.goodsBuyType == AppConstants.BUY_TYPE_EXCLUSIVE && is_yuding1 > 0 && this.reservationLevel == 0
+            if (this.goodsBuyType == AppConfig.TYPE_FIXED_PRICE && is_yuding1 > 0 && this.reservationLevel == 0
                     || is_packing_unit1 == 1 && is_yuding1 > 0 && this.reservationLevel == 0) {
                 this.ViewMessage(getString(R.string.data_wenxintishi), getString(R.string.goods_is_bei_yuding));
                 return;
@@ -1266,7 +1266,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 // An agent user whose company equals the goods' agents_com_id sees
                                 // the cost box even when the check above hid it, because this
                                 // check only ever turns the box on.
-                                if (Application.getInstance().getComId() > 0 && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && Application.getInstance().getComId() == getGoodsInfo(GoodsActivity.this).getInt("agents_com_id")) {
+                                if (Application.getInstance().getComId() > 0 && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && Application.getInstance().getComId() == getGoodsInfo(GoodsActivity.this).getInt("agents_com_id")) {
                                     chengbenpriceBox.setVisibility(View.VISIBLE);
                                 }
                                 // The cost box is shown to an agent user whose company differs
@@ -1275,11 +1275,11 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 // cases: the user's company is the goods' agents_com_id; either
                                 // agent id on the goods equals 1; or neither agent id is 1 and
                                 // neither equals the user's company.
-                                if (getGoodsInfo(GoodsActivity.this).getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT
+                                if (getGoodsInfo(GoodsActivity.this).getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID
                                         && (Application.getInstance().getComId() == getGoodsInfo(GoodsActivity.this).getInt("agents_com_id")
                                         || getGoodsInfo(GoodsActivity.this).getInt("goods_com_id") != Application.getInstance().getComId() && (getGoodsInfo(GoodsActivity.this).getInt("agent_com_id") == 1 || getGoodsInfo(GoodsActivity.this).getInt("agents_com_id") == 1)
                                         || getGoodsInfo(GoodsActivity.this).getInt("agent_com_id") != 1 && getGoodsInfo(GoodsActivity.this).getInt("agents_com_id") != 1 && getGoodsInfo(GoodsActivity.this).getInt("agent_com_id") != Application.getInstance().getComId() && getGoodsInfo(GoodsActivity.this).getInt("agents_com_id") != Application.getInstance().getComId())
-                                        && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY) {
+                                        && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
                                     chengbenpriceBox.setVisibility(View.VISIBLE);
                                 }
 
@@ -1342,7 +1342,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 } else {
                                     // Users who are neither factory type nor company 1 go to the
                                     // company cart. The others go to the ordinary cart.
-                                    if (Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY && Application.getInstance().getComId() != 1) {
+                                    if (Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG && Application.getInstance().getComId() != 1) {
                                         Intent intent = new Intent(GoodsActivity.this, CartCompanyActivity.class);
                                         intent.putExtra("is_now", 1);
                                         startActivity(intent);
@@ -1694,7 +1694,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                         startActivityForResult(intent, 13540);
                     }
                     if (view.getId() == R.id.video_xq_but) {
-                        if (Application.getInstance().getComId() > 0 && (Application.getInstance().getCustomType() > 0 || Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT) && getIsPackingUnit(GoodsActivity.this) == 1) {
+                        if (Application.getInstance().getComId() > 0 && (Application.getInstance().getCustomType() > 0 || Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID) && getIsPackingUnit(GoodsActivity.this) == 1) {
                             MessageDialog.build(GoodsActivity.this)
                                     .setStyle(DialogSettings.STYLE.STYLE_IOS)
                                     .setTheme(DialogSettings.THEME.LIGHT)
@@ -2147,10 +2147,10 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             try {
                 // The download blocks this worker thread. The UI follow-up is posted to the
                 // handler: mode 0 shows the saved tip and mode 1 opens the share options.
-                new VideoDownloader();
+                new VideoSaver();
 
                 if (getVideoUrl(GoodsActivity.this) != null) {
-                    setLocalVideoPath(GoodsActivity.this, VideoDownloader.download(contextRef, getVideoUrl(GoodsActivity.this), getGoodsId()));
+                    setLocalVideoPath(GoodsActivity.this, VideoSaver.saveVideo(contextRef, getVideoUrl(GoodsActivity.this), getGoodsId()));
                     // This keeps only the text after the last slash. A path with no slash is kept
                     // whole.
                     String fileName = getLocalVideoPath(GoodsActivity.this).substring(getLocalVideoPath(GoodsActivity.this).lastIndexOf("/") + 1);
@@ -2366,11 +2366,11 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             try {
                 GoodsShareFragment shareFragment = new GoodsShareFragment();
                 shareFragment.setActivity(this);
-                shareFragment.setProperties(this.goodsInfo.getArray("properties_list"), this.goodsInfo.getString("goods_pinding_title"), this.goodsInfo.getInt("goods_id"), 1);
+                shareFragment.setShareData(this.goodsInfo.getArray("properties_list"), this.goodsInfo.getString("goods_pinding_title"), this.goodsInfo.getInt("goods_id"), 1);
 
-                shareFragment.setGoodsName(this.goodsInfo.getString("goods_name").replaceAll("\\n", ""));
-                shareFragment.setGoodsId(this.goodsInfo.getInt("goods_id"));
-                shareFragment.setShareType(shareType);
+                shareFragment.setTitle2(this.goodsInfo.getString("goods_name").replaceAll("\\n", ""));
+                shareFragment.setImageIndex(this.goodsInfo.getInt("goods_id"));
+                shareFragment.setSaveMode(shareType);
                 shareFragment.setArguments(this.getIntent().getExtras());
                 getSupportFragmentManager().beginTransaction().add(R.id.share_container, shareFragment).commitAllowingStateLoss(); //开始载入Fragment
             } catch (Exception e) {
@@ -2453,18 +2453,18 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                         // margin is the screen height minus that height. For example, on a 2000px
                         // screen at density 3, 350dp is 1050px, so the margin is 950px.
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                        layoutParams.height = DensityUtils.dpToPx(this, 350.0F);
-                        layoutParams.setMargins(0, screenHeight - DensityUtils.dpToPx(this, 350.0F), 0, 0);
+                        layoutParams.height = DensityUtil.dpToPx(this, 350.0F);
+                        layoutParams.setMargins(0, screenHeight - DensityUtil.dpToPx(this, 350.0F), 0, 0);
                         binding.specFrameLayout.setLayoutParams(layoutParams);
                     } else if (changeNumber == 0 && goodsInfo.getDouble("org_choose_goods_price") > 0.0) {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                        layoutParams.height = DensityUtils.dpToPx(this, 420.0F);
-                        layoutParams.setMargins(0, screenHeight - DensityUtils.dpToPx(this, 420.0F), 0, 0);
+                        layoutParams.height = DensityUtil.dpToPx(this, 420.0F);
+                        layoutParams.setMargins(0, screenHeight - DensityUtil.dpToPx(this, 420.0F), 0, 0);
                         binding.specFrameLayout.setLayoutParams(layoutParams);
                     } else {
                         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-                        layoutParams.height = DensityUtils.dpToPx(this, 350.0F);
-                        layoutParams.setMargins(0, screenHeight - DensityUtils.dpToPx(this, 350.0F), 0, 0);
+                        layoutParams.height = DensityUtil.dpToPx(this, 350.0F);
+                        layoutParams.setMargins(0, screenHeight - DensityUtil.dpToPx(this, 350.0F), 0, 0);
                         binding.specFrameLayout.setLayoutParams(layoutParams);
                     }
                 }
@@ -2593,8 +2593,8 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                             // reservation list. Exclusive goods open that entry's
                                             // log, using the user_id and order_id from the same
                                             // position in yudingList.
-                                            if (getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type") != AppConstants.BUY_TYPE_EXCLUSIVE
-                                                    && (getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type") != AppConstants.BUY_TYPE_BULK
+                                            if (getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type") != AppConfig.TYPE_FIXED_PRICE
+                                                    && (getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type") != AppConfig.TYPE_BULK
                                                     || getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type") <= 1)) {
                                                 openYudingList(GoodsActivity.this);
                                             } else {
@@ -2640,14 +2640,14 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             // requires "show_agent_cost_price" and a non-factory type. Because && binds tighter
             // than ||, each line is a separate way to pass.
             if (merchantComId > 0 && Application.getInstance().getComId() == merchantComId || Application.getInstance().getComId() == 1
-                    || Application.getInstance().getCustomType() == AppConstants.CUSTOM_TYPE_FACTORY || Application.getInstance().hasPermission("order_manage_filling")
-                    || Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT
+                    || Application.getInstance().getCustomType() == AppConfig.FULL_PERMISSION_FLAG || Application.getInstance().hasPermission("order_manage_filling")
+                    || Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID
                     && goodsInfo.getInt("agents_com_id") == Application.getInstance().getComId()
                     || goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0
-                    && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT && (Application.getInstance().getComId() == goodsInfo.getInt("agents_com_id")
+                    && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == goodsInfo.getInt("agents_com_id")
                     || goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId()
-                    && (goodsInfo.getInt("agent_com_id") == 1 || goodsInfo.getInt("agents_com_id") == 1) && goodsInfo.getInt("shengfen_id") == AppConstants.PROVINCE_LOCAL)
-                    && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY) {
+                    && (goodsInfo.getInt("agent_com_id") == 1 || goodsInfo.getInt("agents_com_id") == 1) && goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                    && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
                 hasBuyButtons = true;
                 binding.bottomButtonBox.setVisibility(View.VISIBLE);
                 binding.reserveButton.setText(getString(R.string.reserved_buttons));
@@ -2748,7 +2748,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             if (pictureList.length() <= 0) {
                 binding.certificateButton.setVisibility(View.GONE);
             }
-            if (goodsInfo.getInt("goods_buy_type") == AppConstants.BUY_TYPE_BULK) {
+            if (goodsInfo.getInt("goods_buy_type") == AppConfig.TYPE_BULK) {
                 binding.certificateButton.setVisibility(View.GONE);
             } else {
                 // The certificate button is also shown when cancelCert is set, but only if the
@@ -2772,12 +2772,12 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 // This condition is the negation of the "privileged viewer" test. A user who
                 // passes the negation does not see reservation details.
                 if (Application.getInstance().getComId() != 1 && !Application.getInstance().hasPermission("order_manage_filling")
-                        && Application.getInstance().getComId() != goodsInfo.getInt("goods_com_id") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY
+                        && Application.getInstance().getComId() != goodsInfo.getInt("goods_com_id") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG
                         && (goodsInfo.getInt("goods_com_id") == Application.getInstance().getComId() || Application.getInstance().getComId() <= 0
-                        || Application.getInstance().getRoleType() != AppConstants.ROLE_AGENT || Application.getInstance().getComId() != goodsInfo.getInt("agents_com_id")
+                        || Application.getInstance().getRoleType() != AppConfig.AGENT_ROLE_ID || Application.getInstance().getComId() != goodsInfo.getInt("agents_com_id")
                         && (goodsInfo.getInt("goods_com_id") == Application.getInstance().getComId()
-                        || goodsInfo.getInt("agent_com_id") != 1 && goodsInfo.getInt("agents_com_id") != 1 || goodsInfo.getInt("shengfen_id") != AppConstants.PROVINCE_LOCAL)
-                        || !Application.getInstance().hasPermission("show_agent_cost_price") || Application.getInstance().getCustomType() == AppConstants.CUSTOM_TYPE_FACTORY)) {
+                        || goodsInfo.getInt("agent_com_id") != 1 && goodsInfo.getInt("agents_com_id") != 1 || goodsInfo.getInt("shengfen_id") != AppConfig.SPECIAL_VERSION_CODE)
+                        || !Application.getInstance().hasPermission("show_agent_cost_price") || Application.getInstance().getCustomType() == AppConfig.FULL_PERMISSION_FLAG)) {
                     loadAssociatedGoods();
                 } else {
                     loadYudingList();
@@ -2879,9 +2879,9 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                             .setAlign(BaseDialog.ALIGN.BOTTOM);
                 } else {
 
-                    if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConstants.ROLE_AGENT
+                    if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID
                             && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) || this.goodsInfo.getInt("agent_com_id") != 1 && this.goodsInfo.getInt("agents_com_id") != 1 && this.goodsInfo.getInt("agent_com_id") != Application.getInstance().getComId() && this.goodsInfo.getInt("agents_com_id") != Application.getInstance().getComId())
-                            && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConstants.CUSTOM_TYPE_FACTORY) {
+                            && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
 
                         CustomDialog.show(this, R.layout.dialog_goods_cost_company_dl_tc_box, new CustomDialog.OnBindView() {
                             @Override

@@ -27,7 +27,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
-import app.adapter.OrderSingleAdapter;
+import app.adapter.OrderAuditAdapter;
 import app.api.NetworkManager;
 import app.common.model.ItemInfo;
 import app.log.RemoteLog;
@@ -57,7 +57,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
      */
     private int auditFilter = 0;
     private ArrayList<ItemInfo> items = new ArrayList<>();
-    private OrderSingleAdapter adapter;
+    private OrderAuditAdapter adapter;
     private Counter pager = new Counter();
 
     private ConfirmGrayToolbar toolbar;
@@ -136,7 +136,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
     }
 
     private void initAdapter() {
-        adapter = new OrderSingleAdapter(this, items);
+        adapter = new OrderAuditAdapter(this, items);
         // The load-more check in the click listener below depends on the adapter's load-more
         // module that this call sets up.
         adapter.setAnimationEnable(true);

@@ -54,13 +54,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import logging.LogUtils;
 
-import adapter.MyBottomMenuAdapter;
+import app.adapter.SelectableArrayAdapter;
 import adapter.GoodsDemandAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import constants.AppConstants;
+import app.common.constant.AppConfig;
 
 import databinding.ActivityKehuGoodsDemandBinding;
 
@@ -69,7 +69,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
     public ActivityKehuGoodsDemandBinding binding;
     public PageInfo pageInfo = new PageInfo(10);
     public int isDel = 0;
-    public int topCateId = AppConstants.FIRST_TOP_CATE_ID;
+    public int topCateId = AppConfig.STATUS_DONE;
 
     public int minYear = 2016;
     public int currentYear = 2022;
@@ -611,7 +611,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                     menuItems.add(ar[i]);
                 }
 
-                MyBottomMenuAdapter myBottomMenuAdapter = new MyBottomMenuAdapter(KehuGoodsDemandActivity.this, R.layout.item_my_bottom_menu, menuItems, -1);
+                SelectableArrayAdapter myBottomMenuAdapter = new SelectableArrayAdapter(KehuGoodsDemandActivity.this, R.layout.item_my_bottom_menu, menuItems, -1);
 
                 BaseDialog.reset();
                 // An empty item list is passed because the rows come from the custom adapter set
@@ -721,13 +721,13 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                 Intent intentA = new Intent(KehuGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
                 // The add screen always receives the fixed category for the button pressed, not
                 // the currently selected topCateId.
-                intentA.putExtra("top_cate_id", AppConstants.FIRST_TOP_CATE_ID);
+                intentA.putExtra("top_cate_id", AppConfig.STATUS_DONE);
                 startActivityForResult(intentA, MyGoodsDemandAddActivity.REQUEST_CODE);
 
                 break;
             case R.id.statusTypeButB:
                 Intent intentB = new Intent(KehuGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intentB.putExtra("top_cate_id", AppConstants.SECOND_TOP_CATE_ID);
+                intentB.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
                 startActivityForResult(intentB, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
 
@@ -772,14 +772,14 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
      */
     public void setCateIdVoid(View view) {
         if (view.getTag().equals("0")) {
-            topCateId = AppConstants.FIRST_TOP_CATE_ID;
+            topCateId = AppConfig.STATUS_DONE;
             binding.statusTypeButA.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.statusTypeButB.setTextColor(0xff666666);
             binding.statusTypeButB.setBackgroundResource(0);
             binding.statusTypeButB.setBackgroundColor(0xfff4f3f9);
 
         } else {
-            topCateId = AppConstants.SECOND_TOP_CATE_ID;
+            topCateId = AppConfig.STATUS_PENDING;
             binding.statusTypeButB.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.statusTypeButA.setTextColor(0xff666666);
             binding.statusTypeButA.setBackgroundResource(0);

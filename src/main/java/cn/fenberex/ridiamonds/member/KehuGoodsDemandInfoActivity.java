@@ -29,7 +29,7 @@ import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import w3.AppConstants;
+import app.common.constant.AppConfig;
 
 import x3.KehuGoodsDemandInfoBinding;
 
@@ -40,7 +40,7 @@ import x3.KehuGoodsDemandInfoBinding;
 public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements View.OnClickListener {
     private KehuGoodsDemandInfoBinding binding;
     private int demandId = 0;
-    private int demandType = AppConstants.defaultType;
+    private int demandType = AppConfig.STATUS_PENDING;
     private JsonDataObject demandInfo;
 
     /**
@@ -102,7 +102,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
                     // so a click before the response arrives takes this branch. In that case
                     // demandInfo is still null, and the getInt call throws into the catch below,
                     // so the click does nothing.
-                    if (demandType == AppConstants.defaultType) {
+                    if (demandType == AppConfig.STATUS_PENDING) {
                         // The shared filter is cleared first so no criteria from an earlier search
                         // carry over. Only the fields set below apply.
                         Application.getInstance().goodsFilter.clear();

@@ -81,7 +81,7 @@ import app.common.constant.AppConfig;
 import app.cache.DbManager;
 import app.cache.UserMessageRepository;
 import app.entity.Record;
-import app.base.core.emoji.EmojiLoader;
+import app.loader.EmojiLoader;
 import app.engine.ImageEngineFactory;
 import app.common.model.EmojiItem;
 import cn.fenberex.ridiamonds.model.UserParameterEntityModel;
@@ -835,12 +835,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             this.emojiAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
                 public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                    SpannableString string = new SpannableString(emojiList.get(position).getText());
+                    SpannableString string = new SpannableString(emojiList.get(position).getKey());
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), emojiList.get(position).getResId());
                     bitmap = scaleBitmap(bitmap, emojiSize, emojiSize);
                     // The span covers the emoji's text code, so the input keeps that text while
                     // showing the bitmap in its place.
-                    string.setSpan(new PaddedImageSpan(AppMessageUserActivity.this, bitmap), 0, emojiList.get(position).getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    string.setSpan(new PaddedImageSpan(AppMessageUserActivity.this, bitmap), 0, emojiList.get(position).getKey().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     insertEmoji(string);
                 }

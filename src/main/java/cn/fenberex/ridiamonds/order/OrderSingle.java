@@ -28,7 +28,7 @@ import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
-import app.adapter.OrderSingleAdapter;
+import app.adapter.OrderAuditAdapter;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.common.model.ItemInfo;
@@ -52,7 +52,7 @@ public class OrderSingle extends UserBaseActivity {
     public SwipeRefreshLayout swipeRefreshLayout;
     public RecyclerView recyclerView;
 
-    public OrderSingleAdapter adapter;
+    public OrderAuditAdapter adapter;
 
     /** 审核状态筛选，作为 is_audit 参数提交 */
     public int auditFilter = 0;
@@ -108,7 +108,7 @@ public class OrderSingle extends UserBaseActivity {
      * 本界面RecycleView的适配器设置
      */
     public final void initAdapter(){
-        adapter = new OrderSingleAdapter(OrderSingle.this, orders);
+        adapter = new OrderAuditAdapter(OrderSingle.this, orders);
         adapter.setAnimationEnable(true);
         recyclerView.setAdapter(adapter);
 

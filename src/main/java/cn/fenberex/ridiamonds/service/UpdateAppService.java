@@ -26,7 +26,7 @@ import androidx.core.app.NotificationCompat.Builder;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 
-import app.media2.a;
+import app.media2.DownloadListener;
 
 import com.yanzhenjie.nohttp.Headers;
 import com.yanzhenjie.nohttp.RequestMethod;
@@ -55,7 +55,7 @@ public class UpdateAppService extends Service {
 
     public DownloadStatus status = DownloadStatus.DOWNLOADING;
 
-    public a updateListener;
+    public DownloadListener updateListener;
     public IntentFilter intentFilter;
     public ControlReceiver receiver;
     public boolean started;
@@ -434,7 +434,7 @@ public class UpdateAppService extends Service {
         Intent i = createInstallIntent(path);
         sendStatusBroadcast(1, 100);
         if (updateListener != null) {
-            updateListener.a();
+            updateListener.onComplete();
         }
         Application.getInstance().startActivity(i);
         stopSelf();
@@ -443,7 +443,7 @@ public class UpdateAppService extends Service {
     public final void cancelDownload() {
         sendStatusBroadcast(-1, -1);
         if (updateListener != null) {
-            updateListener.c();
+            updateListener.onCancel();
         }
         stopSelf();
     }
@@ -452,7 +452,7 @@ public class UpdateAppService extends Service {
         if (p - lastProgress > updateProgress) {
             sendStatusBroadcast(0, p);
             if (updateListener != null) {
-               updateListener.b(p);
+               updateListener.onProgress(p);
             }
         }
     }

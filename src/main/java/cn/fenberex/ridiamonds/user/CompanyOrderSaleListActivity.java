@@ -29,7 +29,7 @@ import app.util.Counter;
 import app.util.StatusBarHelper;
 import app.log.RemoteLog;
 import app.api.NetworkManager;
-import app.adapter.OrderSaleListAdapter;
+import app.adapter.OrderSaleAdapter;
 import app.common.model.CurrencyItem;
 import app.common.model.SupplierItem2;
 
@@ -52,7 +52,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     public SwipeRefreshLayout swipeLayout;
     public RecyclerView goodsListView;
     public LinearLayoutManager layoutManager;
-    public OrderSaleListAdapter adapter;
+    public OrderSaleAdapter adapter;
     public String title = "";
     public int userId = 0;
     public int productType = 1;
@@ -92,7 +92,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     public final void initListeners() {
     }
     public final void initAdapter() {
-        adapter = new OrderSaleListAdapter(this, orderList, userId);
+        adapter = new OrderSaleAdapter(this, orderList, userId);
         adapter.setAnimationEnable(true);
         goodsListView.setAdapter(adapter);
         // 设置item点击事件

@@ -23,8 +23,8 @@ import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
 
 import app.adapter.MultiItemAdapter;
-import app.common.core.adapter.node.sale.provider.GroupNodeProvider;
-import app.common.core.adapter.node.sale.provider.ItemNodeProvider;
+import app.main.core.adapter.node.group.provider.GroupItemAdapterDelegate;
+import app.main.core.adapter.node.group.provider.NamedGroupAdapterDelegate;
 import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.invoice.group.GroupItem;
@@ -94,7 +94,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
     }
 
     public final void setupAdapter() {
-        saleAdapter = new MultiItemAdapter(this, this.startTime, this.endTime, new GroupNodeProvider.OnGroupClickListener() {
+        saleAdapter = new MultiItemAdapter(this, this.startTime, this.endTime, new NamedGroupAdapterDelegate.Callback() {
             @Override
             public void onGroupClick(int group) {
                 // The selection is rebuilt from scratch on every group click by scanning all
@@ -108,7 +108,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
                     }
                 }
             }
-        }, new ItemNodeProvider.OnItemClickListener() {
+        }, new GroupItemAdapterDelegate.Callback() {
             @Override
             public void onItemClick(int index, GroupItem item) {
                 Intent nextIntent = new Intent(CompanyUsersSaleListActivity.this,CompanyUsersOrderSellActivity.class);

@@ -18,7 +18,7 @@ import cn.fenberex.ridiamonds.includes.MyNoHttpsAsync;
 import cn.fenberex.ridiamonds.model.CateGoodsListModel;
 import cn.fenberex.ridiamonds.model.CateModel;
 import cn.fenberex.ridiamonds.model.SearchParameterModel;
-import cn.fenberex.ridiamonds.select.ScreeningCateAttrBActivity;
+import cn.fenberex.ridiamonds.select.ScreeningCateAttrActivity;
 import cn.fenberex.ridiamonds.utils.PageInfo;
 
 import com.kongzue.dialog.interfaces.OnDialogButtonClickListener;
@@ -47,7 +47,7 @@ import adapter.GoodsAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import constants.AppConstants;
+import app.common.constant.AppConfig;
 
 import databinding.PingpaoGoodsManageBinding;
 
@@ -96,7 +96,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
     }
 
     public void openScreening() {
-        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrBActivity.class);
+        Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrActivity.class);
         intent.putExtra("is_retrieve_demand", 1);
         intent.putExtra("cate_id", searchParams.getCate_id());
         intent.putExtra("top_cate_id", topCateId);
@@ -125,7 +125,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
         intent.putExtra("weight_max", searchParams.getWeight_maxValue());
         intent.putExtra("weight_min", searchParams.getWeight_minValue());
 
-        startActivityForResult(intent, ScreeningCateAttrBActivity.SCREENING_CODE);
+        startActivityForResult(intent, ScreeningCateAttrActivity.SCREENING_CODE);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
 
         // The screening screen replies with its request code as the result code, so this compares
         // resultCode rather than requestCode.
-        if (resultCode == ScreeningCateAttrBActivity.SCREENING_CODE) {
+        if (resultCode == ScreeningCateAttrActivity.SCREENING_CODE) {
             pageInfo.setPage(1);
             Application.getInstance().filterCache.clear();
             goodsAdapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
         paramsMap.put("page_size", pageInfo.getPageSize());
         paramsMap.put("is_pingpao", 1);
         paramsMap.put("lang", Application.getInstance().getLanguage());
-        httpsRequest(
+        postNetwork(
             MyNoHttpsAsync.CODE01,
             "cate_goods/index",
             paramsMap,
@@ -383,7 +383,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
                                                 model.setLabelTextColors(textColorList);
                                             }
 
-                                            model.setRate(Application.rate);
+                                            model.setRate(Application.rateId);
                                             model.setItemType(1);
 
                                             // When is_price is 1 the converted rate amount is left
@@ -563,19 +563,19 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
     public void setCateIdVoid(View view) {
         // Tag "0" selects the first top category, any other tag the second one
         if (view.getTag().equals("0")) {
-            if (topCateId != AppConstants.FIRST_TOP_CATE_ID) {
+            if (topCateId != AppConfig.STATUS_DONE) {
                 searchParams.clear();
             }
-            topCateId = AppConstants.FIRST_TOP_CATE_ID;
+            topCateId = AppConfig.STATUS_DONE;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xff666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xfff4f3f9);
         } else {
-            if (topCateId != AppConstants.SECOND_TOP_CATE_ID) {
+            if (topCateId != AppConfig.STATUS_PENDING) {
                 searchParams.clear();
             }
-            topCateId = AppConstants.SECOND_TOP_CATE_ID;
+            topCateId = AppConfig.STATUS_PENDING;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xff666666);
             binding.firstCateTab.setBackgroundResource(0);
@@ -663,7 +663,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
                             searchParams.setCate_id_list(String.valueOf(selectedCateId));
                             // Packing unit is 1 for the packing buy type and 2 for any other type;
                             // 0 elsewhere means no category is chosen.
-                            if (searchParams.getGoods_buy_type() == AppConstants.PACKING_BUY_TYPE) {
+                            if (searchParams.getGoods_buy_type() == AppConfig.TYPE_WEIGHABLE) {
                                 searchParams.setIs_packing_unit(1);
                             } else {
                                 searchParams.setIs_packing_unit(2);
@@ -684,7 +684,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
                                 if (!exists) {
                                     int cid = Integer.valueOf(selectedCateId);
                                     searchParams.setCate_id_list(String.valueOf(cid));
-                                    if (searchParams.getGoods_buy_type() == AppConstants.PACKING_BUY_TYPE) {
+                                    if (searchParams.getGoods_buy_type() == AppConfig.TYPE_WEIGHABLE) {
                                         searchParams.setIs_packing_unit(1);
                                     } else {
                                         searchParams.setIs_packing_unit(2);

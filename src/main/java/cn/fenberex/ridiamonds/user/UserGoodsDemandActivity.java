@@ -46,10 +46,10 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import adapter.BottomMenuAdapter;
+import app.adapter.SelectableArrayAdapter;
 import adapter.GoodsDemandAdapter;
 
-import config.AppConstants;
+import app.common.constant.AppConfig;
 
 import databinding.UserGoodsDemandBinding;
 import json.JsonArray;
@@ -503,7 +503,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
     }
 
     public int isDel = 0;
-    public int topCateId = AppConstants.topCateIdA;
+    public int topCateId = AppConfig.STATUS_DONE;
 
     /**
      * An empty startTime means no date filter, and the month picker then opens on the current
@@ -714,7 +714,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                 ArrayList<CharSequence> menuItems = new ArrayList<CharSequence>();
                 menuItems.add(getString(R.string.yonghu_xuqiu_title));
                 menuItems.add(getString(R.string.lishijilu));
-                BottomMenuAdapter bottomMenuAdapter = new BottomMenuAdapter(UserGoodsDemandActivity.this, R.layout.item_my_bottom_menu, menuItems, -1);
+                SelectableArrayAdapter bottomMenuAdapter = new SelectableArrayAdapter(UserGoodsDemandActivity.this, R.layout.item_my_bottom_menu, menuItems, -1);
                 BaseDialog.reset();
                 // The menu index becomes is_del: 0 for the first entry, 1 for the second. The left
                 // title shows the chosen entry, and the list reloads from page 1.
@@ -834,12 +834,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // comes back under the add screen's request code.
             case R.id.statusTypeButA:
                 Intent added = new Intent(UserGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                added.putExtra("top_cate_id", AppConstants.topCateIdA);
+                added.putExtra("top_cate_id", AppConfig.STATUS_DONE);
                 startActivityForResult(added, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.statusTypeButB:
                 Intent added2 = new Intent(UserGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                added2.putExtra("top_cate_id", AppConstants.topCateIdB);
+                added2.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
                 startActivityForResult(added2, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.allBut:
@@ -927,13 +927,13 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         // Tag "0" selects category A and any other tag selects B. The tab styles swap, and the
         // list reloads from page 1.
         if (m.getTag().equals("0")) {
-            topCateId = AppConstants.topCateIdA;
+            topCateId = AppConfig.STATUS_DONE;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xff666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xfff4f3f9);
         } else {
-            topCateId = AppConstants.topCateIdB;
+            topCateId = AppConfig.STATUS_PENDING;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xff666666);
             binding.firstCateTab.setBackgroundResource(0);

@@ -29,7 +29,7 @@ import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import w3.AppConstants;
+import app.common.constant.AppConfig;
 
 import x3.ActivityUserGoodsDemandInfoBinding;
 
@@ -37,7 +37,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
     public ActivityUserGoodsDemandInfoBinding binding;
     public int demandId = 0;
     public JsonDataObject detail;
-    public int demandType = AppConstants.COLORED_CATE_ID;
+    public int demandType = AppConfig.STATUS_PENDING;
 
 
     public void ViewMessage(String title, String message) {
@@ -83,7 +83,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
                 // load is silently ignored.
                 if (Application.getInstance().getCateList().size() > 0) {
                     // Apply the demand's criteria to the goods filter, then open the matching list
-                    if (demandType == AppConstants.COLORED_CATE_ID) {
+                    if (demandType == AppConfig.STATUS_PENDING) {
                         // The filter is shared app-wide, so it is cleared first to keep criteria
                         // from an earlier search out of this one.
                         Application.getInstance().goodsFilter.clear();

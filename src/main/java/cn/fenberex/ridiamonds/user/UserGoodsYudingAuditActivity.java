@@ -50,7 +50,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import w3.AppConstants;
+import app.common.constant.AppConfig;
 
 import x3.ActivityUserGoodsYudingAuditBinding;
 
@@ -65,7 +65,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
     public PageInfo pageInfo = new PageInfo(10);
     public LinearLayout emptyView;
     public int pendingType = 0;
-    public int listType = AppConstants.COLORED_CATE_ID;
+    public int listType = AppConfig.STATUS_PENDING;
     public int auditStatus = 0;
     public String startTime = "";
     public String endTime = "";

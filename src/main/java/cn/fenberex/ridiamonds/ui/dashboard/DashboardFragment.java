@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.fenberex.ridiamonds.R;
 
-import app.core.main.ui.dashboard.DashboardViewModel;
+import app.ui.dashboard.DashboardViewModel;
 
 /**
  * Shows a single text line fed by the view model; the view model instance is scoped to this
