@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import app.common.model.GoodsSpec;
+import cn.fenberex.ridiamonds.model.GoodsSpecModel;
 import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 
@@ -16,10 +16,10 @@ import com.bumptech.glide.Glide;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GoodsSpec, BaseViewHolder> {
+public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<GoodsSpecModel, BaseViewHolder> {
     public WeakReference<Context> context;
 
-    public GoodsSpecAdapter(Context context, ArrayList<GoodsSpec> data) {
+    public GoodsSpecAdapter(Context context, ArrayList<GoodsSpecModel> data) {
         super(data);
         this.context = new WeakReference<>(context);
 
@@ -32,16 +32,16 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
 
 
     @Override
-    public void convert(BaseViewHolder helper, GoodsSpec goodsInfo) {
+    public void convert(BaseViewHolder helper, GoodsSpecModel goodsInfo) {
         if (helper.getItemViewType() == 1) {
             // Adds a fixed suffix, so 3 shows as "3 pc/pcs".
-            helper.setText(R.id.goodsNumber, String.valueOf( goodsInfo.getNumber()) + " pc/pcs");
+            helper.setText(R.id.goodsNumber, String.valueOf( goodsInfo.getGoodsNumber()) + " pc/pcs");
             // The weight is shown to three decimals in carats, so 1.5 shows as "1.500 ct".
-            helper.setText(R.id.goodsWeight, DecimalUtils.formatThreeDecimals(goodsInfo.getWeight()) + " ct");
-            helper.setText(R.id.specTitle, goodsInfo.getTitle());
+            helper.setText(R.id.goodsWeight, DecimalUtils.formatThreeDecimals(goodsInfo.getGoodsWeight()) + " ct");
+            helper.setText(R.id.specTitle, goodsInfo.getSpecTitle());
 
             //商品图片
-            Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goodsImg));
+            Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImg())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goodsImg));
 
             // A status above 0 means the item cannot be chosen. The grey background is set here
             // but never reset in the else branch, so a recycled row can stay grey.
@@ -51,7 +51,7 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 helper.setTextColor(R.id.isSelectHint,0xFF999999);
             } else { //可选择
                 helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_kexuan));
-                if (goodsInfo.isSelected()) { //选中状态
+                if (goodsInfo.getIsSelect()) { //选中状态
                     Glide.with(context.get()).load(R.drawable.danxuan_s).into((ImageView) helper.getView(R.id.selectImg));
                 } else {  //未选中状态
                     Glide.with(context.get()).load(R.drawable.danxuan).into((ImageView) helper.getView(R.id.selectImg));
