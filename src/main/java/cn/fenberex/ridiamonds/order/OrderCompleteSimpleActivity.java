@@ -554,8 +554,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             if (this.couponList.size() > 0) {
                 int index = 0;
                 while (index < this.couponList.size()) {
-                    if (dealPrice > this.couponList.get(index).getLowerBound() && dealPrice <= this.couponList.get(index).getUpperBound()) {
-                        this.couponValue = this.couponList.get(index).getValue();
+                    if (dealPrice > this.couponList.get(index).getMinRate() && dealPrice <= this.couponList.get(index).getMaxRate()) {
+                        this.couponValue = this.couponList.get(index).getCommissionRate();
                         break;
                     } else {
                         ++index;
@@ -1285,8 +1285,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // list order and the first match wins.
             if(couponList.size()>0&&allTax >0){
                 for (int i=0;i<couponList.size();i++){
-                    if(profitRate>couponList.get(i).getMinValue()&&profitRate<=couponList.get(i).getMaxValue()){
-                        commissionPercent = couponList.get(i).getRatio();
+                    if(profitRate>couponList.get(i).getMinRate()&&profitRate<=couponList.get(i).getMaxRate()){
+                        commissionPercent = couponList.get(i).getCommissionRate();
                         break;
                     }else{
                         commissionPercent = 0;
@@ -1309,8 +1309,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // when no band matches, unlike commissionPercent above.
             if(couponList.size()>0){
                 for (int i=0;i<couponList.size();i++){
-                    if(addRate>couponList.get(i).getMinValue()&&addRate<=couponList.get(i).getMaxValue()){
-                        baseSalaryRate = couponList.get(i).getRatio();
+                    if(addRate>couponList.get(i).getMinRate()&&addRate<=couponList.get(i).getMaxRate()){
+                        baseSalaryRate = couponList.get(i).getCommissionRate();
                         break;
                     }
                 }
@@ -1714,7 +1714,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             params.put("invoice_use_lines", "");
         }
 
-        SaveOrderTask ownFabu = new SaveOrderTask(params);
+        SaveOrderTask ownFabu = new SaveOrderTask((HashMap<String, Object>) params);
         // Each submission creates a new cached thread pool, so the request does not wait behind
         // other AsyncTask work.
         ownFabu.executeOnExecutor(Executors.newCachedThreadPool(), new String[]{});
@@ -2379,30 +2379,30 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                         // is parsed. This changes the response JSON itself, and
                                         // later reads of these entries see the 0.
                                         invoiceArray.getJSONObject(j).put("user_address_id", 0);
-                                        address.n(invoiceArray.getJSONObject(j));
+                                        address.loadFromJson(invoiceArray.getJSONObject(j));
                                         getAddressList(OrderCompleteSimpleActivity.this).add(address);
                                     }
                                     // The first company in the list becomes the selected invoice
                                     // company, copied field by field into the shared selection
                                     // object. An empty list leaves the selection unchanged.
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).r(getAddressList(OrderCompleteSimpleActivity.this).get(0).f());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).z(getAddressList(OrderCompleteSimpleActivity.this).get(0).m());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).t(getAddressList(OrderCompleteSimpleActivity.this).get(0).h());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).u(getAddressList(OrderCompleteSimpleActivity.this).get(0).i());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).o(getAddressList(OrderCompleteSimpleActivity.this).get(0).c());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).q(getAddressList(OrderCompleteSimpleActivity.this).get(0).e());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).p(getAddressList(OrderCompleteSimpleActivity.this).get(0).d());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).v(getAddressList(OrderCompleteSimpleActivity.this).get(0).j());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).s(getAddressList(OrderCompleteSimpleActivity.this).get(0).g());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setInvoiceId(getAddressList(OrderCompleteSimpleActivity.this).get(0).getInvoiceId());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setDefault(getAddressList(OrderCompleteSimpleActivity.this).get(0).isDefault());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNumber(getAddressList(OrderCompleteSimpleActivity.this).get(0).getNumber());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setPhone(getAddressList(OrderCompleteSimpleActivity.this).get(0).getPhone());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setAddress(getAddressList(OrderCompleteSimpleActivity.this).get(0).getAddress());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBankAccount(getAddressList(OrderCompleteSimpleActivity.this).get(0).getBankAccount());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBank(getAddressList(OrderCompleteSimpleActivity.this).get(0).getBank());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setTitle(getAddressList(OrderCompleteSimpleActivity.this).get(0).getTitle());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNameType(getAddressList(OrderCompleteSimpleActivity.this).get(0).getNameType());
                                     // The selected invoice id is taken from the object just
                                     // filled, so it matches the first list entry.
-                                    setSelectedInvoiceId(OrderCompleteSimpleActivity.this, getSelectedAddress(OrderCompleteSimpleActivity.this).f());
+                                    setSelectedInvoiceId(OrderCompleteSimpleActivity.this, getSelectedAddress(OrderCompleteSimpleActivity.this).getInvoiceId());
                                 }
                                 JSONArray commissionArray = data.getJSONArray("goods_commission");
                                 if (commissionArray.length() > 0) {
                                     for (int j2 = 0; j2 < commissionArray.length(); j2++) {
                                         GoodsCommission commision = new GoodsCommission();
-                                        commision.g(commissionArray.getJSONObject(j2));
+                                        commision.fromJson(commissionArray.getJSONObject(j2));
                                         getCouponList(OrderCompleteSimpleActivity.this).add(commision);
                                     }
                                 }
@@ -2445,18 +2445,18 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     for (int a = 0; a < arr.length(); a++) {
                                         InvoiceSettings compDTO = new InvoiceSettings();
                                         arr.getJSONObject(a).put("user_address_id", 0);
-                                        compDTO.n(arr.getJSONObject(a));
+                                        compDTO.loadFromJson(arr.getJSONObject(a));
                                         getAddressList(OrderCompleteSimpleActivity.this).add(compDTO);
                                     }
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).r(getAddressList(OrderCompleteSimpleActivity.this).get(0).f());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).z(getAddressList(OrderCompleteSimpleActivity.this).get(0).m());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).t(getAddressList(OrderCompleteSimpleActivity.this).get(0).h());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).u(getAddressList(OrderCompleteSimpleActivity.this).get(0).i());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).o(getAddressList(OrderCompleteSimpleActivity.this).get(0).c());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).q(getAddressList(OrderCompleteSimpleActivity.this).get(0).e());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).p(getAddressList(OrderCompleteSimpleActivity.this).get(0).d());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).v(getAddressList(OrderCompleteSimpleActivity.this).get(0).j());
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).s(getAddressList(OrderCompleteSimpleActivity.this).get(0).g());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setInvoiceId(getAddressList(OrderCompleteSimpleActivity.this).get(0).getInvoiceId());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setDefault(getAddressList(OrderCompleteSimpleActivity.this).get(0).isDefault());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNumber(getAddressList(OrderCompleteSimpleActivity.this).get(0).getNumber());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setPhone(getAddressList(OrderCompleteSimpleActivity.this).get(0).getPhone());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setAddress(getAddressList(OrderCompleteSimpleActivity.this).get(0).getAddress());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBankAccount(getAddressList(OrderCompleteSimpleActivity.this).get(0).getBankAccount());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBank(getAddressList(OrderCompleteSimpleActivity.this).get(0).getBank());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setTitle(getAddressList(OrderCompleteSimpleActivity.this).get(0).getTitle());
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNameType(getAddressList(OrderCompleteSimpleActivity.this).get(0).getNameType());
                                 }
                             }
                             // code15 restores a bill already saved. Its values overwrite what
@@ -2492,32 +2492,32 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     // invoice_cate 1 rebuilds the selected invoice company from
                                     // the saved bill. Its list flag is set to 0, and the detail
                                     // fields are filled from the rebuilt values.
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).r(orderBillInvoiceEntity.getInt("invoice_id"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).z(0);
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).t(orderBillInvoiceEntity.getString("invoice_number"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).u(orderBillInvoiceEntity.getString("phone"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).o(orderBillInvoiceEntity.getString("address"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).q(orderBillInvoiceEntity.getString("invoice_bank_acc"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).p(orderBillInvoiceEntity.getString("invoice_bank"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).v(orderBillInvoiceEntity.getString("invoice_title"));
-                                    getSelectedAddress(OrderCompleteSimpleActivity.this).s(orderBillInvoiceEntity.getInt("invoice_name_type"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setInvoiceId(orderBillInvoiceEntity.getInt("invoice_id"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setDefault(false);
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNumber(orderBillInvoiceEntity.getString("invoice_number"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setPhone(orderBillInvoiceEntity.getString("phone"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setAddress(orderBillInvoiceEntity.getString("address"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBankAccount(orderBillInvoiceEntity.getString("invoice_bank_acc"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setBank(orderBillInvoiceEntity.getString("invoice_bank"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setTitle(orderBillInvoiceEntity.getString("invoice_title"));
+                                    getSelectedAddress(OrderCompleteSimpleActivity.this).setNameType(orderBillInvoiceEntity.getInt("invoice_name_type"));
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                     getWechatRadio(OrderCompleteSimpleActivity.this).setChecked(false);
                                     getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                     getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshishuifapiao));
                                     getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                     getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                                    getInvoiceTitleEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).h());
-                                    getTaxNumberEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).i());
-                                    getEmailEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).c());
-                                    getPhoneEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).e());
-                                    getNoteText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).d());
-                                    getNicknameEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).j());
-                                    getCountdownText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).j());
+                                    getInvoiceTitleEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
+                                    getTaxNumberEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
+                                    getEmailEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
+                                    getPhoneEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBankAccount());
+                                    getNoteText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBank());
+                                    getNicknameEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
+                                    getCountdownText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
                                     // invoice_name_type 0 picks the first label, and any other
                                     // value picks the second. This assumes the options array holds
                                     // at least two entries.
-                                    if (getSelectedAddress(OrderCompleteSimpleActivity.this).g() == 0) {
+                                    if (getSelectedAddress(OrderCompleteSimpleActivity.this).getNameType() == 0) {
                                         getAddressSummaryText(OrderCompleteSimpleActivity.this).setText(getShippingOptions(OrderCompleteSimpleActivity.this)[0]);
                                     } else {
                                         getAddressSummaryText(OrderCompleteSimpleActivity.this).setText(getShippingOptions(OrderCompleteSimpleActivity.this)[1]);
@@ -2694,4 +2694,699 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         }
     }
 
+
+    /*
+     * Static accessors that the listeners, callbacks and tasks above call with this activity. Each
+     * one reads or writes the field that the rest of the class uses for the same value.
+     */
+    /**
+     * The invoice company details that the order carries (adr_company_name, adr_tax_number,
+     * adr_company_bank, adr_bank_account); the company name is sent again with the completed order.
+     */
+    public String adrCompanyName;
+    public String adrTaxNumber;
+    public String adrCompanyBank;
+    public String adrBankAccount;
+
+    public static EditText getAddressEdit(OrderCompleteSimpleActivity activity) {
+        return activity.addressEdit;
+    }
+
+    public static RelativeLayout getAddressLayout(OrderCompleteSimpleActivity activity) {
+        return activity.addressLayout;
+    }
+
+    public static ArrayList<InvoiceSettings> getAddressList(OrderCompleteSimpleActivity activity) {
+        return activity.addressList;
+    }
+
+    public static ArrayList<InvoiceSettings> getAddressSelectList(OrderCompleteSimpleActivity activity) {
+        return activity.addressList;
+    }
+
+    public static TextView getAddressSummaryText(OrderCompleteSimpleActivity activity) {
+        return activity.addressSummaryText;
+    }
+
+    public static TextView getAddressText2(OrderCompleteSimpleActivity activity) {
+        return activity.addressText;
+    }
+
+    public static RadioButton getAlipayRadio(OrderCompleteSimpleActivity activity) {
+        return activity.alipayRadio;
+    }
+
+    public static TextView getAmountText(OrderCompleteSimpleActivity activity) {
+        return activity.costPriceText;
+    }
+
+    public static double getBaseMaxDiscount(OrderCompleteSimpleActivity activity) {
+        return activity.maxDiscount;
+    }
+
+    public static int getCartCount(OrderCompleteSimpleActivity activity) {
+        return activity.cartCount;
+    }
+
+    public static ScrollView getContentScroll(OrderCompleteSimpleActivity activity) {
+        return activity.contentScroll;
+    }
+
+    public static TextView getCountdownText(OrderCompleteSimpleActivity activity) {
+        return activity.countdownText;
+    }
+
+    public static String getCouponCode(OrderCompleteSimpleActivity activity) {
+        return activity.couponCode;
+    }
+
+    public static int getCouponCount(OrderCompleteSimpleActivity activity) {
+        return activity.statusCode;
+    }
+
+    public static EditText getCouponEdit(OrderCompleteSimpleActivity activity) {
+        return activity.dealPriceEdit;
+    }
+
+    public static RelativeLayout getCouponLayout(OrderCompleteSimpleActivity activity) {
+        return activity.accountTypeLayout;
+    }
+
+    public static ArrayList<GoodsCommission> getCouponList(OrderCompleteSimpleActivity activity) {
+        return activity.couponList;
+    }
+
+    public static RelativeLayout getCouponOptionsLayout(OrderCompleteSimpleActivity activity) {
+        return activity.bankLayout;
+    }
+
+    public static double getCouponValue(OrderCompleteSimpleActivity activity) {
+        return activity.lookServiceFee;
+    }
+
+    public static String getCurrencyCode(OrderCompleteSimpleActivity activity) {
+        return activity.currencyCode;
+    }
+
+    public static String getCurrencySymbol(OrderCompleteSimpleActivity activity) {
+        return activity.orderNo;
+    }
+
+    public static int getCurrentPage(OrderCompleteSimpleActivity activity) {
+        return activity.orderType;
+    }
+
+    public static TextView getDateText(OrderCompleteSimpleActivity activity) {
+        return activity.dateText;
+    }
+
+    public static TextView getDeliveryText(OrderCompleteSimpleActivity activity) {
+        return activity.companyAddressText;
+    }
+
+    public static int getDeliveryType(OrderCompleteSimpleActivity activity) {
+        return activity.deliveryType;
+    }
+
+    public static JSONObject getDetailJson(OrderCompleteSimpleActivity activity) {
+        return activity.categoryInfo;
+    }
+
+    public static Double getDiscountRate(OrderCompleteSimpleActivity activity) {
+        return activity.totalWeight;
+    }
+
+    public static EditText getEmailEdit(OrderCompleteSimpleActivity activity) {
+        return activity.addressEdit2;
+    }
+
+    public static float getExchangeRate(OrderCompleteSimpleActivity activity) {
+        return activity.exchangeRate;
+    }
+
+    public static TextView getExpiryText(OrderCompleteSimpleActivity activity) {
+        return activity.expiryText;
+    }
+
+    public static TextView getExpressText(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceBankText;
+    }
+
+    public static RadioButton getInvoiceCateA1Radio(OrderCompleteSimpleActivity activity) {
+        return activity.alipayRadio;
+    }
+
+    public static int getInvoiceFlagValue(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceFlag;
+    }
+
+    public static RelativeLayout getInvoiceLayout(OrderCompleteSimpleActivity activity) {
+        return activity.deliveryLayout;
+    }
+
+    public static TextView getInvoiceNameTypeText(OrderCompleteSimpleActivity activity) {
+        return activity.addressSummaryText;
+    }
+
+    public static Switch getInvoiceSwitch(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceSwitch;
+    }
+
+    public static String getInvoiceTitle(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceCompany;
+    }
+
+    public static EditText getInvoiceTitleEdit(OrderCompleteSimpleActivity activity) {
+        return activity.goodsWeightEdit;
+    }
+
+    public static int getLoadState(OrderCompleteSimpleActivity activity) {
+        return activity.billId;
+    }
+
+    public static LocalBroadcastManager getLocalBroadcastManager(OrderCompleteSimpleActivity activity) {
+        return activity.localBroadcastManager;
+    }
+
+    public static TextView getLogisticsText(OrderCompleteSimpleActivity activity) {
+        return activity.liyouText;
+    }
+
+    public static double getMaxDiscount(OrderCompleteSimpleActivity activity) {
+        return activity.maxDiscount;
+    }
+
+    public static TextView getMoneyTypeText(OrderCompleteSimpleActivity activity) {
+        return activity.amountText;
+    }
+
+    public static TextView getNameText(OrderCompleteSimpleActivity activity) {
+        return activity.nameText;
+    }
+
+    public static EditText getNicknameEdit(OrderCompleteSimpleActivity activity) {
+        return activity.companyEdit;
+    }
+
+    public static TextView getNoteText(OrderCompleteSimpleActivity activity) {
+        return activity.bankAccountText;
+    }
+
+    public static TextView getOrderIdText(OrderCompleteSimpleActivity activity) {
+        return activity.orderIdText;
+    }
+
+    public static JSONObject getOrderJson(OrderCompleteSimpleActivity activity) {
+        return activity.orderJson;
+    }
+
+    public static int getOrderStatusCode(OrderCompleteSimpleActivity activity) {
+        return activity.orderStatusCode;
+    }
+
+    public static double getOriginalPrice(OrderCompleteSimpleActivity activity) {
+        return activity.deliveryFee;
+    }
+
+    public static int getPageIndex(OrderCompleteSimpleActivity activity) {
+        return activity.orderId;
+    }
+
+    public static int getPayChannel(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceCategory;
+    }
+
+    public static TextView getPayMethodText(OrderCompleteSimpleActivity activity) {
+        return activity.addressText2;
+    }
+
+    public static int getPayType(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceFlag;
+    }
+
+    public static RelativeLayout getPaymentLayout(OrderCompleteSimpleActivity activity) {
+        return activity.accountLayout;
+    }
+
+    public static LinearLayout getPaymentOptionsLayout(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceCompanyLayout;
+    }
+
+    public static TextView getPaymentText(OrderCompleteSimpleActivity activity) {
+        return activity.customerIdText;
+    }
+
+    public static int getPendingAction(OrderCompleteSimpleActivity activity) {
+        return activity.accountIndex;
+    }
+
+    public static EditText getPhoneEdit(OrderCompleteSimpleActivity activity) {
+        return activity.bankAccountInput;
+    }
+
+    public static TextView getPhoneText(OrderCompleteSimpleActivity activity) {
+        return activity.costView;
+    }
+
+    public static RelativeLayout getPickupLayout(OrderCompleteSimpleActivity activity) {
+        return activity.companyLayout;
+    }
+
+    public static int getPointsCount(OrderCompleteSimpleActivity activity) {
+        return activity.payType;
+    }
+
+    public static double getPointsValue(OrderCompleteSimpleActivity activity) {
+        return activity.originalPrice;
+    }
+
+    public static String getPriceLabel(OrderCompleteSimpleActivity activity) {
+        return activity.accountName2;
+    }
+
+    public static TextView getPriceText(OrderCompleteSimpleActivity activity) {
+        return activity.priceText;
+    }
+
+    public static String[] getProductIds(OrderCompleteSimpleActivity activity) {
+        return activity.bankNames;
+    }
+
+    public static int getQuantity(OrderCompleteSimpleActivity activity) {
+        return activity.quantity;
+    }
+
+    public static TextView getQuantityText(OrderCompleteSimpleActivity activity) {
+        return activity.dealPriceText;
+    }
+
+    public static EditText getReceiverNameEdit(OrderCompleteSimpleActivity activity) {
+        return activity.weightInput;
+    }
+
+    public static EditText getReceiverPhoneEdit(OrderCompleteSimpleActivity activity) {
+        return activity.otherTacInput;
+    }
+
+    public static EditText getRemarkEdit(OrderCompleteSimpleActivity activity) {
+        return activity.noteEdit;
+    }
+
+    public static InvoiceSettings getSelectedAddress(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceSettings;
+    }
+
+    public static String getSelectedAddressId(OrderCompleteSimpleActivity activity) {
+        return activity.adrCompanyName;
+    }
+
+    public static int getSelectedPayIndex(OrderCompleteSimpleActivity activity) {
+        return activity.accountSelectType;
+    }
+
+    public static double getShippingCost(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceRate;
+    }
+
+    public static float getShippingFee(OrderCompleteSimpleActivity activity) {
+        return activity.unitPrice;
+    }
+
+    public static RelativeLayout getShippingLayout(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceLayout;
+    }
+
+    public static String[] getShippingOptions(OrderCompleteSimpleActivity activity) {
+        return activity.liyouOptions;
+    }
+
+    public static Map<Integer, String> getStateNames(OrderCompleteSimpleActivity activity) {
+        return activity.appKeyAccessMap;
+    }
+
+    public static RelativeLayout getStoreLayout(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceLayout2;
+    }
+
+    public static Button getSubmitButton(OrderCompleteSimpleActivity activity) {
+        return activity.submitButton;
+    }
+
+    public static TextView getSubtotalText(OrderCompleteSimpleActivity activity) {
+        return activity.accountTypeText;
+    }
+
+    public static EditText getTaxNumberEdit(OrderCompleteSimpleActivity activity) {
+        return activity.companyPhoneInput;
+    }
+
+    public static TextView getTaxText(OrderCompleteSimpleActivity activity) {
+        return activity.phoneText;
+    }
+
+    public static TextView getTimeText(OrderCompleteSimpleActivity activity) {
+        return activity.companyNameText;
+    }
+
+    public static MyGrayToolbar getToolbar(OrderCompleteSimpleActivity activity) {
+        return activity.toolbar;
+    }
+
+    public static double getTotal(OrderCompleteSimpleActivity activity) {
+        return activity.calculatedPrice;
+    }
+
+    public static TextView getTotalText(OrderCompleteSimpleActivity activity) {
+        return activity.showMoneyText;
+    }
+
+    public static Map<Integer, String> getTypeNames(OrderCompleteSimpleActivity activity) {
+        return activity.appAccountMap;
+    }
+
+    public static double getVatPrice(OrderCompleteSimpleActivity activity) {
+        return activity.maxDiscount;
+    }
+
+    public static RadioButton getWechatRadio(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceCateBRadio;
+    }
+
+    public static boolean isInvoiceEnabled(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceEnabled;
+    }
+
+    public static double setBalance(OrderCompleteSimpleActivity activity, double value) {
+        activity.balance = value;
+        return value;
+    }
+
+    public static JSONArray setCartItems(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.cartItems = value;
+        return value;
+    }
+
+    public static JSONObject setCategoryInfo(OrderCompleteSimpleActivity activity, JSONObject value) {
+        activity.categoryInfo = value;
+        return value;
+    }
+
+    public static String setCouponCode(OrderCompleteSimpleActivity activity, String value) {
+        activity.couponCode = value;
+        return value;
+    }
+
+    public static int setCouponCount(OrderCompleteSimpleActivity activity, int value) {
+        activity.statusCode = value;
+        return value;
+    }
+
+    public static int setCouponIndex(OrderCompleteSimpleActivity activity, int value) {
+        activity.couponIndex = value;
+        return value;
+    }
+
+    public static JSONArray setCouponItems(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.bankItems = value;
+        return value;
+    }
+
+    public static double setCouponValue(OrderCompleteSimpleActivity activity, double value) {
+        activity.lookServiceFee = value;
+        return value;
+    }
+
+    public static double setCreditLimit(OrderCompleteSimpleActivity activity, double value) {
+        activity.creditLimit = value;
+        return value;
+    }
+
+    public static String setCurrencyCode(OrderCompleteSimpleActivity activity, String value) {
+        activity.currencyCode = value;
+        return value;
+    }
+
+    public static String setCurrencySymbol(OrderCompleteSimpleActivity activity, String value) {
+        activity.orderNo = value;
+        return value;
+    }
+
+    public static int setCurrentPage(OrderCompleteSimpleActivity activity, int value) {
+        activity.orderType = value;
+        return value;
+    }
+
+    public static int setDeliveryMode(OrderCompleteSimpleActivity activity, int value) {
+        activity.deliveryMode = value;
+        return value;
+    }
+
+    public static int setDeliveryType(OrderCompleteSimpleActivity activity, int value) {
+        activity.deliveryType = value;
+        return value;
+    }
+
+    public static Double setDiscountRate(OrderCompleteSimpleActivity activity, Double value) {
+        activity.totalWeight = value;
+        return value;
+    }
+
+    public static float setExchangeRate(OrderCompleteSimpleActivity activity, float value) {
+        activity.exchangeRate = value;
+        return value;
+    }
+
+    public static JSONArray setGiftItems(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.publicAccountTypeArray = value;
+        return value;
+    }
+
+    public static boolean setInvoiceEnabled(OrderCompleteSimpleActivity activity, boolean value) {
+        activity.invoiceEnabled = value;
+        return value;
+    }
+
+    public static int setInvoiceId(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceId = value;
+        return value;
+    }
+
+    public static String setInvoiceTitle(OrderCompleteSimpleActivity activity, String value) {
+        activity.invoiceCompany = value;
+        return value;
+    }
+
+    public static int setLoadMode(OrderCompleteSimpleActivity activity, int value) {
+        activity.loadMode = value;
+        return value;
+    }
+
+    public static int setLoadState(OrderCompleteSimpleActivity activity, int value) {
+        activity.billId = value;
+        return value;
+    }
+
+    public static double setMaxDiscount(OrderCompleteSimpleActivity activity, double value) {
+        activity.maxDiscount = value;
+        return value;
+    }
+
+    public static int setMaxPoints(OrderCompleteSimpleActivity activity, int value) {
+        activity.anonymousFeeRate = value;
+        return value;
+    }
+
+    public static JSONObject setOrderJson(OrderCompleteSimpleActivity activity, JSONObject value) {
+        activity.orderJson = value;
+        return value;
+    }
+
+    public static String setOrderNo(OrderCompleteSimpleActivity activity, String value) {
+        activity.adrTaxNumber = value;
+        return value;
+    }
+
+    public static String setOrderStatus(OrderCompleteSimpleActivity activity, String value) {
+        activity.adrBankAccount = value;
+        return value;
+    }
+
+    public static String setOrderTime(OrderCompleteSimpleActivity activity, String value) {
+        activity.adrCompanyBank = value;
+        return value;
+    }
+
+    public static double setOriginalPrice(OrderCompleteSimpleActivity activity, double value) {
+        activity.deliveryFee = value;
+        return value;
+    }
+
+    public static int setPayChannel(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceCategory = value;
+        return value;
+    }
+
+    public static int setPayType(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceFlag = value;
+        return value;
+    }
+
+    public static int setPendingAction(OrderCompleteSimpleActivity activity, int value) {
+        activity.accountIndex = value;
+        return value;
+    }
+
+    public static int setPendingCount(OrderCompleteSimpleActivity activity, int value) {
+        activity.pendingCount = value;
+        return value;
+    }
+
+    public static int setPendingQuery(OrderCompleteSimpleActivity activity, int value) {
+        activity.jytIndex = value;
+        return value;
+    }
+
+    public static int setPendingRequest(OrderCompleteSimpleActivity activity, int value) {
+        activity.addressId2 = value;
+        return value;
+    }
+
+    public static JSONArray setPointItems(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.deviceArray = value;
+        return value;
+    }
+
+    public static int setPointsCost(OrderCompleteSimpleActivity activity, int value) {
+        activity.accountType = value;
+        return value;
+    }
+
+    public static int setPointsCount(OrderCompleteSimpleActivity activity, int value) {
+        activity.payType = value;
+        return value;
+    }
+
+    public static double setPointsValue(OrderCompleteSimpleActivity activity, double value) {
+        activity.originalPrice = value;
+        return value;
+    }
+
+    public static String setPriceLabel(OrderCompleteSimpleActivity activity, String value) {
+        activity.accountName2 = value;
+        return value;
+    }
+
+    public static String[] setProductIds(OrderCompleteSimpleActivity activity, String[] value) {
+        activity.bankNames = value;
+        return value;
+    }
+
+    public static int setQuantity(OrderCompleteSimpleActivity activity, int value) {
+        activity.quantity = value;
+        return value;
+    }
+
+    public static int setRetryCount(OrderCompleteSimpleActivity activity, int value) {
+        activity.retryCount = value;
+        return value;
+    }
+
+    public static String setSelectedAddressId(OrderCompleteSimpleActivity activity, String value) {
+        activity.adrCompanyName = value;
+        return value;
+    }
+
+    public static int setSelectedInvoiceId(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceId = value;
+        return value;
+    }
+
+    public static String setSelectedName(OrderCompleteSimpleActivity activity, String value) {
+        activity.invoiceCompany = value;
+        return value;
+    }
+
+    public static int setSelectedPayIndex(OrderCompleteSimpleActivity activity, int value) {
+        activity.accountSelectType = value;
+        return value;
+    }
+
+    public static int setSelectedTab(OrderCompleteSimpleActivity activity, int value) {
+        activity.goodsId = value;
+        return value;
+    }
+
+    public static int setSelectedValue(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceId = value;
+        return value;
+    }
+
+    public static double setShippingCost(OrderCompleteSimpleActivity activity, double value) {
+        activity.invoiceRate = value;
+        return value;
+    }
+
+    public static float setShippingFee(OrderCompleteSimpleActivity activity, float value) {
+        activity.unitPrice = value;
+        return value;
+    }
+
+    public static int setStoreId(OrderCompleteSimpleActivity activity, int value) {
+        activity.invoiceNameType = value;
+        return value;
+    }
+
+    public static double setSubtotal(OrderCompleteSimpleActivity activity, double value) {
+        activity.goodsTotal = value;
+        return value;
+    }
+
+    public static double setTotal(OrderCompleteSimpleActivity activity, double value) {
+        activity.calculatedPrice = value;
+        return value;
+    }
+
+    public static void applySingleGoodsView(OrderCompleteSimpleActivity activity) {
+        activity.refreshQuantityAndPrice();
+    }
+
+    public static void loadBankNames(OrderCompleteSimpleActivity activity) {
+        activity.loadBankList();
+    }
+
+    public static void onDealPriceChanged(OrderCompleteSimpleActivity activity) {
+        activity.checkMinPrice2();
+    }
+
+    public static void onVatInvoiceSelected(OrderCompleteSimpleActivity activity) {
+        activity.showInvoiceTipDialog();
+    }
+
+    public static void proceedToCostDetails(OrderCompleteSimpleActivity activity) {
+        activity.showCostDetails();
+    }
+
+    public static void refreshAccountViews(OrderCompleteSimpleActivity activity) {
+        activity.checkMinPrice2();
+    }
+
+    public static void refreshGoodsViews(OrderCompleteSimpleActivity activity) {
+        activity.loadRefundList();
+    }
+
+    public static void refreshInvoiceViews(OrderCompleteSimpleActivity activity) {
+        activity.updateTaxIdVisibility();
+    }
+
+    public static void showAddInvoiceTitle(OrderCompleteSimpleActivity activity) {
+        activity.showInvoiceTipDialog();
+    }
+
+    public static void updateInvoiceViews(OrderCompleteSimpleActivity activity) {
+        activity.updateTaxIdVisibility();
+    }
+
+    public static void setCurrency(OrderCompleteSimpleActivity activity, JSONObject currency) {
+        activity.applyRateInfo(currency);
+    }
 }
