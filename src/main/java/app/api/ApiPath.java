@@ -16,4 +16,10 @@ public enum ApiPath {
     public String getValue() {
         return value;
     }
+
+    /** The callers join the constant itself into the URL, so it reads as its path segment. */
+    @Override
+    public String toString() {
+        return value;
+    }
 }

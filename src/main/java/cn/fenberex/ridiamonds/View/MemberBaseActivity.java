@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * Base activity that sends signed POST requests with the app's shared headers. It cancels them all
  * by tag when destroyed.
  */
-public class MemberBaseActivity extends androidx.appcompat.app.AppCompatActivity {
+public class MemberBaseActivity extends BaseAppCompatActivity {
 
 
 
