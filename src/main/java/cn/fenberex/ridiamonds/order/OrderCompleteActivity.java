@@ -1557,9 +1557,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             basePrice =0;
             if (commissionTiers.size()>0) {
                 for (int k=0;k<commissionTiers.size();k++){
-                    double startValue = commissionTiers.get(k).getStart(); // 区间起始（开区间）
-                    double endValue = commissionTiers.get(k).getEnd();   // 区间结束（闭区间）
-                    double blValue = commissionTiers.get(k).getRate();
+                    double startValue = commissionTiers.get(k).getMinRate(); // 区间起始（开区间）
+                    double endValue = commissionTiers.get(k).getMaxRate();   // 区间结束（闭区间）
+                    double blValue = commissionTiers.get(k).getCommissionRate();
                     // Each tier is open at its start and closed at its end. A margin of exactly 10
                     // falls in (5, 10], not in (10, 20]. The first matching tier in list order
                     // wins, so overlapping tiers resolve by order.
@@ -1676,7 +1676,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         if (invoiceType == 0) return;
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_address_id", invoiceType);
-        requestNetworkOnly(RequestCodes.INVOICE_COMPANY_LIST,"myorder/get_fapiao_com_lsit", params, new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.INVOICE_COMPANY_LIST,"myorder/get_fapiao_com_lsit", params, new ResponseListener());
     }
 
 
@@ -1845,14 +1845,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         HashMap<String,Object> params = new HashMap<>(); params.put("invoice_id", costUnit);
         // The t parameter changes the URL on each call, which keeps a cached response from being
         // reused.
-        requestNetworkOnly(RequestCodes.BANK_LIST,"bank_list/index.html?app_version="+ Application.getInstance().appVersion+"&lang="+Application.getInstance().getLanguage()+"&t="+DateUtil.currentDate(),params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.BANK_LIST,"bank_list/index.html?app_version="+ Application.getInstance().appVersion+"&lang="+Application.getInstance().getLanguage()+"&t="+DateUtil.currentDate(),params,new ResponseListener());
 
     }
 
     public final void loadOrderTdList(){
         HashMap<String,Object> params = new HashMap<>();
         params.put("order_id",String.valueOf(orderId));
-        requestNetworkOnly(RequestCodes.PENDING_COUNT,"myorder/get_tdnot_list",params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.PENDING_COUNT,"myorder/get_tdnot_list",params,new ResponseListener());
     }
 
 
@@ -1950,7 +1950,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     // Tiers are half-open intervals (min, max]. The first match wins, so
                     // overlapping tiers resolve by list order.
                     if (profitRate > commissionTiers.get(i).getMinRate() && profitRate <= commissionTiers.get(i).getMaxRate()) {  //落在区间内
-                        basePrice = commissionTiers.get(i).getRate(); //百分比
+                        basePrice = commissionTiers.get(i).getCommissionRate(); //百分比
                         break;
                     }
                 }
@@ -1966,7 +1966,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             if(commissionTiers.size()>0){
                 for (int i = 0; i < commissionTiers.size(); i++) {
                     if (priceRate > commissionTiers.get(i).getMinRate() && priceRate <= commissionTiers.get(i).getMaxRate()) {  //落在区间内
-                        commissionRate2 = commissionTiers.get(i).getRate(); //百分比
+                        commissionRate2 = commissionTiers.get(i).getCommissionRate(); //百分比
                         break;
                     }
                 }
@@ -2156,7 +2156,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public final void requestSaleOrderInfo(){
         HashMap<String,Object> params = new HashMap<>();
         params.put("order_id", String.valueOf(orderId));
-        requestNetworkOnly(RequestCodes.ORDER_DETAIL,"myorder/get_sale_order_info",params,new CouponCountCallback());
+        requestNetworkOnly(RequestCodes.ORDER_DETAIL,"myorder/get_sale_order_info",params,new ResponseListener());
     }
 
     public TextView rateMoney11;
@@ -2353,11 +2353,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
         TextView actualPriceTitle = findViewById(R.id.actualPriceTitle);
 
-        invoiceBankRow.setOnClickListener(new ViewIdClickListener(invoiceBankRow.getId()));
+        invoiceBankRow.setOnClickListener(new ViewClickListener(invoiceBankRow.getId()));
         invoiceNameTypeRow = findViewById(R.id.invoice_name_type_row);
-        invoiceNameTypeRow.setOnClickListener(new ViewIdClickListener(invoiceNameTypeRow.getId()));
+        invoiceNameTypeRow.setOnClickListener(new ViewClickListener(invoiceNameTypeRow.getId()));
 
-        forMinEndPriceButton.setOnClickListener(new ViewIdClickListener(forMinEndPriceButton.getId()));
+        forMinEndPriceButton.setOnClickListener(new ViewClickListener(forMinEndPriceButton.getId()));
 
         invoiceUseLinesEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -2392,7 +2392,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
         invoiceLookedUpBRow = findViewById(R.id.invoice_looked_up_b_row);
         invoiceLookedUpRow = findViewById(R.id.invoice_looked_up_row);
-        invoiceLookedUpBRow.setOnClickListener(new ViewIdClickListener(invoiceLookedUpBRow.getId()));
+        invoiceLookedUpBRow.setOnClickListener(new ViewClickListener(invoiceLookedUpBRow.getId()));
         invoiceLookedUpBView = findViewById(R.id.invoice_looked_up_b);
 
         vatInvoiceTitleText = findViewById(R.id.zengzhisuifapiaotitle);
@@ -2676,9 +2676,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // defaultInvoiceProfile must be set before this runs. If it is null, the
                         // exception is caught below and the remaining invoice fields are not
                         // filled.
-                        OrderCompleteActivity.setInvoiceProfileId(activity, OrderCompleteActivity.defaultInvoiceProfileOf(activity).getId());
+                        OrderCompleteActivity.setInvoiceProfileId(activity, OrderCompleteActivity.defaultInvoiceProfileOf(activity).getInvoiceId());
                         OrderCompleteActivity.taxNumberInputOf(OrderCompleteActivity.this)
-                                .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getTaxNumber());
+                                .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getNumber());
                         OrderCompleteActivity.invoicePhoneInputOf(OrderCompleteActivity.this)
                                 .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getPhone());
                         OrderCompleteActivity.invoiceAddressInputOf(OrderCompleteActivity.this)
@@ -2686,7 +2686,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         OrderCompleteActivity.bankAccountInputOf(OrderCompleteActivity.this)
                                 .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getBankAccount());
                         OrderCompleteActivity.bankNameTextOf(OrderCompleteActivity.this)
-                                .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getBankName());
+                                .setText(OrderCompleteActivity.defaultInvoiceProfileOf(OrderCompleteActivity.this).getBank());
                         // These lines set the title again from the default profile, replacing the
                         // first-profile title written above.
                         OrderCompleteActivity.invoiceHeaderTextOf(OrderCompleteActivity.this)
@@ -2721,9 +2721,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         luoshiProfitsLayout = findViewById(R.id.luoshi_profitsLAY);
         luoshiPriceLayout = findViewById(R.id.luoshi_priceLAY);
 
-        isUseInvoiceLinesSwitch.setOnClickListener(new ViewIdClickListener(isUseInvoiceLinesSwitch.getId()));
+        isUseInvoiceLinesSwitch.setOnClickListener(new ViewClickListener(isUseInvoiceLinesSwitch.getId()));
 
-        isHaveInvoiceSwitch.setOnClickListener(new ViewIdClickListener(isHaveInvoiceSwitch.getId()));
+        isHaveInvoiceSwitch.setOnClickListener(new ViewClickListener(isHaveInvoiceSwitch.getId()));
 
         orderShowView = findViewById(R.id.OrderShowView);
         showTitleText = findViewById(R.id.ShowTitleOrderBOX);
@@ -2772,34 +2772,34 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         confirmImage2 = findViewById(R.id.querenimgshow2);
         confirmImage3 = findViewById(R.id.querenimgshow3);
 
-        confirmImage.setOnClickListener(new ViewIdClickListener(clicImage1.getId()));
-        confirmImage1.setOnClickListener(new ViewIdClickListener(confirmImage1.getId()));
-        confirmImage2.setOnClickListener(new ViewIdClickListener(confirmImage2.getId()));
-        confirmImage3.setOnClickListener(new ViewIdClickListener(confirmImage3.getId()));
+        confirmImage.setOnClickListener(new ViewClickListener(clicImage1.getId()));
+        confirmImage1.setOnClickListener(new ViewClickListener(confirmImage1.getId()));
+        confirmImage2.setOnClickListener(new ViewClickListener(confirmImage2.getId()));
+        confirmImage3.setOnClickListener(new ViewClickListener(confirmImage3.getId()));
 
         weixinTipImage = findViewById(R.id.tishi_weixin_web);
         jyjtTipImage = findViewById(R.id.tishi_jyjt_web);
         schpjtTipImage = findViewById(R.id.tishi_schpjt_web);
 
-        weixinTipImage.setOnClickListener(new ViewIdClickListener(weixinTipImage.getId()));
-        jyjtTipImage.setOnClickListener(new ViewIdClickListener(jyjtTipImage.getId()));
-        schpjtTipImage.setOnClickListener(new ViewIdClickListener(schpjtTipImage.getId()));
+        weixinTipImage.setOnClickListener(new ViewClickListener(weixinTipImage.getId()));
+        jyjtTipImage.setOnClickListener(new ViewClickListener(jyjtTipImage.getId()));
+        schpjtTipImage.setOnClickListener(new ViewClickListener(schpjtTipImage.getId()));
 
         scrollBody = (ScrollView) findViewById(R.id.scrollBodyView);
         typeScroll = (ScrollView) findViewById(R.id.TypeScrollView);
         submitBtn = (Button) findViewById(R.id.querennaniu);
 
         huopinImgShow = findViewById(R.id.ShowHuoPinImg);
-        huopinImgShow.setOnClickListener(new ViewIdClickListener(huopinImgShow.getId()));
+        huopinImgShow.setOnClickListener(new ViewClickListener(huopinImgShow.getId()));
 
         huopinImgShow1 = findViewById(R.id.ShowHuoPinImg1);
-        huopinImgShow1.setOnClickListener(new ViewIdClickListener(huopinImgShow1.getId()));
+        huopinImgShow1.setOnClickListener(new ViewClickListener(huopinImgShow1.getId()));
 
         huopinImgShow2 = findViewById(R.id.ShowHuoPinImg2);
-        huopinImgShow2.setOnClickListener(new ViewIdClickListener(huopinImgShow2.getId()));
+        huopinImgShow2.setOnClickListener(new ViewClickListener(huopinImgShow2.getId()));
 
         huopinImgShow3 = findViewById(R.id.ShowHuoPinImg3);
-        huopinImgShow3.setOnClickListener(new ViewIdClickListener(huopinImgShow3.getId()));
+        huopinImgShow3.setOnClickListener(new ViewClickListener(huopinImgShow3.getId()));
 
         rateMoney1 = findViewById(R.id.ratemoney1);
         rateMoney2 = findViewById(R.id.ratemoney2);
@@ -2836,10 +2836,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         tradeWays[0] = "当面交易";
         tradeWays[1] = "快递交易";
 
-        clicImage1.setOnClickListener(new ViewIdClickListener(clicImage1.getId()));
-        clicImage2.setOnClickListener(new ViewIdClickListener(clicImage2.getId()));
-        clicImage3.setOnClickListener(new ViewIdClickListener(clicImage3.getId()));
-        clicImage4.setOnClickListener(new ViewIdClickListener(clicImage4.getId()));
+        clicImage1.setOnClickListener(new ViewClickListener(clicImage1.getId()));
+        clicImage2.setOnClickListener(new ViewClickListener(clicImage2.getId()));
+        clicImage3.setOnClickListener(new ViewClickListener(clicImage3.getId()));
+        clicImage4.setOnClickListener(new ViewClickListener(clicImage4.getId()));
 
         goodsNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -3033,8 +3033,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         String dealPrice = OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString();
                         if (OrderCompleteActivity.taxModeOf(OrderCompleteActivity.this) == 1
                                 && OrderCompleteActivity.invoiceCategoryOf(OrderCompleteActivity.this) == 2) {
-                            DecimalUtils.formatTwoDecimals(DecimalUtils.toDouble(dealPrice)
-                                    - OrderCompleteActivity.taxRateOf(OrderCompleteActivity.this) * DecimalUtils.toDouble(dealPrice));
+                            DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(dealPrice)
+                                    - OrderCompleteActivity.taxRateOf(OrderCompleteActivity.this) * DecimalUtils.roundToThreeDecimalsFromString(dealPrice));
                         }
                         // With a positive coupon threshold, the coupon row is shown only if the
                         // price reaches the threshold, the coupon value is positive, and any
@@ -3042,9 +3042,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // a hidden coupon is never applied.
                         if (OrderCompleteActivity.minCouponPriceOf(OrderCompleteActivity.this) > 0.0) {
                             // the coupon row is shown only when the deal price reaches the coupon threshold
-                            if (DecimalUtils.toDouble(OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString())
+                            if (DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString())
                                     >= OrderCompleteActivity.minCouponPriceOf(OrderCompleteActivity.this)
-                                    && DecimalUtils.toDouble(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this).getText()
+                                    && DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this).getText()
                                     .toString()) > 0.0) {
                                 // A promoter ordering for themselves (promoterId equal to the
                                 // current user) never gets the coupon.
@@ -3052,10 +3052,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                         && OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
                                     OrderCompleteActivity.setUseCoupon(OrderCompleteActivity.this, 0);
                                     OrderCompleteActivity.couponRowOf(OrderCompleteActivity.this).setVisibility(View.GONE);
-                                } else if (!(DecimalUtils.toDouble(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this)
+                                } else if (!(DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this)
                                         .getText().toString()) <= 0.0)
                                         && (!(OrderCompleteActivity.minCouponValueOf(OrderCompleteActivity.this) > 0.0)
-                                        || !(DecimalUtils.toDouble(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this)
+                                        || !(DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this)
                                         .getText().toString()) < OrderCompleteActivity.minCouponValueOf(OrderCompleteActivity.this)))) {
                                     OrderCompleteActivity.couponRowOf(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                                 } else {
@@ -3095,15 +3095,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 String checkedPrice = OrderCompleteActivity.orderInfoLoadedOf(OrderCompleteActivity.this) > 0
                         && OrderCompleteActivity.taxModeOf(OrderCompleteActivity.this) == 1
                         && OrderCompleteActivity.invoiceCategoryOf(OrderCompleteActivity.this) == 2
-                        ? DecimalUtils.formatTwoDecimals(DecimalUtils.toDouble(dealPrice)
-                        - OrderCompleteActivity.taxRateOf(OrderCompleteActivity.this) * DecimalUtils.toDouble(dealPrice)) : dealPrice;
+                        ? DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(dealPrice)
+                        - OrderCompleteActivity.taxRateOf(OrderCompleteActivity.this) * DecimalUtils.roundToThreeDecimalsFromString(dealPrice)) : dealPrice;
                 OrderCompleteActivity.this.calcPrices();
                 // An empty price leaves coupon visibility unchanged here, but refreshCouponState
                 // still runs.
                 if (!checkedPrice.isEmpty() && OrderCompleteActivity.minCouponPriceOf(OrderCompleteActivity.this) > 0.0) {
-                    if (DecimalUtils.toDouble(OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString())
+                    if (DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString())
                             >= OrderCompleteActivity.minCouponPriceOf(OrderCompleteActivity.this)
-                            && DecimalUtils.toDouble(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this).getText().toString())
+                            && DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this).getText().toString())
                             > 0.0) {
                         if (OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) > 0
                                 && OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
@@ -3437,20 +3437,20 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // A new cached pool is created on every submit. Only one task runs on it, and the
         // imageIndex guard limits submits to one at a time.
         Executor executor = Executors.newCachedThreadPool();
-        new SaveOrderTask(params).executeOnExecutor(executor);
+        new SaveOrderInfo(params).executeOnExecutor(executor);
     }
 
     // Shows the reason prompt when the deal price is below the allowed minimum
     public final void updatePriceNote() {
-        double dealPrice = DecimalUtils.toDouble(dealPriceEdit.getText().toString());
+        double dealPrice = DecimalUtils.roundToThreeDecimalsFromString(dealPriceEdit.getText().toString());
         double generalMin = minPrice;
         double plainInvoiceMin = minPlainInvoicePrice;
         getString(R.string.qingzhuyi_min_price_pu);
         // With a price mode above 1 the minimums are per carat, so they are scaled by the carat
         // input. For example, a minimum of 100 and 2.5 carats gives 250.
         if (priceMode > 1) {
-            generalMin *= DecimalUtils.toDouble(caratInput.getText().toString());
-            plainInvoiceMin *= DecimalUtils.toDouble(caratInput.getText().toString());
+            generalMin *= DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
+            plainInvoiceMin *= DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
         }
         // Treat the deal price as below the plain-invoice minimum when the invoice is the second
         // kind, or when there is no invoice and no quota is used. Otherwise it is checked against
@@ -3479,7 +3479,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         params.put("price", price);
         params.put("goods_buy_type", invoiceType2);
         params.put("goods_id", goodsId);
-        requestNetworkOnly(NetworkManager.code14, "myorder/get_customer_coupons_count", params, new CouponCountCallback());
+        requestNetworkOnly(NetworkManager.code14, "myorder/get_customer_coupons_count", params, new ResponseListener());
     }
 
     public final void updateCompanyLayoutVisibility() {
@@ -4045,6 +4045,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
          * preview ids handled above.
          */
         public int cameraIndex;
+
+        public ViewClickListener(int cameraIndex) {
+            this.cameraIndex = cameraIndex;
+        }
 
         @Override
         public void onClick(View v) {
@@ -4626,26 +4630,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
 
-    // Shows a wait dialog when a request starts and clears dialogs when it ends.
-    public class CountCostprice implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
-        public CountCostprice() {}
-
-        @Override
-        public void onStart(int what) {
-            // Requests marked silent start without showing a wait dialog.
-            if (what != NetworkManager.SILENT_REQUEST_WHAT) {
-                WaitDialog.show(OrderCompleteActivity.this, "");
-            }
-        }
-
-        @Override
-        public void onFinish(int what) {
-            // Runs for every request, including silent ones, so any open dialog is dismissed when
-            // a request ends.
-            TipDialog.dismiss();
-        }
-    }
-
     public TextView moneyTypeLabel1;
     public TextView moneyTypeLabel2;
     public TextView moneyTypeLabel3;
@@ -4769,6 +4753,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
      * branch by the request code i. d runs when the request fails.
      */
     public class ResponseListener implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
+        // Shows a wait dialog when a request starts and clears dialogs when it ends.
+        @Override
+        public void onStart(int what) {
+            // Requests marked silent start without showing a wait dialog.
+            if (what != NetworkManager.SILENT_REQUEST_WHAT) {
+                WaitDialog.show(OrderCompleteActivity.this, "");
+            }
+        }
+
+        @Override
+        public void onFinish(int what) {
+            // Runs for every request, including silent ones, so any open dialog is dismissed when
+            // a request ends.
+            TipDialog.dismiss();
+        }
+
 
         @Override
         public void onSucceed(int i, Response<String> httpResponse) {
@@ -4916,7 +4916,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // is started.
                         if (getImageUrl().length() > 30) {
                             Glide.with(OrderCompleteActivity.this)
-                                    .load(GlideUrlUtils.buildUrl(getImageUrl()))
+                                    .load(GlideUrlUtils.getImageUrl(getImageUrl()))
                                     .error(R.drawable.moren_goodsimg)
                                     .into(getImageView());
                         }
@@ -4935,7 +4935,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getConsigneeView().setText(getOrderJson().getString("adr_consignee"));
                             setPayImage2(getOrderJson().getString("adr_weixin_code_img"));
                             Glide.with(OrderCompleteActivity.this)
-                                    .load(GlideUrlUtils.buildUrl(getOrderJson().getString("adr_weixin_code_img")))
+                                    .load(GlideUrlUtils.getImageUrl(getOrderJson().getString("adr_weixin_code_img")))
                                     .error(R.drawable.moren_goodsimg)
                                     .into(getQrImageView());
                             setAddressIdC(getAddressId());
@@ -5004,7 +5004,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getGoodsSnView().setText(getGoodsJson().getString("goods_sn"));
                         setGoodsPrice(Float.parseFloat(goodsCustomPrices.getString("goods_price")));
                         setGoodsWeight(Double.valueOf(getGoodsJson().getString("order_goods_weight")));
-                        getGoodsWeightView().setText(DecimalUtils.formatWeight(getGoodsJson().getString("order_goods_weight")));
+                        getGoodsWeightView().setText(DecimalUtils.formatThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")));
                         setGoodsNumber(Integer.valueOf(getGoodsJson().getString("order_goods_number")));
                         // The goods number row is shown only for more than one piece.
                         if (getGoodsNumber() > 1) {
@@ -5104,22 +5104,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (companyList.length() > 0) {
                             for (int idx = 0; idx < companyList.length(); ++idx) {
                                 InvoiceSettings settings = new InvoiceSettings();
-                                settings.parse(companyList.getJSONObject(idx));
+                                settings.loadFromJson(companyList.getJSONObject(idx));
                                 getInvoiceCompanies().add(settings);
                             }
                             // Fields are copied one by one into the selected object rather than
                             // replacing it. Code that holds a reference to that object sees the
                             // new values.
-                            getSelectedInvoiceCompany().setId(getInvoiceCompanies().get(0).getId());
-                            getSelectedInvoiceCompany().setIsDefault(getInvoiceCompanies().get(0).getIsDefault());
-                            getSelectedInvoiceCompany().setInvoiceNumber(getInvoiceCompanies().get(0).getInvoiceNumber());
+                            getSelectedInvoiceCompany().setInvoiceId(getInvoiceCompanies().get(0).getInvoiceId());
+                            getSelectedInvoiceCompany().setDefault(getInvoiceCompanies().get(0).isDefault());
+                            getSelectedInvoiceCompany().setNumber(getInvoiceCompanies().get(0).getNumber());
                             getSelectedInvoiceCompany().setPhone(getInvoiceCompanies().get(0).getPhone());
                             getSelectedInvoiceCompany().setAddress(getInvoiceCompanies().get(0).getAddress());
                             getSelectedInvoiceCompany().setBankAccount(getInvoiceCompanies().get(0).getBankAccount());
                             getSelectedInvoiceCompany().setBank(getInvoiceCompanies().get(0).getBank());
                             getSelectedInvoiceCompany().setTitle(getInvoiceCompanies().get(0).getTitle());
                             getSelectedInvoiceCompany().setNameType(getInvoiceCompanies().get(0).getNameType());
-                            setInvoiceCompanyId(getSelectedInvoiceCompany().getId());
+                            setInvoiceCompanyId(getSelectedInvoiceCompany().getInvoiceId());
                         }
 
                         // Commissions are appended and never cleared here, so a repeated detail
@@ -5128,7 +5128,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (commissionList.length() > 0) {
                             for (int idx = 0; idx < commissionList.length(); ++idx) {
                                 GoodsCommission commission = new GoodsCommission();
-                                commission.parse(commissionList.getJSONObject(idx));
+                                commission.fromJson(commissionList.getJSONObject(idx));
                                 getGoodsCommissionList().add(commission);
                             }
                         }
@@ -5162,12 +5162,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (dataArray.length() > 0) {
                             for (int idx = 0; idx < dataArray.length(); ++idx) {
                                 InvoiceSettings settings = new InvoiceSettings();
-                                settings.parse(dataArray.getJSONObject(idx));
+                                settings.loadFromJson(dataArray.getJSONObject(idx));
                                 getInvoiceCompanies().add(settings);
                             }
-                            getSelectedInvoiceCompany().setId(getInvoiceCompanies().get(0).getId());
-                            getSelectedInvoiceCompany().setIsDefault(getInvoiceCompanies().get(0).getIsDefault());
-                            getSelectedInvoiceCompany().setInvoiceNumber(getInvoiceCompanies().get(0).getInvoiceNumber());
+                            getSelectedInvoiceCompany().setInvoiceId(getInvoiceCompanies().get(0).getInvoiceId());
+                            getSelectedInvoiceCompany().setDefault(getInvoiceCompanies().get(0).isDefault());
+                            getSelectedInvoiceCompany().setNumber(getInvoiceCompanies().get(0).getNumber());
                             getSelectedInvoiceCompany().setPhone(getInvoiceCompanies().get(0).getPhone());
                             getSelectedInvoiceCompany().setAddress(getInvoiceCompanies().get(0).getAddress());
                             getSelectedInvoiceCompany().setBankAccount(getInvoiceCompanies().get(0).getBankAccount());
@@ -5234,10 +5234,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getPersonalTitleRow().setVisibility(View.VISIBLE);
                         } else {
                             getSelectedInvoiceCompany().setAccountsName(billInvoice.getString("invoice_accounts_name"));
-                            getSelectedInvoiceCompany().setId(billInvoice.getInt("invoice_id"));
+                            getSelectedInvoiceCompany().setInvoiceId(billInvoice.getInt("invoice_id"));
                             // A restored invoice company is never marked as the default.
-                            getSelectedInvoiceCompany().setIsDefault(0);
-                            getSelectedInvoiceCompany().setInvoiceNumber(billInvoice.getString("invoice_number"));
+                            getSelectedInvoiceCompany().setDefault(false);
+                            getSelectedInvoiceCompany().setNumber(billInvoice.getString("invoice_number"));
                             getSelectedInvoiceCompany().setPhone(billInvoice.getString("phone"));
                             getSelectedInvoiceCompany().setAddress(billInvoice.getString("address"));
                             getSelectedInvoiceCompany().setBankAccount(billInvoice.getString("invoice_bank_acc"));
@@ -5250,7 +5250,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getInvoiceSectionTitle().setText(getString(R.string.zhegnshishuifapiao));
                             getInvoiceSelectors().setVisibility(View.VISIBLE);
                             getPersonalTitleRow().setVisibility(View.GONE);
-                            getInvoiceTitleNameView().setText(getSelectedInvoiceCompany().getInvoiceNumber());
+                            getInvoiceTitleNameView().setText(getSelectedInvoiceCompany().getNumber());
                             getTaxIdNumberView().setText(getSelectedInvoiceCompany().getPhone());
                             getCompanyView4().setText(getSelectedInvoiceCompany().getAddress());
                             getCompanyView5().setText(getSelectedInvoiceCompany().getBankAccount());
@@ -5269,17 +5269,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // The pay_image0 URL is stored with the same setter used for the goods
                         // image above, so it replaces that URL.
                         setUpdateImage(billData.getString("pay_image0"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView2());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView2());
                         setPayImage1(billData.getString("pay_image1"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView3());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView4());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView3());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView4());
                         setPayImage2(billData.getString("pay_image2"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getQrImageView());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getImageView5());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getQrImageView());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getImageView5());
                         setPayImage3(billData.getString("pay_image3"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView6());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.buildUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView7());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView6());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView7());
                         setInvoiceLinesFlag(billInvoice.getInt("is_invoice_lines"));
                         // Only the value 1 counts as on. Any other value unchecks the option and
                         // hides the invoice lines row.
@@ -5334,7 +5334,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getAmountField3().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("poundage_price")));
                         getPriceView2().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("price")));
                         setGoodsWeight(Double.valueOf(billData.getString("cj_goods_weight")));
-                        getGoodsWeightView().setText(DecimalUtils.formatWeight(billData.getString("cj_goods_weight")));
+                        getGoodsWeightView().setText(DecimalUtils.formatThreeDecimalsFromString(billData.getString("cj_goods_weight")));
                         getGoodsNumberInput().setText(billData.getString("cj_goods_number"));
                         getNoteView().setText(billData.getString("note_content"));
                         setPayType(billData.getString("pay_type"));
@@ -5447,12 +5447,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             buttonRef.get().setBackgroundColor(0xFFFAC619);
             buttonRef.get().setTextColor(0xFFFFFFFF);
             buttonRef.get().setText(getString(R.string.ok_button));
-            buttonRef.get().setOnClickListener(new OrderClickListener(buttonRef.get().getId()));
+            buttonRef.get().setOnClickListener(new ViewClickListener(buttonRef.get().getId()));
 
-            getCountdownButtonA().setOnClickListener(new OrderClickListener(getCountdownButtonA().getId()));
-            getCountdownButtonB().setOnClickListener(new OrderClickListener(getCountdownButtonB().getId()));
-            getCountdownButtonC().setOnClickListener(new OrderClickListener(getCountdownButtonC().getId()));
-            getCountdownButtonD().setOnClickListener(new OrderClickListener(getCountdownButtonD().getId()));
+            getCountdownButtonA().setOnClickListener(new ViewClickListener(getCountdownButtonA().getId()));
+            getCountdownButtonB().setOnClickListener(new ViewClickListener(getCountdownButtonB().getId()));
+            getCountdownButtonC().setOnClickListener(new ViewClickListener(getCountdownButtonC().getId()));
+            getCountdownButtonD().setOnClickListener(new ViewClickListener(getCountdownButtonD().getId()));
 
             // 1 marks the countdown as finished, and 0 means it is still running.
             countdownState = 1;
@@ -5466,5 +5466,1526 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // The whole seconds left are shown, rounded down, so 4999 ms shows as "(4)".
             buttonRef.get().setText(getString(R.string.ok_button) + "(" + millisUntilFinished / 1000L + ")");
         }
+    }
+
+    /*
+     * Accessors that the listeners, callbacks and tasks above call. Each one reads or writes the
+     * field (or runs the method) that the rest of the class uses for the same value or step.
+     */    public void showMessage(String title, String message) {
+        showMessageDialog(title, message);
+    }
+
+    public static int setPickerStep(OrderCompleteActivity activity, int value) {
+        activity.stepIndex = value;
+        return value;
+    }
+
+    public static int getImagePickType(OrderCompleteActivity activity) {
+        return activity.moneySelectedIndex;
+    }
+
+    public static String setSoldImageUrl(OrderCompleteActivity activity, String value) {
+        activity.imageUrl3 = value;
+        return value;
+    }
+
+    public static Map<Integer, String> getImagePathMap(OrderCompleteActivity activity) {
+        return activity.bankMap;
+    }
+
+    public static ImageView getSoldImageView(OrderCompleteActivity activity) {
+        return activity.clicImage1;
+    }
+
+    public static ImageView getSoldImagePreview(OrderCompleteActivity activity) {
+        return activity.confirmImage;
+    }
+
+    public static String setTradeScreenshotUrl(OrderCompleteActivity activity, String value) {
+        activity.imageUrl2 = value;
+        return value;
+    }
+
+    public static ImageView getTradeScreenshotView(OrderCompleteActivity activity) {
+        return activity.clicImage2;
+    }
+
+    public static ImageView getTradeScreenshotPreview(OrderCompleteActivity activity) {
+        return activity.confirmImage1;
+    }
+
+    public static String setCustomerImageUrl(OrderCompleteActivity activity, String value) {
+        activity.bankName = value;
+        return value;
+    }
+
+    public static ImageView getCustomerImageView(OrderCompleteActivity activity) {
+        return activity.clicImage3;
+    }
+
+    public static ImageView getCustomerImagePreview(OrderCompleteActivity activity) {
+        return activity.confirmImage2;
+    }
+
+    public static String setChatProofUrl(OrderCompleteActivity activity, String value) {
+        activity.imageUrl0 = value;
+        return value;
+    }
+
+    public static ImageView getChatProofView(OrderCompleteActivity activity) {
+        return activity.clicImage4;
+    }
+
+    public static ImageView getChatProofPreview(OrderCompleteActivity activity) {
+        return activity.confirmImage3;
+    }
+
+    public static RadioButton getInvoiceCateARadio(OrderCompleteActivity activity) {
+        return activity.invoiceCateARadio;
+    }
+
+    public static int setInvoiceKind(OrderCompleteActivity activity, int value) {
+        activity.invoiceKind = value;
+        return value;
+    }
+
+    public static int setInvoiceType(OrderCompleteActivity activity, int value) {
+        activity.invoiceType = value;
+        return value;
+    }
+
+    public static RelativeLayout getCompanyLayout(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpBRow;
+    }
+
+    public static TextView getInvoiceTitleView(OrderCompleteActivity activity) {
+        return activity.vatInvoiceTitleText;
+    }
+
+    public static RelativeLayout getAddressLayout(OrderCompleteActivity activity) {
+        return activity.invoiceBankRow;
+    }
+
+    public static RelativeLayout getCompanyLayout2(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpRow;
+    }
+
+    public static EditText getExtraInput(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpEdit;
+    }
+
+    public static TextView getInvoiceNameText(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpBView;
+    }
+
+    public static int getAddressId2(OrderCompleteActivity activity) {
+        return activity.customerId2;
+    }
+
+    public static int setMaxQuantityType(OrderCompleteActivity activity, int value) {
+        activity.maxQuantityType = value;
+        return value;
+    }
+
+    public static EditText getRemarkInput(OrderCompleteActivity activity) {
+        return activity.noteText;
+    }
+
+    public static void saveOrderAfterReason(OrderCompleteActivity activity) {
+        activity.updateSummary();
+    }
+
+    public static EditText useLinesInputOf(OrderCompleteActivity activity) {
+        return activity.invoiceUseLinesEdit;
+    }
+
+    public static void calculateLineRemain(OrderCompleteActivity activity) {
+        activity.invoiceLinesRemainView.setText(DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(activity.invoiceLinesView.getText().toString()) - DecimalUtils.roundToTwoDecimalsFromString(activity.invoiceUseLinesEdit.getText().toString())));
+    }
+
+    public static int setCustomerType(OrderCompleteActivity activity, int value) {
+        activity.customerType = value;
+        return value;
+    }
+
+    public static LinearLayout invoiceCateRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceCateRow;
+    }
+
+    public static LinearLayout invoiceLinesRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceLinesLayout;
+    }
+
+    public static Switch invoiceSwitchOf(OrderCompleteActivity activity) {
+        return activity.isHaveInvoiceSwitch;
+    }
+
+    public static int setInvoiceCategory(OrderCompleteActivity activity, int value) {
+        activity.invoiceKind = value;
+        return value;
+    }
+
+    public static int setIsInvoice(OrderCompleteActivity activity, int value) {
+        activity.invoiceType = value;
+        return value;
+    }
+
+    public static RadioButton invoiceCateBButtonOf(OrderCompleteActivity activity) {
+        return activity.invoiceCateBRadio;
+    }
+
+    public static LinearLayout invoiceYesRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceYesRow;
+    }
+
+    public static LinearLayout invoiceNoRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceNoRow;
+    }
+
+    public static EditText dealPriceInputOf(OrderCompleteActivity activity) {
+        return activity.dealPriceEdit;
+    }
+
+    public static EditText otherTaxInputOf(OrderCompleteActivity activity) {
+        return activity.otherTaxEdit;
+    }
+
+    public static EditText poundageInputOf(OrderCompleteActivity activity) {
+        return activity.poundageEdit;
+    }
+
+    public static EditText otherPriceInputOf(OrderCompleteActivity activity) {
+        return activity.otherPriceEdit;
+    }
+
+    public static RelativeLayout taxInfoRowOf(OrderCompleteActivity activity) {
+        return activity.otherTaxRow;
+    }
+
+    public static TextView invoiceTitleTextOf(OrderCompleteActivity activity) {
+        return activity.vatInvoiceTitleText;
+    }
+
+    public static RelativeLayout specialInvoiceRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpBRow;
+    }
+
+    public static RelativeLayout ordinaryInvoiceRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpRow;
+    }
+
+    public static int orderInfoLoadedOf(OrderCompleteActivity activity) {
+        return activity.customerId2;
+    }
+
+    public static TextView invoiceHeaderTextOf(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpBView;
+    }
+
+    public static JSONObject orderInfoOf(OrderCompleteActivity activity) {
+        return activity.orderJson;
+    }
+
+    public static String setSelectedName(OrderCompleteActivity activity, String value) {
+        activity.selectedName = value;
+        return value;
+    }
+
+    public static TextView selectNameTextOf(OrderCompleteActivity activity) {
+        return activity.showJyText;
+    }
+
+    public static int priceModeOf(OrderCompleteActivity activity) {
+        return activity.priceMode;
+    }
+
+    public static EditText goodsWeightInputOf(OrderCompleteActivity activity) {
+        return activity.goodsWeightEdit;
+    }
+
+    public static double basePriceOf(OrderCompleteActivity activity) {
+        return activity.soldPrice;
+    }
+
+    public static int taxModeOf(OrderCompleteActivity activity) {
+        return activity.invoiceType;
+    }
+
+    public static int invoiceCategoryOf(OrderCompleteActivity activity) {
+        return activity.invoiceKind;
+    }
+
+    public static double taxPriceOf(OrderCompleteActivity activity) {
+        return activity.minPlainInvoicePrice;
+    }
+
+    public static void updateInvoiceFields(OrderCompleteActivity activity) {
+        activity.updateCompanyLayoutVisibility();
+    }
+
+    public static RelativeLayout taxTypeRowOf(OrderCompleteActivity activity) {
+        return activity.invoiceNameTypeRow;
+    }
+
+    public static TextView taxTypeTextOf(OrderCompleteActivity activity) {
+        return activity.invoiceNameTypeText;
+    }
+
+    public static EditText invoiceHeaderInputOf(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpEdit;
+    }
+
+    public static int customerTypeOf(OrderCompleteActivity activity) {
+        return activity.customerType;
+    }
+
+    public static ArrayList<InvoiceSettings> invoiceProfilesOf(OrderCompleteActivity activity) {
+        return activity.invoiceProfiles;
+    }
+
+    public static int tradeTypeOf(OrderCompleteActivity activity) {
+        return activity.goodsType;
+    }
+
+    public static InvoiceSettings defaultInvoiceProfileOf(OrderCompleteActivity activity) {
+        return activity.invoiceSettings;
+    }
+
+    public static EditText taxNumberInputOf(OrderCompleteActivity activity) {
+        return activity.invoiceTaxPayerEdit;
+    }
+
+    public static EditText invoicePhoneInputOf(OrderCompleteActivity activity) {
+        return activity.invoicePhoneEdit;
+    }
+
+    public static EditText invoiceAddressInputOf(OrderCompleteActivity activity) {
+        return activity.invoiceAddressEdit;
+    }
+
+    public static EditText bankAccountInputOf(OrderCompleteActivity activity) {
+        return activity.invoiceBankAccountEdit;
+    }
+
+    public static TextView bankNameTextOf(OrderCompleteActivity activity) {
+        return activity.invoiceBankView;
+    }
+
+    public static String[] nameTypesOf(OrderCompleteActivity activity) {
+        return activity.titleTypes;
+    }
+
+    public static TextView nameTypeTextOf(OrderCompleteActivity activity) {
+        return activity.invoiceNameTypeText;
+    }
+
+    public static void refreshInvoiceLines(OrderCompleteActivity activity) {
+        activity.showInvoiceDialog();
+    }
+
+    public static boolean isDataLoadedOf(OrderCompleteActivity activity) {
+        return activity.calcEnabled;
+    }
+
+    public static int maxGoodsNumberOf(OrderCompleteActivity activity) {
+        return activity.maxQuantity;
+    }
+
+    public static EditText goodsNumberInputOf(OrderCompleteActivity activity) {
+        return activity.goodsNumberEdit;
+    }
+
+    public void showTipDialog(String title, String message) {
+        showMessageDialog(title, message);
+    }
+
+    public static String setReturnImage(OrderCompleteActivity activity, String value) {
+        activity.imagePath = value;
+        return value;
+    }
+
+    public static ImageView returnImageViewOf(OrderCompleteActivity activity) {
+        return activity.huopinImgShow3;
+    }
+
+    public static Double maxGoodsWeightOf(OrderCompleteActivity activity) {
+        return activity.totalWeight;
+    }
+
+    public static TextView returnInfoTextOf(OrderCompleteActivity activity) {
+        return activity.kehuInfoText;
+    }
+
+    public static float unitPriceOf(OrderCompleteActivity activity) {
+        return activity.unitPrice;
+    }
+
+    public static double totalPriceOf(OrderCompleteActivity activity) {
+        return activity.totalPrice;
+    }
+
+    public static String currencySymbolOf(OrderCompleteActivity activity) {
+        return activity.currencySymbol;
+    }
+
+    public static String currencyCodeOf(OrderCompleteActivity activity) {
+        return activity.currencyCode;
+    }
+
+    public static TextView totalPriceTextOf(OrderCompleteActivity activity) {
+        return activity.priceText;
+    }
+
+    public static TextView weightPriceTextOf(OrderCompleteActivity activity) {
+        return activity.costText;
+    }
+
+    public static double taxRateOf(OrderCompleteActivity activity) {
+        return activity.otherTaxRate;
+    }
+
+    public static double minCouponPriceOf(OrderCompleteActivity activity) {
+        return activity.minCouponPrice;
+    }
+
+    public static TextView couponValueTextOf(OrderCompleteActivity activity) {
+        return activity.couponsValueText;
+    }
+
+    public static double promoterIdOf(OrderCompleteActivity activity) {
+        return activity.couponPrice;
+    }
+
+    public static int setUseCoupon(OrderCompleteActivity activity, int value) {
+        activity.useCoupon = value;
+        return value;
+    }
+
+    public static RelativeLayout couponRowOf(OrderCompleteActivity activity) {
+        return activity.couponsRow;
+    }
+
+    public static double minCouponValueOf(OrderCompleteActivity activity) {
+        return activity.minCouponProfit;
+    }
+
+    public static void refreshCouponState(OrderCompleteActivity activity) {
+        activity.updatePriceNote();
+    }
+
+    public static JSONArray getFapiaoCodeArray(OrderCompleteActivity activity) {
+        return activity.fapiaoNameArray;
+    }
+
+    public static int getSelectedIndex(OrderCompleteActivity activity) {
+        return activity.selectedIndex;
+    }
+
+    public static TextView getFapiaoCodeView(OrderCompleteActivity activity) {
+        return activity.invoiceNameText;
+    }
+
+    public static TextView getFapiaoTypeView(OrderCompleteActivity activity) {
+        return activity.vatInvoiceTitleText;
+    }
+
+    public static int setSelectedIndex(OrderCompleteActivity activity, int value) {
+        activity.selectedIndex = value;
+        return value;
+    }
+
+    public static Map<Integer, String> getBankMap(OrderCompleteActivity activity) {
+        return activity.valueMap1;
+    }
+
+    public static String setShippingAddress(OrderCompleteActivity activity, String value) {
+        activity.accountName = value;
+        return value;
+    }
+
+    public static TextView getBankNameView(OrderCompleteActivity activity) {
+        return activity.showJyText;
+    }
+
+    public static Map<Integer, String> getCouponMap(OrderCompleteActivity activity) {
+        return activity.couponMap;
+    }
+
+    public static int setInvoiceIndex(OrderCompleteActivity activity, int value) {
+        activity.invoiceIndex = value;
+        return value;
+    }
+
+    public static Map<Integer, String> getInvoiceTypeMap(OrderCompleteActivity activity) {
+        return activity.payTypeMap;
+    }
+
+    public static String setInvoiceTypeName(OrderCompleteActivity activity, String value) {
+        activity.invoiceTitle = value;
+        return value;
+    }
+
+    public static TextView getInvoiceNameView(OrderCompleteActivity activity) {
+        return activity.showZzText;
+    }
+
+    public static Button getRichTextFreeView(OrderCompleteActivity activity) {
+        return activity.forMinEndPriceButton;
+    }
+
+    public static int setBgImg(OrderCompleteActivity activity, int value) {
+        activity.minPriceConfirmed = value;
+        return value;
+    }
+
+    public static EditText getCustomerPriceInput(OrderCompleteActivity activity) {
+        return activity.dealPriceEdit;
+    }
+
+    public static String getOrderNo(OrderCompleteActivity activity) {
+        return activity.textValue1;
+    }
+
+    public static Map<Integer, String> getImgConfetti(OrderCompleteActivity activity) {
+        return activity.appInfoMap;
+    }
+
+    public static void previewImage(OrderCompleteActivity activity, String value) {
+        activity.openImageViewer(value);
+    }
+
+    public static String getUpLoadPrivErweima1(OrderCompleteActivity activity) {
+        return activity.textValue2;
+    }
+
+    public static String getUpLoadPrivErweima2(OrderCompleteActivity activity) {
+        return activity.textValue4;
+    }
+
+    public static String getUpLoadBankImg(OrderCompleteActivity activity) {
+        return activity.textValue5;
+    }
+
+    public static void selectImageSource(OrderCompleteActivity activity, int value) {
+        activity.openPictureSelector(value);
+    }
+
+    public static int getInvoiceType2(OrderCompleteActivity activity) {
+        return activity.invoiceKind;
+    }
+
+    public static ArrayList<InvoiceSettings> getInvoiceCompaniesBeansList(OrderCompleteActivity activity) {
+        return activity.invoiceProfiles;
+    }
+
+    public static int getSelectedLookedIndexInvoice(OrderCompleteActivity activity) {
+        return activity.invoiceIndex;
+    }
+
+    public static InvoiceSettings getInvoiceCompaniesBean(OrderCompleteActivity activity) {
+        return activity.invoiceSettings;
+    }
+
+    public static int setSelectedLookedIndexInvoice(OrderCompleteActivity activity, int value) {
+        activity.invoiceIndex = value;
+        return value;
+    }
+
+    public static String[] getInvoiceNameType(OrderCompleteActivity activity) {
+        return activity.titleTypes;
+    }
+
+    public static TextView getInvoiceNameTypeTv(OrderCompleteActivity activity) {
+        return activity.invoiceNameTypeText;
+    }
+
+    public static int setInvoiceId(OrderCompleteActivity activity, int value) {
+        activity.invoiceProfileId = value;
+        return value;
+    }
+
+    public static EditText getInvoiceCompanyBTv(OrderCompleteActivity activity) {
+        return activity.invoiceTaxPayerEdit;
+    }
+
+    public static EditText getInvoicePhoneBEt(OrderCompleteActivity activity) {
+        return activity.invoicePhoneEdit;
+    }
+
+    public static EditText getInvoiceAddressBEt(OrderCompleteActivity activity) {
+        return activity.invoiceAddressEdit;
+    }
+
+    public static EditText getInvoiceAccountBEt(OrderCompleteActivity activity) {
+        return activity.invoiceBankAccountEdit;
+    }
+
+    public static TextView getInvoiceBankBTv(OrderCompleteActivity activity) {
+        return activity.invoiceBankView;
+    }
+
+    public static EditText getInvoiceLabel(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpEdit;
+    }
+
+    public static void initInvoiceCompanyDialog(OrderCompleteActivity activity) {
+        activity.showInvoiceDialog();
+    }
+
+    public static Switch getInvoiceSwitch(OrderCompleteActivity activity) {
+        return activity.isHaveInvoiceSwitch;
+    }
+
+    public static LinearLayout getFormLayout(OrderCompleteActivity activity) {
+        return activity.invoiceYesRow;
+    }
+
+    public static LinearLayout getContentLayout(OrderCompleteActivity activity) {
+        return activity.invoiceNoRow;
+    }
+
+    public static EditText getInvoiceUserEt(OrderCompleteActivity activity) {
+        return activity.invoiceLookedUpEdit;
+    }
+
+    public static EditText getInvoicePhoneEt(OrderCompleteActivity activity) {
+        return activity.invoicePhoneEdit;
+    }
+
+    public static int getPriceTag(OrderCompleteActivity activity) {
+        return activity.priceMode;
+    }
+
+    public static double getRichtextprice(OrderCompleteActivity activity) {
+        return activity.privatePrice;
+    }
+
+    public static int getLoginType(OrderCompleteActivity activity) {
+        return activity.costMultiplier;
+    }
+
+    public static double getUseCommBls(OrderCompleteActivity activity) {
+        return activity.minPrice;
+    }
+
+    public static int getDeliveryType(OrderCompleteActivity activity) {
+        return activity.pickupFlag;
+    }
+
+    public static String setPurchaserForm(OrderCompleteActivity activity, String value) {
+        activity.accountName = value;
+        return value;
+    }
+
+    public static TextView getInvoiceUserTv(OrderCompleteActivity activity) {
+        return activity.showJyText;
+    }
+
+    public static void refreshInvoiceCompanies(OrderCompleteActivity activity) {
+        activity.updateCompanyLayoutVisibility();
+    }
+
+    public static Switch getInvoiceLinesSwitch(OrderCompleteActivity activity) {
+        return activity.isUseInvoiceLinesSwitch;
+    }
+
+    public static int initCustomerTypeData(OrderCompleteActivity activity, int value) {
+        activity.isInvoiceLines = value;
+        return value;
+    }
+
+    public static LinearLayout getInvoiceShowForm(OrderCompleteActivity activity) {
+        return activity.invoiceLinesLayout;
+    }
+
+    public void confirmOrder() {
+        submitOrder();
+    }
+
+    public static String[] getInvoiceBank(OrderCompleteActivity activity) {
+        return activity.bankOptions;
+    }
+
+    public static void refreshOrderInfoAction(OrderCompleteActivity activity) {
+        activity.refreshOrderInfo();
+    }
+
+    public static int setInvoiceNameTypeIndex(OrderCompleteActivity activity, int value) {
+        activity.titleType = value;
+        return value;
+    }
+
+    public static int getOrderId(OrderCompleteActivity activity) {
+        return activity.orderId;
+    }
+
+    public static String getPayType(OrderCompleteActivity activity) {
+        return activity.paymentNote;
+    }
+
+    public static String getShippingAddress(OrderCompleteActivity activity) {
+        return activity.accountName;
+    }
+
+    public static String getMoneyType(OrderCompleteActivity activity) {
+        return activity.currencyDisplay;
+    }
+
+    public static String getCredentialsImg(OrderCompleteActivity activity) {
+        return activity.imageUrl3;
+    }
+
+    public static String getSalesImg(OrderCompleteActivity activity) {
+        return activity.imageUrl2;
+    }
+
+    public static String getUpdateImg(OrderCompleteActivity activity) {
+        return activity.bankName;
+    }
+
+    public static int getIsComZhuti(OrderCompleteActivity activity) {
+        return activity.tradeType;
+    }
+
+    public static String getOrderNumber(OrderCompleteActivity activity) {
+        return activity.companyName;
+    }
+
+    public static int getCustomerType(OrderCompleteActivity activity) {
+        return activity.customerType;
+    }
+
+    public static int getCouponsId(OrderCompleteActivity activity) {
+        return activity.couponId;
+    }
+
+    public static double getCouponsPrice(OrderCompleteActivity activity) {
+        return activity.couponPrice;
+    }
+
+    public static int getIsCc(OrderCompleteActivity activity) {
+        return activity.minPriceConfirmed;
+    }
+
+    public static float getCostPrice(OrderCompleteActivity activity) {
+        return activity.unitPrice;
+    }
+
+    public static float getRateData(OrderCompleteActivity activity) {
+        return activity.exchangeRate;
+    }
+
+    public static int getTiandanType(OrderCompleteActivity activity) {
+        return activity.tianDanType;
+    }
+
+    public static String getWeStringData(OrderCompleteActivity activity) {
+        return activity.imageUrl0;
+    }
+
+    public static int getIsUpdateWe(OrderCompleteActivity activity) {
+        return activity.isServicePrice;
+    }
+
+    public static int getKehuId(OrderCompleteActivity activity) {
+        return activity.customerId;
+    }
+
+    public static Map<Integer, String> getGoodsImageMap(OrderCompleteActivity activity) {
+        return activity.uploadedImageUrls;
+    }
+
+    public static RelativeLayout getLoadingLayout(OrderCompleteActivity activity) {
+        return activity.confirmBox;
+    }
+
+    public static RelativeLayout getSuccessLayout(OrderCompleteActivity activity) {
+        return activity.orderShowView;
+    }
+
+    public static TextView getOrderNoText(OrderCompleteActivity activity) {
+        return activity.showTitleText;
+    }
+
+    public void setOrder(JSONObject value) {
+        orderJson = value;
+    }
+
+    public void setGoods(JSONObject value) {
+        goodsJson = value;
+    }
+
+    public void setServicePriceFlag(int value) {
+        isServicePrice = value;
+    }
+
+    public void setLookServiceFlag(int value) {
+        isLookServicePrice = value;
+    }
+
+    public void setServicePrice(double value) {
+        servicePrice = value;
+    }
+
+    public void setColorlessBl(int value) {
+        colorlessRate = value;
+    }
+
+    public void setColorsBl(int value) {
+        colorsRate = value;
+    }
+
+    public void setLookServicePrice(double value) {
+        lookServicePrice = value;
+    }
+
+    public void setLateServicePrice(double value) {
+        lateServicePrice = value;
+    }
+
+    public double getServicePrice() {
+        return servicePrice;
+    }
+
+    public RelativeLayout getServicePriceRow() {
+        return servicePriceRow;
+    }
+
+    public TextView getServicePriceText() {
+        return servicePriceText;
+    }
+
+    public TextView getLookServiceText() {
+        return lookServicePriceText;
+    }
+
+    public double getLookServicePrice() {
+        return lookServicePrice;
+    }
+
+    public RelativeLayout getLookServiceRow() {
+        return lookServicePriceRow;
+    }
+
+    public RelativeLayout getOrderNote() {
+        return nimingServicePriceRow;
+    }
+
+    public RadioButton getPersonalTitleRow() {
+        return invoiceCateARadio;
+    }
+
+    public TextView getServiceTotalText() {
+        return servicePriceText;
+    }
+
+    public double getServiceTotal() {
+        return serviceFee;
+    }
+
+    public RelativeLayout getNimingRow() {
+        return servicePriceRow;
+    }
+
+    public void setTradingPayTypes(JSONArray value) {
+        tradingPayTypes = value;
+    }
+
+    public void setTradingAccountTypes(JSONArray value) {
+        tradingAccountTypes = value;
+    }
+
+    public void setPublicAccountTypes(JSONArray value) {
+        publicAccountTypes = value;
+    }
+
+    public void setPublicAccountList(JSONArray value) {
+        publicAccountList = value;
+    }
+
+    public void setTradingMoneyTypes(JSONArray value) {
+        tradingMoneyTypes = value;
+    }
+
+    public void setSellingBaseSalary(int value) {
+        sellingBaseSalary = value;
+    }
+
+    public void setChangeEndPrice(int value) {
+        changeEndPrice = value;
+    }
+
+    public TextView getInvoiceLinesText() {
+        return invoiceLinesRemainView;
+    }
+
+    public TextView getInvoiceLinesView() {
+        return invoiceLinesView;
+    }
+
+    public void setOtherTaxBl(double value) {
+        otherTaxRate = value;
+    }
+
+    public LinearLayout getInvoiceInfoLayout() {
+        return invoiceCateRow;
+    }
+
+    public RadioButton getInvoiceCheckbox() {
+        return invoiceCateARadio;
+    }
+
+    public RadioButton getPersonalInvoiceCheckbox() {
+        return invoiceCateBRadio;
+    }
+
+    public RelativeLayout getInvoiceSelectors() {
+        return invoiceBankRow;
+    }
+
+    public void setInvoiceCate(int value) {
+        invoiceKind = value;
+    }
+
+    public void setInvoiceOn(int value) {
+        invoiceType = value;
+    }
+
+    public int getCustomerSelectState() {
+        return customerType;
+    }
+
+    public int getItemCount() {
+        return priceMode;
+    }
+
+    public int getPriceType() {
+        return goodsType;
+    }
+
+    public RelativeLayout getPriceRowA() {
+        return otherTaxRow;
+    }
+
+    public EditText getAmountField() {
+        return dealPriceEdit;
+    }
+
+    public EditText getAmountField2() {
+        return otherPriceEdit;
+    }
+
+    public EditText getAmountField3() {
+        return poundageEdit;
+    }
+
+    public EditText getAddCountView() {
+        return luoshiPriceEdit;
+    }
+
+    public JSONObject getGoodsJson() {
+        return goodsJson;
+    }
+
+    public TextView getOrderGoodsNumberView() {
+        return showYdNumView;
+    }
+
+    public TextView getOrderGoodsWeightView() {
+        return showYdClText;
+    }
+
+    public JSONObject getOrderJson() {
+        return orderJson;
+    }
+
+    public void setUpdateImage(String value) {
+        imagePath = value;
+    }
+
+    public String getImageUrl() {
+        return imagePath;
+    }
+
+    public ImageView getImageView() {
+        return huopinImgShow;
+    }
+
+    public void setCouponPrice(double value) {
+        couponPrice = value;
+    }
+
+    public void setCouponDeduction(double value) {
+        couponAmount = value;
+    }
+
+    public int getAddressId() {
+        return addressId;
+    }
+
+    public TextView getRealNameView() {
+        return kehuInfoText;
+    }
+
+    public TextView getConsigneeView() {
+        return showMoneyText;
+    }
+
+    public ImageView getQrImageView() {
+        return huopinImgShow1;
+    }
+
+    public void refreshAddress() {
+        loadInvoiceList(customerId2);
+    }
+
+    public void setCustomerType(int value) {
+        customerType = value;
+    }
+
+    public int getCustomerType() {
+        return customerType;
+    }
+
+    public RelativeLayout getDeliveryInfoLayout() {
+        return customerTypeRow;
+    }
+
+    public void setPickupFlag(int value) {
+        pickupFlag = value;
+    }
+
+    public int getCustomerFlag() {
+        return pickupFlag;
+    }
+
+    public int getInvoiceEnabled() {
+        return invoiceType;
+    }
+
+    public double getDealPriceValueB() {
+        return minPlainInvoicePrice;
+    }
+
+    public double getDealPriceValue() {
+        return minPrice;
+    }
+
+    public TextView getGoodsSnView() {
+        return goodsSnText;
+    }
+
+    public void setGoodsPrice(float value) {
+        unitPrice = value;
+    }
+
+    public EditText getGoodsWeightView() {
+        return goodsWeightEdit;
+    }
+
+    public int getGoodsNumber() {
+        return goodsCount;
+    }
+
+    public ScrollView getGoodsNumberView() {
+        return ydNumberScroll;
+    }
+
+    public EditText getGoodsNumberInput() {
+        return goodsNumberEdit;
+    }
+
+    public TextView getGoodsWeightViewB() {
+        return editableTipText;
+    }
+
+    public float getPriceValue() {
+        return unitPrice;
+    }
+
+    public double getRateValue() {
+        return totalWeight;
+    }
+
+    public void setPriceValue(double value) {
+        totalPrice = value;
+    }
+
+    public void setCurrency(JSONObject value) {
+        applyRateData(value);
+    }
+
+    public String getCurrencyCode() {
+        return currencyCode;
+    }
+
+    public String getCurrencySymbol() {
+        return currencySymbol;
+    }
+
+    public TextView getQuantityLabel() {
+        return costText;
+    }
+
+    public TextView getBaseSalaryRateInput() {
+        return showYdShengText;
+    }
+
+    public double getCostValue() {
+        return totalPrice;
+    }
+
+    public TextView getFinalPriceView() {
+        return ctShopPriceText;
+    }
+
+    public void refreshPrices() {
+        calcPrices();
+    }
+
+    public void setCalcEnabled(boolean value) {
+        calcEnabled = value;
+    }
+
+    public void showSingleItem() {
+        refreshOrderSummary();
+    }
+
+    public String getOrderNumber() {
+        return companyName;
+    }
+
+    public String getOrderStatus() {
+        return taxNumber;
+    }
+
+    public String getBankAccountValue() {
+        return bankAccount;
+    }
+
+    public String getBankInfo() {
+        return companyBank;
+    }
+
+    public ArrayList<InvoiceSettings> getInvoiceCompanies() {
+        return invoiceProfiles;
+    }
+
+    public InvoiceSettings getSelectedInvoiceCompany() {
+        return invoiceSettings;
+    }
+
+    public ArrayList<GoodsCommission> getGoodsCommissionList() {
+        return commissionTiers;
+    }
+
+    public void setPendingCount(int value) {
+        pendingCount = value;
+    }
+
+    public int getPendingCount() {
+        return pendingCount;
+    }
+
+    public TextView getProfitsView() {
+        return profitsText;
+    }
+
+    public void setPendingFlagValue(int value) {
+        pendingFlag = value;
+    }
+
+    public RelativeLayout getPendingRow() {
+        return orderLatePriceRow;
+    }
+
+    public int getSelectedTab() {
+        return goodsId;
+    }
+
+    public RadioButton getPersonalCheck() {
+        return invoiceCateBRadio;
+    }
+
+    public RelativeLayout getInvoiceSection() {
+        return invoiceLookedUpRow;
+    }
+
+    public RelativeLayout getInvoiceSection2() {
+        return invoiceLookedUpBRow;
+    }
+
+    public TextView getInvoiceNameView() {
+        return showZzText;
+    }
+
+    public RelativeLayout getInvoiceTypeSelectRow() {
+        return invoiceNameTypeRow;
+    }
+
+    public TextView getInvoiceSectionTitle() {
+        return vatInvoiceTitleText;
+    }
+
+    public EditText getInvoiceTitleNameView() {
+        return invoiceTaxPayerEdit;
+    }
+
+    public EditText getTaxIdNumberView() {
+        return invoicePhoneEdit;
+    }
+
+    public EditText getCompanyView4() {
+        return invoiceAddressEdit;
+    }
+
+    public EditText getCompanyView5() {
+        return invoiceBankAccountEdit;
+    }
+
+    public TextView getCompanyView6() {
+        return invoiceBankView;
+    }
+
+    public TextView getBankAccountNameView() {
+        return invoiceLookedUpBView;
+    }
+
+    public String[] getInvoiceTypes() {
+        return titleTypes;
+    }
+
+    public TextView getInvoiceTypeSelector() {
+        return invoiceNameTypeText;
+    }
+
+    public void setBillId(int value) {
+        billId = value;
+    }
+
+    public ImageView getImageView2() {
+        return huopinImgShow;
+    }
+
+    public void setPayImage1(String value) {
+        textValue2 = value;
+    }
+
+    public String getImageUrl3() {
+        return imageUrl3;
+    }
+
+    public ImageView getImageView3() {
+        return huopinImgShow1;
+    }
+
+    public ImageView getImageView4() {
+        return clicImage2;
+    }
+
+    public void setPayImage2(String value) {
+        textValue4 = value;
+    }
+
+    public String getPayImage2() {
+        return textValue4;
+    }
+
+    public ImageView getImageView5() {
+        return huopinImgShow2;
+    }
+
+    public void setPayImage3(String value) {
+        textValue5 = value;
+    }
+
+    public String getImageUrl2() {
+        return imageUrl2;
+    }
+
+    public ImageView getImageView6() {
+        return huopinImgShow3;
+    }
+
+    public ImageView getImageView7() {
+        return clicImage4;
+    }
+
+    public void setInvoiceLinesFlag(int value) {
+        isInvoiceLines = value;
+    }
+
+    public int getInvoiceLinesFlag() {
+        return isInvoiceLines;
+    }
+
+    public Switch getInvoiceLinesCheck() {
+        return isUseInvoiceLinesSwitch;
+    }
+
+    public LinearLayout getInvoiceLinesRow() {
+        return invoiceLinesLayout;
+    }
+
+    public void refreshBill() {
+        updateCompanyLayoutVisibility();
+    }
+
+    public void setTiandanType(int value) {
+        tianDanType = value;
+    }
+
+    public void setRateData(float value) {
+        exchangeRate = value;
+    }
+
+    public TextView getMoneyLabel1() {
+        return rateMoney1;
+    }
+
+    public TextView getMoneyLabel2() {
+        return rateMoney2;
+    }
+
+    public TextView getMoneyLabel3() {
+        return rateMoney3;
+    }
+
+    public TextView getMoneyLabel4() {
+        return rateMoney4;
+    }
+
+    public TextView getMoneyLabel5() {
+        return rateMoney8;
+    }
+
+    public TextView getMoneyLabel6() {
+        return rateMoney9;
+    }
+
+    public TextView getMoneyLabel7() {
+        return rateMoney10;
+    }
+
+    public TextView getMoneyLabel8() {
+        return rateMoney11;
+    }
+
+    public TextView getMoneyLabel9() {
+        return rateMoney12;
+    }
+
+    public TextView getMoneyLabel10() {
+        return rateMoney13;
+    }
+
+    public TextView getMoneyLabel11() {
+        return rateMoney14;
+    }
+
+    public TextView getMoneyLabel12() {
+        return rateMoney15;
+    }
+
+    public TextView getMoneyLabel13() {
+        return rateMoney16;
+    }
+
+    public TextView getMoneyLabel14() {
+        return rateMoney17;
+    }
+
+    public TextView getMoneyLabel15() {
+        return rateMoney18;
+    }
+
+    public TextView getMoneyLabel16() {
+        return rateMoney19;
+    }
+
+    public TextView getMoneyLabel17() {
+        return rateMoney20;
+    }
+
+    public TextView getMoneyLabel18() {
+        return rateMoney21;
+    }
+
+    public TextView getMoneyLabel19() {
+        return rateMoney22;
+    }
+
+    public TextView getMoneyLabel20() {
+        return rateMoney23;
+    }
+
+    public void setMoneyType(String value) {
+        currencyDisplay = value;
+    }
+
+    public String getMoneyTypeValue() {
+        return currencyDisplay;
+    }
+
+    public void setCostValueA(String value) {
+        currencySymbol = value;
+    }
+
+    public void setCostValueB(String value) {
+        currencyCode = value;
+    }
+
+    public TextView getPriceView2() {
+        return priceText;
+    }
+
+    public void setGoodsWeight(double value) {
+        totalWeight = value;
+    }
+
+    public EditText getNoteView() {
+        return noteText;
+    }
+
+    public void setPayType(String value) {
+        paymentNote = value;
+    }
+
+    public EditText getLuoshiPriceView() {
+        return luoshiPriceEdit;
+    }
+
+    public TextView getLuoshiProfitsView() {
+        return luoshiProfitsText;
+    }
+
+    public TextView getPayTypeView() {
+        return showZzText;
+    }
+
+    public int getAccountTypeValue() {
+        return billId;
+    }
+
+    public void setShippingAddress(String value) {
+        accountName = value;
+    }
+
+    public TextView getAccountTypeView() {
+        return showJyText;
+    }
+
+    public LinearLayout getInvoiceLayout() {
+        return invoiceYesRow;
+    }
+
+    public void setBankNameArray(String[] value) {
+        bankOptions = value;
+    }
+
+    public String[] getBankNameArray() {
+        return bankOptions;
+    }
+
+    public Button getCountdownButtonA() {
+        return submitBtn;
+    }
+
+    public Button getCountdownButtonB() {
+        return forMinEndPriceButton;
+    }
+
+    public Button getCountdownButtonC() {
+        return submitBtn;
+    }
+
+    public Button getCountdownButtonD() {
+        return forMinEndPriceButton;
+    }
+
+    public MyGrayToolbar getToolbar() {
+        return toolbar;
+    }
+
+    public static double setTotalPrice(OrderCompleteActivity activity, double value) {
+        activity.totalPrice = value;
+        return value;
+    }
+
+    public void setSoldPrice(double value) {
+        soldPrice = value;
+    }
+
+    public void setPackingUnit(int value) {
+        priceMode = value;
+    }
+
+    public void setOrderType(int value) {
+        goodsType = value;
+    }
+
+    public void setOrderStatus(String value) {
+        taxNumber = value;
+    }
+
+    public void setOrderNumber(String value) {
+        companyName = value;
+    }
+
+    public void setNotBaseSalaryBl(Double value) {
+        priceRatio = value;
+    }
+
+    public void setMinPrivatePrice(double value) {
+        minPlainInvoicePrice = value;
+    }
+
+    public void setCustomMinShopPrice(double value) {
+        minPrice = value;
+    }
+
+    public void setGoodsNumber(int value) {
+        goodsCount = value;
+    }
+
+    public void setGoodsId(int value) {
+        goodsId = value;
+    }
+
+    public void setCustomerId(int value) {
+        customerId = value;
+    }
+
+    public void setCompanyBank(String value) {
+        companyBank = value;
+    }
+
+    public void setBankAccount(String value) {
+        bankAccount = value;
+    }
+
+    public void setAddressIdC(int value) {
+        customerId2 = value;
+    }
+
+    public void setAddressIdB(int value) {
+        addressId2 = value;
+    }
+
+    public void setAddressId(int value) {
+        addressId = value;
+    }
+
+    public static void checkCouponPrice(OrderCompleteActivity activity, String value) {
+        activity.fetchCouponCount(value);
+    }
+
+    public static int setInvoiceProfileId(OrderCompleteActivity activity, int value) {
+        activity.invoiceProfileId = value;
+        return value;
+    }
+
+    public void setInvoiceCompanyId(int value) {
+        invoiceCompanyId = value;
     }
 }
