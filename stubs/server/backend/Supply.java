@@ -1,0 +1,472 @@
+// Part of the backend stand-in written for this project: a company's goods (listing, audit,
+// shelf, transfer, the goods form), price requests (bargaining, one-time price), suppliers'
+// reservation audits, goods demands (sourcing requests), video requests and goods checks.
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Predicate;
+
+final class Supply {
+
+    private Supply() {
+    }
+
+    /** Goods whose listing misses a picture, a price or a category. */
+    static boolean abnormal(JSONObject g) {
+        return g.optString("goods_thumb").isEmpty() || g.optDouble("shop_price", 0) <= 0 || g.optInt("cat_id") == 0;
+    }
+
+    /** A goods of the signed-in user's company (the platform may touch all), else a failure. */
+    static JSONObject own(Call c, int goodsId) throws Backend.Fail {
+        JSONObject g = c.row("goods", "goods_id", goodsId, "This goods does not exist");
+        int com = c.user.optInt("com_id");
+        if (com != 1 && (com == 0 || g.optInt("goods_com_id") != com)) throw new Backend.Fail(403, "This goods is not your company's");
+        return g;
+    }
+
+    static JSONArray attrList(JSONObject g) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray p = g.optJSONArray("properties");
+        for (int i = 0; p != null && i < p.length(); i++) out.put(new JSONObject().put("name", p.getJSONObject(i).optString("name")).put("value", p.getJSONObject(i).optString("value")));
+        return out;
+    }
+
+    static JSONObject companyRow(JSONObject g) throws Exception {
+        boolean bad = abnormal(g);
+        return Store.copy(g).put("between_goods_id", g.optInt("goods_id")).put("goods_id", g.optInt("goods_id"))
+                .put("is_error_goods_gallery", g.optString("goods_thumb").isEmpty() ? 1 : 0).put("is_error_media_file", 0)
+                .put("is_error_shop_price", g.optDouble("shop_price", 0) <= 0 ? 1 : 0).put("is_error_goods_attr", 0)
+                .put("is_error_cat_id", g.optInt("cat_id") == 0 ? 1 : 0).put("is_error_goods_sn", g.optString("goods_sn").isEmpty() ? 1 : 0)
+                .put("is_js_invoicing", 0).put("invoicing_id", 0).put("hint_title", bad ? "Please complete the listing" : g.optInt("goods_audit") == 0 ? "Waiting for review" : "")
+                .put("attr_list", attrList(g)).put("goods_weight", g.optString("goods_weight")).put("sms_content", "").put("sms_time", "");
+    }
+
+    static JSONObject goodsBrief(JSONObject g) throws Exception {
+        return new JSONObject().put("goods_id", g.optInt("goods_id")).put("goods_name", g.optString("goods_name"))
+                .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", g.optString("shop_price")).put("lowerLimitProportion", 0.7);
+    }
+
+    static JSONObject bargainRow(Store s, JSONObject r) throws Exception {
+        JSONObject g = Catalog.goods(s, r.optInt("goods_id"));
+        JSONObject cur = Trade.rate(s, r.optInt("rate_id"));
+        int st = r.optInt("supplier_response");
+        return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
+                .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", String.valueOf(g.optInt("goods_status")))
+                .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
+                .put("hint_title", r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered")
+                .put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
+                .put("status_hint", st == 0 ? "Waiting" : "Answered").put("platform_supplier_price", Trade.money(r.optDouble("supplier_price", 0)));
+    }
+
+    static JSONObject bargain(Call c, int id, boolean supplier) throws Backend.Fail {
+        JSONObject r = c.row("bargains", "id", id, "This price request does not exist");
+        boolean mine = supplier ? c.user.optInt("com_id") == 1 || r.optInt("goods_com_id") == c.user.optInt("com_id") : r.optInt("user_id") == c.uid();
+        if (!mine) throw new Backend.Fail(403, "This price request is not yours");
+        return r;
+    }
+
+    static List<JSONObject> bargains(Call c, Predicate<JSONObject> who) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject r : c.s.where("bargains", r -> who.test(r) && (c.p("is_audit").isEmpty() || r.optInt("supplier_response") == c.i("is_audit"))
+                && r.optString("add_time").compareTo(c.p("start_time")) >= 0
+                && (c.p("end_time").isEmpty() || r.optString("add_time").compareTo(c.p("end_time") + " 99") <= 0))) {
+            rows.add(bargainRow(c.s, r));
+        }
+        return rows;
+    }
+
+    static JSONObject demandRow(Store s, JSONObject d) throws Exception {
+        JSONObject cat = s.get("categories", "cat_id", d.optInt("cate_id"));
+        return Store.copy(d).put("cat_name", cat == null ? "" : cat.optString("cat_name")).put("alias_name", cat == null ? "" : cat.optString("alias_name"))
+                .put("hint_info", d.optInt("is_del") == 1 ? "Closed" : "Open").put("hint_color", d.optInt("is_del") == 1 ? "#999999" : "#2E7D32");
+    }
+
+    static JSONObject demandList(Call c, Predicate<JSONObject> who) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject d : c.s.where("demands", d -> who.test(d) && (c.p("is_del").isEmpty() || d.optInt("is_del") == c.i("is_del"))
+                && (c.i("top_cate_id") == 0 || d.optInt("top_cate_id") == c.i("top_cate_id")))) {
+            rows.add(demandRow(c.s, d));
+        }
+        return c.list("data_list", rows, 10);
+    }
+
+    static JSONObject demand(Call c, Predicate<JSONObject> who) throws Backend.Fail {
+        JSONObject d = c.row("demands", "id", c.i("id"), "This demand does not exist");
+        if (!who.test(d)) throw new Backend.Fail(403, "This demand is not yours");
+        return d;
+    }
+
+    /** The customers of a salesman as user ids (their demands are the salesman's customers' demands). */
+    static Set<Integer> customerUsers(Call c) {
+        Set<Integer> ids = new java.util.HashSet<>();
+        for (JSONObject r : c.s.where("customers", r -> r.optInt("owner_id") == c.uid())) ids.add(r.optInt("user_id"));
+        return ids;
+    }
+
+    static JSONObject goodsForm(Call c, int top, int cate) throws Exception {
+        JSONArray suppliers = new JSONArray();
+        for (JSONObject co : c.s.where("companies", r -> r.optInt("is_supplier") == 1)) {
+            suppliers.put(new JSONObject().put("suppliers_id", co.optInt("com_id")).put("suppliers_name", co.optString("company_name")));
+        }
+        JSONArray attrs = Catalog.attrs(c.s, Catalog.attrType(c.s, cate > 0 ? cate : top));
+        for (int i = 0; i < attrs.length(); i++) {
+            JSONObject a = attrs.getJSONObject(i);
+            a.put("attrvallist", a.getJSONArray("attr_values")).put("attr_value_id_list", new JSONArray()).put("attr_value", "").put("attr_value_id", 0);
+        }
+        JSONObject type = c.s.get("categories", "cat_id", top);
+        return new JSONObject().put("is_data", "ok").put("thumb_url", "").put("top_cate_id", String.valueOf(top))
+                .put("attr_type_id", String.valueOf(type == null ? 0 : type.optInt("attr_type_id")))
+                .put("attr_type_name", type == null ? "" : type.optString("cat_name")).put("cate_list", Catalog.cates(c.s, top).getJSONArray("cate_list"))
+                .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 0))
+                .put("suppliers_list", suppliers).put("custom_price_list", new JSONArray()).put("goods_img_list", new JSONArray())
+                .put("wuse_diaomds_attr", new JSONArray()).put("not_packing_unit_cate", new JSONArray()).put("AttrChild", new JSONArray())
+                .put("AttrvalueChild", new JSONArray()).put("error_field_list", new JSONArray()).put("error_id_list", new JSONArray())
+                .put("goods_error_list", new JSONArray());
+    }
+
+    static Object saveGoods(Call c, boolean add) throws Exception {
+        int com = c.user.optInt("com_id");
+        if (com == 0) throw new Backend.Fail(403, "Only a company may list goods");
+        if (c.p("goods_sn").isEmpty()) throw new Backend.Fail(400, "Please enter the goods number");
+        if (c.i("cat_id") == 0) throw new Backend.Fail(400, "Please choose the category");
+        JSONObject same = c.s.get("goods", "goods_sn", c.p("goods_sn"));
+        if (same != null && (add || same.optInt("goods_id") != c.i("goods_id"))) throw new Backend.Fail(20009, "This goods number is already listed");
+        JSONObject g = add ? c.s.add("goods", "goods_id", new JSONObject().put("goods_com_id", com).put("add_time", Store.date())) : own(c, c.i("goods_id"));
+        c.take(g, "goods_sn", "goods_name", "goods_size", "media_file", "goods_desc");
+        for (String k : new String[]{"cat_id", "top_cate_id", "city_id", "shengfen_id", "guojia_id", "goods_buy_type", "is_packing_unit", "agent_com_id"}) {
+            if (c.params.containsKey(k)) g.put(k, c.i(k));
+        }
+        if (!c.p("shop_price").isEmpty()) g.put("shop_price", Trade.money(c.d("shop_price"))).put("qu_shop_price", Trade.money(c.d("shop_price")));
+        if (!c.p("goods_weight").isEmpty()) g.put("goods_weight", c.d("goods_weight"));
+        if (!c.p("goods_number").isEmpty()) g.put("goods_number", Math.max(1, c.i("goods_number")));
+        if (!c.p("goods_thumbnail_img").isEmpty()) g.put("goods_thumb", c.p("goods_thumbnail_img"));
+        if (!c.p("image_file").isEmpty()) g.put("goods_thumb", c.p("image_file"));
+        JSONArray values = new JSONArray();
+        for (int v : Catalog.idSet(c.p("attr_vlaue_id_list") + "," + c.p("attrvlauelist"))) values.put(v);
+        if (values.length() > 0) g.put("attr_values", values);
+        g.put("goods_audit", 0).put("is_on_sale", 0);
+        c.msg = add ? "The goods has been sent for review" : "Saved, the goods waits for review";
+        return new JSONObject().put("goods_id", g.getInt("goods_id"));
+    }
+
+    static void register(Backend b) {
+        b.on("mygoods/index", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : c.s.where("goods", g -> g.optInt("goods_com_id") == c.user.optInt("com_id") && g.optInt("is_on_sale") == 1
+                    && (c.i("cate_id") == 0 || g.optInt("cat_id") == c.i("cate_id") || g.optInt("top_cate_id") == c.i("cate_id")))) {
+                rows.add(companyRow(g).put("goods_id", String.valueOf(g.optInt("goods_id"))));
+            }
+            return new JSONObject().put("goodslist", c.page(rows, 10)).put("pagelist", Trade.pages(rows.size()));
+        });
+        b.on("mygoods/del", c -> {
+            for (int id : Catalog.idSet(c.p("goods_id"))) own(c, id).put("is_on_sale", 0);
+            return null;
+        });
+        b.on("mygoods/transfer", c -> {
+            JSONObject g = own(c, c.i("goods_id"));
+            return new JSONObject().put("guojia_data", Backend.array(c.s.where("regions", r -> r.optInt("region_type") == 0)))
+                    .put("goods", g).put("transfer_goods", c.s.table("transfer_types"));
+        });
+        b.on("mygoods/get_business_data", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject u : c.s.where("users", u -> !u.optString("bussiness_sn").isEmpty() && (c.i("city_id") == 0 || u.optInt("city_id") == c.i("city_id")))) {
+                out.put(new JSONObject().put("member_id", u.optInt("userid")).put("portrait", u.optString("portrait_url")).put("admin_nich", Accounts.name(u)));
+            }
+            return out;
+        });
+        b.on("mygoods/save_transfer", c -> {
+            JSONObject g = own(c, c.i("goods_id"));
+            if (c.i("city_id") == 0) throw new Backend.Fail(400, "Please choose the city");
+            JSONObject city = c.s.get("regions", "region_id", c.i("city_id"));
+            g.put("city_id", c.i("city_id")).put("shengfen_id", city == null ? 0 : city.optInt("parent_id")).put("business_id", c.i("business_id"));
+            c.s.add("goods_logs", "id", new JSONObject().put("goods_id", g.optInt("goods_id")).put("user_id", c.uid())
+                    .put("content", "Moved to " + Accounts.region(c.s, c.i("city_id"))).put("add_time", Store.date()).put("reservation_title", "")
+                    .put("thumb_img", g.optString("goods_thumb")).put("yd_thumb_img", "").put("update_img", "").put("yd_update_img", ""));
+            c.msg = "The goods has been moved";
+            return null;
+        });
+
+        b.on("mygoodsaudit/index", c -> {
+            int audit = c.p("goods_audit").isEmpty() ? 200 : c.i("goods_audit");
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject g : c.s.where("goods", g -> (c.user.optInt("com_id") == 1 || g.optInt("goods_com_id") == c.user.optInt("com_id"))
+                    && (audit == 200 ? g.optInt("goods_audit") == 1 : audit == 2 ? abnormal(g) || g.optInt("goods_audit") == 2 : g.optInt("goods_audit") == 0)
+                    && (c.p("goods_sn").isEmpty() || g.optString("goods_sn").contains(c.p("goods_sn")))
+                    && (c.p("is_on_sale").isEmpty() || g.optInt("is_on_sale") == c.i("is_on_sale"))
+                    && (c.i("agent_com_id") == 0 || g.optInt("agents_com_id") == c.i("agent_com_id")))) {
+                rows.add(companyRow(g));
+            }
+            return new JSONObject().put("goodslist", c.page(rows, 10)).put("pagelist", Trade.pages(rows.size()));
+        });
+        b.on("mygoodsaudit/stand_up_down", c -> {
+            JSONObject g = own(c, c.i("goods_id"));
+            if (c.i("is_on_sale") == 1 && g.optInt("goods_audit") != 1) throw new Backend.Fail(400, "The goods waits for review");
+            g.put("is_on_sale", c.i("is_on_sale") == 1 ? 1 : 0);
+            c.msg = c.i("is_on_sale") == 1 ? "On sale" : "Off sale";
+            return null;
+        });
+        b.on("mygoodsaudit/drop", c -> {
+            JSONObject g = own(c, c.i("goods_id"));
+            if (!Catalog.reservations(c.s, g.optInt("goods_id")).isEmpty()) throw new Backend.Fail(400, "The goods has reservations");
+            c.s.remove("goods", r -> r.optInt("goods_id") == g.optInt("goods_id"));
+            return null;
+        });
+        b.on("mygoodsaudit/get_agent_company_list", c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject co : c.s.where("companies", r -> r.optInt("is_agent") == 1)) {
+                out.put(new JSONObject().put("company_id", co.optInt("com_id")).put("company_name", co.optString("company_name"))
+                        .put("en_company_name", co.optString("en_company_name")));
+            }
+            return new JSONObject().put("agent_company_list", out);
+        });
+        b.on("mygoodsaudit/goodsinfo", c -> {
+            JSONObject g = own(c, c.i("goods_id"));
+            JSONArray imgs = new JSONArray();
+            JSONArray pics = g.optJSONArray("pictures");
+            for (int i = 0; pics != null && i < pics.length(); i++) {
+                imgs.put(new JSONObject().put("img_url", pics.getJSONObject(i).optString("img_url")).put("thumb_url", pics.getJSONObject(i).optString("img_url")));
+            }
+            JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
+            JSONObject sup = c.s.get("companies", "com_id", g.optInt("goods_com_id"));
+            JSONObject agent = c.s.get("companies", "com_id", g.optInt("agent_com_id"));
+            JSONObject goods = Store.copy(g).put("cat_name", cat == null ? "" : cat.optString("cat_name")).put("suppliers_id", g.optInt("goods_com_id"))
+                    .put("suppliers_name", sup == null ? "" : sup.optString("company_name")).put("goods_type", cat == null ? 1 : cat.optInt("goods_type"))
+                    .put("gods_type_name", cat == null ? "" : cat.optString("cat_name")).put("store_goods_sn", g.optString("goods_sn"))
+                    .put("goods_weight_start", g.optString("goods_weight")).put("goods_weight_end", g.optString("goods_weight"))
+                    .put("goods_size_start", g.optString("goods_size")).put("goods_size_end", g.optString("goods_size"))
+                    .put("ct_shop_price", g.optString("shop_price")).put("city_name", Accounts.region(c.s, g.optInt("city_id")))
+                    .put("goods_rate_type", 0).put("agent_com_name", agent == null ? "" : agent.optString("company_name"))
+                    .put("en_agent_com_name", agent == null ? "" : agent.optString("en_company_name")).put("goods_number", String.valueOf(g.optInt("goods_number")));
+            return goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id")).put("goods", goods).put("goods_img_list", imgs);
+        });
+        b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
+        b.on("mygoodsaudit/rel_attr_list", c -> goodsForm(c, Catalog.attrType(c.s, c.i("cat_id")) == 2 ? 2 : 1, c.i("cat_id")).getJSONArray("attr_list"));
+        b.on("mygoodsaudit/get_new_goods_sn", c -> {
+            int n = c.s.nextId("goods", "goods_id");
+            return new JSONObject().put("system_goods_sn", "SG" + c.user.optInt("com_id") + String.format("%05d", n));
+        });
+        b.on("mygoodsaudit/add", c -> saveGoods(c, true));
+        b.on("mygoodsaudit/edit", c -> saveGoods(c, false));
+        // Whether a goods with the same category and attribute values is already listed with a picture.
+        b.on("goods/examine_is_thumbnail", c -> {
+            Set<Integer> values = Catalog.idSet(c.p("attr_vlaue_id_list"));
+            JSONObject like = c.s.where("goods", g -> g.optInt("cat_id") == c.i("cate_id") && !g.optString("goods_thumb").isEmpty()
+                    && values.stream().allMatch(v -> g.optJSONArray("attr_values") != null && g.optJSONArray("attr_values").toString().matches(".*\\b" + v + "\\b.*")))
+                    .stream().findFirst().orElse(null);
+            return new JSONObject().put("is_data", like == null ? "no" : "ok").put("thumb_url", like == null ? "" : like.optString("goods_thumb"));
+        });
+
+        // Price requests: the user's side, the supplier's side and the one-time price.
+        b.on("goods_bargaining/index", c -> {
+            JSONObject g = c.row("goods", "goods_id", c.i("goods_id"), "This goods does not exist");
+            JSONObject open = c.s.where("bargains", r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id") && r.optInt("status") == 0)
+                    .stream().findFirst().orElse(null);
+            JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
+            return new JSONObject().put("is_status", g.optInt("is_on_sale") == 1 ? 0 : 1).put("is_bargaining", open == null ? 0 : 1)
+                    .put("goods", goodsBrief(g)).put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name"))
+                    .put("bargaining", open == null ? new JSONObject() : bargainRow(c.s, open));
+        });
+        b.on("goods_bargaining/add", c -> addBargain(c, false));
+        b.on("goods_bargaining/add_yikoujia", c -> addBargain(c, true));
+        b.on("goods_bargaining/user_index", c -> {
+            JSONObject g = c.row("goods", "goods_id", c.i("goods_id"), "This goods does not exist");
+            List<JSONObject> mine = bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id"));
+            JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
+            boolean closed = mine.stream().anyMatch(r -> r.optInt("status") > 0);
+            return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g))
+                    .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("bargaining", Backend.array(mine));
+        });
+        b.on("goods_bargaining/user_add", c -> addBargain(c, false));
+        b.on("goods_bargaining/user_confirm", c -> {
+            JSONObject r = bargain(c, c.i("bar_id"), false);
+            if (r.optInt("supplier_response") == 0) throw new Backend.Fail(400, "The supplier has not answered yet");
+            r.put("status", 1).put("confirm_time", Store.date());
+            c.msg = "Confirmed, your adviser will place the order";
+            return null;
+        });
+        b.on("goods_bargaining/user_cancel", c -> {
+            bargain(c, c.i("bar_id"), false).put("status", 2);
+            return null;
+        });
+        b.on("goods_bargaining/get_list", c -> c.list("data_list", bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("is_onetime") == 0), 10));
+        b.on("goods_bargaining/get_onttime_list", c -> c.list("data_list", bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("is_onetime") == 1
+                && (c.p("status").isEmpty() || r.optInt("status") == c.i("status"))), 10));
+        b.on("goods_bargaining/get_supplier_list", c -> c.list("data_list", bargains(c, r -> c.user.optInt("com_id") == 1
+                || r.optInt("goods_com_id") == c.user.optInt("com_id")), 10));
+        b.on("goods_bargaining/supplier_index", c -> {
+            JSONObject r = bargain(c, c.i("id"), true);
+            return new JSONObject().put("is_status", r.optInt("status") > 0 ? 1 : 0).put("is_bargaining", 1)
+                    .put("goods", goodsBrief(Catalog.goods(c.s, r.optInt("goods_id")))).put("bargaining", bargainRow(c.s, r));
+        });
+        b.on("goods_bargaining/supplier_form", c -> {
+            JSONObject r = bargain(c, c.i("id"), true);
+            if (r.optInt("status") > 0) throw new Backend.Fail(400, "This price request is closed");
+            if (c.i("supplier_response") == 3 && c.d("supplier_price") <= 0) throw new Backend.Fail(400, "Please enter your price");
+            r.put("supplier_response", Math.max(1, c.i("supplier_response"))).put("supplier_price", c.d("supplier_price"))
+                    .put("supplier_note", c.p("supplier_note")).put("supplier_time", Store.date()).put("platform_user_price", c.d("supplier_price"))
+                    .put("platform_note", c.p("supplier_note")).put("platform_time", Store.date());
+            c.msg = "Your answer has been sent";
+            return null;
+        });
+
+        // Reservations of a supplier's goods that wait for the supplier's answer.
+        b.on("goods_yuding_audit/get_supplier_list", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject a : c.s.where("yuding_audits", a -> (c.user.optInt("com_id") == 1 || a.optInt("goods_com_id") == c.user.optInt("com_id"))
+                    && (c.p("is_audit").isEmpty() || a.optInt("supplier_response") == c.i("is_audit")))) {
+                rows.add(bargainRow(c.s, a));
+            }
+            return c.list("data_list", rows, 10);
+        });
+        b.on("goods_yuding_audit/supplier_index", c -> {
+            JSONObject a = yudingAudit(c);
+            JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
+            return new JSONObject().put("is_status", a.optInt("status")).put("is_bargaining", 1)
+                    .put("goods", goodsBrief(Catalog.goods(c.s, a.optInt("goods_id"))))
+                    .put("bargaining", bargainRow(c.s, a).put("type_name", o == null ? "" : "Order " + o.optString("order_sn"))
+                            .put("sold_title", "Reserved on " + a.optString("add_time")).put("inter_type", a.optInt("inter_type")));
+        });
+        b.on("goods_yuding_audit/supplier_form", c -> {
+            JSONObject a = yudingAudit(c);
+            if (a.optInt("status") > 0) throw new Backend.Fail(400, "This reservation is answered");
+            a.put("supplier_response", Math.max(1, c.i("supplier_response"))).put("supplier_price", c.d("supplier_price"))
+                    .put("supplier_note", c.p("supplier_note")).put("inter_type", c.i("inter_type")).put("rate_id", c.i("rate_id"))
+                    .put("supplier_time", Store.date()).put("status", 1);
+            JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
+            if (o != null && c.i("supplier_response") == 2) o.put("order_status", 2);
+            c.msg = "Your answer has been sent";
+            return null;
+        });
+
+        // Goods demands: mine, my customers' and those sent to my company.
+        b.on("goods_demand/add", c -> {
+            int cate = Call.num(c.p("cate_id_list").split(",")[0]);
+            JSONObject cat = c.s.get("categories", "cat_id", cate > 0 ? cate : c.i("top_cate_id"));
+            if (cat == null) throw new Backend.Fail(400, "Please choose the category");
+            String info = (c.p("weight_min").isEmpty() ? "" : c.p("weight_min") + "-" + c.p("weight_max") + "ct ")
+                    + (c.p("price_min").isEmpty() ? "" : c.p("price_min") + "-" + c.p("price_max"));
+            c.s.add("demands", "id", new JSONObject().put("user_id", c.uid()).put("cate_id", cat.optInt("cat_id")).put("top_cate_id", c.i("top_cate_id"))
+                    .put("info", info.trim()).put("goods_number", Math.max(1, c.i("goods_number"))).put("is_packing_unit", c.i("is_packing_unit"))
+                    .put("min_price", c.d("price_min")).put("max_price", c.d("price_max")).put("min_weight", c.d("weight_min"))
+                    .put("max_weight", c.d("weight_max")).put("attr_id_list", c.p("filter_attr_id")).put("filter_attr", c.p("filter_attr"))
+                    .put("create_time", Store.date()).put("is_del", 0).put("is_par_del", 0).put("is_bus_del", 0).put("is_com_del", 0).put("com_ids", ""));
+            c.msg = "Your demand has been sent";
+            return null;
+        });
+        b.on("goods_demand/user_index", c -> demandList(c, d -> d.optInt("user_id") == c.uid()));
+        b.on("goods_demand/kehu_index", c -> {
+            Set<Integer> mine = customerUsers(c);
+            return demandList(c, d -> mine.contains(d.optInt("user_id")) && (c.i("u_id") == 0 || d.optInt("user_id") == c.i("u_id")));
+        });
+        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))));
+        b.on("goods_demand/user_content", c -> demandRow(c.s, demand(c, d -> d.optInt("user_id") == c.uid())));
+        b.on("goods_demand/kehu_content", c -> demandRow(c.s, demand(c, d -> customerUsers(c).contains(d.optInt("user_id")))));
+        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")))));
+        b.on("goods_demand/del_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), 1));
+        b.on("goods_demand/activation_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), 0));
+        b.on("goods_demand/del_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), 1));
+        b.on("goods_demand/activation_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), 0));
+        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), 1));
+        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), 0));
+        b.on("goods_demand/send_supplier_deman", c -> {
+            Set<Integer> coms = Catalog.idSet(c.p("com_ids"));
+            if (coms.isEmpty()) throw new Backend.Fail(400, "Please choose the suppliers");
+            for (int id : Catalog.idSet(c.p("ids"))) {
+                JSONObject d = c.row("demands", "id", id, "This demand does not exist");
+                if (d.optInt("user_id") != c.uid()) throw new Backend.Fail(403, "This demand is not yours");
+                Set<Integer> all = Catalog.idSet(d.optString("com_ids"));
+                all.addAll(coms);
+                d.put("com_ids", String.join(",", all.stream().map(String::valueOf).toArray(String[]::new)));
+            }
+            c.msg = "Sent to the suppliers";
+            return null;
+        });
+
+        // Requests for a goods video (goods_service/send_video_request), seen by the goods' company.
+        b.on("video_demand/index", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            Set<Integer> seen = new java.util.HashSet<>();
+            for (JSONObject v : c.s.rows("video_demands")) {
+                JSONObject g = Catalog.goods(c.s, v.optInt("goods_id"));
+                if (g == null || !seen.add(g.optInt("goods_id")) || (c.user.optInt("com_id") != 1 && g.optInt("goods_com_id") != c.user.optInt("com_id"))) continue;
+                if (!g.optString("goods_sn").contains(c.p("goods_sn"))) continue;
+                rows.add(new JSONObject().put("id", v.optInt("id")).put("goods_id", g.optInt("goods_id")).put("goods_thumb", g.optString("goods_thumb"))
+                        .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_name")));
+            }
+            return c.list("data_list", rows, 10);
+        });
+        b.on("video_demand/demand_user_list", c -> {
+            List<JSONObject> rows = new ArrayList<>();
+            for (JSONObject v : c.s.where("video_demands", v -> v.optInt("goods_id") == c.i("goods_id"))) {
+                JSONObject u = Accounts.user(c.s, v.optInt("user_id"));
+                rows.add(Store.copy(v).put("portrait", u == null ? "" : u.optString("portrait_url")).put("nickname", Accounts.name(u))
+                        .put("mobile_phone_type", u == null ? "" : u.optString("user_phone_type")).put("mobile_phone", u == null ? "" : u.optString("user_phone")));
+            }
+            return c.list("data_list", rows, 10);
+        });
+        b.on("video_demand/demand_user", c -> {
+            for (JSONObject v : c.s.where("video_demands", v -> v.optInt("goods_id") == c.i("goods_id"))) v.put("status", 1);
+            c.msg = "Marked as answered";
+            return null;
+        });
+
+        // The goods that a user has checked (reserved): single stones and parcels, with counts.
+        b.on("goods_checker/get_product_data", c -> c.list("data_list", checked(c, g -> c.i("top_cat_id") == 0 || g.optInt("top_cate_id") == c.i("top_cat_id")), 10));
+        b.on("goods_checker/get_product_count", c -> new JSONObject().put("data", new JSONObject()
+                .put("diamonds", checked(c, g -> g.optInt("top_cate_id") == 1).size()).put("gemstones", checked(c, g -> g.optInt("top_cate_id") == 2).size())));
+        b.on("goods_checker/get_stone_data", c -> c.list("data_list", checked(c, g -> c.i("is_packing_unit") == 0 || g.optInt("is_packing_unit") == c.i("is_packing_unit")), 10));
+        b.on("goods_checker/get_stone_count", c -> new JSONObject().put("data", new JSONObject()
+                .put("oneness", checked(c, g -> g.optInt("is_packing_unit") == 1).size()).put("pack", checked(c, g -> g.optInt("is_packing_unit") > 1).size())));
+    }
+
+    private static List<JSONObject> checked(Call c, Predicate<JSONObject> test) throws Exception {
+        int who = c.i("user_id") > 0 ? c.i("user_id") : c.uid();
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject o : c.s.where("orders", o -> o.optInt("user_id") == who && o.optInt("order_status") != 2)) {
+            JSONObject g = Catalog.goods(c.s, o.optInt("goods_id"));
+            if (g == null || !test.test(g)) continue;
+            JSONArray attrs = new JSONArray();
+            JSONArray p = g.optJSONArray("properties");
+            for (int i = 0; p != null && i < p.length(); i++) attrs.put(new JSONObject().put("attr_name", p.getJSONObject(i).optString("name")).put("attr_value", p.getJSONObject(i).optString("value")));
+            String city = Accounts.region(c.s, g.optInt("city_id"));
+            rows.add(Store.copy(g).put("region_name", city).put("goods_attr", attrs).put("goods_weight1", g.optString("goods_weight"))
+                    .put("goods_weight2", o.optString("goods_weight")).put("store_goods_sn", g.optString("goods_sn"))
+                    .put("join_address_list", new JSONArray().put(new JSONObject().put("DetailNumber", o.optInt("goods_number")).put("CityName", city)
+                            .put("DetailWeight", o.optDouble("goods_weight", 0)))));
+        }
+        return rows;
+    }
+
+    private static Object addBargain(Call c, boolean onetime) throws Exception {
+        JSONObject g = c.row("goods", "goods_id", c.i("goods_id"), "This goods does not exist");
+        if (g.optInt("is_on_sale") != 1) throw new Backend.Fail(400, "This goods is not on sale");
+        if (!onetime && c.d("price") <= 0) throw new Backend.Fail(400, "Please enter your price");
+        if (!c.s.where("bargains", r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id") && r.optInt("status") == 0
+                && r.optInt("supplier_response") == 0 && r.optInt("is_onetime") == (onetime ? 1 : 0)).isEmpty()) {
+            throw new Backend.Fail(400, "You already asked for a price of this goods");
+        }
+        c.s.add("bargains", "id", new JSONObject().put("user_id", c.uid()).put("goods_id", g.optInt("goods_id")).put("goods_com_id", g.optInt("goods_com_id"))
+                .put("user_price", c.d("price")).put("rate_id", c.i("rate_id")).put("add_time", Store.date()).put("is_onetime", onetime ? 1 : 0)
+                .put("supplier_response", 0).put("supplier_price", 0).put("supplier_note", "").put("supplier_time", "").put("platform_user_price", 0)
+                .put("platform_note", "").put("platform_time", "").put("status", 0).put("order_id", 0).put("business_id", c.user.optInt("bussiness_id")));
+        c.msg = "Your price request has been sent";
+        return null;
+    }
+
+    private static JSONObject yudingAudit(Call c) throws Backend.Fail {
+        JSONObject a = c.row("yuding_audits", "id", c.i("id"), "This reservation does not exist");
+        if (c.user.optInt("com_id") != 1 && a.optInt("goods_com_id") != c.user.optInt("com_id")) throw new Backend.Fail(403, "This reservation is not your company's");
+        return a;
+    }
+
+    private static Object setDemand(Call c, Predicate<JSONObject> who, int deleted) throws Exception {
+        demand(c, who).put("is_del", deleted);
+        c.msg = deleted == 1 ? "Closed" : "Opened again";
+        return null;
+    }
+}
