@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -99,6 +98,20 @@ public final class Backend {
         Supply.register(this);
         Stats.register(this);
         Messages.register(this);
+    }
+
+    /** The last SMS code made for the phone (the app's user would read it on the phone), or null. */
+    public String code(String phone) {
+        synchronized (store) {
+            return store.codes.get(phone);
+        }
+    }
+
+    /** Forgets every change that the calls made: the store is seeded again from the data file. */
+    public void reset() throws Exception {
+        synchronized (store) {
+            store.reload();
+        }
     }
 
     /** A call that needs a signed-in user (token or ecsid session), else code 9999. */
@@ -272,11 +285,5 @@ public final class Backend {
         JSONArray a = new JSONArray();
         for (Object o : items) a.put(o);
         return a;
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        in.transferTo(o);
-        return o.toByteArray();
     }
 }

@@ -61,7 +61,7 @@ final class Relay extends WebSocketServer {
             synchronized (store) {
                 if (type.equals("get_login_open_id")) {
                     JSONObject u = Accounts.user(store, frame.optInt("user_id"));
-                    if (u == null) {
+                    if (u == null || !store.sessions.containsValue(u.optInt("userid"))) {
                         conn.send(frame(9999, "get_login_open_id", new JSONObject()));
                         return;
                     }

@@ -29,8 +29,9 @@ import javax.imageio.ImageIO;
 final class Store {
     /** The server's own URL, ending with "/"; "{server}" in the data file stands for it. */
     final String base;
-    final JSONObject db;
+    JSONObject db;
     final Path dir;
+    private final Path source;
     /** Token or session id to user id. */
     final Map<String, Integer> sessions = new HashMap<>();
     /** Phone number to the last SMS code sent to it. */
@@ -38,27 +39,36 @@ final class Store {
     private final SecureRandom random = new SecureRandom();
     private int fileCount;
 
-    private Store(String base, JSONObject db, Path dir) {
+    private Store(String base, Path source, Path dir) {
         this.base = base;
-        this.db = db;
+        this.source = source;
         this.dir = dir;
     }
 
     static Store load(Path data, String base) throws Exception {
-        String text = new String(Files.readAllBytes(data), StandardCharsets.UTF_8).replace("{server}", base);
         Path dir = Files.createTempDirectory("backend-files");
         dir.toFile().deleteOnExit();
-        Store s = new Store(base, new JSONObject(text), dir);
-        JSONObject defaults = s.db.optJSONObject("defaults");
-        for (Iterator<String> t = defaults == null ? java.util.Collections.emptyIterator() : defaults.keys(); t.hasNext(); ) {
-            String table = t.next();
-            for (JSONObject r : s.rows(table)) s.fill(table, r);
-        }
+        Store s = new Store(base, data, dir);
+        String text = s.reload();
         // Every seeded picture gets a plain image of its own colour, so that the app can load it.
         Matcher m = Pattern.compile("\"(upload/[^\"]+\\.(jpg|png))\"").matcher(text);
         System.setProperty("java.awt.headless", "true");
         while (m.find()) s.picture(m.group(1), m.group(2));
         return s;
+    }
+
+    /** Seeds the tables again from the data file; nobody stays signed in and no SMS code is kept. */
+    synchronized String reload() throws Exception {
+        String text = new String(Files.readAllBytes(source), StandardCharsets.UTF_8).replace("{server}", base);
+        db = new JSONObject(text);
+        sessions.clear();
+        codes.clear();
+        JSONObject defaults = db.optJSONObject("defaults");
+        for (Iterator<String> t = defaults == null ? java.util.Collections.emptyIterator() : defaults.keys(); t.hasNext(); ) {
+            String table = t.next();
+            for (JSONObject r : rows(table)) fill(table, r);
+        }
+        return text;
     }
 
     private void picture(String path, String format) throws IOException {
