@@ -354,7 +354,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
         public void afterTextChanged(Editable s) {
             try {
                 if (item != null) {
-                    String sVal = DecimalUtils.roundToTwoDecimalsFromString(s.toString());
+                    double sVal = DecimalUtils.roundToTwoDecimalsFromString(s.toString());
                     // Reads the field's tag as its focus position, for example line type 5 gives
                     // 10005.
                     int position = Integer.valueOf(inputRef.get().getTag().toString());

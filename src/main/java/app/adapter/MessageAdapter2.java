@@ -121,7 +121,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -144,7 +144,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -244,7 +244,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -277,7 +277,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -329,7 +329,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -352,7 +352,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -450,7 +450,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }
@@ -480,7 +480,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
                 if (item.getTimestamp() == 0) {
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.GONE);
                 } else {
-                    String stamp = DateUtil.formatTime(item.getTimestamp());
+                    String stamp = DateUtil.formatTimeOrDate(item.getTimestamp());
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setVisibility(View.VISIBLE);
                     ((TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagetimetext)).setText(stamp);
                 }

@@ -269,4 +269,13 @@ public class Block implements MultiItemEntity {
     }
 
     public Block() {}
+
+    /* Names the customer lists use; the WeChat code image is kept in label. */
+    public int getType() {
+        return type;
+    }
+
+    public void setWeixinCodeImg(String weixinCodeImg) {
+        this.label = weixinCodeImg;
+    }
 }

@@ -208,6 +208,10 @@ public class Record implements MultiItemEntity {
         this.city = city;
     }
 
+    public void setCountry(String country) {
+        this.country = country;
+    }
+
     public void setSort(String sort) {
         this.sort = sort;
     }
@@ -306,6 +310,130 @@ public class Record implements MultiItemEntity {
 
     public int getPriority() {
         return priority;
+    }
+
+    /**
+     * The chat screen's tag for a message it sends: it matches the server's echo to the row. Not a
+     * column, so a row read back from the database has none.
+     */
+    public String tagId = "";
+
+    /* The chat screen's names for the columns above (UserMessageEntityDao gives each field's column). */
+    public Long getLocalId() {
+        return id;
+    }
+
+    public void setLocalId(Long localId) {
+        this.id = localId;
+    }
+
+    public int getMsgId() {
+        return status;
+    }
+
+    public void setMsgId(int msgId) {
+        this.status = msgId;
+    }
+
+    public void setMessageColor(String messageColor) {
+        this.color = messageColor;
+    }
+
+    public void setType(String msgType) {
+        this.title = msgType;
+    }
+
+    public void setParameter(String parameter) {
+        this.label = parameter;
+    }
+
+    public void setReceiverId(int receiverId) {
+        this.count = receiverId;
+    }
+
+    public void setOwnerId(int ownerId) {
+        this.limit = ownerId;
+    }
+
+    public void setSenderId(int senderId) {
+        this.offset = senderId;
+    }
+
+    public int getGoodsId() {
+        return total;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.total = goodsId;
+    }
+
+    public void setReadStatus(int readStatus) {
+        this.statusCode = readStatus;
+    }
+
+    public String getTagType() {
+        return message;
+    }
+
+    public void setTagType(String tagType) {
+        this.message = tagType;
+    }
+
+    public long getAddTime() {
+        return timestamp;
+    }
+
+    public void setAddTime(long addTime) {
+        this.timestamp = addTime;
+    }
+
+    public void setPortrait(String portrait) {
+        this.cursor = portrait;
+    }
+
+    public String getImg() {
+        return keyword;
+    }
+
+    public void setImg(String img) {
+        this.keyword = img;
+    }
+
+    public void setThumbImg(String thumbImg) {
+        this.url = thumbImg;
+    }
+
+    public void setLocalPath(String localPath) {
+        this.path = localPath;
+    }
+
+    public int getItem_type() {
+        return version;
+    }
+
+    public void setItem_type(int item_type) {
+        this.version = item_type;
+    }
+
+    public void setInfoTitle(String infoTitle) {
+        this.city = infoTitle;
+    }
+
+    /** The row kind is the view type: 1xxxx for the peer's rows, 2xxxx for one's own. */
+    public int getKind() {
+        return type;
+    }
+
+    public void setKind(int kind) {
+        this.type = kind;
+    }
+
+    public String getTagId() {
+        return tagId;
+    }
+
+    public void setTagId(String tagId) {
+        this.tagId = tagId;
     }
 
     /**

@@ -14,12 +14,15 @@ import cn.fenberex.ridiamonds.utils.RegionUtils;
  */
 public class CityPicker implements RegionUtils.OnOptionsListSelectListener {
 
+    /** The forms implement onSelected and, each as it needs, onChanged or onCancel. */
     public interface CityPickerCallback {
         void onSelected(TreeNode country, TreeNode province, TreeNode city);
 
-        void onChanged(TreeNode country, TreeNode province, TreeNode city);
+        default void onChanged(TreeNode country, TreeNode province, TreeNode city) {
+        }
 
-        void onCancel(TreeNode country, TreeNode province, TreeNode city);
+        default void onCancel(TreeNode country, TreeNode province, TreeNode city) {
+        }
     }
 
     private final RegionUtils regionUtils;

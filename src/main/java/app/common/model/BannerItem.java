@@ -93,4 +93,20 @@ public class BannerItem implements MultiItemEntity {
   public void setLink(String link) {}
 
   public void setCaption(String caption) {}
+
+  /*
+   * The names OrderInvoicingPriceDetailActivity uses. OrderInvoicingInstallmentActivity sets the
+   * same keys through the setters above, so each name stores where its key is stored there.
+   */
+  public void setId(int id) {setPosition(id);}
+  public void setStatus(int status) {setCount(status);}
+  public void setStoreGoodsSn(String storeGoodsSn) {setTitle(storeGoodsSn);}
+  public void setPayStatusTitle(String payStatusTitle) {setNote(payStatusTitle);}
+  public void setAddTime(String addTime) {setSubtitle(addTime);}
+  public void setGoodsName(String goodsName) {setCaption(goodsName);}
+  public void setRateSymbol(String rateSymbol) {setImageUrl(rateSymbol);}
+  public void setRateName(String rateName) {setLink(rateName);}
+  /** Like setRating, it keeps nothing. */
+  public void setRateData(String rateData) {}
+  public void setItemType(int itemType) {setViewType(itemType);}
 }

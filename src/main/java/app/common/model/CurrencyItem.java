@@ -98,4 +98,24 @@ public class CurrencyItem implements MultiItemEntity {
   public String getCode() {
     return code;
   }
+
+  /*
+   * The names UserStatisticSaleListActivity uses. CompanyOrderSaleListActivity sets the same keys
+   * through the setters above, so each name stores where its key is stored there.
+   */
+  public void setProductType(int productType) {setWeight(productType);}
+  public void setIsCompany(int isCompany) {setPrecision(isCompany);}
+  public void setBillId(int billId) {setDecimals(billId);}
+  public void setUserId(int userId) {setPosition(userId);}
+  public void setAddTime(String addTime) {setHint(addTime);}
+  public void setUserName(String userName) {setCode(userName);}
+  public void setSuppliersName(String suppliersName) {setLabel(suppliersName);}
+  public void setPrice(double price) {setAmount(price);}
+  public void setProfitsPrice(double profitsPrice) {setRate(profitsPrice);}
+  public void setCostPrice(double costPrice) {setTax(costPrice);}
+  public void setRateName(String rateName) {setFormat(rateName);}
+  public void setRateInfo(String rateInfo) {setUnit(rateInfo);}
+  public void setRateSymbol(String rateSymbol) {setSymbol(rateSymbol);}
+  public void setCurrency(String currency) {setNote(currency);}
+  public void setCommissionPrice(double commissionPrice) {setFee(commissionPrice);}
 }

@@ -148,4 +148,33 @@ public class DetailItem implements MultiItemEntity {
     this.enabled=false;
     this.order=0;
   }
+
+  /*
+   * The names OrderInvoicingActivity uses. OrderInvoicingHistoryActivity sets the same keys through
+   * the setters above, so each name stores where its key is stored there.
+   */
+  public String goodsSn = "", supplierGoodsSn = "";
+  public int getId() {return order;}
+  public void setId(int id) {setOrder(id);}
+  public int getPayStatus() {return rank;}
+  public void setPayStatus(int payStatus) {setRank(payStatus);}
+  public void setGoodsId(int goodsId) {setMargin(goodsId);}
+  public void setIsPackingUnit(int isPackingUnit) {setWidth(isPackingUnit);}
+  public void setGoodsComId(int goodsComId) {setAlpha(goodsComId);}
+  public void setGoodsBuyType(int goodsBuyType) {setDepth(goodsBuyType);}
+  public void setGoodsSn(String goodsSn) {this.goodsSn = goodsSn;}
+  public void setStoreGoodsSn(String storeGoodsSn) {setSubtitle(storeGoodsSn);}
+  public void setSupplierGoodsSn(String supplierGoodsSn) {this.supplierGoodsSn = supplierGoodsSn;}
+  public void setInvoicingSn(String invoicingSn) {setLabel(invoicingSn);}
+  public void setGoodsStatus(int goodsStatus) {setPadding(goodsStatus);}
+  public void setPayStatusTitle(String payStatusTitle) {setNote(payStatusTitle);}
+  public void setAddTime(String addTime) {setDetail(addTime);}
+  public void setHintTitle(String hintTitle) {setUnit(hintTitle);}
+  public void setGoodsName(String goodsName) {setTitle(goodsName);}
+  public void setGoodsThumb(String goodsThumb) {setCode(goodsThumb);}
+  public void setGoodsNumber(int goodsNumber) {setCount(goodsNumber);}
+  /** The price is kept in discount, the weight in price. */
+  public Double getAmount() {return discount;}
+  public boolean isChecked() {return enabled;}
+  public void setChecked(boolean checked) {setEnabled(checked);}
 }

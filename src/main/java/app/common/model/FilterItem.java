@@ -104,4 +104,7 @@ public class FilterItem implements MultiItemEntity {
     viewType = 1;
     rank=minValue=maxValue=0;
   }
+
+  /** The pay log row's id is kept in minValue. */
+  public int getPayId() {return minValue;}
 }

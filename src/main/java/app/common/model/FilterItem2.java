@@ -98,4 +98,61 @@ public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiIt
     public void setHint(String hint) {
         this.hint = hint;
     }
+
+    /* Names the screening rows use: the name is the value, the id the index, the attribute id the position, the alias the subtitle, the image the extra, the colour the hint and the id text the title. */
+    public int getId() {
+        return index;
+    }
+
+    public int getValueId() {
+        return index;
+    }
+
+    public void setId(int id) {
+        this.index = id;
+    }
+
+    public int getAttrId() {
+        return position;
+    }
+
+    public void setAttrId(int attrId) {
+        this.position = attrId;
+    }
+
+    public void setName(String name) {
+        this.value = name;
+    }
+
+    public String getAliasName() {
+        return subtitle;
+    }
+
+    public void setAliasName(String aliasName) {
+        this.subtitle = aliasName;
+    }
+
+    public String getImageUrl() {
+        return extra;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.extra = imageUrl;
+    }
+
+    public String getColor() {
+        return hint;
+    }
+
+    public void setBackground(String background) {
+        this.hint = background;
+    }
+
+    public void setIdText(String idText) {
+        this.title = idText;
+    }
+
+    public void setItemType(int itemType) {
+        this.type = itemType;
+    }
 }

@@ -15,6 +15,9 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
     public String unit = "";
     public String price = "0.00";
     public String step = "1";
+    public int rateId = 0;
+    public String selectType = "";
+    public String letter = "";
 
     @Override
     public int getItemType() {
@@ -104,5 +107,86 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
     }
 
     public void setDescription(String summary) {
+    }
+
+    /* Names the rate screens use: the rate name is the title, its country the unit, its symbol the currency and its rate data the summary. */
+    public int getIndex() {
+        return sort;
+    }
+
+    public void setPosition(int position) {
+        this.sort = position;
+    }
+
+    public int getRateId() {
+        return rateId;
+    }
+
+    public void setRateId(int rateId) {
+        this.rateId = rateId;
+    }
+
+    public String getRate() {
+        return title;
+    }
+
+    public String getRateName() {
+        return title;
+    }
+
+    public void setRateName(String rateName) {
+        this.title = rateName;
+    }
+
+    public String getSymbol() {
+        return unit;
+    }
+
+    public String getCountry() {
+        return unit;
+    }
+
+    public void setCountry(String country) {
+        this.unit = country;
+    }
+
+    public String getRateSymbol() {
+        return currency;
+    }
+
+    public void setRateSymbol(String rateSymbol) {
+        this.currency = rateSymbol;
+    }
+
+    public String getValue() {
+        return summary;
+    }
+
+    public String getRateData() {
+        return summary;
+    }
+
+    public void setRateData(String rateData) {
+        this.summary = rateData;
+    }
+
+    public boolean isChecked() {
+        return selected;
+    }
+
+    public void setItemType(int itemType) {
+        this.type = itemType;
+    }
+
+    public void setSelectType(String selectType) {
+        this.selectType = selectType;
+    }
+
+    public String getHeaderTitle() {
+        return letter;
+    }
+
+    public void setLetter(String letter) {
+        this.letter = letter;
     }
 }

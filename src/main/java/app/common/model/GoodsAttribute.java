@@ -60,4 +60,29 @@ public class GoodsAttribute implements com.chad.library.adapter.base.entity.Mult
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }
+
+    /* Names the attribute rows use: the name is the title, the value the subtitle. */
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = name;
+    }
+
+    public String getValue() {
+        return subtitle;
+    }
+
+    public void setValue(String value) {
+        this.subtitle = value;
+    }
+
+    public String getColor() {
+        return textColor;
+    }
+
+    public boolean isCopyable() {
+        return enabled;
+    }
 }

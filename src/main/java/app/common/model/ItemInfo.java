@@ -24,6 +24,7 @@ public class ItemInfo implements MultiItemEntity {
     public int rating = 1;
     public String remark = "";
     public int level = 1;
+    public int goodsId = 0;
 
     public void setPrice(double price) {
         this.price = price;
@@ -203,5 +204,54 @@ public class ItemInfo implements MultiItemEntity {
      * The version value is discarded.
      */
     public void setVersion(int version) {
+    }
+
+    /* Names the order and invoice lists use; the audit lists set the same keys through the setters above. */
+    public void setTiandanType(String tiandanType) {
+        this.title = tiandanType;
+    }
+
+    public String getAddTime() {
+        return subtitle;
+    }
+
+    public void setAddTime(String addTime) {
+        this.subtitle = addTime;
+    }
+
+    public void setAuditTitle(String auditTitle) {
+        this.description = auditTitle;
+    }
+
+    public void setGoodsInfo(String goodsInfo) {
+        this.url = goodsInfo;
+    }
+
+    public void setAuditIcon(int auditIcon) {
+        this.priority = auditIcon;
+    }
+
+    public int getBillId() {
+        return sold;
+    }
+
+    public void setBillId(int billId) {
+        this.sold = billId;
+    }
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public boolean isSelected() {
+        return enabled;
+    }
+
+    public void set(boolean selected) {
+        this.enabled = selected;
     }
 }

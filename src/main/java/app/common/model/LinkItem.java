@@ -41,4 +41,10 @@ public class LinkItem implements MultiItemEntity {
   public void setLabel(String label) {
     this.label = label;
   }
+
+  /* Names the courier log uses: the row shows the remark and the time. */
+  public void setAcceptTime(String acceptTime) {setUrl(acceptTime);}
+  public void setRemark(String remark) {setLabel(remark);}
+  public void setAcceptAddress(String acceptAddress) {setCaption(acceptAddress);}
+  public void setIndex(int index) {setOrder(index);}
 }

@@ -89,4 +89,13 @@ public class NoticeInfo implements MultiItemEntity {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /* Names the goods log uses: the row shows the title and the time in author. */
+    public void setAddTime(String addTime) {
+        this.author = addTime;
+    }
+
+    public void setReservationTitle(String reservationTitle) {
+        this.title = reservationTitle;
+    }
 }

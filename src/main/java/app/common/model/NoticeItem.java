@@ -52,4 +52,12 @@ public class NoticeItem implements MultiItemEntity {
   public String getLink() {
     return link;
   }
+
+  /* Names the commission list uses: the row shows the price after the rate symbol in its body. */
+  public void setGoodsSn(String goodsSn) {setTitle(goodsSn);}
+  public void setTypeName(String typeName) {setLink(typeName);}
+  public void setAddTime(String addTime) {setFooter(addTime);}
+  public void setRateSymbol(String rateSymbol) {setBody(rateSymbol);}
+  public void setRateName(String rateName) {setCaption(rateName);}
+  public void setPrice(Double price) {setScore(price);}
 }

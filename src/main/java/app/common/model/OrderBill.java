@@ -169,4 +169,8 @@ public class OrderBill implements com.chad.library.adapter.base.entity.MultiItem
 
     public void setInvoiceId(int anInt) {
     }
+
+    public int getType() {
+        return type;
+    }
 }

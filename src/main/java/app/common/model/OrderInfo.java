@@ -259,4 +259,25 @@ public class OrderInfo implements MultiItemEntity {
     }
 
     public void setNote(String note) { this.note = note; }
+
+    /* Names the goods screens use; MyGoodsAuditActivity sets these keys through the setters above. */
+    public int getDetailId() {
+        return level;
+    }
+
+    public int getGoodsId() {
+        return rank;
+    }
+
+    public int getIsOnSale() {
+        return count;
+    }
+
+    public int getInvoicingId() {
+        return rating;
+    }
+
+    public void setPrice(String price) {
+        this.note = price;
+    }
 }

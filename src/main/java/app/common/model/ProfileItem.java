@@ -116,4 +116,19 @@ public class ProfileItem implements MultiItemEntity {
   public void setTitle(String title) {
     this.title = title;
   }
+
+  /*
+   * Names the company picker uses. The list shows the English name (detail) or the name
+   * (subtitle), the logo (code), the company info (hint), the selection (enabled) and the
+   * certification (visible); a letter header shows its title.
+   */
+  public void setComId(int comId) {setPosition(comId);}
+  public void setLogoUrl(String logoUrl) {setCode(logoUrl);}
+  public void setCompanyName(String companyName) {setSubtitle(companyName);}
+  public void setEnCompanyName(String enCompanyName) {setDetail(enCompanyName);}
+  public void setCompanyInfo(String companyInfo) {setHint(companyInfo);}
+  public void setCertified(boolean certified) {setVisible(certified);}
+  public void setSelected(boolean selected) {setEnabled(selected);}
+  public void setItemType(int itemType) {setViewType(itemType);}
+  public void setLetter(String letter) {setTitle(letter);}
 }

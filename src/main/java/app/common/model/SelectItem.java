@@ -7,6 +7,7 @@ public class SelectItem implements com.chad.library.adapter.base.entity.MultiIte
     public int type = 1;
     public String label = "";
     public String iconUrl = "";
+    public String id = "";
 
     @Override
     public int getItemType() {
@@ -31,5 +32,26 @@ public class SelectItem implements com.chad.library.adapter.base.entity.MultiIte
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
+    }
+
+    /* Names the pickers use: the title and the text are the label. */
+    public String getText() {
+        return label;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setItemType(int itemType) {
+        this.type = itemType;
     }
 }

@@ -102,4 +102,9 @@ public class SelectableItem extends JSectionEntity {
     public void setText(String text) {
         this.text = text;
     }
+
+    /** Month header rows (the selected flag) cannot be picked as a day. */
+    public boolean isDisabled() {
+        return selected;
+    }
 }

@@ -308,4 +308,29 @@ public class SettingsItem implements MultiItemEntity {
   public void setTotal(int total) {
     this.total=total;
   }
+
+  /*
+   * Names the order list uses. The order number line is the text; the zm action's flag is locked,
+   * the one flag nothing else sets. The country id has a field of its own: viewType is the row type.
+   */
+  public int guojiaId;
+  public void setGuojiaId(int guojiaId) {
+    this.guojiaId = guojiaId;
+  }
+
+  public void setOrderSnText(String orderSnText) {
+    this.text = orderSnText;
+  }
+
+  public void setReadOnly(Boolean readOnly) {
+    this.readOnly = readOnly;
+  }
+
+  public boolean isVisibleFlag() {
+    return visible;
+  }
+
+  public Boolean getUnarchived() {
+    return locked;
+  }
 }

@@ -15,6 +15,9 @@ public class SupplierItem implements com.chad.library.adapter.base.entity.MultiI
     public String color = "";
     public int sequence = 0;
     public int status = 0;
+    public int goodsId = 0;
+    public String addTime = "";
+    public String hintTitle = "";
 
     @Override
     public int getItemType() {
@@ -91,5 +94,78 @@ public class SupplierItem implements com.chad.library.adapter.base.entity.MultiI
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    /* Names the bargaining rows use. */
+    public int getId() {
+        return sequence;
+    }
+
+    public void setId(int id) {
+        this.sequence = id;
+    }
+
+    public int getGoodsId() {
+        return goodsId;
+    }
+
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
+    }
+
+    public String getGoodsName() {
+        return name;
+    }
+
+    public void setGoodsName(String goodsName) {
+        this.name = goodsName;
+    }
+
+    public String getGoodsInfo() {
+        return description;
+    }
+
+    public void setGoodsInfo(String goodsInfo) {
+        this.description = goodsInfo;
+    }
+
+    public String getGoodsStatus() {
+        return code;
+    }
+
+    public void setGoodsStatus(String goodsStatus) {
+        this.code = goodsStatus;
+    }
+
+    public String getImageUrl() {
+        return icon;
+    }
+
+    public void setGoodsThumb(String goodsThumb) {
+        this.icon = goodsThumb;
+    }
+
+    public String getTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getHint() {
+        return hintTitle;
+    }
+
+    public void setHintTitle(String hintTitle) {
+        this.hintTitle = hintTitle;
+    }
+
+    public int getStatusType() {
+        return status;
+    }
+
+    public void setHintTitleType(int hintTitleType) {
+        this.status = hintTitleType;
     }
 }

@@ -9,6 +9,9 @@ public class SupplierItem2 implements com.chad.library.adapter.base.entity.Multi
     public String name = "";
     public String code = "";
     public int sortOrder = 0;
+    public int suppliersId = 0;
+    public int parentId = 0;
+    public String enSuppliersName = "";
 
     @Override
     public int getItemType() {
@@ -43,5 +46,38 @@ public class SupplierItem2 implements com.chad.library.adapter.base.entity.Multi
     }
 
     public void setRemark(String remark) {
+    }
+
+    /* Names the supplier pickers use: the name and the sn are the name and code above. */
+    public int getSuppliersId() {
+        return suppliersId;
+    }
+
+    public void setSuppliersId(int suppliersId) {
+        this.suppliersId = suppliersId;
+    }
+
+    public void setParentId(int parentId) {
+        this.parentId = parentId;
+    }
+
+    public void setSuppliersSn(String suppliersSn) {
+        this.code = suppliersSn;
+    }
+
+    public String getSuppliersName() {
+        return name;
+    }
+
+    public void setSuppliersName(String suppliersName) {
+        this.name = suppliersName;
+    }
+
+    public String getEnSuppliersName() {
+        return enSuppliersName;
+    }
+
+    public void setEnSuppliersName(String enSuppliersName) {
+        this.enSuppliersName = enSuppliersName;
     }
 }

@@ -12,6 +12,12 @@ public class TradingLogItem implements com.chad.library.adapter.base.entity.Mult
     public String url = "";
     public String img = "";
     public String title = "";
+    public String tiandanType = "";
+    public String addTime = "";
+    public String bussinessSn = "";
+    public String goodsSn = "";
+    public int billId = 0;
+    public String price = "";
 
     @Override
     public int getItemType() {
@@ -64,5 +70,54 @@ public class TradingLogItem implements com.chad.library.adapter.base.entity.Mult
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    /* The trading log row. */
+    public String getType() {
+        return tiandanType;
+    }
+
+    public void setTiandanType(String tiandanType) {
+        this.tiandanType = tiandanType;
+    }
+
+    public String getAuditTime() {
+        return addTime;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
+    }
+
+    public String getBusinessSn() {
+        return bussinessSn;
+    }
+
+    public void setBussinessSn(String bussinessSn) {
+        this.bussinessSn = bussinessSn;
+    }
+
+    public String getGoodsSn() {
+        return goodsSn;
+    }
+
+    public void setGoodsSn(String goodsSn) {
+        this.goodsSn = goodsSn;
+    }
+
+    public int getBillId() {
+        return billId;
+    }
+
+    public void setBillId(int billId) {
+        this.billId = billId;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
     }
 }

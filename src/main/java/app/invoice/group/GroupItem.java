@@ -62,6 +62,16 @@ public class GroupItem extends com.chad.library.adapter.base.entity.node.BaseExp
     public void setAddTime(String addTime) {
     }
 
+    /** The rate name, rate info and currency are accepted and dropped too: the row shows the symbol. */
+    public void setExtra(String extra) {
+    }
+
+    public void setIcon(String icon) {
+    }
+
+    public void setDescription(String description) {
+    }
+
     public void setAmount(double amount) {
         this.amount = amount;
     }

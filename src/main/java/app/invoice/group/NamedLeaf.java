@@ -11,6 +11,8 @@ public class NamedLeaf extends com.chad.library.adapter.base.entity.node.BaseExp
 
     public String note = "";
     public String label = "";
+    public int index = 0;
+    public String remark = "";
 
     public String getNote() {
         return note;
@@ -52,4 +54,11 @@ public class NamedLeaf extends com.chad.library.adapter.base.entity.node.BaseExp
     public void setTitle(String title) {
     }
 
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

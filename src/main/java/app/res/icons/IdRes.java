@@ -1,5 +1,7 @@
 package app.res.icons;
 
+import cn.fenberex.ridiamonds.R;
+
 public final class IdRes {
 
     /**

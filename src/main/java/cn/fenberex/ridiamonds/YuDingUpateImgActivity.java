@@ -200,7 +200,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
     public final void submitReservation() {
 
 
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("user_id", Application.getInstance().getUserIdMd());
         map.put("UniqueID", Application.getInstance().uniqueId);
         map.put("reservation_id", String.valueOf(rec_id));

@@ -258,7 +258,7 @@ public class GoodsSupplierBargainingPriceActivity extends MemberBaseActivity imp
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_supplier_bargaining_price);
         StatusBarHelper.setup(this);

@@ -811,7 +811,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_goods_audit);
         StatusBarHelper.init(this);
@@ -828,7 +828,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
         registerUpdateReceiver();
     }
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if(handler != null){
             // Queued reloads are removed so they cannot run after the views are gone.
             handler.removeCallbacksAndMessages(null);

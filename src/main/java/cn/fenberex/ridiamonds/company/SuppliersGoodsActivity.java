@@ -405,7 +405,7 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suppliers_goods);
         StatusBarHelper.setup(this);
@@ -419,7 +419,7 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Drops pending delayed load and refresh tasks so they do not run after the activity is
         // gone.

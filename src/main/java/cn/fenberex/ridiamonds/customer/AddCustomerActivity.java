@@ -866,7 +866,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
      * destroyed activity. The receiver is unregistered with the same manager it was registered on.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if(this.handler!=null){
             this.handler.removeCallbacksAndMessages(null);

@@ -96,7 +96,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
     private boolean allChecked = false;
     private boolean dataChanged = false;
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_customer);
         StatusBarHelper.apply(this);
@@ -217,7 +217,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // Drops any pending RefreshAdapterRunnable so paging does not continue after the activity
         // is gone.
         handler.removeCallbacksAndMessages(null);
@@ -956,7 +956,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                     if (Application.debugLog) {
                         ex.printStackTrace();
                     }
-                    RemoteLog.send(ex.getMessage());
+                    RemoteLog.sendError(ex.getMessage());
                 }
             }
 

@@ -957,7 +957,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                                 customer.setRatio(jsonObject.getDouble("sale_price"));
                                 customer.setTop(jsonObject.getInt("user_rank"));
                                 customer.setDescription(jsonObject.getString("weixin_code_thumb"));
-                                customer.setWeixinCodeImage(jsonObject.getString("weixin_code_img"));
+                                customer.setWeixinCodeImg(jsonObject.getString("weixin_code_img"));
                                 customer.setDepth(Application.getInstance().getUserId());
                                 customer.setColor(jsonObject.getString("consignee"));
                                 customer.setFooter(jsonObject.getString("portrait"));

@@ -352,7 +352,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
 
     // life
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_yuding_list);
@@ -373,7 +373,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
     //end Method onCreate
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         // The list view's countdown is cancelled before the activity is torn down.
         listView.cancelCountDown();
         super.onDestroy();

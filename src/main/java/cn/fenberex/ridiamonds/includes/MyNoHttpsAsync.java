@@ -84,7 +84,7 @@ public class MyNoHttpsAsync {
     public static int CATE_GOODS_CODE03 = 24;
     public static int CATE_GOODS_CODE04 = 25;
 
-    public static int GOODS_CODE01 = 26;
+    public static final int GOODS_CODE01 = 26;
     public static int GOODS_CODE02 = 27;
     public static int GOODS_CODE03 = 28;
     public static int GOODS_CODE04 = 29;

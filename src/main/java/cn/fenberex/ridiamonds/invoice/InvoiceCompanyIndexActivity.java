@@ -156,7 +156,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                     Intent linkIntent = new Intent(InvoiceCompanyIndexActivity.this, InvoiceCompanyAddActivity.class);
                     // If the position is no longer in the list, the exception is swallowed and the
                     // tap does nothing.
-                    linkIntent.putExtra("invoice_id", invoices.get(position).getId());
+                    linkIntent.putExtra("invoice_id", invoices.get(position).getInvoiceId());
                     startActivityForResult(linkIntent, 60000);
 
                 } catch (Exception ee) {
@@ -173,7 +173,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only the default button's clicks are handled here.
                 if (view.getId() == R.id.isDrfaultBut) {
-                    setDefaultInvoice(invoices.get(position).getId());
+                    setDefaultInvoice(invoices.get(position).getInvoiceId());
                 }
             }
         });
@@ -319,7 +319,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                                     for (int j = 0; j < jsonArray.length(); j++) {
                                         InvoiceSettings invoiceSettings = new InvoiceSettings();
                                         JSONObject jsonObject1 = jsonArray.getJSONObject(j);
-                                        invoiceSettings.parse(jsonObject1);
+                                        invoiceSettings.loadFromJson(jsonObject1);
                                         invoices.add(invoiceSettings);
                                     }
                                     if (invoices.size() > 0) {
@@ -329,7 +329,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                                             if (invoices.get(k).isDefault()) {
                                                 haveDefault = true;
                                                 invoiceTitle = invoices.get(k).getTitle();
-                                                invoiceId = invoices.get(k).getId();
+                                                invoiceId = invoices.get(k).getInvoiceId();
                                                 break;
                                             }
                                         }
@@ -361,7 +361,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                                     for (int k = 0; k < invoices.size(); k++) {
                                         // If the chosen id is not in the loaded rows, no row ends
                                         // up marked as default.
-                                        if (invoices.get(k).getId() == pendingDefaultId) {
+                                        if (invoices.get(k).getInvoiceId() == pendingDefaultId) {
                                             invoices.get(k).setDefault(true);
                                             break;
                                         }

@@ -47,6 +47,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View.OnClickListener {
+    /** The demand lists open this screen for a result: status 1 when a demand was submitted. */
+    public static final int REQUEST_CODE = 1210;
     public MyGrayToolbar toolbar;
     public LinearLayout goodsBuyTypeLayA, goodsBuyTypeLayB;
     public Button goodsBuyTypeButA, goodsBuyTypeButB;
@@ -1132,7 +1134,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         }
 
         @Override
-        public void onAttrValueClick(int i, int j, int k, int id, String av) {
+        public void onAttrValueSelected(int i, int j, int k, int id, String av) {
             try {
                 filterChanged = false;
                 clearDataFlag = 0;
@@ -1351,6 +1353,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                                         }
                                         refreshGroupIndexes();
                                     }
+                                    setResult(RESULT_OK, new Intent().putExtra("status", 1));
                                     showMessage("", msg);
                                 }
 

@@ -425,4 +425,12 @@ public class CartModel implements MultiItemEntity, Parcelable {
         lineType = in.readInt();
     }
 
+    /* Names the carts use: the row loads its image from sizeName and shows the server hint from detailUrl. */
+    public void setGoodsImage(String goodsImage) {
+        this.sizeName = goodsImage;
+    }
+
+    public String getErrorHint() {
+        return detailUrl;
+    }
 }

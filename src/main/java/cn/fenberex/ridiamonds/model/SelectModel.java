@@ -19,6 +19,8 @@ public class SelectModel implements MultiItemEntity {
     private String color = "";
     private boolean is_copy = false;
     private ArrayList<SelectModel> child = new ArrayList<>();
+    private String en_title = "";
+    private String ft_title = "";
 
     @Override
     public int getItemType() {
@@ -90,5 +92,22 @@ public class SelectModel implements MultiItemEntity {
 
     public void setChild(ArrayList<SelectModel> value) {
         this.child = value;
+    }
+
+    /* A site row also carries its English and traditional Chinese titles. */
+    public String getEnTitle() {
+        return en_title;
+    }
+
+    public void setEnTitle(String value) {
+        this.en_title = value;
+    }
+
+    public String getFtTitle() {
+        return ft_title;
+    }
+
+    public void setFtTitle(String value) {
+        this.ft_title = value;
     }
 }

@@ -280,7 +280,7 @@ public class AppMessageServer extends UserBaseActivity implements View.OnClickLi
      * Requires extras on the Intent; getExtras() returning null throws NullPointerException.
      */
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_message_server);
         StatusBarHelper.setup(this);
@@ -301,7 +301,7 @@ public class AppMessageServer extends UserBaseActivity implements View.OnClickLi
     }
     // Unregister local broadcast receiver
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         // Matches the registration in registerReceiver, so the receiver stops holding this
         // activity after it is destroyed.

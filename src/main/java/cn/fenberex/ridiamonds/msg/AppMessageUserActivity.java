@@ -512,7 +512,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
             public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The copy menu is offered only for these item or kind values. kind 10000 and
                 // 20000 are the base offsets with item type 0.
-                if (messageList.get(position).getItemType() == 1 || messageList.get(position).getItemType() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
+                if (messageList.get(position).getItem_type() == 1 || messageList.get(position).getItem_type() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
                     AppMessageUserActivity.this.selectedPosition = position;
                     me.kareluo.ui.PopupMenuView optionMenu = new me.kareluo.ui.PopupMenuView(AppMessageUserActivity.this, R.layout.layout_custom_menu);
                     optionMenu.setMenuItems(Arrays.asList(new me.kareluo.ui.OptionMenu[]{new me.kareluo.ui.OptionMenu(AppMessageUserActivity.this.getString(R.string.copy))}));
@@ -594,10 +594,10 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                     try {
                         // Recommend cards (item types 22 and 23) open a goods page only when they
                         // carry a positive tag and the tag type is "goods".
-                        if (messageList.get(position).getItemType() == 23 || messageList.get(position).getItemType() == 22) {
-                            if (messageList.get(position).getTag() > 0 && messageList.get(position).getTagType().equals("goods")) {
+                        if (messageList.get(position).getItem_type() == 23 || messageList.get(position).getItem_type() == 22) {
+                            if (messageList.get(position).getGoodsId() > 0 && messageList.get(position).getTagType().equals("goods")) {
                                 Intent intent = new Intent(Application.getInstance(), GoodsActivity.class);
-                                intent.putExtra("id", messageList.get(position).getTag());
+                                intent.putExtra("id", messageList.get(position).getGoodsId());
                                 AppMessageUserActivity.this.startActivity(intent);
                             }
 
@@ -680,7 +680,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                 // The conversation list is told the last message text and lastMsgTime. lastMsgTime
                 // is the newest server time seen or the time from the latest send response.
-                this.broadcastEditMessageItem(this.lastMsgTime, this.messageList.get(this.messageList.size() - 1).getMessage(), portrait);
+                this.broadcastEditMessageItem(this.lastMsgTime, this.messageList.get(this.messageList.size() - 1).getSubtitle(), portrait);
             }
 
             // The read receipt goes out on every close, whether or not any messages were loaded.
@@ -1114,15 +1114,15 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public final void addImageMessageItem(String filePath, int sendType) {
         this.hideBarrierView(3);
         Record record = new Record();
-        record.setMessage(this.getString(R.string.images_titles));
+        record.setSubtitle(this.getString(R.string.images_titles));
         record.setMsgId(0);
         record.setParameter("");
-        record.setTag(0);
+        record.setGoodsId(0);
         record.setTagType("");
         record.setReceiverId(this.senderId);
         record.setSenderId(Application.getInstance().getUserId());
         record.setKind(20002);
-        record.setItemType(2);
+        record.setItem_type(2);
         record.setReadStatus(0);
         record.setPortrait(Application.userPortrait);
         record.setLocalPath(filePath);
@@ -1168,17 +1168,17 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public final void addRecommendMessageItem() {
         this.hideBarrierView(1);
         Record record = new Record();
-        record.setMessage(this.shareInfo.getTitle());
-        record.setTitle(this.shareInfo.getTitle());
+        record.setSubtitle(this.shareInfo.getTitle());
+        record.setCountry(this.shareInfo.getTitle());
         record.setInfoTitle(this.shareInfo.getTitleInfo());
         record.setMsgId(0);
         record.setParameter("");
         record.setImg(this.shareInfo.getImg());
-        record.setTag(this.shareInfo.getTagId());
+        record.setGoodsId(this.shareInfo.getTagId());
         record.setTagType(this.shareInfo.getTagType());
         record.setReceiverId(this.senderId);
         record.setSenderId(Application.getInstance().getUserId());
-        record.setItemType(23);
+        record.setItem_type(23);
         // A sent recommend card always uses item type 23 and kind 20023, whatever the share type
         // is.
         record.setKind(20023);
@@ -1325,9 +1325,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public final void copyMessage() {
         if (this.selectedPosition >= 0) {
             // Only a non-empty message text is copied. The toast appears only in that case.
-            if (!this.messageList.get(this.selectedPosition).getMessage().isEmpty()) {
+            if (!this.messageList.get(this.selectedPosition).getSubtitle().isEmpty()) {
                 ClipboardManager cmb = (ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-                cmb.setPrimaryClip(ClipData.newPlainText("text", this.messageList.get(this.selectedPosition).getMessage()));
+                cmb.setPrimaryClip(ClipData.newPlainText("text", this.messageList.get(this.selectedPosition).getSubtitle()));
                 Toast.makeText(this, this.getString(R.string.copy_successful), Toast.LENGTH_SHORT).show();
             }
         }
@@ -1355,15 +1355,15 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         this.hideBarrierView(2);
 
         Record record = new Record();
-        record.setMessage(msgString);
+        record.setSubtitle(msgString);
         record.setMsgId(0);
         record.setParameter("");
-        record.setTag(0);
+        record.setGoodsId(0);
         record.setTagType("");
         record.setReceiverId(this.senderId);
         record.setSenderId(Application.getInstance().getUserId());
         record.setKind(20001);
-        record.setItemType(1);
+        record.setItem_type(1);
         record.setReadStatus(0);
         record.setPortrait(Application.userPortrait);
         record.setUrl("");
@@ -1807,7 +1807,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                 for (int i = 0; i < this.list.size(); ++i) {
                     // Each image row already loaded adds to the counter the image listener uses. A
                     // negative counter is not raised.
-                    if (this.list.get(i).getItemType() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
+                    if (this.list.get(i).getItem_type() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
                         ++AppMessageUserActivity.this.pendingImageCount;
                     }
 
@@ -1826,7 +1826,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                     // Kind is the side offset plus item type. Example: your own image row (item
                     // type 2) becomes 20002, and the same from the other side becomes 10002.
                     int offset = this.list.get(i).getOffset() == Application.getInstance().getUserId() ? 20000 : 10000;
-                    this.list.get(i).setKind(offset + this.list.get(i).getItemType());
+                    this.list.get(i).setKind(offset + this.list.get(i).getItem_type());
                     // Each row is inserted at index 0, so a page ends up in the opposite order to
                     // the query result, ahead of rows already shown.
                     AppMessageUserActivity.this.messageList.add(0, this.list.get(i));
@@ -1950,19 +1950,19 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                     }
                                     Record record = new Record();
                                     record.setLocalId(0L);
-                                    record.setMessage(item.getString("message"));
+                                    record.setSubtitle(item.getString("message"));
                                     record.setMsgId(item.getInt("m_id"));
-                                    record.setTag(item.getInt("tag"));
+                                    record.setGoodsId(item.getInt("tag"));
                                     record.setTagType(item.getString("tag_type"));
                                     record.setReceiverId(item.getInt("receiver_id"));
                                     record.setSenderId(item.getInt("sender_id"));
                                     record.setType(item.getString("type"));
                                     record.setImg(item.getString("web_img"));
-                                    record.setTitle(item.getString("title"));
+                                    record.setCountry(item.getString("title"));
                                     record.setInfoTitle(item.getString("info_title"));
                                     record.setOwnerId(Application.getInstance().getUserId());
-                                    record.setItemType(item.getInt("item_type"));
-                                    if (record.getItemType() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
+                                    record.setItem_type(item.getInt("item_type"));
+                                    if (record.getItem_type() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
                                         AppMessageUserActivity.this.pendingImageCount++;
                                     }
                                     long nowTime = new Date().getTime();
@@ -2153,19 +2153,19 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                     }
                                     Record record = new Record();
                                     record.setLocalId(0L);
-                                    record.setMessage(item.getString("message"));
+                                    record.setSubtitle(item.getString("message"));
                                     record.setMsgId(item.getInt("m_id"));
-                                    record.setTag(item.getInt("tag"));
+                                    record.setGoodsId(item.getInt("tag"));
                                     record.setTagType(item.getString("tag_type"));
                                     record.setReceiverId(item.getInt("receiver_id"));
                                     record.setSenderId(item.getInt("sender_id"));
                                     record.setType(item.getString("type"));
                                     record.setImg(item.getString("web_img"));
-                                    record.setTitle(item.getString("title"));
+                                    record.setCountry(item.getString("title"));
                                     record.setInfoTitle(item.getString("info_title"));
                                     record.setOwnerId(Application.getInstance().getUserId());
-                                    record.setItemType(item.getInt("item_type"));
-                                    if (record.getItemType() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
+                                    record.setItem_type(item.getInt("item_type"));
+                                    if (record.getItem_type() == 2 && AppMessageUserActivity.this.pendingImageCount >= 0) {
                                         AppMessageUserActivity.this.pendingImageCount++;
                                     }
                                     long nowTime = new Date().getTime();
@@ -2465,15 +2465,15 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                                     Record record = new Record();
                                     record.setLocalId(0L);
-                                    record.setMessage(item.getString("message"));
+                                    record.setSubtitle(item.getString("message"));
                                     record.setMsgId(item.getInt("id"));
                                     record.setParameter(item.getString("parameter").toString());
-                                    record.setTag(item.getInt("tag"));
+                                    record.setGoodsId(item.getInt("tag"));
                                     record.setTagType(item.getString("tagType"));
                                     record.setReceiverId(item.getInt("receiver_id"));
                                     record.setSenderId(item.getInt("sender_id"));
                                     record.setOwnerId(Application.getInstance().getUserId());
-                                    record.setItemType(item.getInt("item_type"));
+                                    record.setItem_type(item.getInt("item_type"));
                                     // The side is decided by the record's offset rather than by
                                     // sender_id directly.
                                     if (record.getOffset() == AppMessageUserActivity.this.senderId && AppMessageUserActivity.this.senderId != Application.getInstance().getUserId()) {
@@ -2494,7 +2494,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                         record.setUrl(item.getJSONObject("parameter").getString("url"));
                                         record.setImg(item.getJSONObject("parameter").getString("img"));
                                         record.setThumbImg(item.getJSONObject("parameter").getString("thumb_img"));
-                                        record.setTitle(item.getJSONObject("parameter").getString("title"));
+                                        record.setCountry(item.getJSONObject("parameter").getString("title"));
                                     }
                                     if (item.getInt("item_type") == 2) {
                                         record.setImg(item.getJSONObject("parameter").getString("img"));
@@ -2539,7 +2539,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
 
         @Override
-        public void onImageClick(int position, String imgId) {
+        public void onImageLoaded(int position, String imgId) {
             // Called as each image finishes loading. The single bottom scroll fires only when the
             // count drops to zero on the first page while auto-scroll is on.
             AppMessageUserActivity.this.pendingImageCount--;

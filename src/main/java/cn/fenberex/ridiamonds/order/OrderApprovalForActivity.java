@@ -59,7 +59,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
     int auditResult = 0;//审核1同意,2是拒绝
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_approval_for);
         StatusBarHelper.onScreenOn(this);

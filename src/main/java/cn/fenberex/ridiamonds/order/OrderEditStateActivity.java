@@ -983,7 +983,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                                 if (lockCurrencyList.length() > 0) {
                                     for (int i = 0; i < lockCurrencyList.length(); i++) {
                                         Currency pItem = new Currency();
-                                        pItem.fromJson(lockCurrencyList.getJSONObject(i));
+                                        pItem.parse(lockCurrencyList.getJSONObject(i));
                                         currencyList.add(pItem);
                                     }
                                 }

@@ -329,9 +329,9 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                                             // The weight is rounded to three decimals and stored
                                             // through setPrice, while the price is rounded to two
                                             // decimals and stored through setDiscount.
-                                            String weight = DecimalUtils.roundToThreeDecimalsFromString(nlist.getJSONObject(j).getString("goods_weight"));
+                                            double weight = DecimalUtils.roundToThreeDecimalsFromString(nlist.getJSONObject(j).getString("goods_weight"));
                                             item.setPrice(weight);
-                                            String shiji_discount = DecimalUtils.roundToTwoDecimalsFromString(nlist.getJSONObject(j).getString("price"));
+                                            double shiji_discount = DecimalUtils.roundToTwoDecimalsFromString(nlist.getJSONObject(j).getString("price"));
                                             item.setDiscount(shiji_discount);
                                             if (item.getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                                 is_shenhe = true;

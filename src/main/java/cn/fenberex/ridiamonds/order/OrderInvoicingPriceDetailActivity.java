@@ -282,7 +282,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
                                         bannerItem.setId(jsData.getJSONObject(i).getInt("id"));
                                         bannerItem.setStatus(jsData.getJSONObject(i).getInt("status"));
                                         bannerItem.setStoreGoodsSn(jsData.getJSONObject(i).getString("store_goods_sn"));
-                                        bannerItem.setPrice(DecimalUtils.formatTwoDecimalsFromString(jsData.getJSONObject(i).getString("price")));
+                                        bannerItem.setPrice(DecimalUtils.roundToTwoDecimalsFromString(jsData.getJSONObject(i).getString("price")));
                                         bannerItem.setPayStatusTitle(jsData.getJSONObject(i).getString("pay_status_title"));
                                         bannerItem.setAddTime(jsData.getJSONObject(i).getString("add_time"));
                                         bannerItem.setGoodsName(jsData.getJSONObject(i).getString("goods_name"));
@@ -312,7 +312,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
                         if (Application.debugLog) {
                             e.printStackTrace();
                         }
-                        RemoteLog.log(e.getMessage());
+                        RemoteLog.sendError(e.getMessage());
                     }
                 }
             }

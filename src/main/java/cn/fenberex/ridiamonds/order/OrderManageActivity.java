@@ -900,7 +900,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         item.setRatio(DecimalUtils.roundToThreeDecimalsFromString(orderObj.getString("goods_weight")));
                                         item.setMode(orderObj.getInt("order_id"));
                                         item.setOffset(orderObj.getInt("goods_com_id"));
-                                        item.setViewType(orderObj.getInt("guojia_id"));
+                                        item.setGuojiaId(orderObj.getInt("guojia_id"));
                                         item.setStep(orderObj.getInt("shengfen_id"));
                                         item.setSort(orderObj.getInt("agents_com_id"));
 

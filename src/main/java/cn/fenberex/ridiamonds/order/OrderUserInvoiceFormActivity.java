@@ -453,7 +453,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                                     for (int i = 0; i < datalist.length(); i++) {
                                         ItemInfo item = new ItemInfo();
 
-                                        item.setCode(datalist.getJSONObject(i).getString("add_time"));
+                                        item.setAddTime(datalist.getJSONObject(i).getString("add_time"));
                                         // Every row carries the list-wide rate name and symbol
                                         // from data, not a value of its own.
                                         item.setIcon(data.getString("rate_name"));

@@ -157,7 +157,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
 
     //launch page
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screening_cate_attr);
         StatusBarHelper.applyStatusBar(this);
@@ -248,7 +248,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (null != uiHandler) {
             uiHandler.removeCallbacksAndMessages(null);

@@ -210,8 +210,6 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                     // 获取公司信息
                     ProfileItem profileItem = companyList.get(position);
                     Intent intent = new Intent();
-                    // com_id is returned from getPosition(), not from the setComId value set when
-                    // parsing.
                     intent.putExtra("com_id", profileItem.getPosition());
 
                     if(Application.getInstance().getLanguage().equals("en")){
@@ -322,7 +320,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                             if(!containsId(jsonItem.getInt("com_id"),notIds)){
                                                 ProfileItem profileItem = new ProfileItem();
                                                 profileItem.setComId(jsonItem.getInt("com_id"));
-                                                profileItem.setLogoUrl(GlideUrlUtils.formatUrl(jsonItem.getString("company_logo")));
+                                                profileItem.setLogoUrl(GlideUrlUtils.getImageUrl(jsonItem.getString("company_logo")));
                                                 profileItem.setCompanyName(jsonItem.getString("company_name"));
                                                 profileItem.setEnCompanyName(jsonItem.getString("en_company_name"));
 

@@ -69,7 +69,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
     private ArrayList<Integer> letterPositions = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_goods_rate);
         StatusBarHelper.initStatusBar(this);

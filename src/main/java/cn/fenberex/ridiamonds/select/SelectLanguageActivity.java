@@ -83,7 +83,7 @@ public class SelectLanguageActivity extends BaseActivity {
         items = new ArrayList<HashMap<String, Object>>();
         // Replaces the empty list made just above; the adapter must be built after this line so it
         // wraps the helper's list.
-        items = new LanguageNameHelper(this, Application.getInstance().getLanguage()).getLanguageList();
+        items = new LanguageNameHelper(this, Application.getInstance().getLanguage()).getLanguages();
         adapter = new SimpleAdapter(this, items, R.layout.item_select_language,
                 new String[]{"language_name", "img"},
                 new int[]{R.id.languageContentBox, R.id.langImg});

@@ -770,7 +770,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         // A status of 1 from the add screen means something changed, so the list reloads from page
         // 1 with load-more turned off.
         if (requestCode == MyGoodsDemandAddActivity.REQUEST_CODE) {
-            if (data.getIntExtra("status", 0) == 1) {
+            if (data != null && data.getIntExtra("status", 0) == 1) {
                 demandList.clear();
                 adapter.getLoadMoreModule().setEnableLoadMore(false);
                 binding.swipeRefreshLayout.setRefreshing(false);

@@ -208,18 +208,18 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
 
                             if(what == MyNoHttpsAsync.CODE01){
 
-                                JsonDataObject datas = json.getJSONObject("data");
+                                JsonDataObject datas = json.getJsonObject("data");
 
                                 int is_status = datas.getInt("is_status");
                                 int is_bargaining = datas.getInt("is_bargaining");
 
-                                JsonDataObject goods = datas.getJSONObject("goods");
+                                JsonDataObject goods = datas.getJsonObject("goods");
                                 binding.soldPriceText.setText(AppUtil.PriceDecimalFormat(goods.getString("sold_price")));
                                 Glide.with(UserGoodsYudingAuditInfoActivity.this).load(GlideUrlUtils.getImageUrl(goods.getString("goods_thumb"))).error(R.drawable.moren_goodsimg).into(binding.goodsNameImg);
                                 binding.goodsNameText.setText(goods.getString("goods_name"));
                                 binding.soldTitleText.setText(datas.getString("sold_title"));
                                 goodsId = goods.getInt("goods_id");
-                                JsonDataObject bargaining = datas.getJSONObject("bargaining");
+                                JsonDataObject bargaining = datas.getJsonObject("bargaining");
                                 binding.typeNameText.setText(bargaining.getString("type_name"));
 
 

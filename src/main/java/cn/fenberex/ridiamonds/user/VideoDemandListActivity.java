@@ -285,13 +285,13 @@ public class VideoDemandListActivity extends UserBaseActivity {
                         System.out.println(result);
                     if (code == 200) {
                         if (what == MyNoHttpsAsync.CODE01) {
-                            JsonArray data = jsonDataObject.getJSONObject("data").getJSONArray("data_list");
+                            JsonArray data = jsonDataObject.getJsonObject("data").getJsonArray("data_list");
                             // On an empty data_list, finishLoadMore is skipped: the spinner and
                             // the load-more state stay as they were, and the page does not
                             // advance.
                             if (data.length() > 0) {
                                 for (int i = 0; i < data.length(); i++) {
-                                    JsonDataObject item = data.getJSONObject(i);
+                                    JsonDataObject item = data.getJsonObject(i);
                                     VideoDemandListModel info = new VideoDemandListModel();
                                     info.setPortrait(item.getString("portrait"));
                                     info.setAdd_time(item.getString("add_time"));

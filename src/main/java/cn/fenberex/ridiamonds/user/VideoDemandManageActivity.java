@@ -347,7 +347,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
                         System.out.println(result);
                     if (code == 200) {
                         if (what == MyNoHttpsAsync.CODE01) {
-                            JsonArray data = jsonDataObject.getJSONObject("data").getJSONArray("data_list");
+                            JsonArray data = jsonDataObject.getJsonObject("data").getJsonArray("data_list");
                             // On an empty page, load-more is never marked complete or ended, so
                             // its state is left as it was.
                             if (data.length() > 0) {

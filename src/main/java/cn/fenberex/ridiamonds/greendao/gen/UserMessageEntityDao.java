@@ -167,7 +167,7 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
             stmt.bindString(22, url);
         }
 
-        String className = entity.getCountry();
+        String className = entity.getRegion();
         if (className != null) {
             stmt.bindString(23, className);
         }
@@ -177,7 +177,7 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
             stmt.bindString(24, typeTitle);
         }
 
-        String title = entity.getRegion();
+        String title = entity.getCountry();
         if (title != null) {
             stmt.bindString(25, title);
         }
@@ -257,7 +257,7 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
             stmt.bindString(22, url);
         }
 
-        String className = entity.getCountry();
+        String className = entity.getRegion();
         if (className != null) {
             stmt.bindString(23, className);
         }
@@ -267,7 +267,7 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
             stmt.bindString(24, typeTitle);
         }
 
-        String title = entity.getRegion();
+        String title = entity.getCountry();
         if (title != null) {
             stmt.bindString(25, title);
         }
@@ -303,9 +303,9 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
             cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // bdImg
             cursor.getInt(offset + 20), // item_type
             cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21), // url
-            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // className
+            cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24), // title
             cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23), // typeTitle
-            cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24) // title
+            cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22) // className
         );
         return entity;
     }
@@ -334,9 +334,9 @@ public class UserMessageEntityDao extends AbstractDao<Record, Long> {
         entity.setPath(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
         entity.setVersion(cursor.getInt(offset + 20));
         entity.setSort(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
-        entity.country = cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22);
+        entity.setCountry(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
         entity.setCity(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
-        entity.setRegion(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setRegion(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
     }
 
     @Override
