@@ -139,6 +139,19 @@ final class Catalog {
         return out;
     }
 
+    /** One level of the region tree (countries for 0), each with the ids of its country and province. */
+    static JSONArray regions(Store s, int parent) throws Exception {
+        JSONArray out = new JSONArray();
+        for (JSONObject r : s.where("regions", r -> r.optInt("parent_id") == parent)) {
+            int id = r.optInt("region_id");
+            JSONObject up = s.get("regions", "region_id", r.optInt("parent_id"));
+            int type = r.optInt("region_type");
+            out.put(Store.copy(r).put("guojia_id", type == 0 ? id : type == 1 ? parent : up == null ? 0 : up.optInt("parent_id"))
+                    .put("shengfen_id", type == 1 ? id : type == 2 ? parent : 0).put("city_id", id).put("city_name", r.optString("region_name")));
+        }
+        return out;
+    }
+
     static JSONObject filters(Call c, int top) throws Exception {
         double maxPrice = 0;
         double maxWeight = 0;
@@ -240,7 +253,7 @@ final class Catalog {
                 yuding.put(new JSONObject().put("admin_nich", Accounts.name(Accounts.user(c.s, o.optInt("user_id"))))
                         .put("tiandantishi", o.optInt("bill_id") > 0 ? 10 : 0).put("yuding_time", o.optString("add_time"))
                         .put("update_state_time", o.optString("update_state_time", "-")).put("postscript", o.optString("postscript"))
-                        .put("user_id", o.optInt("user_id")));
+                        .put("user_id", o.optInt("user_id")).put("order_id", o.optInt("order_id")));
             }
             JSONObject seller = c.s.get("companies", "com_id", g.optInt("goods_com_id"));
             return new JSONObject().put("goodsinfo", info).put("goods_spec", g.optJSONArray("goods_spec") == null ? new JSONArray() : g.getJSONArray("goods_spec"))
@@ -406,9 +419,9 @@ final class Catalog {
         // Places: the region tree, one level of it, and the cities that hold goods.
         b.pub("member/getRegion", c -> new JSONObject().put("data_list", c.s.table("regions")));
         b.pub("member/getRegionData", c -> new JSONObject().put("data_list", c.s.table("regions")));
-        b.pub("mycity/get_region_data", c -> Backend.array(c.s.where("regions", r -> r.optInt("parent_id") == c.i("city_id"))));
-        b.pub("mycity/get_data", c -> cities(c.s, ""));
-        b.pub("mygoods/get_city_data", c -> Backend.array(c.s.where("regions", r -> r.optInt("parent_id") == c.i("city_id"))));
+        b.pub("mycity/get_region_data", c -> regions(c.s, c.i("city_id")));
+        b.pub("mycity/get_data", c -> regions(c.s, c.i("city_id")));
+        b.pub("mygoods/get_city_data", c -> regions(c.s, c.i("city_id")));
         b.pub("city/get_city_list", c -> cities(c.s, c.p("keywords")));
         b.pub("company/get_com_list", c -> companies(c, false));
         b.pub("company/get_list", c -> companies(c, true));

@@ -23,7 +23,7 @@ final class Customers {
 
     /** A customer as the lists and the order screens show it. */
     static JSONObject address(JSONObject r) throws Exception {
-        return Store.copy(r).put("address", r.optString("address_name")).put("sale_price", r.optDouble("sale_price", 0))
+        return Store.copy(r).put("address", r.optString("address_name")).put("sale_price", r.optDouble("sale_price", 0)).put("customer_id", r.optInt("user_id"))
                 .put("update_time", String.valueOf(r.optLong("update_time")));
     }
 

@@ -123,10 +123,17 @@ final class Supply {
                 .put("attr_type_id", String.valueOf(type == null ? 0 : type.optInt("attr_type_id")))
                 .put("attr_type_name", type == null ? "" : type.optString("cat_name")).put("cate_list", Catalog.cates(c.s, top).getJSONArray("cate_list"))
                 .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 0))
-                .put("suppliers_list", suppliers).put("custom_price_list", new JSONArray()).put("goods_img_list", new JSONArray())
+                .put("suppliers_list", suppliers).put("custom_price_list", prices(Trade.rate(c.s, 0), "")).put("goods_img_list", new JSONArray())
                 .put("wuse_diaomds_attr", new JSONArray()).put("not_packing_unit_cate", new JSONArray()).put("AttrChild", new JSONArray())
                 .put("AttrvalueChild", new JSONArray()).put("error_field_list", new JSONArray()).put("error_id_list", new JSONArray())
                 .put("goods_error_list", new JSONArray());
+    }
+
+    /** The price of a goods in a currency, with its tariff, as the goods form reads it. */
+    static JSONObject prices(JSONObject cur, String price) throws Exception {
+        return new JSONObject().put("rate_data", cur.optString("rate_data")).put("rate_symbol", cur.optString("rate_symbol"))
+                .put("rate_name", cur.optString("rate_name")).put("currency_id", cur.optInt("rate_id")).put("goods_tariff", "0")
+                .put("goods_tariff_bl", "0").put("tariffs_type", 0).put("is_goods_tariff", 0).put("goods_price", price);
     }
 
     static Object saveGoods(Call c, boolean add) throws Exception {
@@ -242,7 +249,8 @@ final class Supply {
                     .put("ct_shop_price", g.optString("shop_price")).put("city_name", Accounts.region(c.s, g.optInt("city_id")))
                     .put("goods_rate_type", 0).put("agent_com_name", agent == null ? "" : agent.optString("company_name"))
                     .put("en_agent_com_name", agent == null ? "" : agent.optString("en_company_name")).put("goods_number", String.valueOf(g.optInt("goods_number")));
-            return goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id")).put("goods", goods).put("goods_img_list", imgs);
+            return goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id")).put("goods", goods).put("goods_img_list", imgs)
+                    .put("custom_price_list", prices(Trade.rate(c.s, 0), g.optString("shop_price")));
         });
         b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
         b.on("mygoodsaudit/rel_attr_list", c -> goodsForm(c, Catalog.attrType(c.s, c.i("cat_id")) == 2 ? 2 : 1, c.i("cat_id")).getJSONArray("attr_list"));

@@ -201,7 +201,15 @@ final class Trade {
         JSONObject o = order(c, c.i("order_id"));
         if (o.optInt("order_status") == 2) throw new Backend.Fail(400, "This order is cancelled");
         JSONObject b = c.s.add("bills", "bill_id", new JSONObject());
-        for (String k : c.params.keySet()) b.put(k, c.p(k));
+        for (String k : c.params.keySet()) b.put(k.equals("invoice_id") ? "invoice_profile_id" : k, c.p(k));
+        JSONObject profile = c.s.get("customer_invoices", "id", c.i("invoice_id"));
+        if (profile != null) {
+            b.put("invoice", new JSONObject().put("invoice_cate", 1).put("invoice_id", profile.optInt("id")).put("invoice_title", profile.optString("invoice_title"))
+                    .put("invoice_number", profile.optString("invoice_number")).put("phone", profile.optString("invoice_phone"))
+                    .put("address", profile.optString("invoice_address")).put("invoice_bank", profile.optString("invoice_bank"))
+                    .put("invoice_bank_acc", profile.optString("invoice_bank_acc")).put("invoice_name_type", profile.optInt("invoice_name_type"))
+                    .put("invoice_accounts_name", profile.optString("invoice_name")).put("is_invoice_lines", 0));
+        }
         for (String k : c.files.keySet()) b.put(k.replace("goodsimglist", "pay_image"), c.files.get(k));
         for (int i = 0; i < 4; i++) if (!b.has("pay_image" + i)) b.put("pay_image" + i, "");
         b.put("order_id", o.getInt("order_id")).put("goods_id", o.optInt("goods_id")).put("user_id", c.uid()).put("is_audit", 0)
@@ -551,7 +559,7 @@ final class Trade {
                 JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
                 rows.add(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
-                        .put("goods_name", g.optString("goods_name")).put("invoice_title", bill.getJSONObject("invoice").optString("invoice_title")));
+                        .put("goods_name", g.optString("goods_name")).put("invoice_title", bill.optJSONObject("invoice") == null ? "" : bill.getJSONObject("invoice").optString("invoice_title")));
             }
             return c.list("data_list", rows, 10);
         });
