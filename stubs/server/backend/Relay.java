@@ -66,7 +66,8 @@ final class Relay extends WebSocketServer {
                         return;
                     }
                     users.put(conn, u.optInt("userid"));
-                    conn.send(frame(200, "get_login_open_id", new JSONObject().put("open_id", Accounts.md5("open-" + u.optInt("userid") + "-" + conn.hashCode()))));
+                    conn.send(frame(200, "get_login_open_id", new JSONObject().put("type", "get_login_open_id")
+                            .put("open_id", Accounts.md5("open-" + u.optInt("userid") + "-" + conn.hashCode()))));
                     conn.send(frame(200, "message", new JSONObject().put("type", "initDataLogin")
                             .put("data_list", Backend.array(Messages.conversations(store, u.optInt("userid"))))));
                     return;

@@ -83,7 +83,9 @@ final class Store {
 
     /** Keeps an uploaded file and returns its path under the server. */
     synchronized String keep(String name, byte[] content) throws IOException {
-        String path = "upload/files/" + (++fileCount) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+        // At least 30 characters: the app takes a shorter picture path for a missing one (GlideUrlUtils).
+        String path = "upload/files/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/" + (++fileCount) + "_"
+                + newToken().substring(0, 8) + "_" + name.replaceAll("[^A-Za-z0-9._-]", "_");
         Path f = dir.resolve(path);
         Files.createDirectories(f.getParent());
         Files.write(f, content);
