@@ -1582,8 +1582,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("goods_id", String.valueOf(goodsId));
 
-                // The reply is handled by GoodsInfoListener under request code13.
-                requestNetworkOnly(NetworkManager.code13, "mygoodsaudit/goodsinfo", params, new GoodsInfoListener());
+                // The reply is handled by ConnectionErrorCallback under GET_GOODS_INFO.
+                requestNetworkOnly(NetworkManager.GET_GOODS_INFO, "mygoodsaudit/goodsinfo", params, new ConnectionErrorCallback());
 
             }
 
@@ -1964,7 +1964,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 thread.start();
             }
         } else {
-            VideoUploadThread uploadThread = new VideoUploadThread();
+            FileUploadThread2 uploadThread = new FileUploadThread2();
             uploadThread.start();
         }
     }
@@ -2882,7 +2882,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         if (resultCode == 800) {
             retryCount = data.getIntExtra("com_id",0);
             companyName = data.getStringExtra("company_name");
-            attributeValues.setText(companyName);
+            agentGoodsText.setText(companyName);
         }
     }
 
@@ -3117,7 +3117,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         JSONObject dataObject = SupplierGoodsFormActivity.getRegionList(SupplierGoodsFormActivity.this)
                                 .getJSONObject(index);
 
-                        SupplierGoodsFormActivity.setCountryId(SupplierGoodsFormActivity.this, dataObject.getInt("guojia_id"));
+                        SupplierGoodsFormActivity.setCountryId(SupplierGoodsFormActivity.this, String.valueOf(dataObject.getInt("guojia_id")));
                         SupplierGoodsFormActivity.setCheckedCount(SupplierGoodsFormActivity.this, dataObject.getInt("shengfen_id"));
                         SupplierGoodsFormActivity.setCheckedState(SupplierGoodsFormActivity.this, dataObject.getInt("region_id"));
                         if (Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN")) {
@@ -3240,7 +3240,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         params.put("is_init", attrId);
         params.put("cat_id", goodsType3);
         params.put("is_packing_unit", isPackingUnit);
-        requestNetworkOnly(NetworkManager.code15, "mygoodsaudit/rel_attr_list", params,
+        requestNetworkOnly(NetworkManager.GET_ATTR_CHILD, "mygoodsaudit/rel_attr_list", params,
                 new ConnectionErrorCallback());
     }
 
@@ -3713,7 +3713,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
      */
     public final void requestNewGoodsSn() {
         HashMap<String, Object> sendMap = new HashMap<>();
-        this.requestNetworkOnly(NetworkManager.REQUEST_NEW_GOODS_SN, "mygoodsaudit/get_new_goods_sn", sendMap, new ConnectionErrorCallback());
+        this.requestNetworkOnly(NetworkManager.GET_GOODS_SN, "mygoodsaudit/get_new_goods_sn", sendMap, new ConnectionErrorCallback());
     }
 
     /**
@@ -4755,7 +4755,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         // The wait dialog covers the submit for up to 30 seconds while
                         // GoodsSubmitThread runs.
                         WaitDialog.show(SupplierGoodsFormActivity.this, getString(R.string.loading)).setTipTime(30 * 1000);
-                        new GoodsSubmitThread(SupplierGoodsFormActivity.this, map).start();
+                        new GoodsSubmitThread(SupplierGoodsFormActivity.this, (HashMap<String, Object>) map).start();
                     } else {
                         TipDialog.show(SupplierGoodsFormActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(30);
                         MessageDialog.build(SupplierGoodsFormActivity.this)
@@ -4984,14 +4984,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     getGoodsSnView(SupplierGoodsFormActivity.this).setText(skuData.getString("system_goods_sn"));
                                 }
                                 if (requestId == NetworkManager.GET_COUNTRY_LIST) {
-                                    setCountryList(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
+                                    setCountryJson(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
                                     // The country rows and the index-to-id map are built only
                                     // while countryItems is empty. Later responses replace
                                     // countryList but reuse the rows and ids from the first build.
-                                    if (getCountryList(SupplierGoodsFormActivity.this).length() > 0
+                                    if (getCountryJson(SupplierGoodsFormActivity.this).length() > 0
                                             && getCountryItems(SupplierGoodsFormActivity.this).size() == 0) {
-                                        for (int i = 0; i < getCountryList(SupplierGoodsFormActivity.this).length(); i++) {
-                                            JSONObject regionObj = getCountryList(SupplierGoodsFormActivity.this).getJSONObject(i);
+                                        for (int i = 0; i < getCountryJson(SupplierGoodsFormActivity.this).length(); i++) {
+                                            JSONObject regionObj = getCountryJson(SupplierGoodsFormActivity.this).getJSONObject(i);
                                             HashMap<String, Object> map = new HashMap<>();
                                             map.put("ItemText", regionObj.getString("region_name"));
                                             getCountryItems(SupplierGoodsFormActivity.this).add(map);
@@ -5017,9 +5017,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                                         // The name is read from countryList at the same
                                                         // position, so both must keep the same order.
                                                         setCountryId(SupplierGoodsFormActivity.this,
-                                                                Integer.parseInt(getCountryIdMap(SupplierGoodsFormActivity.this).get(position)));
+                                                                String.valueOf(Integer.parseInt(getCountryIdMap(SupplierGoodsFormActivity.this).get(position))));
                                                         try {
-                                                            JSONObject regionData = getCountryList(SupplierGoodsFormActivity.this)
+                                                            JSONObject regionData = getCountryJson(SupplierGoodsFormActivity.this)
                                                                     .getJSONObject(position);
                                                             // Choosing a country clears the province and city
                                                             // names, so the region text never combines a new
@@ -5041,12 +5041,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     SupplierGoodsFormActivity.this.fixListViewHeight(getCountryListView(SupplierGoodsFormActivity.this));
                                 }
                                 if (requestId == NetworkManager.GET_PROVINCE_LIST) {
-                                    setProvinceList(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
+                                    setProvinceJson(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
                                     // An empty province array leaves the adapter and click handler
                                     // from the previous response in place.
-                                    if (getProvinceList(SupplierGoodsFormActivity.this).length() > 0) {
-                                        for (int i = 0; i < getProvinceList(SupplierGoodsFormActivity.this).length(); i++) {
-                                            JSONObject optionObj = getProvinceList(SupplierGoodsFormActivity.this).getJSONObject(i);
+                                    if (getProvinceJson(SupplierGoodsFormActivity.this).length() > 0) {
+                                        for (int i = 0; i < getProvinceJson(SupplierGoodsFormActivity.this).length(); i++) {
+                                            JSONObject optionObj = getProvinceJson(SupplierGoodsFormActivity.this).getJSONObject(i);
                                             HashMap<String, Object> optionMap = new HashMap<>();
                                             optionMap.put("ItemText", optionObj.getString("region_name"));
                                             getProvinceItems(SupplierGoodsFormActivity.this).add(optionMap);
@@ -5070,7 +5070,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                                         setProvinceId(SupplierGoodsFormActivity.this,
                                                                 Integer.parseInt(getProvinceIdMap(SupplierGoodsFormActivity.this).get(position)));
                                                         try {
-                                                            JSONObject optData = getProvinceList(SupplierGoodsFormActivity.this)
+                                                            JSONObject optData = getProvinceJson(SupplierGoodsFormActivity.this)
                                                                     .getJSONObject(position);
                                                             // Choosing a province clears only the city name. The
                                                             // country name at key 0 is kept.
@@ -5088,12 +5088,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     SupplierGoodsFormActivity.this.fixListViewHeight(getProvinceListView(SupplierGoodsFormActivity.this));
                                 }
                                 if (requestId == NetworkManager.GET_CITY_LIST) {
-                                    setCityList(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
+                                    setCityJson(SupplierGoodsFormActivity.this, jsonObj.getJSONArray("data"));
                                     // An empty city array leaves the previous adapter and handler
                                     // in place.
-                                    if (getCityList(SupplierGoodsFormActivity.this).length() > 0) {
-                                        for (int i = 0; i < getCityList(SupplierGoodsFormActivity.this).length(); i++) {
-                                            JSONObject specObj = getCityList(SupplierGoodsFormActivity.this).getJSONObject(i);
+                                    if (getCityJson(SupplierGoodsFormActivity.this).length() > 0) {
+                                        for (int i = 0; i < getCityJson(SupplierGoodsFormActivity.this).length(); i++) {
+                                            JSONObject specObj = getCityJson(SupplierGoodsFormActivity.this).getJSONObject(i);
                                             HashMap<String, Object> specMap = new HashMap<>();
                                             specMap.put("ItemText", specObj.getString("region_name"));
                                             getCityItems(SupplierGoodsFormActivity.this).add(specMap);
@@ -5115,7 +5115,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                                         setCityId(SupplierGoodsFormActivity.this,
                                                                 Integer.parseInt(getCityIdMap(SupplierGoodsFormActivity.this).get(position)));
                                                         try {
-                                                            JSONObject specData = getCityList(SupplierGoodsFormActivity.this)
+                                                            JSONObject specData = getCityJson(SupplierGoodsFormActivity.this)
                                                                     .getJSONObject(position);
                                                             // Key 2 holds the city. Keys 0 and 1 were set by the
                                                             // country and province clicks before it.
@@ -5323,7 +5323,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     setCityId(SupplierGoodsFormActivity.this,
                                             getGoodsInfo(SupplierGoodsFormActivity.this).getInt("city_id"));
                                     setCountryId(SupplierGoodsFormActivity.this,
-                                            getGoodsInfo(SupplierGoodsFormActivity.this).getInt("guojia_id"));
+                                            String.valueOf(getGoodsInfo(SupplierGoodsFormActivity.this).getInt("guojia_id")));
                                     setProvinceId(SupplierGoodsFormActivity.this,
                                             getGoodsInfo(SupplierGoodsFormActivity.this).getInt("shengfen_id"));
                                     // goods_size is split only when it is non-empty and not the
@@ -5461,9 +5461,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 if (NetworkManager.GET_FORM_CONFIG == requestId) {
                                     JSONObject dataObj = jsonObj.getJSONObject("data");
                                     setAttrList(SupplierGoodsFormActivity.this, dataObj.getJSONArray("attr_list"));
-                                    setCateList(SupplierGoodsFormActivity.this, dataObj.getJSONArray("cate_list"));
+                                    setCateJson(SupplierGoodsFormActivity.this, dataObj.getJSONArray("cate_list"));
                                     setGoodsAddrList(SupplierGoodsFormActivity.this, dataObj.getJSONArray("goods_addr_list"));
-                                    getCurrencyHelper(SupplierGoodsFormActivity.this).setCurrency(dataObj.getJSONObject("currency"));
+                                    getCurrencyHelper(SupplierGoodsFormActivity.this).parse(dataObj.getJSONObject("currency"));
                                     System.out.println(dataObj.getJSONObject("currency"));
                                     // Only new goods (goodsId 0) take the default currency from
                                     // the config. Edit mode keeps the values loaded with the
@@ -5474,7 +5474,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                         setRateSymbol(SupplierGoodsFormActivity.this,
                                                 getCurrencyHelper(SupplierGoodsFormActivity.this).getSymbol());
                                         setRateName(SupplierGoodsFormActivity.this,
-                                                getCurrencyHelper(SupplierGoodsFormActivity.this).getName());
+                                                getCurrencyHelper(SupplierGoodsFormActivity.this).getCode());
                                         setCurrencyId(SupplierGoodsFormActivity.this,
                                                 getCurrencyHelper(SupplierGoodsFormActivity.this).getId());
                                         getRateDataView(SupplierGoodsFormActivity.this).setText(getRateData(SupplierGoodsFormActivity.this));
@@ -5509,9 +5509,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     if (getAction(SupplierGoodsFormActivity.this).equals("add")
                                             && getCategoryId(SupplierGoodsFormActivity.this) == 7
                                             && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE
-                                            && getCateList(SupplierGoodsFormActivity.this).length() > 0) {
-                                        for (int i = 0; i < getCateList(SupplierGoodsFormActivity.this).length(); i++) {
-                                            JSONObject catObj = getCateList(SupplierGoodsFormActivity.this).getJSONObject(i);
+                                            && getCateJson(SupplierGoodsFormActivity.this).length() > 0) {
+                                        for (int i = 0; i < getCateJson(SupplierGoodsFormActivity.this).length(); i++) {
+                                            JSONObject catObj = getCateJson(SupplierGoodsFormActivity.this).getJSONObject(i);
                                             if (catObj.getInt("cat_id") == getCategoryId(SupplierGoodsFormActivity.this)) {
                                                 String catName;
                                                 // "default", "zh-CN", "zh-TW" and "zh-HK" all use
@@ -6145,5 +6145,1045 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 e.printStackTrace();
             }
         }
+    }
+
+    /**
+     * The error lists of a goods under audit, and the region and category lists, as the goods-info
+     * and region requests return them.
+     */
+    public JSONArray errorFieldList;
+    public JSONArray errorIdList;
+    public JSONArray goodsErrorList;
+    public JSONArray countryJson;
+    public JSONArray provinceJson;
+    public JSONArray cityJson;
+    public JSONArray cateJson;
+    /**
+     * Shows the converted price that updatePrice works out.
+     */
+    public TextView totalPriceText;
+
+    /*
+     * Accessors that the listeners, callbacks and threads above call. Each one reads or writes the
+     * field (or runs the method) that the rest of the class uses for the same value or step.
+     */
+    public static void refreshPrice(SupplierGoodsFormActivity activity) {
+        activity.updatePrice();
+    }
+
+    public static int getUnitIndex(SupplierGoodsFormActivity activity, int value) {
+        return activity.dpToPx(value);
+    }
+
+    public void refreshForm() {
+        loadRelParameters();
+    }
+
+    public void updateForm() {
+        renderAttrRows();
+    }
+
+    public static RelativeLayout getVideoLayout(SupplierGoodsFormActivity activity) {
+        return activity.firstImageLayout;
+    }
+
+    public static RelativeLayout getWeightLayout(SupplierGoodsFormActivity activity) {
+        return activity.weightRowUnused;
+    }
+
+    public static RelativeLayout getSizeLayout(SupplierGoodsFormActivity activity) {
+        return activity.selectCityRowUnused;
+    }
+
+    public static RelativeLayout getCategoryLayout(SupplierGoodsFormActivity activity) {
+        return activity.cateRowUnused;
+    }
+
+    public static RelativeLayout getPriceLayout(SupplierGoodsFormActivity activity) {
+        return activity.shopPriceRowUnused;
+    }
+
+    public static RelativeLayout getRateLayout(SupplierGoodsFormActivity activity) {
+        return activity.customRateLayout;
+    }
+
+    public static int getCategoryType(SupplierGoodsFormActivity activity) {
+        return activity.categoryType;
+    }
+
+    public static void refreshForm(SupplierGoodsFormActivity activity) {
+        activity.loadRelParameters();
+    }
+
+    public static int getUnitMode(SupplierGoodsFormActivity activity) {
+        return activity.isPackingUnit;
+    }
+
+    public void showCategoryName(String value) {
+        showErrorMessage(value);
+    }
+
+    public static ImageView getStatusImage(SupplierGoodsFormActivity activity) {
+        return activity.categoryIcon;
+    }
+
+    public static int setAttrTypeId(SupplierGoodsFormActivity activity, int value) {
+        activity.goodsType3 = value;
+        return value;
+    }
+
+    public static JSONArray getSuppliersArray(SupplierGoodsFormActivity activity) {
+        return activity.suppliersArray;
+    }
+
+    public static int setSupplierId(SupplierGoodsFormActivity activity, int value) {
+        activity.supplierId = value;
+        return value;
+    }
+
+    public void showSupplierName(String value) {
+        suppliersText.setText(value);
+    }
+
+    public static JSONArray getAttrTypeArray(SupplierGoodsFormActivity activity) {
+        return activity.attrTypeArray;
+    }
+
+    public static int setUploadCount(SupplierGoodsFormActivity activity, int value) {
+        activity.uploadCount = value;
+        return value;
+    }
+
+    public static EditText getTariffRateEdit(SupplierGoodsFormActivity activity) {
+        return activity.customTariffRateEdit;
+    }
+
+    public static int setSelectedRow(SupplierGoodsFormActivity activity, int value) {
+        activity.goodsRateType = value;
+        return value;
+    }
+
+    public static RelativeLayout getCategoryRow(SupplierGoodsFormActivity activity) {
+        return activity.cateRowUnused;
+    }
+
+    public static RelativeLayout getTariffRateRow(SupplierGoodsFormActivity activity) {
+        return activity.isGoodsTariffRow;
+    }
+
+    public static int setTotalCount(SupplierGoodsFormActivity activity, int value) {
+        activity.tariffFlag = value;
+        return value;
+    }
+
+    public static RadioButton getUnitRadio(SupplierGoodsFormActivity activity) {
+        return activity.packingRadio;
+    }
+
+    public static RadioButton getOtherUnitRadio(SupplierGoodsFormActivity activity) {
+        return activity.radioB;
+    }
+
+    public static RelativeLayout getTypeLayout(SupplierGoodsFormActivity activity) {
+        return activity.freightLayout;
+    }
+
+    public static TextView getDiscountView(SupplierGoodsFormActivity activity) {
+        return activity.customTariffText;
+    }
+
+    public static int setUnitMode(SupplierGoodsFormActivity activity, int value) {
+        activity.isPackingUnit = value;
+        return value;
+    }
+
+    public static RelativeLayout getFirstImageLayout(SupplierGoodsFormActivity activity) {
+        return activity.firstImageLayout;
+    }
+
+    public static TextView getPriceLabel(SupplierGoodsFormActivity activity) {
+        return activity.priceLabelUnused;
+    }
+
+    public static int getPageCount(SupplierGoodsFormActivity activity) {
+        return activity.categoryId3;
+    }
+
+    public static RelativeLayout getCityBox(SupplierGoodsFormActivity activity) {
+        return activity.cityBox;
+    }
+
+    public static ListView getCountryList(SupplierGoodsFormActivity activity) {
+        return activity.attrList2;
+    }
+
+    public static ListView getProvinceList(SupplierGoodsFormActivity activity) {
+        return activity.provinceList;
+    }
+
+    public static void triggerReload(SupplierGoodsFormActivity activity) {
+        activity.loadRelParameters();
+    }
+
+    public static TextView getShopPriceEdit(SupplierGoodsFormActivity activity) {
+        return activity.priceText;
+    }
+
+    public static EditText getCtShopPriceEdit(SupplierGoodsFormActivity activity) {
+        return activity.costEdit;
+    }
+
+    public static EditText getGoodsWeightInput(SupplierGoodsFormActivity activity) {
+        return activity.goodsWeightInput;
+    }
+
+    public static EditText getRateDataEdit(SupplierGoodsFormActivity activity) {
+        return activity.attr6Edit;
+    }
+
+    public int getVideoRequestCode() {
+        return gridWidthPx;
+    }
+
+    public static String getAction(SupplierGoodsFormActivity activity) {
+        return activity.action;
+    }
+
+    public static void requestStoragePermission(SupplierGoodsFormActivity activity) {
+        activity.checkStoragePermission(activity);
+    }
+
+    public String joinValues(ArrayList<Object> value) {
+        return joinGoodsDate2(value);
+    }
+
+    public static JSONArray getRegionList(SupplierGoodsFormActivity activity) {
+        return activity.attrArray2;
+    }
+
+    public static int setCheckedCount(SupplierGoodsFormActivity activity, int value) {
+        activity.provinceId = value;
+        return value;
+    }
+
+    public static int setCheckedState(SupplierGoodsFormActivity activity, int value) {
+        activity.checkedState = value;
+        return value;
+    }
+
+    public static TextView getRegionText(SupplierGoodsFormActivity activity) {
+        return activity.addressText;
+    }
+
+    public static JSONArray getErrorList(SupplierGoodsFormActivity activity) {
+        return activity.goodsErrorList;
+    }
+
+    public static TextView getErrorTitleView(SupplierGoodsFormActivity activity) {
+        return activity.errorText;
+    }
+
+    public static TextView setSelectedAttrView(SupplierGoodsFormActivity activity, TextView value) {
+        activity.activeTextView = value;
+        return value;
+    }
+
+    public static int setEditingIndex(SupplierGoodsFormActivity activity, int value) {
+        activity.categoryId = value;
+        return value;
+    }
+
+    public static TextView setCurrentView(SupplierGoodsFormActivity activity, TextView value) {
+        activity.activeTextView = value;
+        return value;
+    }
+
+    public static String getVideoFilePath(SupplierGoodsFormActivity activity) {
+        return activity.videoPath;
+    }
+
+    public static String getFileType(SupplierGoodsFormActivity activity) {
+        return activity.mediaType;
+    }
+
+    public static UserBaseActivity.ContextHandler getUserBaseHandler(SupplierGoodsFormActivity activity) {
+        return activity.handler;
+    }
+
+    public static String setBrandName(SupplierGoodsFormActivity activity, String value) {
+        activity.mediaFile = value;
+        return value;
+    }
+
+    public static String setThumbnailUrl(SupplierGoodsFormActivity activity, String value) {
+        activity.uploadPath = value;
+        return value;
+    }
+
+    public static void resetUploadState(SupplierGoodsFormActivity activity) {
+        activity.uploadIndex = 0;
+    }
+
+    public static Map<String, String> getParamMap(SupplierGoodsFormActivity activity) {
+        return activity.fieldMap;
+    }
+
+    public static EditText getMNameEdit(SupplierGoodsFormActivity activity) {
+        return activity.goodsSnEdit;
+    }
+
+    public static EditText getGoodsWeightEdit(SupplierGoodsFormActivity activity) {
+        return activity.goodsWeightInput;
+    }
+
+    public static TextView getShopPriceView(SupplierGoodsFormActivity activity) {
+        return activity.priceText;
+    }
+
+    public static EditText getGoodsEdit(SupplierGoodsFormActivity activity) {
+        return activity.weightStartEdit;
+    }
+
+    public static EditText getWeightEndEdit(SupplierGoodsFormActivity activity) {
+        return activity.weightEndEdit;
+    }
+
+    public static EditText getSizeStartEdit(SupplierGoodsFormActivity activity) {
+        return activity.sizeStartEdit;
+    }
+
+    public static EditText getSizeEndEdit(SupplierGoodsFormActivity activity) {
+        return activity.sizeEndEdit;
+    }
+
+    public static EditText getWeightEdit(SupplierGoodsFormActivity activity) {
+        return activity.goodsNumberEdit;
+    }
+
+    public static int getRateType(SupplierGoodsFormActivity activity) {
+        return activity.rateType;
+    }
+
+    public static EditText getCustomTariffBlEdit(SupplierGoodsFormActivity activity) {
+        return activity.customTariffRateEdit;
+    }
+
+    public static TextView getUnitText(SupplierGoodsFormActivity activity) {
+        return activity.customGoodsPriceText;
+    }
+
+    public static EditText getCustomRateEdit(SupplierGoodsFormActivity activity) {
+        return activity.customRateInput;
+    }
+
+    public static EditText getNameEdit(SupplierGoodsFormActivity activity) {
+        return activity.sizeLengthEdit;
+    }
+
+    public static EditText getStockEdit(SupplierGoodsFormActivity activity) {
+        return activity.sizeHeightEdit;
+    }
+
+    public static int setRemainingNum(SupplierGoodsFormActivity activity, int value) {
+        activity.maxLength = value;
+        return value;
+    }
+
+    public static int getLoadCount2(SupplierGoodsFormActivity activity) {
+        return activity.loadCount;
+    }
+
+    public static void recalculate(SupplierGoodsFormActivity activity) {
+        activity.showSubmitResultDialog();
+    }
+
+    public static androidx.localbroadcastmanager.content.LocalBroadcastManager getLocalBroadcastManager(SupplierGoodsFormActivity activity) {
+        return activity.broadcastManager;
+    }
+
+    public static String getCertificateFileType(SupplierGoodsFormActivity activity) {
+        return activity.mediaType;
+    }
+
+    public static String getFilePath(SupplierGoodsFormActivity activity) {
+        return activity.pdfPath;
+    }
+
+    public static File getPhotoFile(SupplierGoodsFormActivity activity) {
+        return activity.imageFile;
+    }
+
+    public static String setUnitId(SupplierGoodsFormActivity activity, String value) {
+        activity.brandId = value;
+        return value;
+    }
+
+    public static String setSizeId(SupplierGoodsFormActivity activity, String value) {
+        activity.sizeId = value;
+        return value;
+    }
+
+    public static String setKeyword(SupplierGoodsFormActivity activity, String value) {
+        activity.imageFilePath = value;
+        return value;
+    }
+
+    public static int getSelectedCount(SupplierGoodsFormActivity activity) {
+        return activity.imageUploaded;
+    }
+
+    public static String getNameValue(SupplierGoodsFormActivity activity) {
+        return activity.currencyCode;
+    }
+
+    public static String getCustomRateName(SupplierGoodsFormActivity activity) {
+        return activity.priceText2;
+    }
+
+    public static String getPriceText(SupplierGoodsFormActivity activity) {
+        return activity.costText2;
+    }
+
+    public static int getUnitCount(SupplierGoodsFormActivity activity) {
+        return activity.rateId;
+    }
+
+    public static int getTariffsType(SupplierGoodsFormActivity activity) {
+        return activity.goodsRateType;
+    }
+
+    public static int getIsGoodsTariff(SupplierGoodsFormActivity activity) {
+        return activity.tariffFlag;
+    }
+
+    public static int getTopCateId(SupplierGoodsFormActivity activity) {
+        return activity.categoryId2;
+    }
+
+    public static int getStepCount(SupplierGoodsFormActivity activity) {
+        return activity.supplierId;
+    }
+
+    public static String getThumbnailImg(SupplierGoodsFormActivity activity) {
+        return activity.thumbUrl;
+    }
+
+    public static String getUploadHelper(SupplierGoodsFormActivity activity) {
+        return activity.countryId;
+    }
+
+    public static int getProvinceId(SupplierGoodsFormActivity activity) {
+        return activity.provinceId;
+    }
+
+    public static int getCityId(SupplierGoodsFormActivity activity) {
+        return activity.cityId;
+    }
+
+    public static String getBrandName(SupplierGoodsFormActivity activity) {
+        return activity.mediaFile;
+    }
+
+    public static String getMediaThumbnailFile(SupplierGoodsFormActivity activity) {
+        return activity.uploadPath;
+    }
+
+    public static String getBrandIdValue(SupplierGoodsFormActivity activity) {
+        return activity.brandId;
+    }
+
+    public static String getUnitNameText(SupplierGoodsFormActivity activity) {
+        return activity.sizeId;
+    }
+
+    public static String getImageThumbnailFile(SupplierGoodsFormActivity activity) {
+        return activity.imageFilePath;
+    }
+
+    public static int getGoodsBuyType(SupplierGoodsFormActivity activity) {
+        return activity.goodsType2;
+    }
+
+    public static ArrayList<String> getAttrValueList(SupplierGoodsFormActivity activity) {
+        return activity.attrValues;
+    }
+
+    public static ArrayList<String> getPageSize2(SupplierGoodsFormActivity activity) {
+        return activity.attrNames;
+    }
+
+    public static int setAdLoaded(SupplierGoodsFormActivity activity, int value) {
+        activity.adLoaded = value;
+        return value;
+    }
+
+    public static String setAdImageUrl(SupplierGoodsFormActivity activity, String value) {
+        activity.adImageUrl = value;
+        return value;
+    }
+
+    public static ImageView getAdImageView(SupplierGoodsFormActivity activity) {
+        return activity.helperIcon;
+    }
+
+    public static int getAdCountdown(SupplierGoodsFormActivity activity) {
+        return activity.adCountdown;
+    }
+
+    public static int setAdCountdown(SupplierGoodsFormActivity activity, int value) {
+        activity.adCountdown = value;
+        return value;
+    }
+
+    public static LinearLayout getAdLayout(SupplierGoodsFormActivity activity) {
+        return activity.hintImageBox;
+    }
+
+    public static Runnable getAdHideRunnable(SupplierGoodsFormActivity activity) {
+        return activity.hideTipRunnable;
+    }
+
+    public static JSONArray setAttrChildList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.attrChildList = value;
+        return value;
+    }
+
+    public static RelativeLayout getCategoryPanel(SupplierGoodsFormActivity activity) {
+        return activity.MainBox;
+    }
+
+    public static LinearLayout getCategoryContainer(SupplierGoodsFormActivity activity) {
+        return activity.ChildBox;
+    }
+
+    public static int getScreenDpi(SupplierGoodsFormActivity activity) {
+        return activity.screenDpi;
+    }
+
+    public void selectCategory(String value) {
+        showErrorMessage(value);
+    }
+
+    public static TextView getGoodsSnView(SupplierGoodsFormActivity activity) {
+        return activity.goodsSnText;
+    }
+
+    public static ArrayList<HashMap<String, Object>> getCountryItems(SupplierGoodsFormActivity activity) {
+        return activity.countryItems;
+    }
+
+    public static Map<Integer, String> getCountryIdMap(SupplierGoodsFormActivity activity) {
+        return activity.countryNames;
+    }
+
+    public static SimpleAdapter setCountryAdapter(SupplierGoodsFormActivity activity, SimpleAdapter value) {
+        activity.countryAdapter = value;
+        return value;
+    }
+
+    public static ListView getCountryListView(SupplierGoodsFormActivity activity) {
+        return activity.attrList2;
+    }
+
+    public static SimpleAdapter getCountryAdapter(SupplierGoodsFormActivity activity) {
+        return activity.countryAdapter;
+    }
+
+    public static Map<Integer, String> getRegionNames(SupplierGoodsFormActivity activity) {
+        return activity.regionNames;
+    }
+
+    public void loadProvinceList() {
+        loadCityList();
+    }
+
+    public static ArrayList<HashMap<String, Object>> getProvinceItems(SupplierGoodsFormActivity activity) {
+        return activity.provinceItems;
+    }
+
+    public static Map<Integer, String> getProvinceIdMap(SupplierGoodsFormActivity activity) {
+        return activity.specNames;
+    }
+
+    public static SimpleAdapter setProvinceAdapter(SupplierGoodsFormActivity activity, SimpleAdapter value) {
+        activity.specAdapter = value;
+        return value;
+    }
+
+    public static ListView getProvinceListView(SupplierGoodsFormActivity activity) {
+        return activity.provinceList;
+    }
+
+    public static SimpleAdapter getProvinceAdapter(SupplierGoodsFormActivity activity) {
+        return activity.specAdapter;
+    }
+
+    public static ArrayList<HashMap<String, Object>> getCityItems(SupplierGoodsFormActivity activity) {
+        return activity.cityItems;
+    }
+
+    public static Map<Integer, String> getCityIdMap(SupplierGoodsFormActivity activity) {
+        return activity.specValues;
+    }
+
+    public static ListView getCityListView(SupplierGoodsFormActivity activity) {
+        return activity.cityList;
+    }
+
+    public static RelativeLayout getRegionPanel(SupplierGoodsFormActivity activity) {
+        return activity.cityBox;
+    }
+
+    public static boolean setEditLoaded(SupplierGoodsFormActivity activity, boolean value) {
+        activity.enabled = value;
+        return value;
+    }
+
+    public static JSONObject setGoodsInfo(SupplierGoodsFormActivity activity, JSONObject value) {
+        activity.goodsInfo = value;
+        return value;
+    }
+
+    public static String setRateData(SupplierGoodsFormActivity activity, String value) {
+        activity.rateData = value;
+        return value;
+    }
+
+    public static String setRateSymbol(SupplierGoodsFormActivity activity, String value) {
+        activity.rateSymbol = value;
+        return value;
+    }
+
+    public static String setRateName(SupplierGoodsFormActivity activity, String value) {
+        activity.rateName = value;
+        return value;
+    }
+
+    public static int setCurrencyId(SupplierGoodsFormActivity activity, int value) {
+        activity.currencyId = value;
+        return value;
+    }
+
+    public static EditText getRateDataView(SupplierGoodsFormActivity activity) {
+        return activity.attr6Edit;
+    }
+
+    public static String getRateData(SupplierGoodsFormActivity activity) {
+        return activity.rateData;
+    }
+
+    public static ArrayList<String> getImageUrls(SupplierGoodsFormActivity activity) {
+        return activity.imageUrls;
+    }
+
+    public static ImageView getGoodsImageView(SupplierGoodsFormActivity activity) {
+        return activity.fileImageView;
+    }
+
+    public static String setThumbUrl(SupplierGoodsFormActivity activity, String value) {
+        activity.thumbUrl = value;
+        return value;
+    }
+
+    public static JSONObject getGoodsInfo(SupplierGoodsFormActivity activity) {
+        return activity.goodsInfo;
+    }
+
+    public static String getAgentComName(SupplierGoodsFormActivity activity) {
+        return activity.agentComName;
+    }
+
+    public static TextView getAgentComNameView(SupplierGoodsFormActivity activity) {
+        return activity.agentGoodsText;
+    }
+
+    public static String getRateSymbol(SupplierGoodsFormActivity activity) {
+        return activity.rateSymbol;
+    }
+
+    public static String getRateName(SupplierGoodsFormActivity activity) {
+        return activity.rateName;
+    }
+
+    public static TextView getRateSummaryView(SupplierGoodsFormActivity activity) {
+        return activity.customRateValueText;
+    }
+
+    public static TextView getRateLabelView(SupplierGoodsFormActivity activity) {
+        return activity.goodsStateText;
+    }
+
+    public static TextView getGoodsTariffView(SupplierGoodsFormActivity activity) {
+        return activity.customTariffEdit;
+    }
+
+    public static EditText getGoodsTariffRateView(SupplierGoodsFormActivity activity) {
+        return activity.customTariffRateEdit;
+    }
+
+    public static TextView getTariffCurrencyView(SupplierGoodsFormActivity activity) {
+        return activity.goodsNumberInput;
+    }
+
+    public static TextView getPriceCurrencyView(SupplierGoodsFormActivity activity) {
+        return activity.customRateNameText;
+    }
+
+    public static RadioButton getTariffTypeDefaultButton(SupplierGoodsFormActivity activity) {
+        return activity.tariffTypeDefaultButton;
+    }
+
+    public static RadioButton getTariffTypeCustomButton(SupplierGoodsFormActivity activity) {
+        return activity.tariffTypeCustomButton;
+    }
+
+    public static RelativeLayout getTariffCustomLayout(SupplierGoodsFormActivity activity) {
+        return activity.shuiRowB;
+    }
+
+    public static RadioButton getNoGoodsTariffButton(SupplierGoodsFormActivity activity) {
+        return activity.goodsTariffButton;
+    }
+
+    public static RadioButton getGoodsTariffButton(SupplierGoodsFormActivity activity) {
+        return activity.goodsTariffButton;
+    }
+
+    public static RelativeLayout getGoodsTariffLayout(SupplierGoodsFormActivity activity) {
+        return activity.countryLayout;
+    }
+
+    public static RelativeLayout getGoodsTariffRateLayout(SupplierGoodsFormActivity activity) {
+        return activity.isGoodsTariffRow;
+    }
+
+    public static JSONArray setWuseDiamondAttrs(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.wuseDiamondAttrs = value;
+        return value;
+    }
+
+    public static JSONArray setNotPackingUnitCates(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.notPackingUnitCates = value;
+        return value;
+    }
+
+    public static int setTopCateId(SupplierGoodsFormActivity activity, int value) {
+        activity.categoryId2 = value;
+        return value;
+    }
+
+    public static RelativeLayout getSizeHeightLayout(SupplierGoodsFormActivity activity) {
+        return activity.costLayout;
+    }
+
+    public static TextView getSizeSeparatorView(SupplierGoodsFormActivity activity) {
+        return activity.sizeText;
+    }
+
+    public static EditText getSizeEndView(SupplierGoodsFormActivity activity) {
+        return activity.sizeEndEdit;
+    }
+
+    public static EditText getSizeStartView(SupplierGoodsFormActivity activity) {
+        return activity.goodsSizeStartInput;
+    }
+
+    public static RelativeLayout getConvertedPriceLayout(SupplierGoodsFormActivity activity) {
+        return activity.customRateLayout;
+    }
+
+    public static RelativeLayout getPackingUnitLayout(SupplierGoodsFormActivity activity) {
+        return activity.freightLayout;
+    }
+
+    public static int getPackingUnit(SupplierGoodsFormActivity activity) {
+        return activity.packingUnit;
+    }
+
+    public static RadioButton getPieceUnitButton(SupplierGoodsFormActivity activity) {
+        return activity.pieceUnitButton;
+    }
+
+    public static RadioButton getWeightUnitButton(SupplierGoodsFormActivity activity) {
+        return activity.weightUnitButton;
+    }
+
+    public static RadioButton getPackUnitButton(SupplierGoodsFormActivity activity) {
+        return activity.packUnitButton;
+    }
+
+    public static RelativeLayout getPackUnitLayout(SupplierGoodsFormActivity activity) {
+        return activity.goodsNumberRow;
+    }
+
+    public static RelativeLayout getWeightUnitLayout(SupplierGoodsFormActivity activity) {
+        return activity.contentLayout;
+    }
+
+    public static EditText getSizeLengthView(SupplierGoodsFormActivity activity) {
+        return activity.size01Edit;
+    }
+
+    public static EditText getSizeWidthView(SupplierGoodsFormActivity activity) {
+        return activity.size02Edit;
+    }
+
+    public static EditText getSizeHeightView(SupplierGoodsFormActivity activity) {
+        return activity.size03Edit;
+    }
+
+    public static EditText getStoreGoodsSnView(SupplierGoodsFormActivity activity) {
+        return activity.goodsSnEdit;
+    }
+
+    public static EditText getWeightStartView(SupplierGoodsFormActivity activity) {
+        return activity.customRateInput;
+    }
+
+    public static EditText getWeightEndView(SupplierGoodsFormActivity activity) {
+        return activity.customPriceInput;
+    }
+
+    public static EditText getGoodsWeightView(SupplierGoodsFormActivity activity) {
+        return activity.goodsWeightInput;
+    }
+
+    public static EditText getCtShopPriceView(SupplierGoodsFormActivity activity) {
+        return activity.costEdit;
+    }
+
+    public static TextView getCategoryNameView(SupplierGoodsFormActivity activity) {
+        return activity.categoryText;
+    }
+
+    public static TextView getSupplierNameView(SupplierGoodsFormActivity activity) {
+        return activity.suppliersText;
+    }
+
+    public static TextView getGoodsTypeNameView(SupplierGoodsFormActivity activity) {
+        return activity.titleView;
+    }
+
+    public static EditText getGoodsNumberView(SupplierGoodsFormActivity activity) {
+        return activity.attr5Edit;
+    }
+
+    public static ImageView getMediaImageView(SupplierGoodsFormActivity activity) {
+        return activity.videoImageUnused;
+    }
+
+    public static TextView getCostPriceTitleView(SupplierGoodsFormActivity activity) {
+        return activity.costPriceTitleView;
+    }
+
+    public static RelativeLayout getUnitPriceLayout(SupplierGoodsFormActivity activity) {
+        return activity.colorRow;
+    }
+
+    public static RelativeLayout getUnitPriceTipLayout(SupplierGoodsFormActivity activity) {
+        return activity.TypeGroupBox;
+    }
+
+    public static RelativeLayout getFixedPriceLayout(SupplierGoodsFormActivity activity) {
+        return activity.fixedPriceLayout;
+    }
+
+    public static ArrayList<String> getAttrValues(SupplierGoodsFormActivity activity) {
+        return activity.attrValues;
+    }
+
+    public static ArrayList<Integer> getAttrValueIds(SupplierGoodsFormActivity activity) {
+        return activity.attrValueIds;
+    }
+
+    public static JSONArray setErrorFieldList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.errorFieldList = value;
+        return value;
+    }
+
+    public static JSONArray setErrorIdList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.errorIdList = value;
+        return value;
+    }
+
+    public static JSONArray setGoodsErrorList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.goodsErrorList = value;
+        return value;
+    }
+
+    public static TextView getGoodsPriceView(SupplierGoodsFormActivity activity) {
+        return activity.goodsPriceView;
+    }
+
+    public static JSONArray setAttrList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.attrList = value;
+        return value;
+    }
+
+    public static JSONArray setGoodsAddrList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.goodsAddrList = value;
+        return value;
+    }
+
+    public static Currency getCurrencyHelper(SupplierGoodsFormActivity activity) {
+        return activity.currency;
+    }
+
+    public static RelativeLayout getGoodsTypeRow(SupplierGoodsFormActivity activity) {
+        return activity.selectAttrRow;
+    }
+
+    public static JSONArray setSuppliersList(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.suppliersList = value;
+        return value;
+    }
+
+    public static JSONArray getSuppliersList(SupplierGoodsFormActivity activity) {
+        return activity.suppliersList;
+    }
+
+    public static File setPhotoFile(SupplierGoodsFormActivity activity, File value) {
+        activity.imageFile = value;
+        return value;
+    }
+
+    public static String setSearchText(SupplierGoodsFormActivity activity, String value) {
+        activity.imagePath = value;
+        return value;
+    }
+
+    public static String getPictureName(SupplierGoodsFormActivity activity) {
+        return activity.selectedName;
+    }
+
+    public static String getPictureTag(SupplierGoodsFormActivity activity) {
+        return activity.selectedText;
+    }
+
+    public static String setSearchKeyword(SupplierGoodsFormActivity activity, String value) {
+        activity.pdfPath = value;
+        return value;
+    }
+
+    public static String setPictureName(SupplierGoodsFormActivity activity, String value) {
+        activity.selectedName = value;
+        return value;
+    }
+
+    public static String setPictureTag(SupplierGoodsFormActivity activity, String value) {
+        activity.selectedText = value;
+        return value;
+    }
+
+    public static TextView getTotalText(SupplierGoodsFormActivity activity) {
+        return activity.priceText;
+    }
+
+    public static EditText getPriceInput(SupplierGoodsFormActivity activity) {
+        return activity.costEdit;
+    }
+
+    public static EditText getRatioInput(SupplierGoodsFormActivity activity) {
+        return activity.customRateInput;
+    }
+
+    public static RelativeLayout getPriceRow(SupplierGoodsFormActivity activity) {
+        return activity.colorRow;
+    }
+
+    public static RelativeLayout getGoodsImage(SupplierGoodsFormActivity activity) {
+        return activity.goodsImageRow;
+    }
+
+    public static EditText getDiscountInput(SupplierGoodsFormActivity activity) {
+        return activity.customPriceInput;
+    }
+
+    public static EditText getDiscountRateInput(SupplierGoodsFormActivity activity) {
+        return activity.attr6Edit;
+    }
+
+    public static RelativeLayout getColorRow(SupplierGoodsFormActivity activity) {
+        return activity.colorRow;
+    }
+
+    public static JSONArray setCountryJson(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.countryJson = value;
+        return value;
+    }
+
+    public static JSONArray getCountryJson(SupplierGoodsFormActivity activity) {
+        return activity.countryJson;
+    }
+
+    public static JSONArray setProvinceJson(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.provinceJson = value;
+        return value;
+    }
+
+    public static JSONArray getProvinceJson(SupplierGoodsFormActivity activity) {
+        return activity.provinceJson;
+    }
+
+    public static JSONArray setCityJson(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.cityJson = value;
+        return value;
+    }
+
+    public static JSONArray getCityJson(SupplierGoodsFormActivity activity) {
+        return activity.cityJson;
+    }
+
+    public static JSONArray setCateJson(SupplierGoodsFormActivity activity, JSONArray value) {
+        activity.cateJson = value;
+        return value;
+    }
+
+    public static JSONArray getCateJson(SupplierGoodsFormActivity activity) {
+        return activity.cateJson;
+    }
+
+    public static int setLoadCount2(SupplierGoodsFormActivity activity, int value) {
+        activity.loadCount = value;
+        return value;
+    }
+
+    public void fixListViewHeight(ListView value) {
+        setListViewHeight(value);
+    }
+
+    public static int setGoodsBuyType(SupplierGoodsFormActivity activity, int value) {
+        activity.goodsType2 = value;
+        return value;
+    }
+
+    public static String setAgentComName(SupplierGoodsFormActivity activity, String value) {
+        activity.agentComName = value;
+        return value;
+    }
+
+    public static int setProvinceId(SupplierGoodsFormActivity activity, int value) {
+        activity.provinceId = value;
+        return value;
+    }
+
+    public static int setCityId(SupplierGoodsFormActivity activity, int value) {
+        activity.cityId = value;
+        return value;
+    }
+
+    public static int setPackingUnit(SupplierGoodsFormActivity activity, int value) {
+        activity.isPackingUnit = value;
+        return value;
+    }
+
+    public static int setGoodsRateType(SupplierGoodsFormActivity activity, int value) {
+        activity.goodsRateType = value;
+        return value;
+    }
+
+    public static int setAgentComId(SupplierGoodsFormActivity activity, int value) {
+        activity.agentComId = value;
+        return value;
     }
 }
