@@ -3,7 +3,6 @@
 // profile, rank and settings, and the app's start-up calls about itself.
 package backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.math.BigInteger;
@@ -399,11 +398,5 @@ final class Accounts {
         JSONObject best = new JSONObject();
         for (JSONObject v : s.rows("app_versions")) if (v.optInt("versions") >= best.optInt("versions")) best = v;
         return best;
-    }
-
-    static JSONArray ids(String csv) {
-        JSONArray a = new JSONArray();
-        for (String p : csv.split("[,\\s]+")) if (!p.isEmpty()) a.put(Call.num(p));
-        return a;
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 public final class Backend {
 
     /** A handler: reads the call's parameters, reads and writes the store, returns the reply's data. */
-    public interface Handler {
+    interface Handler {
         Object handle(Call c) throws Exception;
     }
 
@@ -42,7 +42,7 @@ public final class Backend {
 
     public final String url;
     public final String wsUrl;
-    public final Store store;
+    final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
     /** Routes that answer in the legacy web API's form: {msg: code, info: data or message, result}. */
@@ -62,6 +62,13 @@ public final class Backend {
     }
 
     private Backend() throws Exception {
+        Accounts.register(this);
+        Catalog.register(this);
+        Trade.register(this);
+        Customers.register(this);
+        Supply.register(this);
+        Stats.register(this);
+        Messages.register(this);
         HttpServer[] http = new HttpServer[1];
         Relay[] relay = new Relay[1];
         Store[] data = new Store[1];
@@ -91,13 +98,6 @@ public final class Backend {
         store = data[0];
         url = store.base;
         wsUrl = "ws://127.0.0.1:" + relay[0].awaitPort();
-        Accounts.register(this);
-        Catalog.register(this);
-        Trade.register(this);
-        Customers.register(this);
-        Supply.register(this);
-        Stats.register(this);
-        Messages.register(this);
     }
 
     /** The last SMS code made for the phone (the app's user would read it on the phone), or null. */

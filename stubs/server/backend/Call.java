@@ -18,7 +18,6 @@ final class Call {
     final Map<String, String> files;
     /** The signed-in user (RiDiamonds-Token header or ecsid cookie), or null. */
     final JSONObject user;
-    final String token;
     final Headers headers;
     String msg = "success";
 
@@ -33,7 +32,6 @@ final class Call {
         JSONObject u = s.userByToken(t);
         if (u == null) u = s.userByToken(session);
         this.user = u;
-        this.token = t == null ? "" : t;
     }
 
     String p(String name) {

@@ -398,7 +398,8 @@ final class Catalog {
         b.on("goods_rate/index", c -> {
             JSONArray out = new JSONArray();
             for (JSONObject r : c.s.where("currencies", r -> r.optInt("rate_id") > 0)) {
-                JSONObject own = c.s.where("goods_rates", x -> x.optInt("user_id") == c.uid() && x.optInt("rate_id") == r.optInt("rate_id"))
+                JSONObject own = c.s.where("goods_rates", x -> x.optInt("user_id") == c.uid() && x.optInt("goods_id") == c.i("goods_id")
+                        && x.optInt("rate_id") == r.optInt("rate_id"))
                         .stream().findFirst().orElse(null);
                 out.put(Store.copy(r).put("rate_data", own == null ? r.optString("rate_data") : own.optString("rate_data")));
             }
@@ -409,8 +410,8 @@ final class Catalog {
                     : new JSONArray().put(new JSONObject().put("rate_id", c.i("rate_id")).put("rate_data", c.p("rate_data")));
             for (int i = 0; i < changes.length(); i++) {
                 JSONObject ch = changes.getJSONObject(i);
-                c.s.remove("goods_rates", x -> x.optInt("user_id") == c.uid() && x.optInt("rate_id") == ch.optInt("rate_id"));
-                c.s.add("goods_rates", "id", new JSONObject().put("user_id", c.uid()).put("rate_id", ch.optInt("rate_id"))
+                c.s.remove("goods_rates", x -> x.optInt("user_id") == c.uid() && x.optInt("goods_id") == c.i("goods_id") && x.optInt("rate_id") == ch.optInt("rate_id"));
+                c.s.add("goods_rates", "id", new JSONObject().put("user_id", c.uid()).put("goods_id", c.i("goods_id")).put("rate_id", ch.optInt("rate_id"))
                         .put("rate_data", ch.optString("rate_data")));
             }
             return null;

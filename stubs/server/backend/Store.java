@@ -236,10 +236,6 @@ final class Store {
         return code;
     }
 
-    int code() {
-        return random.nextInt(1000000);
-    }
-
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
