@@ -1852,7 +1852,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public final void loadOrderTdList(){
         HashMap<String,Object> params = new HashMap<>();
         params.put("order_id",String.valueOf(orderId));
-        requestNetworkOnly(RequestCodes.PENDING_COUNT,"myorder/get_tdnot_list",params,new ResponseListener());
+        requestNetworkOnly(RequestCodes.ORDER_BILL,"myorder/get_tdnot_list",params,new ResponseListener());
     }
 
 
@@ -3479,7 +3479,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         params.put("price", price);
         params.put("goods_buy_type", invoiceType2);
         params.put("goods_id", goodsId);
-        requestNetworkOnly(NetworkManager.code14, "myorder/get_customer_coupons_count", params, new ResponseListener());
+        requestNetworkOnly(RequestCodes.PENDING_COUNT, "myorder/get_customer_coupons_count", params, new ResponseListener());
     }
 
     public final void updateCompanyLayoutVisibility() {
@@ -5471,7 +5471,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     /*
      * Accessors that the listeners, callbacks and tasks above call. Each one reads or writes the
      * field (or runs the method) that the rest of the class uses for the same value or step.
-     */    public void showMessage(String title, String message) {
+     */
+    public void showMessage(String title, String message) {
         showMessageDialog(title, message);
     }
 
@@ -6540,7 +6541,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void refreshPrices() {
-        calcPrices();
+        loadOrderTdList();
     }
 
     public void setCalcEnabled(boolean value) {
@@ -6580,11 +6581,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setPendingCount(int value) {
-        pendingCount = value;
+        couponCount = value;
     }
 
     public int getPendingCount() {
-        return pendingCount;
+        return couponCount;
     }
 
     public TextView getProfitsView() {
@@ -6596,11 +6597,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public RelativeLayout getPendingRow() {
-        return orderLatePriceRow;
+        return couponsRow;
     }
 
-    public int getSelectedTab() {
-        return goodsId;
+    public double getSelectedTab() {
+        return couponPrice;
     }
 
     public RadioButton getPersonalCheck() {
