@@ -159,6 +159,10 @@ public class InvoiceSettings implements com.chad.library.adapter.base.entity.Mul
     public void setInvoiceType(String invoiceType) {
     }
 
+    // not stored
+    public void setAccountsName(String accountsName) {
+    }
+
     @Override
     public int getItemType() {
         return type;

@@ -4561,7 +4561,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             // goods message after every submit attempt.
             Intent localIntent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             localIntent.putExtra("IntentType", "UpdateAddGoodsMsg");
-            SupplierGoodsFormActivity.getLocalBroadcastManager(SupplierGoodsFormActivity.this).d(localIntent);
+            SupplierGoodsFormActivity.getLocalBroadcastManager(SupplierGoodsFormActivity.this).sendBroadcast(localIntent);
         }
     }
 

@@ -4625,7 +4625,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // listeners refresh their order lists either way.
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             intent.putExtra("IntentType", "UpdateCancelOrderMsgs");
-            OrderCompleteActivity.getLocalBroadcastManager(OrderCompleteActivity.this).d(intent);
+            OrderCompleteActivity.getLocalBroadcastManager(OrderCompleteActivity.this).sendBroadcast(intent);
         }
     }
 

@@ -2162,7 +2162,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // so listeners refresh either way.
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             intent.putExtra("IntentType", "UpdateCancelOrderMsgs");
-            OrderCompleteSimpleActivity.getLocalBroadcastManager(OrderCompleteSimpleActivity.this).d(intent);
+            OrderCompleteSimpleActivity.getLocalBroadcastManager(OrderCompleteSimpleActivity.this).sendBroadcast(intent);
         }
     }
 
