@@ -34,7 +34,7 @@ import java.util.HashMap;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import adapter.StoneGoodsCheckAdapter;
+import adapter.GoodsCheckListAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -58,7 +58,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
 
     public PageInfo pageInfo = new PageInfo();
 
-    public StoneGoodsCheckAdapter adapter;
+    public GoodsCheckListAdapter adapter;
 
     public ArrayList<GoodsCheckListModel> goodsList = new ArrayList<>();
 
@@ -177,7 +177,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
     public final void initAdapter() {
         this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        this.adapter = new StoneGoodsCheckAdapter(this, this.goodsList);
+        this.adapter = new GoodsCheckListAdapter(this, this.goodsList);
         this.adapter.setAnimationEnable(true);
         this.binding.recyclerView.setAdapter(this.adapter);
 

@@ -56,7 +56,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import app.adapter.SelectableArrayAdapter;
-import adapters.GoodsDemandAdapter;
+import adapter.GoodsDemandAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;

@@ -41,7 +41,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 import com.yanzhenjie.nohttp.rest.Response;
 
-import adapters.VideoDemandManageAdapter;
+import r3.VideoDemandManageAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 

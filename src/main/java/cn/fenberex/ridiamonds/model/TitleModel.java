@@ -34,4 +34,17 @@ public class TitleModel {
     public void setIsRead(boolean value) {
         this.is_read = value;
     }
+
+    /* What the notice list shows. */
+    public String getTitle() {
+        return title;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public boolean getIsRead() {
+        return is_read;
+    }
 }

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import adapters.SiteAdapter;
+import adapter.SiteAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 

@@ -40,7 +40,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 import json.JsonArray;
 import json.JsonDataObject;
 
-import adapters.SiteAdapter;
+import adapter.SiteAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 

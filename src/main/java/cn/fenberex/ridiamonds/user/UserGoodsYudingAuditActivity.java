@@ -44,7 +44,7 @@ import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import r3.GoodsYudingAuditAdapter;
+import adapter.GoodsYudingAuditAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;

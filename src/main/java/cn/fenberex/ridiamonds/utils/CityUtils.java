@@ -216,9 +216,9 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         HashMap params = new HashMap<>();
         params.put("id", id);
         if(type_id == 0){
-            Application.getInstance().request(MyNoHttpsAsync.CODE01, "member/getRegion.html?v=" + Application.getInstance().appVersion + "&tp=1&t=" + DateUtil.currentDate() + "&lang=" + Application.getInstance().getLanguage(), params, "", new RegionCallback(id));
+            Application.getInstance().sendRequest(MyNoHttpsAsync.CODE01, "member/getRegion.html?v=" + Application.getInstance().appVersion + "&tp=1&t=" + DateUtil.currentDate() + "&lang=" + Application.getInstance().getLanguage(), params, "", new RegionCallback(id));
         }else{
-            Application.getInstance().request(MyNoHttpsAsync.CODE01, "member/getRegionData.html?v=" + Application.getInstance().appVersion + "&tp=1&t=" + DateUtil.currentDate() + "&lang=" + Application.getInstance().getLanguage(), params, "", new RegionCallback(id));
+            Application.getInstance().sendRequest(MyNoHttpsAsync.CODE01, "member/getRegionData.html?v=" + Application.getInstance().appVersion + "&tp=1&t=" + DateUtil.currentDate() + "&lang=" + Application.getInstance().getLanguage(), params, "", new RegionCallback(id));
         }
     }
 
