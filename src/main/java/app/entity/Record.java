@@ -7,7 +7,7 @@ public class Record implements MultiItemEntity {
     public Long id;
 
     /**
-     * Not a constructor parameter. It keeps 10001 unless setType is called.
+     * Not a constructor parameter. It keeps 10001 unless setType or setKind is called.
      */
     public int type = 10001;
 
@@ -70,6 +70,12 @@ public class Record implements MultiItemEntity {
     public String city = "";
 
     public String region = "";
+
+    /**
+     * The chat screen's tag for a message it sends: it matches the server's echo to the row. Not a
+     * column, so a row read back from the database has none.
+     */
+    public String tagId = "";
 
     /**
      * type and filter are not assigned here. Numeric paging values such as count, limit, offset,
@@ -154,7 +160,7 @@ public class Record implements MultiItemEntity {
     }
 
     /**
-     * The only way to change the value returned by getItemType().
+     * Sets the value returned by getItemType(), as setKind does.
      */
     public void setType(int type) {
         this.type = type;
@@ -311,12 +317,6 @@ public class Record implements MultiItemEntity {
     public int getPriority() {
         return priority;
     }
-
-    /**
-     * The chat screen's tag for a message it sends: it matches the server's echo to the row. Not a
-     * column, so a row read back from the database has none.
-     */
-    public String tagId = "";
 
     /* The chat screen's names for the columns above (UserMessageEntityDao gives each field's column). */
     public Long getLocalId() {
