@@ -24,6 +24,7 @@ public class MyGrayToolbar extends Toolbar {
     public ImageButton leftButton;
     public ImageButton rightButton;
     public ImageButton rightButton1;
+    public ImageButton rightButton2;
 
     public MyGrayToolbar(Context context) {
         this(context, null);
@@ -84,6 +85,8 @@ public class MyGrayToolbar extends Toolbar {
             // shows it.
             rightButton.setVisibility(View.GONE);
             rightButton1 = (ImageButton) contentView.findViewById(R.id.mRightButton1);
+            rightButton2 = (ImageButton) contentView.findViewById(R.id.mRightButton2);
+            rightButton2.setVisibility(View.GONE);
             // Gravity.TOP, unlike the other toolbars here, which center their content
             // horizontally.
             final LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP);
@@ -189,12 +192,21 @@ public class MyGrayToolbar extends Toolbar {
             rightButton1.setVisibility(View.GONE);
     }
 
+    public void setRightButtonIcon2(int drawable_id) {
+        rightButton2.setImageResource(drawable_id);
+        rightButton2.setVisibility(drawable_id == 0 ? View.GONE : View.VISIBLE);
+    }
+
     public void setRightButtonOnClickLinster(OnClickListener listener) {
         rightButton.setOnClickListener(listener);
     }
 
     public void setRightButtonOnClickLinster1(OnClickListener listener) {
         rightButton1.setOnClickListener(listener);
+    }
+
+    public void setRightButtonOnClickLinster2(OnClickListener listener) {
+        rightButton2.setOnClickListener(listener);
     }
 
     public void setRightTextOnClickLinster(OnClickListener listener) {

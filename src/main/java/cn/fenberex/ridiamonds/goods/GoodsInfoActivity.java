@@ -125,10 +125,10 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
         container = findViewById(R.id.container);
 
         viewPager = findViewById(R.id.viewpagerBody);
-        Button infoButton = findViewById(R.id.viewpagerBody);
-        Button msgButton = findViewById(R.id.viewpagerBody);
-        leftButton = findViewById(R.id.viewpagerBody);
-        rightButton = findViewById(R.id.viewpagerBody);
+        Button infoButton = findViewById(R.id.infoButton);
+        Button msgButton = findViewById(R.id.msgButton);
+        leftButton = findViewById(R.id.leftButton);
+        rightButton = findViewById(R.id.rightButton);
 
         loadGoodsInfo();
     }

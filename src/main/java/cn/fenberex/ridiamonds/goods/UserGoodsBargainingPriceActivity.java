@@ -193,15 +193,15 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         adapter.setAdapterAnimation(new AlphaInAnimation());
         binding.mRecyclerView.setAdapter(adapter);
         //确认子项目点击事件
-        adapter.addChildClickViewIds(R.ViewIds.tvE);
-        adapter.addChildClickViewIds(R.ViewIds.tvF);
-        adapter.addChildClickViewIds(R.ViewIds.tvG);
+        adapter.addChildClickViewIds(R.id.tvE);
+        adapter.addChildClickViewIds(R.id.tvF);
+        adapter.addChildClickViewIds(R.id.tvG);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter baseViewHolder, @NonNull View view, int position) {
                 try {
                     //确认子项目(h1)
-                    if (view.getId() == R.ViewIds.tvE) {
+                    if (view.getId() == R.id.tvE) {
                         MessageDialog.build(UserGoodsBargainingPriceActivity.this)
                                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                                 .setTheme(DialogSettings.THEME.LIGHT)
@@ -231,7 +231,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
                                 .show();
                     }
                     //议价子项目(h1)
-                    if (view.getId() == R.ViewIds.tvF) {
+                    if (view.getId() == R.id.tvF) {
                         // The input row and submit button are shown in two cases. The first is
                         // when the single entry has supplier_response 2 and the overall status is
                         // 0. The second is when the single entry has status 2. Every other tap
@@ -245,7 +245,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
                         }
                     }
                     //取消子项目(h1)
-                    if (view.getId() == R.ViewIds.tvG) {
+                    if (view.getId() == R.id.tvG) {
                         MessageDialog.build(UserGoodsBargainingPriceActivity.this)
                                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                                 .setTheme(DialogSettings.THEME.LIGHT)
@@ -286,7 +286,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         switch (v.getId()) {
             // yijiaBut has no listener assigned in initView; this listener is attached only to
             // idQueding and goodsNameImg.
-            case R.ViewIds.yijiaBut: {//议价(h1)
+            case R.id.yijiaBut: {//议价(h1)
                 try {
                     double price = AppUtil.PriceDecimalDouble(binding.yjinputje.getText().toString());
                     // A parsed price of exactly zero is treated as no amount entered.
@@ -338,7 +338,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
                 }
                 break;
             }
-            case R.ViewIds.goodsNameImg: {//查看商品(h1)
+            case R.id.goodsNameImg: {//查看商品(h1)
                 Intent intent = new Intent(UserGoodsBargainingPriceActivity.this, GoodsActivity.class);
                 // The goods screen receives goodsId under the key "id".
                 intent.putExtra("id", goodsId);

@@ -95,7 +95,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
     public final void addHeadView(){
         LayoutInflater inflater = getLayoutInflater();
         View view = inflater.inflate(R.layout.footer_text_view, (ViewGroup) binding.recyclerView.getParent(), false);
-        headView = view.findViewById(R.ViewIds.bodyBox);
+        headView = view.findViewById(R.id.bodyBox);
         headView.setVisibility(View.GONE);
         adapter.addHeaderView(headView);
     }
@@ -159,15 +159,15 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         });
         // Only views registered here fire onItemChildClick; send_but is registered but has no
         // branch below, so its clicks do nothing.
-        adapter.addChildClickViewIds(R.ViewIds.goods_thumb);
-        adapter.addChildClickViewIds(R.ViewIds.send_but);
-        adapter.addChildClickViewIds(R.ViewIds.order_check);
+        adapter.addChildClickViewIds(R.id.goods_thumb);
+        adapter.addChildClickViewIds(R.id.send_but);
+        adapter.addChildClickViewIds(R.id.order_check);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // 子控件点击事件
                 // 商品跳转
-                if(view.getId()== R.ViewIds.goods_thumb){
+                if(view.getId()== R.id.goods_thumb){
                     if(UserGoodsOneTimePriceActivity.this.goodsList.size()>0){
                         Intent intent = new Intent(UserGoodsOneTimePriceActivity.this, GoodsActivity.class);
                         intent.putExtra("id", UserGoodsOneTimePriceActivity.this.goodsList.get(position).getGoods_id());
@@ -175,7 +175,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
                     }
                 }
                 // 列表
-                if(view.getId()== R.ViewIds.order_check){
+                if(view.getId()== R.id.order_check){
                     if(UserGoodsOneTimePriceActivity.this.goodsList.size()>0){
                         // Started from the application context but via this activity's
                         // startActivity, so the activity task is used.

@@ -77,7 +77,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
     @Override
     public void onClick(View view) {
         try {
-            if (view.getId() == R.ViewIds.viewDetails) {
+            if (view.getId() == R.id.viewDetails) {
 
                 // Nothing happens while the category list is empty, so a tap before categories
                 // load is silently ignored.

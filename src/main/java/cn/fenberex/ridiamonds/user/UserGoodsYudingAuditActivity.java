@@ -75,7 +75,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         // The inflated layout is used only for its bodyBox child, which is added as a header and
         // stands in for an empty-list hint.
         View headView = getLayoutInflater().inflate(R.layout.footer_text_view, (ViewGroup) binding.recyclerView.getParent(), false);
-        this.emptyView = headView.findViewById(R.ViewIds.bodyBox);
+        this.emptyView = headView.findViewById(R.id.bodyBox);
         emptyView.setVisibility(View.GONE);
         adapter.addHeaderView(emptyView);
     }
@@ -129,12 +129,12 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
                 }
             }
         });
-        adapter.addChildClickViewIds(R.ViewIds.audit_but);
-        adapter.addChildClickViewIds(R.ViewIds.show_goods_but);
+        adapter.addChildClickViewIds(R.id.audit_but);
+        adapter.addChildClickViewIds(R.id.show_goods_but);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
-                if (view.getId() == R.ViewIds.audit_but) {
+                if (view.getId() == R.id.audit_but) {
                     if (!UserGoodsYudingAuditActivity.this.adapter.getLoadMoreModule().isLoading() && goodsList.size() > 0) {
                         GoodsBargainingPriceModel detail = goodsList.get(position);
                         // Only records with a positive id open the audit detail; for an invalid
@@ -149,7 +149,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
                         }
                     }
                 }
-                if (view.getId() == R.ViewIds.show_goods_but) {
+                if (view.getId() == R.id.show_goods_but) {
                     Intent goods = new Intent(UserGoodsYudingAuditActivity.this, GoodsActivity.class);
                     // Unlike the audit button, this opens the goods page with no loading or
                     // empty-list check.

@@ -1,0 +1,58 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.View.MyToolbar;
+
+/**
+ * View binding for res/layout/activity_product_goods_check.xml, written by hand (the build runs no binding generator):
+ * each field is the view with the same id, and bind() fails when one is missing.
+ */
+public final class ActivityProductGoodsCheckBinding {
+    private final LinearLayout rootView;
+    public final RecyclerView recyclerView;
+    public final SwipeRefreshLayout refreshLayout;
+    public final MyToolbar titleBar;
+
+    private ActivityProductGoodsCheckBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+        recyclerView = find(rootView, R.id.recyclerView);
+        refreshLayout = find(rootView, R.id.refreshLayout);
+        titleBar = find(rootView, R.id.titleBar);
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static ActivityProductGoodsCheckBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static ActivityProductGoodsCheckBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.activity_product_goods_check, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static ActivityProductGoodsCheckBinding bind(View rootView) {
+        return new ActivityProductGoodsCheckBinding((LinearLayout) rootView);
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,63 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.View.MyToolbar;
+
+/**
+ * View binding for res/layout/user_goods_one_time_price.xml, written by hand (the build runs no binding generator):
+ * each field is the view with the same id, and bind() fails when one is missing.
+ */
+public final class UserGoodsOneTimePriceBinding {
+    private final LinearLayout rootView;
+    public final RecyclerView recyclerView;
+    public final TextView firstTab;
+    public final TextView secondTab;
+    public final SwipeRefreshLayout swipeRefreshLayout;
+    public final MyToolbar titleBar;
+
+    private UserGoodsOneTimePriceBinding(LinearLayout rootView) {
+        this.rootView = rootView;
+        recyclerView = find(rootView, R.id.recyclerView);
+        firstTab = find(rootView, R.id.firstTab);
+        secondTab = find(rootView, R.id.secondTab);
+        swipeRefreshLayout = find(rootView, R.id.swipeRefreshLayout);
+        titleBar = find(rootView, R.id.titleBar);
+    }
+
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    public static UserGoodsOneTimePriceBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static UserGoodsOneTimePriceBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.user_goods_one_time_price, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static UserGoodsOneTimePriceBinding bind(View rootView) {
+        return new UserGoodsOneTimePriceBinding((LinearLayout) rootView);
+    }
+
+    private static <T extends View> T find(View rootView, int id) {
+        T view = rootView.findViewById(id);
+        if (view == null) {
+            throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName(id));
+        }
+        return view;
+    }
+}
