@@ -1937,7 +1937,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 request.addHeader("RiDiamonds-AppKeyAccess",Application.getInstance().appKeyAccess);
                 request.addHeader("RiDiamonds-Version",Application.getInstance().appVersion);
                 request.addHeader("RiDiamonds-Device-UniqueID",Application.getInstance().uniqueId);
-                request.addHeader("RiDiamonds-Country",Application.getInstance().countryCode);
+                request.addHeader("RiDiamonds-Country",Application.getInstance().country);
                 request.addHeader("RiDiamonds-Province",Application.getInstance().province);
                 request.addHeader("RiDiamonds-City",Application.getInstance().city);
                 request.addHeader("RiDiamonds-Lang",Application.getInstance().getLanguage());

@@ -167,7 +167,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
         params.put("yd_goods_img_thumb", goodsImageThumb);
         params.put("is_now", isNow);
 
-        postRequest(NetworkManager.CODE_ADD_COMPANY_ORDER, "cart_order/add_company_order", params, new RequestCallback());
+        sendRequest(NetworkManager.CODE_ADD_COMPANY_ORDER, "cart_order/add_company_order", params, new RequestCallback());
     }
 
     /**
@@ -870,7 +870,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
         deleteCartId = id;
 
-        postRequest(NetworkManager.CODE_CART_DELETE, "cart_goods/del_item", params, new RequestCallback());
+        sendRequest(NetworkManager.CODE_CART_DELETE, "cart_goods/del_item", params, new RequestCallback());
     }
 
     public final void setupAdapter() {
@@ -1023,7 +1023,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
         params.put("is_admin", "1");
         params.put("is_now", isNow);
 
-        postRequest(NetworkManager.CODE_CART_LIST, "cart_goods/get_list_com", params, new RequestCallback());
+        sendRequest(NetworkManager.CODE_CART_LIST, "cart_goods/get_list_com", params, new RequestCallback());
     }
 
     /**

@@ -111,7 +111,7 @@ public class GoodsDynamicNoticeSettingActivity extends MemberBaseActivity implem
     public final void loadNoticeSetting() {
         HashMap<String, Object> params = new HashMap();
         params.put("goods_id", this.goodsId);
-        this.httpsRequest(MyNoHttpsAsync.CODE01, "mark/mark_index", params, new MarkRequestCallback());
+        this.postNetwork(MyNoHttpsAsync.CODE01, "mark/mark_index", params, new MarkRequestCallback());
     }
 
     /**
@@ -129,7 +129,7 @@ public class GoodsDynamicNoticeSettingActivity extends MemberBaseActivity implem
 
         // The reply is handled under CODE02, which updates only mark and collection state and then
         // shows the server message.
-        this.httpsRequest(MyNoHttpsAsync.CODE02, "mark/add_mark", params, new MarkRequestCallback());
+        this.postNetwork(MyNoHttpsAsync.CODE02, "mark/add_mark", params, new MarkRequestCallback());
     }
 
     /**

@@ -49,8 +49,8 @@ import org.json.JSONObject;
 
 public class JWebSocketClientService extends Service {
     private static final long HEART_BEAT_RATE = 3 * 1000;//每隔3秒进行一次对长连接的心跳检测
-    public static String ws = "ws://im.example:9890";
-    public static String ws_debug = "ws://im-test.example:9891";
+    public static String ws = AppConfig.getInstance().wsUrl;
+    public static String ws_debug = AppConfig.getInstance().wsUrl;
     public JWebSocketClient client;
     private JWebSocketClientBinder mBinder = new JWebSocketClientBinder();
     private final static int GRAY_SERVICE_ID = 100001;

@@ -451,7 +451,7 @@ public class SearchParameterModel {
         postParams.put("top_cate_id", this.top_cate_id);
         postParams.put("goods_sn", this.goods_sn);
         // The language value is read fresh on each call, not stored in this model.
-        postParams.put("lang", Application.Y0().b1());
+        postParams.put("lang", Application.getInstance().getLanguage());
         postParams.put("is_promote", this.is_promote);
         postParams.put("city_id", this.city_id);
         postParams.put("add_time", this.add_time);

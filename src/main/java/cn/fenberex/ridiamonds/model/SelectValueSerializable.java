@@ -2,7 +2,7 @@ package cn.fenberex.ridiamonds.model;
 
 import java.util.ArrayList;
 
-import kd.a_2;
+import json.JsonArray;
 
 /**
  * Holds a list of SelectModel options built from a JSON array string.
@@ -24,12 +24,12 @@ public class SelectValueSerializable {
     public SelectValueSerializable(String data) {
         this.mData = 0;
         try {
-            a_2 datas = new a_2(data);
-            if (datas.j() > 0) {
-                for (int i = 0; i < datas.j(); i++) {
+            JsonArray datas = new JsonArray(data);
+            if (datas.length() > 0) {
+                for (int i = 0; i < datas.length(); i++) {
                     SelectModel model = new SelectModel();
-                    model.setId(datas.g(i).g("id"));
-                    model.setValue(datas.g(i).l("name"));
+                    model.setId(datas.getJsonObject(i).getInt("id"));
+                    model.setValue(datas.getJsonObject(i).getString("name"));
                     this.lists.add(model);
                 }
             }

@@ -1,6 +1,6 @@
 package cn.fenberex.ridiamonds.model;
 
-import kd.b_2;
+import json.JsonDataObject;
 
 /**
  * Holds the six link-parameter fields and converts them to and from a JSON string with the same
@@ -36,13 +36,13 @@ public class UserParameterEntityModel {
      */
     public String getToString(){
         try{
-            b_2 jsonObject = new b_2();
-            jsonObject.O("tag_id", tag_id);
-            jsonObject.Q("tag_type", tag_type);
-            jsonObject.Q("img", img);
-            jsonObject.Q("title", title);
-            jsonObject.Q("title_info", title_info);
-            jsonObject.Q("url", url);
+            JsonDataObject jsonObject = new JsonDataObject();
+            jsonObject.putInt("tag_id", tag_id);
+            jsonObject.putString("tag_type", tag_type);
+            jsonObject.putString("img", img);
+            jsonObject.putString("title", title);
+            jsonObject.putString("title_info", title_info);
+            jsonObject.putString("url", url);
             return jsonObject.toString();
         }catch (Exception e){
             e.printStackTrace();
@@ -59,13 +59,13 @@ public class UserParameterEntityModel {
      */
     public static String create(int tag_id, String tag_type, String img, String title, String title_info, String url){
         try{
-            b_2 jsonObject = new b_2();
-            jsonObject.O("tag_id", tag_id);
-            jsonObject.Q("tag_type", tag_type);
-            jsonObject.Q("img", img);
-            jsonObject.Q("title", title);
-            jsonObject.Q("title_info", title_info);
-            jsonObject.Q("url", url);
+            JsonDataObject jsonObject = new JsonDataObject();
+            jsonObject.putInt("tag_id", tag_id);
+            jsonObject.putString("tag_type", tag_type);
+            jsonObject.putString("img", img);
+            jsonObject.putString("title", title);
+            jsonObject.putString("title_info", title_info);
+            jsonObject.putString("url", url);
             return jsonObject.toString();
         }catch (Exception e){
             e.printStackTrace();
@@ -80,13 +80,13 @@ public class UserParameterEntityModel {
         try{
             // An empty string leaves every field unchanged instead of clearing it.
             if (!data.isEmpty()){
-                b_2 jsonObject = new b_2(data);
-                setTagId(jsonObject.g("tag_id"));
-                setTagType(jsonObject.l("tag_type"));
-                setImg(jsonObject.l("img"));
-                setUrl(jsonObject.l("url"));
-                setTitle(jsonObject.l("title"));
-                setTitleInfo(jsonObject.l("title_info"));
+                JsonDataObject jsonObject = new JsonDataObject(data);
+                setTagId(jsonObject.getInt("tag_id"));
+                setTagType(jsonObject.getString("tag_type"));
+                setImg(jsonObject.getString("img"));
+                setUrl(jsonObject.getString("url"));
+                setTitle(jsonObject.getString("title"));
+                setTitleInfo(jsonObject.getString("title_info"));
             }
         }catch (Exception e){
             e.printStackTrace();

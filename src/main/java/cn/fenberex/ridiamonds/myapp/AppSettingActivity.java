@@ -133,7 +133,7 @@ public class AppSettingActivity extends MemberBaseActivity implements View.OnCli
     private void loadSettings() {
         HashMap<String, Object> dataMap = new HashMap<>();
 
-        this.httpsRequest(MyNoHttpsAsync.CODE01, "appsetting/get_app_setting", dataMap, new SettingCallback());
+        this.postNetwork(MyNoHttpsAsync.CODE01, "appsetting/get_app_setting", dataMap, new SettingCallback());
     }
 
 
@@ -144,7 +144,7 @@ public class AppSettingActivity extends MemberBaseActivity implements View.OnCli
         // that.
         dataMap.put("value", Application.getInstance().isGoodsRecommendOpen() ? 1 : 0);
 
-        this.httpsRequest(MyNoHttpsAsync.CODE02, "appsetting/send_app_setting", dataMap, new SettingCallback());
+        this.postNetwork(MyNoHttpsAsync.CODE02, "appsetting/send_app_setting", dataMap, new SettingCallback());
     }
 
 
