@@ -1025,6 +1025,7 @@ public class Application extends android.app.Application {
         socketConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
+                if (!(binder instanceof JWebSocketClientService.JWebSocketClientBinder)) return;
                 socketService = ((JWebSocketClientService.JWebSocketClientBinder) binder).getService();
                 socketService.user_id = userIdMd;
                 socketService.uId = userId;
