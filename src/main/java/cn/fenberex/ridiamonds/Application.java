@@ -95,8 +95,6 @@ public class Application extends android.app.Application {
     public static int isGoodsAudit = 0;
     public static int isComUpdateImg = 0;
     public static int isComUpdateVideo = 0;
-    public static int isUpdateImg = 0;
-    public static int isUpdateVideo = 0;
     /** Cart count of the signed-in user (index/index, cart_goods/get_cart_number). */
     public static int resumedCount = 0;
     public static int priceMode = 1;

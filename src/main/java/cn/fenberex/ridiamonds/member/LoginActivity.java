@@ -383,10 +383,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     Application.getInstance().setRankId(Integer.valueOf(dataObject.getString("user_rank")));
 
-                    // country holds the login time in milliseconds, e.g. "1700000000123".
+                    // loginTime holds the login time in milliseconds, e.g. "1700000000123".
                     // trimLoginTime later cuts it to its first 10 digits, "1700000000", which is
                     // whole seconds.
-                    Application.getInstance().country = String.valueOf(date.getTime());
+                    Application.getInstance().loginTime = String.valueOf(date.getTime());
                     Application.getInstance().salesmanImg = dataObject.getString("salesman_img");
 
                     // Runs after the login key and account are set on the two lines above.
@@ -591,11 +591,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         lastMessage="";
         try {
             String mylogintime;
-            mylogintime = Application.getInstance().country;
+            mylogintime = Application.getInstance().loginTime;
             // An empty value is left as it is and never cut.
             if(mylogintime.length()>0){
                 mylogintime=mylogintime.substring(0,10);
-                Application.getInstance().country = mylogintime;
+                Application.getInstance().loginTime = mylogintime;
 
                 int logintime = Integer.valueOf(mylogintime).intValue();
             }

@@ -95,8 +95,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
             } else {
                 Application.getInstance().setUserSurnames("");
                 Application.getInstance().resetUserState();
-                Application.isUpdateVideo = 1;
-                Application.isUpdateImg = 1;
+                Application.isComUpdateVideo = 1;
+                Application.isComUpdateImg = 1;
                 Application.getInstance().setComActionList("");
                 Application.getInstance().setUserActionList("");
                 Application.getInstance().setUserId(0);
@@ -432,8 +432,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.getInstance().setAppToKey(objectData.getString("app_to_key"));
                     Application.userPortrait = objectData.getString("portrait_url");
                     Application.getInstance().setUserName(objectData.getString("user_name"));
-                    Application.isUpdateImg = Integer.valueOf(objectData.getString("is_update_img"));
-                    Application.isUpdateVideo = Integer.valueOf(objectData.getString("is_update_video"));
+                    Application.isComUpdateImg = Integer.valueOf(objectData.getString("is_update_img"));
+                    Application.isComUpdateVideo = Integer.valueOf(objectData.getString("is_update_video"));
                     Application.getInstance().setNickname(objectData.getString("nickname"));
                     Application.getInstance().setUserSurnames(objectData.getString("user_surnames"));
                     Application.getInstance().setUserActionList(StringHelper.encode(objectData.getString("user_action_list")));
@@ -465,8 +465,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.getInstance().resetUserState();
                     Application.getInstance().setUserIdString("");
                     Application.getInstance().resetSessionState();
-                    Application.isUpdateVideo = 1;
-                    Application.isUpdateImg = 1;
+                    Application.isComUpdateVideo = 1;
+                    Application.isComUpdateImg = 1;
                     Application.getInstance().setComActionList("");
                     Application.getInstance().setUserActionList("");
                     Application.getInstance().setUserId(0);
@@ -555,8 +555,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                 editor.putString("nick_name", this.nickName);
                 editor.putString("user_surnames", Application.getInstance().getUserSurnames());
                 editor.putString("app_to_key", StringHelper.encode(Application.getInstance().getAppToKey()));
-                editor.putString("is_com_update_img", String.valueOf(Application.isUpdateImg));
-                editor.putString("is_com_update_video", String.valueOf(Application.isUpdateVideo));
+                editor.putString("is_com_update_img", String.valueOf(Application.isComUpdateImg));
+                editor.putString("is_com_update_video", String.valueOf(Application.isComUpdateVideo));
                 editor.putString("company_name", Application.getInstance().getCompanyName());
                 editor.putString("userId", StringHelper.encode(String.valueOf(Application.getInstance().getUserId())));
                 editor.putString("user_id", StringHelper.encode(this.userId));

@@ -601,7 +601,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Application.getInstance().setCompanyName(String.valueOf(data.getString("company_name")));  //键入公司名称
                     Application.getInstance().ticket = "0";
                     Application.getInstance().setRankId(Integer.valueOf(data.getString("user_rank")));//等级ID
-                    Application.getInstance().country = String.valueOf(dateMills);                   //用户登录时间
+                    Application.getInstance().loginTime = String.valueOf(dateMills);                   //用户登录时间
                     Application.getInstance().salesmanImg = data.getString("salesman_img");           //销售图像
                     //发送登录成功的广播消息
                     Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");

@@ -252,7 +252,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                                     Application.getInstance().setUserActionList("");
                                     Application.getInstance().resetCompanyId();
                                     Application.getInstance().setRankId(0);
-                                    Application.getInstance().country = "";
+                                    Application.getInstance().loginTime = "";
                                     Intent loginIntent = new Intent(SettingUserInfoActivity.this, LoginActivity.class);
                                     startActivity(loginIntent);
                                     finish();
@@ -277,7 +277,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                                     Application.getInstance().setUserActionList("");
                                     Application.getInstance().resetCompanyId();
                                     Application.getInstance().setRankId(0);
-                                    Application.getInstance().country = "";
+                                    Application.getInstance().loginTime = "";
 
                                     MessageDialog.build(SettingUserInfoActivity.this)
                                             .setStyle(DialogSettings.STYLE.STYLE_IOS)
