@@ -135,7 +135,21 @@ public final class Backend {
         return k.endsWith(".html") ? k.substring(0, k.length() - 5) : k;
     }
 
+    /** Calls being answered now, and when the last one ended: tests wait until the app's calls are done. */
+    public static final java.util.concurrent.atomic.AtomicInteger busy = new java.util.concurrent.atomic.AtomicInteger();
+    public static volatile long lastCall;
+
     private void serve(HttpExchange x) throws IOException {
+        busy.incrementAndGet();
+        try {
+            answer(x);
+        } finally {
+            lastCall = System.currentTimeMillis();
+            busy.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange x) throws IOException {
         int status = 200;
         byte[] out;
         String type = "application/json; charset=utf-8";

@@ -1,0 +1,113 @@
+package cn.fenberex.ridiamonds;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.member.LoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the job tests share: the backend stand-in, waiting for the app's calls, opening a screen
+ * as the app does, signing in through the login screen, and reading what a screen shows.
+ * The seeded users (stubs/server/backend/data.json) sign in with password 12345678:
+ * 13800000001 a platform salesman, 13800000002 a supplier, 13800000003 a customer.
+ */
+public final class AppDriver {
+    public static final String SALESMAN = "13800000001";
+    public static final String SUPPLIER = "13800000002";
+    public static final String CUSTOMER = "13800000003";
+    public static final String PASSWORD = "12345678";
+
+    private AppDriver() {
+    }
+
+    /** Starts the backend stand-in once, with its data as seeded, and points the app at it. */
+    public static Backend backend() throws Exception {
+        Backend b = Backend.start();
+        b.reset();
+        // Past the first run's one-time language picker.
+        prefs("AppConfigxml").edit().putInt("IsOneTimeSelectLang", 1).commit();
+        return b;
+    }
+
+    public static android.content.SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Runs the main looper until the app's calls to the backend are answered and handled. */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            if (Backend.busy.get() == 0 && System.currentTimeMillis() - Backend.lastCall > 250
+                    && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+        }
+    }
+
+    /** Opens the screen as the app's startActivity would, and waits for its first calls. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
+        if (intent == null) intent = new Intent();
+        intent.setClass(RuntimeEnvironment.getApplication(), type);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    public static <T extends Activity> T open(Class<T> type) throws Exception {
+        return open(type, null);
+    }
+
+    /** Signs in through the login screen (account, password, agreement ticked), as a user does. */
+    public static void signIn(String phone) throws Exception {
+        LoginActivity login = open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(PASSWORD);
+        login.findViewById(R.id.IsPrivacyPolicyImg).performClick();
+        login.ClickLogindenglu(null);
+        settle();
+        if (Application.getInstance().getUserId() <= 0) throw new AssertionError("sign-in failed: " + texts(login));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** The next activity that the app started, or null. */
+    public static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Every text that the screen shows now, one per line. */
+    public static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    public static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        collect(root, out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
