@@ -19,7 +19,7 @@ import cn.fenberex.ridiamonds.View.MyToolbar;
  * each field is the view with the same id, and bind() fails when one is missing.
  */
 public final class GoodsActivityBinding {
-    private final LinearLayout rootView;
+    private final FrameLayout rootView;
     public final ImageView adviserAvatarImg;
     public final MyToolbar titleBar;
     public final LinearLayout bottomButtonBox;
@@ -40,7 +40,7 @@ public final class GoodsActivityBinding {
     public final TextView certificateText;
     public final LinearLayout certificateLay;
 
-    private GoodsActivityBinding(LinearLayout rootView) {
+    private GoodsActivityBinding(FrameLayout rootView) {
         this.rootView = rootView;
         adviserAvatarImg = find(rootView, R.id.adviserAvatarImg);
         titleBar = find(rootView, R.id.titleBar);
@@ -63,7 +63,7 @@ public final class GoodsActivityBinding {
         certificateLay = find(rootView, R.id.certificateLay);
     }
 
-    public LinearLayout getRoot() {
+    public FrameLayout getRoot() {
         return rootView;
     }
 
@@ -80,7 +80,7 @@ public final class GoodsActivityBinding {
     }
 
     public static GoodsActivityBinding bind(View rootView) {
-        return new GoodsActivityBinding((LinearLayout) rootView);
+        return new GoodsActivityBinding((FrameLayout) rootView);
     }
 
     private static <T extends View> T find(View rootView, int id) {
