@@ -103,6 +103,64 @@ public final class AppDriver {
         return out.toString();
     }
 
+    /** Taps the shown view (button, link) whose text is the given one, as a user does. */
+    public static void click(Activity activity, String text) throws Exception {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("nothing shows \"" + text + "\" in:\n" + texts(activity));
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && v.isClickable() && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the dialog on top (message, tip, wait), or "" when none shows. */
+    public static String dialog() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
+    }
+
+    /**
+     * The next screen of this app that the app starts, waiting for it (up to 10 s of the main
+     * looper's time: tips that close themselves, background threads); the system's permission
+     * requests are passed over. Null when none starts.
+     */
+    public static Intent nextScreen() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent next;
+            while ((next = started()) != null) {
+                if (next.getComponent() != null) return next;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        return null;
+    }
+
+    /** Taps the button of the dialog on top that shows the text (OK, Cancel, ...). */
+    public static void answer(String text) throws Exception {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = d == null ? null : find(d.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no dialog button \"" + text + "\" in: " + dialog());
+        v.performClick();
+        settle();
+    }
+
+    /** Runs the main looper on for the given time: tips that close themselves, timers. */
+    public static void idle(int millis) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
     private static void collect(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView) out.append(((TextView) v).getText()).append('\n');

@@ -596,7 +596,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Application.isComUpdateVideo = Integer.valueOf(data.getString("is_update_video"));
                     Application.getInstance().setUserName(data.getString("user_name"));
                     Application.getInstance().setUserActionList(data.getString("user_action_list"));
-                    Application.getInstance().setUserActionList(data.getString("com_action_list"));
+                    Application.getInstance().setComActionList(data.getString("com_action_list"));
                     Application.getInstance().setCompanyId(Integer.valueOf(data.getString("com_id")));
                     Application.getInstance().setCompanyName(String.valueOf(data.getString("company_name")));  //键入公司名称
                     Application.getInstance().ticket = "0";

@@ -1,0 +1,105 @@
+package cn.fenberex.ridiamonds.account;
+
+import static cn.fenberex.ridiamonds.AppDriver.click;
+import static cn.fenberex.ridiamonds.AppDriver.dialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.fenberex.ridiamonds.AppDriver;
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.IndexActivity;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.select.SelectOntTimeCurrencyActivity;
+import cn.fenberex.ridiamonds.select.SelectOntTimeLangActivity;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job A2: log in with account and password; the first login leads to the one-time currency choice (A8). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppDriver.backend();
+    }
+
+    private static LoginActivity form(String phone, String password, boolean agree) throws Exception {
+        LoginActivity login = AppDriver.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(password);
+        if (agree) login.findViewById(R.id.IsPrivacyPolicyImg).performClick();
+        return login;
+    }
+
+    @Test
+    public void loginOpensTheMainScreenAndKeepsTheSession() throws Exception {
+        LoginActivity login = form(AppDriver.SALESMAN, AppDriver.PASSWORD, true);
+        click(login, "Log in");
+        Intent next = AppDriver.nextScreen();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        Application app = Application.getInstance();
+        assertTrue(app.getUserId() > 0);
+        assertEquals(32, app.getUserIdMd().length());
+        // The session is kept for the next start: the token the server gave is known to it.
+        String token = app.getTokenValue();
+        assertTrue(token.length() > 0);
+        assertTrue(AppDriver.prefs("UserInfoxml").getString("app_to_key", "").length() > 0);
+    }
+
+    @Test
+    public void firstLoginAsksForTheCurrencyOnce() throws Exception {
+        // A first run: the language picker, then the first login, then the currency, once.
+        AppDriver.prefs("AppConfigxml").edit().putInt("IsOneTimeSelectLang", 0).commit();
+        SelectOntTimeLangActivity lang = AppDriver.open(SelectOntTimeLangActivity.class);
+        click(lang, "English");
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+        assertEquals("en", AppDriver.prefs("settingsxml").getString("app_language", ""));
+        LoginActivity login = form(AppDriver.SALESMAN, AppDriver.PASSWORD, true);
+        click(login, "Log in");
+        Intent next = AppDriver.nextScreen();
+        assertEquals(SelectOntTimeCurrencyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, AppDriver.prefs("AppConfigxml").getInt("IsOneTimeSelectLang", 0));
+        SelectOntTimeCurrencyActivity currency = AppDriver.open(SelectOntTimeCurrencyActivity.class, next);
+        click(currency, "\u20ac EUR");
+        AppDriver.answer("OK");
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+        assertEquals(4, AppDriver.prefs("settingsxml").getInt("rate_id", 0));
+        assertEquals("0.92", Application.rateData);
+        // The next login goes straight to the main screen.
+        login = form(AppDriver.SALESMAN, AppDriver.PASSWORD, true);
+        click(login, "Log in");
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLogins() throws Exception {
+        // Empty account: refused on the screen, before any call.
+        long calls = Backend.lastCall;
+        LoginActivity login = form("", AppDriver.PASSWORD, true);
+        click(login, "Log in");
+        assertEquals(login.getString(R.string.shuru_phone_numbers), ShadowToast.getTextOfLatestToast());
+        // Agreement not ticked.
+        login = form(AppDriver.SALESMAN, AppDriver.PASSWORD, false);
+        click(login, "Log in");
+        assertTrue(dialog(), dialog().contains(login.getString(R.string.pls_select_xieyifuwu)));
+        assertEquals(calls, Backend.lastCall);
+        // A wrong password: the server's message shows, nobody is signed in.
+        login = form(AppDriver.SALESMAN, "wrong-password", true);
+        click(login, "Log in");
+        assertTrue(dialog(), dialog().contains("The account or the password is wrong"));
+        assertEquals(0, Application.getInstance().getUserId());
+        assertNull(AppDriver.nextScreen());
+    }
+}

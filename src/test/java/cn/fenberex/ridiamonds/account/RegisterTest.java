@@ -1,0 +1,111 @@
+package cn.fenberex.ridiamonds.account;
+
+import static cn.fenberex.ridiamonds.AppDriver.click;
+import static cn.fenberex.ridiamonds.AppDriver.dialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.fenberex.ridiamonds.AppDriver;
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.IndexActivity;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.member.RegisterActivity;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job A4: register with phone, SMS code, password, region and an adviser found by business number. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+    private static final String PHONE = "13812345678";
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+    }
+
+    private static RegisterActivity open() throws Exception {
+        LoginActivity login = AppDriver.open(LoginActivity.class);
+        click(login, "Register");
+        Intent next = AppDriver.nextScreen();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        return AppDriver.open(RegisterActivity.class, next);
+    }
+
+    private static void type(RegisterActivity screen, int id, String text) throws Exception {
+        ((EditText) screen.findViewById(id)).setText(text);
+        AppDriver.settle();
+    }
+
+    private static void pick(RegisterActivity screen, int list, int position) throws Exception {
+        ListView l = screen.findViewById(list);
+        l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
+        AppDriver.settle();
+    }
+
+    @Test
+    public void registerWithAnAdviserAndARegion() throws Exception {
+        RegisterActivity screen = open();
+        type(screen, R.id.user_phone, PHONE);
+        click(screen, "Send code");
+        type(screen, R.id.codeText, backend.code(PHONE));
+        screen.findViewById(R.id.yinsi_checkbox_img).performClick();
+        click(screen, "Next");
+        // The adviser, by the business number.
+        click(screen, "Bind an adviser");
+        type(screen, R.id.business_sn, "A1001");
+        assertEquals("Chen Hua", ((TextView) screen.findViewById(R.id.business_name)).getText().toString());
+        // The region: country, province, city.
+        click(screen, "Choose the region");
+        pick(screen, R.id.GuojiaList, 0);
+        pick(screen, R.id.ShengfenList, 0);
+        pick(screen, R.id.CityList, 0);
+        assertEquals("深圳", ((TextView) screen.findViewById(R.id.cityKJ)).getText().toString());
+        type(screen, R.id.user_nich, "Zhao Min");
+        type(screen, R.id.password, "secret-2024");
+        type(screen, R.id.confirm_password, "secret-2024");
+        click(screen, "Register");
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+        JSONObject user = backend.row("users", "user_phone", PHONE);
+        assertEquals("Zhao Min", user.getString("nickname"));
+        assertEquals(1, user.getInt("bussiness_id"));
+        assertEquals(3, user.getInt("city_id"));
+        assertEquals(user.getInt("userid"), Application.getInstance().getUserId());
+    }
+
+    @Test
+    public void refusedRegistrations() throws Exception {
+        // A phone that has an account already: the server says so when the code is asked for.
+        RegisterActivity screen = open();
+        type(screen, R.id.user_phone, AppDriver.CUSTOMER);
+        click(screen, "Send code");
+        assertTrue(dialog(), dialog().contains("This phone number is already registered"));
+        // Passwords that differ are refused on the screen.
+        screen = open();
+        type(screen, R.id.user_phone, PHONE);
+        click(screen, "Send code");
+        type(screen, R.id.codeText, backend.code(PHONE));
+        screen.findViewById(R.id.yinsi_checkbox_img).performClick();
+        click(screen, "Next");
+        type(screen, R.id.user_nich, "Zhao Min");
+        type(screen, R.id.password, "secret-2024");
+        type(screen, R.id.confirm_password, "secret-2025");
+        long calls = Backend.lastCall;
+        click(screen, "Register");
+        assertTrue(dialog(), dialog().contains(screen.getString(R.string.liangci_password_yizhi)));
+        assertEquals(calls, Backend.lastCall);
+        assertEquals(null, backend.row("users", "user_phone", PHONE));
+    }
+}
