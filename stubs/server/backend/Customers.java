@@ -52,25 +52,34 @@ final class Customers {
             return new JSONObject().put("update_list", list).put("del_list", gone).put("update_time", String.valueOf(Store.now()))
                     .put("is_hebing", duplicates(c.s, c.uid()).isEmpty() ? 0 : 1);
         });
-        // Merges the chosen customers into the first one: its empty fields take the others' values.
+        // Merges the duplicates among the given customers (the same phone) into the first of them: its empty fields take the others' values.
         b.on("myclientele/merge_clientele_data", c -> {
             List<Integer> ids = new ArrayList<>(Catalog.idSet(c.p("address_ids")));
             if (ids.size() < 2) throw new Backend.Fail(400, "Please choose two customers or more");
             ids.sort(Integer::compare);
-            JSONObject keep = mine(c, ids.get(0));
-            for (int id : ids.subList(1, ids.size())) {
-                JSONObject other = mine(c, id);
-                for (String k : new String[]{"consignee", "phone_mob", "company_name", "tax_number", "company_bank", "company_bank_account",
-                        "weixin_code_img", "weixin_code_thumb", "note_content", "address_name"}) {
-                    if (keep.optString(k).isEmpty()) keep.put(k, other.optString(k));
+            JSONArray kept = new JSONArray();
+            for (int i = 0; i < ids.size(); i++) {
+                if (c.s.get("customers", "address_id", ids.get(i)) == null) continue;
+                JSONObject keep = mine(c, ids.get(i));
+                boolean merged = false;
+                for (int id : ids.subList(i + 1, ids.size())) {
+                    JSONObject other = c.s.get("customers", "address_id", id);
+                    if (other == null || keep.optString("phone_mob").isEmpty() || !other.optString("phone_mob").equals(keep.optString("phone_mob"))) continue;
+                    mine(c, id);
+                    for (String k : new String[]{"consignee", "company_name", "tax_number", "company_bank", "company_bank_account",
+                            "weixin_code_img", "weixin_code_thumb", "note_content", "address_name"}) {
+                        if (keep.optString(k).isEmpty()) keep.put(k, other.optString(k));
+                    }
+                    c.s.remove("customers", r -> r.optInt("address_id") == id);
+                    for (JSONObject o : c.s.where("orders", o -> o.optInt("user_address_id") == id)) o.put("user_address_id", keep.optInt("address_id"));
+                    c.s.add("deleted_customers", "id", new JSONObject().put("address_id", id).put("owner_id", c.uid()).put("time", Store.now()));
+                    merged = true;
                 }
-                c.s.remove("customers", r -> r.optInt("address_id") == id);
-                for (JSONObject o : c.s.where("orders", o -> o.optInt("user_address_id") == id)) o.put("user_address_id", keep.optInt("address_id"));
-                c.s.add("deleted_customers", "id", new JSONObject().put("address_id", id).put("owner_id", c.uid()).put("time", Store.now()));
+                if (merged) kept.put(address(keep.put("update_time", Store.now())));
             }
-            keep.put("update_time", Store.now());
+            if (kept.length() == 0) throw new Backend.Fail(400, "These customers have no duplicates");
             c.msg = "Merged";
-            return new JSONObject().put("is_hebing", duplicates(c.s, c.uid()).isEmpty() ? 0 : 1).put("update_list", new JSONArray().put(address(keep)));
+            return new JSONObject().put("is_hebing", duplicates(c.s, c.uid()).isEmpty() ? 0 : 1).put("update_list", kept);
         });
         b.on("myclientele/add", c -> {
             String name = c.need("lianxi_name", "Please enter the contact's name");

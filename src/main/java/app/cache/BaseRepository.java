@@ -34,6 +34,17 @@ public class BaseRepository<T> {
 
     }
 
+    public boolean delete(T entity) {
+        try {
+            this.session.delete(entity);
+            return true;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+
+    }
+
     public long countWhere(WhereCondition condition) {
         org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
         builder.where(condition);

@@ -776,7 +776,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                                         // that are still to be checked. It stops after the first
                                         // match for each entry in del_list.
                                         if (customers.get(y).getType() == 1 && delJson.getJSONObject(x).getInt("address_id") == customers.get(y).getIndex()) {
-                                            CustomerListRepository.getInstance().getRepository().insert(customers.get(y));
+                                            CustomerListRepository.getInstance().getRepository().delete(customers.get(y));
                                             //客户列表中剔除。
                                             customers.remove(y);
                                             // The in-memory list is changed here on a background
@@ -1046,12 +1046,12 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         protected String doInBackground(String... params) {
             String string = new String();
             try {
-                // Looks up the stored rows for this address_id, up to 2000 of them, and hands each
-                // back to the repository. The connection is then reset.
+                // Looks up the stored rows for this address_id, up to 2000 of them, and deletes each
+                // from the repository. The connection is then reset.
                 List<Block> customer = CustomerListRepository.getInstance().getRepository().queryPagedSorted(CustomerListEntityDao.Properties.Address_id.eq(address_id), 2000, CustomerListEntityDao.Properties.Update_time,"desc");
                 if(customer.size()>0) {
                     for(int i =0;i<customer.size();i++) {
-                        CustomerListRepository.getInstance().getRepository().insert(customer.get(i));
+                        CustomerListRepository.getInstance().getRepository().delete(customer.get(i));
                     }
                 }
                 DbManager.getInstance().reset();

@@ -929,7 +929,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                                         // once, so the inner loop stops at the first match.
                                         if (customers.get(j).getType() == 1) {
                                             if (deletedList.getJSONObject(i).getInt("address_id") == customers.get(j).getIndex()) {
-                                                ((BaseRepository) CustomerListRepository.getInstance().getRepository()).insert(customers.get(j));
+                                                ((BaseRepository) CustomerListRepository.getInstance().getRepository()).delete(customers.get(j));
                                                 customers.remove(j);
                                                 dataChanged = true;
                                                 break;
