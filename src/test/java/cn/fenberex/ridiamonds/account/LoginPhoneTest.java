@@ -1,7 +1,6 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
-import static cn.fenberex.ridiamonds.AppDriver.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +46,7 @@ public class LoginPhoneTest {
     public void loginWithTheCodeThatWasSent() throws Exception {
         LoginPhoneActivity screen = open(AppDriver.CUSTOMER);
         click(screen, "Send code");
-        String code = backend.code(AppDriver.CUSTOMER);
+        String code = Me.code(backend, AppDriver.CUSTOMER);
         assertTrue(code != null && code.length() == 6);
         ((EditText) screen.findViewById(R.id.codeText)).setText(code);
         screen.findViewById(R.id.IsPrivacyPolicyImg).performClick();
@@ -64,16 +63,16 @@ public class LoginPhoneTest {
         // A phone that has no account: the server's message, no code.
         LoginPhoneActivity screen = open("13899999999");
         click(screen, "Send code");
-        assertTrue(dialog(), dialog().contains("This phone number is not registered"));
+        Me.dialogShows("This phone number is not registered");
         assertNull(backend.code("13899999999"));
         // A wrong code is refused on the screen, before the login call.
         screen = open(AppDriver.CUSTOMER);
         click(screen, "Send code");
-        ((EditText) screen.findViewById(R.id.codeText)).setText("000000".equals(backend.code(AppDriver.CUSTOMER)) ? "111111" : "000000");
+        ((EditText) screen.findViewById(R.id.codeText)).setText("000000".equals(Me.code(backend, AppDriver.CUSTOMER)) ? "111111" : "000000");
         screen.findViewById(R.id.IsPrivacyPolicyImg).performClick();
         long calls = Backend.lastCall;
         click(screen, "Log in");
-        assertTrue(dialog(), dialog().contains(screen.getString(R.string.phone_code_errors)));
+        Me.dialogShows(screen.getString(R.string.phone_code_errors));
         assertEquals(calls, Backend.lastCall);
         assertEquals(0, Application.getInstance().getUserId());
     }

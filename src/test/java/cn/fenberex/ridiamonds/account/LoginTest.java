@@ -1,7 +1,6 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
-import static cn.fenberex.ridiamonds.AppDriver.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -93,12 +92,12 @@ public class LoginTest {
         // Agreement not ticked.
         login = form(AppDriver.SALESMAN, AppDriver.PASSWORD, false);
         click(login, "Log in");
-        assertTrue(dialog(), dialog().contains(login.getString(R.string.pls_select_xieyifuwu)));
+        Me.dialogShows(login.getString(R.string.pls_select_xieyifuwu));
         assertEquals(calls, Backend.lastCall);
         // A wrong password: the server's message shows, nobody is signed in.
         login = form(AppDriver.SALESMAN, "wrong-password", true);
         click(login, "Log in");
-        assertTrue(dialog(), dialog().contains("The account or the password is wrong"));
+        Me.dialogShows("The account or the password is wrong");
         assertEquals(0, Application.getInstance().getUserId());
         assertNull(AppDriver.nextScreen());
     }

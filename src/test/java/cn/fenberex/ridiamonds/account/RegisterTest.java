@@ -1,13 +1,13 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
-import static cn.fenberex.ridiamonds.AppDriver.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import cn.fenberex.ridiamonds.AppDriver;
@@ -51,27 +51,32 @@ public class RegisterTest {
 
     private static void pick(RegisterActivity screen, int list, int position) throws Exception {
         ListView l = screen.findViewById(list);
+        Me.until(() -> l.getAdapter() != null);
         l.performItemClick(l.getAdapter().getView(position, null, l), position, position);
         AppDriver.settle();
     }
 
     @Test
     public void registerWithAnAdviserAndARegion() throws Exception {
-        RegisterActivity screen = open();
+        final RegisterActivity screen = open();
         type(screen, R.id.user_phone, PHONE);
         click(screen, "Send code");
-        type(screen, R.id.codeText, backend.code(PHONE));
+        type(screen, R.id.codeText, Me.code(backend, PHONE));
         screen.findViewById(R.id.yinsi_checkbox_img).performClick();
         click(screen, "Next");
+        // No adviser keeps this phone as a customer: the screen offers none.
+        Me.until(() -> ((RadioButton) screen.findViewById(R.id.user_guwen_type0)).isChecked());
         // The adviser, by the business number.
         click(screen, "Bind an adviser");
         type(screen, R.id.business_sn, "A1001");
+        Me.until(() -> "Chen Hua".contentEquals(((TextView) screen.findViewById(R.id.business_name)).getText()));
         assertEquals("Chen Hua", ((TextView) screen.findViewById(R.id.business_name)).getText().toString());
         // The region: country, province, city.
         click(screen, "Choose the region");
         pick(screen, R.id.GuojiaList, 0);
         pick(screen, R.id.ShengfenList, 0);
         pick(screen, R.id.CityList, 0);
+        Me.until(() -> ((TextView) screen.findViewById(R.id.cityKJ)).length() > 0);
         assertEquals("深圳", ((TextView) screen.findViewById(R.id.cityKJ)).getText().toString());
         type(screen, R.id.user_nich, "Zhao Min");
         type(screen, R.id.password, "secret-2024");
@@ -88,23 +93,24 @@ public class RegisterTest {
     @Test
     public void refusedRegistrations() throws Exception {
         // A phone that has an account already: the server says so when the code is asked for.
-        RegisterActivity screen = open();
-        type(screen, R.id.user_phone, AppDriver.CUSTOMER);
-        click(screen, "Send code");
-        assertTrue(dialog(), dialog().contains("This phone number is already registered"));
+        RegisterActivity known = open();
+        type(known, R.id.user_phone, AppDriver.CUSTOMER);
+        click(known, "Send code");
+        Me.dialogShows("This phone number is already registered");
         // Passwords that differ are refused on the screen.
-        screen = open();
+        RegisterActivity screen = open();
         type(screen, R.id.user_phone, PHONE);
         click(screen, "Send code");
-        type(screen, R.id.codeText, backend.code(PHONE));
+        type(screen, R.id.codeText, Me.code(backend, PHONE));
         screen.findViewById(R.id.yinsi_checkbox_img).performClick();
         click(screen, "Next");
+        Me.until(() -> ((RadioButton) screen.findViewById(R.id.user_guwen_type0)).isChecked());
         type(screen, R.id.user_nich, "Zhao Min");
         type(screen, R.id.password, "secret-2024");
         type(screen, R.id.confirm_password, "secret-2025");
         long calls = Backend.lastCall;
         click(screen, "Register");
-        assertTrue(dialog(), dialog().contains(screen.getString(R.string.liangci_password_yizhi)));
+        Me.dialogShows(screen.getString(R.string.liangci_password_yizhi));
         assertEquals(calls, Backend.lastCall);
         assertEquals(null, backend.row("users", "user_phone", PHONE));
     }
