@@ -114,6 +114,14 @@ public final class Backend {
         }
     }
 
+    /** For tests: the row of a table whose key has the value, as a copy, or null. */
+    public JSONObject row(String table, String key, Object value) {
+        synchronized (store) {
+            JSONObject r = store.get(table, key, value);
+            return r == null ? null : Store.copy(r);
+        }
+    }
+
     /** A call that needs a signed-in user (token or ecsid session), else code 9999. */
     void on(String path, Handler h) {
         routes.put(key(path), h);

@@ -103,6 +103,16 @@ public final class AppDriver {
         return out.toString();
     }
 
+    /** The row of a list at the position, laid out as the list shows it once scrolled there. */
+    public static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        int w = list.getWidth() > 0 ? list.getWidth() : 480;
+        list.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, w, 4000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
     /** Taps the shown view (button, link) whose text is the given one, as a user does. */
     public static void click(Activity activity, String text) throws Exception {
         View v = find(activity.getWindow().getDecorView(), text);

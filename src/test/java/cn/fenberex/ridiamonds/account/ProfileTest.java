@@ -1,0 +1,80 @@
+package cn.fenberex.ridiamonds.account;
+
+import static cn.fenberex.ridiamonds.AppDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.fenberex.ridiamonds.AppDriver;
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.UserInfoActivity;
+import cn.fenberex.ridiamonds.select.SelectUserPortraitActivity;
+
+import backend.Backend;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        AppDriver.signIn(AppDriver.CUSTOMER);
+    }
+
+    @Test
+    public void defaultAvatarAndNicknameSaved() throws Exception {
+        UserInfoActivity info = Me.follow(Me.tap(R.id.userhear), UserInfoActivity.class);
+        EditText nickname = info.findViewById(R.id.nickname);
+        Me.until(() -> nickname.length() > 0);
+        assertEquals("Wang Lei", nickname.getText().toString());
+        assertEquals(AppDriver.CUSTOMER, ((TextView) info.findViewById(R.id.mobile_phone)).getText().toString());
+
+        click(info, "Change the avatar");
+        Intent pick = AppDriver.nextScreen();
+        SelectUserPortraitActivity portraits = Me.follow(pick, SelectUserPortraitActivity.class);
+        RecyclerView list = portraits.findViewById(R.id.listView);
+        Me.until(() -> list.getAdapter().getItemCount() == 2);
+        AppDriver.row(list, 1).performClick();
+        assertTrue(portraits.isFinishing());
+        shadowOf(info).receiveResult(pick, shadowOf(portraits).getResultCode(), shadowOf(portraits).getResultIntent());
+
+        nickname.setText("Lei");
+        click(info, "Save");
+        AppDriver.answer("OK");
+        Me.until(() -> "Lei".equals(backend.row("users", "userid", 3).optString("nickname")));
+        JSONObject user = backend.row("users", "userid", 3);
+        assertEquals("Lei", user.getString("nickname"));
+        assertEquals("upload/portrait/default_portrait_diamond_pink.png", user.getString("portrait_url"));
+        Me.until(() -> Application.userPortrait.equals(user.optString("portrait_url")));
+        assertEquals(user.getString("portrait_url"), Application.userPortrait);
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefusedBeforeAnyCall() throws Exception {
+        UserInfoActivity info = Me.follow(Me.tap(R.id.userhear), UserInfoActivity.class);
+        EditText nickname = info.findViewById(R.id.nickname);
+        Me.until(() -> nickname.length() > 0);
+        nickname.setText("");
+        click(info, "Save");
+        long calls = Backend.lastCall;
+        AppDriver.answer("OK");
+        assertEquals(info.getString(R.string.shuru_zhengshi_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(calls, Backend.lastCall);
+        assertEquals("Wang Lei", backend.row("users", "userid", 3).getString("nickname"));
+    }
+}
