@@ -59,7 +59,16 @@ final class Trade {
                 .put("order_hint", open ? "" : STATUS[st]).put("audit_hint", o.optInt("cancel_status") == 1 ? "Cancellation waits for approval" : "")
                 .put("is_allows_operation", open ? 1 : 0).put("allows_operation_hint", open ? "" : "This order is closed")
                 .put("is_lock_cancel", o.optInt("cancel_status") == 1 ? 1 : 0).put("lock_cancel_hint", o.optInt("cancel_status") == 1 ? "Cancellation requested" : "")
-                .put("goods_price", o.optString("price"));
+                .put("goods_price", o.optString("price")).put("lower_yd_id", open ? nextStates(s, o) : "");
+    }
+
+    /** The reservation states that an open order can move to (its own one aside), as "2,3". */
+    static String nextStates(Store s, JSONObject o) {
+        StringBuilder ids = new StringBuilder();
+        for (JSONObject t : s.where("reservation_types", t -> t.optInt("r_id") != o.optInt("reservation_id"))) {
+            ids.append(ids.length() > 0 ? "," : "").append(t.optInt("r_id"));
+        }
+        return ids.toString();
     }
 
     /** The details that order completion, transfer and deposit screens read about one order. */
@@ -109,7 +118,7 @@ final class Trade {
                         + b.optString("cj_goods_weight") + "ct. " + b.optString("note_content"))
                 .put("is_show_invoice_row", inv == null ? 0 : 1).put("fapiaoinfo", inv == null ? "" : inv.optString("invoice_title") + " " + inv.optString("invoice_number"))
                 .put("tiandanType", b.optInt("is_laowu") == 1 ? "Labour bill" : "Sale bill").put("auditTitle", audit(b.optInt("is_audit")))
-                .put("status_type", b.optInt("is_audit") == 0 ? 1 : 2);
+                .put("status_type", b.optInt("is_laowu") == 1 ? 2 : 1);
     }
 
     static String audit(int state) {
@@ -201,7 +210,7 @@ final class Trade {
         JSONObject o = order(c, c.i("order_id"));
         if (o.optInt("order_status") == 2) throw new Backend.Fail(400, "This order is cancelled");
         JSONObject b = c.s.add("bills", "bill_id", new JSONObject());
-        for (String k : c.params.keySet()) b.put(k.equals("invoice_id") ? "invoice_profile_id" : k, c.p(k));
+        for (String k : c.params.keySet()) b.put(k.equals("invoice_id") ? "invoice_profile_id" : k.equals("account") ? "account_type" : k, c.p(k));
         JSONObject profile = c.s.get("customer_invoices", "id", c.i("invoice_id"));
         if (profile != null) {
             b.put("invoice", new JSONObject().put("invoice_cate", 1).put("invoice_id", profile.optInt("id")).put("invoice_title", profile.optString("invoice_title"))
@@ -212,12 +221,14 @@ final class Trade {
         }
         for (String k : c.files.keySet()) b.put(k.replace("goodsimglist", "pay_image"), c.files.get(k));
         for (int i = 0; i < 4; i++) if (!b.has("pay_image" + i)) b.put("pay_image" + i, "");
+        // A bill filled by a labour (agent) user is a labour bill.
         b.put("order_id", o.getInt("order_id")).put("goods_id", o.optInt("goods_id")).put("user_id", c.uid()).put("is_audit", 0)
+                .put("is_laowu", c.user.optInt("role_id") == 3 ? 1 : 0)
                 .put("goods_com_id", o.optInt("goods_com_id")).put("add_time", Store.date())
                 .put("cj_goods_number", c.p("cj_goods_number").isEmpty() ? o.optString("goods_number") : c.p("cj_goods_number"))
                 .put("cj_goods_weight", c.p("cj_goods_weight").isEmpty() ? o.optString("goods_weight") : c.p("cj_goods_weight"));
         o.put("bill_id", b.getInt("bill_id")).put("order_status", 5).put("update_state_time", Store.date());
-        c.s.add("approvals", "id", new JSONObject().put("approval_type", 2).put("bill_id", b.getInt("bill_id")).put("order_id", o.getInt("order_id"))
+        c.s.add("approvals", "id", new JSONObject().put("approval_type", 3).put("bill_id", b.getInt("bill_id")).put("order_id", o.getInt("order_id"))
                 .put("status", 0).put("add_time", Store.date()).put("user_id", c.uid()));
         c.msg = "The bill has been sent for review";
         return "TD" + (100000 + b.getInt("bill_id"));
@@ -231,13 +242,12 @@ final class Trade {
             JSONObject g = Catalog.goods(c.s, b.optInt("goods_id"));
             JSONObject inv = c.s.add("invoicing", "id", new JSONObject().put("bill_id", b.optInt("bill_id")).put("order_id", b.optInt("order_id"))
                     .put("goods_id", b.optInt("goods_id")).put("goods_com_id", g == null ? 0 : g.optInt("goods_com_id"))
-                    .put("price", g == null ? "0" : g.optString("cost_price")).put("pay_status", 0).put("add_time", Store.date())
-                    .put("pay_log", new JSONArray()));
+                    .put("price", g == null ? "0" : g.optString("cost_price")).put("pay_status", 1).put("add_time", Store.date()));
             inv.put("invoicing_sn", "JS" + (100000 + inv.getInt("id")));
         }
         JSONObject o = c.s.get("orders", "order_id", b.optInt("order_id"));
         if (state == 2 && o != null) o.put("order_status", 1).put("bill_id", 0);
-        for (JSONObject a : c.s.where("approvals", a -> a.optInt("bill_id") == b.optInt("bill_id") && a.optInt("approval_type") == 2)) a.put("status", state);
+        for (JSONObject a : c.s.where("approvals", a -> a.optInt("bill_id") == b.optInt("bill_id") && a.optInt("approval_type") == 3)) a.put("status", state);
     }
 
     static JSONObject invoicingRow(Store s, JSONObject r) throws Exception {
@@ -245,9 +255,9 @@ final class Trade {
         JSONObject o = s.get("orders", "order_id", r.optInt("order_id"));
         JSONObject cur = rate(s, 0);
         return Store.copy(g).put("id", r.optInt("id")).put("pay_status", r.optInt("pay_status"))
-                .put("pay_status_title", r.optInt("pay_status") == 1 ? "Paid" : "Unpaid").put("invoicing_sn", r.optString("invoicing_sn"))
+                .put("pay_status_title", r.optInt("pay_status") == 2 ? "Settled" : "Waiting for settlement").put("invoicing_sn", r.optString("invoicing_sn"))
                 .put("store_goods_sn", g.optString("goods_sn")).put("supplier_goods_sn", g.optString("goods_sn")).put("add_time", r.optString("add_time"))
-                .put("hint_title", r.optInt("pay_status") == 1 ? "" : "Waiting for payment").put("price", r.optString("price"))
+                .put("hint_title", r.optInt("pay_status") == 2 ? "" : "Waiting for payment").put("price", r.optString("price"))
                 .put("goods_number", o == null ? g.optInt("goods_number") : o.optInt("goods_number"))
                 .put("goods_weight", o == null ? g.optString("goods_weight") : o.optString("goods_weight")).put("pay_mode", 1)
                 .put("rate_data", cur.optString("rate_data")).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol"))
@@ -353,10 +363,23 @@ final class Trade {
                 if (staff(c.user, o)) {
                     cancel(c.s, o);
                 } else {
-                    o.put("cancel_status", 1);
+                    askToCancel(c, o, "");
                 }
             }
             c.msg = "Done";
+            return null;
+        });
+        // The cancel screen's request with a reason: the cancellation waits for approval.
+        b.on("myorder/cancel_order", c -> {
+            Set<Integer> ids = Catalog.idSet(c.p("order_ids"));
+            if (ids.isEmpty()) ids.add(c.i("order_id"));
+            String note = c.need("note", "Please give the reason");
+            for (int id : ids) {
+                JSONObject o = order(c, id);
+                if (o.optInt("order_status") == 2 || o.optInt("order_status") == 5) throw new Backend.Fail(400, "Order " + o.optString("order_sn") + " is closed");
+                askToCancel(c, o, note);
+            }
+            c.msg = "The cancellation waits for approval";
             return null;
         });
         b.on("myorder/simpler_complete_order", c -> {
@@ -442,7 +465,7 @@ final class Trade {
         b.on("order/save_complete_order", Trade::complete);
         b.on("Coupons/index", c -> c.page(c.s.where("coupons", r -> r.optInt("user_id") == c.uid()), 10));
 
-        // Daily approvals: reservations and bills that wait for a decision, and cancellations.
+        // Daily approvals: reservations (approval_type 1), cancellations (2) and bills (3) that wait for a decision.
         b.on("order_approval/index", c -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject a : c.s.where("approvals", a -> c.p("is_audit").isEmpty() || a.optInt("status") == c.i("is_audit"))) {
@@ -460,8 +483,10 @@ final class Trade {
         });
         b.on("order_approval/save_approval_data", c -> {
             JSONObject a = c.row("approvals", "id", c.i("id"), "This approval does not exist");
-            if (a.optInt("approval_type") == 2) {
+            if (a.optInt("approval_type") == 3) {
                 auditBill(c, c.row("bills", "bill_id", a.optInt("bill_id"), "This bill does not exist"), c.i("is_audit"));
+            } else if (a.optInt("approval_type") == 2) {
+                cancelAudit(c, a);
             } else {
                 if (c.i("is_audit") != 1 && c.i("is_audit") != 2) throw new Backend.Fail(400, "Please approve or reject");
                 a.put("status", c.i("is_audit"));
@@ -472,33 +497,28 @@ final class Trade {
         });
         b.on("order_approval/ordercancel", c -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject o : c.s.where("orders", o -> o.optInt("cancel_status") > 0 && staff(c.user, o)
-                    && (c.p("is_audit").isEmpty() || o.optInt("cancel_status") - 1 == c.i("is_audit")))) {
-                JSONObject g = Catalog.goods(c.s, o.optInt("goods_id"));
-                JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
-                rows.add(new JSONObject().put("id", o.optInt("order_id")).put("approval_type", 3).put("add_time", o.optString("add_time"))
-                        .put("auditTitle", "Cancel order " + o.optString("order_sn")).put("goodsinfo", g.optString("goods_name"))
-                        .put("status", o.optInt("cancel_status") - 1).put("cat_name", cat == null ? "" : cat.optString("cat_name"))
+            for (JSONObject a : c.s.where("approvals", a -> a.optInt("approval_type") == 2
+                    && (c.p("is_audit").isEmpty() || a.optInt("status") == c.i("is_audit")))) {
+                JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
+                if (o == null || !staff(c.user, o)) continue;
+                JSONObject cat = c.s.get("categories", "cat_id", Catalog.goods(c.s, o.optInt("goods_id")).optInt("cat_id"));
+                rows.add(approvalRow(c.s, a).put("cat_name", cat == null ? "" : cat.optString("cat_name"))
                         .put("alias_name", cat == null ? "" : cat.optString("alias_name")));
             }
             return new JSONObject().put("data_list", c.page(rows, 10));
         });
         b.on("order_approval/content", c -> {
-            JSONObject a = c.s.get("approvals", "id", c.i("id"));
-            JSONObject o = c.s.get("orders", "order_id", a == null ? c.i("id") : a.optInt("order_id"));
-            if (o == null) throw new Backend.Fail(404, "This order does not exist");
+            JSONObject a = c.row("approvals", "id", c.i("id"), "This approval does not exist");
+            JSONObject o = c.row("orders", "order_id", a.optInt("order_id"), "This order does not exist");
             JSONObject g = Catalog.goods(c.s, o.optInt("goods_id"));
             return Store.copy(o).put("orderinfo", "Order " + o.optString("order_sn") + " of " + o.optString("add_time"))
                     .put("goodsinfo", g.optString("goods_sn") + " " + g.optString("goods_name")).put("img", g.optString("goods_thumb"))
-                    .put("status", a != null ? a.optInt("status") : Math.max(0, o.optInt("cancel_status") - 1));
+                    .put("status", a.optInt("status")).put("cancel_note", a.optString("note"));
         });
         b.on("order_approval/save_ordercancel_audit", c -> {
-            JSONObject o = c.row("orders", "order_id", c.i("id"), "This order does not exist");
-            if (!staff(c.user, o)) throw new Backend.Fail(403, "You may not review this order");
-            if (c.i("is_audit") == 1) cancel(c.s, o);
-            else if (c.i("is_audit") == 2) o.put("cancel_status", 3);
-            else throw new Backend.Fail(400, "Please approve or reject");
-            o.put("admin_note", c.p("admin_note"));
+            JSONObject a = c.row("approvals", "id", c.i("id"), "This approval does not exist");
+            if (a.optInt("approval_type") != 2) throw new Backend.Fail(400, "This is no cancellation");
+            cancelAudit(c, a);
             return null;
         });
 
@@ -507,11 +527,15 @@ final class Trade {
         b.on("orderbill_laowu/index", c -> bills(c, r -> r.optInt("user_id") == c.uid() && r.optInt("is_laowu") == 1));
         b.on("orderbill/get_list", c -> {
             int com = c.user.optInt("com_id");
-            JSONObject d = bills(c, r -> (com == 1 || r.optInt("goods_com_id") == com) && (c.i("suppliers_id") == 0 || r.optInt("goods_com_id") == c.i("suppliers_id")));
+            // status_type 1: the bills of the company's own staff, 2: the agents' (labour) bills.
+            java.util.function.Predicate<JSONObject> mine = r -> (com == 1 || r.optInt("goods_com_id") == com)
+                    && (c.i("suppliers_id") == 0 || r.optInt("goods_com_id") == c.i("suppliers_id"));
+            JSONObject d = bills(c, r -> mine.test(r) && r.optInt("is_laowu") == (c.i("status_type") == 2 ? 1 : 0));
             JSONArray suppliers = new JSONArray();
             for (JSONObject co : c.s.where("companies", r -> r.optInt("is_supplier") == 1)) suppliers.put(co);
-            return d.put("suppliers_list", suppliers).put("data_num_a", c.s.where("bills", r -> r.optInt("is_audit") == 0).size())
-                    .put("data_num_b", c.s.where("bills", r -> r.optInt("is_audit") == 2).size());
+            // The bills waiting for review, of each kind.
+            return d.put("suppliers_list", suppliers).put("data_num_a", c.s.where("bills", r -> mine.test(r) && r.optInt("is_audit") == 0 && r.optInt("is_laowu") == 0).size())
+                    .put("data_num_b", c.s.where("bills", r -> mine.test(r) && r.optInt("is_audit") == 0 && r.optInt("is_laowu") == 1).size());
         });
         b.on("orderbill/content", c -> billView(c.s, c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist")).put("is_cc", 0));
         b.on("orderbill_laowu/content", c -> billView(c.s, c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist")));
@@ -564,11 +588,12 @@ final class Trade {
             return c.list("data_list", rows, 10);
         });
 
-        // Settlement of approved bills with the suppliers.
+        // Settlement of approved bills with the suppliers: pay_status 1 waits for settlement, 2 is
+        // settled (the history, status=1); a settlement's steps (pay_logs) hold its instalments.
         b.on("goods_invoicing_order/index", c -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject r : settlements(c)) {
-                if (!c.p("status").isEmpty() && r.optInt("pay_status") != c.i("status")) continue;
+                if ((r.optInt("pay_status") == 2) != (c.i("status") == 1)) continue;
                 JSONObject row = invoicingRow(c.s, r);
                 if (row.optString("goods_sn").contains(c.p("keywords")) || row.optString("goods_name").contains(c.p("keywords"))) rows.add(row);
             }
@@ -589,9 +614,20 @@ final class Trade {
             for (int id : Catalog.idSet(c.p("invoicing_ids"))) pay(c.s, c.row("invoicing", "id", id, "This settlement does not exist"));
             return null;
         });
-        b.on("goods_invoicing_order/pay_price_list", c -> installments(c, c.s.get("invoicing", "id", c.i("pay_id"))));
-        b.on("goods_invoicing_order/part_condition", c -> installments(c, c.s.get("invoicing", "id", c.i("pay_id"))));
-        b.on("goods_invoicing_order/pay_price_detail_list", c -> installments(c, c.s.get("invoicing", "id", c.i("invoicing_id"))));
+        b.on("goods_invoicing_order/pay_price_list", c -> {
+            JSONObject log = c.row("pay_logs", "id", c.i("pay_id"), "This payment does not exist");
+            return installments(c, c.s.get("invoicing", "id", log.optInt("invoicing_id")), log.optInt("id"));
+        });
+        b.on("goods_invoicing_order/part_condition", c -> {
+            JSONObject part = c.row("instalments", "id", c.i("id"), "This instalment does not exist");
+            if (part.optInt("status") == 3) throw new Backend.Fail(400, "This instalment is settled");
+            part.put("status", 3).put("add_time", Store.date());
+            JSONObject r = c.s.get("invoicing", "id", part.optInt("invoicing_id"));
+            if (c.s.where("instalments", i -> i.optInt("invoicing_id") == r.optInt("id") && i.optInt("status") != 3).isEmpty()) pay(c.s, r);
+            c.msg = "The instalment is settled";
+            return installments(c, r, part.optInt("pay_log_id"));
+        });
+        b.on("goods_invoicing_order/pay_price_detail_list", c -> installments(c, c.s.get("invoicing", "id", c.i("invoicing_id")), 0));
 
         // My invoice profiles, and those of my customers (myclientele/invoice_*).
         b.on("my_invoice/get_list", c -> c.list("data_list", c.s.where("invoices", r -> r.optInt("user_id") == c.uid()), 10));
@@ -727,6 +763,24 @@ final class Trade {
         if (g != null) g.put("is_yuding", Math.max(0, g.optInt("is_yuding") - 1));
     }
 
+    /** A cancellation that waits for approval (approval_type 2). */
+    private static void askToCancel(Call c, JSONObject o, String note) throws Exception {
+        o.put("cancel_status", 1).put("cancel_note", note);
+        c.s.add("approvals", "id", new JSONObject().put("approval_type", 2).put("order_id", o.getInt("order_id")).put("status", 0)
+                .put("add_time", Store.date()).put("user_id", c.uid()).put("note", note));
+    }
+
+    /** Approves (1: the order is cancelled) or rejects (2) a cancellation. */
+    private static void cancelAudit(Call c, JSONObject a) throws Exception {
+        JSONObject o = c.row("orders", "order_id", a.optInt("order_id"), "This order does not exist");
+        if (!staff(c.user, o)) throw new Backend.Fail(403, "You may not review this order");
+        if (c.i("is_audit") == 1) cancel(c.s, o);
+        else if (c.i("is_audit") == 2) o.put("cancel_status", 3);
+        else throw new Backend.Fail(400, "Please approve or reject");
+        o.put("admin_note", c.p("admin_note"));
+        a.put("status", c.i("is_audit"));
+    }
+
     private static List<JSONObject> coupons(Call c) {
         JSONObject cust = c.s.get("customers", "address_id", c.i("address_id"));
         double price = c.d("price");
@@ -737,8 +791,9 @@ final class Trade {
     private static JSONObject approvalRow(Store s, JSONObject a) throws Exception {
         JSONObject o = s.get("orders", "order_id", a.optInt("order_id"));
         JSONObject g = o == null ? new JSONObject() : Catalog.goods(s, o.optInt("goods_id"));
-        return Store.copy(a).put("tiandanType", a.optInt("approval_type") == 2 ? "Bill" : "Reservation")
-                .put("auditTitle", (a.optInt("approval_type") == 2 ? "Bill of order " : "Reservation ") + (o == null ? "" : o.optString("order_sn")))
+        int type = Math.max(1, Math.min(3, a.optInt("approval_type")));
+        return Store.copy(a).put("tiandanType", new String[] {"", "Reservation", "Cancellation", "Bill"}[type])
+                .put("auditTitle", new String[] {"", "Reservation ", "Cancel order ", "Bill of order "}[type] + (o == null ? "" : o.optString("order_sn")))
                 .put("goodsinfo", g.optString("goods_name")).put("add_time", a.optString("add_time"));
     }
 
@@ -749,38 +804,37 @@ final class Trade {
         return new JSONObject().put("datalist", list).put("pagelist", pages(rows.size()));
     }
 
+    /** The settlement's steps, each with the number of its instalments. */
     private static JSONArray payLog(Store s, JSONObject r) throws Exception {
         JSONArray out = new JSONArray();
-        JSONArray log = r.optJSONArray("pay_log");
         JSONObject com = s.get("companies", "com_id", r.optInt("goods_com_id"));
-        for (int i = 0; log != null && i < log.length(); i++) {
-            JSONObject p = log.getJSONObject(i);
-            out.put(Store.copy(p).put("invoicing_id", r.optInt("id")).put("com_id", r.optInt("goods_com_id"))
-                    .put("company_name", com == null ? "" : com.optString("company_name")).put("price_list_number", i + 1));
+        for (JSONObject p : s.where("pay_logs", p -> p.optInt("invoicing_id") == r.optInt("id"))) {
+            out.put(Store.copy(p).put("all_fenqi_statue", r.optInt("pay_status")).put("com_id", r.optInt("goods_com_id"))
+                    .put("company_name", com == null ? "" : com.optString("company_name"))
+                    .put("price_list_number", s.where("instalments", i -> i.optInt("pay_log_id") == p.optInt("id")).size()));
         }
         return out;
     }
 
+    /** Settles the settlement: its open instalments and a last step. */
     private static void pay(Store s, JSONObject r) throws Exception {
-        if (r.optInt("pay_status") == 1) return;
-        r.put("pay_status", 1);
-        JSONArray log = r.optJSONArray("pay_log");
-        if (log == null) r.put("pay_log", log = new JSONArray());
-        log.put(new JSONObject().put("id", log.length() + 1).put("all_fenqi_statue", 1).put("status_time", Store.date()).put("bl", "100")
-                .put("status_time_hint", "Paid").put("bank_name", "").put("create_time", Store.date())
+        if (r.optInt("pay_status") == 2) return;
+        r.put("pay_status", 2);
+        for (JSONObject i : s.where("instalments", i -> i.optInt("invoicing_id") == r.optInt("id"))) i.put("status", 3);
+        s.add("pay_logs", "id", new JSONObject().put("invoicing_id", r.optInt("id")).put("status_time", Store.date()).put("bl", "100")
+                .put("status_time_hint", "Settled").put("bank_name", "").put("create_time", Store.date())
                 .put("fenqi_price", r.optString("price")).put("all_price", r.optString("price")));
     }
 
-    private static JSONObject installments(Call c, JSONObject r) throws Exception {
+    /** The instalments of one step of the settlement (all of them for step 0): status 1 open, 3 settled. */
+    private static JSONObject installments(Call c, JSONObject r, int payLogId) throws Exception {
         if (r == null) throw new Backend.Fail(404, "This settlement does not exist");
         JSONObject row = invoicingRow(c.s, r);
         List<JSONObject> rows = new ArrayList<>();
-        JSONArray log = payLog(c.s, r);
-        for (int i = 0; i < log.length(); i++) {
-            JSONObject p = log.getJSONObject(i);
-            rows.add(new JSONObject().put("id", p.optInt("id")).put("status", p.optInt("all_fenqi_statue")).put("store_goods_sn", row.optString("store_goods_sn"))
-                    .put("price", p.optString("fenqi_price")).put("pay_status_title", p.optString("status_time_hint"))
-                    .put("add_time", p.optString("create_time")).put("goods_name", row.optString("goods_name")));
+        for (JSONObject p : c.s.where("instalments", i -> i.optInt("invoicing_id") == r.optInt("id") && (payLogId == 0 || i.optInt("pay_log_id") == payLogId))) {
+            rows.add(new JSONObject().put("id", p.optInt("id")).put("status", p.optInt("status")).put("store_goods_sn", row.optString("store_goods_sn"))
+                    .put("price", p.optString("price")).put("pay_status_title", p.optInt("status") == 3 ? "Settled" : "Waiting for settlement")
+                    .put("add_time", p.optString("add_time")).put("goods_name", row.optString("goods_name")));
         }
         return c.list("data_list", rows, 10).put("rate_data", row.optString("rate_data")).put("rate_name", row.optString("rate_name"))
                 .put("rate_symbol", row.optString("rate_symbol"));

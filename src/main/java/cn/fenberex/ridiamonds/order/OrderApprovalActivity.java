@@ -155,7 +155,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
         adapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
-                onItemClick(quickAdapter, view, position);
+                OrderApprovalActivity.this.onItemClick(quickAdapter, view, position);
             }
         });
     }
