@@ -33,7 +33,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-        AppDriver.signIn(AppDriver.CUSTOMER);
+        Me.signIn(AppDriver.CUSTOMER);
     }
 
     @Test
