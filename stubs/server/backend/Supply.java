@@ -113,11 +113,7 @@ final class Supply {
         for (JSONObject co : c.s.where("companies", r -> r.optInt("is_supplier") == 1)) {
             suppliers.put(new JSONObject().put("suppliers_id", co.optInt("com_id")).put("suppliers_name", co.optString("company_name")));
         }
-        JSONArray attrs = Catalog.attrs(c.s, Catalog.attrType(c.s, cate > 0 ? cate : top));
-        for (int i = 0; i < attrs.length(); i++) {
-            JSONObject a = attrs.getJSONObject(i);
-            a.put("attrvallist", a.getJSONArray("attr_values")).put("attr_value_id_list", new JSONArray()).put("attr_value", "").put("attr_value_id", 0);
-        }
+        JSONArray attrs = formAttrs(c.s, Catalog.attrType(c.s, cate > 0 ? cate : top));
         JSONObject type = c.s.get("categories", "cat_id", top);
         return new JSONObject().put("is_data", "ok").put("thumb_url", "").put("top_cate_id", String.valueOf(top))
                 .put("attr_type_id", String.valueOf(type == null ? 0 : type.optInt("attr_type_id")))
@@ -127,6 +123,22 @@ final class Supply {
                 .put("wuse_diaomds_attr", new JSONArray()).put("not_packing_unit_cate", new JSONArray()).put("AttrChild", new JSONArray())
                 .put("AttrvalueChild", new JSONArray()).put("error_field_list", new JSONArray()).put("error_id_list", new JSONArray())
                 .put("goods_error_list", new JSONArray());
+    }
+
+    /** The attributes of an attribute type as the goods form reads them: value names and value ids side by side. */
+    static JSONArray formAttrs(Store s, int attrType) throws Exception {
+        JSONArray attrs = Catalog.attrs(s, attrType);
+        for (int i = 0; i < attrs.length(); i++) {
+            JSONObject a = attrs.getJSONObject(i);
+            JSONArray names = new JSONArray();
+            JSONArray ids = new JSONArray();
+            for (int j = 0; j < a.getJSONArray("attr_values").length(); j++) {
+                names.put(a.getJSONArray("attr_values").getJSONObject(j).optString("attr_value"));
+                ids.put(String.valueOf(a.getJSONArray("attr_values").getJSONObject(j).optInt("id")));
+            }
+            a.put("attrvallist", names).put("attr_value_id_list", ids).put("attr_value", "").put("attr_value_id", 0);
+        }
+        return attrs;
     }
 
     /** The price of a goods in a currency, with its tariff, as the goods form reads it. */
@@ -154,11 +166,19 @@ final class Supply {
         if (!c.p("goods_thumbnail_img").isEmpty()) g.put("goods_thumb", c.p("goods_thumbnail_img"));
         if (!c.p("image_file").isEmpty()) g.put("goods_thumb", c.p("image_file"));
         JSONArray values = new JSONArray();
-        for (int v : Catalog.idSet(c.p("attr_vlaue_id_list") + "," + c.p("attrvlauelist"))) values.put(v);
+        String[] attrIds = c.p("attridlist").split(",", -1);
+        String[] names = c.p("attrvlauelist").split(",", -1);
+        for (int i = 0; i < attrIds.length && i < names.length; i++) {
+            int attr = Call.num(attrIds[i]);
+            String name = names[i];
+            for (JSONObject v : c.s.where("attr_values", v -> v.optInt("attr_id") == attr && v.optString("attr_value").equals(name))) values.put(v.optInt("id"));
+        }
         if (values.length() > 0) g.put("attr_values", values);
         g.put("goods_audit", 0).put("is_on_sale", 0);
         c.msg = add ? "The goods has been sent for review" : "Saved, the goods waits for review";
-        return new JSONObject().put("goods_id", g.getInt("goods_id"));
+        // The goods of the company that wait for review, counted in the add reply.
+        return new JSONObject().put("goods_id", g.getInt("goods_id"))
+                .put("remaining_num", c.s.where("goods", r -> r.optInt("goods_com_id") == com && r.optInt("goods_audit") == 0).size());
     }
 
     static void register(Backend b) {
@@ -200,11 +220,16 @@ final class Supply {
 
         b.on("mygoodsaudit/index", c -> {
             int audit = c.p("goods_audit").isEmpty() ? 200 : c.i("goods_audit");
+            // A sub-category narrows the list; the top categories (the list's first tabs) show all goods.
+            JSONObject sub = c.s.where("categories", r -> r.optInt("cat_id") == c.i("cate_id") && r.optInt("parent_id") > 0).stream().findFirst().orElse(null);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : c.s.where("goods", g -> (c.user.optInt("com_id") == 1 || g.optInt("goods_com_id") == c.user.optInt("com_id"))
                     && (audit == 200 ? g.optInt("goods_audit") == 1 : audit == 2 ? abnormal(g) || g.optInt("goods_audit") == 2 : g.optInt("goods_audit") == 0)
                     && (c.p("goods_sn").isEmpty() || g.optString("goods_sn").contains(c.p("goods_sn")))
-                    && (c.p("is_on_sale").isEmpty() || g.optInt("is_on_sale") == c.i("is_on_sale"))
+                    && (sub == null || g.optInt("cat_id") == sub.optInt("cat_id"))
+                    // The list's tabs: is_on_sale 2 on sale, 1 off sale, 0 any; is_sold 1 the sold goods; goods_status one status.
+                    && (c.i("is_on_sale") == 0 || g.optInt("is_on_sale") == (c.i("is_on_sale") == 2 ? 1 : 0))
+                    && (c.i("is_sold") == 0 || g.optInt("is_yishou") == 1) && (c.i("goods_status") == 0 || g.optInt("goods_status") == c.i("goods_status"))
                     && (c.i("agent_com_id") == 0 || g.optInt("agents_com_id") == c.i("agent_com_id")))) {
                 rows.add(companyRow(g));
             }
@@ -249,11 +274,19 @@ final class Supply {
                     .put("ct_shop_price", g.optString("shop_price")).put("city_name", Accounts.region(c.s, g.optInt("city_id")))
                     .put("goods_rate_type", 0).put("agent_com_name", agent == null ? "" : agent.optString("company_name"))
                     .put("en_agent_com_name", agent == null ? "" : agent.optString("en_company_name")).put("goods_number", String.valueOf(g.optInt("goods_number")));
-            return goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id")).put("goods", goods).put("goods_img_list", imgs)
+            JSONArray chosen = new JSONArray();
+            JSONArray values = g.optJSONArray("attr_values");
+            for (int i = 0; values != null && i < values.length(); i++) {
+                JSONObject v = c.s.get("attr_values", "id", values.optInt(i));
+                if (v != null) chosen.put(new JSONObject().put("attr_id", v.optInt("attr_id")).put("attr_value", v.optString("attr_value")).put("attr_value_id", v.optInt("id")));
+            }
+            JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
+            return form.put("AttrChild", form.getJSONArray("attr_list")).put("AttrvalueChild", chosen).put("goods", goods).put("goods_img_list", imgs)
                     .put("custom_price_list", prices(Trade.rate(c.s, 0), g.optString("shop_price")));
         });
         b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
-        b.on("mygoodsaudit/rel_attr_list", c -> goodsForm(c, Catalog.attrType(c.s, c.i("cat_id")) == 2 ? 2 : 1, c.i("cat_id")).getJSONArray("attr_list"));
+        // The form asks for the attributes of its attribute type (sent as cat_id).
+        b.on("mygoodsaudit/rel_attr_list", c -> formAttrs(c.s, c.i("cat_id")));
         b.on("mygoodsaudit/get_new_goods_sn", c -> {
             int n = c.s.nextId("goods", "goods_id");
             return new JSONObject().put("system_goods_sn", "SG" + c.user.optInt("com_id") + String.format("%05d", n));

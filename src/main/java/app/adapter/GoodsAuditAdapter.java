@@ -93,7 +93,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                 // Any positive value among these seven fields shows the abnormal-attribute warning
                 // icon.
                 if(!(item.getStart() > 0 || item.getEnd() > 0 || item.getFlags() > 0 ||
-                        item.getOffset() > 0 || item.getRank() > 0 || item.getLimit() > 0 || item.getStatus() > 0)) {
+                        item.getOffset() > 0 || item.getScore() > 0 || item.getLimit() > 0 || item.getStatus() > 0)) {
                     ((ImageView) helper.getView(R.id.error_abnormal_attr)).setVisibility(View.GONE);
                 }else{
                     ((ImageView) helper.getView(R.id.error_abnormal_attr)).setVisibility(View.VISIBLE);

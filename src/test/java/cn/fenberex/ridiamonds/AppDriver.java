@@ -113,6 +113,77 @@ public final class AppDriver {
         return h == null ? null : h.itemView;
     }
 
+    /** Runs the main looper until the condition holds (the app's background threads), then waits for the calls made. */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        settle();
+    }
+
+    /** Taps the entry that shows the text in the list of the dialog on top (a bottom menu). */
+    public static void choose(String text) throws Exception {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.widget.ListView list = shown.get(i).isShowing() ? listIn(shown.get(i).getWindow().getDecorView()) : null;
+            for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
+                if (text.contentEquals(String.valueOf(list.getAdapter().getItem(p)))) {
+                    list.performItemClick(null, p, p);
+                    settle();
+                    return;
+                }
+            }
+            if (list != null) throw new AssertionError("no entry \"" + text + "\" in the menu");
+        }
+        throw new AssertionError("no menu shows");
+    }
+
+    private static android.widget.ListView listIn(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                android.widget.ListView l = listIn(((ViewGroup) v).getChildAt(i));
+                if (l != null) return l;
+            }
+        }
+        return null;
+    }
+
+    /** Hands the result that a started screen set as it finished back to the screen that started it. */
+    public static void result(Activity caller, Intent started, Activity child) throws InterruptedException {
+        shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle();
+    }
+
+    /** Every row of a list, as texts (one string a row). */
+    public static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            out.add(r == null ? "" : texts(r));
+        }
+        return out;
+    }
+
+    /** Opens the main screen's "Me" tab and taps its menu entry with the title (a count may follow); returns what that starts. */
+    public static Intent meMenu(String title) throws Exception {
+        IndexActivity index = open(IndexActivity.class);
+        index.bottomNav.setSelectedItemId(R.id.navigation_user);
+        settle();
+        androidx.recyclerview.widget.RecyclerView menu = index.userFragment.getView().findViewById(R.id.recyclerView);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            View r = row(menu, i);
+            if (r != null && texts(r).trim().split("\n")[0].trim().equals(title)) {
+                shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+                r.performClick();
+                return started();
+            }
+        }
+        throw new AssertionError("no menu entry " + title + " in " + rows(menu));
+    }
+
     /** Taps the shown view (button, link) whose text is the given one, as a user does. */
     public static void click(Activity activity, String text) throws Exception {
         View v = find(activity.getWindow().getDecorView(), text);

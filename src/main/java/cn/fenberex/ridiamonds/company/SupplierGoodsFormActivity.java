@@ -215,7 +215,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public SimpleAdapter categoryAdapter;
 	public LinearLayout cityContainer;
 	public SimpleAdapter countryAdapter;
-	public TextView activeTextView;
 	public SimpleAdapter specAdapter;
 	public File imageFile;
 	public EditText goodsSnEdit;
@@ -249,7 +248,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public RelativeLayout loadingLayout;
 	public RelativeLayout rootLayout;
 	public EditText attr1Edit;
-    public int retryCount = 0;
 	public EditText attr2Edit;
 	public float density;
 	public ImageView videoThumb;
@@ -304,7 +302,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public int goodsType2 = 5;
 	public int goodsType3 = 0;
 	public int categoryId2 = 0;
-	public int categoryId3 = 0;
 	public int spareCountA = 0;
 	/**
 	 * The form starts in "add" mode; getMode exposes this value to other code.
@@ -581,7 +578,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
 	public static TextView setActiveTextView(SupplierGoodsFormActivity activity, TextView view)
 	{
-		activity.activeTextView = view;
+		activity.attrValueText = view;
 		return view;
 	}
 
@@ -639,7 +636,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
 	public static int getCategoryId3(SupplierGoodsFormActivity activity)
 	{
-		return activity.categoryId3;
+		return activity.categoryId;
 	}
 
 	public static ArrayList getPickerItems(SupplierGoodsFormActivity activity)
@@ -661,10 +658,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 		return activity.waterFlag;
 	}
 
-	public static int setCategoryId3(SupplierGoodsFormActivity activity, int categoryId3)
+	public static int setCategoryId3(SupplierGoodsFormActivity activity, int categoryId)
 	{
-		activity.categoryId3 = categoryId3;
-		return categoryId3;
+		activity.categoryId = categoryId;
+		return categoryId;
 	}
 
 	public static ArrayList getCateList(SupplierGoodsFormActivity activity)
@@ -1455,7 +1452,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static int getGoodsType(SupplierGoodsFormActivity activity) {
-        return activity.goodsType;
+        return activity.goodsType3;
     }
 
     public static int getSizePer(SupplierGoodsFormActivity activity) {
@@ -1480,7 +1477,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static int setGoodsType(SupplierGoodsFormActivity activity, int value) {
-        activity.goodsType = value;
+        activity.goodsType3 = value;
         return value;
     }
 
@@ -1755,15 +1752,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public TextView selectedCityText, customTariffText, customGoodsPriceText;
     public EditText sizeStartEdit, weightStartEdit, weightEndEdit;
     public RadioButton firstRadio, secondRadio, thirdRadio;
-    public int goodsType = 5;
-    public int categoryType = 0;
     public int supplierId = 0;
 
-    public ArrayList<String> attrValues = new ArrayList<>();
     public JSONArray attrTypeArray = new JSONArray();
     public JSONArray categoryArray = new JSONArray();
     public JSONArray suppliersArray = new JSONArray();
-    public ArrayList<Integer> attrRequiredList = new ArrayList<>();
     public JSONArray attrTextList = new JSONArray();
     public JSONArray attrOptionArray = new JSONArray();
     public Map<Integer, String> cityNameMap = new HashMap<>();
@@ -1848,9 +1841,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         if (categoryId > 0) {
         } else {
             String targetText = getString(R.string.zhuyaosexi_title);
-            // With the default categoryType the prompt names R.string.zhuyaosexi_title; only when
-            // categoryType equals STATUS_DONE does it switch to the category or cut-shape title.
-            if (categoryType == AppConfig.STATUS_DONE) {
+            // With the default categoryId2 the prompt names R.string.zhuyaosexi_title; only when
+            // categoryId2 equals STATUS_DONE does it switch to the category or cut-shape title.
+            if (categoryId2 == AppConfig.STATUS_DONE) {
                 targetText = categoryId == 7 ? getString(R.string.goods_cate_name) : getString(R.string.qiegongxingzhuan_title);
             }
             targetText = getString(R.string.select_chose_data) + ":'" + targetText + "'";
@@ -1861,17 +1854,17 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         }
 
         // 检查属性参数
-        if (attrRequiredList.size() > 0) {
+        if (goodsIdList.size() > 0) {
             boolean isErrorGoing = false;
-            for (int i = 0; i < attrRequiredList.size(); i++) {
+            for (int i = 0; i < goodsIdList.size(); i++) {
                 // Attributes for which containsGoodsId returns true are skipped entirely, so they
                 // are never checked as required.
                 if (!containsGoodsId(attrIds.get(i))) {
-                    String attrValue = attrValues.get(i).toString();
+                    String attrValue = attrNames.get(i).toString();
                     // A value counts as missing when it is empty or exactly "-"; the loop stops at
                     // the first missing required attribute, so only one row is highlighted per
                     // attempt.
-                    if (attrRequiredList.get(i) > 0 && (attrValue.isEmpty() || attrValue.equals("-"))) {
+                    if (goodsIdList.get(i) > 0 && (attrValue.isEmpty() || attrValue.equals("-"))) {
                         // Only the child whose index equals i is scrolled to and marked; the
                         // scroll offset is the container top plus row index times the 90-unit row
                         // height.
@@ -1972,7 +1965,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public void SelectCateValue(View view) {
         // For category 7 on a fixed-price goods type the category cannot be changed, so the menu
         // is not shown at all.
-        if (categoryId == 7 && goodsType == AppConfig.TYPE_FIXED_PRICE) {
+        if (categoryId == 7 && goodsType2 == AppConfig.TYPE_FIXED_PRICE) {
         } else {
             try {
                 String text;
@@ -1980,14 +1973,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 if (categoryArray.length() > 0) {
                     for (int i = 0; i < categoryArray.length(); i++) {
                         JSONObject obj = categoryArray.getJSONObject(i);
-                        // When goodsType is weighable and unitMode is 2 or 3, categories whose
+                        // When goodsType2 is weighable and unitMode is 2 or 3, categories whose
                         // goods_type differs are left out; for fixed-price goods, category 7 is
                         // left out.
-                        if (unitMode == 2 && goodsType == AppConfig.TYPE_WEIGHABLE && obj.getInt("goods_type") != goodsType) {
+                        if (unitMode == 2 && goodsType2 == AppConfig.TYPE_WEIGHABLE && obj.getInt("goods_type") != goodsType2) {
 
-                        } else if (unitMode == 3 && goodsType == AppConfig.TYPE_WEIGHABLE && obj.getInt("goods_type") != goodsType) {
+                        } else if (unitMode == 3 && goodsType2 == AppConfig.TYPE_WEIGHABLE && obj.getInt("goods_type") != goodsType2) {
 
-                        } else if (goodsType == AppConfig.TYPE_FIXED_PRICE && obj.getInt("cat_id") == 7) {
+                        } else if (goodsType2 == AppConfig.TYPE_FIXED_PRICE && obj.getInt("cat_id") == 7) {
 
                         } else {
                             HashMap<String, String> map = new HashMap<>();
@@ -2031,8 +2024,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             } else {
                                 setCategoryId(SupplierGoodsFormActivity.this, Integer.valueOf(map.get("cat_id")));
                                 if (getCategoryType(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE) {
-                                    // The form is rebuilt only when categoryType is STATUS_DONE
-                                    // and the new categoryId differs from categoryType.
+                                    // The form is rebuilt only when categoryId2 is STATUS_DONE
+                                    // and the new categoryId differs from categoryId2.
                                     if (getCategoryId(SupplierGoodsFormActivity.this) >= 0 && getCategoryType(SupplierGoodsFormActivity.this) != getCategoryId(SupplierGoodsFormActivity.this)) {
                                         refreshForm(SupplierGoodsFormActivity.this);
                                     }
@@ -2217,7 +2210,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public String selectedText = "";
     public JSONArray resultArray = new JSONArray();
     public int sizeFocusIndex = 0;
-    public int checkedState = 0;
 
     public Map<Integer,String> customRateMap =new HashMap<>();
     public Map<Integer,String> selectedValueMap =new HashMap<>();
@@ -2238,7 +2230,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         agentGoodsText = (TextView) findViewById(R.id.agentGoodsText);
         shuiRowB = (RelativeLayout) findViewById(R.id.goodsshuiRowB);
         countryLayout = (RelativeLayout) findViewById(R.id.goodsshuiRowA);
-        customTariffEdit = (TextView) findViewById(R.id.goods_tariffKJ);
+        customTariffText = customTariffEdit = (TextView) findViewById(R.id.goods_tariffKJ);
         customTariffRateEdit = (EditText) findViewById(R.id.goods_tariff_blKJ);
         // The tariff rate field gets the amount watcher, so typed text is checked as it changes.
         customTariffRateEdit.addTextChangedListener(new AmountTextWatcher());
@@ -2265,21 +2257,21 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         colorRow = (RelativeLayout) findViewById(R.id.goodsRateSelectRow);
 
         barcodeText = (TextView) findViewById(R.id.CaiseextViews);
-        goodsSizeStartInput = (EditText) findViewById(R.id.goods_size_startKJ);
+        sizeStartEdit = goodsSizeStartInput = (EditText) findViewById(R.id.goods_size_startKJ);
         sizeEndEdit = (EditText) findViewById(R.id.goods_size_endKJ);
         costLayout = (RelativeLayout) findViewById(R.id.goodsSizefanweiKJ);
         costLayout.setVisibility(View.GONE);
         goodsNumberRow = (RelativeLayout) findViewById(R.id.goodsnumberKJ);
         contentLayout = (RelativeLayout) findViewById(R.id.goodsfanweiKJ);
         freightLayout = (RelativeLayout) findViewById(R.id.sanhuoTypeRel);
-        attr5Edit = (EditText) findViewById(R.id.goods_numberKJ);
-        customRateInput = (EditText) findViewById(R.id.goods_weight_startKJ);
-        customPriceInput = (EditText) findViewById(R.id.goods_weight_endKJ);
+        goodsNumberEdit = attr5Edit = (EditText) findViewById(R.id.goods_numberKJ);
+        weightStartEdit = (EditText) findViewById(R.id.goods_weight_startKJ);
+        weightEndEdit = (EditText) findViewById(R.id.goods_weight_endKJ);
         goodsImageRow= (RelativeLayout) findViewById(R.id.goodsImgRelRow);
         goodsStateText = (TextView) findViewById(R.id.goodstatetypedian);
-        attr6Edit = (EditText) findViewById(R.id.goods_rate_dataKJ);
+        customRateInput = attr6Edit = (EditText) findViewById(R.id.goods_rate_dataKJ);
         customRateNameText = (TextView) findViewById(R.id.custom_rate_nameText);
-        priceLabelUnused = (TextView) findViewById(R.id.custom_goods_priceKJ);
+        totalPriceText = customGoodsPriceText = priceLabelUnused = (TextView) findViewById(R.id.custom_goods_priceKJ);
         customRateValueText = (TextView) findViewById(R.id.ShowCustomRateVlalueText);
         customRateLayout = (RelativeLayout) findViewById(R.id.goodsRateTableRowA);
         isGoodsTariffA = (RadioButton)findViewById(R.id.isGoodsTariffA);
@@ -2331,12 +2323,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
         });
 
-        // These rows depend on goodsType. The field starts at 5, so the goodsType 6 rows stay
+        // These rows depend on goodsType2. The field starts at 5, so the goodsType2 6 rows stay
         // hidden unless the value is set before initView runs.
-        if (goodsType == 6){
+        if (goodsType2 == 6){
             freightLayout.setVisibility(View.VISIBLE);
             goodsNumberRow.setVisibility(View.VISIBLE);
-            // With goodsType 6, the content row appears only when isPackingUnit is above 1. Its
+            // With goodsType2 6, the content row appears only when isPackingUnit is above 1. Its
             // default of 1 keeps it hidden.
             if(isPackingUnit > 1){
                 contentLayout.setVisibility(View.VISIBLE);
@@ -2349,7 +2341,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             freightLayout.setVisibility(View.GONE);
         }
         // Weighable goods have no image row.
-        if (goodsType == AppConfig.TYPE_WEIGHABLE){
+        if (goodsType2 == AppConfig.TYPE_WEIGHABLE){
             goodsImageRow.setVisibility(View.GONE);
         }
 
@@ -2417,21 +2409,21 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         });
 
         // The cost panel is looked up again further down, and both lookups point at the same view.
-        costPanel = (RelativeLayout) findViewById(R.id.ShopJiSuanBox);   //计算成本
-        firstImageLayout = (RelativeLayout) findViewById(R.id.VideoRel);
+        bottomBar = calcBoxLayout = costPanel = (RelativeLayout) findViewById(R.id.ShopJiSuanBox);   //计算成本
+        videoLayout = firstImageLayout = (RelativeLayout) findViewById(R.id.VideoRel);
         // The first image row is hidden only when adding and both category ids match. In edit mode
         // it stays visible.
-        if (mode.equals("add") && categoryId3 == 7 && categoryId2 == AppConfig.STATUS_DONE) {
+        if (mode.equals("add") && categoryId == 7 && categoryId2 == AppConfig.STATUS_DONE) {
             firstImageLayout.setVisibility(View.GONE);
         }
         selectImgLayout = (RelativeLayout) findViewById(R.id.selectZhengshuFileRel);
-        selectCityRowUnused = (RelativeLayout) findViewById(R.id.SelectSizeRow);   //选择尺寸
-        sizeText = (TextView) findViewById(R.id.ShowsizeTextX1);   //X/-符号
+        sizeLayout = selectCityRowUnused = (RelativeLayout) findViewById(R.id.SelectSizeRow);   //选择尺寸
+        removeText = sizeSeparatorView = sizeText = (TextView) findViewById(R.id.ShowsizeTextX1);   //X/-符号
         goodsSnText = (TextView) findViewById(R.id.goods_sn);  //商品货号/自编码
-        costEdit = (EditText) findViewById(R.id.ct_shop_price);   //成本价格
-        size01Edit = (EditText) findViewById(R.id.size01);   //尺寸1
-        size02Edit = (EditText) findViewById(R.id.size02);   //尺寸2
-        size03Edit = (EditText) findViewById(R.id.size03);  //尺寸3
+        customPriceInput = costEdit = (EditText) findViewById(R.id.ct_shop_price);   //成本价格
+        sizeLengthEdit = size01Edit = (EditText) findViewById(R.id.size01);   //尺寸1
+        sizeWidthEdit = size02Edit = (EditText) findViewById(R.id.size02);   //尺寸2
+        sizeHeightEdit = size03Edit = (EditText) findViewById(R.id.size03);  //尺寸3
 
         // Any change to a size field clears the highlight on the first image row.
         size01Edit.addTextChangedListener(new TextWatcher() {
@@ -2476,7 +2468,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         });
         // Category 7 shows the sizes as a range with "-". All others show dimensions joined by
         // "X".
-        if (categoryId3 == 7) {
+        if (categoryId == 7) {
             sizeText.setText("-");
         } else {
             sizeText.setText("X");
@@ -2486,9 +2478,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         provinceList = (ListView) findViewById(R.id.ShengfenList);  //省份列表
         cityList = (ListView) findViewById(R.id.CityList);  //城市列表
         addressText = (TextView) findViewById(R.id.ShowAddressText);  //城市选择内容
-        weightRowUnused = (RelativeLayout) findViewById(R.id.goodsweightKJ);   //重量
-        cateRowUnused = (RelativeLayout) findViewById(R.id.cateGroyRelRow);  //品类
-        shopPriceRowUnused = (RelativeLayout) findViewById(R.id.shoppriceRelRow);
+        weightLayout = weightRowUnused = (RelativeLayout) findViewById(R.id.goodsweightKJ);   //重量
+        categoryLayout = cateRowUnused = (RelativeLayout) findViewById(R.id.cateGroyRelRow);  //品类
+        priceLayout = shopPriceRowUnused = (RelativeLayout) findViewById(R.id.shoppriceRelRow);
+        costPriceTitleView = (TextView) findViewById(R.id.priceTitleText);
         LinearLayout imgLay1 = (LinearLayout) findViewById(R.id.imgLay1);  //照片
         TextView GoodsImgTitles = (TextView) findViewById(R.id.categoryTitles);
         fileImageView = (ImageView) findViewById(R.id.GoodsImageView1);  //照片
@@ -2500,9 +2493,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         errorImageIcon.setOnClickListener(this);
         errorGoodsSnIcon = (ImageView) findViewById(R.id.error_yichang_goods_sn);
         errorGoodsSnIcon.setOnClickListener(this);
-        errorPriceIconUnused = (ImageView) findViewById(R.id.error_yichang0);
+        cameraImageView = errorPriceIconUnused = (ImageView) findViewById(R.id.error_yichang0);
         errorPriceIconUnused.setOnClickListener(this);
-        errorPriceIconUnused2 = (ImageView) findViewById(R.id.error_yichang1);
+        categoryIcon = errorPriceIconUnused2 = (ImageView) findViewById(R.id.error_yichang1);
         errorPriceIconUnused2.setOnClickListener(this);
         errorPriceIcon = (ImageView) findViewById(R.id.error_yichang_price);
         errorPriceIcon.setOnClickListener(this);
@@ -2525,7 +2518,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         fieldMap.put("goodsimglist0", "");
         TextView MaxCountMessage = (TextView) findViewById(R.id.ShouAddQueInfo);
 
-        priceText = (TextView) findViewById(R.id.shop_price);
+        costPriceText = priceText = (TextView) findViewById(R.id.shop_price);
         // Price focus records 2, and losing focus reformats to two decimals when not empty.
         priceText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -2581,7 +2574,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         attr6Edit.addTextChangedListener(new ClearErrorTextWatcher());
 
         RelativeLayout mediaBox = (RelativeLayout) findViewById(R.id.is_shangjia_body);
-        MainBox = (RelativeLayout) findViewById(R.id.SelectBodyBox);   //品类/属性Parent Box
+        loadingLayout = selectBoxLayout = MainBox = (RelativeLayout) findViewById(R.id.SelectBodyBox);   //品类/属性Parent Box
         ChildBox = (LinearLayout) findViewById(R.id.SelectBoxList);   //品类列表
         costPanel = (RelativeLayout) findViewById(R.id.ShopJiSuanBox);   //计算成本
 
@@ -2622,10 +2615,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             loadRelParameters(); //添加商品
         }
 
-        TypeGroupBox = (RelativeLayout) findViewById(R.id.hintView);
-        errorText = (TextView) findViewById(R.id.hintTitle);
+        hintLayout = TypeGroupBox = (RelativeLayout) findViewById(R.id.hintView);
+        hintText = errorText = (TextView) findViewById(R.id.hintTitle);
         hintImageBox = (LinearLayout) findViewById(R.id.thumbnailView);
-        helperIcon = (ImageView) findViewById(R.id.thumbnailImage);
+        thumbView = helperIcon = (ImageView) findViewById(R.id.thumbnailImage);
         toolbar = (MyToolbar) findViewById(R.id.toolbar_normal);
         // The toolbar title follows the final mode value.
         if (mode.equals("add")) {
@@ -2680,10 +2673,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             submitButton.setText(getString(R.string.new_subimts));
 
         GoodsImgTitles = (TextView) findViewById(R.id.categoryTitles);
-        // The image title depends on both category ids. categoryId3 of 7 only matters when
+        // The image title depends on both category ids. categoryId of 7 only matters when
         // categoryId2 equals STATUS_DONE.
         if (categoryId2 == AppConfig.STATUS_DONE) {
-            if (categoryId3 == 7){
+            if (categoryId == 7){
                 GoodsImgTitles.setText(getString(R.string.goods_cate_name));
             }else{
                 GoodsImgTitles.setText(getString(R.string.qiegongxingzhuan_title));
@@ -2744,7 +2737,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         goodsType2 = intent.getExtras().getInt("type_id",0);
         goodsId = intent.getExtras().getInt("goods_id",0);
         // 分类ID
-        categoryId3 = intent.getExtras().getInt("cate_id",0);
+        categoryId = intent.getExtras().getInt("cate_id",0);
         // 顶级分类ID
         categoryId2 = intent.getExtras().getInt("top_cate_id",0);
 
@@ -2877,10 +2870,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
         }
 
-        // The selected company's id is stored in retryCount and its name in companyName. data is
+        // The selected company's id is stored in agentComId and its name in companyName. data is
         // read without a null check and outside any try.
         if (resultCode == 800) {
-            retryCount = data.getIntExtra("com_id",0);
+            agentComId = data.getIntExtra("com_id",0);
             companyName = data.getStringExtra("company_name");
             agentGoodsText.setText(companyName);
         }
@@ -3205,10 +3198,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 this.attrNames.set(attrPos, "-");
             }
         }
-        // Position 0 is never updated here, because the test is attrPos > 0 and not >= 0.
         // Integer.valueOf throws NumberFormatException when str2 is not numeric, and then
         // loadingLayout stays visible.
-        if (attrPos > 0) {
+        if (attrPos >= 0) {
             this.attrTypeIds.set(attrPos, Integer.valueOf(str2));
         }
         this.loadingLayout.setVisibility(View.GONE);
@@ -3260,10 +3252,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         // 6 goes out as "6".
         HashMap<String, Object> params = new HashMap<>();
         params.put("top_cate_id", String.valueOf(categoryId2));
-        params.put("cate_id", String.valueOf(categoryId3));
+        params.put("cate_id", String.valueOf(categoryId));
         params.put("goods_type", String.valueOf(goodsType2));
         params.put("is_packing_unit", String.valueOf(isPackingUnit));
-        requestNetworkOnly(NetworkManager.code14, "mygoodsaudit/rel_parameter", params, new ConnectionErrorCallback());
+        requestNetworkOnly(NetworkManager.GET_FORM_CONFIG, "mygoodsaudit/rel_parameter", params, new ConnectionErrorCallback());
     }
 
     public void showLoadError(String error) {
@@ -3636,7 +3628,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("goods_buy_type", String.valueOf(goodsType2));
-        params.put("cate_id", String.valueOf(categoryId3));
+        params.put("cate_id", String.valueOf(categoryId));
         params.put("goods_type", String.valueOf(goodsType3));
         String attrName = "";
         String attrId = "";
@@ -3666,7 +3658,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         params.put("is_new_yuanbai", 1);
         params.put("is_packing_unit", isPackingUnit);
         params.put("top_cate_id", categoryId2);
-        requestNetworkOnly(NetworkManager.code12, "goods/examine_is_thumbnail", params, new ConnectionErrorCallback());
+        requestNetworkOnly(NetworkManager.GET_AD, "goods/examine_is_thumbnail", params, new ConnectionErrorCallback());
     }
 
     public TextView labelText;
@@ -3701,7 +3693,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             submitExamine();
         } else if (categoryId2 == 1 && filledCount >= 2) {
             submitExamine();
-        } else if (categoryId3 == 7 && filledCount >= 1) {
+        } else if (categoryId == 7 && filledCount >= 1) {
             submitExamine();
         } else if (goodsType3 == 15 && filledCount >= 1) {
             submitExamine();
@@ -3927,13 +3919,13 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     JSONObject xcAttrs = new JSONObject();
                     // Presets apply only to the linked-attribute category, and only to attributes
                     // that are excluded and therefore hidden. The entry is chosen by matching
-                    // cat_id to categoryId3.
+                    // cat_id to categoryId.
                     if (attrIds2.length() > 0) {
                         if (categoryId2 == AppConfig.CATEGORY_LINKED_ATTRS) {
                             boolean flag = false;
                             for (int i1 = 0; i1 < attrIds2.length(); i1++) {
                                 JSONObject jsonObject = attrIds2.optJSONObject(i1);
-                                if (jsonObject.getInt("cat_id") == categoryId3) {
+                                if (jsonObject.getInt("cat_id") == categoryId) {
                                     flag = true;
                                     xcAttrs = jsonObject;
                                     break;
@@ -4056,7 +4048,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 if (attrIds2.length() > 0) {
                     for (int j = 0; j < attrIds2.length(); j++) {
                         JSONObject jsonObject = attrIds2.optJSONObject(j);
-                        if (jsonObject.getInt("cat_id") == categoryId3) {
+                        if (jsonObject.getInt("cat_id") == categoryId) {
                             found = true;
                             xcAttrs = jsonObject;
                             break;
@@ -4248,7 +4240,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         try {
             if (cateArray.length() > 0) {
                 for (int i = 0; i < cateArray.length(); i++) {
-                    if (goodsType == AppConfig.TYPE_WEIGHABLE && cateArray.getInt(i) == goodsId) {
+                    if (goodsType2 == AppConfig.TYPE_WEIGHABLE && cateArray.getInt(i) == goodsId) {
                         return true;
                     }
                 }
@@ -4662,7 +4654,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         /**
          * This selects which pair of fields receives the uploaded URLs.
          */
-        public String fileKind = "image";
+        public String fileKind = mediaType;
 
         public UploadResultRunnable2(String value) {
             this.val = value;
@@ -4841,9 +4833,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("media_thumbnail_file",getMediaThumbnailFile(SupplierGoodsFormActivity.this));
                 params.put("pdf_file",getBrandIdValue(SupplierGoodsFormActivity.this));
                 params.put("pdf_thumbnail_file",getUnitNameText(SupplierGoodsFormActivity.this));
-                params.put("image_file",getImageFile(SupplierGoodsFormActivity.this));
+                params.put("image_file", imageUrl);
                 params.put("image_thumbnail_file", getImageThumbnailFile(SupplierGoodsFormActivity.this));
-                params.put("goods_type", String.valueOf(getPageIndex(SupplierGoodsFormActivity.this)));
+                params.put("goods_type", String.valueOf(getGoodsType(SupplierGoodsFormActivity.this)));
                 params.put("is_upload_img", String.valueOf(imageUploaded));
                 params.put("goods_buy_type", String.valueOf(getGoodsBuyType(SupplierGoodsFormActivity.this)));
                 params.put("is_packing_unit", String.valueOf(getUnitMode(SupplierGoodsFormActivity.this)));
@@ -4862,7 +4854,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("UniqueID", Application.getInstance().uniqueId);
                 params.put("attrvlauelist", attrValues);
                 params.put("attridlist", attrIds);
-                params.put("agent_com_id", getLoadCount(SupplierGoodsFormActivity.this));
+                params.put("agent_com_id", agentComId);
                 String response = ApiRequester.postRequest("mygoodsaudit/" + getAction(SupplierGoodsFormActivity.this), params);
                 // The response is handed to the UI looper. On an exception nothing is posted, so
                 // the screen gets no result and the error goes only to the remote log.
@@ -5162,6 +5154,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                         for (int i = 0; i < imgArray.length(); i++) {
                                             JSONObject imgObj = imgArray.getJSONObject(i);
                                             getImageUrls(SupplierGoodsFormActivity.this).add(imgObj.getString("img_url"));
+                                            imageCount = getImageUrls(SupplierGoodsFormActivity.this).size();
                                             // A URL containing ".pdf" or ".PDF" gets the PDF
                                             // placeholder instead of a thumbnail. Mixed case such
                                             // as ".Pdf" is not matched.
@@ -5701,7 +5694,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // The parameter always gets the path as selected, even when a compressed copy was
                 // stored through setPhotoFile.
                 getParamMap(SupplierGoodsFormActivity.this).put("goodsimglist0", imagePath);
-                imageUploaded = 1;
+                imageUploaded = imageCount = 1;
                 // The preview is built from the selected file, not from the compressed copy. It is
                 // posted to the handler so the ImageView is touched only on the looper thread.
                 getUserBaseHandler(SupplierGoodsFormActivity.this).post(new ImageLoadRunnable(new id.zelory.compressor.Compressor(contextRef.get()).compressToBitmap(file), imageViewRef.get()));
@@ -5815,6 +5808,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // rendered.
                     if (pdfUri != null) {
                         com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.pdf).into(imageViewRef.get());
+                        imageCount = 1;
                     } else {
                         com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
@@ -5870,7 +5864,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public TextView regionTextView;
-    public TextView goodsPriceView;
     public TextView rateSymbolView;
     public TextView tariffView;
     public LinearLayout categoryContainer;
@@ -5881,13 +5874,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public TextView sizeSeparatorView;
     public RelativeLayout regionLayout;
     public RelativeLayout packingLayout;
-    public RelativeLayout fixedPriceLayout;
-    public RadioButton pieceUnitButton;
     public LocalBroadcastReceiver localReceiver;
-    public RadioButton weightUnitButton;
     public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
-    public RadioButton packUnitButton;
-    public RadioButton goodsTariffButton;
     public TextView categoryNameView;
     public RelativeLayout categoryLayout;
     public TextView costPriceTitleView;
@@ -5898,23 +5886,16 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public EditText goodsNumberEdit;
     public RelativeLayout cityLayout;
     public ListView provinceListView;
-    public RadioButton tariffTypeDefaultButton;
     public ListView cityListView;
     public JSONArray countryList;
-    public RadioButton tariffTypeCustomButton;
     public ImageView adImageView;
     public RelativeLayout adLayout;
     public ImageView goodsImageView;
     public ImageView mediaImageView;
     public int maxSelectCount = 5;
     public int uploadIndex = 0;
-    public String action = "add";
     public JSONObject goodsInfo = new JSONObject();
     public ArrayList<String> imageUrls = new ArrayList<>();
-    public ArrayList<Integer> attrValueIds = new ArrayList<>();
-    public JSONArray goodsAddrList = new JSONArray();
-    public JSONArray suppliersList = new JSONArray();
-    public JSONArray attrChildList = new JSONArray();
     public String mediaFile = "";
     public int adLoaded = 0;
     public String adImageUrl = "";
@@ -5931,12 +5912,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public int adCountdown = 99;
     public int goodsBuyType = 1;
     public int topCateId = 0;
-    public String rateSymbol = "";
-    public String rateName = "";
     public String agentComName = "";
-    public int currencyId = 0;
     public int agentComId = 0;
-    public int packingUnit = 0;
     public String thumbUrl = "";
     public int goodsRateType = 0;
     public String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
@@ -6157,7 +6134,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public JSONArray countryJson;
     public JSONArray provinceJson;
     public JSONArray cityJson;
-    public JSONArray cateJson;
     /**
      * Shows the converted price that updatePrice works out.
      */
@@ -6208,7 +6184,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static int getCategoryType(SupplierGoodsFormActivity activity) {
-        return activity.categoryType;
+        return activity.categoryId2;
     }
 
     public static void refreshForm(SupplierGoodsFormActivity activity) {
@@ -6264,11 +6240,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RelativeLayout getCategoryRow(SupplierGoodsFormActivity activity) {
-        return activity.cateRowUnused;
+        return activity.countryLayout;
     }
 
     public static RelativeLayout getTariffRateRow(SupplierGoodsFormActivity activity) {
-        return activity.isGoodsTariffRow;
+        return activity.shuiRowB;
     }
 
     public static int setTotalCount(SupplierGoodsFormActivity activity, int value) {
@@ -6302,11 +6278,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static TextView getPriceLabel(SupplierGoodsFormActivity activity) {
-        return activity.priceLabelUnused;
+        return activity.costPriceTitleView;
     }
 
     public static int getPageCount(SupplierGoodsFormActivity activity) {
-        return activity.categoryId3;
+        return activity.categoryId;
     }
 
     public static RelativeLayout getCityBox(SupplierGoodsFormActivity activity) {
@@ -6346,7 +6322,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String getAction(SupplierGoodsFormActivity activity) {
-        return activity.action;
+        return activity.mode;
     }
 
     public static void requestStoragePermission(SupplierGoodsFormActivity activity) {
@@ -6367,7 +6343,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static int setCheckedState(SupplierGoodsFormActivity activity, int value) {
-        activity.checkedState = value;
+        activity.cityId = value;
         return value;
     }
 
@@ -6384,7 +6360,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static TextView setSelectedAttrView(SupplierGoodsFormActivity activity, TextView value) {
-        activity.activeTextView = value;
+        activity.attrValueText = value;
         return value;
     }
 
@@ -6394,7 +6370,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static TextView setCurrentView(SupplierGoodsFormActivity activity, TextView value) {
-        activity.activeTextView = value;
+        activity.attrValueText = value;
         return value;
     }
 
@@ -6605,11 +6581,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static ArrayList<String> getAttrValueList(SupplierGoodsFormActivity activity) {
-        return activity.attrValues;
+        return activity.attrNames;
     }
 
-    public static ArrayList<String> getPageSize2(SupplierGoodsFormActivity activity) {
-        return activity.attrNames;
+    public static ArrayList<Integer> getPageSize2(SupplierGoodsFormActivity activity) {
+        return activity.attrIds;
     }
 
     public static int setAdLoaded(SupplierGoodsFormActivity activity, int value) {
@@ -6644,7 +6620,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setAttrChildList(SupplierGoodsFormActivity activity, JSONArray value) {
-        activity.attrChildList = value;
+        activity.attrList = value;
         return value;
     }
 
@@ -6750,17 +6726,17 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String setRateSymbol(SupplierGoodsFormActivity activity, String value) {
-        activity.rateSymbol = value;
+        activity.costText2 = value;
         return value;
     }
 
     public static String setRateName(SupplierGoodsFormActivity activity, String value) {
-        activity.rateName = value;
+        activity.priceText2 = value;
         return value;
     }
 
     public static int setCurrencyId(SupplierGoodsFormActivity activity, int value) {
-        activity.currencyId = value;
+        activity.rateId = value;
         return value;
     }
 
@@ -6798,11 +6774,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String getRateSymbol(SupplierGoodsFormActivity activity) {
-        return activity.rateSymbol;
+        return activity.costText2;
     }
 
     public static String getRateName(SupplierGoodsFormActivity activity) {
-        return activity.rateName;
+        return activity.priceText2;
     }
 
     public static TextView getRateSummaryView(SupplierGoodsFormActivity activity) {
@@ -6830,11 +6806,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RadioButton getTariffTypeDefaultButton(SupplierGoodsFormActivity activity) {
-        return activity.tariffTypeDefaultButton;
+        return activity.radioFirst;
     }
 
     public static RadioButton getTariffTypeCustomButton(SupplierGoodsFormActivity activity) {
-        return activity.tariffTypeCustomButton;
+        return activity.radioSecond;
     }
 
     public static RelativeLayout getTariffCustomLayout(SupplierGoodsFormActivity activity) {
@@ -6842,11 +6818,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RadioButton getNoGoodsTariffButton(SupplierGoodsFormActivity activity) {
-        return activity.goodsTariffButton;
+        return activity.isGoodsTariffA;
     }
 
     public static RadioButton getGoodsTariffButton(SupplierGoodsFormActivity activity) {
-        return activity.goodsTariffButton;
+        return activity.isGoodsTariffB;
     }
 
     public static RelativeLayout getGoodsTariffLayout(SupplierGoodsFormActivity activity) {
@@ -6854,7 +6830,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RelativeLayout getGoodsTariffRateLayout(SupplierGoodsFormActivity activity) {
-        return activity.isGoodsTariffRow;
+        return activity.shuiRowB;
     }
 
     public static JSONArray setWuseDiamondAttrs(SupplierGoodsFormActivity activity, JSONArray value) {
@@ -6897,19 +6873,19 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static int getPackingUnit(SupplierGoodsFormActivity activity) {
-        return activity.packingUnit;
+        return activity.isPackingUnit;
     }
 
     public static RadioButton getPieceUnitButton(SupplierGoodsFormActivity activity) {
-        return activity.pieceUnitButton;
+        return activity.packingRadio;
     }
 
     public static RadioButton getWeightUnitButton(SupplierGoodsFormActivity activity) {
-        return activity.weightUnitButton;
+        return activity.radioB;
     }
 
     public static RadioButton getPackUnitButton(SupplierGoodsFormActivity activity) {
-        return activity.packUnitButton;
+        return activity.radioC;
     }
 
     public static RelativeLayout getPackUnitLayout(SupplierGoodsFormActivity activity) {
@@ -6937,11 +6913,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static EditText getWeightStartView(SupplierGoodsFormActivity activity) {
-        return activity.customRateInput;
+        return activity.weightStartEdit;
     }
 
     public static EditText getWeightEndView(SupplierGoodsFormActivity activity) {
-        return activity.customPriceInput;
+        return activity.weightEndEdit;
     }
 
     public static EditText getGoodsWeightView(SupplierGoodsFormActivity activity) {
@@ -6985,15 +6961,15 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RelativeLayout getFixedPriceLayout(SupplierGoodsFormActivity activity) {
-        return activity.fixedPriceLayout;
+        return activity.sizeLayout;
     }
 
     public static ArrayList<String> getAttrValues(SupplierGoodsFormActivity activity) {
-        return activity.attrValues;
+        return activity.attrNames;
     }
 
     public static ArrayList<Integer> getAttrValueIds(SupplierGoodsFormActivity activity) {
-        return activity.attrValueIds;
+        return activity.attrTypeIds;
     }
 
     public static JSONArray setErrorFieldList(SupplierGoodsFormActivity activity, JSONArray value) {
@@ -7012,7 +6988,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static TextView getGoodsPriceView(SupplierGoodsFormActivity activity) {
-        return activity.goodsPriceView;
+        return activity.customGoodsPriceText;
     }
 
     public static JSONArray setAttrList(SupplierGoodsFormActivity activity, JSONArray value) {
@@ -7021,7 +6997,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setGoodsAddrList(SupplierGoodsFormActivity activity, JSONArray value) {
-        activity.goodsAddrList = value;
+        activity.attrArray2 = value;
         return value;
     }
 
@@ -7034,12 +7010,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setSuppliersList(SupplierGoodsFormActivity activity, JSONArray value) {
-        activity.suppliersList = value;
+        activity.suppliersArray = value;
         return value;
     }
 
     public static JSONArray getSuppliersList(SupplierGoodsFormActivity activity) {
-        return activity.suppliersList;
+        return activity.suppliersArray;
     }
 
     public static File setPhotoFile(SupplierGoodsFormActivity activity, File value) {
@@ -7088,11 +7064,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RelativeLayout getPriceRow(SupplierGoodsFormActivity activity) {
-        return activity.colorRow;
+        return activity.priceLayout;
     }
 
-    public static RelativeLayout getGoodsImage(SupplierGoodsFormActivity activity) {
-        return activity.goodsImageRow;
+    public static ImageView getGoodsImage(SupplierGoodsFormActivity activity) {
+        return activity.thumbView;
     }
 
     public static EditText getDiscountInput(SupplierGoodsFormActivity activity) {
@@ -7135,12 +7111,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setCateJson(SupplierGoodsFormActivity activity, JSONArray value) {
-        activity.cateJson = value;
+        activity.categoryArray = value;
         return value;
     }
 
     public static JSONArray getCateJson(SupplierGoodsFormActivity activity) {
-        return activity.cateJson;
+        return activity.categoryArray;
     }
 
     public static int setLoadCount2(SupplierGoodsFormActivity activity, int value) {

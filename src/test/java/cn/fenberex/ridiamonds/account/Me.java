@@ -42,12 +42,6 @@ final class Me {
         return backend.code(phone);
     }
 
-    /** Signs in through the login screen, which then opens the main screen once its tip closes. */
-    static void signIn(String phone) throws Exception {
-        AppDriver.signIn(phone);
-        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
-    }
-
     /** The "Me" tab of the main screen, opened. */
     static IndexActivity tab() throws Exception {
         IndexActivity index = AppDriver.open(IndexActivity.class);

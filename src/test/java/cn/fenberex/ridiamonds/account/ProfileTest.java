@@ -33,7 +33,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-        Me.signIn(AppDriver.CUSTOMER);
+        AppDriver.signIn(AppDriver.CUSTOMER);
     }
 
     @Test

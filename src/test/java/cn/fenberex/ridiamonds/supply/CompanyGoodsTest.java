@@ -1,0 +1,244 @@
+package cn.fenberex.ridiamonds.supply;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.ByteArrayOutputStream;
+import java.util.List;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.CateListSelectActivity;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.company.AddGoodsAuditAActivity;
+import cn.fenberex.ridiamonds.company.MyGoodsAuditActivity;
+import cn.fenberex.ridiamonds.company.SupplierGoodsFormActivity;
+import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 1 and 2 of the supplier: the company's goods lists (shelf, drop, search, filter) and the goods form (add, edit). */
+@RunWith(RobolectricTestRunner.class)
+public class CompanyGoodsTest {
+
+    /** The texts of the dialog shown last that still shows ("" when none). */
+    static String shown() {
+        List<Dialog> all = ShadowDialog.getShownDialogs();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i).isShowing()) return texts(all.get(i).getWindow().getDecorView());
+        }
+        return "";
+    }
+
+    static MyGoodsAuditActivity goodsList(String menuTitle) throws Exception {
+        return open(MyGoodsAuditActivity.class, meMenu(menuTitle));
+    }
+
+    static String listed(MyGoodsAuditActivity list) {
+        return String.join("|", rows(list.goodsListView));
+    }
+
+    /** Taps the text as a finger does: the nearest view that takes the tap gets it. */
+    static void tap(Activity a, String text) throws Exception {
+        View v = find(a.getWindow().getDecorView(), text);
+        assertNotNull("nothing shows " + text, v);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        settle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Picks a small picture in the gallery that the form opens. */
+    static void pickPicture(SupplierGoodsFormActivity form, String name) throws Exception {
+        click(form, "Images");
+        click(form, "Image");
+        Intent gallery = started();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Gallery.pick(name, png.toByteArray())));
+        until(() -> !form.fieldMap.get("goodsimglist0").isEmpty());
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void companyGoodsGoOffSaleAndAreDroppedWithAReason() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        MyGoodsAuditActivity list = goodsList("My goods");
+        String rows = listed(list);
+        assertTrue(rows, rows.contains("RD1001\n[On sale]") && rows.contains("YE5001"));
+        assertFalse("another company's goods", rows.contains("PR2001"));
+
+        row(list.goodsListView, 0).findViewById(R.id.goods_click_status).performClick();
+        assertTrue(shown(), shown().contains("Take these goods off sale?"));
+        answer("OK");
+        assertTrue(shown(), shown().contains("Off sale"));
+        assertEquals(0, b.row("goods", "goods_id", 101).getInt("is_on_sale"));
+        assertFalse(listed(list).contains("RD1001"));
+        click(list, "Off sale");
+        assertTrue(listed(list), listed(list).contains("RD1001\n[Off sale]"));
+
+        row(list.goodsListView, 0).findViewById(R.id.goods_click_del).performClick();
+        click(list, "OK");
+        assertTrue("no reason: refused before any call", shown().contains("Please select the reason for deleting"));
+        assertNotNull(b.row("goods", "goods_id", 101));
+        answer("OK");
+        tap(list, "Other");
+        type(list, R.id.DelPopOpTitle, "Listed twice");
+        click(list, "OK");
+        assertTrue(shown(), shown().contains("Deleted"));
+        assertNull(b.row("goods", "goods_id", 101));
+        assertFalse(listed(list).contains("RD1001"));
+    }
+
+    @Test
+    public void goodsListsBySearchCategoryAndAuditState() throws Exception {
+        backend();
+        signIn(SUPPLIER);
+        MyGoodsAuditActivity list = goodsList("My goods");
+        click(list, "Colorless diamonds");
+        click(list, "Category");
+        Intent cate = started();
+        CateListSelectActivity pick = open(CateListSelectActivity.class, cate);
+        android.widget.ListView cates = pick.findViewById(R.id.listView);
+        cates.performItemClick(null, 2, 2);
+        result(list, cate, pick);
+        String pear = listed(list);
+        assertTrue(pear, pear.contains("PE3001") && !pear.contains("RD1002") && !pear.contains("YE5001"));
+
+        click(list, "Colorless diamonds");
+        list.findViewById(R.id.mRightButton).performClick();
+        Intent search = started();
+        SearchKeywordsActivity s = open(SearchKeywordsActivity.class, search);
+        EditText keywords = s.findViewById(R.id.keywords_text);
+        keywords.setText("RD1002");
+        keywords.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(s::isFinishing);
+        result(list, search, s);
+        assertTrue(listed(list), listed(list).contains("RD1002") && !listed(list).contains("PE3001"));
+
+        // Waiting for review: the new goods only, without shelf or drop.
+        MyGoodsAuditActivity audit = goodsList("To be audited");
+        String waiting = listed(audit);
+        assertTrue(waiting, waiting.contains("YE5002") && !waiting.contains("RD1001"));
+        View first = row(audit.goodsListView, 0);
+        assertEquals(View.GONE, first.findViewById(R.id.goodsDelRel).getVisibility());
+        assertEquals(View.GONE, first.findViewById(R.id.goodsStatusRel).getVisibility());
+    }
+
+    @Test
+    public void goodsAreAddedByTypeCategoryAndForm() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        AddGoodsAuditAActivity types = open(AddGoodsAuditAActivity.class, meMenu("Add products"));
+        click(types, "Priced per piece");
+        click(types, "Colored diamonds");
+        SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, started());
+        assertTrue(texts(form), texts(form).contains("SG2"));
+
+        form.findViewById(R.id.cateGroyRelRow).performClick();
+        choose("黄钻");
+        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
+        choose("Fancy Vivid");
+        form.findViewById(R.id.suppliersRelRow).performClick();
+        choose("Star Gems Co.");
+        type(form, R.id.store_goods_sn, "YE5009");
+        type(form, R.id.goods_weightKJ, "0.88");
+        type(form, R.id.shop_price, "39000");
+        type(form, R.id.size01, "5.1");
+        pickPicture(form, "ye5009.png");
+        click(form, "Submit");
+        until(() -> shown().contains("Submitted for review"));
+
+        JSONObject added = b.row("goods", "goods_sn", "YE5009");
+        assertEquals(21, added.getInt("cat_id"));
+        assertEquals("39000.00", added.getString("shop_price"));
+        assertEquals(0, added.getInt("goods_audit"));
+        assertEquals("[12]", added.getJSONArray("attr_values").toString());
+        assertTrue(added.getString("goods_thumb"), added.getString("goods_thumb").endsWith("ye5009.png"));
+        answer("OK");
+        Intent next = started();
+        assertEquals(MyGoodsAuditActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(listed(open(MyGoodsAuditActivity.class, next)).contains("YE5009"));
+    }
+
+    @Test
+    public void goodsAreEditedFromTheList() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        MyGoodsAuditActivity list = goodsList("My goods");
+        row(list.goodsListView, 0).findViewById(R.id.goods_click_cs).performClick();
+        SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, started());
+        String loaded = texts(form);
+        assertTrue(loaded, loaded.contains("Edit goods") && loaded.contains("RD1001") && loaded.contains("VVS1")
+                && loaded.contains("1.02") && loaded.contains("68000.00"));
+        type(form, R.id.shop_price, "66000");
+        type(form, R.id.size01, "6.4");
+        click(form, "Submit");
+        until(() -> shown().contains("Updated"));
+        JSONObject edited = b.row("goods", "goods_id", 101);
+        assertEquals("66000.00", edited.getString("shop_price"));
+        assertEquals("[1,5,7]", edited.getJSONArray("attr_values").toString());
+        assertEquals(0, edited.getInt("goods_audit"));
+    }
+
+    @Test
+    public void theFormRefusesMissingFieldsAndATakenGoodsNumber() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 2)
+                .putExtra("top_cate_id", 2).putExtra("form_type", "add");
+        SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, add);
+        click(form, "Submit");
+        assertEquals("Please enter the weight in carats", ShadowToast.getTextOfLatestToast());
+        form.findViewById(R.id.suppliersRelRow).performClick();
+        choose("Star Gems Co.");
+        type(form, R.id.goods_weightKJ, "0.88");
+        type(form, R.id.size01, "5.1");
+        type(form, R.id.shop_price, "39000");
+        form.findViewById(R.id.cateGroyRelRow).performClick();
+        choose("黄钻");
+        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
+        choose("Fancy Vivid");
+        click(form, "Submit");
+        assertTrue(texts(form), texts(form).contains("No default goods image"));
+
+        // A goods number that the company already lists is refused with the server's message.
+        type(form, R.id.store_goods_sn, "RD1002");
+        pickPicture(form, "rd1002.png");
+        click(form, "Submit");
+        until(() -> shown().contains("already listed"));
+        assertNull(b.row("goods", "shop_price", "39000.00"));
+    }
+}
