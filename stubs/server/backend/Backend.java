@@ -43,6 +43,7 @@ public final class Backend {
     public final String url;
     public final String wsUrl;
     final Store store;
+    private final Relay relay;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> open = new HashMap<>();
     /** Routes that answer in the legacy web API's form: {msg: code, info: data or message, result}. */
@@ -96,6 +97,7 @@ public final class Backend {
         starter.join();
         if (relay[0] == null) throw new IllegalStateException("backend stand-in did not start");
         store = data[0];
+        this.relay = relay[0];
         url = store.base;
         wsUrl = "ws://127.0.0.1:" + relay[0].awaitPort();
     }
@@ -111,6 +113,40 @@ public final class Backend {
     public void reset() throws Exception {
         synchronized (store) {
             store.reload();
+        }
+    }
+
+    /**
+     * Tests: the back office sends a user a system message (type: its kind, e.g. ServerMessage or
+     * SubscribeMsg; message; parameter {title, info, url, img}; tag; tag_type): kept, and pushed
+     * to the user's socket connections.
+     */
+    public void notify(int userId, JSONObject message) throws Exception {
+        synchronized (store) {
+            JSONObject parameter = new JSONObject().put("img", "").put("thumb_img", "").put("url", "").put("title", "").put("info", "");
+            JSONObject given = message.optJSONObject("parameter");
+            for (java.util.Iterator<String> k = given == null ? java.util.Collections.emptyIterator() : given.keys(); k.hasNext(); ) {
+                String n = k.next();
+                parameter.put(n, given.get(n));
+            }
+            relay.deliver(store.add("messages", "m_id", new JSONObject().put("sender_id", 0).put("receiver_id", userId)
+                    .put("message", message.optString("message")).put("item_type", 1).put("parameter", parameter)
+                    .put("tag", message.optInt("tag")).put("tag_type", message.optString("tag_type")).put("type", message.optString("type"))
+                    .put("add_time", Store.now()).put("is_read", 0)));
+        }
+    }
+
+    /** Tests: the back office adds a row to a table (with the next id under key) and the calls then see it. */
+    public JSONObject add(String table, String key, JSONObject row) throws Exception {
+        synchronized (store) {
+            return store.add(table, key, row);
+        }
+    }
+
+    /** Tests: keeps a file as one of the server's own (e.g. an APK to download) and returns its URL. */
+    public String keep(String name, byte[] content) throws IOException {
+        synchronized (store) {
+            return url + store.keep(name, content);
         }
     }
 

@@ -41,10 +41,10 @@ final class Messages {
                 .put("type", "UserMsg").put("add_time", Store.now()).put("is_read", 0));
     }
 
-    /** A kept message as the socket delivers it (data of a "message" frame). */
+    /** A kept message as the socket delivers it (data of a "message" frame; type UserMsg for a chat, else a system message's kind). */
     static JSONObject live(Store s, JSONObject m, String tagId) throws Exception {
         JSONObject sender = Accounts.user(s, m.optInt("sender_id"));
-        return new JSONObject().put("type", "UserMsg").put("id", m.optInt("m_id")).put("sender_id", m.optInt("sender_id"))
+        return new JSONObject().put("type", m.optString("type")).put("id", m.optInt("m_id")).put("sender_id", m.optInt("sender_id"))
                 .put("receiver_id", m.optInt("receiver_id")).put("message", m.optString("message")).put("item_type", m.optInt("item_type"))
                 .put("parameter", m.getJSONObject("parameter")).put("tag", String.valueOf(m.optInt("tag"))).put("tagType", m.optString("tag_type"))
                 .put("time", String.valueOf(m.optLong("add_time"))).put("sender_name", Accounts.name(sender))
@@ -61,16 +61,17 @@ final class Messages {
                 .put("add_time", String.valueOf(m.optLong("add_time")));
     }
 
-    /** The conversations of a user: one row a peer, with the last message and the unread count. */
+    /** The conversations of a user: one row a peer (a kind of system message), with the last message and the unread count. */
     static List<JSONObject> conversations(Store s, int me) throws Exception {
-        java.util.Map<Integer, JSONObject> byPeer = new java.util.LinkedHashMap<>();
+        java.util.Map<String, JSONObject> byPeer = new java.util.LinkedHashMap<>();
         for (JSONObject m : s.where("messages", m -> m.optInt("sender_id") == me || m.optInt("receiver_id") == me)) {
             int peer = m.optInt("sender_id") == me ? m.optInt("receiver_id") : m.optInt("sender_id");
+            String type = m.optString("type");
             JSONObject p = Accounts.user(s, peer);
-            JSONObject row = byPeer.get(peer);
+            JSONObject row = byPeer.get(type + peer);
             int unread = (row == null ? 0 : row.optInt("message_num")) + (m.optInt("receiver_id") == me && m.optInt("is_read") == 0 ? 1 : 0);
-            byPeer.put(peer, new JSONObject().put("messagetype", "UserMsg").put("sender_id", peer).put("message_id", m.optInt("m_id"))
-                    .put("title", Accounts.name(p)).put("content", m.optString("message")).put("tag_id", peer).put("tag_type", "UserMsg")
+            byPeer.put(type + peer, new JSONObject().put("messagetype", type).put("sender_id", peer).put("message_id", m.optInt("m_id"))
+                    .put("title", Accounts.name(p)).put("content", m.optString("message")).put("tag_id", peer).put("tag_type", type)
                     .put("add_time", m.optLong("add_time")).put("message_num", unread).put("PortraitImg", p == null ? "" : p.optString("portrait_url")));
         }
         return new java.util.ArrayList<>(byPeer.values());

@@ -69,6 +69,7 @@ final class Relay extends WebSocketServer {
                     conn.send(frame(200, "get_login_open_id", new JSONObject().put("type", "get_login_open_id")
                             .put("open_id", Accounts.md5("open-" + u.optInt("userid") + "-" + conn.hashCode()))));
                     conn.send(frame(200, "message", new JSONObject().put("type", "initDataLogin")
+                            .put("parameter", new JSONObject().put("info", "").put("title", "").put("url", ""))
                             .put("data_list", Backend.array(Messages.conversations(store, u.optInt("userid"))))));
                     return;
                 }
@@ -90,6 +91,14 @@ final class Relay extends WebSocketServer {
             }
         } catch (Exception e) {
             conn.send(frame(500, "message", new JSONObject()));
+        }
+    }
+
+    /** Sends a kept message to the connections of its receiver. */
+    void deliver(JSONObject m) throws Exception {
+        String out = frame(200, "message", Messages.live(store, m, ""));
+        for (Map.Entry<WebSocket, Integer> e : users.entrySet()) {
+            if (e.getValue() == m.optInt("receiver_id") && e.getKey().isOpen()) e.getKey().send(out);
         }
     }
 

@@ -931,8 +931,7 @@ public class Application extends android.app.Application {
                 String type = row.optString("messagetype", row.optString("type", "UserMsg"));
                 int peerId = row.optInt("sender_id");
                 Picture conversation = messageCache.get(buildCacheKey(type, peerId));
-                boolean isNew = conversation == null;
-                if (isNew) conversation = new Picture();
+                if (conversation == null) conversation = new Picture();
                 conversation.setUrl(type);
                 conversation.setWidth(row.optInt("message_id"));
                 conversation.setAlt(row.optString("title", row.optString("sender_name")));
@@ -945,7 +944,8 @@ public class Application extends android.app.Application {
                 conversation.setName(row.optString("PortraitImg"));
                 conversation.setPosition(userId);
                 cacheMessage(conversation);
-                if (isNew) {
+                // Saved before, or only in memory (a chat screen added it).
+                if (conversation.getId() == null) {
                     MessageListRepository.getInstance().getRepository().insert(conversation);
                 } else {
                     MessageListRepository.getInstance().getRepository().update(conversation);
@@ -1152,8 +1152,7 @@ public class Application extends android.app.Application {
             int peerId = "UserMsg".equals(kind) ? data.optInt("sender_id") : 0;
             boolean open = kind.equals(chatTargetType) && peerId == chatTargetId;
             Picture conversation = messageCache.get(buildCacheKey(kind, peerId));
-            boolean isNew = conversation == null;
-            if (isNew) {
+            if (conversation == null) {
                 conversation = new Picture();
                 conversation.setUrl(kind);
                 conversation.setFormat(kind);
@@ -1168,7 +1167,7 @@ public class Application extends android.app.Application {
             if (!open) conversation.setDuration(conversation.getDuration() + 1);
             cacheMessage(conversation);
             try {
-                if (isNew) {
+                if (conversation.getId() == null) {
                     MessageListRepository.getInstance().getRepository().insert(conversation);
                 } else {
                     MessageListRepository.getInstance().getRepository().update(conversation);
@@ -1179,6 +1178,14 @@ public class Application extends android.app.Application {
             if ("UserMsg".equals(kind)) {
                 sendLocal(new Intent(LOCAL_ACTION).putExtra("IntentType", "messageObject")
                         .putExtra("MessageList", new JSONArray().put(data).toString()));
+            } else {
+                // The system and subscription message screens add it while they are open.
+                JSONObject parameter = data.optJSONObject("parameter") == null ? new JSONObject() : data.optJSONObject("parameter");
+                sendLocal(new Intent(LOCAL_ACTION).putExtra("IntentType", "message").putExtra("MessageType", kind)
+                        .putExtra("MessageTitle", parameter.optString("title")).putExtra("MessageContent", parameter.optString("info", data.optString("message")))
+                        .putExtra("MessageWebUrl", parameter.optString("url")).putExtra("MessageWebImg", parameter.optString("img"))
+                        .putExtra("MessageTag", data.optString("tag")).putExtra("MessageTime", data.optString("time"))
+                        .putExtra("MessageParameter", parameter.toString()));
             }
             sendLocal(new Intent(LOCAL_ACTION).putExtra("IntentType", "UpdateMessageListView"));
             broadcastMessageCount();

@@ -515,14 +515,13 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                 if (messageList.get(position).getItem_type() == 1 || messageList.get(position).getItem_type() == 1 || messageList.get(position).getKind() == 10000 || messageList.get(position).getKind() == 20000) {
                     AppMessageUserActivity.this.selectedPosition = position;
                     me.kareluo.ui.PopupMenuView optionMenu = new me.kareluo.ui.PopupMenuView(AppMessageUserActivity.this, R.layout.layout_custom_menu);
-                    optionMenu.setMenuItems(Arrays.asList(new me.kareluo.ui.OptionMenu[]{new me.kareluo.ui.OptionMenu(AppMessageUserActivity.this.getString(R.string.copy))}));
+                    optionMenu.setMenuItems(Arrays.asList(new me.kareluo.ui.OptionMenu[]{new me.kareluo.ui.OptionMenu(AppMessageUserActivity.this.getString(R.string.copy)),
+                            new me.kareluo.ui.OptionMenu(AppMessageUserActivity.this.getString(R.string.delete))}));
                     optionMenu.setOnMenuClickListener((position1, option) -> {
                         if (position1 == 0) {
                             AppMessageUserActivity.this.copyMessage();
                         }
 
-                        // The menu built above holds a single entry, so only index 0 (copy) can be
-                        // chosen from it.
                         if (position1 == 1) {
                             AppMessageUserActivity.this.deleteMessage();
                         }

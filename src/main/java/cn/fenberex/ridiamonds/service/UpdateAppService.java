@@ -165,7 +165,7 @@ public class UpdateAppService extends Service {
                     dir.mkdirs();
                 }
 
-                request = new DownloadRequest(url, RequestMethod.GET, "", "rizuan.apk", true, true);
+                request = new DownloadRequest(url, RequestMethod.GET, dir.getAbsolutePath(), f.getName(), true, true);
                 request.addHeader("Accept-Encoding", "identity");
                 request.addHeader("Accepting-Encoding", "apk");
                 request.addHeader("Content-type", "application/apk");

@@ -42,6 +42,8 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         // The intent is built from the application instance, but it is started through the
         // receiver's context.
         Intent active = new Intent(Application.getInstance(), IndexActivity.class);
+        // A receiver's context has no task of its own to start a screen in.
+        active.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(active);
     }
 
