@@ -116,6 +116,13 @@ public final class Backend {
         }
     }
 
+    /** Tests: the store's table as it stands now (its rows are live: a test may read or add rows). */
+    public JSONArray table(String name) {
+        synchronized (store) {
+            return store.table(name);
+        }
+    }
+
     /**
      * Tests: the back office sends a user a system message (type: its kind, e.g. ServerMessage or
      * SubscribeMsg; message; parameter {title, info, url, img}; tag; tag_type): kept, and pushed

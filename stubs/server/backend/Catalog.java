@@ -6,8 +6,10 @@ package backend;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -56,6 +58,11 @@ final class Catalog {
         if (c.i("is_select_video") == 1 && g.optString("media_file").isEmpty()) return false;
         if (c.i("s_com_id") > 0 && g.optInt("goods_com_id") != c.i("s_com_id")) return false;
         if (c.i("agent_company_id") > 0 && g.optInt("agents_com_id") != c.i("agent_company_id")) return false;
+        // add_time: put on sale within the last N days, or ("custom") between start_time and end_time (yyyy-MM-dd).
+        String added = g.optString("add_time");
+        if (c.i("add_time") > 0 && added.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                .format(new Date(System.currentTimeMillis() - c.i("add_time") * 86400000L))) < 0) return false;
+        if (c.p("add_time").equals("custom") && (added.compareTo(c.p("start_time")) < 0 || added.compareTo(c.p("end_time") + " 99") > 0)) return false;
         // filter_attr: one group of attribute value ids per attribute, "." between the groups.
         Set<Integer> own = new HashSet<>();
         JSONArray values = g.optJSONArray("attr_values");
@@ -74,13 +81,13 @@ final class Catalog {
         return true;
     }
 
-    /** The goods list, filtered and sorted as asked (order = sort key, sort = asc or desc). */
+    /** The goods list, filtered and sorted as asked (sort = sort key, order = asc or desc). */
     static List<JSONObject> search(Call c) {
         List<JSONObject> rows = c.s.where("goods", g -> matches(c, g));
-        String key = c.p("order");
+        String key = c.p("sort");
         if (!key.isEmpty()) {
             Comparator<JSONObject> by = Comparator.comparingDouble(g -> g.optDouble(key, 0));
-            rows.sort(c.p("sort").equalsIgnoreCase("desc") ? by.reversed() : by);
+            rows.sort(c.p("order").equalsIgnoreCase("desc") ? by.reversed() : by);
         }
         return rows;
     }

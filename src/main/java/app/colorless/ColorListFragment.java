@@ -754,10 +754,10 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     brandString = ","+String.valueOf(selectedIds.get(j));
                 }
             }
+            Application.getInstance().currencyRateA.setCateIdList(brandString);
         }
         // The request parameters come from the shared request state on the Application instance.
         // Sort, status, and filter changes made anywhere else therefore apply to this request too.
-        Application.getInstance().currencyRateA.setCateIdList(brandString);
         Application.getInstance().currencyRateA.setCateId(cateId);
         Application.getInstance().currencyRateA.setTopCateId(topCateId);
         Application.getInstance().currencyRateA.setPage(pager.getCount());

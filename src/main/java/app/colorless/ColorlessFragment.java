@@ -1295,8 +1295,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     ids = "," + String.valueOf(pageIds.get(k));
                 }
             }
+            Application.getInstance().filterParams.setCateIdList(ids);
         }
-        Application.getInstance().filterParams.setCateIdList(ids);
         Application.getInstance().filterParams.setTopCateId(topCateId);
         Application.getInstance().filterParams.setCateId(cateId);
         Application.getInstance().filterParams.setPage(pageHelper.getCount());

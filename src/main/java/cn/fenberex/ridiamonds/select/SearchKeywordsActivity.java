@@ -267,7 +267,7 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
             try {
                 if (logList.size() > 0) {
                     for (int i = 0; i < logList.size(); i++) {
-                        ((BaseRepository) KeyWordsLogRepository.getInstance().getRepository()).insert(logList.get(i));
+                        KeyWordsLogRepository.getInstance().getRepository().dao.delete(logList.get(i));
                     }
                 }
                 DbManager.getInstance().reset();

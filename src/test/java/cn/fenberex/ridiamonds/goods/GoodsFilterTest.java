@@ -1,0 +1,119 @@
+package cn.fenberex.ridiamonds.goods;
+
+import static cn.fenberex.ridiamonds.AppDriver.SALESMAN;
+import static cn.fenberex.ridiamonds.AppDriver.SUPPLIER;
+import static cn.fenberex.ridiamonds.AppDriver.backend;
+import static cn.fenberex.ridiamonds.AppDriver.open;
+import static cn.fenberex.ridiamonds.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.CateListSelectActivity;
+import cn.fenberex.ridiamonds.CateScreeningAttrActivity;
+import cn.fenberex.ridiamonds.IndexActivity;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.select.ScreeningCateAttrActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The goods filter screen of the goods tabs, and the older category and attribute pickers of the supplier lists. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsFilterTest {
+
+    private static String title(View tab) {
+        return ((TextView) tab.findViewById(R.id.BodyTitle)).getText().toString();
+    }
+
+    private static void apply(ScreeningCateAttrActivity filter) throws Exception {
+        filter.findViewById(R.id.ScreeningBut).performClick();
+        cn.fenberex.ridiamonds.AppDriver.settle();
+    }
+
+    @Test
+    public void filterByCategoryAttributeCityPriceAndDate() throws Exception {
+        Backend b = backend();
+        // A yellow diamond listed today (the seeded ones are older).
+        JSONArray goods = b.table("goods");
+        for (int i = 0; i < goods.length(); i++) {
+            if (goods.getJSONObject(i).getInt("goods_id") == 201) {
+                goods.put(new JSONObject(goods.getJSONObject(i).toString()).put("goods_id", 301).put("goods_name", "Yellow listed today")
+                        .put("add_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+            }
+        }
+        Ui.signIn(SALESMAN);
+        IndexActivity index = open(IndexActivity.class);
+        View tab = index.homeFragment.getView();
+        assertEquals("Colored diamonds (4)", title(tab));
+
+        // Nothing pink is kept in Shenzhen: the filter says so and stays open.
+        tab.findViewById(R.id.ClickShaiXuanId).performClick();
+        Intent request = Ui.startedOf(ScreeningCateAttrActivity.class);
+        ScreeningCateAttrActivity filter = open(ScreeningCateAttrActivity.class, request);
+        View screen = filter.getWindow().getDecorView();
+        Ui.tap(screen, "粉钻");
+        Ui.tap(screen, "深圳");
+        apply(filter);
+        assertTrue(Ui.dialogTexts(), Ui.dialogTexts().contains("No goods match the filter."));
+        assertFalse(filter.isFinishing());
+
+        // Yellow, Fancy Intense, in Shenzhen, at most 90000: the one seeded yellow diamond.
+        Ui.dialog().dismiss();
+        Ui.tap(screen, "粉钻");
+        Ui.tap(screen, "黄钻");
+        Ui.tap(screen, "Fancy Intense");
+        ((EditText) filter.findViewById(R.id.pricemaxText)).setText("90000");
+        apply(filter);
+        assertTrue(filter.isFinishing());
+        Ui.returnResult(filter, index, request);
+        assertEquals("黄钻 (2)", title(tab));
+
+        // Listed in the last 7 days: only today's.
+        tab.findViewById(R.id.ClickShaiXuanId).performClick();
+        request = Ui.startedOf(ScreeningCateAttrActivity.class);
+        filter = open(ScreeningCateAttrActivity.class, request);
+        Ui.tap(filter.getWindow().getDecorView(), "Last 7 days");
+        apply(filter);
+        Ui.returnResult(filter, index, request);
+        assertEquals("黄钻 (1)", title(tab));
+        assertTrue(texts(Ui.laidOut(tab.findViewById(R.id.GoodsListView))).contains("Yellow listed today"));
+    }
+
+    @Test
+    public void supplierListsPickACategoryAndAttributes() throws Exception {
+        backend();
+        Ui.signIn(SUPPLIER);
+        // As the supplier's goods list opens them: the categories under a top category, then the
+        // attributes of the chosen category.
+        CateListSelectActivity cates = open(CateListSelectActivity.class, new Intent().putExtra("top_cate_id", 1));
+        android.widget.ListView rows = cates.findViewById(R.id.listView);
+        View princess = rows.getAdapter().getView(1, null, rows);
+        assertTrue(texts(princess), texts(princess).contains("公主方"));
+        rows.performItemClick(princess, 1, 1);
+        assertTrue(cates.isFinishing());
+        assertEquals("12", shadowOf(cates).getResultIntent().getStringExtra("cate_id"));
+
+        CateScreeningAttrActivity attrs = open(CateScreeningAttrActivity.class, new Intent().putExtra("cate_id", 12).putExtra("city_id", 0)
+                .putExtra("add_time", "").putExtra("filterattr", "").putExtra("cat_filter_attr", ""));
+        Ui.tap(attrs.getWindow().getDecorView(), "VVS1");
+        attrs.findViewById(R.id.mRightButton).performClick();
+        assertTrue(attrs.isFinishing());
+        assertEquals(501, shadowOf(attrs).getResultCode());
+        assertTrue(shadowOf(attrs).getResultIntent().getStringExtra("filterattr"),
+                shadowOf(attrs).getResultIntent().getStringExtra("filterattr").contains("5"));
+    }
+}
