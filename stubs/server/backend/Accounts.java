@@ -277,7 +277,9 @@ final class Accounts {
             int rank = Math.max(1, c.user.optInt("user_rank", 1));
             JSONObject r = c.row("ranks", "rank_id", rank, "No such rank");
             int state = rank == 1 ? c.user.optInt("audit_state_a", 2) : c.user.optInt("audit_state_b", 2);
-            return Store.copy(r).put("is_audit", state == 0 ? 1 : 0).put("percentage", state == 2 ? 100 : 50);
+            // The growth toward the next rank is met; what it waits for is the profile (rank 1) or the
+            // documents (rank 2): the page offers them, or says they are under review (is_audit).
+            return Store.copy(r).put("is_audit", state == 0 ? 1 : 0).put("percentage", 100);
         });
         // The rank hint shows while the profile of rank 1 or 2 is not sent and the user has not closed it.
         b.on("user/judge_vip", c -> {

@@ -1010,6 +1010,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         settingsLayout = header.findViewById(R.id.set_up_to_img);
         settingsLayout.setOnClickListener(this);
         vipImg = header.findViewById(R.id.user_vip_img);
+        vipImg.setOnClickListener(this);
         qualificationImg = header.findViewById(R.id.zizhiImg);
         if(Application.getInstance().language.equals("en")){
             qualificationImg.setImageResource(R.drawable.pifaico_en);
