@@ -91,6 +91,19 @@ public class ChatTest {
     }
 
     @Test
+    public void aTextSentWhileTheConnectionIsDownGoesOutOnceItIsBack() throws Exception {
+        Backend b = AppDriver.backend();
+        IndexActivity index = ImHost.signIn(AppDriver.SALESMAN);
+        AppMessageUserActivity chat = openFromTheTab(index);
+        ImHost.drop();
+        ((EditText) chat.findViewById(R.id.msgContent)).setText("Sent from the lift");
+        chat.findViewById(R.id.msgSendBut).performClick();
+        // Kept until the socket is back, then sent.
+        ImHost.waitFor(() -> chat.messageList.get(chat.messageList.size() - 1).getMsgId() > 0);
+        assertEquals("Sent from the lift", kept(b, 3).getString("message"));
+    }
+
+    @Test
     public void olderMessagesComeAPageAtATime() throws Exception {
         Backend b = AppDriver.backend();
         IndexActivity index = ImHost.signIn(AppDriver.SALESMAN);

@@ -73,6 +73,12 @@ final class ImHost {
         return index;
     }
 
+    /** The network drops the socket's connection. */
+    static void drop() throws Exception {
+        service.get().client.closeBlocking();
+        waitFor(() -> !Application.getInstance().socketReady);
+    }
+
     /** Ends the socket service and the other phones' connections (after a test). */
     static void close() throws Exception {
         if (service != null) service.destroy();
