@@ -267,8 +267,10 @@ final class Accounts {
             c.user.put("city_name", region(c.s, c.i("city_id")));
             return null;
         });
+        // The app downloads the portrait itself (to put it in the code's middle): a whole URL.
         b.on("user/promote_code", c -> new JSONObject().put("url", c.s.base + "register?promote=" + c.user.optString("user_id"))
-                .put("portrait", c.user.optString("portrait_url")));
+                .put("portrait", c.s.base + (c.user.optString("portrait_url").isEmpty()
+                        ? c.s.db.getJSONObject("settings").optString("default_portrait") : c.user.optString("portrait_url"))));
         b.on("user/update_user_lang", c -> {
             c.user.put("lang", c.p("lang"));
             return null;

@@ -172,9 +172,7 @@ public class SelectLanguageActivity extends BaseActivity {
         // after the server answers 200. Guests save locally straight away.
         if (Application.getInstance().getUserId() > 0) {
             HashMap<String, Object> params = new HashMap<>();
-            // This sends the language currently in use, read before the local save below, not the
-            // newly picked language_type.
-            params.put("lang", Application.getInstance().getLanguage());
+            params.put("lang", currentItem.get("language_type").toString());
 
             postRequest(NetworkManager.code11, "user/update_user_lang", params, new LanguageUpdateCallback());
         } else {

@@ -36,10 +36,39 @@ final class Me {
         org.junit.Assert.assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(text));
     }
 
+    /** Taps the entry with the text in the menu that pops up from the bottom. */
+    static void menu(String text) throws Exception {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView list = d == null ? null : list(d.getWindow().getDecorView());
+        for (int p = 0; list != null && p < list.getAdapter().getCount(); p++) {
+            if (text.contentEquals(String.valueOf(list.getAdapter().getItem(p)))) {
+                list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + text);
+    }
+
+    private static android.widget.ListView list(View v) {
+        if (v instanceof android.widget.ListView) return (android.widget.ListView) v;
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.widget.ListView l = list(((android.view.ViewGroup) v).getChildAt(i));
+            if (l != null) return l;
+        }
+        return null;
+    }
+
     /** The SMS code that the backend sent to the phone, once it has. */
     static String code(backend.Backend backend, String phone) throws InterruptedException {
         until(() -> backend.code(phone) != null);
         return backend.code(phone);
+    }
+
+    /** Signs in through the login screen, which then opens the main screen once its tip closes. */
+    static void signIn(String phone) throws Exception {
+        AppDriver.signIn(phone);
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
     }
 
     /** The "Me" tab of the main screen, opened. */
