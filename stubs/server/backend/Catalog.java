@@ -98,8 +98,7 @@ final class Catalog {
         r.remove("cost_price");
         JSONObject rate = c.s.get("currencies", "rate_id", c.header("RiDiamonds-Rate-Id"));
         if (rate != null && rate.optInt("rate_id") > 0) {
-            r.put("rate_money", rate.optString("rate_symbol") + String.format(Locale.ROOT, "%.2f",
-                    g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1)));
+            r.put("rate_money", String.format(Locale.ROOT, "%.2f", g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1)));
             r.put("rate_name", rate.optString("rate_name"));
         } else {
             r.put("rate_money", "");
@@ -171,6 +170,18 @@ final class Catalog {
         return new JSONObject().put("time_list", c.s.table("time_filters")).put("city_list", cities(c.s, ""))
                 .put("agent_company_list", agents).put("price_max", String.valueOf(maxPrice)).put("weight_max", String.valueOf(maxWeight))
                 .put("top_cate_id", top);
+    }
+
+    /** A goods' certificate pictures and files, each at its full URL. */
+    static JSONArray pictures(Store s, JSONObject g) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray own = g.optJSONArray("pictures");
+        for (int i = 0; own != null && i < own.length(); i++) {
+            JSONObject p = Store.copy(own.getJSONObject(i));
+            if (!p.optString("img_url").startsWith("http")) p.put("img_url", s.base + p.optString("img_url"));
+            out.put(p);
+        }
+        return out;
     }
 
     /** Reservations of a goods: its orders that are not cancelled. */
@@ -267,7 +278,7 @@ final class Catalog {
                     .put("cartNumber", c.s.where("cart", r -> r.optInt("user_id") == me && me > 0).size())
                     .put("is_cancel_cert", 0).put("is_yishou", g.optInt("is_yishou"))
                     .put("admin_data", new JSONObject().put("admin_nich", seller == null ? "" : seller.optString("company_name")))
-                    .put("yuding_content", yuding).put("pictures", g.optJSONArray("pictures") == null ? new JSONArray() : g.getJSONArray("pictures"));
+                    .put("yuding_content", yuding).put("pictures", pictures(c.s, g));
         });
         b.pub("goods/separate_goods_info", c -> {
             JSONObject g = goods(c.s, c.i("id"));

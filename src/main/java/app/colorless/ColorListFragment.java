@@ -506,7 +506,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                                 }
                                                 goodsModel.setImages(labels);
                                             }
-                                            goodsModel.setRank(Application.rateType);
+                                            goodsModel.setRank(Application.rateId);
                                             goodsModel.setStock(1);
                                             // When is_price is 1, the converted amount is left
                                             // blank, so only shop_price is available for display.

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.fenberex.ridiamonds.AppDriver;
@@ -30,6 +31,11 @@ final class Ui {
 
     /** Signs in through the login screen and lets its success tip close (it then opens the main screen). */
     static void signIn(String who) throws Exception {
+        // Screens of earlier tests in this JVM stay registered with the one LocalBroadcastManager
+        // and would still answer this test's broadcasts: start from a manager of this test's own.
+        java.lang.reflect.Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
         AppDriver.signIn(who);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
@@ -70,10 +76,13 @@ final class Ui {
         return null;
     }
 
-    /** The dialog shown last that is still showing, or null. */
+    /** The dialog shown last of those still showing, or null. */
     static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
     }
 
     static String dialogTexts() {

@@ -1,0 +1,100 @@
+package cn.fenberex.ridiamonds.goods;
+
+import static cn.fenberex.ridiamonds.AppDriver.SALESMAN;
+import static cn.fenberex.ridiamonds.AppDriver.backend;
+import static cn.fenberex.ridiamonds.AppDriver.open;
+import static cn.fenberex.ridiamonds.AppDriver.settle;
+import static cn.fenberex.ridiamonds.AppDriver.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.IndexActivity;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.ReadingPDFActivity;
+import cn.fenberex.ridiamonds.select.SelectCurrencyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The goods detail: price in the chosen currency, specs, certificates, pictures and related goods. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailTest {
+
+    static String detail(GoodsActivity goods) {
+        return texts(Ui.laidOut(goods.findViewById(R.id.goodsRecyclerView)));
+    }
+
+    @Test
+    public void detailShowsPriceSpecsCertificatesAndRelatedGoodsInTheChosenCurrency() throws Exception {
+        Backend b = backend();
+        Ui.signIn(SALESMAN);
+        // The user has chosen US dollars (68000 CNY is 9418.00 USD, 15800 CNY 2188.30).
+        SelectCurrencyActivity currency = open(SelectCurrencyActivity.class);
+        currency.findViewById(R.id.CurrencyTypeBut2).performClick();
+        settle();
+        RecyclerView rates = Ui.laidOut(currency.findViewById(R.id.listView));
+        assertTrue(texts(rates), texts(rates).startsWith("USD"));
+        Ui.tapRow(rates, 0);
+        Ui.tap(Ui.dialog().getWindow().getDecorView(), currency.getString(R.string.ok_button));
+        Ui.until(currency::isFinishing);
+
+        IndexActivity index = open(IndexActivity.class);
+        String home = texts(Ui.laidOut(index.homeFragment.getView().findViewById(R.id.GoodsListView)));
+        assertTrue(home, home.contains("45000.00") && home.contains("6232.50"));
+        index.bottomNav.setSelectedItemId(R.id.navigation_goods);
+        settle();
+        RecyclerView list = index.cartFragment.getView().findViewById(R.id.GoodsListView);
+        int row = 0;
+        while (Application.getInstance().goodsList.get(row).getSortOrder() != 101) row++;
+        Ui.tapRow(list, row);
+        assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("9418.00"));
+        GoodsActivity goods = Ui.follow(GoodsActivity.class);
+
+        String shown = detail(goods);
+        assertTrue(shown, shown.contains("Price 68000.00") && shown.contains("Colour: D") && shown.contains("Clarity: VVS1"));
+        // Related goods: the other round diamond, with its price in dollars.
+        assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("2188.30"));
+        // The GIA certificate is a picture: it opens in the picture viewer.
+        assertEquals("GIA", texts(goods.findViewById(R.id.certificateText)).trim());
+        goods.findViewById(R.id.certificateButton).performClick();
+        settle();
+        assertNotNull(Ui.dialogTexts(), Ui.first(Ui.dialog().getWindow().getDecorView(), ViewPager.class));
+
+        // A certificate that is a PDF opens in the PDF reader, which offers to download it.
+        goods = open(GoodsActivity.class, new Intent().putExtra("id", 203));
+        goods.findViewById(R.id.certificateButton).performClick();
+        ReadingPDFActivity pdf = Ui.follow(ReadingPDFActivity.class);
+        assertEquals(b.url + "upload/goods/bl7001_blue_diamond_certificate_gia.pdf", pdf.fileUrl);
+        assertEquals(View.VISIBLE, pdf.findViewById(R.id.downloadImg).getVisibility());
+
+        // A parcel's pictures are grouped by kind; a picture opens in the viewer.
+        goods = open(GoodsActivity.class, new Intent().putExtra("id", 104));
+        assertEquals(goods.getString(R.string.images_but), texts(goods.findViewById(R.id.certificateText)).trim());
+        goods.findViewById(R.id.certificateButton).performClick();
+        GoodsImageManageActivity pictures = Ui.follow(GoodsImageManageActivity.class);
+        RecyclerView groups = Ui.laidOut(pictures.findViewById(R.id.rv_list));
+        assertTrue(texts(groups), texts(groups).contains("Photos") && texts(groups).contains("Certificates"));
+        Ui.tapRow(groups, 1);
+        assertNotNull(Ui.first(Ui.dialog().getWindow().getDecorView(), ViewPager.class));
+    }
+
+    @Test
+    public void aGoodsThatIsGoneIsReportedAndTheScreenCloses() throws Exception {
+        backend();
+        Ui.signIn(SALESMAN);
+        GoodsActivity goods = open(GoodsActivity.class, new Intent().putExtra("id", 999));
+        assertTrue(Ui.dialogTexts(), Ui.dialogTexts().contains("This goods does not exist"));
+        Ui.tap(Ui.dialog().getWindow().getDecorView(), goods.getString(R.string.app_ok));
+        assertTrue(goods.isFinishing());
+    }
+}
