@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.fenberex.ridiamonds.AppDriver;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.PerfectInformationUserActivity;
 import cn.fenberex.ridiamonds.member.UserInfoActivity;
+import cn.fenberex.ridiamonds.select.SelectIndustryActivity;
 import cn.fenberex.ridiamonds.select.SelectUserPortraitActivity;
 
 import backend.Backend;
@@ -25,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed. */
+/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed, more about me. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Backend backend;
@@ -33,7 +36,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-        AppDriver.signIn(AppDriver.CUSTOMER);
+        Me.signIn(AppDriver.CUSTOMER);
     }
 
     @Test
@@ -76,5 +79,31 @@ public class ProfileTest {
         assertEquals(info.getString(R.string.shuru_zhengshi_name), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(calls, Backend.lastCall);
         assertEquals("Wang Lei", backend.row("users", "userid", 3).getString("nickname"));
+    }
+
+    @Test
+    public void moreAboutMeSaved() throws Exception {
+        UserInfoActivity info = Me.follow(Me.tap(R.id.userhear), UserInfoActivity.class);
+        click(info, "More about me");
+        PerfectInformationUserActivity more = Me.follow(AppDriver.nextScreen(), PerfectInformationUserActivity.class);
+        TextView industry = more.findViewById(R.id.industryKJ);
+        Me.until(() -> "Jewellery wholesale".contentEquals(industry.getText()));
+        click(more, "Choose the industry");
+        Intent pick = AppDriver.nextScreen();
+        SelectIndustryActivity industries = Me.follow(pick, SelectIndustryActivity.class);
+        ListView list = industries.findViewById(R.id.listview);
+        Me.until(() -> list.getAdapter().getCount() == 3);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        shadowOf(more).receiveResult(pick, shadowOf(industries).getResultCode(), shadowOf(industries).getResultIntent());
+        assertEquals("Jewellery retail", industry.getText().toString());
+        ((EditText) more.findViewById(R.id.addressText)).setText("8 Huacheng Avenue");
+        click(more, "Coloured diamonds");
+        click(more, "Save");
+        AppDriver.answer("OK");
+        assertTrue(more.isFinishing());
+        JSONObject user = backend.row("users", "userid", 3);
+        assertEquals(3, user.getInt("industry_id"));
+        assertEquals("8 Huacheng Avenue", user.getString("address"));
+        assertEquals("2", user.getString("cate_ids"));
     }
 }
