@@ -56,11 +56,11 @@ final class Supply {
         JSONObject cur = Trade.rate(s, r.optInt("rate_id"));
         int st = r.optInt("supplier_response");
         return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
-                .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", String.valueOf(g.optInt("goods_status")))
+                .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", g.optString("goods_status_title"))
                 .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
                 .put("hint_title", r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered")
                 .put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
-                .put("status_hint", st == 0 ? "Waiting" : "Answered").put("platform_supplier_price", Trade.money(r.optDouble("supplier_price", 0)));
+                .put("status_hint", st == 0 ? "Waiting" : "Answered").put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
     }
 
     static JSONObject bargain(Call c, int id, boolean supplier) throws Backend.Fail {
@@ -72,7 +72,8 @@ final class Supply {
 
     static List<JSONObject> bargains(Call c, Predicate<JSONObject> who) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject r : c.s.where("bargains", r -> who.test(r) && (c.p("is_audit").isEmpty() || r.optInt("supplier_response") == c.i("is_audit"))
+        // is_audit 0: waiting for the supplier; 1: answered.
+        for (JSONObject r : c.s.where("bargains", r -> who.test(r) && (c.p("is_audit").isEmpty() || (r.optInt("supplier_response") > 0 ? 1 : 0) == c.i("is_audit"))
                 && r.optString("add_time").compareTo(c.p("start_time")) >= 0
                 && (c.p("end_time").isEmpty() || r.optString("add_time").compareTo(c.p("end_time") + " 99") <= 0))) {
             rows.add(bargainRow(c.s, r));
@@ -341,13 +342,15 @@ final class Supply {
                 || r.optInt("goods_com_id") == c.user.optInt("com_id")), 10));
         b.on("goods_bargaining/supplier_index", c -> {
             JSONObject r = bargain(c, c.i("id"), true);
+            if (r.optInt("status") > 0) c.msg = "This price request is closed";
             return new JSONObject().put("is_status", r.optInt("status") > 0 ? 1 : 0).put("is_bargaining", 1)
                     .put("goods", goodsBrief(Catalog.goods(c.s, r.optInt("goods_id")))).put("bargaining", bargainRow(c.s, r));
         });
         b.on("goods_bargaining/supplier_form", c -> {
             JSONObject r = bargain(c, c.i("id"), true);
             if (r.optInt("status") > 0) throw new Backend.Fail(400, "This price request is closed");
-            if (c.i("supplier_response") == 3 && c.d("supplier_price") <= 0) throw new Backend.Fail(400, "Please enter your price");
+            // 1 agreed, 2 a counter-offer (with its price), 3 sold.
+            if (c.i("supplier_response") == 2 && c.d("supplier_price") <= 0) throw new Backend.Fail(400, "Please enter your price");
             r.put("supplier_response", Math.max(1, c.i("supplier_response"))).put("supplier_price", c.d("supplier_price"))
                     .put("supplier_note", c.p("supplier_note")).put("supplier_time", Store.date()).put("platform_user_price", c.d("supplier_price"))
                     .put("platform_note", c.p("supplier_note")).put("platform_time", Store.date());
@@ -359,7 +362,7 @@ final class Supply {
         b.on("goods_yuding_audit/get_supplier_list", c -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject a : c.s.where("yuding_audits", a -> (c.user.optInt("com_id") == 1 || a.optInt("goods_com_id") == c.user.optInt("com_id"))
-                    && (c.p("is_audit").isEmpty() || a.optInt("supplier_response") == c.i("is_audit")))) {
+                    && (c.p("is_audit").isEmpty() || (a.optInt("supplier_response") > 0 ? 1 : 0) == c.i("is_audit")))) {
                 rows.add(bargainRow(c.s, a));
             }
             return c.list("data_list", rows, 10);
@@ -367,7 +370,8 @@ final class Supply {
         b.on("goods_yuding_audit/supplier_index", c -> {
             JSONObject a = yudingAudit(c);
             JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
-            return new JSONObject().put("is_status", a.optInt("status")).put("is_bargaining", 1)
+            if (a.optInt("status") > 0) c.msg = "This reservation is answered";
+            return new JSONObject().put("is_status", a.optInt("status")).put("is_bargaining", 1).put("sold_title", "Reserved on " + a.optString("add_time"))
                     .put("goods", goodsBrief(Catalog.goods(c.s, a.optInt("goods_id"))))
                     .put("bargaining", bargainRow(c.s, a).put("type_name", o == null ? "" : "Order " + o.optString("order_sn"))
                             .put("sold_title", "Reserved on " + a.optString("add_time")).put("inter_type", a.optInt("inter_type")));
@@ -375,11 +379,13 @@ final class Supply {
         b.on("goods_yuding_audit/supplier_form", c -> {
             JSONObject a = yudingAudit(c);
             if (a.optInt("status") > 0) throw new Backend.Fail(400, "This reservation is answered");
+            // 1 agreed, 2 a new price, 3 sold out: the reservation is cancelled.
+            if (c.i("supplier_response") == 2 && c.d("supplier_price") <= 0) throw new Backend.Fail(400, "Please enter your price");
             a.put("supplier_response", Math.max(1, c.i("supplier_response"))).put("supplier_price", c.d("supplier_price"))
                     .put("supplier_note", c.p("supplier_note")).put("inter_type", c.i("inter_type")).put("rate_id", c.i("rate_id"))
                     .put("supplier_time", Store.date()).put("status", 1);
             JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
-            if (o != null && c.i("supplier_response") == 2) o.put("order_status", 2);
+            if (o != null && c.i("supplier_response") == 3) o.put("order_status", 2);
             c.msg = "Your answer has been sent";
             return null;
         });

@@ -1,0 +1,92 @@
+package cn.fenberex.ridiamonds.supply;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static cn.fenberex.ridiamonds.supply.CompanyGoodsTest.shown;
+import static cn.fenberex.ridiamonds.supply.CompanyGoodsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.goods.GoodsLogActivity;
+import cn.fenberex.ridiamonds.goods.GoodsZhuanYiActivity;
+import cn.fenberex.ridiamonds.mygoods.MyGoodsActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 3 and 4 of the supplier: moving goods to another city and salesperson, and a goods' status log. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsTransferTest {
+
+    /** Taps the row of a list that shows the text. */
+    static void pick(Activity a, int list, String text) throws Exception {
+        ListView view = a.findViewById(list);
+        for (int i = 0; i < view.getAdapter().getCount(); i++) {
+            if (String.valueOf(view.getAdapter().getItem(i)).contains(text)) {
+                view.performItemClick(null, i, i);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void goodsMoveToACityAndItsSalesperson() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        MyGoodsActivity mine = open(MyGoodsActivity.class);
+        ListView list = mine.findViewById(R.id.DataListView);
+        int parcel = -1;
+        for (int i = 0; i < mine.adapter.getCount(); i++) {
+            if (texts(mine.adapter.getView(i, null, list)).contains("PE3001")) parcel = i;
+        }
+        mine.adapter.getView(parcel, null, list).findViewById(R.id.goods_click_zy).performClick();
+        GoodsZhuanYiActivity move = open(GoodsZhuanYiActivity.class, started());
+        assertTrue(texts(move), texts(move).contains("PE3001"));
+
+        click(move, "OK");
+        assertTrue("nothing chosen: refused before any call", shown().contains("Please select the city to transfer to"));
+        answer("OK");
+        tap(move, "Reason");
+        pick(move, R.id.SelectYdBodyList, "Consign to an agent");
+        tap(move, "Goods location");
+        pick(move, R.id.GuojiaList, "中国");
+        pick(move, R.id.ShengfenList, "广东");
+        pick(move, R.id.CityList, "广州");
+        assertTrue(shown(), shown().contains("This city has no salesperson."));
+        answer("OK");
+        tap(move, "Goods location");
+        pick(move, R.id.CityList, "深圳");
+        tap(move, "Chen Hua");
+        click(move, "OK");
+        assertTrue(shown(), shown().contains("Transferred"));
+
+        assertEquals(3, b.row("goods", "goods_id", 104).getInt("city_id"));
+        assertEquals(1, b.row("goods", "goods_id", 104).getInt("business_id"));
+        assertEquals("Moved to 深圳", b.row("goods_logs", "goods_id", 104).getString("content"));
+    }
+
+    @Test
+    public void aGoodsStatusLogIsFoundByItsNumber() throws Exception {
+        backend();
+        signIn(SUPPLIER);
+        GoodsLogActivity log = open(GoodsLogActivity.class, meMenu("Product status"));
+        EditText number = log.findViewById(R.id.goodssn);
+        number.setText("RD1001");
+        click(log, "Search");
+        String found = texts(log);
+        assertTrue(found, found.contains("圆形钻石 1.02ct D VVS1 EX") && found.contains("Listed") && found.contains("2024-03-01 10:00:00"));
+        log.findViewById(R.id.delImgBut).performClick();
+        settle();
+        assertEquals("", number.getText().toString());
+        assertFalse(texts(log), texts(log).contains("Listed"));
+    }
+}

@@ -1,0 +1,146 @@
+package cn.fenberex.ridiamonds.supply;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static cn.fenberex.ridiamonds.supply.CompanyGoodsTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.company.ComGoodsDemandActivity;
+import cn.fenberex.ridiamonds.company.ComGoodsDemandInfoActivity;
+import cn.fenberex.ridiamonds.company.GoodsSupplierBargainingContentActivity;
+import cn.fenberex.ridiamonds.company.GoodsSupplierBargainingPriceActivity;
+import cn.fenberex.ridiamonds.company.GoodsYudingAuditActivity;
+import cn.fenberex.ridiamonds.company.GoodsYudingAuditInfoActivity;
+import cn.fenberex.ridiamonds.user.UserGoodsYudingAuditActivity;
+import cn.fenberex.ridiamonds.user.UserGoodsYudingAuditInfoActivity;
+import cn.fenberex.ridiamonds.user.VideoDemandListActivity;
+import cn.fenberex.ridiamonds.user.VideoDemandManageActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 5 to 8 of the supplier: price requests, reservations, video requests and the demands sent to the company. */
+@RunWith(RobolectricTestRunner.class)
+public class SupplierAnswersTest {
+
+    static RecyclerView list(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+            if (r != null) return r;
+        }
+        return null;
+    }
+
+    /** The first row of the screen's list that shows the text. */
+    static View rowWith(Activity a, String text) {
+        RecyclerView rv = list(a.getWindow().getDecorView());
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r = row(rv, i);
+            if (r != null && texts(r).contains(text)) return r;
+        }
+        throw new AssertionError("no row " + text + " in " + rows(rv));
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void theSupplierAnswersAPriceRequestWithItsOwnPrice() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        GoodsSupplierBargainingPriceActivity requests = open(GoodsSupplierBargainingPriceActivity.class, meMenu("My bargaining"));
+        rowWith(requests, "YE5001").performClick();
+        GoodsSupplierBargainingContentActivity request = open(GoodsSupplierBargainingContentActivity.class, started());
+        assertTrue(texts(request), texts(request).contains("40000.00") && texts(request).contains("45000.00"));
+
+        click(request, "Counter-offer");
+        click(request, "Submit");
+        assertTrue("a counter-offer without a price is refused", shown().contains("Please enter your price"));
+        answer("OK");
+        type(request, R.id.yijiaEditText, "42000");
+        type(request, R.id.supplierNoteText, "Best price");
+        click(request, "Submit");
+        assertTrue(shown(), shown().contains("Your answer has been sent"));
+        assertTrue(texts(request), texts(request).contains("42000.00") && texts(request).contains("Best price"));
+        assertEquals(2, b.row("bargains", "id", 1).getInt("supplier_response"));
+        assertEquals(42000, b.row("bargains", "id", 1).getInt("supplier_price"));
+
+        click(requests, "Answered");
+        assertTrue(texts(requests), texts(requests).contains("YE5001"));
+        click(requests, "Not reviewed");
+        assertFalse(texts(requests), texts(requests).contains("YE5001"));
+    }
+
+    @Test
+    public void theSupplierAnswersAReservationWithANewPrice() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        GoodsYudingAuditActivity reservations = open(GoodsYudingAuditActivity.class);
+        rowWith(reservations, "RD1002").findViewById(R.id.audit_but).performClick();
+        GoodsYudingAuditInfoActivity answer = open(GoodsYudingAuditInfoActivity.class, started());
+        assertTrue(texts(answer), texts(answer).contains("Order YD100001"));
+        click(answer, "Adjust the price");
+        click(answer, "Your price per piece");
+        type(answer, R.id.supplierPriceEdit, "15000");
+        click(answer, "Submit");
+        assertTrue(texts(answer), texts(answer).contains("Price adjusted") && texts(answer).contains("15000.00"));
+        assertEquals(2, b.row("yuding_audits", "id", 1).getInt("supplier_response"));
+        assertEquals(2, b.row("yuding_audits", "id", 1).getInt("inter_type"));
+
+    }
+
+    @Test
+    public void aReservationAnsweredSoldOutCancelsItsOrder() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        UserGoodsYudingAuditActivity mine = open(UserGoodsYudingAuditActivity.class);
+        rowWith(mine, "RD1002").performClick();
+        UserGoodsYudingAuditInfoActivity info = open(UserGoodsYudingAuditInfoActivity.class, started());
+        click(info, "Sold");
+        click(info, "Submit");
+        assertTrue(texts(info), texts(info).contains("Sold"));
+        assertEquals(3, b.row("yuding_audits", "id", 1).getInt("supplier_response"));
+        assertEquals(2, b.row("orders", "order_id", 1).getInt("order_status"));
+    }
+
+    @Test
+    public void videoRequestsShowWhoAskedAndAreSent() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        VideoDemandManageActivity videos = open(VideoDemandManageActivity.class);
+        rowWith(videos, "BL7001").findViewById(R.id.order_check).performClick();
+        VideoDemandListActivity who = open(VideoDemandListActivity.class, started());
+        assertTrue(texts(who), texts(who).contains("Wang Lei") && texts(who).contains("13800000003"));
+
+        rowWith(videos, "BL7001").findViewById(R.id.send_but).performClick();
+        answer("OK");
+        assertEquals(1, b.row("video_demands", "id", 1).getInt("status"));
+    }
+
+    @Test
+    public void demandsSentToTheCompanyAreViewedAndIgnored() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        ComGoodsDemandActivity demands = open(ComGoodsDemandActivity.class, meMenu("Request management"));
+        rowWith(demands, "1.00-1.50ct").findViewById(R.id.order_view).performClick();
+        ComGoodsDemandInfoActivity demand = open(ComGoodsDemandInfoActivity.class, started());
+        assertTrue(texts(demand), texts(demand).contains("圆形") && texts(demand).contains("1.00-1.50ct, D-F, VVS"));
+
+        rowWith(demands, "1.00-1.50ct").findViewById(R.id.app_cancel).performClick();
+        answer("OK");
+        assertEquals(1, b.row("demands", "id", 1).getInt("is_del"));
+    }
+}
