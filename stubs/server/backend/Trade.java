@@ -125,6 +125,12 @@ final class Trade {
         return state == 0 ? "Waiting for review" : state == 1 ? "Approved" : "Rejected";
     }
 
+    /** A date of the app's "2024-3-1" form as "2024-03-01" (so that it compares with the stored times); "" stays "". */
+    static String day(String d) {
+        String[] p = d.split("-");
+        return p.length < 3 ? d : String.format(Locale.ROOT, "%04d-%02d-%02d", Call.num(p[0]), Call.num(p[1]), Call.num(p[2]));
+    }
+
     static JSONObject pages(int count) throws Exception {
         return new JSONObject().put("record_count", count);
     }
@@ -558,8 +564,9 @@ final class Trade {
         });
         b.on("order_invoice/index", c -> {
             JSONObject cur = rate(c.s, 0);
+            String from = day(c.p("start_time"));
             List<JSONObject> rows = c.s.where("bills", r -> r.optInt("user_id") == c.uid() && r.optInt("is_audit") == 1 && r.optInt("invoice_id") == 0
-                    && r.optString("add_time").compareTo(c.p("start_time")) >= 0);
+                    && r.optString("add_time").compareTo(from) >= 0);
             JSONArray list = new JSONArray();
             for (JSONObject r : c.slice(rows, 10)) list.put(billView(c.s, r).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol")));
             return new JSONObject().put("datalist", list).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol"));
@@ -568,12 +575,33 @@ final class Trade {
             JSONObject bill = c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist");
             JSONObject req = c.s.get("invoice_requests", "id", bill.optInt("invoice_id"));
             if (req == null) return new JSONObject().put("id", 0).put("join_num", 0);
-            return Store.copy(req).put("join_num", Catalog.idSet(req.optString("bill_ids")).size());
+            JSONObject cur = rate(c.s, 0);
+            return Store.copy(req).put("join_num", Catalog.idSet(req.optString("bill_ids")).size()).put("address", req.optString("invoice_address"))
+                    .put("phone", req.optString("invoice_phone")).put("invoice_type", "Regular invoice").put("invoice_id", req.optInt("id"))
+                    .put("invoice_cate", 1).put("create_time", req.optString("add_time")).put("rate_symbol", cur.optString("rate_symbol"))
+                    .put("rate_name", cur.optString("rate_name")).put("email", c.user.optString("email"))
+                    .put("email_send_time", req.optString("email_send_time"));
+        });
+        // The bills that one invoice request covers.
+        b.on("order_invoice/join_list", c -> {
+            JSONObject req = c.row("invoice_requests", "id", c.i("id"), "This invoice does not exist");
+            JSONArray rows = new JSONArray();
+            for (int id : Catalog.idSet(req.optString("bill_ids"))) {
+                JSONObject bill = c.s.get("bills", "bill_id", id);
+                if (bill == null) continue;
+                JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
+                JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
+                rows.put(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
+                        .put("goods_name", g.optString("goods_name")));
+            }
+            return new JSONObject().put("data_list", rows);
         });
         b.on("order_invoice/send_email", c -> {
             String email = c.need("email", "Please enter the e-mail address");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Backend.Fail(400, "This e-mail address is not valid");
-            c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist").put("invoice_email", email);
+            JSONObject bill = c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist").put("invoice_email", email);
+            JSONObject req = c.s.get("invoice_requests", "id", bill.optInt("invoice_id"));
+            if (req != null) req.put("email_send_time", Store.date());
             c.msg = "The invoice will be sent to " + email;
             return null;
         });
@@ -662,10 +690,11 @@ final class Trade {
         });
 
         // Contracts to sign, and the order sheets of made-to-order goods.
+        // The contracts to sign (status 1) or signed (2).
         b.on("order_bill_contract/contract_list", c -> {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject k : c.s.where("contracts", k -> k.optInt("user_id") == c.uid()
-                    && (c.p("status").isEmpty() || (k.optInt("signature_time") > 0 ? 1 : 0) == c.i("status")))) {
+                    && (c.p("status").isEmpty() || (k.optInt("signature_time") > 0 ? 2 : 1) == c.i("status")))) {
                 JSONObject o = c.s.get("orders", "order_id", k.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, k.optInt("goods_id"));
                 rows.add(Store.copy(k).put("goods_thumb", g.optString("goods_thumb")).put("goods_name", g.optString("goods_name"))

@@ -159,8 +159,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         @Override
         public void onSucceed(int requestType, Response<String> response) {
             // This clear runs before the HTTP status or request type is checked, so any response
-            // that arrives while the page count is 1 empties the list. That includes the
-            // set-default response.
+            // that arrives while the page count is 1 empties the list.
             if(pageHelper.getCount() == 1){
                 invoices.clear();
             }
@@ -307,7 +306,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
      * counter's reset value.
      */
     public final void finishRefreshing(){
-        pageHelper.reset();
+        pageHelper.increment();
         swipeRefresh.setRefreshing(false);
         adapter.notifyDataSetChanged();
     }

@@ -1,0 +1,170 @@
+package cn.fenberex.ridiamonds.orders;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.goods.GoodsActivity;
+import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.order.OrderCancelActivity;
+import cn.fenberex.ridiamonds.order.OrderCompleteActivity;
+import cn.fenberex.ridiamonds.order.OrderEditStateActivity;
+import cn.fenberex.ridiamonds.order.OrderManageActivity;
+import cn.fenberex.ridiamonds.order.OrderSheetViewActivity;
+import cn.fenberex.ridiamonds.order.OrderSuccessInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** My orders: the list by state tab, completing and cancelling, and updating an order's state. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderManageTest {
+
+    private static OrderManageActivity myOrders(String who) throws Exception {
+        signIn(who);
+        Intent menu = meMenu("My orders");
+        assertEquals(OrderManageActivity.class.getName(), menu.getComponent().getClassName());
+        return open(OrderManageActivity.class, menu);
+    }
+
+    private static String list(OrderManageActivity screen) {
+        return String.join("\n", rows(screen.findViewById(R.id.listView)));
+    }
+
+    /** The salesman moves order YD100001 to "Waiting for the customer" on its state screen; returns the list. */
+    private static OrderManageActivity waitForCustomer() throws Exception {
+        OrderManageActivity orders = myOrders(SALESMAN);
+        click(orders, "Update state");
+        Intent edit = nextScreen();
+        OrderEditStateActivity state = open(OrderEditStateActivity.class, edit);
+        click(state, "Choose the state");
+        choose("Waiting for the customer");
+        click(state, "Submit");
+        assertTrue(dialog(), dialog().contains("Updated"));
+        answer(state.getString(R.string.this_yuding_list));
+        assertEquals(400, shadowOf(state).getResultCode());
+        result(orders, edit, state);
+        return orders;
+    }
+
+    @Test
+    public void ordersByStateTabOpenTheGoodsAndTheCompletionForm() throws Exception {
+        backend();
+        OrderManageActivity orders = myOrders(SALESMAN);
+        assertTrue(list(orders), list(orders).contains("YD100001"));
+        assertTrue(list(orders), !list(orders).contains("YD100002"));
+
+        click(orders, orders.getString(R.string.this_sold));
+        assertTrue(list(orders), list(orders).contains("YD100002"));
+        click(orders, orders.getString(R.string.order_yiquxiaos));
+        assertTrue(list(orders), !list(orders).contains("YD1000"));
+
+        click(orders, orders.getString(R.string.goods_reservation));
+        RecyclerView rv = orders.findViewById(R.id.listView);
+        row(rv, 0).findViewById(R.id.order_goods_img).performClick();
+        Intent goods = nextScreen();
+        assertEquals(GoodsActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals(102, goods.getIntExtra("id", 0));
+
+        click(orders, "Order sheet");
+        OrderSheetViewActivity sheet = open(OrderSheetViewActivity.class, nextScreen());
+        assertTrue(texts(sheet), texts(sheet).contains("Setting in platinum"));
+
+        click(orders, orders.getString(R.string.order_wancheng_title));
+        Intent complete = nextScreen();
+        assertEquals(OrderCompleteActivity.class.getName(), complete.getComponent().getClassName());
+        assertEquals(1, complete.getIntExtra("order_id", 0));
+    }
+
+    @Test
+    public void updateTheStateThenAskToCancelWithAReason() throws Exception {
+        Backend b = backend();
+        OrderManageActivity orders = waitForCustomer();
+        assertEquals(7, b.row("orders", "order_id", 1).getInt("order_status"));
+        assertEquals(3, b.row("orders", "order_id", 1).getInt("reservation_id"));
+        assertTrue(list(orders), list(orders).contains("Waiting for the customer"));
+
+        click(orders, "Cancel order");
+        Intent ci = nextScreen();
+        assertEquals(1, ci.getIntExtra("order_id", 0));
+        OrderCancelActivity cancel = open(OrderCancelActivity.class, ci);
+        // No reason: refused before any call.
+        click(cancel, cancel.getString(R.string.new_subimts));
+        assertTrue(dialog(), dialog().contains(cancel.getString(R.string.tianxie_your_liyous)));
+        assertEquals(0, b.row("orders", "order_id", 1).getInt("cancel_status"));
+
+        ((EditText) cancel.findViewById(R.id.cancelNoteEdit)).setText("The customer changed his mind");
+        click(cancel, cancel.getString(R.string.new_subimts));
+        assertTrue(cancel.isFinishing());
+        assertEquals(1, b.row("orders", "order_id", 1).getInt("cancel_status"));
+        assertEquals("The customer changed his mind", b.row("orders", "order_id", 1).getString("cancel_note"));
+        result(orders, ci, cancel);
+        assertTrue(list(orders), list(orders).contains("Cancellation waits for approval"));
+        assertTrue(list(orders), !list(orders).contains("Cancel order"));
+    }
+
+    @Test
+    public void stateScreenRefusesASubmitWithoutAState() throws Exception {
+        Backend b = backend();
+        signIn(SALESMAN);
+        OrderEditStateActivity state = open(OrderEditStateActivity.class,
+                new Intent().putExtra("order_id", 1).putExtra("mandatory_is_niming", 0));
+        // The order's customer fills the courier contact.
+        assertTrue(texts(state), texts(state).contains("88 Huacheng Avenue"));
+        click(state, state.getString(R.string.new_subimts));
+        assertTrue(dialog(), dialog().contains(state.getString(R.string.select_updata_staues)));
+        assertEquals(1, b.row("orders", "order_id", 1).getInt("reservation_id"));
+    }
+
+    /**
+     * A company's user without the permission flag completes or cancels an order of the company's
+     * goods that waits for the customer in one step.
+     */
+    @Test
+    public void companyUserWithoutPermissionCompletesAndCancelsDirectly() throws Exception {
+        Backend b = backend();
+        waitForCustomer();
+        Orders.user(b, 2).put("is_permissions", 0);
+        OrderManageActivity orders = myOrders(SUPPLIER);
+        click(orders, orders.getString(R.string.order_wancheng_title));
+        answer(orders.getString(R.string.app_ok));
+        Intent done = nextScreen();
+        assertEquals(OrderSuccessInfoActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("YD100001", done.getStringExtra("order_sn"));
+        assertEquals(5, b.row("orders", "order_id", 1).getInt("order_status"));
+        assertTrue(list(orders), !list(orders).contains("YD100001"));
+
+        b.reset();
+        waitForCustomer();
+        Orders.user(b, 2).put("is_permissions", 0);
+        orders = myOrders(SUPPLIER);
+        click(orders, "Cancel order");
+        assertTrue(dialog(), dialog().contains(orders.getString(R.string.queding_quxiao_order)));
+        answer(orders.getString(R.string.app_ok));
+        assertEquals(2, b.row("orders", "order_id", 1).getInt("order_status"));
+        click(orders, orders.getString(R.string.order_yiquxiaos));
+        assertTrue(list(orders), list(orders).contains("YD100001"));
+    }
+
+    @Test
+    public void anExpiredSessionLogsOutAndOpensLogin() throws Exception {
+        Backend b = backend();
+        signIn(SALESMAN);
+        b.reset();
+        OrderManageActivity orders = open(OrderManageActivity.class);
+        Intent login;
+        do login = nextScreen(); while (login != null && !login.getComponent().getClassName().equals(LoginActivity.class.getName()));
+        assertTrue(login != null);
+        assertTrue(orders.isFinishing());
+        assertTrue(cn.fenberex.ridiamonds.Application.getInstance().getUserId() <= 0);
+    }
+}
