@@ -29,6 +29,8 @@ public final class AppDriver {
     public static final String SALESMAN = "13800000001";
     public static final String SUPPLIER = "13800000002";
     public static final String CUSTOMER = "13800000003";
+    /** An agent of another company (role 2, partial permissions): the company cart is his. */
+    public static final String AGENT = "13800000008";
     public static final String PASSWORD = "12345678";
 
     private AppDriver() {

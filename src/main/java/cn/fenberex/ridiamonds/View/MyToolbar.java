@@ -51,7 +51,7 @@ public class MyToolbar extends Toolbar {
             titleView = (TextView)contentView.findViewById(R.id.toolbar_title);
             // Copies the Toolbar title once at construction; later changes go through
             // setLeftTitle.
-            titleView.setText((CharSequence) getTitle().toString());
+            titleView.setText(getTitle() == null ? "" : (CharSequence) getTitle().toString());
             leftButton=(ImageButton)contentView.findViewById(R.id.mLeftButton);
             final LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT,Gravity.CENTER_HORIZONTAL);
 

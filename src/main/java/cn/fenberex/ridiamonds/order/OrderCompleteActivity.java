@@ -173,7 +173,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public Button confirmButton;
     public TextView currencyText;
     public EditText bankInput;
-    public String paymentNote;
+    public String paymentNote = "";
     public TextView exchangeRateText;
     public TextView bankNameText;
     public RelativeLayout currencyLayout;
@@ -640,7 +640,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int stateValue9;
     public int stateValue10;
     public double amount3;
-    public InvoiceSettings invoiceSettings;
+    public InvoiceSettings invoiceSettings = new InvoiceSettings();
     public int stateValue11;
     public ArrayList<GoodsCommission> commissionList;
     public int stateValue12;
@@ -681,7 +681,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static TextView getCurrencyLabel18(OrderCompleteActivity activity) {
-        return activity.currencyLabel18;
+        return activity.rateMoney21;
     }
 
     /**
@@ -703,7 +703,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static TextView getCurrencyLabel19(OrderCompleteActivity activity) {
-        return activity.currencyLabel19;
+        return activity.rateMoney22;
     }
 
     public static int setStateValue9(OrderCompleteActivity activity, int value) {
@@ -734,7 +734,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static TextView getCurrencyLabel20(OrderCompleteActivity activity) {
-        return activity.currencyLabel20;
+        return activity.rateMoney23;
     }
 
     public static InvoiceSettings getInvoiceSettings(OrderCompleteActivity activity) {
@@ -965,7 +965,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static EditText getQuantityInput(OrderCompleteActivity activity) {
-        return activity.quantityInput;
+        return activity.goodsNumberEdit;
     }
 
     public static JSONObject getDataObject1(OrderCompleteActivity activity) {
@@ -1176,7 +1176,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static LocalBroadcastManager getLocalBroadcastManager(OrderCompleteActivity activity) {
-        return activity.localBroadcastManager;
+        return activity.broadcastManager;
     }
 
     public static double getTotalPrice(OrderCompleteActivity activity) {
@@ -1205,20 +1205,20 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
      */
     public void ClickTianDanType1(View view) {
         this.tianDanType = 1;
-        this.typeSelectScroll.setVisibility(8);
-        this.formScroll.setVisibility(0);
+        this.typeScroll.setVisibility(8);
+        this.ydNumberScroll.setVisibility(0);
     }
 
     public void ClickTianDanType2(View view) {
         this.tianDanType = 2;
-        this.typeSelectScroll.setVisibility(8);
-        this.formScroll.setVisibility(0);
+        this.typeScroll.setVisibility(8);
+        this.ydNumberScroll.setVisibility(0);
     }
 
     public void ClickTianDanType3(View view) {
         this.tianDanType = 3;
-        this.typeSelectScroll.setVisibility(8);
-        this.formScroll.setVisibility(0);
+        this.typeScroll.setVisibility(8);
+        this.ydNumberScroll.setVisibility(0);
     }
 
     /**
@@ -1245,24 +1245,24 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public final void refreshOrderSummary() {
         // Integer.parseInt throws NumberFormatException when the quantity field is empty or not a
         // whole number. This check therefore assumes the field holds digits only.
-        if (this.maxQuantity < Integer.parseInt(this.quantityInput.getText().toString())) {
+        if (this.maxQuantity < Integer.parseInt(this.goodsNumberEdit.getText().toString())) {
             showMessage(getString(R.string.data_wenxintishi), getString(R.string.tiandan_number_not_xz));
         } else {
-            this.formScroll.setVisibility(8);
-            this.summaryScroll.setVisibility(0);
+            this.ydNumberScroll.setVisibility(8);
+            this.scrollBody.setVisibility(0);
         }
         // Shown exactly as typed, with a " pc/pcs" suffix and no formatting.
-        this.quantityText.setText(this.quantityInput.getText().toString() + " pc/pcs");
+        this.showYdNumView.setText(this.goodsNumberEdit.getText().toString() + " pc/pcs");
         // The weight is shown with three decimals and a " ct" suffix. For example, "1.2" might be
         // shown as "1.200 ct", depending on DecimalUtils.
-        this.weightText.setText(DecimalUtils.formatThreeDecimalsFromString(this.weightInput.getText().toString()) + " ct");
+        this.showYdClText.setText(DecimalUtils.formatThreeDecimalsFromString(this.goodsWeightEdit.getText().toString()) + " ct");
         // Goods of this type are priced by weight: unit price times the entered carat weight
         if (this.goodsType == weightPricedGoodsType) {
             // An empty weight field counts as 1 carat, so the total equals the unit price rounded
             // up. Text that is not a number makes Float.valueOf throw.
             float weight = 1.0F;
-            if (this.weightInput.getText().toString().length() > 0) {
-                weight = Float.valueOf(this.weightInput.getText().toString());
+            if (this.goodsWeightEdit.getText().toString().length() > 0) {
+                weight = Float.valueOf(this.goodsWeightEdit.getText().toString());
             }
             // For priceMode 2 and above, the total is the unit price times the weight, rounded up
             // to a whole unit and then kept to two decimals. For example, 12.5 × 1.234 = 15.425,
@@ -1278,8 +1278,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // Only fill-in type 3 shows these two layouts. Other types leave them at whatever
         // visibility they already had, so a layout shown earlier is not hidden again here.
         if (this.tianDanType == 3) {
-            this.type3Layout.setVisibility(0);
-            this.type3ExtraLayout.setVisibility(0);
+            this.luoshiPriceLayout.setVisibility(0);
+            this.luoshiProfitsLayout.setVisibility(0);
         }
         this.toolbar.setLeftTitle(getString(R.string.order_wancheng_title));
     }
@@ -1301,27 +1301,27 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             this.currencyDisplay = this.currencySymbol + " " + this.currencyCode;
             // All twenty labels must be bound before this runs. A null label throws inside the
             // try, which stops the labels after it from updating.
-            this.currencyText.setText(this.currencyDisplay);
-            this.currencyLabel1.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel2.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel3.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel4.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel5.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel6.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel7.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel8.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel9.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel10.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel11.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel12.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel13.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel14.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel15.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel16.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel17.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel18.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel19.setText("(" + this.currencyDisplay + ")");
-            this.currencyLabel20.setText("(" + this.currencyDisplay + ")");
+            this.showMoneyText.setText(this.currencyDisplay);
+            this.rateMoney1.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney2.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney3.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney4.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney8.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney9.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney10.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney11.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney12.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney13.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney14.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney15.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney16.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney17.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney18.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney19.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney20.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney21.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney22.setText("(" + this.currencyDisplay + ")");
+            this.rateMoney23.setText("(" + this.currencyDisplay + ")");
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -1380,9 +1380,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public String invoiceTitle;
     public String bankName2;
     public int countdownState;
-    public String imageUrl3;
-    public String imageUrl2;
-    public String imageUrl0;
+    public String imageUrl3 = "";
+    public String imageUrl2 = "";
+    public String imageUrl0 = "";
     public String selectedName;
     public int customerId2;
     public int couponCount;
@@ -1391,7 +1391,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int costMultiplier;
     public double privatePrice;
     public int minPriceFlag;
-    public ArrayList<GoodsCommission> commissionTiers;
+    public ArrayList<GoodsCommission> commissionTiers = new ArrayList<>();
     public double companyFlag;
     public boolean hasMinPrice;
 
@@ -1403,11 +1403,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         }
         // Quantity and weight must be non-empty and numeric before any price parsing happens
         // further down.
-        if(caratInput.getText().toString().length()==0||!isNumeric(caratInput.getText().toString())){
+        if(goodsWeightEdit.getText().toString().length()==0||!isNumeric(goodsWeightEdit.getText().toString())){
             showMessage("",getString(R.string.shuru_jy_zhongliang));
             return;
         }
-        if(bankInput.getText().toString().length()==0||!isNumeric(bankInput.getText().toString())){
+        if(goodsNumberEdit.getText().toString().length()==0||!isNumeric(goodsNumberEdit.getText().toString())){
             showMessage("",getString(R.string.shuru_jy_number));
             return;
         }
@@ -1421,50 +1421,49 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         }
         // Whatever the invoice kind, an invoice request needs the title field. Kind 1 additionally
         // requires the name, tax number, address, phone, bank and account checked below.
-        if(invoiceType==1 && invoiceKind ==2 && amountInputF.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==2 && invoiceLookedUpEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_tianxie_fptt_name));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && amountInputF.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoiceLookedUpEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_tianxie_fptt_name));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && (fapiaoNameText.getText().toString().equals(getString(R.string.select_name))||fapiaoNameText.getText().toString().isEmpty())){
+        if(invoiceType==1 && invoiceKind ==1 && (invoiceNameText.getText().toString().equals(getString(R.string.select_name))||invoiceNameText.getText().toString().isEmpty())){
             showMessage("",getString(R.string.pls_fapiao_name));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && amountInputB.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoiceTaxPayerEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shuru_nashuiren_number));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && amountInputD.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoiceAddressEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shuru_gongsi_address));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && amountInputC.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoicePhoneEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shuru_gongsi_phone));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && openingBankText.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoiceBankView.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shuru_kaihu_bank));
             return;
         }
-        if(invoiceType==1 && invoiceKind ==1 && bankAccountInput.getText().toString().isEmpty()){
+        if(invoiceType==1 && invoiceKind ==1 && invoiceBankAccountEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shuru_kaihu_bank_acc));
             return;
         }
         // When no invoice is requested and costMultiplier is 1, a deduction amount must be
         // entered.
-        if(invoiceType==0 && costMultiplier ==1 && amountInputG.getText().toString().isEmpty()){
+        if(invoiceType==0 && costMultiplier ==1 && invoiceUseLinesEdit.getText().toString().isEmpty()){
             showMessage("",getString(R.string.pls_shurudikou_jine));
             return;
         }
-        // orderStatus and invoiceTitle must be non-null here. Empty means the payment type or the
-        // settlement type has not been chosen yet.
-        if(orderStatus.isEmpty()){
+        // Empty means the payment type or the settlement type has not been chosen yet.
+        if(paymentNote.isEmpty()){
             showMessage("",getString(R.string.select_fukuan_type));
             return;
-        }else if(invoiceTitle.isEmpty()){
+        }else if(accountName.isEmpty()){
             showMessage("",getString(R.string.shuru_jz_type));
             return;
         }
@@ -1489,7 +1488,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         }
         // Double.valueOf throws NumberFormatException if the payable text is empty or not numeric.
         // Nothing in this method catches it.
-        Double priceFaf=Double.valueOf(payableText.getText().toString());
+        Double priceFaf=Double.valueOf(profitsText.getText().toString());
         // Cleared on every submit so checkMinPrice starts from a known state.
         hasMinPrice=false;
 
@@ -1510,41 +1509,41 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         try {
             // The return value is not used, so the cost section is shown regardless of the result.
             Application.getInstance().hasUserAction("show_cost_price");
-            addressLayout.setVisibility(View.VISIBLE);
+            confirmBox.setVisibility(View.VISIBLE);
             String detailStr = "";
 
-            detailStr +=  getString(R.string.this_goods_sns)+"："+goodsSnsView.getText().toString()+"\r\n";
-            detailStr +=  getString(R.string.select_jyshuliang)+"："+bankInput.getText().toString()+" pc/pcs\r\n";
-            detailStr +=  getString(R.string.select_jy_zls)+"："+caratInput.getText().toString()+" ct\r\n";
-            detailStr +=  getString(R.string.select_price_type)+"："+priceTypeView.getText().toString()+"\r\n";
-            detailStr +=  getString(R.string.select_kehu)+"："+countView.getText().toString()+"\r\n";
-            detailStr +=  getString(R.string.zuizong_chengjiao_price)+" ("+ bankName2 +")："+ DecimalUtils.formatTwoDecimalsFromString(dealPriceEdit.getText().toString()) +"\r\n";
+            detailStr +=  getString(R.string.this_goods_sns)+"："+goodsSnText.getText().toString()+"\r\n";
+            detailStr +=  getString(R.string.select_jyshuliang)+"："+goodsNumberEdit.getText().toString()+" pc/pcs\r\n";
+            detailStr +=  getString(R.string.select_jy_zls)+"："+goodsWeightEdit.getText().toString()+" ct\r\n";
+            detailStr +=  getString(R.string.select_price_type)+"："+showMoneyText.getText().toString()+"\r\n";
+            detailStr +=  getString(R.string.select_kehu)+"："+kehuInfoText.getText().toString()+"\r\n";
+            detailStr +=  getString(R.string.zuizong_chengjiao_price)+" ("+ currencyDisplay +")："+ DecimalUtils.formatTwoDecimalsFromString(dealPriceEdit.getText().toString()) +"\r\n";
             if(invoiceType==1 && invoiceKind ==2)
-                detailStr +=  getString(R.string.other_tac_title)+" ("+ bankName2 +")："+ DecimalUtils.formatTwoDecimalsFromString(otherTaxEdit.getText().toString()) +"\r\n";
-            detailStr +=  getString(R.string.select_zuizong_price)+" ("+ bankName2 +")："+DecimalUtils.formatTwoDecimalsFromString(priceText.getText().toString())+"\r\n";
-            detailStr += getString(R.string.jiaozhang_price)+" ("+ bankName2 +")："+ DecimalUtils.formatTwoDecimalsFromString( accountPriceText.getText().toString()) +"\r\n";
+                detailStr +=  getString(R.string.other_tac_title)+" ("+ currencyDisplay +")："+ DecimalUtils.formatTwoDecimalsFromString(otherTaxEdit.getText().toString()) +"\r\n";
+            detailStr +=  getString(R.string.select_zuizong_price)+" ("+ currencyDisplay +")："+DecimalUtils.formatTwoDecimalsFromString(priceText.getText().toString())+"\r\n";
+            detailStr += getString(R.string.jiaozhang_price)+" ("+ currencyDisplay +")："+ DecimalUtils.formatTwoDecimalsFromString( accountPriceText.getText().toString()) +"\r\n";
 
-            double shouxfeiPrice=DecimalUtils.roundToTwoDecimalsFromString(extraInput.getText().toString());
-            double otherFeiPrice=DecimalUtils.roundToTwoDecimalsFromString(amountInput.getText().toString());
+            double shouxfeiPrice=DecimalUtils.roundToTwoDecimalsFromString(poundageEdit.getText().toString());
+            double otherFeiPrice=DecimalUtils.roundToTwoDecimalsFromString(otherPriceEdit.getText().toString());
             // The fee and other-cost lines appear only when the amount is positive. The
             // empty-to-"0" fallback keeps the formatter from receiving an empty string.
             if(shouxfeiPrice>0)
-                detailStr +=  getString(R.string.select_jy_shouxufei)+" ("+ bankName2 +")："+DecimalUtils.formatTwoDecimalsFromString(extraInput.getText().toString().isEmpty()?"0":extraInput.getText().toString())+"\r\n";
+                detailStr +=  getString(R.string.select_jy_shouxufei)+" ("+ currencyDisplay +")："+DecimalUtils.formatTwoDecimalsFromString(poundageEdit.getText().toString().isEmpty()?"0":poundageEdit.getText().toString())+"\r\n";
             if(otherFeiPrice>0)
-                detailStr +=  getString(R.string.select_jy_otherprice)+" ("+ bankName2 +")："+DecimalUtils.formatTwoDecimalsFromString(amountInput.getText().toString().isEmpty()?"0":amountInput.getText().toString())+"\r\n";
+                detailStr +=  getString(R.string.select_jy_otherprice)+" ("+ currencyDisplay +")："+DecimalUtils.formatTwoDecimalsFromString(otherPriceEdit.getText().toString().isEmpty()?"0":otherPriceEdit.getText().toString())+"\r\n";
             // The coupon shows as a negative amount formatted from commissionRate.
             if(couponCount>0)
-                detailStr += getString(R.string.coupons)+" ("+ bankName2 +")："+"-"+ DecimalUtils.formatTwoDecimals( commissionRate) +"\r\n";
+                detailStr += getString(R.string.coupons)+" ("+ currencyDisplay +")："+"-"+ DecimalUtils.formatTwoDecimals( commissionRate) +"\r\n";
 
             // Every amount goes through the same two-decimal rounding, so the margin below works
             // on rounded values.
-            double costPrice = DecimalUtils.roundToTwoDecimalsFromString(costView.getText().toString());//原价
+            double costPrice = DecimalUtils.roundToTwoDecimalsFromString(ctShopPriceText.getText().toString());//原价
             double dealPrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
             double zhongjiePrice = DecimalUtils.roundToTwoDecimalsFromString(priceText.getText().toString());
             double otherTacPrice = DecimalUtils.roundToTwoDecimalsFromString(otherTaxEdit.getText().toString());
-            double otherPrice = DecimalUtils.roundToTwoDecimalsFromString(amountInput.getText().toString());//其他费用
-            double shouxufeiPrice = DecimalUtils.roundToTwoDecimalsFromString(extraInput.getText().toString());//收续费用
-            double pingtaiService = DecimalUtils.roundToTwoDecimalsFromString(itemLabelC.getText().toString());//平台服务费
+            double otherPrice = DecimalUtils.roundToTwoDecimalsFromString(otherPriceEdit.getText().toString());//其他费用
+            double shouxufeiPrice = DecimalUtils.roundToTwoDecimalsFromString(poundageEdit.getText().toString());//收续费用
+            double pingtaiService = DecimalUtils.roundToTwoDecimalsFromString(servicePriceText.getText().toString());//平台服务费
 
             // Margin in percent of cost, after taxes and fees are taken off the deal price. For
             // example, deal 1100, tax 0, other 50, fee 50 and cost 900 gives (1000 - 900) / 900 *
@@ -1579,35 +1578,35 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 detailStr +=  getString(R.string.looks_gm_fuwufei)+"："+DecimalUtils.formatTwoDecimalsFromString(lookServicePriceText.getText().toString()) +"\r\n";
             // The platform fee is printed as entered, not reformatted to two decimals.
             if(pingtaiService>0)
-                detailStr +=  getString(R.string.platform_service_price)+"："+itemLabelC.getText().toString() +"\r\n";
-            detailStr +=  getString(R.string.ticheng_commission_bl)+" (%)："+DecimalUtils.formatTwoDecimalsFromString(billIdView.getText().toString())+"\r\n";
-            detailStr +=  getString(R.string.commission_price_je)+" ("+bankName2+")："+DecimalUtils.formatTwoDecimalsFromString(commissionPriceText.getText().toString())+"\r\n";
-            detailStr +=  getString(R.string.org_commission_bl)+" (%)："+DecimalUtils.formatTwoDecimalsFromString(orgCommissionBlText.getText().toString())+"\r\n";
-            detailStr +=  getString(R.string.org_commission_price)+" ("+bankName2+")："+DecimalUtils.formatTwoDecimalsFromString(orgCommissionPriceText.getText().toString())+"\r\n";
-            detailStr +=  getString(R.string.fukuan_type_title)+"："+amountView2.getText().toString()+"\r\n";
-            detailStr +=  getString(R.string.select_jz_fangshi)+"："+companyView.getText().toString()+"\r\n";
+                detailStr +=  getString(R.string.platform_service_price)+"："+servicePriceText.getText().toString() +"\r\n";
+            detailStr +=  getString(R.string.ticheng_commission_bl)+" (%)："+DecimalUtils.formatTwoDecimalsFromString(commissionBlText.getText().toString())+"\r\n";
+            detailStr +=  getString(R.string.commission_price_je)+" ("+currencyDisplay+")："+DecimalUtils.formatTwoDecimalsFromString(commissionPriceText.getText().toString())+"\r\n";
+            detailStr +=  getString(R.string.org_commission_bl)+" (%)："+DecimalUtils.formatTwoDecimalsFromString(otherCommissionBlText.getText().toString())+"\r\n";
+            detailStr +=  getString(R.string.org_commission_price)+" ("+currencyDisplay+")："+DecimalUtils.formatTwoDecimalsFromString(otherCommissionPriceText.getText().toString())+"\r\n";
+            detailStr +=  getString(R.string.fukuan_type_title)+"："+showZzText.getText().toString()+"\r\n";
+            detailStr +=  getString(R.string.select_jz_fangshi)+"："+showJyText.getText().toString()+"\r\n";
             // Resets the countdown state before the timer starts.
             countdownState= 0;
             // A new 10-second timer ticking once per second is bound to the submit button every
             // time the summary is built. The earlier timer is not cancelled here.
-            countDownTimer = new ButtonCountdownTimer(submitButton, 10000L, 1000L);
+            countDownTimer = new ButtonCountdownTimer(submitBtn, 10000L, 1000L);
             // 开始倒计时
             countDownTimer.start();
 
             // Remote URLs already on the order are shown only when non-empty. Slots replaced by a
             // local pick were cleared in the picker callback, so those keep the locally loaded
             // image.
-            if(!imageUrl3.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl3)).placeholder(R.drawable.moren_goodsimg).into(goodsImageView3);
-            if(!bankName.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).placeholder(R.drawable.moren_goodsimg).into(goodsImage);
-            if(!imageUrl2.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl2)).placeholder(R.drawable.moren_goodsimg).into(deleteIcon);
-            if(!imageUrl0.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl0)).placeholder(R.drawable.moren_goodsimg).into(goodsImageView0);
+            if(!imageUrl3.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl3)).placeholder(R.drawable.moren_goodsimg).into(confirmImage);
+            if(!bankName.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).placeholder(R.drawable.moren_goodsimg).into(confirmImage2);
+            if(!imageUrl2.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl2)).placeholder(R.drawable.moren_goodsimg).into(confirmImage1);
+            if(!imageUrl0.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl0)).placeholder(R.drawable.moren_goodsimg).into(confirmImage3);
             // Set only after all lines are built, so a failure part-way leaves the previous text
             // in place.
-            detailText.setText(detailStr);
+            dataListText.setText(detailStr);
 
             // Adds no extra spacing and doubles the line height so the summary lines are spaced
             // apart.
-            detailText.setLineSpacing(1.0f,2.0f);
+            dataListText.setLineSpacing(1.0f,2.0f);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1736,7 +1735,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public double computeTax() {
         double d = 0.0d;
         try {
-            double roundToThreeDecimalsFromString = DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
+            double roundToThreeDecimalsFromString = DecimalUtils.roundToThreeDecimalsFromString(goodsWeightEdit.getText().toString());
             // The percentage is pickupFlag when top_cate_id is 1 and pickupCount otherwise. The
             // carat value multiplies the price only when invoiceCompanies is not 1.
             if (orderJson.getInt("is_niming") > 0) {
@@ -1866,9 +1865,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
      * 差价 =  成本价 - 对客金额
      */
     public final void calcDifference(){
-        double costValue = DecimalUtils.roundToTwoDecimalsFromString(costView2.getText().toString());
-        double amountValue = DecimalUtils.roundToTwoDecimalsFromString(amountInputG.getText().toString());
-        differenceText.setText(DecimalUtils.formatTwoDecimals((costValue - amountValue)));
+        double costValue = DecimalUtils.roundToTwoDecimalsFromString(ctShopPriceText.getText().toString());
+        double amountValue = DecimalUtils.roundToTwoDecimalsFromString(invoiceUseLinesEdit.getText().toString());
+        luoshiProfitsText.setText(DecimalUtils.formatTwoDecimals((costValue - amountValue)));
     }
 
     /**
@@ -1910,33 +1909,33 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // Extracts the tax from a tax-inclusive price: with a rate of 0.06 and a price of
                 // 106, the tax is 0.06*106/1.06 = 6.
                 otherTax = soldPrice * (goodsCount / (1.000 + soldPrice));
-                taxLayout.setVisibility(View.VISIBLE);
+                otherTaxRow.setVisibility(View.VISIBLE);
                 otherTaxEdit.setText(DecimalUtils.formatTwoDecimals(otherTax));
                 priceText.setText(DecimalUtils.formatTwoDecimals(goodsCount - otherTax));
             }else {
-                taxLayout.setVisibility(View.GONE);
+                otherTaxRow.setVisibility(View.GONE);
                 otherTaxEdit.setText("");
                 priceText.setText(DecimalUtils.formatTwoDecimals(goodsCount));
             }
             //获取金额输入框数值
-            if (amountInput.getText().toString().length() > 0) {
-                amountInputAmount = DecimalUtils.roundToTwoDecimalsFromString(amountInput.getText().toString());
+            if (otherPriceEdit.getText().toString().length() > 0) {
+                amountInputAmount = DecimalUtils.roundToTwoDecimalsFromString(otherPriceEdit.getText().toString());
             }
             //获取other输入框数值
-            if (extraInput.getText().toString().length() > 0) {
-                other = DecimalUtils.roundToTwoDecimalsFromString(extraInput.getText().toString());
+            if (poundageEdit.getText().toString().length() > 0) {
+                other = DecimalUtils.roundToTwoDecimalsFromString(poundageEdit.getText().toString());
             }
 
             // The total is deal price + anonymous commission + service fee + extra + amount.
-            totalPriceText.setText(DecimalUtils.formatTwoDecimals(goodsCount + computeTax()+ serviceFee + other + amountInputAmount));
-            double costValue = DecimalUtils.roundToTwoDecimalsFromString(costView.getText().toString());
+            accountPriceText.setText(DecimalUtils.formatTwoDecimals(goodsCount + computeTax()+ serviceFee + other + amountInputAmount));
+            double costValue = DecimalUtils.roundToTwoDecimalsFromString(ctShopPriceText.getText().toString());
             // These re-read the values just written to the fields, so their rounding matches what
             // the user sees.
             double diffValue = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
             double realDiff = DecimalUtils.roundToTwoDecimalsFromString(priceText.getText().toString());
             double taxTotal = DecimalUtils.roundToTwoDecimalsFromString(otherTaxEdit.getText().toString());
-            double amountValue = DecimalUtils.roundToTwoDecimalsFromString(amountInput.getText().toString());
-            double otherValue = DecimalUtils.roundToTwoDecimalsFromString(extraInput.getText().toString());
+            double amountValue = DecimalUtils.roundToTwoDecimalsFromString(otherPriceEdit.getText().toString());
+            double otherValue = DecimalUtils.roundToTwoDecimalsFromString(poundageEdit.getText().toString());
             double costV= DecimalUtils.roundToTwoDecimalsFromString(totalCommissionText.getText().toString());
             diffValue = diffValue-taxTotal-amountValue-otherValue;
             // Margin over cost in percent: net 120 against cost 100 gives 20. A zero cost gives
@@ -1956,10 +1955,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 }
             }
 
-            commissionPriceText.setText(DecimalUtils.formatTwoDecimals(basePrice));
-            orgCommissionBlText.setText(DecimalUtils.formatTwoDecimals(basePrice*diffValue/100));
+            commissionBlText.setText(DecimalUtils.formatTwoDecimals(basePrice));
+            commissionPriceText.setText(DecimalUtils.formatTwoDecimals(basePrice*diffValue/100));
 
-            double carat = DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
+            double carat = DecimalUtils.roundToThreeDecimalsFromString(goodsWeightEdit.getText().toString());
             // commissionRate2 keeps its previous value when no tier matches, unlike basePrice. A
             // basePrice2 of 0 makes priceRate non-finite.
             double priceRate = (originalTotal-basePrice2)/basePrice2*100;
@@ -1973,16 +1972,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             }
 
 
-            orgCommissionPriceText.setText(DecimalUtils.formatTwoDecimals(commissionRate2));
+            otherCommissionBlText.setText(DecimalUtils.formatTwoDecimals(commissionRate2));
 
             // When invoiceCompanies is greater than 1 the price is per carat, so the total is
             // rounded up before the deductions.
             if(invoiceCompanies>1) {
                 commissionAmount = (Math.ceil(originalTotal * carat) - amountValue - otherValue) * commissionRate2/100;
-                orgCommissionAmountText.setText(DecimalUtils.formatTwoDecimals(commissionAmount));
+                otherCommissionPriceText.setText(DecimalUtils.formatTwoDecimals(commissionAmount));
             }else {
                 commissionAmount = (originalTotal - amountValue - otherValue) * commissionRate2/100;
-                orgCommissionAmountText.setText(DecimalUtils.formatTwoDecimals(commissionAmount));
+                otherCommissionPriceText.setText(DecimalUtils.formatTwoDecimals(commissionAmount));
             }
 
         } catch (Exception e) {
@@ -1995,11 +1994,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // Type 6 subtracts the cost field, and treats an empty cost as 0 payable. Other types
         // subtract convertedTotal.
         if(invoiceType2 == 6){
-            if(costView.getText().toString().length()<=0){
+            if(ctShopPriceText.getText().toString().length()<=0){
                 costValue = 0;
             }else {
                 costValue = goodsCount - amountInputAmount - other;
-                double diffValue = DecimalUtils.roundToTwoDecimalsFromString(costView.getText().toString());
+                double diffValue = DecimalUtils.roundToTwoDecimalsFromString(ctShopPriceText.getText().toString());
                 costValue = costValue - diffValue;
             }
         }else {
@@ -2013,7 +2012,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
          * 实际差价 = 差价 - 税点金额 - 佣金
          * */
         costValue = costValue -  otherTax-commissionRate;
-        payableText.setText(DecimalUtils.formatTwoDecimals(costValue));
+        profitsText.setText(DecimalUtils.formatTwoDecimals(costValue));
 
         updateTotal();
     }
@@ -2025,12 +2024,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             if(orderType>=2) {
                 float diffValue= 0.00f;
                 float currValue = 0.00f;
-                if (actualPriceInput.getText().toString().length() > 0) {
-                    currValue = Float.parseFloat(actualPriceInput.getText().toString());
+                if (luoshiPriceEdit.getText().toString().length() > 0) {
+                    currValue = Float.parseFloat(luoshiPriceEdit.getText().toString());
                 }
 
-                if (costView.getText().toString().length() > 0) {
-                    diffValue = Float.parseFloat(costView.getText().toString());
+                if (ctShopPriceText.getText().toString().length() > 0) {
+                    diffValue = Float.parseFloat(ctShopPriceText.getText().toString());
                 }
 
                 accountPriceText.setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(currValue - diffValue)));
@@ -2062,15 +2061,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
 
     /**
-     * Compares the deal price with the minimum: the public price, or privatePrice for plain
+     * Compares the deal price with the minimum: the public price, or the private one for plain
      * invoices and for type 0 with costMultiplier 0.
      */
     public final void checkMinPrice(){
         double diffValue = DecimalUtils.roundToThreeDecimalsFromString(dealPriceEdit.getText().toString());
-        double minPrice = originalTotal; String tip  = getString(R.string.qingzhuyi_min_price_pu);
+        double minPrice = this.minPrice; String tip  = getString(R.string.qingzhuyi_min_price_pu);
         if((invoiceType == 1 && invoiceKind == 2)||(invoiceType == 0 && costMultiplier == 0 ) ){
             tip  = getString(R.string.qingzhuyi_min_price_pr);
-            minPrice = privatePrice;
+            minPrice = minPlainInvoicePrice;
         }
 
         // For per-carat pricing the minimum scales with carats. For example, 1000 per carat at 0.5
@@ -2079,7 +2078,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // Scaling by 1000 and truncating to int compares the prices to three decimals, so
             // 499.9994 and 499.9990 count as equal.
             diffValue = diffValue*1000;
-            minPrice = minPrice*DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString())*1000;
+            minPrice = minPrice*DecimalUtils.roundToThreeDecimalsFromString(goodsWeightEdit.getText().toString())*1000;
 
         }else {
             diffValue = diffValue*1000;
@@ -2121,7 +2120,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             }
                         }).show();
             }else{
-                if(accountInput.getText().toString().isEmpty()){showMessage("",getString(R.string.tianxie_your_liyous)); }else {
+                if(noteText.getText().toString().isEmpty()){showMessage("",getString(R.string.tianxie_your_liyous)); }else {
                     updateSummary();
                 }
             }
@@ -2132,7 +2131,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void gototopbu2(View view){
-        mainScrollView.setVisibility(View.VISIBLE);
+        scrollBody.setVisibility(View.VISIBLE);
     }
 
     public void gototopbu3(View view){
@@ -2276,9 +2275,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public Map<Integer, String> imageUrls = new HashMap<>();
     public int goodsNumber = 1;
     public int maxGoodsNumber = 1;
-    public String[] regionNames;
-    public String[] otherRegionNames;
-    public String[] tradeWays;
+    public String[] regionNames = new String[4];
+    public String[] otherRegionNames = new String[1];
+    public String[] tradeWays = new String[2];
     public String[] nameTypes;
     public int customerType;
     public int invoiceCategory;
@@ -2287,7 +2286,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int selectedProfileId;
     public Map<Integer, String> imageNames;
     public int useCoupon;
-    public ArrayList<InvoiceSettings> invoiceProfiles;
+    public ArrayList<InvoiceSettings> invoiceProfiles = new ArrayList<>();
     public InvoiceSettings defaultInvoiceProfile;
     public int goodsId;
     public int isAnonymous;
@@ -2718,6 +2717,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         otherTaxEdit = findViewById(R.id.other_taxKJ);
         otherTaxRow = findViewById(R.id.other_tax_rel);
         couponsRow = findViewById(R.id.couponsRel);
+        totalCommissionText = findViewById(R.id.totalCommissionKJ);
+        tishui = findViewById(R.id.tishui);
+        calculatorLayout = findViewById(R.id.calculatorLay);
         luoshiProfitsLayout = findViewById(R.id.luoshi_profitsLAY);
         luoshiPriceLayout = findViewById(R.id.luoshi_priceLAY);
 
@@ -2826,8 +2828,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         LinearLayout showImgHuoping1 = findViewById(R.id.showimghuoping1);
         LinearLayout showImgHuoping2 = findViewById(R.id.showimghuoping2);
 
-        // regionNames, otherRegionNames and tradeWays must already be allocated with at least 4, 1
-        // and 2 slots before initView runs.
         regionNames[0] = "大陆";
         regionNames[1] = "台湾";
         regionNames[2] = "香港";
@@ -3273,9 +3273,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public void checkStoragePermission(Activity activity) {
         try {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                // The permissions requested come from companyNames, not from the single permission
-                // checked above. Any exception is only printed.
-                ActivityCompat.requestPermissions(activity, companyNames, 1);
+                // Any exception is only printed.
+                ActivityCompat.requestPermissions(activity, storagePermissions, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -3334,11 +3333,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 .circleDimmedLayer(false)
                 .cutOutQuality(70)
                 .minimumCompressSize(100)
-                .forResult(activityLauncher);
+                .forResult(viewPickerLauncher);
     }
 
     public void submitOrder() {
-        addressLayout.setVisibility(View.GONE);
+        confirmBox.setVisibility(View.GONE);
         // A countdown state of 0 blocks submitting altogether. Only the layout is hidden in that
         // case.
         if(countdownState == 0){
@@ -3357,34 +3356,34 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         imageIndex = 1;
         HashMap<String, Object> params = new HashMap<>();
 
-        params.put("cj_goods_weight", caratInput.getText().toString());
-        params.put("cj_goods_number", bankInput.getText().toString());
+        params.put("cj_goods_weight", goodsWeightEdit.getText().toString());
+        params.put("cj_goods_number", goodsNumberEdit.getText().toString());
         params.put("zzcj_price", priceText.getText().toString());
 
-        params.put("poundage", extraInput.getText().toString());
-        params.put("other_price", amountInput.getText().toString());
-        params.put("profits", payableText.getText().toString());
+        params.put("poundage", poundageEdit.getText().toString());
+        params.put("other_price", otherPriceEdit.getText().toString());
+        params.put("profits", profitsText.getText().toString());
 
-        params.put("ct_shop_price", costView.getText().toString());
+        params.put("ct_shop_price", ctShopPriceText.getText().toString());
 
         params.put("cp_cost", "0.00");
         params.put("cp_gongfei", "0.00");
 
-        params.put("note_content", accountInput.getText().toString());
+        params.put("note_content", noteText.getText().toString());
         params.put("cp_profits", "0.00");
-        params.put("luoshi_price", actualPriceInput.getText().toString());
-        params.put("luoshi_profits", differenceText.getText().toString());
+        params.put("luoshi_price", luoshiPriceEdit.getText().toString());
+        params.put("luoshi_profits", luoshiProfitsText.getText().toString());
         params.put("other_tax", otherTaxEdit.getText().toString());
 
 
-        params.put("service_price", itemLabelC.getText().toString());
+        params.put("service_price", servicePriceText.getText().toString());
         params.put("late_service_price", lateServicePrice);
         params.put("is_service_price", spanCount);
         params.put("is_look_service_price", couponDeduction);
 
         params.put("web_service_price", serviceFee);
         params.put("niming_service_price", anonymousPriceText.getText().toString());
-        String invoiceName = fapiaoNameText.getText().toString();
+        String invoiceName = invoiceNameText.getText().toString();
         // The placeholder label means no invoice name was chosen, so it is sent as an empty string
         // instead of the label text.
         if(invoiceName.equals(getString(R.string.select_name))){
@@ -3398,19 +3397,19 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         params.put("is_invoice", String.valueOf(invoiceType));
         params.put("is_invoice_lines", String.valueOf(costMultiplier));
         params.put("invoice_id", costUnit);
-        params.put("invoice_looked_up", amountInputF.getText().toString());
+        params.put("invoice_looked_up", invoiceLookedUpEdit.getText().toString());
 
         // The full company invoice fields are sent only for an invoiced order of kind 1. Every
         // other case sends those keys as empty strings, so the request always carries the same set
         // of keys.
         if(invoiceType == 1 && invoiceKind == 1) {
-            params.put("invoice_taxpayers", amountInputB.getText().toString());
-            params.put("invoice_phone", amountInputC.getText().toString());
-            params.put("invoice_address", amountInputD.getText().toString());
-            params.put("invoice_bank_acc", remarkInput.getText().toString());
-            params.put("invoice_bank", summaryLabelA2.getText().toString());
+            params.put("invoice_taxpayers", invoiceTaxPayerEdit.getText().toString());
+            params.put("invoice_phone", invoicePhoneEdit.getText().toString());
+            params.put("invoice_address", invoiceAddressEdit.getText().toString());
+            params.put("invoice_bank_acc", invoiceBankAccountEdit.getText().toString());
+            params.put("invoice_bank", invoiceBankView.getText().toString());
             params.put("invoice_name_type", customerId3);
-            params.put("invoice_type", itemLabelD.getText().toString());
+            params.put("invoice_type", vatInvoiceTitleText.getText().toString());
             params.put("invoice_lines_remain", "");
             params.put("invoice_use_lines", "");
 
@@ -3426,8 +3425,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // Quota remaining and quota used are filled only when there is no invoice and the
             // quota flag is 1. In all other cases both keys are sent empty.
             if(invoiceType == 0 && costMultiplier == 1){
-                params.put("invoice_lines_remain", amountInputA.getText().toString());
-                params.put("invoice_use_lines", amountInputG.getText().toString()) ;
+                params.put("invoice_lines_remain", invoiceLinesRemainView.getText().toString());
+                params.put("invoice_use_lines", invoiceUseLinesEdit.getText().toString()) ;
             }else {
                 params.put("invoice_lines_remain", "");
                 params.put("invoice_use_lines", "");
@@ -3449,8 +3448,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // With a price mode above 1 the minimums are per carat, so they are scaled by the carat
         // input. For example, a minimum of 100 and 2.5 carats gives 250.
         if (priceMode > 1) {
-            generalMin *= DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
-            plainInvoiceMin *= DecimalUtils.roundToThreeDecimalsFromString(caratInput.getText().toString());
+            generalMin *= DecimalUtils.roundToThreeDecimalsFromString(goodsWeightEdit.getText().toString());
+            plainInvoiceMin *= DecimalUtils.roundToThreeDecimalsFromString(goodsWeightEdit.getText().toString());
         }
         // Treat the deal price as below the plain-invoice minimum when the invoice is the second
         // kind, or when there is no invoice and no quota is used. Otherwise it is checked against
@@ -3459,11 +3458,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // negative long and always compares as lower.
         if ((invoiceType == 1 && invoiceKind == 2 || invoiceType == 0 && costMultiplier == 0)
                 && Double.doubleToLongBits(dealPrice) < Double.doubleToLongBits(plainInvoiceMin)) {
-            priceNoteText.setText(getString(R.string.shenqingliyou));
+            noteTitleView.setText(getString(R.string.shenqingliyou));
         } else if (Double.doubleToLongBits(dealPrice) < Double.doubleToLongBits(generalMin)) {
-            priceNoteText.setText(getString(R.string.shenqingliyou));
+            noteTitleView.setText(getString(R.string.shenqingliyou));
         } else {
-            priceNoteText.setText(getString(R.string.data_note));
+            noteTitleView.setText(getString(R.string.data_note));
         }
     }
 
@@ -3484,9 +3483,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public final void updateCompanyLayoutVisibility() {
         if (invoiceType == 1 && invoiceKind == 2) {
-            companyLayout2.setVisibility(View.VISIBLE);
+            invoiceLookedUpBRow.setVisibility(View.VISIBLE);
         } else {
-            companyLayout2.setVisibility(View.GONE);
+            invoiceLookedUpBRow.setVisibility(View.GONE);
         }
     }
 
@@ -3542,13 +3541,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     int customerId = data.getIntExtra("address_id", 0);
                     if (customerId > 0) {
 
-                        amountInputB.setText("");
-                        amountInputC.setText("");
-                        amountInputD.setText("");
-                        remarkInput.setText("");
-                        summaryLabelA2.setText("");
-                        amountInputF.setText("");
-                        amountView3.setText("");
+                        invoiceTaxPayerEdit.setText("");
+                        invoicePhoneEdit.setText("");
+                        invoiceAddressEdit.setText("");
+                        invoiceBankAccountEdit.setText("");
+                        invoiceBankView.setText("");
+                        invoiceLookedUpEdit.setText("");
+                        invoiceLookedUpBView.setText("");
 
                         loadInvoiceList(customerId);
 
@@ -3558,11 +3557,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         addressId2 = data.getIntExtra("is_com_zhuti", 0);
                         if (customerId != 0) {
                             customerId2 = customerId;
-                            countView.setText(address_name);
+                            kehuInfoText.setText(address_name);
                             if(bankName.isEmpty()){
-                                Glide.with(this).load(R.drawable.moren_goodsimg).into(checkIconG);
+                                Glide.with(this).load(R.drawable.moren_goodsimg).into(clicImage3);
                             }else{
-                                Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).error(R.drawable.moren_goodsimg).into(checkIconG);
+                                Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).error(R.drawable.moren_goodsimg).into(clicImage3);
                             }
 
                             showInvoiceDialog();
@@ -3574,7 +3573,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // instead.
                             if (totalWeight > 0.0) {
                                 double dealPrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
-                                double payableAmount = DecimalUtils.roundToTwoDecimalsFromString(payableText.getText().toString());
+                                double payableAmount = DecimalUtils.roundToTwoDecimalsFromString(profitsText.getText().toString());
                                 if ((dealPrice >= totalWeight) && (payableAmount > 0)) {
                                     if (couponPrice > 0 && couponPrice == Application.getInstance().getUserId()) {
                                         couponCount = 0;
@@ -3595,10 +3594,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // A nonzero is_com_zhuti replaces the shown name with the returned company
                         // name and shows the company row.
                         if (addressId2 > 0) {
-                            countView.setText(invoicePhone);
-                            companyLayout2.setVisibility(View.VISIBLE);
+                            kehuInfoText.setText(invoicePhone);
+                            invoiceLookedUpBRow.setVisibility(View.VISIBLE);
                         } else {
-                            companyLayout2.setVisibility(View.GONE);
+                            invoiceLookedUpBRow.setVisibility(View.GONE);
                         }
 
                     }
@@ -3609,7 +3608,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     int couponsId = data.getIntExtra("coupons_id", 0);
                     String couponPrice = data.getStringExtra("price");
                     if (couponsId > 0) {
-                        itemLabelB.setText(DecimalUtils.formatTwoDecimalsFromString(couponPrice));
+                        couponsValueText.setText(DecimalUtils.formatTwoDecimalsFromString(couponPrice));
                         // Double.valueOf throws on a null or non-numeric price string, so the
                         // caller has to always send a number.
                         commissionRate = Double.valueOf(couponPrice);
@@ -3706,11 +3705,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             showMessageDialog("", getString(R.string.youhuiquan_manzu_tishi));
             return;
         }
-        if (minCouponProfit > 0.0 && DecimalUtils.roundToTwoDecimalsFromString(payableText.getText().toString()) < minCouponProfit) {
+        if (minCouponProfit > 0.0 && DecimalUtils.roundToTwoDecimalsFromString(profitsText.getText().toString()) < minCouponProfit) {
             showMessageDialog("", getString(R.string.danqianlirun_buzhichiyhq));
             return;
         }
-        if (DecimalUtils.roundToTwoDecimalsFromString(payableText.getText().toString()) <= 0.0) {
+        if (DecimalUtils.roundToTwoDecimalsFromString(profitsText.getText().toString()) <= 0.0) {
             showMessageDialog("", getString(R.string.danqianlirun_buzhichiyhq));
             return;
         }
@@ -3791,7 +3790,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // Stays -1 when the current fapiaoNameText matches no entry, and the adapter then gets
             // -1 as its selected position.
             int keyByValue=-1;
-            String textKeyname=fapiaoNameText.getText().toString();
+            String textKeyname=invoiceNameText.getText().toString();
             if (fapiaoNameArray.length() >0){
                 for ( int as=0; as<fapiaoNameArray.length();as++){
                     if(moneySelectedIndex ==as){
@@ -3901,14 +3900,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 tishui.setVisibility(View.GONE);
                 // Switching to the ordinary list clears the chosen invoice name back to the
                 // placeholder before the menu opens.
-                fapiaoNameText.setText(getString(R.string.select_name));
+                invoiceNameText.setText(getString(R.string.select_name));
                 ArrayList<CharSequence> menuItemList = new ArrayList<>();
-                if (ordinaryJytArray.length() >0){
-                    for ( int as=0; as<ordinaryJytArray.length();as++){
-                        menuItemList.add(ordinaryJytArray.getString(as));
+                if (tradingAccountTypes.length() >0){
+                    for ( int as=0; as<tradingAccountTypes.length();as++){
+                        menuItemList.add(tradingAccountTypes.getString(as));
                         // couponMap is filled by position and never cleared here, like bankMap
                         // above.
-                        couponMap.put(as, String.valueOf(ordinaryJytArray.get(as)));
+                        couponMap.put(as, String.valueOf(tradingAccountTypes.get(as)));
                     }
 
 
@@ -3962,14 +3961,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
      */
     public void selecZztstate(View view) {
         try {
-            if (goodsArray.length() >0){
+            if (tradingPayTypes.length() >0){
                 ArrayList<CharSequence> menuItemList = new ArrayList<>();
-                for (int h = 0; h < goodsArray.length(); h++) {
-                    menuItemList.add(goodsArray.getString(h));
-                    // appVersion is filled by position; the click handler reads its labels from
-                    // getInvoiceTypeMap, so that map must hold the same order for the shown text
-                    // to match.
-                    appVersion.put(h, String.valueOf(goodsArray.get(h)));
+                for (int h = 0; h < tradingPayTypes.length(); h++) {
+                    menuItemList.add(tradingPayTypes.getString(h));
+                    // Filled by position; the click handler reads its labels back by the index.
+                    payTypeMap.put(h, String.valueOf(tradingPayTypes.get(h)));
                 }
 
                 SelectableArrayAdapter adapter1 = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, menuItemList, invoiceIndex);
@@ -5922,7 +5919,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String setInvoiceTypeName(OrderCompleteActivity activity, String value) {
-        activity.invoiceTitle = value;
+        activity.paymentNote = value;
         return value;
     }
 
@@ -6157,11 +6154,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static int getCouponsId(OrderCompleteActivity activity) {
-        return activity.couponId;
+        return activity.couponCount;
     }
 
     public static double getCouponsPrice(OrderCompleteActivity activity) {
-        return activity.couponPrice;
+        return activity.commissionRate;
     }
 
     public static int getIsCc(OrderCompleteActivity activity) {
@@ -6193,7 +6190,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static Map<Integer, String> getGoodsImageMap(OrderCompleteActivity activity) {
-        return activity.uploadedImageUrls;
+        return activity.bankMap;
     }
 
     public static RelativeLayout getLoadingLayout(OrderCompleteActivity activity) {

@@ -1,0 +1,116 @@
+package cn.fenberex.ridiamonds.cart;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.order.OrderCompleteActivity;
+import cn.fenberex.ridiamonds.select.SelectCustomerCouponsActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C5: completing a reserved order into a bill (OrderComplete, opened from the order list with the order's id). */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCompleteTest {
+
+    /** Order 1 of the seeded data: the salesman's reservation of RD1002 for Wang Lei, at 15800. */
+    private static OrderCompleteActivity completeOrder1() throws Exception {
+        return open(OrderCompleteActivity.class, new Intent().putExtra("order_id", 1));
+    }
+
+    private static void price(OrderCompleteActivity screen, String value) throws Exception {
+        ((EditText) screen.findViewById(R.id.dealPriceKJ)).setText(value);
+        settle();
+    }
+
+    private static void payment(OrderCompleteActivity screen) throws Exception {
+        click(screen, "Payment method");
+        choose("Bank transfer");
+        click(screen, "Settlement method");
+        choose("Company account");
+    }
+
+    private static void pictures(OrderCompleteActivity screen) throws Exception {
+        for (int id : new int[] {R.id.clicgoodsimg, R.id.clicgoodsimg1, R.id.clicgoodsimg2, R.id.clicgoodsimg3}) {
+            screen.findViewById(id).performClick();
+            Pictures.pick(screen);
+        }
+    }
+
+    @Test
+    public void aReservedOrderIsCompletedWithCouponPaymentAndPrice() throws Exception {
+        Backend backend = backend();
+        signIn(SALESMAN);
+        OrderCompleteActivity screen = completeOrder1();
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("RD1002") && shown.contains("Wang Lei") && shown.contains("15800.00"));
+
+        price(screen, "16000");
+        assertEquals("16000.00", ((android.widget.TextView) screen.findViewById(R.id.priceKJ)).getText().toString());
+        assertEquals("1600.00", ((android.widget.TextView) screen.findViewById(R.id.commissionPriceKJ)).getText().toString());
+
+        click(screen, "Coupons");
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectCustomerCouponsActivity coupons = open(SelectCustomerCouponsActivity.class, picker);
+        RecyclerView list = coupons.findViewById(R.id.rv_list);
+        assertTrue(rows(list).toString(), rows(list).get(1).contains("New customer"));
+        row(list, 1).performClick();
+        result(screen, picker, coupons);
+        assertEquals("200.00", ((android.widget.TextView) screen.findViewById(R.id.CouponsValueView)).getText().toString());
+
+        payment(screen);
+        pictures(screen);
+        click(screen, "Confirm");
+        String summary = ((android.widget.TextView) screen.findViewById(R.id.DatalistView)).getText().toString();
+        assertTrue(summary, summary.contains("Bank transfer") && summary.contains("Company account") && summary.contains("-200.00"));
+        // The confirm button counts down ten seconds first.
+        idle(11000);
+        screen.findViewById(R.id.querennaniu).performClick();
+        until(() -> screen.findViewById(R.id.OrderShowView).getVisibility() == View.VISIBLE);
+        JSONObject bill = backend.row("bills", "order_id", 1);
+        assertTrue(texts(screen), texts(screen).contains("TD" + (100000 + bill.getInt("bill_id"))));
+        assertEquals(1, bill.getInt("order_id"));
+        assertEquals("16000", bill.getString("deal_price"));
+        assertEquals("Bank transfer", bill.getString("pay_type"));
+        assertEquals("Company account", bill.getString("account_type"));
+        assertEquals(1, bill.getInt("coupons_id"));
+        for (int i = 0; i < 4; i++) assertTrue(bill.getString("pay_image" + i).startsWith("upload/"));
+        assertEquals(5, backend.row("orders", "order_id", 1).getInt("order_status"));
+    }
+
+    @Test
+    public void theFormIsCheckedBeforeTheBillIsSent() throws Exception {
+        Backend backend = backend();
+        signIn(SALESMAN);
+        OrderCompleteActivity screen = completeOrder1();
+
+        click(screen, "Confirm");
+        assertTrue(dialog(), dialog().contains("Please select the payment method"));
+        payment(screen);
+        click(screen, "Confirm");
+        assertTrue(dialog(), dialog().contains("Please upload the sale images"));
+        pictures(screen);
+
+        // Below the minimum price the user is warned, and a reason is needed to go on.
+        price(screen, "9000");
+        click(screen, "Confirm");
+        assertTrue(dialog(), dialog().contains("the price is below the minimum price"));
+        answer("Continue");
+        assertTrue(dialog(), dialog().contains("Please enter your reason"));
+        assertEquals(View.GONE, screen.findViewById(R.id.querenBox).getVisibility());
+        assertNull(backend.row("bills", "order_id", 1));
+    }
+}
