@@ -356,7 +356,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                     } else {
                         goodsItems.get(i).setIsCollection(true);
                     }
-                    goodsAdapter.notifyItemChanged(i);
+                    goodsAdapter.notifyItemChanged(i + goodsAdapter.getHeaderLayoutCount());
                     return;
                 }
             }
@@ -373,7 +373,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                     } else {
                         goodsItems.get(i).setIsMark(true);
                     }
-                    goodsAdapter.notifyItemChanged(i);
+                    goodsAdapter.notifyItemChanged(i + goodsAdapter.getHeaderLayoutCount());
                     return;
                 }
             }
