@@ -13,6 +13,8 @@ import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.select.SelecatPhoneAreaActivity;
+import cn.fenberex.ridiamonds.select.SelectLanguageActivity;
 import cn.fenberex.ridiamonds.select.SelectOntTimeCurrencyActivity;
 import cn.fenberex.ridiamonds.select.SelectOntTimeLangActivity;
 
@@ -100,5 +102,36 @@ public class LoginTest {
         Me.dialogShows("The account or the password is wrong");
         assertEquals(0, Application.getInstance().getUserId());
         assertNull(AppDriver.nextScreen());
+    }
+
+    @Test
+    public void theAreaCodeComesFromThePicker() throws Exception {
+        LoginActivity login = form(AppDriver.CUSTOMER, AppDriver.PASSWORD, true);
+        click(login, "+86");
+        Intent pick = AppDriver.nextScreen();
+        SelecatPhoneAreaActivity areas = AppDriver.open(SelecatPhoneAreaActivity.class, pick);
+        Me.until(() -> areas.areas.size() > 3);
+        int hongKong = -1;
+        for (int i = 0; i < areas.areas.size(); i++) {
+            if ("+852".equals(areas.areas.get(i).getImageUrl())) hongKong = i;
+        }
+        AppDriver.row(areas.recyclerView, hongKong).performClick();
+        assertTrue(areas.isFinishing());
+        org.robolectric.Shadows.shadowOf(login).receiveResult(pick, org.robolectric.Shadows.shadowOf(areas).getResultCode(),
+                org.robolectric.Shadows.shadowOf(areas).getResultIntent());
+        assertEquals("+852", login.phoneAreaCode);
+        assertEquals("+852", ((android.widget.TextView) login.findViewById(R.id.SelectAttrTextBut)).getText().toString());
+    }
+
+    @Test
+    public void aGuestChangesTheLanguageBeforeLoggingIn() throws Exception {
+        LoginActivity login = AppDriver.open(LoginActivity.class);
+        click(login, "Language");
+        SelectLanguageActivity screen = AppDriver.open(SelectLanguageActivity.class, AppDriver.nextScreen());
+        android.widget.ListView list = screen.findViewById(R.id.listview);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AppDriver.answer("\u78ba\u5b9a");
+        assertEquals(cn.fenberex.ridiamonds.myapp.WelcomeActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+        assertEquals("zh-TW", AppDriver.prefs("settingsxml").getString("app_language", ""));
     }
 }
