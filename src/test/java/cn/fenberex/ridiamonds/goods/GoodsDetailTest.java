@@ -8,6 +8,7 @@ import static cn.fenberex.ridiamonds.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,13 +16,18 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import android.webkit.WebView;
+
 import backend.Backend;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.IndexActivity;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.ReadingPDFActivity;
+import cn.fenberex.ridiamonds.myapp.WebViewIndex;
 import cn.fenberex.ridiamonds.select.SelectCurrencyActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,6 +82,22 @@ public class GoodsDetailTest {
         ReadingPDFActivity pdf = Ui.follow(ReadingPDFActivity.class);
         assertEquals(b.url + "upload/goods/bl7001_blue_diamond_certificate_gia.pdf", pdf.fileUrl);
         assertEquals(View.VISIBLE, pdf.findViewById(R.id.downloadImg).getVisibility());
+
+        // A certificate on the lab's own site opens in the in-app browser, after a warning.
+        String report = "https://www.gia.edu/report-check?reportno=2141438171";
+        JSONArray all = b.table("goods");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("goods_id") == 201) {
+                all.getJSONObject(i).put("pictures", new JSONArray().put(new JSONObject().put("img_url", report).put("is_other_url", 1)));
+            }
+        }
+        goods = open(GoodsActivity.class, new Intent().putExtra("id", 201));
+        goods.findViewById(R.id.certificateButton).performClick();
+        settle();
+        assertTrue(Ui.dialogTexts(), Ui.dialogTexts().contains("GIA"));
+        Ui.tap(Ui.dialog().getWindow().getDecorView(), goods.getString(R.string.app_ok));
+        WebViewIndex web = Ui.follow(WebViewIndex.class);
+        assertEquals(report, shadowOf((WebView) web.findViewById(R.id.MywebView)).getLastLoadedUrl());
 
         // A parcel's pictures are grouped by kind; a picture opens in the viewer.
         goods = open(GoodsActivity.class, new Intent().putExtra("id", 104));
