@@ -38,7 +38,7 @@ final class Supply {
 
     static JSONObject companyRow(JSONObject g) throws Exception {
         boolean bad = abnormal(g);
-        return Store.copy(g).put("between_goods_id", g.optInt("goods_id")).put("goods_id", g.optInt("goods_id"))
+        return Store.copy(g).put("between_goods_id", g.optInt("goods_id")).put("goods_id", g.optInt("goods_id")).put("goods_thumb", g.optString("goods_thumb"))
                 .put("is_error_goods_gallery", g.optString("goods_thumb").isEmpty() ? 1 : 0).put("is_error_media_file", 0)
                 .put("is_error_shop_price", g.optDouble("shop_price", 0) <= 0 ? 1 : 0).put("is_error_goods_attr", 0)
                 .put("is_error_cat_id", g.optInt("cat_id") == 0 ? 1 : 0).put("is_error_goods_sn", g.optString("goods_sn").isEmpty() ? 1 : 0)
@@ -166,6 +166,8 @@ final class Supply {
         if (!c.p("goods_number").isEmpty()) g.put("goods_number", Math.max(1, c.i("goods_number")));
         if (!c.p("goods_thumbnail_img").isEmpty()) g.put("goods_thumb", c.p("goods_thumbnail_img"));
         if (!c.p("image_file").isEmpty()) g.put("goods_thumb", c.p("image_file"));
+        // A certificate (PDF) goes with the goods' other pictures.
+        if (!c.p("pdf_file").isEmpty()) g.put("pictures", new JSONArray().put(new JSONObject().put("img_url", c.p("pdf_file")).put("is_other_url", 0)));
         JSONArray values = new JSONArray();
         String[] attrIds = c.p("attridlist").split(",", -1);
         String[] names = c.p("attrvlauelist").split(",", -1);

@@ -2580,7 +2580,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
         // The loading dialog closes itself after 30 000 ms even if no response arrives.
         WaitDialog.show(SupplierGoodsFormActivity.this, getString(R.string.loading)).setTipTime(30 * 1000);
-        videoImageUnused = (ImageView) findViewById(R.id.GoodsVideoImage);  //视频图标
+        closeIcon = videoImageUnused = (ImageView) findViewById(R.id.GoodsVideoImage);  //视频图标
         videoImageUnused.setOnClickListener(this);
         Button btnGoVideo = (Button) findViewById(R.id.ClickVideoBox);  //视频选择按钮
         // Opens the system picker limited to openable video content. The result comes back through
@@ -7024,7 +7024,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String setSearchText(SupplierGoodsFormActivity activity, String value) {
-        activity.imagePath = value;
+        activity.videoPath = value;
         return value;
     }
 

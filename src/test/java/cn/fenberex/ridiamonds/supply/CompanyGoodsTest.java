@@ -124,7 +124,7 @@ public class CompanyGoodsTest {
 
     @Test
     public void goodsListsBySearchCategoryAndAuditState() throws Exception {
-        backend();
+        Backend b = backend();
         signIn(SUPPLIER);
         MyGoodsAuditActivity list = goodsList("My goods");
         click(list, "Colorless diamonds");
@@ -155,6 +155,14 @@ public class CompanyGoodsTest {
         View first = row(audit.goodsListView, 0);
         assertEquals(View.GONE, first.findViewById(R.id.goodsDelRel).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.goodsStatusRel).getVisibility());
+
+        // The session ended on the server: the next list call logs out and opens the login.
+        b.reset();
+        click(list, "Off sale");
+        Intent login = started();
+        assertEquals(cn.fenberex.ridiamonds.member.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(0, cn.fenberex.ridiamonds.Application.getInstance().getUserId());
+        assertTrue(list.isFinishing());
     }
 
     @Test
@@ -178,6 +186,13 @@ public class CompanyGoodsTest {
         type(form, R.id.shop_price, "39000");
         type(form, R.id.size01, "5.1");
         pickPicture(form, "ye5009.png");
+        form.findViewById(R.id.ClickVideoBox).performClick();
+        Intent videos = started();
+        assertEquals("video/*", videos.getType());
+        java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "ye5009.mp4");
+        java.nio.file.Files.write(clip.toPath(), new byte[2048]);
+        shadowOf(form).receiveResult(videos, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        until(() -> !form.videoPath.isEmpty());
         click(form, "Submit");
         until(() -> shown().contains("Submitted for review"));
 
@@ -187,10 +202,47 @@ public class CompanyGoodsTest {
         assertEquals(0, added.getInt("goods_audit"));
         assertEquals("[12]", added.getJSONArray("attr_values").toString());
         assertTrue(added.getString("goods_thumb"), added.getString("goods_thumb").endsWith("ye5009.png"));
+        assertTrue(added.getString("media_file"), added.getString("media_file").endsWith("ye5009.mp4"));
         answer("OK");
         Intent next = started();
         assertEquals(MyGoodsAuditActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(listed(open(MyGoodsAuditActivity.class, next)).contains("YE5009"));
+    }
+
+    @Test
+    public void goodsWithACertificateButNoPictureAreListedAsAbnormal() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 2)
+                .putExtra("top_cate_id", 2).putExtra("form_type", "add");
+        SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, add);
+        form.findViewById(R.id.cateGroyRelRow).performClick();
+        choose("蓝钻");
+        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
+        choose("Fancy Vivid");
+        form.findViewById(R.id.suppliersRelRow).performClick();
+        choose("Star Gems Co.");
+        type(form, R.id.store_goods_sn, "BL7009");
+        type(form, R.id.goods_weightKJ, "0.41");
+        type(form, R.id.shop_price, "198000");
+        type(form, R.id.size01, "4.6");
+        click(form, "Images");
+        click(form, "Certificate");
+        Intent picker = started();
+        assertEquals("application/pdf", picker.getType());
+        java.io.File pdf = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bl7009_gia.pdf");
+        java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 certificate".getBytes());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
+        until(() -> form.imageCount > 0);
+        click(form, "Submit");
+        until(() -> shown().contains("Submitted for review"));
+        JSONObject added = b.row("goods", "goods_sn", "BL7009");
+        assertTrue(added.toString(), added.getJSONArray("pictures").toString().contains("bl7009_gia.pdf"));
+
+        MyGoodsAuditActivity abnormal = goodsList("Abnormal goods");
+        String rows = listed(abnormal);
+        assertTrue(rows, rows.contains("BL7009") && rows.contains("Please complete the listing"));
+        assertFalse(rows, rows.contains("RD1001"));
     }
 
     @Test
