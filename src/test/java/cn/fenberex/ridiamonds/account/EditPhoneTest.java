@@ -37,7 +37,7 @@ public class EditPhoneTest {
     }
 
     private EditPhoneActivity verified() throws Exception {
-        AppDriver.signIn(AppDriver.CUSTOMER);
+        Me.signIn(AppDriver.CUSTOMER);
         EditPhoneActivity screen = Me.fromSettings("Change phone number", EditPhoneActivity.class);
         click(screen, "Send code");
         type(screen, R.id.codeText, Me.code(backend, AppDriver.CUSTOMER));
@@ -58,7 +58,7 @@ public class EditPhoneTest {
         AppDriver.answer("OK");
         Me.follow(AppDriver.nextScreen(), LoginActivity.class);
         assertEquals(NEW_PHONE, backend.row("users", "userid", 3).getString("user_phone"));
-        AppDriver.signIn(NEW_PHONE);
+        Me.signIn(NEW_PHONE);
     }
 
     @Test

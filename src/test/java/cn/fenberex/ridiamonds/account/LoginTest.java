@@ -134,4 +134,22 @@ public class LoginTest {
         assertEquals(cn.fenberex.ridiamonds.myapp.WelcomeActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
         assertEquals("zh-TW", AppDriver.prefs("settingsxml").getString("app_language", ""));
     }
+
+    @Test
+    public void aGuestIsAskedToLogInOnTheMeTab() throws Exception {
+        IndexActivity index = Me.tab();
+        Me.dialogShows(index.getString(R.string.login_user_index_hint));
+        AppDriver.answer("Log in");
+        LoginActivity login = Me.follow(AppDriver.nextScreen(), LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(AppDriver.CUSTOMER);
+        ((EditText) login.findViewById(R.id.userpwd)).setText(AppDriver.PASSWORD);
+        login.findViewById(R.id.IsPrivacyPolicyImg).performClick();
+        click(login, "Log in");
+        assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+        // Back on the tab, the header shows the member (name masked) and no login prompt.
+        IndexActivity tab = Me.tab();
+        Me.until(() -> AppDriver.texts(Me.header(tab)).contains("13******003"));
+        assertTrue(AppDriver.texts(Me.header(tab)), AppDriver.texts(Me.header(tab)).contains("13******003"));
+        assertTrue(!AppDriver.dialog().contains(tab.getString(R.string.login_user_index_hint)));
+    }
 }

@@ -69,7 +69,7 @@ public class PasswordTest {
 
     @Test
     public void passwordChangedWithTheOldOne() throws Exception {
-        AppDriver.signIn(AppDriver.SUPPLIER);
+        Me.signIn(AppDriver.SUPPLIER);
         EditOriginalPasswordActivity screen = Me.fromSettings("Change password", EditOriginalPasswordActivity.class);
         // A wrong old password: the server's message, nothing changes.
         type(screen, R.id.password, "not-my-password");
@@ -85,7 +85,7 @@ public class PasswordTest {
 
     @Test
     public void passwordChangedWithAnSmsCode() throws Exception {
-        AppDriver.signIn(AppDriver.SUPPLIER);
+        Me.signIn(AppDriver.SUPPLIER);
         EditOriginalPasswordActivity original = Me.fromSettings("Change password", EditOriginalPasswordActivity.class);
         click(original, "Change it with an SMS code");
         EditPasswordActivity screen = Me.follow(AppDriver.nextScreen(), EditPasswordActivity.class);

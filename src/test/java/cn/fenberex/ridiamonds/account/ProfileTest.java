@@ -5,7 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,13 +26,17 @@ import cn.fenberex.ridiamonds.select.SelectUserPortraitActivity;
 
 import backend.Backend;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed, more about me. */
+/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed, an avatar from the phone uploaded, more about me. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Backend backend;
@@ -105,5 +113,33 @@ public class ProfileTest {
         assertEquals(3, user.getInt("industry_id"));
         assertEquals("8 Huacheng Avenue", user.getString("address"));
         assertEquals("2", user.getString("cate_ids"));
+    }
+
+    @Test
+    public void anAvatarFromThePhoneIsUploaded() throws Exception {
+        UserInfoActivity info = Me.follow(Me.tap(R.id.userhear), UserInfoActivity.class);
+        EditText nickname = info.findViewById(R.id.nickname);
+        Me.until(() -> nickname.length() > 0);
+        click(info, "Change the avatar");
+        Intent pick = AppDriver.nextScreen();
+        SelectUserPortraitActivity portraits = Me.follow(pick, SelectUserPortraitActivity.class);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("png", "image/png");
+        click(portraits, "Photo album");
+        Intent picker = shadowOf(portraits).getNextStartedActivityForResult().intent;
+        shadowOf(portraits).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        AppDriver.settle();
+        assertTrue(portraits.isFinishing());
+        shadowOf(info).receiveResult(pick, shadowOf(portraits).getResultCode(), shadowOf(portraits).getResultIntent());
+        click(info, "Save");
+        AppDriver.answer("OK");
+        Me.until(() -> backend.row("users", "userid", 3).optString("portrait_url").startsWith("upload/files/"));
+        String kept = backend.row("users", "userid", 3).getString("portrait_url");
+        assertTrue(kept, kept.startsWith("upload/files/"));
+        Me.until(() -> kept.equals(Application.userPortrait));
+        assertEquals(kept, Application.userPortrait);
     }
 }

@@ -1,0 +1,77 @@
+package cn.fenberex.ridiamonds.account;
+
+import static cn.fenberex.ridiamonds.AppDriver.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import cn.fenberex.ridiamonds.AppDriver;
+import cn.fenberex.ridiamonds.Application;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.LoginActivity;
+import cn.fenberex.ridiamonds.member.SettingUserInfoActivity;
+import cn.fenberex.ridiamonds.member.UserInfoActivity;
+
+import backend.Backend;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs A14 and A15: log out and delete the account from the settings; a session the server ended. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.backend();
+        Me.signIn(AppDriver.CUSTOMER);
+    }
+
+    private static void signedOut() {
+        assertEquals(0, Application.getInstance().getUserId());
+        assertEquals("", Application.getInstance().getUserIdMd());
+        assertEquals("", AppDriver.prefs("UserInfoxml").getString("user_id", ""));
+    }
+
+    @Test
+    public void logOutFromTheSettings() throws Exception {
+        SettingUserInfoActivity settings = Me.settings();
+        click(settings, "Log out");
+        Me.dialogShows(settings.getString(R.string.is_loginout_user));
+        AppDriver.answer("OK");
+        Me.follow(AppDriver.nextScreen(), LoginActivity.class);
+        signedOut();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void deleteTheAccount() throws Exception {
+        SettingUserInfoActivity settings = Me.settings();
+        click(settings, "Delete my account");
+        // Cancel keeps it.
+        AppDriver.answer("Cancel");
+        assertTrue(Application.getInstance().getUserId() > 0);
+        click(settings, "Delete my account");
+        AppDriver.answer("OK");
+        Me.dialogShows("The account has been deleted");
+        signedOut();
+        AppDriver.answer("OK");
+        Me.follow(AppDriver.nextScreen(), LoginActivity.class);
+        assertNull(backend.row("users", "user_phone", AppDriver.CUSTOMER));
+    }
+
+    @Test
+    public void aSessionTheServerEndedSendsToLogin() throws Exception {
+        SettingUserInfoActivity settings = Me.settings();
+        // The server forgets every session (signed out elsewhere): the profile's call gets code 9999.
+        backend.reset();
+        click(settings, "My profile");
+        UserInfoActivity info = Me.follow(AppDriver.nextScreen(), UserInfoActivity.class);
+        Me.follow(AppDriver.nextScreen(), LoginActivity.class);
+        assertTrue(info.isFinishing());
+        signedOut();
+    }
+}
