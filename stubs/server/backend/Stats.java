@@ -17,12 +17,24 @@ final class Stats {
     /** The salesman's share of a bill's profit. */
     static final double COMMISSION = 0.1;
 
-    /** Approved bills in the asked date range (start_time, end_time as yyyy-MM-dd), of one user or of all. */
+    /** Approved bills in the asked date range (start_time, end_time as y-M-d; is_whole_month: the month of start_time), of one user or of all. */
     static List<JSONObject> bills(Call c, int userId) {
-        String from = c.p("start_time");
-        String to = c.p("end_time").isEmpty() ? "9999" : c.p("end_time") + " 99";
+        return bills(c, userId, c.i("is_whole_month") == 1);
+    }
+
+    /** The same; with wholeMonth a start_time alone asks for its month (the commission screens pick months only). */
+    static List<JSONObject> bills(Call c, int userId, boolean wholeMonth) {
+        String from = day(c.p("start_time"));
+        String to = !c.p("end_time").isEmpty() ? day(c.p("end_time")) + " 99"
+                : wholeMonth && from.length() >= 7 ? from.substring(0, 7) + "-99" : "9999";
         return c.s.where("bills", b -> b.optInt("is_audit") == 1 && (userId == 0 || b.optInt("user_id") == userId)
                 && b.optString("add_time").compareTo(from) >= 0 && b.optString("add_time").compareTo(to) <= 0);
+    }
+
+    /** A date as the app sends it (2024-3-1) in the store's form (2024-03-01). */
+    static String day(String ymd) {
+        String[] p = ymd.split("-");
+        return p.length != 3 ? ymd : String.format("%s-%02d-%02d", p[0], Call.num(p[1]), Call.num(p[2]));
     }
 
     static double cost(Store s, JSONObject b) {
@@ -55,7 +67,13 @@ final class Stats {
     }
 
     static String days(Call c) {
-        return c.p("start_time") + (c.p("end_time").isEmpty() ? "" : " - " + c.p("end_time"));
+        return days(c, c.i("is_whole_month") == 1);
+    }
+
+    static String days(Call c, boolean wholeMonth) {
+        String from = day(c.p("start_time"));
+        if (!c.p("end_time").isEmpty()) return from + " - " + day(c.p("end_time"));
+        return wholeMonth && from.length() >= 7 ? from.substring(0, 7) : from;
     }
 
     static JSONObject saleRow(Store s, JSONObject b) throws Exception {
@@ -99,15 +117,22 @@ final class Stats {
             return totals(c.s, bills(c, who), days(c)).put("user_id", who).put("title", Accounts.name(u))
                     .put("hint_info", bills(c, who).isEmpty() ? "No approved bills in this period" : "");
         });
+        // Sales of a salesman (business_id, user_id; else mine, or the whole company's with is_company_data 1) of one kind of goods:
+        // product_type 2 finished goods, 1 stones; is_company 1 the user's own company's goods, 0 other suppliers'.
         b.on("order_sell/orderSaleList", c -> {
-            int who = c.i("is_company") == 1 ? 0 : c.i("user_id") > 0 ? c.i("user_id") : c.uid();
+            int who = c.i("business_id") > 0 ? c.i("business_id") : c.i("user_id") > 0 ? c.i("user_id") : c.i("is_company_data") == 1 ? 0 : c.uid();
+            String w = c.p("suppliers_keyword").toLowerCase(java.util.Locale.ROOT);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject bill : bills(c, who)) {
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                if (c.i("suppliers_id") > 0 && (g == null || g.optInt("goods_com_id") != c.i("suppliers_id"))) continue;
-                rows.add(saleRow(c.s, bill));
+                if (g == null || (g.optInt("goods_buy_type") == 3) != (c.i("product_type") == 2)) continue;
+                if (c.params.containsKey("is_company") && (g.optInt("goods_com_id") == c.user.optInt("com_id")) != (c.i("is_company") == 1)) continue;
+                if (c.i("suppliers_id") > 0 && g.optInt("goods_com_id") != c.i("suppliers_id")) continue;
+                JSONObject row = saleRow(c.s, bill);
+                if (!(row.optString("suppliers_name") + " " + row.optString("goods_sn")).toLowerCase(java.util.Locale.ROOT).contains(w)) continue;
+                rows.add(row);
             }
-            return c.page(rows, 10);
+            return c.page(rows, 12);
         });
         b.on("Suppliers/index", c -> {
             JSONArray out = new JSONArray();
@@ -129,7 +154,7 @@ final class Stats {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : salesmen(c)) {
                 JSONObject r = userSale(c, u);
-                if (c.p("status").isEmpty() || r.optInt("is_dabiao") == c.i("status")) rows.add(r);
+                if (c.i("status") == 0 || r.optInt("is_dabiao") == (c.i("status") == 1 ? 1 : 0)) rows.add(r);
             }
             return c.page(rows, 10);
         });
@@ -138,14 +163,14 @@ final class Stats {
         b.on("Statisticalbill/company_user_commission", c -> commission(c, c.i("user_id") > 0 ? c.i("user_id") : c.uid(), false));
         b.on("statisticalbill/bill_log_list", c -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject bill : bills(c, c.uid())) rows.add(saleRow(c.s, bill).put("price", bill.optString("price")).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
+            for (JSONObject bill : bills(c, c.uid(), true)) rows.add(saleRow(c.s, bill).put("price", bill.optString("price")).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
             return c.list("data_list", rows, 10);
         });
     }
 
     /** Commission of a user: by company (byCompany) or bill by bill. */
     private static JSONObject commission(Call c, int who, boolean byCompany) throws Exception {
-        List<JSONObject> list = bills(c, who);
+        List<JSONObject> list = bills(c, who, true);
         if (c.i("com_id") > 0) list.removeIf(x -> { JSONObject g = Catalog.goods(c.s, x.optInt("goods_id")); return g == null || g.optInt("goods_com_id") != c.i("com_id"); });
         JSONObject cur = Trade.rate(c.s, 0);
         double all = 0;
@@ -170,7 +195,7 @@ final class Stats {
                         .put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol")));
             }
         }
-        return c.list("data_list", rows, 10).put("user_id", who).put("rate_symbol", cur.optString("rate_symbol"))
-                .put("all_commission", Trade.money(all)).put("all_price", Trade.money(price)).put("days", days(c));
+        return c.list("data_list", rows, 10).put("user_id", who).put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name"))
+                .put("all_commission", Trade.money(all)).put("all_price", Trade.money(price)).put("days", days(c, true));
     }
 }

@@ -180,13 +180,13 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
             // end time is cleared so the range is open-ended from that day.
             startTime = yearViewRef.get().getText().toString() + "-" + v.getTag().toString() + "-1";
             dialogRef.get().doDismiss();
-            // The paging is reset and the rows are cleared before the request, so the new month's
+            // The rows are cleared and the paging is reset before the request, so the new month's
             // results never append to the old month's rows.
-            pager.reset();
             getDataList(UserCommissionStatisticActivity.this).clear();
             // Runs on the now-empty list so the adapter redraws blank while the request is in
-            // flight.
+            // flight; it steps the page on, so the paging is reset after it.
             onDataLoaded();
+            pager.reset();
             requestStatistics();
         }
     }

@@ -1,0 +1,122 @@
+package cn.fenberex.ridiamonds.customers;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static cn.fenberex.ridiamonds.customers.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.customer.AddCustomerActivity;
+import cn.fenberex.ridiamonds.customer.CustomerInfoActivity;
+import cn.fenberex.ridiamonds.customer.MyCustomerActivity;
+import cn.fenberex.ridiamonds.select.SelectBusinessActivity;
+import cn.fenberex.ridiamonds.select.SelectIndustryActivity;
+import cn.fenberex.ridiamonds.trading.ToUserTradingLogActivity;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job E3: a customer's details, opened from the list: note, industry, trading log, chat, invoices and transfer. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerInfoTest {
+
+    @Test
+    public void editsTheNoteAndIndustryAndShowsTheTradingLog() throws Exception {
+        Backend server = backend();
+        noCachedCustomers();
+        signIn(SALESMAN);
+        MyCustomerActivity list = MyCustomersTest.openMyCustomers();
+        tapRow(list.findViewById(R.id.recycler_view), "Wang Lei");
+        Intent asked = started();
+        assertEquals(1, asked.getIntExtra("address_id", 0));
+        CustomerInfoActivity info = follow(asked);
+        String shown = texts(info);
+        for (String s : new String[]{"Wang Lei", "13800000003", "Guangzhou", "88 Huacheng Avenue", "Jewellery wholesale", "46000.00"}) {
+            assertTrue(s + " in " + shown, shown.contains(s));
+        }
+
+        info.findViewById(R.id.note_info_img).performClick();
+        ((EditText) info.findViewById(R.id.edit_note_content)).setText("Prefers yellow diamonds");
+        click(info, "Save note");
+        assertEquals("Prefers yellow diamonds", server.row("customers", "address_id", 1).getString("note_content"));
+        assertEquals(View.GONE, info.findViewById(R.id.note_content_rel).getVisibility());
+
+        info.findViewById(R.id.newEditpingjia).performClick();
+        Intent industries = started();
+        SelectIndustryActivity picker = follow(industries);
+        pick(picker.findViewById(R.id.listview), "Diamond cutting");
+        result(info, industries, picker);
+        assertEquals("Diamond cutting", server.row("customers", "address_id", 1).getString("industry_name"));
+
+        info.findViewById(R.id.jiaoyinumberLay).performClick();
+        ToUserTradingLogActivity log = follow(started());
+        assertTrue(texts(log), texts(log).contains("YE5001"));
+
+        info.findViewById(R.id.edit_img).performClick();
+        AddCustomerActivity form = follow(started());
+        EditText address = form.findViewById(R.id.jydzKJ);
+        assertEquals("88 Huacheng Avenue", address.getText().toString());
+        assertEquals("Wang Lei", ((EditText) form.findViewById(R.id.lianxi_nameKJ)).getText().toString());
+        address.setText("90 Huacheng Avenue");
+        ((EditText) form.findViewById(R.id.lianxi_snKJ)).setText("wanglei");
+        click(form, "Save");
+        until(() -> dialog().contains("Changes saved"));
+        answer("OK");
+        assertTrue(form.isFinishing());
+        JSONObject saved = server.row("customers", "address_id", 1);
+        assertEquals("90 Huacheng Avenue", saved.getString("address_name"));
+        assertEquals("wanglei", saved.getString("contactSn"));
+        assertEquals("Prefers yellow diamonds", saved.getString("note_content"));
+    }
+
+    @Test
+    public void opensTheChatAndTheInvoicesAndTransfersTheCustomer() throws Exception {
+        Backend server = backend();
+        noCachedCustomers();
+        server.table("users").put(new JSONObject(server.row("users", "userid", 1).toString()).put("userid", 4)
+                .put("user_id", "a87ff679a2f3e71d9181a67b7542122c").put("user_name", "13800000009").put("user_phone", "13800000009")
+                .put("nickname", "Sun Bo").put("bussiness_sn", "A1002"));
+        signIn(SALESMAN);
+        MyCustomerActivity list = MyCustomersTest.openMyCustomers();
+        tapRow(list.findViewById(R.id.recycler_view), "Wang Lei");
+        Intent asked = started();
+        CustomerInfoActivity info = follow(asked);
+
+        click(info, "Chat");
+        Intent chat = nextScreen();
+        assertEquals("cn.fenberex.ridiamonds.msg.AppMessageUserActivity", chat.getComponent().getClassName());
+        assertEquals(3, chat.getIntExtra("senderId", 0));
+        click(info, "Invoice companies");
+        assertEquals(1, started().getIntExtra("user_address_id", 0));
+
+        click(info, "Transfer customer");
+        answer("OK");
+        Intent salesmen = started();
+        SelectBusinessActivity business = follow(salesmen);
+        RecyclerView rows = business.findViewById(R.id.listView);
+        List<String> shown = rows(rows);
+        int sun = shown.indexOf(shown.stream().filter(s -> s.contains("Sun Bo(13800000009)")).findFirst().orElseThrow(AssertionError::new));
+        row(rows, sun).findViewById(R.id.lv).performClick();
+        answer("OK");
+        result(info, salesmen, business);
+        until(() -> dialog().contains("OK"));
+        answer("OK");
+        assertEquals(4, server.row("customers", "address_id", 1).getInt("owner_id"));
+        result(list, asked, info);
+        until(() -> !MyCustomersTest.shown(list).contains("Wang Lei"));
+        assertFalse(MyCustomersTest.shown(list), MyCustomersTest.shown(list).contains("Wang Lei"));
+    }
+}

@@ -1,0 +1,76 @@
+package cn.fenberex.ridiamonds.stats;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static cn.fenberex.ridiamonds.customers.Screens.*;
+import static cn.fenberex.ridiamonds.stats.MySalesTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
+import cn.fenberex.ridiamonds.user.CompanyOrderSaleListActivity;
+import cn.fenberex.ridiamonds.user.CompanyOrderSellActivity;
+import cn.fenberex.ridiamonds.user.CompanyUsersOrderSellActivity;
+import cn.fenberex.ridiamonds.user.CompanyUsersSaleListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job H2: the company's sales totals, the sale orders behind them (filtered by supplier), and the sales of each salesperson. */
+@RunWith(RobolectricTestRunner.class)
+public class CompanySalesTest {
+
+    /** The sale-order list after a supplier search, as the supplier button asks for it. */
+    static int searchSupplier(CompanyOrderSaleListActivity list, String words) throws Exception {
+        click(list, "Supplier");
+        Intent asked = started();
+        assertEquals("order_sale_list", asked.getStringExtra("org_act"));
+        SearchKeywordsActivity search = follow(asked);
+        EditText box = search.findViewById(R.id.keywords_text);
+        box.setText(words);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(search::isFinishing);
+        result(list, asked, search);
+        return list.orderList.size();
+    }
+
+    @Test
+    public void showsTheCompanyTotalsAndTheSalesBehindThem() throws Exception {
+        backend();
+        signIn(SALESMAN);
+        // The menu entry carries the title that the server gives the company statistics.
+        CompanyOrderSellActivity sell = follow(meMenu("RiDiamonds"));
+        assertEquals("RiDiamonds", text(sell, R.id.index_title));
+        assertEquals("46000.00", text(sell, R.id.sellOrderPrice));
+        assertEquals("36000.00", text(sell, R.id.sellCostPrice));
+        assertEquals("1000.00", text(sell, R.id.commissionPrice));
+
+        click(sell, "Small stones sales statistics");
+        CompanyOrderSaleListActivity orders = follow(started());
+        assertEquals(1, orders.orderList.size());
+        assertTrue(texts(orders), texts(orders).contains("¥ 46000.00"));
+        assertEquals(0, searchSupplier(orders, "Harbour"));
+        assertEquals(1, searchSupplier(orders, "Star Gems"));
+
+        click(sell, "By salesperson");
+        CompanyUsersSaleListActivity people = follow(started());
+        RecyclerView rows = people.findViewById(R.id.GoodsListView);
+        assertTrue(rows(rows).toString(), rows(rows).toString().contains("Chen Hua"));
+        tapRow(rows, "Chen Hua");
+        Intent one = started();
+        assertEquals(1, one.getIntExtra("user_id", 0));
+        CompanyUsersOrderSellActivity his = follow(one);
+        assertEquals("46000.00", text(his, R.id.sellOrderPrice));
+        click(his, "Small stones sales statistics");
+        CompanyOrderSaleListActivity hisOrders = follow(started());
+        assertEquals(1, hisOrders.orderList.size());
+        assertEquals("Sale price", text(hisOrders, R.id.businessTitle));
+    }
+}
