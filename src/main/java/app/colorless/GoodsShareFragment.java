@@ -467,7 +467,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
             values.put(MediaStore.Images.Media.DISPLAY_NAME, contextRef.get().getString(R.string.my_app_name) + "_" + fileName);
             values.put(MediaStore.Images.Media.DATE_TAKEN, timeInMillis);
             values.put(MediaStore.Images.Media.DATE_MODIFIED, timeInMillis / 1000);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             String desPath = "";
             String path = "";
             // From Android Q on, the folder is given as RELATIVE_PATH. Earlier versions set an

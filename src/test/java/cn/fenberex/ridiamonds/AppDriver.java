@@ -51,11 +51,13 @@ public final class AppDriver {
 
     /** Runs the main looper until the app's calls to the backend are answered and handled. */
     public static void settle() throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long start = System.currentTimeMillis();
+        long end = start + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
-            if (Backend.busy.get() == 0 && System.currentTimeMillis() - Backend.lastCall > 250
+            // Quiet for a while since this wait began: a call just queued has reached the backend by then.
+            if (Backend.busy.get() == 0 && System.currentTimeMillis() - Math.max(Backend.lastCall, start) > 250
                     && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
