@@ -157,6 +157,18 @@ public class GoodsFollowUpTest {
     }
 
     @Test
+    public void anEndedSessionSendsTheDetailToTheLogin() throws Exception {
+        Backend b = backend();
+        Ui.signIn(CUSTOMER);
+        GoodsActivity goods = goods(101);
+        b.reset();
+        Ui.tap(detail(goods), "Collect");
+        Ui.startedOf(cn.fenberex.ridiamonds.member.LoginActivity.class);
+        assertTrue(goods.isFinishing());
+        assertEquals(0, cn.fenberex.ridiamonds.Application.getInstance().getUserId());
+    }
+
+    @Test
     public void aLinkOpensTheGoods() throws Exception {
         backend();
         Ui.signIn(CUSTOMER);

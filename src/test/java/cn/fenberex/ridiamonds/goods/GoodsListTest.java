@@ -113,6 +113,17 @@ public class GoodsListTest {
     }
 
     @Test
+    public void aGuestIsAskedToLogInToOpenAGoods() throws Exception {
+        backend();
+        Ui.ownBroadcasts();
+        IndexActivity index = open(IndexActivity.class);
+        Ui.tapRow(index.homeFragment.getView().findViewById(R.id.GoodsListView), 0);
+        assertTrue(Ui.dialogTexts(), Ui.dialogTexts().contains(index.getString(R.string.message_goods_now_hint)));
+        Ui.tap(Ui.dialog().getWindow().getDecorView(), index.getString(R.string.login_button_now));
+        Ui.startedOf(cn.fenberex.ridiamonds.member.LoginActivity.class);
+    }
+
+    @Test
     public void sortByPriceAndFilterByStatus() throws Exception {
         backend();
         Ui.signIn(SALESMAN);

@@ -31,15 +31,21 @@ final class Ui {
 
     /** Signs in through the login screen and lets its success tip close (it then opens the main screen). */
     static void signIn(String who) throws Exception {
-        // Screens of earlier tests in this JVM stay registered with the one LocalBroadcastManager
-        // and would still answer this test's broadcasts: start from a manager of this test's own.
-        java.lang.reflect.Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        ownBroadcasts();
         AppDriver.signIn(who);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /**
+     * Screens of earlier tests in this JVM stay registered with the one LocalBroadcastManager and
+     * would still answer this test's broadcasts: the test starts from a manager of its own.
+     */
+    static void ownBroadcasts() throws Exception {
+        java.lang.reflect.Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null);
     }
 
     /** Lays the list out tall enough for its rows, as a scrolled screen would show them. */
