@@ -436,7 +436,12 @@ final class Catalog {
         });
 
         // Places: the region tree, one level of it, and the cities that hold goods.
-        b.pub("member/getRegion", c -> new JSONObject().put("data_list", c.s.table("regions")));
+        // Countries first, then provinces, then cities: the region picker reads the countries from the top of the list.
+        b.pub("member/getRegion", c -> {
+            List<JSONObject> regions = c.s.rows("regions");
+            regions.sort(java.util.Comparator.comparingInt(r -> r.optInt("region_type")));
+            return new JSONObject().put("data_list", Backend.array(regions));
+        });
         b.pub("member/getRegionData", c -> new JSONObject().put("data_list", c.s.table("regions")));
         b.pub("mycity/get_region_data", c -> regions(c.s, c.i("city_id")));
         b.pub("mycity/get_data", c -> regions(c.s, c.i("city_id")));

@@ -106,7 +106,8 @@ public class AddCustomerTest {
         assertTrue(dialog(), dialog().contains("Please select the customer's region"));
         answer("OK");
 
-        pickCity(form, 0, 0, 0);
+        pickCity(form, 1, 0, 0);
+        assertEquals("中国香港 香港岛 中环", ((TextView) form.findViewById(R.id.ShowCityTitle)).getText().toString());
         click(form, "Save");
         until(() -> dialog().contains("You already have this customer: Wang Lei"));
         assertTrue(dialog(), dialog().contains("You already have this customer: Wang Lei"));
