@@ -105,7 +105,8 @@ final class Messages {
             rows.sort(Comparator.comparingInt((JSONObject m) -> m.optInt("m_id")).reversed());
             size = c.i("pageLength") > 0 ? c.i("pageLength") : 20;
         }
-        int from = !newer && c.i("webMsgBottomId") > 0 ? 0 : (Math.max(1, c.i("page")) - 1) * size;
+        // The app keeps its cursor (the id it has) and counts the pages beyond it.
+        int from = (Math.max(1, c.i("page")) - 1) * size;
         List<JSONObject> pageRows = rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
         org.json.JSONArray list = new org.json.JSONArray();
         for (JSONObject m : pageRows) {

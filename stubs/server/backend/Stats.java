@@ -84,8 +84,8 @@ final class Stats {
         double price = b.optDouble("price", 0);
         double profit = price - cost(s, b);
         return Store.copy(b).put("user_name", Accounts.name(u)).put("suppliers_name", co == null ? "" : co.optString("company_name"))
-                .put("company_name", co == null ? "" : co.optString("company_name")).put("price", price).put("cost_price", price - profit)
-                .put("ct_shop_price", Trade.money(price - profit)).put("profits_price", profit).put("commission_price", profit * COMMISSION)
+                .put("company_name", co == null ? "" : co.optString("company_name")).put("price", price).put("cost_price", Trade.money(price - profit))
+                .put("ct_shop_price", Trade.money(price - profit)).put("profits_price", Trade.money(profit)).put("commission_price", Trade.money(profit * COMMISSION))
                 .put("rate_name", cur.optString("rate_name")).put("rate_info", cur.optString("rate_info")).put("rate_symbol", cur.optString("rate_symbol"))
                 .put("currency", cur.optString("rate_name")).put("type_name", "Sale bill")
                 .put("goods_sn", g == null ? "" : g.optString("goods_sn"));

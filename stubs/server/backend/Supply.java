@@ -322,6 +322,7 @@ final class Supply {
             List<JSONObject> mine = bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id"));
             JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
             boolean closed = mine.stream().anyMatch(r -> r.optInt("status") > 0);
+            if (closed) c.msg = "This price request is closed";
             return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g))
                     .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("bargaining", Backend.array(mine));
         });
@@ -397,8 +398,9 @@ final class Supply {
             int cate = Call.num(c.p("cate_id_list").split(",")[0]);
             JSONObject cat = c.s.get("categories", "cat_id", cate > 0 ? cate : c.i("top_cate_id"));
             if (cat == null) throw new Backend.Fail(400, "Please choose the category");
-            String info = (c.p("weight_min").isEmpty() ? "" : c.p("weight_min") + "-" + c.p("weight_max") + "ct ")
-                    + (c.p("price_min").isEmpty() ? "" : c.p("price_min") + "-" + c.p("price_max"));
+            // The form sends 0 for a range left open.
+            String info = (c.d("weight_max") <= 0 ? "" : c.p("weight_min") + "-" + c.p("weight_max") + "ct ")
+                    + (c.d("price_max") <= 0 ? "" : c.p("price_min") + "-" + c.p("price_max"));
             c.s.add("demands", "id", new JSONObject().put("user_id", c.uid()).put("cate_id", cat.optInt("cat_id")).put("top_cate_id", c.i("top_cate_id"))
                     .put("info", info.trim()).put("goods_number", Math.max(1, c.i("goods_number"))).put("is_packing_unit", c.i("is_packing_unit"))
                     .put("min_price", c.d("price_min")).put("max_price", c.d("price_max")).put("min_weight", c.d("weight_min"))

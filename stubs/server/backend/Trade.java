@@ -226,6 +226,9 @@ final class Trade {
                     .put("invoice_accounts_name", profile.optString("invoice_name")).put("is_invoice_lines", 0));
         }
         for (String k : c.files.keySet()) b.put(k.replace("goodsimglist", "pay_image"), c.files.get(k));
+        // A coupon's state: 200 usable, 2 used.
+        JSONObject coupon = c.s.get("coupons", "id", c.i("coupons_id"));
+        if (coupon != null) coupon.put("state", 2);
         for (int i = 0; i < 4; i++) if (!b.has("pay_image" + i)) b.put("pay_image" + i, "");
         // A bill filled by a labour (agent) user is a labour bill.
         b.put("order_id", o.getInt("order_id")).put("goods_id", o.optInt("goods_id")).put("user_id", c.uid()).put("is_audit", 0)
@@ -813,7 +816,7 @@ final class Trade {
     private static List<JSONObject> coupons(Call c) {
         JSONObject cust = c.s.get("customers", "address_id", c.i("address_id"));
         double price = c.d("price");
-        return c.s.where("coupons", r -> cust != null && r.optInt("user_id") == cust.optInt("user_id") && r.optInt("state") == 0
+        return c.s.where("coupons", r -> cust != null && r.optInt("user_id") == cust.optInt("user_id") && r.optInt("state") == 200
                 && price >= r.optDouble("conform_price", 0));
     }
 
@@ -829,7 +832,8 @@ final class Trade {
     private static JSONObject bills(Call c, java.util.function.Predicate<JSONObject> test) throws Exception {
         List<JSONObject> rows = c.s.where("bills", r -> test.test(r) && (c.p("is_audit").isEmpty() || r.optInt("is_audit") == c.i("is_audit")));
         JSONArray list = new JSONArray();
-        for (JSONObject r : c.slice(rows, 10)) list.put(billView(c.s, r));
+        // Pages of 12 unless the app asks for another size: the bill lists count a full page of 12.
+        for (JSONObject r : c.slice(rows, 12)) list.put(billView(c.s, r));
         return new JSONObject().put("datalist", list).put("pagelist", pages(rows.size()));
     }
 

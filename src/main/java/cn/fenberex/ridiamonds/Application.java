@@ -1071,7 +1071,7 @@ public class Application extends android.app.Application {
      * False only when it can be neither sent nor kept: nobody is signed in.
      */
     public boolean sendOrQueueMessage(String frame) {
-        if (socketService != null && !socketService.isClose()) {
+        if (socketOpen()) {
             socketService.sendMsg(frame);
             return true;
         }
@@ -1079,12 +1079,18 @@ public class Application extends android.app.Application {
         synchronized (pendingFrames) {
             pendingFrames.add(frame);
         }
-        reconnectSocket();
+        // A connection that is being opened sends it when it is open.
+        if (socketService == null || socketService.isClose()) reconnectSocket();
         return true;
     }
 
+    /** Open, not closed and not still connecting (a frame sent then is lost). */
+    private boolean socketOpen() {
+        return socketService != null && socketService.client != null && socketService.client.isOpen();
+    }
+
     private void flushPendingFrames() {
-        if (socketService == null || socketService.isClose()) return;
+        if (!socketOpen()) return;
         synchronized (pendingFrames) {
             for (String frame : pendingFrames) socketService.sendMsg(frame);
             pendingFrames.clear();
@@ -1098,7 +1104,6 @@ public class Application extends android.app.Application {
             String type = intent.getStringExtra("SocketmsgType");
             if ("SocketSuccessful".equals(type)) {
                 socketReady = true;
-                flushPendingFrames();
             } else if ("SocketClose".equals(type)) {
                 socketReady = false;
             } else if ("web".equals(type)) {
@@ -1109,7 +1114,7 @@ public class Application extends android.app.Application {
 
     /**
      * A frame {"code":200,"type":..., "data":{...}}:
-     * type "get_login_open_id": data.open_id is this connection's open id;
+     * type "get_login_open_id": data.open_id is this connection's open id, signed in: the kept frames go out;
      * type "message" with data.type "UserMsg": a chat message (id, sender_id, receiver_id, message,
      * item_type, parameter, tag, tagType, time, sender_name, userImg); when it is the echo of a frame
      * this app sent (data.tag_id, sender_id = this user) the chat gets "messageResponse", else
@@ -1126,6 +1131,8 @@ public class Application extends android.app.Application {
             if (data == null) return;
             if ("get_login_open_id".equals(frame.optString("type"))) {
                 openId = data.optString("open_id", openId);
+                // Signed in on this connection: the frames kept meanwhile can go.
+                flushPendingFrames();
                 return;
             }
             if (!"message".equals(frame.optString("type"))) return;

@@ -284,9 +284,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // yijiaBut has no listener assigned in initView; this listener is attached only to
-            // idQueding and goodsNameImg.
-            case R.id.yijiaBut: {//议价(h1)
+            case R.id.idQueding: {//议价(h1)
                 try {
                     double price = AppUtil.PriceDecimalDouble(binding.yjinputje.getText().toString());
                     // A parsed price of exactly zero is treated as no amount entered.

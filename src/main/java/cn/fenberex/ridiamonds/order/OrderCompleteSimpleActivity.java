@@ -465,8 +465,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             this.bodyScroll.setVisibility(0);
         }
 
-        this.datalistView.setText(this.addressEdit.getText().toString() + " pc/pcs");
-        this.expiryText.setText(DecimalUtils.formatThreeDecimalsFromString(this.weightInput.getText().toString()) + " ct");
+        this.nameText.setText(this.addressEdit.getText().toString() + " pc/pcs");
+        this.dealPriceText.setText(DecimalUtils.formatThreeDecimalsFromString(this.weightInput.getText().toString()) + " ct");
         // Only bulk orders recompute the cost. With payType 2 or higher, unit price times weight
         // is rounded up to a whole unit; for example 12.5 * 1.3 = 16.25 becomes 17.00. An empty
         // weight counts as 1.
@@ -498,10 +498,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             this.exchangeRate = Float.parseFloat(rateInfo.getString("rate_data"));
             this.currencyCode = rateInfo.getString("rate_name");
             this.accountName2 = this.orderNo + " " + this.currencyCode;
-            this.currencyText.setText(this.accountName2);
+            this.showMoneyText.setText(this.accountName2);
             this.amountText.setText("(" + this.accountName2 + ")");
-            this.currencyLabelText.setText("(" + this.accountName2 + ")");
-            this.currencySuffixText.setText("(" + this.accountName2 + ")");
+            this.expiryText.setText("(" + this.accountName2 + ")");
+            this.goodsSnText.setText("(" + this.accountName2 + ")");
             this.addressText2.setText("(" + this.accountName2 + ")");
             this.creditText.setText("(" + this.accountName2 + ")");
             this.accountText.setText("(" + this.accountName2 + ")");
@@ -527,10 +527,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // visible with stale text and the countdown not started.
             Application.getInstance().hasUserAction("show_cost_price");
             this.addressLayout.setVisibility(0);
-            String details = this.getString(R.string.this_goods_sns) + "：" + this.goodsSnText.getText().toString() + "\r\n";
+            String details = this.getString(R.string.this_goods_sns) + "：" + this.invoiceBankText.getText().toString() + "\r\n";
             details += this.getString(R.string.select_jyshuliang) + "：" + this.addressEdit.getText().toString() + " pc/pcs\r\n";
             details += this.getString(R.string.select_jy_zls) + "：" + this.weightInput.getText().toString() + " ct\r\n";
-            details += this.getString(R.string.select_price_type) + "：" + this.currencyText.getText().toString() + "\r\n";
+            details += this.getString(R.string.select_price_type) + "：" + this.showMoneyText.getText().toString() + "\r\n";
             details += this.getString(R.string.zuizong_chengjiao_price) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.dealPriceEdit.getText().toString()) + "\r\n";
             if (this.invoiceFlag == 1 && this.invoiceCategory == 2) {
                 details += this.getString(R.string.other_tac_title) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.otherTacInput.getText().toString()) + "\r\n";
@@ -543,7 +543,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // Only the parse happens here; the result is discarded.
             DecimalUtils.roundToTwoDecimalsFromString(this.addressText.getText().toString());
             double otherTac = DecimalUtils.roundToTwoDecimalsFromString(this.otherTacInput.getText().toString());
-            double platformFee = DecimalUtils.roundToTwoDecimalsFromString(this.dealPriceText.getText().toString());
+            double platformFee = DecimalUtils.roundToTwoDecimalsFromString(this.customerIdText.getText().toString());
             // From here on it holds the markup over cost, in percent
             dealPrice = (dealPrice - otherTac - costPrice) / costPrice * 100;
             this.couponValue = 0;
@@ -573,7 +573,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             }
 
             if (platformFee > 0) {
-                details += this.getString(R.string.platform_service_price) + "：" + this.dealPriceText.getText().toString() + "\r\n";
+                details += this.getString(R.string.platform_service_price) + "：" + this.customerIdText.getText().toString() + "\r\n";
             }
 
             details += this.getString(R.string.ticheng_commission_bl) + " (%)：" + DecimalUtils.formatTwoDecimalsFromString(this.commissionBlView.getText().toString()) + "\r\n";
@@ -587,10 +587,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // details are shown. The previous timer is replaced without being cancelled.
             this.countDownTimer = new ButtonCountDownTimer(this.confirmButton, 10000L, 1000L);
             this.countDownTimer.start();
-            this.invoiceBankText.setText(details);
+            this.datalistView.setText(details);
             // A line-spacing multiplier of 2 with 1 px extra spacing keeps the detail rows
             // readable.
-            this.invoiceBankText.setLineSpacing(1f, 2f);
+            this.datalistView.setLineSpacing(1f, 2f);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1989,9 +1989,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public void requestStoragePermission(Activity view) {
         try {
             // A result of 0 is PERMISSION_GRANTED, so the request runs only when write access is
-            // not yet held. The permissions are taken from moneyTypes, and the request code is 1.
+            // not yet held. The request code is 1.
             if (ContextCompat.checkSelfPermission(view, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                ActivityCompat.requestPermissions(view, moneyTypes, 1);
+                ActivityCompat.requestPermissions(view, storagePermissions, 1);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.order.OrderCompleteActivity;
+import cn.fenberex.ridiamonds.order.OrderCompleteSimpleActivity;
+import cn.fenberex.ridiamonds.order.OrderManageActivity;
+import cn.fenberex.ridiamonds.order.OrderSuccessInfoActivity;
 import cn.fenberex.ridiamonds.select.SelectCustomerCouponsActivity;
 
 import org.json.JSONObject;
@@ -22,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C5: completing a reserved order into a bill (OrderComplete, opened from the order list with the order's id). */
+/** Job C5: completing a reserved order into a bill (the full and the simple form, opened from the order list with the order's id). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCompleteTest {
 
@@ -89,6 +92,53 @@ public class OrderCompleteTest {
         assertEquals(1, bill.getInt("coupons_id"));
         for (int i = 0; i < 4; i++) assertTrue(bill.getString("pay_image" + i).startsWith("upload/"));
         assertEquals(5, backend.row("orders", "order_id", 1).getInt("order_status"));
+        assertEquals(2, backend.row("coupons", "id", 1).getInt("state"));
+    }
+
+    @Test
+    public void anAgentCompletesAnOrderOfAnotherCompanysGoodsInTheSimpleForm() throws Exception {
+        Backend backend = backend();
+        // The agent's reservation of BL7001 (a goods of the supplier, company 2).
+        backend.table("orders").put(new JSONObject(backend.row("orders", "order_id", 1).toString()).put("order_id", 3).put("order_sn", "YD100003")
+                .put("user_id", 8).put("goods_id", 203).put("user_address_id", 0).put("price", "260000.00").put("goods_weight", "0.5"));
+        signIn(AGENT);
+        OrderCompleteSimpleActivity screen = open(OrderCompleteSimpleActivity.class, new Intent().putExtra("order_id", 3).putExtra("goods_com_id", 2));
+        assertTrue(texts(screen), texts(screen).contains("BL7001") && texts(screen).contains("260000.00"));
+        ((EditText) screen.findViewById(R.id.dealPriceKJ)).setText("265000");
+        settle();
+        click(screen, "Confirm");
+        assertTrue(dialog(), dialog().contains("Please select the payment method"));
+        answer("OK");
+        click(screen, "Payment method");
+        choose("Cash");
+        click(screen, "Settlement method");
+        choose("Personal account");
+        click(screen, "Confirm");
+        String summary = ((android.widget.TextView) screen.findViewById(R.id.DatalistView)).getText().toString();
+        assertTrue(summary, summary.contains("Final deal price (¥ CNY)：265000.00") && summary.contains("Payment method：Cash"));
+        idle(11000);
+        screen.findViewById(R.id.querennaniu).performClick();
+        until(() -> screen.findViewById(R.id.OrderShowView).getVisibility() == View.VISIBLE);
+        JSONObject bill = backend.row("bills", "order_id", 3);
+        assertTrue(texts(screen), texts(screen).contains("TD" + (100000 + bill.getInt("bill_id"))));
+        assertEquals("Cash", bill.getString("pay_type"));
+        assertEquals("Personal account", bill.getString("account_type"));
+        assertEquals(8, bill.getInt("user_id"));
+    }
+
+    @Test
+    public void aCompletedOrderIsShownAndLeadsToTheOrderList() throws Exception {
+        backend();
+        signIn(SALESMAN);
+        // As the order list opens it after completing an order of the user's own company at once.
+        OrderSuccessInfoActivity done = open(OrderSuccessInfoActivity.class, new Intent().putExtra("goods_sn", "PR2001")
+                .putExtra("shop_price", "32500.00").putExtra("goods_name", "公主方钻石 0.80ct F IF EX").putExtra("company_name", "RiDiamonds")
+                .putExtra("order_time", "2024-03-04 11:00:00").putExtra("order_sn", "YD100009").putExtra("goods_number", "1").putExtra("goods_weight", "0.80"));
+        String shown = texts(done);
+        assertTrue(shown, shown.contains("PR2001") && shown.contains("YD100009") && shown.contains("1 pc/pcs") && shown.contains("0.80 ct"));
+        click(done, "My orders");
+        CartTest.next(OrderManageActivity.class);
+        assertTrue(done.isFinishing());
     }
 
     @Test

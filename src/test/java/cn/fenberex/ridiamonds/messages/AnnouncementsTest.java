@@ -33,7 +33,7 @@ public class AnnouncementsTest {
         JSONObject first = b.row("notices", "id", 1);
         assertTrue(shown, shown.contains(first.getString("title")));
         list.getChildAt(0).performClick();
-        Intent page = AppDriver.started();
+        Intent page = ImHost.opened(WebViewIndex.class);
         assertEquals(WebViewIndex.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("url"), page.getStringExtra("url").endsWith("webapp/article/index/id/" + first.getInt("article_id") + ".html"));
         assertEquals(View.GONE, notices.findViewById(R.id.bodyBox).getVisibility());

@@ -49,7 +49,7 @@ public class ChatTest {
         ImHost.shown(index.messageFragment.recyclerView);
         index.messageFragment.recyclerView.getChildAt(0).performClick();
         AppDriver.settle();
-        return AppDriver.open(AppMessageUserActivity.class, AppDriver.started());
+        return AppDriver.open(AppMessageUserActivity.class, ImHost.opened(AppMessageUserActivity.class));
     }
 
     /** The server's message of the id (the seeded messages are 1 and 2), or null. */
@@ -88,6 +88,10 @@ public class ChatTest {
         shown = ImHost.shown(chat.messageRecyclerView);
         assertTrue(shown, shown.indexOf("The stone ships on Monday.") < shown.indexOf("Great, thank you!"));
         assertEquals(10001, chat.messageList.get(3).getKind());
+        // Read as it comes: no notification and no unread count for the chat on screen.
+        android.app.NotificationManager nm = (android.app.NotificationManager) chat.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(kept(b, 4).getInt("m_id")));
+        assertEquals(0, cn.fenberex.ridiamonds.Application.getInstance().unreadCount);
     }
 
     @Test
@@ -210,8 +214,7 @@ public class ChatTest {
         cn.fenberex.ridiamonds.myapp.ServiceAdviserActivity adviser = AppDriver.open(cn.fenberex.ridiamonds.myapp.ServiceAdviserActivity.class,
                 new Intent().putExtra("goods_id", 201).putExtra("com_id", 2).putExtra("msgParameter", goods));
         adviser.findViewById(R.id.onlineBut).performClick();
-        ImHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent toChat = AppDriver.started();
+        Intent toChat = ImHost.opened(AppMessageUserActivity.class);
         assertEquals(1, toChat.getIntExtra("senderId", 0));
         AppMessageUserActivity chat = AppDriver.open(AppMessageUserActivity.class, toChat);
         View card = chat.findViewById(R.id.yourYesSendLay);
@@ -235,7 +238,7 @@ public class ChatTest {
         AppDriver.backend();
         AppMessageUserActivity chat = AppDriver.open(AppMessageUserActivity.class, new Intent().putExtra("senderId", 3)
                 .putExtra("messageType", "UserMsg").putExtra("msgTitle", "Wang Lei").putExtra("act", "MessageListFragment"));
-        assertEquals(LoginActivity.class.getName(), AppDriver.started().getComponent().getClassName());
+        ImHost.opened(LoginActivity.class);
         assertTrue(chat.isFinishing());
     }
 }

@@ -94,6 +94,14 @@ final class ImHost {
         return AppDriver.texts(list);
     }
 
+    /** The next screen of the class that the app starts (what else it starts meanwhile, as the main screen after a login, is passed over). */
+    static Intent opened(Class<?> screen) throws Exception {
+        for (Intent next; (next = AppDriver.nextScreen()) != null; ) {
+            if (next.getComponent().getClassName().equals(screen.getName())) return next;
+        }
+        throw new AssertionError("the app did not open " + screen.getSimpleName());
+    }
+
     /** Runs the start command that the app asked for, and waits until the socket signed in. */
     static void started(ServiceController<JWebSocketClientService> service) throws Exception {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -114,7 +122,8 @@ final class ImHost {
     static void waitFor(BooleanSupplier condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out; socket " + (service == null || service.get().client == null ? "none"
+                    : service.get().client.getReadyState()) + ", ready " + Application.getInstance().socketReady);
             AppDriver.settle();
             Thread.sleep(20);
         }

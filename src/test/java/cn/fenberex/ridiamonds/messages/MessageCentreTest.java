@@ -52,7 +52,7 @@ public class MessageCentreTest {
 
         list.getChildAt(0).performClick();
         AppDriver.settle();
-        Intent chat = AppDriver.started();
+        Intent chat = ImHost.opened(AppMessageUserActivity.class);
         assertEquals(AppMessageUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("senderId", 0));
         assertEquals("Wang Lei", chat.getStringExtra("msgTitle"));
@@ -68,6 +68,6 @@ public class MessageCentreTest {
         AppDriver.settle();
         assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(index.getString(R.string.message_login_now_hint)));
         AppDriver.answer(index.getString(R.string.login_button_now));
-        assertEquals(LoginActivity.class.getName(), AppDriver.started().getComponent().getClassName());
+        ImHost.opened(LoginActivity.class);
     }
 }

@@ -129,6 +129,7 @@ public class NotificationTest {
         // Xiaomi: a tapped notification opens the main screen.
         MiPushMessage mi = new MiPushMessage();
         mi.setContent("{}");
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         new MyPushMessageReceiver().onNotificationMessageClicked(context, mi);
         assertEquals(IndexActivity.class.getName(), AppDriver.started().getComponent().getClassName());
     }

@@ -55,7 +55,7 @@ public class SearchConversationsTest {
         index.bottomNav.setSelectedItemId(R.id.navigation_message);
         AppDriver.settle();
         index.messageFragment.getView().findViewById(R.id.messageSearchBut).performClick();
-        SearchMsgUserKeywordsActivity screen = AppDriver.open(SearchMsgUserKeywordsActivity.class, AppDriver.started());
+        SearchMsgUserKeywordsActivity screen = AppDriver.open(SearchMsgUserKeywordsActivity.class, ImHost.opened(SearchMsgUserKeywordsActivity.class));
         assertEquals(index.getString(R.string.search_name_phone_numbers), ((EditText) screen.findViewById(R.id.keywords_text)).getHint().toString());
 
         search(screen, "Nobody");
@@ -66,7 +66,7 @@ public class SearchConversationsTest {
         assertFalse(shown, shown.contains("Wang Lei"));
 
         screen.listView.getChildAt(0).performClick();
-        Intent chat = AppDriver.started();
+        Intent chat = ImHost.opened(AppMessageUserActivity.class);
         assertEquals(AppMessageUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("senderId", 0));
         AppDriver.settle();

@@ -43,7 +43,7 @@ public class SystemMessagesTest {
     }
 
     /** Opens the conversation of the kind from the message tab, as a tap on it does. */
-    private static Intent tapConversation(IndexActivity index, String title) throws Exception {
+    private static Intent tapConversation(IndexActivity index, String title, Class<?> opens) throws Exception {
         index.bottomNav.setSelectedItemId(R.id.navigation_message);
         AppDriver.settle();
         RecyclerView list = index.messageFragment.recyclerView;
@@ -52,7 +52,7 @@ public class SystemMessagesTest {
             if (AppDriver.texts(list.getChildAt(i)).startsWith(title + "\n")) {
                 list.getChildAt(i).performClick();
                 AppDriver.settle();
-                return AppDriver.started();
+                return ImHost.opened(opens);
             }
         }
         throw new AssertionError("no conversation " + title + " in " + ImHost.shown(list));
@@ -63,7 +63,7 @@ public class SystemMessagesTest {
         Backend b = AppDriver.backend();
         IndexActivity index = ImHost.signIn(AppDriver.CUSTOMER);
         b.notify(3, message("ServerMessage", "Maintenance", "The app is down on Sunday night", ""));
-        Intent opens = tapConversation(index, index.getString(R.string.index_system_message));
+        Intent opens = tapConversation(index, index.getString(R.string.index_system_message), AppMessageServer.class);
         assertEquals(AppMessageServer.class.getName(), opens.getComponent().getClassName());
         AppMessageServer server = AppDriver.open(AppMessageServer.class, opens);
 
@@ -72,13 +72,13 @@ public class SystemMessagesTest {
         ImHost.waitFor(() -> box.getChildCount() == 1);
         assertTrue(AppDriver.texts(box), AppDriver.texts(box).contains("See the spring fair offers"));
         box.getChildAt(0).performClick();
-        Intent page = AppDriver.started();
+        Intent page = ImHost.opened(WebViewIndex.class);
         assertEquals(WebViewIndex.class.getName(), page.getComponent().getClassName());
         assertEquals("webapp/article/index/id/91.html", page.getStringExtra("url"));
 
         b.notify(3, message("SubscribeMsg", "Weekly picks", "Ten stones of the week", ""));
         ImHost.waitFor(() -> index.messageFragment.conversations.size() == 3);
-        opens = tapConversation(index, index.getString(R.string.index_subscribe_message));
+        opens = tapConversation(index, index.getString(R.string.index_subscribe_message), AppMessageSubscribe.class);
         assertEquals(AppMessageSubscribe.class.getName(), opens.getComponent().getClassName());
         AppMessageSubscribe subscribe = AppDriver.open(AppMessageSubscribe.class, opens);
         b.notify(3, message("SubscribeMsg", "Yellow diamonds", "New fancy yellows", "webapp/article/index/id/92.html"));
@@ -86,6 +86,6 @@ public class SystemMessagesTest {
         String shown = AppDriver.texts(subscribe.messageBox);
         assertTrue(shown, shown.contains("Yellow diamonds\n") && shown.contains("New fancy yellows"));
         subscribe.messageBox.getChildAt(0).performClick();
-        assertEquals("webapp/article/index/id/92.html", AppDriver.started().getStringExtra("url"));
+        assertEquals("webapp/article/index/id/92.html", ImHost.opened(WebViewIndex.class).getStringExtra("url"));
     }
 }

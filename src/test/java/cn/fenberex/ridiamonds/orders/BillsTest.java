@@ -24,6 +24,8 @@ import cn.fenberex.ridiamonds.order.OrderCancelAuditViewActivity;
 import cn.fenberex.ridiamonds.order.OrderSingle;
 import cn.fenberex.ridiamonds.order.OrderSingleView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,6 +67,25 @@ public class BillsTest {
         OrderSingleView page = open(OrderSingleView.class, view);
         assertTrue(texts(page), texts(page).contains("Order YD100002"));
         assertTrue(texts(page), texts(page).contains("Paid in full"));
+    }
+
+    /** The list asks for the next page once its full page of 12 has been shown. */
+    @Test
+    public void filledBillsComePageByPage() throws Exception {
+        Backend b = backend();
+        JSONArray bills = b.table("bills");
+        for (int i = 1; i <= 13; i++) {
+            bills.put(new JSONObject(bills.getJSONObject(0).toString()).put("bill_id", 10 + i).put("is_audit", 0)
+                    .put("add_time", String.format("2024-04-%02d 10:00:00", i)));
+        }
+        signIn(SALESMAN);
+        OrderSingle list = open(OrderSingle.class);
+        assertEquals(12, list.orders.size());
+        // Scrolled to its end, the list loads the rest.
+        rows(list.findViewById(R.id.listView));
+        settle();
+        assertEquals(13, list.orders.size());
+        assertTrue(list(list), list(list).contains("2024-04-13"));
     }
 
     @Test

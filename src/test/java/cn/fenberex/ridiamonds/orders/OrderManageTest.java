@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +24,15 @@ import cn.fenberex.ridiamonds.order.OrderManageActivity;
 import cn.fenberex.ridiamonds.order.OrderSheetViewActivity;
 import cn.fenberex.ridiamonds.order.OrderSuccessInfoActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** My orders: the list by state tab, completing and cancelling, and updating an order's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +119,51 @@ public class OrderManageTest {
         result(orders, ci, cancel);
         assertTrue(list(orders), list(orders).contains("Cancellation waits for approval"));
         assertTrue(list(orders), !list(orders).contains("Cancel order"));
+    }
+
+    /** A state that needs the courier and a document picture: both asked for, sent, and the tracking shown. */
+    @Test
+    public void aStateWithTheCourierAndADocumentPicture() throws Exception {
+        Backend b = backend();
+        JSONArray types = b.table("reservation_types");
+        types.put(new JSONObject(types.getJSONObject(0).toString()).put("r_id", 4).put("title", "Sent to the customer")
+                .put("now_next_actions", "1,5").put("prompt_img_text", "Add the delivery note"));
+        signIn(SALESMAN);
+        Intent edit = new Intent().putExtra("order_id", 1).putExtra("mandatory_is_niming", 0);
+        OrderEditStateActivity state = open(OrderEditStateActivity.class, edit);
+        click(state, "Choose the state");
+        choose("Sent to the customer");
+        click(state, state.getString(R.string.new_subimts));
+        assertTrue(dialog(), dialog().contains(state.getString(R.string.pls_sr_lianxirentype)));
+        answer(state.getString(R.string.app_ok));
+        click(state, "Choose the courier");
+        choose("SF Express");
+        ((EditText) state.findViewById(R.id.CourierSnKJ)).setText("SF1234567890");
+        click(state, state.getString(R.string.new_subimts));
+        assertTrue(dialog(), dialog().contains("Add the delivery note"));
+        assertTrue(b.table("courier_logs").length() == 0);
+
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "delivery_note.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(state, "Add a picture");
+        Intent picker = shadowOf(state).getNextStartedActivityForResult().intent;
+        shadowOf(state).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        settle();
+        click(state, state.getString(R.string.new_subimts));
+        String updated = state.getString(R.string.update_ok);
+        until(() -> dialog().contains(updated));
+        assertEquals(4, b.row("orders", "order_id", 1).getInt("reservation_id"));
+        assertTrue(b.row("orders", "order_id", 1).getString("img_url").startsWith("upload/"));
+        assertEquals("SF1234567890", b.row("courier_logs", "order_id", 1).getString("courier_sn"));
+
+        // The order's log shows the parcel; its tracking opens.
+        RecyclerView log = open(OrderEditStateActivity.class, edit).findViewById(R.id.recyclerView);
+        assertTrue(rows(log).toString(), rows(log).toString().contains("SF1234567890"));
+        row(log, 0).findViewById(R.id.courierTextButView).performClick();
+        settle();
+        assertTrue(dialog(), dialog().contains("Sent with SF Express SF1234567890"));
     }
 
     @Test

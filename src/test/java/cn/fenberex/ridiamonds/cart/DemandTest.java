@@ -1,0 +1,86 @@
+package cn.fenberex.ridiamonds.cart;
+
+import static cn.fenberex.ridiamonds.AppDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import backend.Backend;
+import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.KehuGoodsDemandActivity;
+import cn.fenberex.ridiamonds.member.KehuGoodsDemandInfoActivity;
+import cn.fenberex.ridiamonds.member.MyGoodsDemandAddActivity;
+import cn.fenberex.ridiamonds.user.UserGoodsDemandActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job C9: goods demands (sourcing requests): made, listed, ignored; the customers' ones for their salesman. */
+@RunWith(RobolectricTestRunner.class)
+public class DemandTest {
+
+    static View rowShowing(View listView, String text) {
+        RecyclerView list = (RecyclerView) listView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (r != null && texts(r).contains(text)) return r;
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(list));
+    }
+
+    @Test
+    public void aCustomerAsksForGoodsOfACategoryAndWeight() throws Exception {
+        Backend backend = backend();
+        signIn(CUSTOMER);
+        UserGoodsDemandActivity list = open(UserGoodsDemandActivity.class, meMenu("Request management"));
+        click(list, "New request: colorless");
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        MyGoodsDemandAddActivity add = open(MyGoodsDemandAddActivity.class, asked);
+        RecyclerView form = add.findViewById(R.id.recyclerView);
+        rowShowing(rowShowing(form, "圆形").findViewById(R.id.listView), "圆形").performClick();
+        ((EditText) add.findViewById(R.id.weightminText)).setText("0.5");
+        ((EditText) add.findViewById(R.id.weightmaxText)).setText("0.8");
+        click(add, "Confirm");
+        assertTrue(dialog(), dialog().contains("Your demand has been sent"));
+        answer("OK");
+        add.onBackPressed();
+        result(list, asked, add);
+
+        JSONObject demand = backend.row("demands", "id", 2);
+        assertEquals(3, demand.getInt("user_id"));
+        assertEquals(11, demand.getInt("cate_id"));
+        assertEquals(0.5, demand.getDouble("min_weight"), 0.001);
+        RecyclerView shownList = list.findViewById(R.id.recyclerView);
+        assertTrue(rows(shownList).toString(), rows(shownList).toString().contains("0.5-0.8ct"));
+
+        // Ignored, it leaves the open requests.
+        rowShowing(shownList, "0.5-0.8ct").findViewById(R.id.app_cancel).performClick();
+        answer("OK");
+        assertEquals(1, backend.row("demands", "id", 2).getInt("is_del"));
+        assertFalse(rows(shownList).toString(), rows(shownList).toString().contains("0.5-0.8ct"));
+    }
+
+    @Test
+    public void theSalesmanSeesHisCustomersRequests() throws Exception {
+        backend();
+        signIn(SALESMAN);
+        KehuGoodsDemandActivity list = open(KehuGoodsDemandActivity.class, meMenu("Request management"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rowShowing(rows, "1.00-1.50ct, D-F, VVS").findViewById(R.id.order_view).performClick();
+        KehuGoodsDemandInfoActivity info = open(KehuGoodsDemandInfoActivity.class, next(KehuGoodsDemandInfoActivity.class));
+        assertTrue(texts(info), texts(info).contains("1.00-1.50ct, D-F, VVS"));
+    }
+
+    private static Intent next(Class<?> type) throws Exception {
+        return CartTest.next(type);
+    }
+}
