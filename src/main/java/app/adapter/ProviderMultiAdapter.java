@@ -2,10 +2,10 @@ package app.adapter;
 
 import android.content.Context;
 
-import app.adapter.provider.GroupProvider;
 import app.adapter.provider.LeafProvider;
 import app.invoice.group.NamedGroup;
 import app.invoice.group.NamedLeaf;
+import app.main.core.adapter.node.group.provider.NamedGroupAdapterDelegate;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -19,7 +19,7 @@ public class ProviderMultiAdapter extends com.chad.library.adapter.base.BaseNode
 
     public ProviderMultiAdapter(Context context) {
         contextRef = new WeakReference<>(context);
-        addFullSpanNodeProvider(new GroupProvider());
+        addFullSpanNodeProvider(new NamedGroupAdapterDelegate(null));
         // Passes the context straight from the weak reference, so it must still be alive while the
         // constructor runs.
         addNodeProvider(new LeafProvider(contextRef.get()));
