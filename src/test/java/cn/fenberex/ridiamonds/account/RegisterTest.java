@@ -88,6 +88,15 @@ public class RegisterTest {
         assertEquals(1, user.getInt("bussiness_id"));
         assertEquals(3, user.getInt("city_id"));
         assertEquals(user.getInt("userid"), Application.getInstance().getUserId());
+        // Later, signed out, the new account logs in on the login screen with its own password.
+        Application.getInstance().logout();
+        LoginActivity login = AppDriver.open(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.username)).setText(PHONE);
+        ((EditText) login.findViewById(R.id.userpwd)).setText("secret-2024");
+        login.findViewById(R.id.IsPrivacyPolicyImg).performClick();
+        login.ClickLogindenglu(null);
+        AppDriver.settle();
+        assertEquals(user.getInt("userid"), Application.getInstance().getUserId());
     }
 
     @Test
