@@ -16,11 +16,11 @@ import java.io.FileOutputStream;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Answers the system picture picker that a screen opened with a small JPEG, as a user picks one. */
-final class Pictures {
+public final class Pictures {
     private Pictures() {
     }
 
-    static void pick(Activity screen) throws Exception {
+    public static void pick(Activity screen) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         if (picker == null || !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) throw new AssertionError("no picture picker opened");
         File f = File.createTempFile("picture", ".jpg");

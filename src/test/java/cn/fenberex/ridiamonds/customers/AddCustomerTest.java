@@ -14,6 +14,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.cart.Pictures;
 import cn.fenberex.ridiamonds.customer.AddCustomerActivity;
 import cn.fenberex.ridiamonds.customer.MyCustomerActivity;
 import cn.fenberex.ridiamonds.select.SelectIndustryActivity;
@@ -62,6 +63,8 @@ public class AddCustomerTest {
         type(form, R.id.lianxi_phoneKJ, "13800000005");
         type(form, R.id.lianxi_snKJ, "lina88");
         type(form, R.id.jydzKJ, "12 Pearl Road");
+        form.findViewById(R.id.weCodeImg).performClick();
+        Pictures.pick(form);
         pickCity(form, 0, 0, 1);
         assertEquals("中国 广东 广州", ((TextView) form.findViewById(R.id.ShowCityTitle)).getText().toString());
 
@@ -84,6 +87,7 @@ public class AddCustomerTest {
         assertEquals("Jewellery retail", saved.getString("industry_name"));
         assertEquals("lina88", saved.getString("contactSn"));
         assertEquals("12 Pearl Road", saved.getString("address_name"));
+        assertTrue(saved.toString(), saved.getString("weixin_code_img").startsWith("upload/files/"));
     }
 
     @Test

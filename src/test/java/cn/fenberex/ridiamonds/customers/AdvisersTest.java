@@ -3,6 +3,7 @@ package cn.fenberex.ridiamonds.customers;
 import static cn.fenberex.ridiamonds.AppDriver.*;
 import static cn.fenberex.ridiamonds.customers.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,17 @@ public class AdvisersTest {
         row(rows, 0).performClick();
         settle();
         assertTrue(dialogs(), dialogs().contains("Chen Hua") && dialogs().contains("+86 13800000001"));
+    }
+
+    @Test
+    public void aCustomerWhomNoAdviserServesIsToldSo() throws Exception {
+        Backend server = backend();
+        JSONArray users = server.table("users");
+        for (int i = 0; i < users.length(); i++) users.getJSONObject(i).put("bussiness_id", 0).put("bussiness_sn", "");
+        signIn(CUSTOMER);
+        ServiceAdviserActivity adviser = follow(meMenu("My adviser"));
+        assertTrue(dialogs(), dialogs().contains("No adviser serves you yet"));
+        assertFalse(texts(adviser), texts(adviser).contains("Chen Hua"));
     }
 
     @Test

@@ -10,8 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import backend.Backend;
 
 import cn.fenberex.ridiamonds.R;
@@ -21,8 +19,6 @@ import cn.fenberex.ridiamonds.customer.MyCustomerActivity;
 import cn.fenberex.ridiamonds.select.SelectBusinessActivity;
 import cn.fenberex.ridiamonds.select.SelectIndustryActivity;
 import cn.fenberex.ridiamonds.trading.ToUserTradingLogActivity;
-
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,9 +82,7 @@ public class CustomerInfoTest {
     public void opensTheChatAndTheInvoicesAndTransfersTheCustomer() throws Exception {
         Backend server = backend();
         noCachedCustomers();
-        server.table("users").put(new JSONObject(server.row("users", "userid", 1).toString()).put("userid", 4)
-                .put("user_id", "a87ff679a2f3e71d9181a67b7542122c").put("user_name", "13800000009").put("user_phone", "13800000009")
-                .put("nickname", "Sun Bo").put("bussiness_sn", "A1002"));
+        anotherSalesman(server);
         signIn(SALESMAN);
         MyCustomerActivity list = MyCustomersTest.openMyCustomers();
         tapRow(list.findViewById(R.id.recycler_view), "Wang Lei");
@@ -106,10 +100,7 @@ public class CustomerInfoTest {
         answer("OK");
         Intent salesmen = started();
         SelectBusinessActivity business = follow(salesmen);
-        RecyclerView rows = business.findViewById(R.id.listView);
-        List<String> shown = rows(rows);
-        int sun = shown.indexOf(shown.stream().filter(s -> s.contains("Sun Bo(13800000009)")).findFirst().orElseThrow(AssertionError::new));
-        row(rows, sun).findViewById(R.id.lv).performClick();
+        pickSalesperson(business, "Sun Bo(13800000009)");
         answer("OK");
         result(info, salesmen, business);
         until(() -> dialog().contains("OK"));

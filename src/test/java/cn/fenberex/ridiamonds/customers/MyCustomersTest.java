@@ -12,9 +12,11 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MyGrayToolbar;
 import cn.fenberex.ridiamonds.customer.MyCustomerActivity;
+import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 
 import backend.Backend;
@@ -81,6 +83,18 @@ public class MyCustomersTest {
         MyCustomerActivity list = openMyCustomers();
         until(() -> shown(list).contains("Minghui") && !shown(list).contains("Chen Hua"));
         assertEquals("W|Wang Lei 13800000003|Z|Zhou Minghui 13800000004|", shown(list));
+    }
+
+    @Test
+    public void anEndedSessionSendsTheListToTheLogin() throws Exception {
+        Backend server = backend();
+        noCachedCustomers();
+        signIn(SALESMAN);
+        server.reset();
+        MyCustomerActivity list = open(MyCustomerActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertTrue(list.isFinishing());
+        assertEquals(0, Application.getInstance().getUserId());
     }
 
     /** Job E4: the list offers to merge when the server finds duplicates; merging leaves one customer with the details of both. */

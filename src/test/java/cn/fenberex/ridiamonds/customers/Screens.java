@@ -52,6 +52,27 @@ public final class Screens {
         throw new AssertionError("no row " + text + " in " + rows);
     }
 
+    /** Adds a second salesman of the platform, Sun Bo (13800000009), who has no customers or sales. */
+    public static void anotherSalesman(backend.Backend server) throws Exception {
+        server.table("users").put(new org.json.JSONObject(server.row("users", "userid", 1).toString()).put("userid", 4)
+                .put("user_id", "a87ff679a2f3e71d9181a67b7542122c").put("user_name", "13800000009").put("user_phone", "13800000009")
+                .put("nickname", "Sun Bo").put("bussiness_sn", "A1002"));
+    }
+
+    /** Taps the salesperson's row in the salesperson picker, as "Sun Bo(13800000009)". */
+    public static void pickSalesperson(cn.fenberex.ridiamonds.select.SelectBusinessActivity picker, String who) throws Exception {
+        androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(cn.fenberex.ridiamonds.R.id.listView);
+        java.util.List<String> shown = AppDriver.rows(rows);
+        for (int i = 0; i < shown.size(); i++) {
+            if (shown.get(i).contains(who)) {
+                AppDriver.row(rows, i).findViewById(cn.fenberex.ridiamonds.R.id.lv).performClick();
+                AppDriver.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no salesperson " + who + " in " + shown);
+    }
+
     /** Empties the app's cache of customers, as a newly installed app has it (the cache outlives a test in one JVM). */
     public static void noCachedCustomers() {
         app.cache.CustomerListRepository.getInstance().getRepository().dao.deleteAll();

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.customers.Screens;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
+import cn.fenberex.ridiamonds.select.SelectBusinessActivity;
 import cn.fenberex.ridiamonds.user.CompanyOrderSaleListActivity;
 import cn.fenberex.ridiamonds.user.CompanyOrderSellActivity;
 import cn.fenberex.ridiamonds.user.CompanyUsersOrderSellActivity;
@@ -23,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H2: the company's sales totals, the sale orders behind them (filtered by supplier), and the sales of each salesperson. */
+/** Job H2: the company's sales totals, the sale orders behind them (filtered by supplier and salesperson), and the sales of each salesperson. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanySalesTest {
 
@@ -41,9 +43,19 @@ public class CompanySalesTest {
         return list.orderList.size();
     }
 
+    /** The sale-order list of the salesperson picked from the Salesperson header. */
+    static int pickSalesperson(CompanyOrderSaleListActivity list, String who) throws Exception {
+        click(list, "Salesperson");
+        Intent asked = started();
+        SelectBusinessActivity picker = follow(asked);
+        Screens.pickSalesperson(picker, who);
+        result(list, asked, picker);
+        return list.orderList.size();
+    }
+
     @Test
     public void showsTheCompanyTotalsAndTheSalesBehindThem() throws Exception {
-        backend();
+        anotherSalesman(backend());
         signIn(SALESMAN);
         // The menu entry carries the title that the server gives the company statistics.
         CompanyOrderSellActivity sell = follow(meMenu("RiDiamonds"));
@@ -58,6 +70,8 @@ public class CompanySalesTest {
         assertTrue(texts(orders), texts(orders).contains("¥ 46000.00"));
         assertEquals(0, searchSupplier(orders, "Harbour"));
         assertEquals(1, searchSupplier(orders, "Star Gems"));
+        assertEquals(0, pickSalesperson(orders, "Sun Bo(13800000009)"));
+        assertEquals(1, pickSalesperson(orders, "Chen Hua(13800000001)"));
 
         click(sell, "By salesperson");
         CompanyUsersSaleListActivity people = follow(started());

@@ -84,7 +84,7 @@ public class MySalesTest {
 
         click(stats, "Sales log");
         UserStatisticLogActivity log = follow(started());
-        assertTrue(texts(log), texts(log).contains("Star Gems Co.") && texts(log).contains("¥ 46000.00"));
+        assertTrue(texts(log), texts(log).contains("Sales log") && texts(log).contains("Star Gems Co.") && texts(log).contains("¥ 46000.00"));
     }
 
     /** Taps the calendar day whose date is given (as the picker writes it, 2024-3-6). */
