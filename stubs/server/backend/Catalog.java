@@ -27,7 +27,8 @@ final class Catalog {
 
     static Set<Integer> idSet(String csv) {
         Set<Integer> out = new HashSet<>();
-        for (String p : csv.split("[,.\\s]+")) if (Call.num(p) > 0) out.add(Call.num(p));
+        // A list param arrives as its text, "[2, 3]".
+        for (String p : csv.split("[\\[\\],.\\s]+")) if (Call.num(p) > 0) out.add(Call.num(p));
         return out;
     }
 

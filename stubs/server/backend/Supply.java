@@ -81,17 +81,18 @@ final class Supply {
         return rows;
     }
 
-    static JSONObject demandRow(Store s, JSONObject d) throws Exception {
+    /** flag: who ignored it, the customer (is_par_del), the salesman (is_bus_del) or the company (is_del), as each list reads. */
+    static JSONObject demandRow(Store s, JSONObject d, String flag) throws Exception {
         JSONObject cat = s.get("categories", "cat_id", d.optInt("cate_id"));
         return Store.copy(d).put("cat_name", cat == null ? "" : cat.optString("cat_name")).put("alias_name", cat == null ? "" : cat.optString("alias_name"))
-                .put("hint_info", d.optInt("is_del") == 1 ? "Closed" : "Open").put("hint_color", d.optInt("is_del") == 1 ? "#999999" : "#2E7D32");
+                .put("hint_info", d.optInt(flag) == 1 ? "Closed" : "Open").put("hint_color", d.optInt(flag) == 1 ? "#999999" : "#2E7D32");
     }
 
-    static JSONObject demandList(Call c, Predicate<JSONObject> who) throws Exception {
+    static JSONObject demandList(Call c, Predicate<JSONObject> who, String flag) throws Exception {
         List<JSONObject> rows = new ArrayList<>();
-        for (JSONObject d : c.s.where("demands", d -> who.test(d) && (c.p("is_del").isEmpty() || d.optInt("is_del") == c.i("is_del"))
+        for (JSONObject d : c.s.where("demands", d -> who.test(d) && (c.p("is_del").isEmpty() || d.optInt(flag) == c.i("is_del"))
                 && (c.i("top_cate_id") == 0 || d.optInt("top_cate_id") == c.i("top_cate_id")))) {
-            rows.add(demandRow(c.s, d));
+            rows.add(demandRow(c.s, d, flag));
         }
         return c.list("data_list", rows, 10);
     }
@@ -409,21 +410,21 @@ final class Supply {
             c.msg = "Your demand has been sent";
             return null;
         });
-        b.on("goods_demand/user_index", c -> demandList(c, d -> d.optInt("user_id") == c.uid()));
+        b.on("goods_demand/user_index", c -> demandList(c, d -> d.optInt("user_id") == c.uid(), "is_par_del"));
         b.on("goods_demand/kehu_index", c -> {
             Set<Integer> mine = customerUsers(c);
-            return demandList(c, d -> mine.contains(d.optInt("user_id")) && (c.i("u_id") == 0 || d.optInt("user_id") == c.i("u_id")));
+            return demandList(c, d -> mine.contains(d.optInt("user_id")) && (c.i("u_id") == 0 || d.optInt("user_id") == c.i("u_id")), "is_bus_del");
         });
-        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))));
-        b.on("goods_demand/user_content", c -> demandRow(c.s, demand(c, d -> d.optInt("user_id") == c.uid())));
-        b.on("goods_demand/kehu_content", c -> demandRow(c.s, demand(c, d -> customerUsers(c).contains(d.optInt("user_id")))));
-        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")))));
-        b.on("goods_demand/del_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), 1));
-        b.on("goods_demand/activation_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), 0));
-        b.on("goods_demand/del_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), 1));
-        b.on("goods_demand/activation_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), 0));
-        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), 1));
-        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), 0));
+        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del"));
+        b.on("goods_demand/user_content", c -> demandRow(c.s, demand(c, d -> d.optInt("user_id") == c.uid()), "is_par_del"));
+        b.on("goods_demand/kehu_content", c -> demandRow(c.s, demand(c, d -> customerUsers(c).contains(d.optInt("user_id"))), "is_bus_del"));
+        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))), "is_del"));
+        b.on("goods_demand/del_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 1));
+        b.on("goods_demand/activation_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 0));
+        b.on("goods_demand/del_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 1));
+        b.on("goods_demand/activation_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 0));
+        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del", 1));
+        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del", 0));
         b.on("goods_demand/send_supplier_deman", c -> {
             Set<Integer> coms = Catalog.idSet(c.p("com_ids"));
             if (coms.isEmpty()) throw new Backend.Fail(400, "Please choose the suppliers");
@@ -515,8 +516,8 @@ final class Supply {
         return a;
     }
 
-    private static Object setDemand(Call c, Predicate<JSONObject> who, int deleted) throws Exception {
-        demand(c, who).put("is_del", deleted);
+    private static Object setDemand(Call c, Predicate<JSONObject> who, String flag, int deleted) throws Exception {
+        demand(c, who).put(flag, deleted);
         c.msg = deleted == 1 ? "Closed" : "Opened again";
         return null;
     }

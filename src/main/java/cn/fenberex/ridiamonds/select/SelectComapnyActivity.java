@@ -211,6 +211,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                     ProfileItem profileItem = companyList.get(position);
                     Intent intent = new Intent();
                     intent.putExtra("com_id", profileItem.getPosition());
+                    intent.putIntegerArrayListExtra("com_ids", new ArrayList<>(java.util.Collections.singletonList(profileItem.getPosition())));
 
                     if(Application.getInstance().getLanguage().equals("en")){
                         intent.putExtra("company_name", profileItem.getDetail());

@@ -610,7 +610,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                     } else {
                         demandList.get(position).setIsSelect(true);
                     }
-                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(position + adapter.getHeaderLayoutCount());
                 }
                 if (view.getId() == R.id.app_cancel) {
                     MessageDialog.build(UserGoodsDemandActivity.this)

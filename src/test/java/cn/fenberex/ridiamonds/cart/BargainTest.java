@@ -28,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BargainTest {
 
-    private static GoodsActivity goods(int id) throws Exception {
-        return open(GoodsActivity.class, new Intent().putExtra("id", id));
-    }
-
     /** The seeded price request of the customer for YE5001 (id 1), as the store holds it. */
     private static JSONObject request(Backend backend, int id) throws Exception {
         JSONArray all = backend.table("bargains");
@@ -45,7 +41,7 @@ public class BargainTest {
     public void aSalesmanAsksForAnOrderPriceAndFindsItInHisRequests() throws Exception {
         Backend backend = backend();
         signIn(SALESMAN);
-        click(goods(203), "Bargain");
+        click(CartTest.goods(203), "Bargain");
         GoodsBargainingPriceActivity ask = open(GoodsBargainingPriceActivity.class, CartTest.next(GoodsBargainingPriceActivity.class));
         assertTrue(texts(ask), texts(ask).contains("蓝钻 0.50ct Fancy Vivid Blue VS"));
 
@@ -74,7 +70,7 @@ public class BargainTest {
         request(backend, 1).put("supplier_response", 2).put("supplier_price", 42000).put("platform_user_price", 42000)
                 .put("platform_note", "Our best price").put("supplier_time", "2024-03-04 09:00:00");
         signIn(CUSTOMER);
-        click(goods(201), "Price on request");
+        click(CartTest.goods(201), "Price on request");
         UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
         RecyclerView list = talk.findViewById(R.id.mRecyclerView);
         assertTrue(rows(list).toString(), rows(list).toString().contains("40000.00") && rows(list).toString().contains("42000"));
@@ -89,7 +85,7 @@ public class BargainTest {
     public void aCustomerCancelsAWaitingRequestAndAsksAgain() throws Exception {
         Backend backend = backend();
         signIn(CUSTOMER);
-        click(goods(201), "Price on request");
+        click(CartTest.goods(201), "Price on request");
         UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
         RecyclerView list = talk.findViewById(R.id.mRecyclerView);
         row(list, 0).findViewById(R.id.tvG).performClick();
@@ -113,7 +109,7 @@ public class BargainTest {
     public void aFixedPriceIsAskedForOnceAndListed() throws Exception {
         Backend backend = backend();
         signIn(CUSTOMER);
-        GoodsActivity page = goods(202);
+        GoodsActivity page = CartTest.goods(202);
         click(page, "Price on request");
         assertTrue(dialog(), dialog().contains("This price is fixed and cannot be bargained."));
         answer("Confirm purchase");

@@ -21,6 +21,7 @@ import cn.fenberex.ridiamonds.form.CartCompanyActivity;
 import cn.fenberex.ridiamonds.goods.GoodsActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
-    private static GoodsActivity goods(int id) throws Exception {
+    /** The goods page, as a list row opens it. */
+    static GoodsActivity goods(int id) throws Exception {
         return open(GoodsActivity.class, new Intent().putExtra("id", id));
     }
 
@@ -46,14 +48,6 @@ public class CartTest {
     private static <T extends android.app.Activity> T cartOf(GoodsActivity page, Class<T> expected) throws Exception {
         click(page, "Cart");
         return open(expected, next(expected));
-    }
-
-    private static View cartRow(RecyclerView list, String goodsSn) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = row(list, i);
-            if (r != null && texts(r).contains(goodsSn) && r.findViewById(R.id.itemDelImg) != null) return r;
-        }
-        throw new AssertionError("no cart row of " + goodsSn + " in " + rows(list));
     }
 
     @Test
@@ -120,7 +114,7 @@ public class CartTest {
         RecyclerView list = cart.findViewById(R.id.listView);
         assertTrue(rows(list).toString(), rows(list).toString().contains("RD1001"));
 
-        cartRow(list, "PR2001").findViewById(R.id.itemDelImg).performClick();
+        DemandTest.rowShowing(list, "PR2001").findViewById(R.id.itemDelImg).performClick();
         answer("OK");
         assertFalse(rows(list).toString(), rows(list).toString().contains("PR2001"));
         assertTrue(rows(list).toString(), rows(list).toString().contains("RD1001"));
@@ -192,6 +186,16 @@ public class CartTest {
         assertTrue(dialog(), dialog().startsWith("Please select the reservation reason"));
         cart.findViewById(R.id.selectReservation).performClick();
         choose("Reserve");
+        // Ordered meanwhile from another device, the line is gone: the server's refusal shows.
+        JSONArray lines = backend.table("cart");
+        JSONObject line = lines.getJSONObject(lines.length() - 1);
+        lines.remove(lines.length() - 1);
+        click(cart, "Submit");
+        assertTrue(dialog(), dialog().contains("Please choose the goods to order"));
+        answer("OK");
+        assertNull(backend.row("orders", "user_id", 8));
+        lines.put(line);
+
         click(cart, "Submit");
         assertTrue(dialog(), dialog().contains("Reserve"));
 

@@ -17,7 +17,9 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.member.KehuGoodsDemandActivity;
 import cn.fenberex.ridiamonds.member.KehuGoodsDemandInfoActivity;
 import cn.fenberex.ridiamonds.member.MyGoodsDemandAddActivity;
+import cn.fenberex.ridiamonds.select.SelectComapnyActivity;
 import cn.fenberex.ridiamonds.user.UserGoodsDemandActivity;
+import cn.fenberex.ridiamonds.user.UserGoodsDemandInfoActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -65,22 +67,60 @@ public class DemandTest {
         // Ignored, it leaves the open requests.
         rowShowing(shownList, "0.5-0.8ct").findViewById(R.id.app_cancel).performClick();
         answer("OK");
-        assertEquals(1, backend.row("demands", "id", 2).getInt("is_del"));
+        assertEquals(1, backend.row("demands", "id", 2).getInt("is_par_del"));
         assertFalse(rows(shownList).toString(), rows(shownList).toString().contains("0.5-0.8ct"));
     }
 
     @Test
-    public void theSalesmanSeesHisCustomersRequests() throws Exception {
-        backend();
+    public void theSalesmanSeesHisCustomersRequestsAndIgnoresOne() throws Exception {
+        Backend backend = backend();
         signIn(SALESMAN);
         KehuGoodsDemandActivity list = open(KehuGoodsDemandActivity.class, meMenu("Request management"));
         RecyclerView rows = list.findViewById(R.id.recyclerView);
         rowShowing(rows, "1.00-1.50ct, D-F, VVS").findViewById(R.id.order_view).performClick();
-        KehuGoodsDemandInfoActivity info = open(KehuGoodsDemandInfoActivity.class, next(KehuGoodsDemandInfoActivity.class));
+        KehuGoodsDemandInfoActivity info = open(KehuGoodsDemandInfoActivity.class, CartTest.next(KehuGoodsDemandInfoActivity.class));
         assertTrue(texts(info), texts(info).contains("1.00-1.50ct, D-F, VVS"));
+
+        // The salesman's ignoring leaves it open to the customer.
+        rowShowing(rows, "1.00-1.50ct, D-F, VVS").findViewById(R.id.app_cancel).performClick();
+        answer("OK");
+        assertEquals(1, backend.row("demands", "id", 1).getInt("is_bus_del"));
+        assertEquals(0, backend.row("demands", "id", 1).getInt("is_par_del"));
+        assertFalse(rows(rows).toString(), rows(rows).toString().contains("1.00-1.50ct"));
     }
 
-    private static Intent next(Class<?> type) throws Exception {
-        return CartTest.next(type);
+    @Test
+    public void aCustomerSendsHisRequestToASupplierAndActivatesItAgainFromTheHistory() throws Exception {
+        Backend backend = backend();
+        signIn(CUSTOMER);
+        UserGoodsDemandActivity list = open(UserGoodsDemandActivity.class, meMenu("Request management"));
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        rowShowing(rows, "1.00-1.50ct").findViewById(R.id.order_view).performClick();
+        UserGoodsDemandInfoActivity info = open(UserGoodsDemandInfoActivity.class, CartTest.next(UserGoodsDemandInfoActivity.class));
+        assertTrue(texts(info), texts(info).contains("圆形") && texts(info).contains("1.00-1.50ct, D-F, VVS"));
+
+        // In the edit mode a request is ticked and sent to the suppliers picked; none ticked is refused.
+        list.binding.titleBar.rightButton2.performClick();
+        click(list, "Send to suppliers");
+        assertTrue(dialog(), dialog().contains("Please select an item"));
+        answer("OK");
+        rowShowing(rows, "1.00-1.50ct").findViewById(R.id.selectbut).performClick();
+        click(list, "Send to suppliers");
+        Intent picker = shadowOf(list).getNextStartedActivityForResult().intent;
+        SelectComapnyActivity companies = open(SelectComapnyActivity.class, picker);
+        rowShowing(companies.findViewById(R.id.rv_list), "Harbour Agency Ltd").performClick();
+        result(list, picker, companies);
+        answer("OK");
+        assertEquals("2,3", backend.row("demands", "id", 1).getString("com_ids"));
+
+        // Ignored, it is in the history, where it is activated again.
+        rowShowing(rows, "1.00-1.50ct").findViewById(R.id.app_cancel).performClick();
+        answer("OK");
+        list.binding.titleBar.rightButton1.performClick();
+        choose("History");
+        click(list, "Activate");
+        answer("OK");
+        assertEquals(0, backend.row("demands", "id", 1).getInt("is_par_del"));
+        assertFalse(rows(rows).toString(), rows(rows).toString().contains("1.00-1.50ct"));
     }
 }

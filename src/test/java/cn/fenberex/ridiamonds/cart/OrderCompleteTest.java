@@ -161,6 +161,21 @@ public class OrderCompleteTest {
         answer("Continue");
         assertTrue(dialog(), dialog().contains("Please enter your reason"));
         assertEquals(View.GONE, screen.findViewById(R.id.querenBox).getVisibility());
+        answer("OK");
+
+        // With a reason it goes on; the order cancelled meanwhile, the server's refusal shows.
+        ((EditText) screen.findViewById(R.id.noteKJ)).setText("Old customer");
+        click(screen, "Confirm");
+        answer("Continue");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.querenBox).getVisibility());
+        for (int i = 0; i < backend.table("orders").length(); i++) {
+            JSONObject o = backend.table("orders").getJSONObject(i);
+            if (o.getInt("order_id") == 1) o.put("order_status", 2);
+        }
+        idle(11000);
+        screen.findViewById(R.id.querennaniu).performClick();
+        until(() -> dialog().contains("This order is cancelled"));
+        assertEquals(View.GONE, screen.findViewById(R.id.OrderShowView).getVisibility());
         assertNull(backend.row("bills", "order_id", 1));
     }
 }
