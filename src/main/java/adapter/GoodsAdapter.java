@@ -14,6 +14,7 @@ import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.model.CateGoodsListModel;
 import cn.fenberex.ridiamonds.model.GoodsInfoModel;
+import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -28,11 +29,11 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
- * Goods rows. The goods screen lists its detail as GoodsInfoModel rows: 1 the picture and the
- * video buttons, 2 the labels, 3 the title, prices, properties and the collect, mark and share
- * buttons, 4 the reservations, 5 the associated goods, drawn by a nested GoodsAdapter. The goods
- * lists give CateGoodsListModel cards (type 1 without, type 3 with the picture); their view types
- * are kept apart from the detail rows' by CARD.
+ * Goods rows. The goods screen lists its detail as GoodsInfoModel rows: 1 the picture, the video
+ * player and the video buttons, 2 the labels, 3 the title, prices, properties and the collect,
+ * mark and share buttons, 4 the reservations, 5 the associated goods, drawn by a nested
+ * GoodsAdapter. The goods lists give CateGoodsListModel cards (type 1 without, type 3 with the
+ * picture); their view types are kept apart from the detail rows' by CARD.
  */
 public class GoodsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> implements LoadMoreModule {
     public static final int CARD = 100;
@@ -70,6 +71,10 @@ public class GoodsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 Glide.with(context).load(GlideUrlUtils.getImageUrl(item.getGoodsImg()))
                         .error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goodsImg));
                 helper.setGone(R.id.videoBox, item.getMediaFile().isEmpty());
+                helper.setGone(R.id.videoPlayer, item.getMediaFile().isEmpty());
+                if (!item.getMediaFile().isEmpty()) {
+                    ((JzvdStd) helper.getView(R.id.videoPlayer)).setUp(GlideUrlUtils.getImageUrl(item.getMediaFile()), "");
+                }
                 helper.setGone(R.id.offSaleText, item.getIsOnSale() != 0);
                 break;
             case 2:

@@ -25,6 +25,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.ReadingPDFActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
 import cn.fenberex.ridiamonds.select.SelectCurrencyActivity;
+import cn.jzvd.JzvdStd;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -78,6 +79,9 @@ public class GoodsDetailTest {
 
         // A certificate that is a PDF opens in the PDF reader, which offers to download it.
         goods = open(GoodsActivity.class, new Intent().putExtra("id", 203));
+        // Its video is set up in the player at the top of the detail.
+        JzvdStd player = Ui.first(Ui.laidOut(goods.findViewById(R.id.goodsRecyclerView)), JzvdStd.class);
+        assertTrue(String.valueOf(player.jzDataSource.getCurrentUrl()).endsWith("/upload/video/bl7001_blue_diamond_video.mp4"));
         goods.findViewById(R.id.certificateButton).performClick();
         ReadingPDFActivity pdf = Ui.follow(ReadingPDFActivity.class);
         assertEquals(b.url + "upload/goods/bl7001_blue_diamond_certificate_gia.pdf", pdf.fileUrl);

@@ -70,6 +70,14 @@ public class GoodsFollowUpTest {
         Ui.tap(Ui.dialog().getWindow().getDecorView(), mine.getString(R.string.app_ok));
         assertNull(row(b.table("collections"), "user_id", 3, "goods_id", 101));
         assertFalse(texts(Ui.laidOut(list)), texts(Ui.laidOut(list)).contains("圆形钻石 1.02ct D VVS1 EX"));
+
+        // On the detail of a favourite, Collect takes it out again.
+        goods = goods(203);
+        assertEquals(0xFFFF6600, ((TextView) Ui.find(detail(goods), "Collect")).getCurrentTextColor());
+        Ui.tap(detail(goods), "Collect");
+        assertTrue(Ui.dialogTexts(), Ui.dialogTexts().contains("Removed from favourites"));
+        assertNull(row(b.table("collections"), "user_id", 3, "goods_id", 203));
+        assertEquals(0xFF666666, ((TextView) Ui.find(detail(goods), "Collect")).getCurrentTextColor());
     }
 
     @Test
@@ -102,6 +110,22 @@ public class GoodsFollowUpTest {
         Ui.tap(list.findViewHolderForAdapterPosition(at).itemView, "Close");
         Ui.tap(Ui.dialog().getWindow().getDecorView(), notices.getString(R.string.app_ok));
         assertNull(row(b.table("marks"), "user_id", 3, "goods_id", 102));
+
+        // The setting screen shows what is kept (price and off-sale notices on goods 101); turning
+        // both off and saving clears the notice, and Follow shows as off.
+        goods = goods(101);
+        Ui.tap(detail(goods), "Follow");
+        request = Ui.startedOf(GoodsDynamicNoticeSettingActivity.class);
+        setting = open(GoodsDynamicNoticeSettingActivity.class, request);
+        setting.findViewById(R.id.priceCheckbox).performClick();
+        setting.findViewById(R.id.xiajiaCheckbox).performClick();
+        setting.findViewById(R.id.saveButton).performClick();
+        settle();
+        mark = row(b.table("marks"), "user_id", 3, "goods_id", 101);
+        assertEquals(0, mark.getInt("is_price") + mark.getInt("is_xiajia") + mark.getInt("status"));
+        setting.onBackPressed();
+        Ui.returnResult(setting, goods, request);
+        assertEquals(0xFF666666, ((TextView) Ui.find(detail(goods), "Follow")).getCurrentTextColor());
     }
 
     @Test
