@@ -213,6 +213,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 if (targetRef.get() != null) {
 
                     RelativeLayout.LayoutParams targetLayoutParams = (RelativeLayout.LayoutParams) targetRef.get().getLayoutParams();
+                    int before = targetLayoutParams.height;
                     // The first measured height is cached in selectedPosition. An explicit layout
                     // height above 100 wins over the measured height; for example, 240 is used as
                     // given.
@@ -233,7 +234,8 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                             targetLayoutParams.height = sourceHeight;
                         }
                     }
-                    targetRef.get().setLayoutParams(targetLayoutParams);// 设置目标View的高度
+                    // Set only when the height changes: setting it asks for another layout pass, which calls this again.
+                    if (targetLayoutParams.height != before) targetRef.get().setLayoutParams(targetLayoutParams);// 设置目标View的高度
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -161,6 +161,16 @@ public final class AppDriver {
         settle();
     }
 
+    /** Searches the words on the keyword screen that the caller started, and hands the result back to the caller. */
+    public static void search(Activity caller, Intent asked, String words) throws Exception {
+        cn.fenberex.ridiamonds.select.SearchKeywordsActivity s = open(cn.fenberex.ridiamonds.select.SearchKeywordsActivity.class, asked);
+        EditText box = s.findViewById(R.id.keywords_text);
+        box.setText(words);
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until(s::isFinishing);
+        result(caller, asked, s);
+    }
+
     /** Every row of a list, as texts (one string a row). */
     public static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
         java.util.List<String> out = new java.util.ArrayList<>();

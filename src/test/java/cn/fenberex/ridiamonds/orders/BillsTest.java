@@ -138,7 +138,7 @@ public class BillsTest {
     }
 
     @Test
-    public void dailyApprovalOfAReservation() throws Exception {
+    public void dailyApprovalOfAReservationAndABill() throws Exception {
         Backend b = backend();
         signIn(SALESMAN);
         OrderApprovalActivity approvals = open(OrderApprovalActivity.class, meMenu(Orders.text(R.string.richang_approval)));
@@ -154,6 +154,15 @@ public class BillsTest {
 
         click(approvals, "Approved");
         assertTrue(list(approvals), list(approvals).contains("Reservation YD100001"));
+
+        // A bill waiting for approval opens the same page; rejected, the bill is sent back and the order reopens.
+        Orders.waitingBill(b, 1, false);
+        click(approvals, "Waiting for review");
+        page = open(OrderApprovalForActivity.class, tapRow(approvals, "Bill of order YD100001"));
+        click(page, "Reject");
+        answer(page.getString(R.string.app_ok));
+        assertEquals(2, b.row("bills", "bill_id", 2).getInt("is_audit"));
+        assertEquals(1, b.row("orders", "order_id", 1).getInt("order_status"));
     }
 
     @Test

@@ -20,6 +20,8 @@ import cn.fenberex.ridiamonds.invoice.InvoiceCompanyIndexActivity;
 import cn.fenberex.ridiamonds.invoice.InvoiceUserAddActivity;
 import cn.fenberex.ridiamonds.invoice.MyUserInvoiceActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -87,6 +89,18 @@ public class InvoiceProfilesTest {
         answer(form.getString(R.string.app_ok));
         answer(form.getString(R.string.app_ok));
         assertNull(b.row("invoices", "id", 2));
+    }
+
+    /** Three profiles are the most one keeps: the list then offers no way to add one. */
+    @Test
+    public void noFourthProfile() throws Exception {
+        Backend b = backend();
+        JSONArray all = b.table("invoices");
+        for (int id = 2; id <= 3; id++) all.put(new JSONObject(all.getJSONObject(0).toString()).put("id", id).put("is_default", 0));
+        signIn(CUSTOMER);
+        MyUserInvoiceActivity mine = open(MyUserInvoiceActivity.class);
+        assertEquals(3, rows(mine.findViewById(R.id.DataListView)).stream().filter(r -> r.contains("Wang's Jewellery")).count());
+        assertTrue(((MyGoodsToolbar) mine.findViewById(R.id.toolbar_normal)).rightButton.getVisibility() != android.view.View.VISIBLE);
     }
 
     @Test

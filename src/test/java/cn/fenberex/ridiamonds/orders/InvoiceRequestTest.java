@@ -19,6 +19,8 @@ import cn.fenberex.ridiamonds.order.OrderUserInvoiceFormAddActivity;
 import cn.fenberex.ridiamonds.order.OrderUserInvoiceHistoryActivity;
 import cn.fenberex.ridiamonds.order.OrderUserInvoiceListActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,5 +98,26 @@ public class InvoiceRequestTest {
         row(hrv, 0).performClick();
         Intent again = nextScreen();
         assertEquals(3, again.getIntExtra("bill_id", 0));
+    }
+
+    /** A saved invoice profile, picked on the request form, fills it and goes with the request. */
+    @Test
+    public void aSavedProfileFillsTheRequest() throws Exception {
+        Backend b = backend();
+        Orders.labourUser(b);
+        JSONArray profiles = b.table("invoices");
+        profiles.put(new JSONObject(profiles.getJSONObject(0).toString()).put("id", 2).put("user_id", 5)
+                .put("invoice_title", "Liu Yang Gem Services").put("invoice_number", "91440300MA5C000777"));
+        signIn(Orders.LABOUR);
+        OrderUserInvoiceFormActivity form = open(OrderUserInvoiceFormActivity.class, meMenu(Orders.text(R.string.open_invoice_form)));
+        row(form.findViewById(R.id.recyclerView), 0).findViewById(R.id.radio).performClick();
+        click(form, "Next");
+        OrderUserInvoiceFormAddActivity add = open(OrderUserInvoiceFormAddActivity.class, nextScreen());
+        click(add, "Choose an invoice profile");
+        choose("Liu Yang Gem Services");
+        assertEquals("91440300MA5C000777", ((EditText) add.findViewById(R.id.taxNumberKJ)).getText().toString());
+        click(add, "Save");
+        assertEquals("Liu Yang Gem Services", b.row("invoice_requests", "id", 1).getString("invoice_title"));
+        assertEquals("Bank of China", b.row("invoice_requests", "id", 1).getString("invoice_bank"));
     }
 }

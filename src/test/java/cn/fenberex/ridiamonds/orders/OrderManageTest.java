@@ -166,6 +166,38 @@ public class OrderManageTest {
         assertTrue(dialog(), dialog().contains("Sent with SF Express SF1234567890"));
     }
 
+    /** The Batch menu: nothing ticked is refused; two ticked reservations move to a state at once. */
+    @Test
+    public void batchUpdateOfTheTickedOrders() throws Exception {
+        Backend b = backend();
+        JSONArray all = b.table("orders");
+        all.put(new JSONObject(all.getJSONObject(0).toString()).put("order_id", 3).put("order_sn", "YD100003").put("goods_id", 103));
+        OrderManageActivity orders = myOrders(SALESMAN);
+        assertTrue(texts(orders), !texts(orders).contains("Batch update"));
+        click(orders, orders.getString(R.string.piliang_title));
+        click(orders, "Batch update");
+        click(orders, "Update the chosen orders");
+        assertTrue(dialog(), dialog().contains(orders.getString(R.string.pls_select_plitemgx)));
+        answer(orders.getString(R.string.app_ok));
+
+        RecyclerView rv = orders.findViewById(R.id.listView);
+        row(rv, 0).findViewById(R.id.checkboxImageView).performClick();
+        settle();
+        row(rv, 1).findViewById(R.id.checkboxImageView).performClick();
+        settle();
+        click(orders, "Update the chosen orders");
+        answer(orders.getString(R.string.app_ok));
+        Intent edit = nextScreen();
+        assertEquals(OrderEditStateActivity.class.getName(), edit.getComponent().getClassName());
+        OrderEditStateActivity state = open(OrderEditStateActivity.class, edit);
+        click(state, "Choose the state");
+        choose("Waiting for the customer");
+        click(state, "Submit");
+        assertEquals("3,1", edit.getStringExtra("order_ids"));
+        assertEquals(7, b.row("orders", "order_id", 1).getInt("order_status"));
+        assertEquals(7, b.row("orders", "order_id", 3).getInt("order_status"));
+    }
+
     @Test
     public void stateScreenRefusesASubmitWithoutAState() throws Exception {
         Backend b = backend();

@@ -10,12 +10,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.View.MyGrayToolbar;
 import cn.fenberex.ridiamonds.order.OrderInvoicingActivity;
 import cn.fenberex.ridiamonds.order.OrderInvoicingContentActivity;
 import cn.fenberex.ridiamonds.order.OrderInvoicingHistoryActivity;
 import cn.fenberex.ridiamonds.order.OrderInvoicingInstallmentActivity;
 import cn.fenberex.ridiamonds.order.OrderInvoicingPriceDetailActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -95,6 +98,21 @@ public class SettlementTest {
 
         OrderInvoicingHistoryActivity history = open(OrderInvoicingHistoryActivity.class);
         assertTrue(list(history), list(history).contains("JS100001"));
+    }
+
+    /** The toolbar's search by goods SN lists only the settlements of those goods. */
+    @Test
+    public void searchTheSettlementsByGoods() throws Exception {
+        Backend b = backend();
+        JSONArray all = b.table("invoicing");
+        all.put(new JSONObject(all.getJSONObject(0).toString()).put("id", 2).put("goods_id", 102).put("invoicing_sn", "JS100002"));
+        signIn(SALESMAN);
+        OrderInvoicingActivity centre = open(OrderInvoicingActivity.class);
+        assertTrue(list(centre), list(centre).contains("JS100002"));
+        ((MyGrayToolbar) centre.findViewById(R.id.toolbar_normal)).rightButton1.performClick();
+        search(centre, nextScreen(), "YE5001");
+        assertTrue(list(centre), list(centre).contains("JS100001"));
+        assertTrue(list(centre), !list(centre).contains("JS100002"));
     }
 
     @Test
