@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -104,6 +105,12 @@ public class AddCustomerTest {
         type(form, R.id.lianxi_phoneKJ, "13800000003");
         click(form, "Save");
         assertTrue(dialog(), dialog().contains("Please enter the customer's WeChat ID"));
+        answer("OK");
+        click(form, "Contact type");
+        choose("WhatsApp");
+        assertEquals(View.GONE, form.findViewById(R.id.WeiXinCodeLayKJ).getVisibility());
+        click(form, "Save");
+        assertTrue(dialog(), dialog().contains("Please enter the customer's WhatsApp number"));
         answer("OK");
         type(form, R.id.lianxi_snKJ, "wang8");
         click(form, "Save");

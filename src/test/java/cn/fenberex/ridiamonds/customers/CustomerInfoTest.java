@@ -94,7 +94,10 @@ public class CustomerInfoTest {
         assertEquals("cn.fenberex.ridiamonds.msg.AppMessageUserActivity", chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("senderId", 0));
         click(info, "Invoice companies");
-        assertEquals(1, started().getIntExtra("user_address_id", 0));
+        Intent invoices = started();
+        assertEquals(1, invoices.getIntExtra("user_address_id", 0));
+        android.app.Activity companies = follow(invoices);
+        assertTrue(texts(companies), texts(companies).contains("Wang's Jewellery"));
 
         click(info, "Transfer customer");
         answer("OK");

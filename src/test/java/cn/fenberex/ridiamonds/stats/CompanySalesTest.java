@@ -13,6 +13,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.View.MyGoodsToolbar;
 import cn.fenberex.ridiamonds.customers.Screens;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
 import cn.fenberex.ridiamonds.select.SelectBusinessActivity;
@@ -63,6 +64,12 @@ public class CompanySalesTest {
         assertEquals("46000.00", text(sell, R.id.sellOrderPrice));
         assertEquals("36000.00", text(sell, R.id.sellCostPrice));
         assertEquals("1000.00", text(sell, R.id.commissionPrice));
+        MyGoodsToolbar bar = sell.findViewById(R.id.toolbar_normal);
+        MySalesTest.period(bar, "2024", "Feb");
+        assertEquals("0.00", text(sell, R.id.sellOrderPrice));
+        MySalesTest.period(bar, "2024", "Q1");
+        assertEquals("From: 2024-1-1  To: 2024-3-31", text(sell, R.id.days_text));
+        assertEquals("46000.00", text(sell, R.id.sellOrderPrice));
 
         click(sell, "Small stones sales statistics");
         CompanyOrderSaleListActivity orders = follow(started());
