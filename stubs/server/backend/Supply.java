@@ -81,7 +81,7 @@ final class Supply {
         return rows;
     }
 
-    /** flag: who ignored it, the customer (is_par_del), the salesman (is_bus_del) or the company (is_del), as each list reads. */
+    /** flag: who ignored it, the customer (is_par_del), the salesman (is_bus_del) or the company (is_com_del), as each list reads. */
     static JSONObject demandRow(Store s, JSONObject d, String flag) throws Exception {
         JSONObject cat = s.get("categories", "cat_id", d.optInt("cate_id"));
         return Store.copy(d).put("cat_name", cat == null ? "" : cat.optString("cat_name")).put("alias_name", cat == null ? "" : cat.optString("alias_name"))
@@ -415,16 +415,16 @@ final class Supply {
             Set<Integer> mine = customerUsers(c);
             return demandList(c, d -> mine.contains(d.optInt("user_id")) && (c.i("u_id") == 0 || d.optInt("user_id") == c.i("u_id")), "is_bus_del");
         });
-        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del"));
+        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del"));
         b.on("goods_demand/user_content", c -> demandRow(c.s, demand(c, d -> d.optInt("user_id") == c.uid()), "is_par_del"));
         b.on("goods_demand/kehu_content", c -> demandRow(c.s, demand(c, d -> customerUsers(c).contains(d.optInt("user_id"))), "is_bus_del"));
-        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))), "is_del"));
+        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))), "is_com_del"));
         b.on("goods_demand/del_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 1));
         b.on("goods_demand/activation_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 0));
         b.on("goods_demand/del_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 1));
         b.on("goods_demand/activation_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 0));
-        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del", 1));
-        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_del", 0));
+        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del", 1));
+        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del", 0));
         b.on("goods_demand/send_supplier_deman", c -> {
             Set<Integer> coms = Catalog.idSet(c.p("com_ids"));
             if (coms.isEmpty()) throw new Backend.Fail(400, "Please choose the suppliers");

@@ -141,6 +141,6 @@ public class SupplierAnswersTest {
 
         rowWith(demands, "1.00-1.50ct").findViewById(R.id.app_cancel).performClick();
         answer("OK");
-        assertEquals(1, b.row("demands", "id", 1).getInt("is_del"));
+        assertEquals(1, b.row("demands", "id", 1).getInt("is_com_del"));
     }
 }
