@@ -195,6 +195,13 @@ public class GoodsFollowUpTest {
     @Test
     public void aLinkOpensTheGoods() throws Exception {
         backend();
+        Ui.ownBroadcasts();
+        // A guest may open the goods of a link; collecting it sends the guest to the login.
+        open(GoodsUirGoToActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/goods.html?id=201")));
+        GoodsActivity guest = Ui.follow(GoodsActivity.class);
+        Ui.tap(detail(guest), "Collect");
+        Ui.startedOf(cn.fenberex.ridiamonds.member.LoginActivity.class);
+
         Ui.signIn(CUSTOMER);
         GoodsUirGoToActivity link = open(GoodsUirGoToActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/goods.html?id=201")));
         assertTrue(link.isFinishing());
