@@ -1071,7 +1071,8 @@ public class Application extends android.app.Application {
      * False only when it can be neither sent nor kept: nobody is signed in.
      */
     public boolean sendOrQueueMessage(String frame) {
-        if (socketOpen()) {
+        // Only once this connection has signed in: the server refuses a frame before that.
+        if (socketReady && socketOpen()) {
             socketService.sendMsg(frame);
             return true;
         }
@@ -1102,9 +1103,7 @@ public class Application extends android.app.Application {
         @Override
         public void onReceive(Context context, Intent intent) {
             String type = intent.getStringExtra("SocketmsgType");
-            if ("SocketSuccessful".equals(type)) {
-                socketReady = true;
-            } else if ("SocketClose".equals(type)) {
+            if ("SocketClose".equals(type)) {
                 socketReady = false;
             } else if ("web".equals(type)) {
                 handleFrame(intent.getStringExtra("message"));
@@ -1132,6 +1131,7 @@ public class Application extends android.app.Application {
             if ("get_login_open_id".equals(frame.optString("type"))) {
                 openId = data.optString("open_id", openId);
                 // Signed in on this connection: the frames kept meanwhile can go.
+                socketReady = true;
                 flushPendingFrames();
                 return;
             }
@@ -1145,6 +1145,9 @@ public class Application extends android.app.Application {
             }
             if ("OutLoginMsg".equals(kind)) {
                 logout();
+                // The screens of the signed-in user (message list, badge, Me tab) let it go; then the prompt to log in again.
+                sendLocal(new Intent(LOCAL_ACTION).putExtra("IntentType", "OutLoginMsg"));
+                broadcastMessageCount();
                 sendLocal(new Intent(LOCAL_ACTION).putExtra("IntentType", "OutLoginUserTextMsg"));
                 return;
             }

@@ -147,7 +147,11 @@ public class ChatTest {
         ImHost.waitFor(() -> chat.messageList.get(0).getMsgId() > 0);
         // Closing keeps the chat on the phone.
         first.pause().stop().destroy();
-        Thread.sleep(300);
+        // Kept by a thread of its own.
+        ImHost.waitFor(() -> {
+            java.util.List<?> kept = app.cache.UserMessageRepository.switchPartition(1, 2).queryMessages(1, 20);
+            return kept != null && kept.size() == 1;
+        });
         supplier.say(1, "Yes, until Friday.");
         ImHost.waitFor(() -> kept(b, 4) != null);
 
@@ -175,6 +179,14 @@ public class ChatTest {
         assertTrue(shown, shown.contains("Thank you, please send it with the stone."));
         assertNull(kept(b, 1));
         assertNotNull(kept(b, 2));
+
+        // Gone from the server already (deleted on another phone): refused with the server's words, and the row stays.
+        b.table("messages").remove(0);
+        chat.messageRecyclerView.getChildAt(1).performLongClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1).performClick();
+        AppDriver.settle();
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains("No such message"));
+        assertTrue(ImHost.shown(chat.messageRecyclerView).contains("Thank you, please send it with the stone."));
     }
 
     @Test

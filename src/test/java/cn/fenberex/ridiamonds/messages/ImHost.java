@@ -73,10 +73,15 @@ final class ImHost {
         return index;
     }
 
-    /** The network drops the socket's connection. */
+    /** The network drops the socket's connection; the app has seen it (and its clock stands, so no heartbeat reconnects yet). */
     static void drop() throws Exception {
         service.get().client.closeBlocking();
-        waitFor(() -> !Application.getInstance().socketReady);
+        long end = System.currentTimeMillis() + 20000;
+        while (Application.getInstance().socketReady) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("the app did not see the connection close");
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Ends the socket service and the other phones' connections (after a test). */
@@ -94,11 +99,19 @@ final class ImHost {
         return AppDriver.texts(list);
     }
 
-    /** The next screen of the class that the app starts (what else it starts meanwhile, as the main screen after a login, is passed over). */
+    /**
+     * The next screen of the class that the app starts (what else it starts meanwhile, as the main
+     * screen after a login, is passed over), waiting for it: on a slow machine the reply that opens
+     * it may still be on its way.
+     */
     static Intent opened(Class<?> screen) throws Exception {
-        for (Intent next; (next = AppDriver.nextScreen()) != null; ) {
-            if (next.getComponent().getClassName().equals(screen.getName())) return next;
-        }
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            for (Intent next; (next = AppDriver.nextScreen()) != null; ) {
+                if (next.getComponent().getClassName().equals(screen.getName())) return next;
+            }
+            AppDriver.settle();
+        } while (System.currentTimeMillis() < end);
         throw new AssertionError("the app did not open " + screen.getSimpleName());
     }
 
@@ -120,7 +133,7 @@ final class ImHost {
 
     /** Runs the main looper until the condition holds (socket frames come from another thread). */
     static void waitFor(BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out; socket " + (service == null || service.get().client == null ? "none"
                     : service.get().client.getReadyState()) + ", ready " + Application.getInstance().socketReady);
@@ -151,7 +164,7 @@ final class ImHost {
 
         /** The next frame of the type ("message" frames: their data's type UserMsg) that this phone gets. */
         JSONObject next(String type) throws Exception {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 20000;
             for (JSONObject f; (f = frames.poll(Math.max(1, end - System.currentTimeMillis()), java.util.concurrent.TimeUnit.MILLISECONDS)) != null; ) {
                 if (f.optString("type").equals(type) && (!type.equals("message") || f.getJSONObject("data").optString("type").equals("UserMsg"))) return f;
             }

@@ -61,6 +61,24 @@ public class MessageCentreTest {
     }
 
     @Test
+    public void aSessionEndedOverTheSocketEmptiesTheTabAndAsksToLogInAgain() throws Exception {
+        backend.Backend b = AppDriver.backend();
+        IndexActivity index = ImHost.signIn(AppDriver.SALESMAN);
+        index.bottomNav.setSelectedItemId(R.id.navigation_message);
+        AppDriver.settle();
+        assertTrue(ImHost.shown(index.messageFragment.recyclerView).contains("Wang Lei"));
+
+        // Signed in on another phone: the server ends this session.
+        b.notify(1, new org.json.JSONObject().put("type", "OutLoginMsg").put("message", ""));
+        ImHost.waitFor(() -> cn.fenberex.ridiamonds.Application.getInstance().getUserId() == 0);
+        assertEquals("", ImHost.shown(index.messageFragment.recyclerView));
+        assertEquals(View.GONE, index.findViewById(R.id.tv_msg_count).getVisibility());
+        assertTrue(AppDriver.dialog(), AppDriver.dialog().contains(index.getString(R.string.index_app_login_ts)));
+        AppDriver.answer(index.getString(R.string.index_re_login));
+        ImHost.opened(LoginActivity.class);
+    }
+
+    @Test
     public void withoutASignInTheTabAsksToLogIn() throws Exception {
         AppDriver.backend();
         IndexActivity index = AppDriver.open(IndexActivity.class);

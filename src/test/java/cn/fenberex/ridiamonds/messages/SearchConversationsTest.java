@@ -69,8 +69,8 @@ public class SearchConversationsTest {
         Intent chat = ImHost.opened(AppMessageUserActivity.class);
         assertEquals(AppMessageUserActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("senderId", 0));
-        AppDriver.settle();
-        // Read now, and the search closes behind the chat.
+        // Read now (on a thread of its own), and the search closes behind the chat.
+        ImHost.waitFor(screen::isFinishing);
         assertEquals(0, Application.getInstance().messageCache.get(Application.getInstance().buildCacheKey("UserMsg", 2)).getDuration());
         assertTrue(screen.isFinishing());
     }

@@ -39,7 +39,9 @@ public class UpdateTest {
         b.add("app_versions", "id", new JSONObject().put("versions", 99).put("version_number", "2.0.0").put("content", "Faster goods search")
                 .put("down_url", b.keep("ridiamonds_2_0_0.apk", apk)).put("is_must", isMust).put("file_size", apk.length));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return AppDriver.open(IndexActivity.class);
+        IndexActivity index = AppDriver.open(IndexActivity.class);
+        ImHost.waitFor(() -> !AppDriver.dialog().isEmpty());
+        return index;
     }
 
     @Test
