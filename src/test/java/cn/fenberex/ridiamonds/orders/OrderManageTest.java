@@ -198,6 +198,45 @@ public class OrderManageTest {
         assertEquals(7, b.row("orders", "order_id", 3).getInt("order_status"));
     }
 
+    /**
+     * Batch cancel of orders waiting for the customer: one whose cancellation is already asked
+     * stops the batch with its hint before any call; the others go to the cancel screen together.
+     */
+    @Test
+    public void batchCancelOfTheTickedOrders() throws Exception {
+        Backend b = backend();
+        JSONArray all = b.table("orders");
+        all.getJSONObject(0).put("order_status", 7).put("next_type", 3).put("reservation_id", 3);
+        all.put(new JSONObject(all.getJSONObject(0).toString()).put("order_id", 3).put("order_sn", "YD100003").put("goods_id", 103));
+        all.put(new JSONObject(all.getJSONObject(0).toString()).put("order_id", 4).put("order_sn", "YD100004").put("goods_id", 104).put("cancel_status", 1));
+        OrderManageActivity orders = myOrders(SALESMAN);
+        click(orders, orders.getString(R.string.piliang_title));
+        click(orders, "Batch cancel");
+        RecyclerView rv = orders.findViewById(R.id.listView);
+        for (int i = 0; i < 3; i++) {
+            row(rv, i).findViewById(R.id.checkboxImageView).performClick();
+            settle();
+        }
+        click(orders, "Cancel the chosen orders");
+        assertTrue(dialog(), dialog().contains(orders.getString(R.string.queding_ok_plitem)));
+        answer(orders.getString(R.string.app_ok));
+        assertTrue(dialog(), dialog().contains("Cancellation requested"));
+        answer(orders.getString(R.string.app_ok));
+
+        // YD100004, the first row, unticked.
+        row(rv, 0).findViewById(R.id.checkboxImageView).performClick();
+        settle();
+        click(orders, "Cancel the chosen orders");
+        answer(orders.getString(R.string.app_ok));
+        Intent ci = nextScreen();
+        assertEquals("3,1", ci.getStringExtra("order_ids"));
+        OrderCancelActivity cancel = open(OrderCancelActivity.class, ci);
+        ((EditText) cancel.findViewById(R.id.cancelNoteEdit)).setText("The customer chose other stones");
+        click(cancel, cancel.getString(R.string.new_subimts));
+        assertEquals(1, b.row("orders", "order_id", 1).getInt("cancel_status"));
+        assertEquals(1, b.row("orders", "order_id", 3).getInt("cancel_status"));
+    }
+
     @Test
     public void stateScreenRefusesASubmitWithoutAState() throws Exception {
         Backend b = backend();
