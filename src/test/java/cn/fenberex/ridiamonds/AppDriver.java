@@ -171,6 +171,22 @@ public final class AppDriver {
         result(caller, asked, s);
     }
 
+    /** The first row of a list that shows the text. */
+    public static View rowShowing(View listView, String text) {
+        androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) listView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View r = row(list, i);
+            if (r != null && texts(r).contains(text)) return r;
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(list));
+    }
+
+    /** Types the text into the screen's field, as a user does, and waits for the calls it makes. */
+    public static void type(Activity screen, int id, String text) throws Exception {
+        ((android.widget.TextView) screen.findViewById(id)).setText(text);
+        settle();
+    }
+
     /** Every row of a list, as texts (one string a row). */
     public static java.util.List<String> rows(androidx.recyclerview.widget.RecyclerView list) {
         java.util.List<String> out = new java.util.ArrayList<>();

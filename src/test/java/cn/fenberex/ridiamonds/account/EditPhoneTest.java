@@ -1,11 +1,9 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
+import static cn.fenberex.ridiamonds.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import cn.fenberex.ridiamonds.AppDriver;
 import cn.fenberex.ridiamonds.Application;
@@ -29,11 +27,6 @@ public class EditPhoneTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-    }
-
-    private static void type(Activity screen, int id, String text) throws Exception {
-        ((EditText) screen.findViewById(id)).setText(text);
-        AppDriver.settle();
     }
 
     private EditPhoneActivity verified() throws Exception {

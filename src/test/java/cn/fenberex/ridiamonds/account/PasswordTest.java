@@ -1,11 +1,9 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
+import static cn.fenberex.ridiamonds.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.widget.EditText;
 
 import cn.fenberex.ridiamonds.AppDriver;
 import cn.fenberex.ridiamonds.Application;
@@ -32,11 +30,6 @@ public class PasswordTest {
     @Before
     public void setUp() throws Exception {
         backend = AppDriver.backend();
-    }
-
-    private static void type(Activity screen, int id, String text) throws Exception {
-        ((EditText) screen.findViewById(id)).setText(text);
-        AppDriver.settle();
     }
 
     /** The password change is confirmed; OK signs out and opens the login, where the new password works. */

@@ -1,6 +1,7 @@
 package cn.fenberex.ridiamonds.account;
 
 import static cn.fenberex.ridiamonds.AppDriver.click;
+import static cn.fenberex.ridiamonds.AppDriver.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,11 +43,6 @@ public class RegisterTest {
         Intent next = AppDriver.nextScreen();
         assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
         return AppDriver.open(RegisterActivity.class, next);
-    }
-
-    private static void type(RegisterActivity screen, int id, String text) throws Exception {
-        ((EditText) screen.findViewById(id)).setText(text);
-        AppDriver.settle();
     }
 
     private static void pick(RegisterActivity screen, int list, int position) throws Exception {

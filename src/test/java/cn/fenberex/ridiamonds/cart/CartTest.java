@@ -114,7 +114,7 @@ public class CartTest {
         RecyclerView list = cart.findViewById(R.id.listView);
         assertTrue(rows(list).toString(), rows(list).toString().contains("RD1001"));
 
-        DemandTest.rowShowing(list, "PR2001").findViewById(R.id.itemDelImg).performClick();
+        rowShowing(list, "PR2001").findViewById(R.id.itemDelImg).performClick();
         answer("OK");
         assertFalse(rows(list).toString(), rows(list).toString().contains("PR2001"));
         assertTrue(rows(list).toString(), rows(list).toString().contains("RD1001"));

@@ -30,15 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
 
-    static View rowShowing(View listView, String text) {
-        RecyclerView list = (RecyclerView) listView;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View r = row(list, i);
-            if (r != null && texts(r).contains(text)) return r;
-        }
-        throw new AssertionError("no row shows " + text + " in " + rows(list));
-    }
-
     @Test
     public void aCustomerAsksForGoodsOfACategoryAndWeight() throws Exception {
         Backend backend = backend();

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -29,10 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job E2: a salesman adds a customer from the customer list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCustomerTest {
-
-    private static void type(AddCustomerActivity form, int id, String text) {
-        ((EditText) form.findViewById(id)).setText(text);
-    }
 
     /** Picks the country, province and city in the region picker, as the wheels are turned and OK tapped. */
     private static void pickCity(AddCustomerActivity form, int... wheels) throws Exception {

@@ -41,15 +41,8 @@ public final class Screens {
 
     /** Taps the row of a recycler list that shows the text. */
     public static void tapRow(androidx.recyclerview.widget.RecyclerView list, String text) throws Exception {
-        java.util.List<String> rows = AppDriver.rows(list);
-        for (int i = 0; i < rows.size(); i++) {
-            if (rows.get(i).contains(text)) {
-                AppDriver.row(list, i).performClick();
-                AppDriver.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text + " in " + rows);
+        AppDriver.rowShowing(list, text).performClick();
+        AppDriver.settle();
     }
 
     /** Adds a second salesman of the platform, Sun Bo (13800000009), who has no customers or sales. */

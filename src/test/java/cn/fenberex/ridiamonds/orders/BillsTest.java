@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import backend.Backend;
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.order.OrderApprovalActivity;
@@ -40,15 +38,8 @@ public class BillsTest {
 
     /** Taps the row of the screen's list that shows the text, and returns what that starts. */
     private static Intent tapRow(android.app.Activity screen, String text) throws Exception {
-        RecyclerView rv = screen.findViewById(R.id.listView);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            android.view.View r = row(rv, i);
-            if (r != null && texts(r).contains(text)) {
-                r.performClick();
-                return nextScreen();
-            }
-        }
-        throw new AssertionError("no row shows " + text + " in " + list(screen));
+        rowShowing(screen.findViewById(R.id.listView), text).performClick();
+        return nextScreen();
     }
 
     @Test

@@ -87,10 +87,6 @@ public class CompanyGoodsTest {
         until(() -> !form.fieldMap.get("goodsimglist0").isEmpty());
     }
 
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
     @Test
     public void companyGoodsGoOffSaleAndAreDroppedWithAReason() throws Exception {
         Backend b = backend();

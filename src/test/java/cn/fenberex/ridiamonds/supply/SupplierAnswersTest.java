@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,16 +44,7 @@ public class SupplierAnswersTest {
 
     /** The first row of the screen's list that shows the text. */
     static View rowWith(Activity a, String text) {
-        RecyclerView rv = list(a.getWindow().getDecorView());
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            View r = row(rv, i);
-            if (r != null && texts(r).contains(text)) return r;
-        }
-        throw new AssertionError("no row " + text + " in " + rows(rv));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        return rowShowing(list(a.getWindow().getDecorView()), text);
     }
 
     @Test
