@@ -9,6 +9,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 final class Supply {
@@ -95,6 +96,13 @@ final class Supply {
             rows.add(demandRow(c.s, d, flag));
         }
         return c.list("data_list", rows, 10);
+    }
+
+    /** A party's demand detail, ignoring and activating, on its own flag. who: the demands that are the party's. */
+    static void demandParty(Backend b, String party, String flag, Function<Call, Predicate<JSONObject>> who) {
+        b.on("goods_demand/" + party + "_content", c -> demandRow(c.s, demand(c, who.apply(c)), flag));
+        b.on("goods_demand/del_" + party + "_deman", c -> setDemand(c, who.apply(c), flag, 1));
+        b.on("goods_demand/activation_" + party + "_deman", c -> setDemand(c, who.apply(c), flag, 0));
     }
 
     static JSONObject demand(Call c, Predicate<JSONObject> who) throws Backend.Fail {
@@ -410,21 +418,17 @@ final class Supply {
             c.msg = "Your demand has been sent";
             return null;
         });
-        b.on("goods_demand/user_index", c -> demandList(c, d -> d.optInt("user_id") == c.uid(), "is_par_del"));
+        Function<Call, Predicate<JSONObject>> customer = c -> d -> d.optInt("user_id") == c.uid();
+        Function<Call, Predicate<JSONObject>> company = c -> d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"));
+        b.on("goods_demand/user_index", c -> demandList(c, customer.apply(c), "is_par_del"));
         b.on("goods_demand/kehu_index", c -> {
             Set<Integer> mine = customerUsers(c);
             return demandList(c, d -> mine.contains(d.optInt("user_id")) && (c.i("u_id") == 0 || d.optInt("user_id") == c.i("u_id")), "is_bus_del");
         });
-        b.on("goods_demand/com_index", c -> demandList(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del"));
-        b.on("goods_demand/user_content", c -> demandRow(c.s, demand(c, d -> d.optInt("user_id") == c.uid()), "is_par_del"));
-        b.on("goods_demand/kehu_content", c -> demandRow(c.s, demand(c, d -> customerUsers(c).contains(d.optInt("user_id"))), "is_bus_del"));
-        b.on("goods_demand/com_content", c -> demandRow(c.s, demand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id"))), "is_com_del"));
-        b.on("goods_demand/del_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 1));
-        b.on("goods_demand/activation_user_deman", c -> setDemand(c, d -> d.optInt("user_id") == c.uid(), "is_par_del", 0));
-        b.on("goods_demand/del_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 1));
-        b.on("goods_demand/activation_kehu_deman", c -> setDemand(c, d -> customerUsers(c).contains(d.optInt("user_id")), "is_bus_del", 0));
-        b.on("goods_demand/del_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del", 1));
-        b.on("goods_demand/activation_com_deman", c -> setDemand(c, d -> Catalog.idSet(d.optString("com_ids")).contains(c.user.optInt("com_id")), "is_com_del", 0));
+        b.on("goods_demand/com_index", c -> demandList(c, company.apply(c), "is_com_del"));
+        demandParty(b, "user", "is_par_del", customer);
+        demandParty(b, "kehu", "is_bus_del", c -> d -> customerUsers(c).contains(d.optInt("user_id")));
+        demandParty(b, "com", "is_com_del", company);
         b.on("goods_demand/send_supplier_deman", c -> {
             Set<Integer> coms = Catalog.idSet(c.p("com_ids"));
             if (coms.isEmpty()) throw new Backend.Fail(400, "Please choose the suppliers");
