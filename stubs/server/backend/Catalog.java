@@ -93,12 +93,17 @@ final class Catalog {
         return rows;
     }
 
+    /** Whether the currency is not the goods' own (CNY, at rate 1): amounts are also shown in it. */
+    static boolean foreign(JSONObject rate) {
+        return rate.optDouble("rate_data", 1) != 1;
+    }
+
     /** A goods row as the lists show it: the price also in the currency that the app asks for. */
     static JSONObject row(Call c, JSONObject g) throws Exception {
         JSONObject r = Store.copy(g);
         r.remove("cost_price");
         JSONObject rate = c.s.get("currencies", "rate_id", c.header("RiDiamonds-Rate-Id"));
-        if (rate != null && rate.optInt("rate_id") > 0) {
+        if (rate != null && foreign(rate)) {
             r.put("rate_money", String.format(Locale.ROOT, "%.2f", g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1)));
             r.put("rate_name", rate.optString("rate_name"));
         } else {
@@ -209,7 +214,7 @@ final class Catalog {
         });
         b.pub("index/get_site", c -> new JSONObject().put("data_list", c.s.table("sites")));
         b.pub("currency/index", c -> c.s.table("currencies"));
-        b.pub("Currency/get_list", c -> Backend.array(c.s.where("currencies", r -> r.optInt("rate_id") > 0
+        b.pub("Currency/get_list", c -> Backend.array(c.s.where("currencies", r -> foreign(r)
                 && (r.optString("rate_name") + r.optString("country")).toLowerCase(Locale.ROOT).contains(c.p("keywords").toLowerCase(Locale.ROOT)))));
         b.pub("bank_list/index", c -> c.s.table("banks"));
         b.pub("category/industry_list", c -> c.s.table("industries"));
@@ -416,7 +421,7 @@ final class Catalog {
 
         b.on("goods_rate/index", c -> {
             JSONArray out = new JSONArray();
-            for (JSONObject r : c.s.where("currencies", r -> r.optInt("rate_id") > 0)) {
+            for (JSONObject r : c.s.where("currencies", Catalog::foreign)) {
                 JSONObject own = c.s.where("goods_rates", x -> x.optInt("user_id") == c.uid() && x.optInt("goods_id") == c.i("goods_id")
                         && x.optInt("rate_id") == r.optInt("rate_id"))
                         .stream().findFirst().orElse(null);

@@ -50,8 +50,8 @@ final class Store {
         dir.toFile().deleteOnExit();
         Store s = new Store(base, data, dir);
         String text = s.reload();
-        // Every seeded picture gets a plain image of its own colour, so that the app can load it.
-        Matcher m = Pattern.compile("\"(upload/[^\"]+\\.(jpg|png))\"").matcher(text);
+        // Every seeded picture gets a plain image of its own colour, and every seeded PDF a plain page, so that the app can load it.
+        Matcher m = Pattern.compile("\"(upload/[^\"]+\\.(jpg|png|pdf))\"").matcher(text);
         System.setProperty("java.awt.headless", "true");
         while (m.find()) s.picture(m.group(1), m.group(2));
         return s;
@@ -75,10 +75,31 @@ final class Store {
         Path f = dir.resolve(path);
         if (Files.exists(f)) return;
         Files.createDirectories(f.getParent());
+        if (format.equals("pdf")) {
+            Files.write(f, pdf(f.getFileName().toString()));
+            return;
+        }
         BufferedImage img = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
         Color c = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.45f, 0.85f);
         for (int x = 0; x < 48; x++) for (int y = 0; y < 48; y++) img.setRGB(x, y, c.getRGB());
         ImageIO.write(img, format.equals("jpg") ? "jpeg" : "png", f.toFile());
+    }
+
+    /** A one-page PDF (A4) that shows the text in one line. */
+    private static byte[] pdf(String text) {
+        String page = "BT /F1 18 Tf 72 760 Td (" + text.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + page.length() + " >>\nstream\n" + page + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int at = b.length();
+        b.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /** Keeps an uploaded file and returns its path under the server. */

@@ -23,7 +23,8 @@ import org.robolectric.RuntimeEnvironment;
  * What the job tests share: the backend stand-in, waiting for the app's calls, opening a screen
  * as the app does, signing in through the login screen, and reading what a screen shows.
  * The seeded users (stubs/server/backend/data.json) sign in with password 12345678:
- * 13800000001 a platform salesman, 13800000002 a supplier, 13800000003 a customer.
+ * 13800000001 a platform salesman, 13800000002 a supplier, 13800000003 a customer, 13800000007 a second
+ * platform salesman, 13800000006 a labour user of the supplier's company.
  */
 public final class AppDriver {
     public static final String SALESMAN = "13800000001";
@@ -31,6 +32,10 @@ public final class AppDriver {
     public static final String CUSTOMER = "13800000003";
     /** An agent of another company (role 2, partial permissions): the company cart is his. */
     public static final String AGENT = "13800000008";
+    /** A second salesman of the platform (user 4), Sun Bo: his two customers are duplicates, his bill waits for review. */
+    public static final String SALESMAN2 = "13800000007";
+    /** A labour user (role 3, user 5) of the supplier's company, Liu Yang, with an e-mail address. */
+    public static final String LABOUR = "13800000006";
     public static final String PASSWORD = "12345678";
 
     private AppDriver() {

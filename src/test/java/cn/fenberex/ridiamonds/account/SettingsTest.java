@@ -63,14 +63,14 @@ public class SettingsTest {
         Me.until(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
         click(screen, screen.getString(R.string.multiple_s));
-        Me.until(() -> list.getAdapter().getItemCount() == 3);
-        assertTrue(AppDriver.rows(list).toString(), AppDriver.texts(AppDriver.row(list, 0)).contains("USD $"));
-        AppDriver.row(list, 0).performClick();
+        Me.until(() -> list.getAdapter().getItemCount() == 4);
+        assertTrue(AppDriver.rows(list).toString(), AppDriver.texts(AppDriver.row(list, 1)).contains("HKD HK$"));
+        AppDriver.row(list, 1).performClick();
         AppDriver.answer(screen.getString(R.string.ok_button));
         Me.until(screen::isFinishing);
         shadowOf(settings).receiveResult(pick, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        assertEquals("$ USD", ((TextView) settings.findViewById(R.id.CurrencyText)).getText().toString());
-        assertEquals(1, AppDriver.prefs("settingsxml").getInt("rate_id", 0));
-        assertEquals("0.1385", Application.rateData);
+        assertEquals("HK$ HKD", ((TextView) settings.findViewById(R.id.CurrencyText)).getText().toString());
+        assertEquals(2, AppDriver.prefs("settingsxml").getInt("rate_id", 0));
+        assertEquals("1.0830", Application.rateData);
     }
 }

@@ -82,7 +82,6 @@ public class CustomerInfoTest {
     public void opensTheChatAndTheInvoicesAndTransfersTheCustomer() throws Exception {
         Backend server = backend();
         noCachedCustomers();
-        anotherSalesman(server);
         signIn(SALESMAN);
         MyCustomerActivity list = MyCustomersTest.openMyCustomers();
         tapRow(list.findViewById(R.id.recycler_view), "Wang Lei");
@@ -103,7 +102,7 @@ public class CustomerInfoTest {
         answer("OK");
         Intent salesmen = started();
         SelectBusinessActivity business = follow(salesmen);
-        pickSalesperson(business, "Sun Bo(13800000009)");
+        pickSalesperson(business, "Sun Bo(13800000007)");
         answer("OK");
         result(info, salesmen, business);
         until(() -> dialog().contains("OK"));

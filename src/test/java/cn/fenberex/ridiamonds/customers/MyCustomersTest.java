@@ -102,12 +102,9 @@ public class MyCustomersTest {
     public void mergesDuplicateCustomers() throws Exception {
         Backend server = backend();
         noCachedCustomers();
-        JSONObject twin = new JSONObject(server.row("customers", "address_id", 2).toString())
-                .put("address_id", 4).put("company_name", "Zhou Trading").put("update_time", System.currentTimeMillis() / 1000);
-        server.table("customers").put(twin);
-        signIn(SALESMAN);
+        signIn(SALESMAN2);
         MyCustomerActivity list = openMyCustomers();
-        assertTrue(shown(list), shown(list).contains("Zhou Min 13800000004|Zhou Min 13800000004"));
+        assertTrue(shown(list), shown(list).contains("Zhao Li 13900000011|Zhao Li 13900000011"));
 
         MyGrayToolbar bar = list.findViewById(R.id.toolbar_normal);
         assertEquals("Edit", bar.rightTextView.getText().toString());
@@ -115,10 +112,10 @@ public class MyCustomersTest {
         click(list, "Merge duplicates");
         assertTrue(dialog(), dialog().contains("Merge the duplicate customers?"));
         answer("OK");
-        until(() -> shown(list).split("Zhou Min").length == 2);
+        until(() -> shown(list).split("Zhao Li").length == 2);
         assertTrue(dialogs(), dialogs().contains("Merged"));
-        assertEquals("C|Chen Hua 13800000001|W|Wang Lei 13800000003|Z|Zhou Min 13800000004|", shown(list));
-        assertEquals(null, server.row("customers", "address_id", 4));
-        assertEquals("Zhou Trading", server.row("customers", "address_id", 2).getString("company_name"));
+        assertEquals("Z|Zhao Li 13900000011|", shown(list));
+        assertEquals(null, server.row("customers", "address_id", 5));
+        assertEquals("88 Nanjing Road", server.row("customers", "address_id", 4).getString("address_name"));
     }
 }

@@ -45,14 +45,7 @@ public final class Screens {
         AppDriver.settle();
     }
 
-    /** Adds a second salesman of the platform, Sun Bo (13800000009), who has no customers or sales. */
-    public static void anotherSalesman(backend.Backend server) throws Exception {
-        server.table("users").put(new org.json.JSONObject(server.row("users", "userid", 1).toString()).put("userid", 4)
-                .put("user_id", "a87ff679a2f3e71d9181a67b7542122c").put("user_name", "13800000009").put("user_phone", "13800000009")
-                .put("nickname", "Sun Bo").put("bussiness_sn", "A1002"));
-    }
-
-    /** Taps the salesperson's row in the salesperson picker, as "Sun Bo(13800000009)". */
+    /** Taps the salesperson's row in the salesperson picker, as "Sun Bo(13800000007)". */
     public static void pickSalesperson(cn.fenberex.ridiamonds.select.SelectBusinessActivity picker, String who) throws Exception {
         androidx.recyclerview.widget.RecyclerView rows = picker.findViewById(cn.fenberex.ridiamonds.R.id.listView);
         java.util.List<String> shown = AppDriver.rows(rows);

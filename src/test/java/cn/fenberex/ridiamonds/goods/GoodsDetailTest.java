@@ -45,32 +45,32 @@ public class GoodsDetailTest {
     public void detailShowsPriceSpecsCertificatesAndRelatedGoodsInTheChosenCurrency() throws Exception {
         Backend b = backend();
         Ui.signIn(SALESMAN);
-        // The user has chosen US dollars (68000 CNY is 9418.00 USD, 15800 CNY 2188.30).
+        // The user has chosen Hong Kong dollars (45000 CNY is 48735.00 HKD, 68000 CNY 73644.00, 15800 CNY 17111.40).
         SelectCurrencyActivity currency = open(SelectCurrencyActivity.class);
         currency.findViewById(R.id.CurrencyTypeBut2).performClick();
         settle();
         RecyclerView rates = Ui.laidOut(currency.findViewById(R.id.listView));
-        assertTrue(texts(rates), texts(rates).startsWith("USD"));
-        Ui.tapRow(rates, 0);
+        assertTrue(texts(rates), texts(rates).startsWith("CNY"));
+        Ui.tapRow(rates, 1);
         Ui.tap(Ui.dialog().getWindow().getDecorView(), currency.getString(R.string.ok_button));
         Ui.until(currency::isFinishing);
 
         IndexActivity index = open(IndexActivity.class);
         String home = texts(Ui.laidOut(index.homeFragment.getView().findViewById(R.id.GoodsListView)));
-        assertTrue(home, home.contains("45000.00") && home.contains("6232.50"));
+        assertTrue(home, home.contains("45000.00") && home.contains("48735.00"));
         index.bottomNav.setSelectedItemId(R.id.navigation_goods);
         settle();
         RecyclerView list = index.cartFragment.getView().findViewById(R.id.GoodsListView);
         int row = 0;
         while (Application.getInstance().goodsList.get(row).getSortOrder() != 101) row++;
         Ui.tapRow(list, row);
-        assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("9418.00"));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("73644.00"));
         GoodsActivity goods = Ui.follow(GoodsActivity.class);
 
         String shown = detail(goods);
         assertTrue(shown, shown.contains("Price 68000.00") && shown.contains("Colour: D") && shown.contains("Clarity: VVS1"));
-        // Related goods: the other round diamond, with its price in dollars.
-        assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("2188.30"));
+        // Related goods: the other round diamond, with its price in Hong Kong dollars.
+        assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("17111.40"));
         // The GIA certificate is a picture: it opens in the picture viewer.
         assertEquals("GIA", texts(goods.findViewById(R.id.certificateText)).trim());
         goods.findViewById(R.id.certificateButton).performClick();

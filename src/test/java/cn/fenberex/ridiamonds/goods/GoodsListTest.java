@@ -102,7 +102,7 @@ public class GoodsListTest {
         index.bottomNav.setSelectedItemId(R.id.navigation_goods);
         settle();
         View tab2 = index.cartFragment.getView();
-        assertEquals("Colorless diamonds (4)", title(tab2));
+        assertEquals("Colorless diamonds (6)", title(tab2));
         Ui.tap(Ui.laidOut(tab2.findViewById(R.id.cateListView)), "公主方");
         assertEquals("公主方 (1)", title(tab2));
         assertTrue(shown(tab2), shown(tab2).contains("公主方钻石 0.80ct F IF EX"));
@@ -155,6 +155,6 @@ public class GoodsListTest {
         // Clearing puts back every goods in the default order.
         tab.findViewById(R.id.fangdajingimg).performClick();
         settle();
-        assertEquals("Colorless diamonds (4)", title(tab));
+        assertEquals("Colorless diamonds (6)", title(tab));
     }
 }

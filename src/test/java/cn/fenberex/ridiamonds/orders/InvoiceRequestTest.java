@@ -32,8 +32,8 @@ public class InvoiceRequestTest {
     @Test
     public void myLabourBillsAndABillsPage() throws Exception {
         Backend b = backend();
-        Orders.labourUser(b);
-        signIn(Orders.LABOUR);
+        Orders.labourBill(b);
+        signIn(LABOUR);
         UserLaborSingleActivity bills = open(UserLaborSingleActivity.class, meMenu(Orders.text(R.string.my_sale_order_list)));
         RecyclerView rv = bills.findViewById(R.id.listView);
         assertTrue(rows(rv).toString(), !rows(rv).toString().contains("YE5001"));
@@ -49,8 +49,8 @@ public class InvoiceRequestTest {
     @Test
     public void askForAnInvoiceOfMyBillsAndEmailIt() throws Exception {
         Backend b = backend();
-        Orders.labourUser(b);
-        signIn(Orders.LABOUR);
+        Orders.labourBill(b);
+        signIn(LABOUR);
         OrderUserInvoiceFormActivity form = open(OrderUserInvoiceFormActivity.class, meMenu(Orders.text(R.string.open_invoice_form)));
         RecyclerView rv = form.findViewById(R.id.recyclerView);
         assertTrue(rows(rv).toString(), rows(rv).toString().contains("2000.00"));
@@ -104,11 +104,11 @@ public class InvoiceRequestTest {
     @Test
     public void aSavedProfileFillsTheRequest() throws Exception {
         Backend b = backend();
-        Orders.labourUser(b);
+        Orders.labourBill(b);
         JSONArray profiles = b.table("invoices");
         profiles.put(new JSONObject(profiles.getJSONObject(0).toString()).put("id", 2).put("user_id", 5)
                 .put("invoice_title", "Liu Yang Gem Services").put("invoice_number", "91440300MA5C000777"));
-        signIn(Orders.LABOUR);
+        signIn(LABOUR);
         OrderUserInvoiceFormActivity form = open(OrderUserInvoiceFormActivity.class, meMenu(Orders.text(R.string.open_invoice_form)));
         row(form.findViewById(R.id.recyclerView), 0).findViewById(R.id.radio).performClick();
         click(form, "Next");

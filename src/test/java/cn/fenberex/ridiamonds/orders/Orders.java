@@ -8,8 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** What the order tests share beside AppDriver: the app's words, and rows that other jobs would have left in the store. */
 final class Orders {
-    /** Signs in with: a labour (sales agent) user of the supplier, see {@link #labourUser}. */
-    static final String LABOUR = "13800000006";
 
     private Orders() {
     }
@@ -45,11 +43,8 @@ final class Orders {
                 .put("status", 0).put("add_time", "2024-03-08 10:00:00").put("user_id", userid));
     }
 
-    /** A labour user (5) of the supplier's company, with an approved labour bill (3) of the order YD100002. */
-    static void labourUser(Backend b) throws Exception {
-        b.table("users").put(new JSONObject(user(b, 2).toString()).put("userid", 5).put("user_id", "5a1c7e0b9d3f4a6e8b2c1d0e9f8a7b6c")
-                .put("user_name", LABOUR).put("user_phone", LABOUR).put("nickname", "Liu Yang").put("real_name", "Liu Yang").put("role_id", 3)
-                .put("email", "liu.yang@example.com").put("user_action_list", "").put("com_action_list", ""));
+    /** An approved labour bill (3) of the order YD100002, filled by the seeded labour user (5). */
+    static void labourBill(Backend b) throws Exception {
         JSONArray bills = b.table("bills");
         bills.put(new JSONObject(bills.getJSONObject(0).toString()).put("bill_id", 3).put("user_id", 5).put("is_laowu", 1)
                 .put("price", "2000.00").put("note_content", "Cutting and polishing").put("add_time", "2024-03-06 10:00:00"));

@@ -56,7 +56,7 @@ public class CompanySalesTest {
 
     @Test
     public void showsTheCompanyTotalsAndTheSalesBehindThem() throws Exception {
-        anotherSalesman(backend());
+        backend();
         signIn(SALESMAN);
         // The menu entry carries the title that the server gives the company statistics.
         CompanyOrderSellActivity sell = follow(meMenu("RiDiamonds"));
@@ -77,7 +77,7 @@ public class CompanySalesTest {
         assertTrue(texts(orders), texts(orders).contains("¥ 46000.00"));
         assertEquals(0, searchSupplier(orders, "Harbour"));
         assertEquals(1, searchSupplier(orders, "Star Gems"));
-        assertEquals(0, pickSalesperson(orders, "Sun Bo(13800000009)"));
+        assertEquals(0, pickSalesperson(orders, "Sun Bo(13800000007)"));
         assertEquals(1, pickSalesperson(orders, "Chen Hua(13800000001)"));
 
         click(sell, "By salesperson");
