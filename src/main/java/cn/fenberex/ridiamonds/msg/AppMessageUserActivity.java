@@ -258,8 +258,8 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         // to decide whether to show the pending-send card.
         this.shareInfo.setData(msgParameterString);
         this.act = intent.getExtras().getString("act", "");
-        // These application fields mark this conversation as the one on screen. The back arrow
-        // clears them, and updateWebStatus writes them again on every heartbeat.
+        // These application fields mark this conversation as the one on screen. onDestroy (and
+        // the back arrow) clears them, and updateWebStatus writes them again on every heartbeat.
         Application.getInstance().chatTargetTag = "AppMessageUserActivity";
         Application.getInstance().chatTargetType = this.messageType;
         Application.getInstance().chatTargetId = this.senderId;
@@ -647,6 +647,9 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
     @Override
     public void onDestroy() {
+        Application.getInstance().chatTargetId = 0;
+        Application.getInstance().chatTargetType = "";
+        Application.getInstance().chatTargetTag = "";
         try {
             // Rows with a null or zero local id have not been stored locally yet. Only those are
             // handed to saveRecordsAsync, which avoids storing rows twice.
@@ -1750,8 +1753,8 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        // Both branches finish the activity. Unlike the back arrow, this does not clear the
-        // chat-target fields.
+        // Both branches finish the activity. onDestroy then clears the chat-target fields, as the
+        // back arrow does.
         if (!act.equals("index")) {
             finish();
         } else {

@@ -255,6 +255,7 @@ public class UpdateAppService extends Service {
                 }
                 notificationBuilder.setProgress(100, weight, false);
                 notificationBuilder.setContentText(contextRef.get().getString(R.string.file_dw_text) + weight + "% " + speed + "KB/S");
+                notificationManager.notify(3, notificationBuilder.build());
             }
         }
 

@@ -73,10 +73,20 @@ public class NotificationTest {
         Intent opens = tap(n);
         assertEquals(AppMessageUserActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(3, opens.getIntExtra("senderId", 0));
-        AppMessageUserActivity chat = AppDriver.open(AppMessageUserActivity.class, opens);
+        org.robolectric.android.controller.ActivityController<AppMessageUserActivity> open =
+                org.robolectric.Robolectric.buildActivity(AppMessageUserActivity.class, opens).setup();
+        AppDriver.settle();
+        AppMessageUserActivity chat = open.get();
         assertTrue(ImHost.shown(chat.messageRecyclerView).contains("Can you call me back?"));
         // The badge counts it with the one unread before.
         assertEquals("2", ((android.widget.TextView) index.findViewById(R.id.tv_msg_count)).getText().toString());
+
+        // Left by the Back key: the customer's next message is notified and counted again.
+        chat.onBackPressed();
+        open.pause().stop().destroy();
+        customer.say(1, "Are you there?");
+        assertEquals("Are you there?", shown(4).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("1", ((android.widget.TextView) index.findViewById(R.id.tv_msg_count)).getText().toString());
     }
 
     @Test

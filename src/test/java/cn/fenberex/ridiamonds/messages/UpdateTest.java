@@ -64,7 +64,19 @@ public class UpdateTest {
 
         // The system runs the download service.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        Robolectric.buildService(UpdateAppService.class, download).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<UpdateAppService> service = Robolectric.buildService(UpdateAppService.class, download).create();
+        // Read as each step of the download comes in, the notification shows how far the step before got.
+        android.app.NotificationManager nm = (android.app.NotificationManager) index.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        int[] shown = {0};
+        service.get().updateListener = new app.media2.DownloadListener() {
+            public void start() {}
+            public void onProgress(int progress) {
+                shown[0] = Math.max(shown[0], shadowOf(nm).getNotification(3).extras.getInt(android.app.Notification.EXTRA_PROGRESS));
+            }
+            public void onComplete() {}
+            public void onCancel() {}
+        };
+        service.startCommand(0, 1);
         ImHost.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent install = AppDriver.started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -77,6 +89,7 @@ public class UpdateTest {
         assertTrue(Arrays.equals(apk, Files.readAllBytes(got.toPath())));
         // Done: the next start asks nothing more of this download.
         assertEquals("", Application.getInstance().apkUrl);
+        assertTrue("the notification showed " + shown[0] + "%", shown[0] > 50);
     }
 
     @Test
