@@ -47,7 +47,8 @@ final class Accounts {
         JSONObject d = new JSONObject();
         for (String k : new String[]{"user_id", "userid", "role_id", "app_key", "is_goods_audit", "nickname", "user_surnames",
                 "is_permissions", "admin_id", "portrait_url", "is_update_img", "is_update_video", "user_name", "user_action_list",
-                "com_action_list", "com_id", "company_name", "user_rank", "salesman_img", "is_suppliers_permission"}) {
+                "com_action_list", "com_id", "company_name", "user_rank", "salesman_img", "is_suppliers_permission",
+                "user_phone", "user_phone_type"}) {
             d.put(k, u.opt(k) == null ? "" : u.opt(k));
         }
         return d.put("u_id", u.optInt("userid")).put("app_to_key", token);

@@ -21,6 +21,7 @@ import com.yanzhenjie.nohttp.RequestMethod;
 import com.yanzhenjie.nohttp.rest.CacheMode;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Request;
+import com.yanzhenjie.nohttp.rest.Response;
 import com.yanzhenjie.nohttp.rest.StringRequest;
 
 import app.api.ApiPath;
@@ -246,6 +247,7 @@ public class Application extends android.app.Application {
         IntentFilter filter = new IntentFilter("com.xch.servicecallback.content");
         registerReceiver(new SocketFrameReceiver(), filter);
         startSocketIfLoggedIn();
+        loadSiteList();
     }
 
     private void loadSettings() {
@@ -289,6 +291,7 @@ public class Application extends android.app.Application {
         userPortrait = user.getString("user_portrait", "");
         adminId = user.getString("admin_id", "");
         loginName = user.getString("user_name", "");
+        loginPhone = user.getString("user_phone", "");
         nickName = user.getString("nick_name", "");
         userSurnames = user.getString("user_surnames", "");
         companyName = user.getString("company_name", "");
@@ -616,7 +619,7 @@ public class Application extends android.app.Application {
         SharedPreferences.Editor editor = getSharedPreferences("UserInfoxml", MODE_PRIVATE).edit();
         for (String key : new String[]{"user_id", "userId", "role_id", "company_id", "is_permissions", "user_rank_id",
                 "is_goods_audit", "app_to_key", "user_action_list", "com_action_list", "admin_id", "login_time",
-                "is_suppliers_permission", "company_name"}) {
+                "is_suppliers_permission", "company_name", "user_phone"}) {
             editor.remove(key);
         }
         editor.apply();
@@ -706,6 +709,47 @@ public class Application extends android.app.Application {
     /** The sites the user may choose on the first run; one server is one site. */
     public ArrayList<SelectModel> getSiteList() {
         return siteList;
+    }
+
+    /** Fills the site list from index/get_site (data.data_list), as the app starts; one name serves every language. */
+    public void loadSiteList() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("UniqueID", uniqueId);
+        sendRequest(0, "index/get_site.html?app_version=" + appVersion, params, "", new OnResponseListener<String>() {
+            @Override
+            public void onStart(int what) {
+            }
+
+            @Override
+            public void onSucceed(int what, Response<String> response) {
+                try {
+                    JSONObject reply = new JSONObject(response.get());
+                    if (reply.getInt("code") != 200) return;
+                    JSONArray rows = reply.getJSONObject("data").getJSONArray("data_list");
+                    siteList.clear();
+                    for (int i = 0; i < rows.length(); i++) {
+                        SelectModel model = new SelectModel();
+                        model.setItemType(5);
+                        model.setTitle(rows.getJSONObject(i).getString("slave_name"));
+                        model.setEnTitle(model.getTitle());
+                        model.setFtTitle(model.getTitle());
+                        model.setValue(rows.getJSONObject(i).getString("slave_url"));
+                        model.setId(rows.getJSONObject(i).getInt("slave_id"));
+                        siteList.add(model);
+                    }
+                } catch (Exception e) {
+                    if (debugLog) e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailed(int what, Response<String> response) {
+            }
+
+            @Override
+            public void onFinish(int what) {
+            }
+        });
     }
 
     /** After a site change: nothing of the old site's session or catalogue stays. */

@@ -231,6 +231,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 editor.putString("com_action_list", StringHelper.encode(Application.getInstance().getComActionList()));
                 editor.putString("is_tishi_ksgjc", tipFlag);
                 editor.putString("user_name", userName);
+                editor.putString("user_phone", Application.getInstance().getUserPhone());
                 editor.putString("nick_name",nickName);
                 editor.putString("user_surnames", Application.getInstance().getUserSurnames());
                 editor.putString("app_to_key", StringHelper.encode(Application.getInstance().getTokenValue()));
@@ -339,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 // The Application fields must all be set before the broadcast and before
                 // SaveUserInfoThread starts, because that thread reads the company action list,
-                // token, surnames, company name and permission flag back from Application rather
+                // token, surnames, phone, company name and permission flag back from Application rather
                 // than from its own arguments.
                 if (status == 200) {
                     JSONObject dataObject = jsonObject.getJSONObject("data");
@@ -371,6 +372,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Application.isComUpdateImg = Integer.valueOf(dataObject.getString("is_update_img"));
                     Application.isComUpdateVideo = Integer.valueOf(dataObject.getString("is_update_video"));
                     Application.getInstance().setUserName(dataObject.getString("user_name"));
+                    Application.getInstance().setUserPhone(dataObject.getString("user_phone_type") + " " + dataObject.getString("user_phone"));
                     Application.getInstance().setUserActionList(StringHelper.encode(dataObject.getString("user_action_list")));
                     Application.getInstance().setComActionList(StringHelper.encode(dataObject.getString("com_action_list")));
 

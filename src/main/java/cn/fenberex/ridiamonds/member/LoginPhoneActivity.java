@@ -432,6 +432,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.getInstance().setAppToKey(objectData.getString("app_to_key"));
                     Application.userPortrait = objectData.getString("portrait_url");
                     Application.getInstance().setUserName(objectData.getString("user_name"));
+                    Application.getInstance().setUserPhone(objectData.getString("user_phone_type") + " " + objectData.getString("user_phone"));
                     Application.isComUpdateImg = Integer.valueOf(objectData.getString("is_update_img"));
                     Application.isComUpdateVideo = Integer.valueOf(objectData.getString("is_update_video"));
                     Application.getInstance().setNickname(objectData.getString("nickname"));
@@ -552,6 +553,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                 editor.putString("is_permissions", StringHelper.encode(String.valueOf(Application.getInstance().getPermissions())));
                 editor.putString("is_tishi_ksgjc", this.tishiFlag);
                 editor.putString("user_name", this.userName);
+                editor.putString("user_phone", Application.getInstance().getUserPhone());
                 editor.putString("nick_name", this.nickName);
                 editor.putString("user_surnames", Application.getInstance().getUserSurnames());
                 editor.putString("app_to_key", StringHelper.encode(Application.getInstance().getAppToKey()));

@@ -595,6 +595,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Application.isComUpdateImg = Integer.valueOf(data.getString("is_update_img"));
                     Application.isComUpdateVideo = Integer.valueOf(data.getString("is_update_video"));
                     Application.getInstance().setUserName(data.getString("user_name"));
+                    Application.getInstance().setUserPhone(data.getString("user_phone_type") + " " + data.getString("user_phone"));
                     Application.getInstance().setUserActionList(data.getString("user_action_list"));
                     Application.getInstance().setComActionList(data.getString("com_action_list"));
                     Application.getInstance().setCompanyId(Integer.valueOf(data.getString("com_id")));
@@ -1023,6 +1024,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 editor.putString("com_action_list", StringHelper.encode(Application.getInstance().getComActionList())); //公司权限模块
                 editor.putString("is_tishi_ksgjc", tishiFlag);
                 editor.putString("user_name", userName); //用户显示名称
+                editor.putString("user_phone", Application.getInstance().getUserPhone()); //手机号
                 editor.putString("nick_name", nickName); //昵称
                 editor.putString("user_surnames", Application.getInstance().getUserSurnames());
                 editor.putString("company_name", Application.getInstance().getCompanyName()); //公司名称

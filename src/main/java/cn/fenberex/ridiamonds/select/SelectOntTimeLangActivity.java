@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * First-run language picker: it saves the language, marks the one-time selection as done, and
- * returns to IndexActivity.
+ * returns to IndexActivity (through the site picker when there are several sites and none is chosen).
  */
 public class SelectOntTimeLangActivity extends AppCompatActivity {
     /**
@@ -47,8 +47,9 @@ public class SelectOntTimeLangActivity extends AppCompatActivity {
                 //清除搜索关键字
                 Application.getInstance().searchKeyword = "";
                 Application.getInstance().clearRecentSearches();
-                //转向主界面
-                Intent in = new Intent(SelectOntTimeLangActivity.this, IndexActivity.class);
+                //转向主界面; with several sites and none chosen, the site picker first
+                Intent in = new Intent(SelectOntTimeLangActivity.this, Application.getInstance().getWebId() == 0
+                        && Application.getInstance().getSiteList().size() > 1 ? SelectOntTimeSiteActivity.class : IndexActivity.class);
                 startActivity(in);
                 SelectOntTimeLangActivity.this.finish();
 

@@ -54,6 +54,7 @@ public class LoginPhoneTest {
         assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
         assertTrue(Application.getInstance().getUserId() > 0);
         assertTrue(Application.getInstance().getTokenValue().length() > 0);
+        assertEquals("+86 " + AppDriver.CUSTOMER, Application.getInstance().getUserPhone());
         // The code is used up.
         assertNull(backend.code(AppDriver.CUSTOMER));
     }

@@ -84,6 +84,7 @@ public class RegisterTest {
         assertEquals(1, user.getInt("bussiness_id"));
         assertEquals(3, user.getInt("city_id"));
         assertEquals(user.getInt("userid"), Application.getInstance().getUserId());
+        assertEquals("+86 " + PHONE, Application.getInstance().getUserPhone());
         // Later, signed out, the new account logs in on the login screen with its own password.
         Application.getInstance().logout();
         LoginActivity login = AppDriver.open(LoginActivity.class);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import cn.fenberex.ridiamonds.AppDriver;
 import cn.fenberex.ridiamonds.Application;
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.member.CancellationUsersActivity;
 import cn.fenberex.ridiamonds.member.LoginActivity;
 import cn.fenberex.ridiamonds.member.SettingUserInfoActivity;
 import cn.fenberex.ridiamonds.member.UserInfoActivity;
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A14 and A15: log out and delete the account from the settings; a session the server ended. */
+/** Jobs A14 and A15: log out and delete the account from the settings or its own screen; a session the server ended. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Backend backend;
@@ -61,6 +62,13 @@ public class SessionTest {
         AppDriver.answer("OK");
         Me.follow(AppDriver.nextScreen(), LoginActivity.class);
         assertNull(backend.row("users", "user_phone", AppDriver.CUSTOMER));
+    }
+
+    @Test
+    public void theDeletionScreenShowsTheMaskedPhone() throws Exception {
+        assertEquals("+86 " + AppDriver.CUSTOMER, AppDriver.prefs("UserInfoxml").getString("user_phone", ""));
+        CancellationUsersActivity screen = AppDriver.open(CancellationUsersActivity.class);
+        assertEquals("+86 138****0003", ((android.widget.TextView) screen.findViewById(R.id.phoneText)).getText().toString());
     }
 
     @Test
