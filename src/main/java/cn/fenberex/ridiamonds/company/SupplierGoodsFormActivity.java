@@ -4444,7 +4444,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             params.put("custom_rate_data", getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                             // goods_size is sent as three fields joined with " - ". An empty field
                             // still leaves its separators, e.g. "1 -  - 3".
-                            params.put("goods_size", getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + getCostEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("goods_size", getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
                             // The wait dialog stays up for up to 30000 ms, and GoodsSubmitThread
                             // is expected to finish within that time.
                             WaitDialog.show(SupplierGoodsFormActivity.this,getString(R.string.loading)).setTipTime(30000);
@@ -4740,7 +4740,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         map.put("custom_rate_data", SupplierGoodsFormActivity.getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                         // The three size parts are joined with " - ". For example, inputs 1, 2 and
                         // 3 give "1 - 2 - 3".
-                        map.put("goods_size", SupplierGoodsFormActivity.getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getCostEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("goods_size", SupplierGoodsFormActivity.getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("custom_goods_tariff", SupplierGoodsFormActivity.getDiscountView(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("custom_goods_tariff_bl", SupplierGoodsFormActivity.getTariffRateEdit(SupplierGoodsFormActivity.this).getText().toString());
 

@@ -181,6 +181,8 @@ public class CompanyGoodsTest {
         type(form, R.id.goods_weightKJ, "0.88");
         type(form, R.id.shop_price, "39000");
         type(form, R.id.size01, "5.1");
+        type(form, R.id.size02, "4.2");
+        type(form, R.id.size03, "3.4");
         pickPicture(form, "ye5009.png");
         form.findViewById(R.id.ClickVideoBox).performClick();
         Intent videos = started();
@@ -197,6 +199,7 @@ public class CompanyGoodsTest {
         assertEquals("39000.00", added.getString("shop_price"));
         assertEquals(0, added.getInt("goods_audit"));
         assertEquals("[12]", added.getJSONArray("attr_values").toString());
+        assertEquals("5.1 - 4.2 - 3.4", added.getString("goods_size"));
         assertTrue(added.getString("goods_thumb"), added.getString("goods_thumb").endsWith("ye5009.png"));
         assertTrue(added.getString("media_file"), added.getString("media_file").endsWith("ye5009.mp4"));
         answer("OK");
