@@ -89,10 +89,14 @@ final class Trade {
         JSONObject bill = s.get("bills", "bill_id", o.optInt("bill_id"));
         JSONArray invoices = new JSONArray();
         for (JSONObject i : s.where("customer_invoices", r -> r.optInt("user_address_id") == o.optInt("user_address_id"))) invoices.put(i);
+        // For each public account type, the names that the invoice can be issued under (the companies).
+        JSONArray names = new JSONArray(), accountNames = new JSONArray();
+        for (JSONObject co : s.where("companies", r -> true)) names.put(co.optString("company_name"));
+        for (int i = 0; i < s.table("account_types").length(); i++) accountNames.put(names);
         return new JSONObject().put("order", order).put("goods", goods).put("is_service_price", 0).put("is_look_service_price", 0)
                 .put("service_price", 0).put("colorless_bl", 0).put("colors_bl", 0).put("look_service_price", 0).put("late_service_price", 0)
                 .put("trading_pay_type", s.table("pay_types")).put("trading_account_type", s.table("account_types"))
-                .put("public_trading_account_type", s.table("account_types")).put("public_trading_account_list", s.table("account_types"))
+                .put("public_trading_account_type", s.table("account_types")).put("public_trading_account_list", accountNames)
                 .put("trading_money_type", moneyTypes(s)).put("is_selling_base_salary", 0).put("is_change_end_price", 1)
                 .put("invoice_lines", "0").put("other_tax_bl", "0").put("goods_custom_priceData", new JSONObject().put("goods_price", o.optString("price")))
                 .put("update_img", o.optString("yd_goods_img")).put("coupons_price", "0").put("coupons_deduction_price", "0")

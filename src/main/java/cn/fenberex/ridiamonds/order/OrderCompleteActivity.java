@@ -1387,7 +1387,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int customerId2;
     public int couponCount;
     public Map<Integer, String> bankMap = new HashMap<>();
-    public int invoiceKind;
+    public int invoiceKind = 1;
     public int costMultiplier;
     public double privatePrice;
     public int minPriceFlag;
@@ -3781,8 +3781,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     /**
-     * Builds the invoice-name menu from the row of fapiaoNameArray at moneySelectedIndex; only
-     * that one row is read, so the menu is empty when moneySelectedIndex falls outside the array.
+     * Builds the invoice-name menu from the row of fapiaoNameArray at selectedIndex (the picked
+     * settlement entry); only that one row is read, so the menu is empty when selectedIndex falls
+     * outside the array.
      */
     public void selecFapiaoNameState(View view) {
         try {
@@ -3793,7 +3794,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             String textKeyname=invoiceNameText.getText().toString();
             if (fapiaoNameArray.length() >0){
                 for ( int as=0; as<fapiaoNameArray.length();as++){
-                    if(moneySelectedIndex ==as){
+                    if(selectedIndex ==as){
                         JSONArray ja =  fapiaoNameArray.getJSONArray(as);
                         if (ja.length() >0){
                             for (int i=0;i<ja.length();i++){
@@ -3870,11 +3871,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         menuItemList.add(taxJytArray.getString(as));
                         // The map is filled by position and never cleared, so a shorter array
                         // later leaves stale keys past its length.
-                        bankMap.put(as, String.valueOf(taxJytArray.get(as)));
+                        valueMap1.put(as, String.valueOf(taxJytArray.get(as)));
                     }
-                    // moneySelectedIndex marks the highlighted entry, so a value beyond this list
+                    // selectedIndex marks the highlighted entry, so a value beyond this list
                     // highlights nothing.
-                    SelectableArrayAdapter adapter1 = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, menuItemList, moneySelectedIndex);
+                    SelectableArrayAdapter adapter1 = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, menuItemList, selectedIndex);
 
                     BottomMenu.show(OrderCompleteActivity.this, new ArrayList(), new OnMenuItemClickListener() {
                         @Override
@@ -3905,13 +3906,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 if (tradingAccountTypes.length() >0){
                     for ( int as=0; as<tradingAccountTypes.length();as++){
                         menuItemList.add(tradingAccountTypes.getString(as));
-                        // couponMap is filled by position and never cleared here, like bankMap
+                        // couponMap is filled by position and never cleared here, like valueMap1
                         // above.
                         couponMap.put(as, String.valueOf(tradingAccountTypes.get(as)));
                     }
 
 
-                    SelectableArrayAdapter adapter1 = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, menuItemList, moneySelectedIndex);
+                    SelectableArrayAdapter adapter1 = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, menuItemList, selectedIndex);
                     BottomMenu.show(OrderCompleteActivity.this, new ArrayList(), new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
@@ -4683,13 +4684,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public androidx.activity.result.ActivityResultLauncher<Intent> intentLauncher;
     public JSONArray tradingAccountTypes;
     public RelativeLayout accountTypeLayout;
-    public JSONArray publicAccountTypes;
     public LinearLayout priceDetailLayout;
-    public JSONArray publicAccountList;
     public TextView taxNumberText;
     public LinearLayout profitDetailLayout;
     public RelativeLayout pendingLayout;
-    public JSONArray tradingMoneyTypes;
     public RelativeLayout customerPriceLayout;
     public TextView invoicePhoneText;
     public RelativeLayout goodsNumberLayout;
@@ -4712,7 +4710,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public TextView bankAccountNameText;
     public TextView pendingTipText;
     public Map<Integer, String> accountTypeMap = new HashMap<>();
-    public int invoiceCate = 1;
     public float goodsPrice = 0.0F;
     public double servicePrice;
     public double lookServicePrice;
@@ -6294,15 +6291,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setPublicAccountTypes(JSONArray value) {
-        publicAccountTypes = value;
+        taxJytArray = value;
     }
 
     public void setPublicAccountList(JSONArray value) {
-        publicAccountList = value;
+        fapiaoNameArray = value;
     }
 
     public void setTradingMoneyTypes(JSONArray value) {
-        tradingMoneyTypes = value;
+        moneyArray = value;
     }
 
     public void setSellingBaseSalary(int value) {

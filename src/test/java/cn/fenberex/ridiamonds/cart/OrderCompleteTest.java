@@ -60,6 +60,10 @@ public class OrderCompleteTest {
         OrderCompleteActivity screen = completeOrder1();
         String shown = texts(screen);
         assertTrue(shown, shown.contains("RD1002") && shown.contains("Wang Lei") && shown.contains("15800.00"));
+        // A VAT invoice, filled from Wang Lei's saved invoice profile.
+        click(screen, "Invoice");
+        click(screen, "Regular invoice");
+        click(screen, "VAT special invoice");
 
         price(screen, "16000");
         assertEquals("16000.00", ((android.widget.TextView) screen.findViewById(R.id.priceKJ)).getText().toString());
@@ -76,6 +80,8 @@ public class OrderCompleteTest {
 
         payment(screen);
         pictures(screen);
+        click(screen, "Invoice name");
+        choose("RiDiamonds");
         click(screen, "Confirm");
         String summary = ((android.widget.TextView) screen.findViewById(R.id.DatalistView)).getText().toString();
         assertTrue(summary, summary.contains("Bank transfer") && summary.contains("Company account") && summary.contains("-200.00"));
@@ -90,6 +96,11 @@ public class OrderCompleteTest {
         assertEquals("Bank transfer", bill.getString("pay_type"));
         assertEquals("Company account", bill.getString("account_type"));
         assertEquals(1, bill.getInt("coupons_id"));
+        assertEquals("1", bill.getString("invoice_cate"));
+        assertEquals("RiDiamonds", bill.getString("invoice_accounts_name"));
+        assertEquals("Wang's Jewellery", bill.getString("invoice_looked_up"));
+        assertEquals("91440101MA5C000001", bill.getString("invoice_taxpayers"));
+        assertEquals("6216600000000001", bill.getString("invoice_bank_acc"));
         for (int i = 0; i < 4; i++) assertTrue(bill.getString("pay_image" + i).startsWith("upload/"));
         assertEquals(5, backend.row("orders", "order_id", 1).getInt("order_status"));
         assertEquals(2, backend.row("coupons", "id", 1).getInt("state"));
