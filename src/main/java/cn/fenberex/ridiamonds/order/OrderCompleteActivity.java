@@ -1780,8 +1780,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         if (customerId2 <= 0 ||invoiceType <= 0|| invoiceKind != 1) {
             return;
         }
-        // 检查 commissionList 是否为空
-        if (commissionList.size() != 0) {
+        // 检查客户的发票公司列表是否为空
+        if (invoiceProfiles.size() != 0) {
             return;
         }
         // 创建消息提示对话框

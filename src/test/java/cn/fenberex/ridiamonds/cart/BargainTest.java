@@ -70,7 +70,7 @@ public class BargainTest {
         request(backend, 1).put("supplier_response", 2).put("supplier_price", 42000).put("platform_user_price", 42000)
                 .put("platform_note", "Our best price").put("supplier_time", "2024-03-04 09:00:00");
         signIn(CUSTOMER);
-        click(CartTest.goods(201), "Price on request");
+        click(CartTest.goods(201), "Bargain");
         UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
         RecyclerView list = talk.findViewById(R.id.mRecyclerView);
         assertTrue(rows(list).toString(), rows(list).toString().contains("40000.00") && rows(list).toString().contains("42000"));
@@ -85,7 +85,7 @@ public class BargainTest {
     public void aCustomerCancelsAWaitingRequestAndAsksAgain() throws Exception {
         Backend backend = backend();
         signIn(CUSTOMER);
-        click(CartTest.goods(201), "Price on request");
+        click(CartTest.goods(201), "Bargain");
         UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
         RecyclerView list = talk.findViewById(R.id.mRecyclerView);
         row(list, 0).findViewById(R.id.tvG).performClick();
