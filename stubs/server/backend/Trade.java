@@ -143,8 +143,9 @@ final class Trade {
         JSONObject type = c.s.get("reservation_types", "r_id", c.i("r_id"));
         if (type == null) throw new Backend.Fail(400, "Please choose the kind of order");
         if (!company && type.optInt("is_select_customer") == 1 && c.i("user_address_id") == 0) throw new Backend.Fail(400, "Please choose the customer");
-        String[] numbers = c.p("goods_numbers").split(",");
-        String[] weights = c.p("goods_weights").split(",");
+        // One entry a cart line, each after a comma (",4,1"), in the order of the lines.
+        String[] numbers = c.p("goods_numbers").replaceFirst("^,", "").split(",");
+        String[] weights = c.p("goods_weights").replaceFirst("^,", "").split(",");
         int i = 0;
         for (JSONObject r : rows) {
             JSONObject g = Catalog.goods(c.s, r.optInt("goods_id"));

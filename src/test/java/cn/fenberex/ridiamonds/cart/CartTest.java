@@ -179,29 +179,37 @@ public class CartTest {
         signIn(AGENT);
         GoodsActivity page = goods(203);
         click(page, "Add to reservation list");
+        // A second line, of another weight.
+        backend.add("cart", "rec_id", new JSONObject().put("user_id", 8).put("goods_id", 101).put("goods_number", 1)
+                .put("goods_weight", "1.02").put("is_now", 0));
         CartCompanyActivity cart = cartOf(page, CartCompanyActivity.class);
         assertTrue(texts(cart), texts(cart).contains("BL7001"));
+        assertEquals(2, cart.cartItems.size());
 
         click(cart, "Submit");
         assertTrue(dialog(), dialog().startsWith("Please select the reservation reason"));
         cart.findViewById(R.id.selectReservation).performClick();
         choose("Reserve");
-        // Ordered meanwhile from another device, the line is gone: the server's refusal shows.
+        // Ordered meanwhile from another device, the lines are gone: the server's refusal shows.
         JSONArray lines = backend.table("cart");
-        JSONObject line = lines.getJSONObject(lines.length() - 1);
-        lines.remove(lines.length() - 1);
+        java.util.List<Object> gone = new java.util.ArrayList<>();
+        while (lines.length() > 0) gone.add(lines.remove(0));
         click(cart, "Submit");
         assertTrue(dialog(), dialog().contains("Please choose the goods to order"));
         answer("OK");
         assertNull(backend.row("orders", "user_id", 8));
-        lines.put(line);
+        for (Object line : gone) lines.put(line);
 
         click(cart, "Submit");
         assertTrue(dialog(), dialog().contains("Reserve"));
 
-        JSONObject order = backend.row("orders", "user_id", 8);
-        assertEquals(203, order.getInt("goods_id"));
+        // Each line's order has the line's own count and weight.
+        JSONObject order = backend.row("orders", "goods_id", 203);
+        assertEquals(8, order.getInt("user_id"));
         assertEquals(1, order.getInt("reservation_id"));
+        assertEquals(1, order.getInt("goods_number"));
+        assertEquals("0.5", order.getString("goods_weight"));
+        assertEquals("1.02", backend.row("orders", "goods_id", 101).getString("goods_weight"));
         assertNull(backend.row("cart", "user_id", 8));
     }
 
