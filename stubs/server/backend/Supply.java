@@ -47,6 +47,26 @@ final class Supply {
                 .put("attr_list", attrList(g)).put("goods_weight", g.optString("goods_weight")).put("sms_content", "").put("sms_time", "");
     }
 
+    /**
+     * Whether a goods passes the company list's tabs and filter screen (CateScreeningAttrActivity): the category (a top
+     * category, the list's tabs, takes its categories), the city, the days since it was listed (add_time) and, for each
+     * attribute, one of its chosen values (filter_attr "0,12.0.", a group an attribute; cat_filter_attr names the attributes).
+     */
+    static boolean screened(Call c, JSONObject g) {
+        JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
+        int cate = c.i("cate_id");
+        if (cate > 0 && g.optInt("cat_id") != cate && (cat == null || cat.optInt("parent_id") != cate)) return false;
+        if (c.i("city_id") > 0 && g.optInt("city_id") != c.i("city_id")) return false;
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(System.currentTimeMillis() - c.i("add_time") * 86400000L);
+        if (c.i("add_time") > 0 && g.optString("add_time").compareTo(since) < 0) return false;
+        Set<Integer> own = Catalog.idSet(String.valueOf(g.optJSONArray("attr_values")));
+        for (String group : c.p("filter_attr").split("\\.")) {
+            Set<Integer> wanted = Catalog.idSet(group);
+            if (!wanted.isEmpty() && wanted.stream().noneMatch(own::contains)) return false;
+        }
+        return true;
+    }
+
     static JSONObject goodsBrief(JSONObject g) throws Exception {
         return new JSONObject().put("goods_id", g.optInt("goods_id")).put("goods_name", g.optString("goods_name"))
                 .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", g.optString("shop_price")).put("lowerLimitProportion", 0.7);
@@ -232,13 +252,11 @@ final class Supply {
 
         b.on("mygoodsaudit/index", c -> {
             int audit = c.p("goods_audit").isEmpty() ? 200 : c.i("goods_audit");
-            // A sub-category narrows the list; the top categories (the list's first tabs) show all goods.
-            JSONObject sub = c.s.where("categories", r -> r.optInt("cat_id") == c.i("cate_id") && r.optInt("parent_id") > 0).stream().findFirst().orElse(null);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : c.s.where("goods", g -> (c.user.optInt("com_id") == 1 || g.optInt("goods_com_id") == c.user.optInt("com_id"))
                     && (audit == 200 ? g.optInt("goods_audit") == 1 : audit == 2 ? abnormal(g) || g.optInt("goods_audit") == 2 : g.optInt("goods_audit") == 0)
                     && (c.p("goods_sn").isEmpty() || g.optString("goods_sn").contains(c.p("goods_sn")))
-                    && (sub == null || g.optInt("cat_id") == sub.optInt("cat_id"))
+                    && screened(c, g)
                     // The list's tabs: is_on_sale 2 on sale, 1 off sale, 0 any; is_sold 1 the sold goods; goods_status one status.
                     && (c.i("is_on_sale") == 0 || g.optInt("is_on_sale") == (c.i("is_on_sale") == 2 ? 1 : 0))
                     && (c.i("is_sold") == 0 || g.optInt("is_yishou") == 1) && (c.i("goods_status") == 0 || g.optInt("goods_status") == c.i("goods_status"))

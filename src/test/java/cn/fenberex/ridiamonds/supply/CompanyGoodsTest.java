@@ -87,13 +87,23 @@ public class CompanyGoodsTest {
         until(() -> !form.fieldMap.get("goodsimglist0").isEmpty());
     }
 
+    /** Picks the category in the given row of the category picker that the list opens, and lists its goods. */
+    static void category(MyGoodsAuditActivity list, int position) throws Exception {
+        click(list, "Category");
+        Intent cate = started();
+        CateListSelectActivity pick = open(CateListSelectActivity.class, cate);
+        ((android.widget.ListView) pick.findViewById(R.id.listView)).performItemClick(null, position, position);
+        result(list, cate, pick);
+    }
+
     @Test
     public void companyGoodsGoOffSaleAndAreDroppedWithAReason() throws Exception {
         Backend b = backend();
         signIn(SUPPLIER);
         MyGoodsAuditActivity list = goodsList("My goods");
         String rows = listed(list);
-        assertTrue(rows, rows.contains("RD1001\n[On sale]") && rows.contains("YE5001"));
+        // The first tab, colourless diamonds, lists none of the coloured.
+        assertTrue(rows, rows.contains("RD1001\n[On sale]") && !rows.contains("YE5001"));
         assertFalse("another company's goods", rows.contains("PR2001"));
 
         row(list.goodsListView, 0).findViewById(R.id.goods_click_status).performClick();
@@ -124,12 +134,7 @@ public class CompanyGoodsTest {
         signIn(SUPPLIER);
         MyGoodsAuditActivity list = goodsList("My goods");
         click(list, "Colorless diamonds");
-        click(list, "Category");
-        Intent cate = started();
-        CateListSelectActivity pick = open(CateListSelectActivity.class, cate);
-        android.widget.ListView cates = pick.findViewById(R.id.listView);
-        cates.performItemClick(null, 2, 2);
-        result(list, cate, pick);
+        category(list, 2);
         String pear = listed(list);
         assertTrue(pear, pear.contains("PE3001") && !pear.contains("RD1002") && !pear.contains("YE5001"));
 
@@ -144,10 +149,12 @@ public class CompanyGoodsTest {
         result(list, search, s);
         assertTrue(listed(list), listed(list).contains("RD1002") && !listed(list).contains("PE3001"));
 
-        // Waiting for review: the new goods only, without shelf or drop.
+        // Waiting for review: the new goods only, without shelf or drop; the list opens on the colourless tab.
+        b.add("goods", "goods_id", new JSONObject().put("goods_sn", "RD1008").put("goods_name", "圆形钻石 0.60ct").put("cat_id", 11).put("top_cate_id", 1).put("goods_com_id", 2)
+                .put("goods_audit", 0).put("is_on_sale", 0).put("shop_price", "9000.00").put("goods_thumb", "upload/goods/rd1002_round_diamond_thumb.jpg"));
         MyGoodsAuditActivity audit = goodsList("To be audited");
         String waiting = listed(audit);
-        assertTrue(waiting, waiting.contains("YE5002") && !waiting.contains("RD1001"));
+        assertTrue(waiting, waiting.contains("RD1008") && !waiting.contains("YE5002") && !waiting.contains("RD1001"));
         View first = row(audit.goodsListView, 0);
         assertEquals(View.GONE, first.findViewById(R.id.goodsDelRel).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.goodsStatusRel).getVisibility());
@@ -202,23 +209,26 @@ public class CompanyGoodsTest {
         answer("OK");
         Intent next = started();
         assertEquals(MyGoodsAuditActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(listed(open(MyGoodsAuditActivity.class, next)).contains("YE5009"));
+        // It opens on its first tab, the colourless goods: the new coloured goods is under the other.
+        assertFalse(listed(open(MyGoodsAuditActivity.class, next)).contains("YE5009"));
     }
 
     @Test
     public void goodsWithACertificateButNoPictureAreListedAsAbnormal() throws Exception {
         Backend b = backend();
         signIn(SUPPLIER);
-        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 2)
-                .putExtra("top_cate_id", 2).putExtra("form_type", "add");
+        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 1)
+                .putExtra("top_cate_id", 1).putExtra("form_type", "add");
         SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, add);
         form.findViewById(R.id.cateGroyRelRow).performClick();
-        choose("蓝钻");
+        choose("圆形");
         ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
-        choose("Fancy Vivid");
+        choose("D");
+        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(1).performClick();
+        choose("VVS1");
         form.findViewById(R.id.suppliersRelRow).performClick();
         choose("Star Gems Co.");
-        type(form, R.id.store_goods_sn, "BL7009");
+        type(form, R.id.store_goods_sn, "RD1009");
         type(form, R.id.goods_weightKJ, "0.41");
         type(form, R.id.shop_price, "198000");
         type(form, R.id.size01, "4.6");
@@ -226,18 +236,18 @@ public class CompanyGoodsTest {
         click(form, "Certificate");
         Intent picker = started();
         assertEquals("application/pdf", picker.getType());
-        java.io.File pdf = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "bl7009_gia.pdf");
+        java.io.File pdf = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "rd1009_gia.pdf");
         java.nio.file.Files.write(pdf.toPath(), "%PDF-1.4 certificate".getBytes());
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pdf)));
         until(() -> form.imageCount > 0);
         click(form, "Submit");
         until(() -> shown().contains("Submitted for review"));
-        JSONObject added = b.row("goods", "goods_sn", "BL7009");
-        assertTrue(added.toString(), added.getJSONArray("pictures").toString().contains("bl7009_gia.pdf"));
+        JSONObject added = b.row("goods", "goods_sn", "RD1009");
+        assertTrue(added.toString(), added.getJSONArray("pictures").toString().contains("rd1009_gia.pdf"));
 
         MyGoodsAuditActivity abnormal = goodsList("Abnormal goods");
         String rows = listed(abnormal);
-        assertTrue(rows, rows.contains("BL7009") && rows.contains("Please complete the listing"));
+        assertTrue(rows, rows.contains("RD1009") && rows.contains("Please complete the listing"));
         assertFalse(rows, rows.contains("RD1001"));
     }
 
