@@ -293,6 +293,8 @@ final class Supply {
             for (int i = 0; pics != null && i < pics.length(); i++) {
                 imgs.put(new JSONObject().put("img_url", pics.getJSONObject(i).optString("img_url")).put("thumb_url", pics.getJSONObject(i).optString("img_url")));
             }
+            // The goods' own picture last: the form keeps the last one as the goods' picture and sends it back when saved.
+            if (!g.optString("goods_thumb").isEmpty()) imgs.put(new JSONObject().put("img_url", g.optString("goods_thumb")).put("thumb_url", g.optString("goods_thumb")));
             JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
             JSONObject sup = c.s.get("companies", "com_id", g.optInt("goods_com_id"));
             JSONObject agent = c.s.get("companies", "com_id", g.optInt("agent_com_id"));

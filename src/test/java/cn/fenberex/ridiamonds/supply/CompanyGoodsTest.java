@@ -268,6 +268,8 @@ public class CompanyGoodsTest {
         JSONObject edited = b.row("goods", "goods_id", 101);
         assertEquals("66000.00", edited.getString("shop_price"));
         assertEquals("[1,5,7]", edited.getJSONArray("attr_values").toString());
+        // Saved without a new picture, the goods keeps its own (not its certificate's).
+        assertEquals("upload/goods/rd1001_round_diamond_thumb.jpg", edited.getString("goods_thumb"));
         assertEquals(0, edited.getInt("goods_audit"));
     }
 
