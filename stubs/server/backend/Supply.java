@@ -242,9 +242,12 @@ final class Supply {
             JSONObject g = own(c, c.i("goods_id"));
             if (c.i("city_id") == 0) throw new Backend.Fail(400, "Please choose the city");
             JSONObject city = c.s.get("regions", "region_id", c.i("city_id"));
-            g.put("city_id", c.i("city_id")).put("shengfen_id", city == null ? 0 : city.optInt("parent_id")).put("business_id", c.i("business_id"));
+            JSONObject reason = c.s.get("transfer_types", "r_id", c.i("r_id"));
+            g.put("city_id", c.i("city_id")).put("shengfen_id", city == null ? 0 : city.optInt("parent_id")).put("business_id", c.i("business_id"))
+                    .put("r_id", c.i("r_id"));
             c.s.add("goods_logs", "id", new JSONObject().put("goods_id", g.optInt("goods_id")).put("user_id", c.uid())
-                    .put("content", "Moved to " + Accounts.region(c.s, c.i("city_id"))).put("add_time", Store.date()).put("reservation_title", "")
+                    .put("content", "Moved to " + Accounts.region(c.s, c.i("city_id"))).put("add_time", Store.date())
+                    .put("reservation_title", reason == null ? "" : reason.optString("title"))
                     .put("thumb_img", g.optString("goods_thumb")).put("yd_thumb_img", "").put("update_img", "").put("yd_update_img", ""));
             c.msg = "The goods has been moved";
             return null;

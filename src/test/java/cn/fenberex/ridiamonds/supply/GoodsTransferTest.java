@@ -72,6 +72,8 @@ public class GoodsTransferTest {
         assertEquals(3, b.row("goods", "goods_id", 104).getInt("city_id"));
         assertEquals(1, b.row("goods", "goods_id", 104).getInt("business_id"));
         assertEquals("Moved to 深圳", b.row("goods_logs", "goods_id", 104).getString("content"));
+        assertEquals(2, b.row("goods", "goods_id", 104).getInt("r_id"));
+        assertEquals("Consign to an agent", b.row("goods_logs", "goods_id", 104).getString("reservation_title"));
     }
 
     @Test
