@@ -76,12 +76,12 @@ final class Supply {
         JSONObject g = Catalog.goods(s, r.optInt("goods_id"));
         JSONObject cur = Trade.rate(s, r.optInt("rate_id"));
         int st = r.optInt("supplier_response");
+        String hint = r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered";
         return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
                 .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", g.optString("goods_status_title"))
                 .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
-                .put("hint_title", r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered")
-                .put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
-                .put("status_hint", st == 0 ? "Waiting" : "Answered").put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
+                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
+                .put("status_hint", hint).put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
     }
 
     static JSONObject bargain(Call c, int id, boolean supplier) throws Backend.Fail {
@@ -353,7 +353,8 @@ final class Supply {
             JSONObject g = c.row("goods", "goods_id", c.i("goods_id"), "This goods does not exist");
             List<JSONObject> mine = bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id"));
             JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
-            boolean closed = mine.stream().anyMatch(r -> r.optInt("status") > 0);
+            // Closed when the request asked last is (the earlier ones are closed before another is asked).
+            boolean closed = !mine.isEmpty() && mine.get(mine.size() - 1).optInt("status") > 0;
             if (closed) c.msg = "This price request is closed";
             return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g))
                     .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("bargaining", Backend.array(mine));
