@@ -17,9 +17,12 @@ final class Stats {
     /** The salesman's share of a bill's profit. */
     static final double COMMISSION = 0.1;
 
-    /** Approved bills in the asked date range (start_time, end_time as y-M-d; is_whole_month: the month of start_time), of one user or of all. */
+    /**
+     * Approved bills in the asked date range (start_time, end_time as y-M-d; is_whole_month: the month of start_time), of one
+     * user or of all. The sale lists send no is_whole_month: their start_time alone is a month's drill-down.
+     */
     static List<JSONObject> bills(Call c, int userId) {
-        return bills(c, userId, c.i("is_whole_month") == 1);
+        return bills(c, userId, !c.p("is_whole_month").equals("0"));
     }
 
     /** The same; with wholeMonth a start_time alone asks for its month (the commission screens pick months only). */
@@ -67,7 +70,7 @@ final class Stats {
     }
 
     static String days(Call c) {
-        return days(c, c.i("is_whole_month") == 1);
+        return days(c, !c.p("is_whole_month").equals("0"));
     }
 
     static String days(Call c, boolean wholeMonth) {

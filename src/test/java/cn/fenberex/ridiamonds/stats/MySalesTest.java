@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.Backend;
+
 import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.View.MyGoodsToolbar;
 import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
@@ -19,6 +21,7 @@ import cn.fenberex.ridiamonds.user.UserStatisticActivity;
 import cn.fenberex.ridiamonds.user.UserStatisticLogActivity;
 import cn.fenberex.ridiamonds.user.UserStatisticSaleListActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,7 +46,7 @@ public class MySalesTest {
 
     @Test
     public void showsMySalesByPeriodAndTheSalesBehindThem() throws Exception {
-        backend();
+        Backend b = backend();
         signIn(SALESMAN);
         UserStatisticActivity stats = follow(meMenu("Statistics"));
         assertEquals("Chen Hua", text(stats, R.id.company_user_title));
@@ -73,6 +76,9 @@ public class MySalesTest {
         assertEquals("From: 2024-3-6  To: 2024-3-20", text(stats, R.id.days_text));
         assertEquals("0.00", text(stats, R.id.sellOrderPrice));
 
+        // A sale of May: March's list leaves it out.
+        b.add("bills", "bill_id", new JSONObject().put("order_id", 2).put("goods_id", 201).put("goods_com_id", 2).put("user_id", 1)
+                .put("price", "9000.00").put("is_audit", 1).put("add_time", "2024-05-06 10:00:00"));
         period(bar, "2024", "Mar");
         click(stats, "Small stones sales statistics");
         UserStatisticSaleListActivity sales = follow(started());
