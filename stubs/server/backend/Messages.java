@@ -44,9 +44,12 @@ final class Messages {
     /** A kept message as the socket delivers it (data of a "message" frame; type UserMsg for a chat, else a system message's kind). */
     static JSONObject live(Store s, JSONObject m, String tagId) throws Exception {
         JSONObject sender = Accounts.user(s, m.optInt("sender_id"));
+        // A chat's notification takes its title from parameter.title: the sender's name, where the message has no title of its own.
+        JSONObject parameter = Store.copy(m.getJSONObject("parameter"));
+        if (m.optString("type").equals("UserMsg") && parameter.optString("title").isEmpty()) parameter.put("title", Accounts.name(sender));
         return new JSONObject().put("type", m.optString("type")).put("id", m.optInt("m_id")).put("sender_id", m.optInt("sender_id"))
                 .put("receiver_id", m.optInt("receiver_id")).put("message", m.optString("message")).put("item_type", m.optInt("item_type"))
-                .put("parameter", m.getJSONObject("parameter")).put("tag", String.valueOf(m.optInt("tag"))).put("tagType", m.optString("tag_type"))
+                .put("parameter", parameter).put("tag", String.valueOf(m.optInt("tag"))).put("tagType", m.optString("tag_type"))
                 .put("time", String.valueOf(m.optLong("add_time"))).put("sender_name", Accounts.name(sender))
                 .put("userImg", sender == null ? "" : sender.optString("portrait_url")).put("tag_id", tagId);
     }

@@ -73,6 +73,7 @@ public class NotificationTest {
         Intent opens = tap(n);
         assertEquals(AppMessageUserActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(3, opens.getIntExtra("senderId", 0));
+        assertEquals("Wang Lei", opens.getStringExtra("msgTitle"));
         AppMessageUserActivity chat = AppDriver.open(AppMessageUserActivity.class, opens);
         assertTrue(ImHost.shown(chat.messageRecyclerView).contains("Can you call me back?"));
         // The badge counts it with the one unread before.
