@@ -47,6 +47,26 @@ final class Supply {
                 .put("attr_list", attrList(g)).put("goods_weight", g.optString("goods_weight")).put("sms_content", "").put("sms_time", "");
     }
 
+    /**
+     * Whether a goods passes the company list's tabs and filter screen (CateScreeningAttrActivity): the category (a top
+     * category, the list's tabs, takes its categories), the city, the days since it was listed (add_time) and, for each
+     * attribute, one of its chosen values (filter_attr "0,12.0.", a group an attribute; cat_filter_attr names the attributes).
+     */
+    static boolean screened(Call c, JSONObject g) {
+        JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
+        int cate = c.i("cate_id");
+        if (cate > 0 && g.optInt("cat_id") != cate && (cat == null || cat.optInt("parent_id") != cate)) return false;
+        if (c.i("city_id") > 0 && g.optInt("city_id") != c.i("city_id")) return false;
+        String since = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(System.currentTimeMillis() - c.i("add_time") * 86400000L);
+        if (c.i("add_time") > 0 && g.optString("add_time").compareTo(since) < 0) return false;
+        Set<Integer> own = Catalog.idSet(String.valueOf(g.optJSONArray("attr_values")));
+        for (String group : c.p("filter_attr").split("\\.")) {
+            Set<Integer> wanted = Catalog.idSet(group);
+            if (!wanted.isEmpty() && wanted.stream().noneMatch(own::contains)) return false;
+        }
+        return true;
+    }
+
     static JSONObject goodsBrief(JSONObject g) throws Exception {
         return new JSONObject().put("goods_id", g.optInt("goods_id")).put("goods_name", g.optString("goods_name"))
                 .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", g.optString("shop_price")).put("lowerLimitProportion", 0.7);
@@ -56,12 +76,12 @@ final class Supply {
         JSONObject g = Catalog.goods(s, r.optInt("goods_id"));
         JSONObject cur = Trade.rate(s, r.optInt("rate_id"));
         int st = r.optInt("supplier_response");
+        String hint = r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered";
         return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
                 .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", g.optString("goods_status_title"))
                 .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
-                .put("hint_title", r.optInt("status") == 2 ? "Cancelled" : r.optInt("status") == 1 ? "Confirmed" : st == 0 ? "Waiting for the supplier" : st == 1 ? "Accepted" : "Answered")
-                .put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
-                .put("status_hint", st == 0 ? "Waiting" : "Answered").put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
+                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
+                .put("status_hint", hint).put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
     }
 
     static JSONObject bargain(Call c, int id, boolean supplier) throws Backend.Fail {
@@ -222,9 +242,12 @@ final class Supply {
             JSONObject g = own(c, c.i("goods_id"));
             if (c.i("city_id") == 0) throw new Backend.Fail(400, "Please choose the city");
             JSONObject city = c.s.get("regions", "region_id", c.i("city_id"));
-            g.put("city_id", c.i("city_id")).put("shengfen_id", city == null ? 0 : city.optInt("parent_id")).put("business_id", c.i("business_id"));
+            JSONObject reason = c.s.get("transfer_types", "r_id", c.i("r_id"));
+            g.put("city_id", c.i("city_id")).put("shengfen_id", city == null ? 0 : city.optInt("parent_id")).put("business_id", c.i("business_id"))
+                    .put("r_id", c.i("r_id"));
             c.s.add("goods_logs", "id", new JSONObject().put("goods_id", g.optInt("goods_id")).put("user_id", c.uid())
-                    .put("content", "Moved to " + Accounts.region(c.s, c.i("city_id"))).put("add_time", Store.date()).put("reservation_title", "")
+                    .put("content", "Moved to " + Accounts.region(c.s, c.i("city_id"))).put("add_time", Store.date())
+                    .put("reservation_title", reason == null ? "" : reason.optString("title"))
                     .put("thumb_img", g.optString("goods_thumb")).put("yd_thumb_img", "").put("update_img", "").put("yd_update_img", ""));
             c.msg = "The goods has been moved";
             return null;
@@ -232,13 +255,11 @@ final class Supply {
 
         b.on("mygoodsaudit/index", c -> {
             int audit = c.p("goods_audit").isEmpty() ? 200 : c.i("goods_audit");
-            // A sub-category narrows the list; the top categories (the list's first tabs) show all goods.
-            JSONObject sub = c.s.where("categories", r -> r.optInt("cat_id") == c.i("cate_id") && r.optInt("parent_id") > 0).stream().findFirst().orElse(null);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject g : c.s.where("goods", g -> (c.user.optInt("com_id") == 1 || g.optInt("goods_com_id") == c.user.optInt("com_id"))
                     && (audit == 200 ? g.optInt("goods_audit") == 1 : audit == 2 ? abnormal(g) || g.optInt("goods_audit") == 2 : g.optInt("goods_audit") == 0)
                     && (c.p("goods_sn").isEmpty() || g.optString("goods_sn").contains(c.p("goods_sn")))
-                    && (sub == null || g.optInt("cat_id") == sub.optInt("cat_id"))
+                    && screened(c, g)
                     // The list's tabs: is_on_sale 2 on sale, 1 off sale, 0 any; is_sold 1 the sold goods; goods_status one status.
                     && (c.i("is_on_sale") == 0 || g.optInt("is_on_sale") == (c.i("is_on_sale") == 2 ? 1 : 0))
                     && (c.i("is_sold") == 0 || g.optInt("is_yishou") == 1) && (c.i("goods_status") == 0 || g.optInt("goods_status") == c.i("goods_status"))
@@ -275,6 +296,8 @@ final class Supply {
             for (int i = 0; pics != null && i < pics.length(); i++) {
                 imgs.put(new JSONObject().put("img_url", pics.getJSONObject(i).optString("img_url")).put("thumb_url", pics.getJSONObject(i).optString("img_url")));
             }
+            // The goods' own picture last: the form keeps the last one as the goods' picture and sends it back when saved.
+            if (!g.optString("goods_thumb").isEmpty()) imgs.put(new JSONObject().put("img_url", g.optString("goods_thumb")).put("thumb_url", g.optString("goods_thumb")));
             JSONObject cat = c.s.get("categories", "cat_id", g.optInt("cat_id"));
             JSONObject sup = c.s.get("companies", "com_id", g.optInt("goods_com_id"));
             JSONObject agent = c.s.get("companies", "com_id", g.optInt("agent_com_id"));
@@ -330,7 +353,8 @@ final class Supply {
             JSONObject g = c.row("goods", "goods_id", c.i("goods_id"), "This goods does not exist");
             List<JSONObject> mine = bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("goods_id") == g.optInt("goods_id"));
             JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
-            boolean closed = mine.stream().anyMatch(r -> r.optInt("status") > 0);
+            // Closed when the request asked last is (the earlier ones are closed before another is asked).
+            boolean closed = !mine.isEmpty() && mine.get(mine.size() - 1).optInt("status") > 0;
             if (closed) c.msg = "This price request is closed";
             return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g))
                     .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("bargaining", Backend.array(mine));

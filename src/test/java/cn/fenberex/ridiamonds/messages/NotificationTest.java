@@ -73,6 +73,7 @@ public class NotificationTest {
         Intent opens = tap(n);
         assertEquals(AppMessageUserActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(3, opens.getIntExtra("senderId", 0));
+        assertEquals("Wang Lei", opens.getStringExtra("msgTitle"));
         org.robolectric.android.controller.ActivityController<AppMessageUserActivity> open =
                 org.robolectric.Robolectric.buildActivity(AppMessageUserActivity.class, opens).setup();
         AppDriver.settle();
