@@ -83,7 +83,7 @@ final class Stats {
         JSONObject u = Accounts.user(s, b.optInt("user_id"));
         JSONObject g = Catalog.goods(s, b.optInt("goods_id"));
         JSONObject co = g == null ? null : s.get("companies", "com_id", g.optInt("goods_com_id"));
-        JSONObject cur = Trade.rate(s, 0);
+        JSONObject cur = Trade.rate(s, 1);
         double price = b.optDouble("price", 0);
         double profit = price - cost(s, b);
         return Store.copy(b).put("user_name", Accounts.name(u)).put("suppliers_name", co == null ? "" : co.optString("company_name"))
@@ -95,7 +95,7 @@ final class Stats {
     }
 
     static JSONObject userSale(Call c, JSONObject u) throws Exception {
-        JSONObject cur = Trade.rate(c.s, 0);
+        JSONObject cur = Trade.rate(c.s, 1);
         double sum = 0;
         for (JSONObject b : bills(c, u.optInt("userid"))) sum += b.optDouble("price", 0);
         double target = u.optDouble("sales_target", 100000);
@@ -175,7 +175,7 @@ final class Stats {
     private static JSONObject commission(Call c, int who, boolean byCompany) throws Exception {
         List<JSONObject> list = bills(c, who, true);
         if (c.i("com_id") > 0) list.removeIf(x -> { JSONObject g = Catalog.goods(c.s, x.optInt("goods_id")); return g == null || g.optInt("goods_com_id") != c.i("com_id"); });
-        JSONObject cur = Trade.rate(c.s, 0);
+        JSONObject cur = Trade.rate(c.s, 1);
         double all = 0;
         double price = 0;
         java.util.Map<Integer, Double> perCompany = new java.util.LinkedHashMap<>();

@@ -148,8 +148,8 @@ final class Supply {
         return new JSONObject().put("is_data", "ok").put("thumb_url", "").put("top_cate_id", String.valueOf(top))
                 .put("attr_type_id", String.valueOf(type == null ? 0 : type.optInt("attr_type_id")))
                 .put("attr_type_name", type == null ? "" : type.optString("cat_name")).put("cate_list", Catalog.cates(c.s, top).getJSONArray("cate_list"))
-                .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 0))
-                .put("suppliers_list", suppliers).put("custom_price_list", prices(Trade.rate(c.s, 0), "")).put("goods_img_list", new JSONArray())
+                .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 1))
+                .put("suppliers_list", suppliers).put("custom_price_list", prices(Trade.rate(c.s, 1), "")).put("goods_img_list", new JSONArray())
                 .put("wuse_diaomds_attr", new JSONArray()).put("not_packing_unit_cate", new JSONArray()).put("AttrChild", new JSONArray())
                 .put("AttrvalueChild", new JSONArray()).put("error_field_list", new JSONArray()).put("error_id_list", new JSONArray())
                 .put("goods_error_list", new JSONArray());
@@ -317,7 +317,7 @@ final class Supply {
             }
             JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
             return form.put("AttrChild", form.getJSONArray("attr_list")).put("AttrvalueChild", chosen).put("goods", goods).put("goods_img_list", imgs)
-                    .put("custom_price_list", prices(Trade.rate(c.s, 0), g.optString("shop_price")));
+                    .put("custom_price_list", prices(Trade.rate(c.s, 1), g.optString("shop_price")));
         });
         b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
         // The form asks for the attributes of its attribute type (sent as cat_id).

@@ -25,7 +25,7 @@ final class Trade {
 
     static JSONObject rate(Store s, int rateId) {
         JSONObject r = s.get("currencies", "rate_id", rateId);
-        return r == null ? s.get("currencies", "rate_id", 0) : r;
+        return r == null ? s.get("currencies", "rate_id", 1) : r;
     }
 
     static JSONArray moneyTypes(Store s) {
@@ -173,7 +173,7 @@ final class Trade {
             if (g.optInt("goods_com_id") > 1) {
                 c.s.add("yuding_audits", "id", new JSONObject().put("order_id", o.getInt("order_id")).put("goods_id", g.optInt("goods_id"))
                         .put("goods_com_id", g.optInt("goods_com_id")).put("user_id", c.uid()).put("add_time", Store.date()).put("supplier_response", 0)
-                        .put("status", 0).put("rate_id", 0).put("supplier_price", 0).put("supplier_note", "").put("supplier_time", "")
+                        .put("status", 0).put("rate_id", 1).put("supplier_price", 0).put("supplier_note", "").put("supplier_time", "")
                         .put("user_price", o.optDouble("price", 0)).put("is_onetime", 0));
             }
             if (type.optInt("need_approval") == 1) {
@@ -267,7 +267,7 @@ final class Trade {
     static JSONObject invoicingRow(Store s, JSONObject r) throws Exception {
         JSONObject g = Catalog.goods(s, r.optInt("goods_id"));
         JSONObject o = s.get("orders", "order_id", r.optInt("order_id"));
-        JSONObject cur = rate(s, 0);
+        JSONObject cur = rate(s, 1);
         return Store.copy(g).put("id", r.optInt("id")).put("pay_status", r.optInt("pay_status"))
                 .put("pay_status_title", r.optInt("pay_status") == 2 ? "Settled" : "Waiting for settlement").put("invoicing_sn", r.optString("invoicing_sn"))
                 .put("store_goods_sn", g.optString("goods_sn")).put("supplier_goods_sn", g.optString("goods_sn")).put("add_time", r.optString("add_time"))
@@ -571,7 +571,7 @@ final class Trade {
             return null;
         });
         b.on("order_invoice/index", c -> {
-            JSONObject cur = rate(c.s, 0);
+            JSONObject cur = rate(c.s, 1);
             String from = day(c.p("start_time"));
             List<JSONObject> rows = c.s.where("bills", r -> r.optInt("user_id") == c.uid() && r.optInt("is_audit") == 1 && r.optInt("invoice_id") == 0
                     && r.optString("add_time").compareTo(from) >= 0);
@@ -583,7 +583,7 @@ final class Trade {
             JSONObject bill = c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist");
             JSONObject req = c.s.get("invoice_requests", "id", bill.optInt("invoice_id"));
             if (req == null) return new JSONObject().put("id", 0).put("join_num", 0);
-            JSONObject cur = rate(c.s, 0);
+            JSONObject cur = rate(c.s, 1);
             return Store.copy(req).put("join_num", Catalog.idSet(req.optString("bill_ids")).size()).put("address", req.optString("invoice_address"))
                     .put("phone", req.optString("invoice_phone")).put("invoice_type", "Regular invoice").put("invoice_id", req.optInt("id"))
                     .put("invoice_cate", 1).put("create_time", req.optString("add_time")).put("rate_symbol", cur.optString("rate_symbol"))

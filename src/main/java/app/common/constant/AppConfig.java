@@ -26,7 +26,7 @@ public class AppConfig {
     public static final int zaokuanGoodsStatus = 3;
     /** Top category ids: colorless diamonds (tab 2) and coloured diamonds (tab 1). */
     public static final int STATUS_DONE = 1;
-    public static final int STATUS_PENDING = 2;
+    public static final int STATUS_PENDING = 6;
     /** Second-level category whose attributes are linked to the third level. */
     public static final int CATEGORY_LINKED_ATTRS = 3;
     /** is_permissions: 1 = full permission, 0 = none. */

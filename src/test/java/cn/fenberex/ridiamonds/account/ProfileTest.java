@@ -112,7 +112,7 @@ public class ProfileTest {
         JSONObject user = backend.row("users", "userid", 3);
         assertEquals(3, user.getInt("industry_id"));
         assertEquals("8 Huacheng Avenue", user.getString("address"));
-        assertEquals("2", user.getString("cate_ids"));
+        assertEquals("6", user.getString("cate_ids"));
     }
 
     @Test

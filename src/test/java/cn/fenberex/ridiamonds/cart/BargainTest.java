@@ -2,6 +2,7 @@ package cn.fenberex.ridiamonds.cart;
 
 import static cn.fenberex.ridiamonds.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +80,7 @@ public class BargainTest {
         answer("OK");
         assertTrue(dialog(), dialog().contains("This price request is closed"));
         assertEquals(1, request(backend, 1).getInt("status"));
+        assertTrue(rows(list).toString(), rows(list).toString().contains("Confirmed"));
     }
 
     @Test
@@ -103,6 +105,7 @@ public class BargainTest {
         click(talk, "Bargain");
         assertEquals(41000, backend.row("bargains", "id", 3).getDouble("user_price"), 0.001);
         assertTrue(rows(list).toString(), rows(list).toString().contains("41000"));
+        assertFalse(dialog(), dialog().contains("closed"));
     }
 
     @Test

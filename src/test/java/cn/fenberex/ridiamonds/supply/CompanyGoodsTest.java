@@ -133,6 +133,8 @@ public class CompanyGoodsTest {
         Backend b = backend();
         signIn(SUPPLIER);
         MyGoodsAuditActivity list = goodsList("My goods");
+        click(list, "Colored diamonds");
+        assertTrue(listed(list), listed(list).contains("YE5001") && !listed(list).contains("RD1001"));
         click(list, "Colorless diamonds");
         category(list, 2);
         String pear = listed(list);
@@ -280,8 +282,8 @@ public class CompanyGoodsTest {
     public void theFormRefusesMissingFieldsAndATakenGoodsNumber() throws Exception {
         Backend b = backend();
         signIn(SUPPLIER);
-        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 2)
-                .putExtra("top_cate_id", 2).putExtra("form_type", "add");
+        Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 6)
+                .putExtra("top_cate_id", 6).putExtra("form_type", "add");
         SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, add);
         click(form, "Submit");
         assertEquals("Please enter the weight in carats", ShadowToast.getTextOfLatestToast());
