@@ -47,6 +47,8 @@ public final class AppDriver {
         b.reset();
         // Past the first run's one-time language picker.
         prefs("AppConfigxml").edit().putInt("IsOneTimeSelectLang", 1).commit();
+        // The app's own start-up calls (the site list) are answered before the test's first step.
+        settle();
         return b;
     }
 
