@@ -32,6 +32,22 @@ final class Catalog {
         return out;
     }
 
+    /** Whether the goods was put on sale within the last add_time days (any goods when none is asked). */
+    static boolean listedWithin(Call c, JSONObject g) {
+        return c.i("add_time") <= 0 || g.optString("add_time").compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
+                .format(new Date(System.currentTimeMillis() - c.i("add_time") * 86400000L))) >= 0;
+    }
+
+    /** Whether the goods has one of the values of each group of a filter: attribute value ids, a group an attribute, "." between. */
+    static boolean hasValues(JSONObject g, String filter) {
+        Set<Integer> own = idSet(String.valueOf(g.optJSONArray("attr_values")));
+        for (String group : filter.split("\\.")) {
+            Set<Integer> wanted = idSet(group);
+            if (!wanted.isEmpty() && wanted.stream().noneMatch(own::contains)) return false;
+        }
+        return true;
+    }
+
     /** Whether a goods passes the goods list's filter (FilterParams / SearchParameterModel keys). */
     static boolean matches(Call c, JSONObject g) {
         if (g.optInt("is_on_sale") != 1 || g.optInt("goods_audit") != 1) return false;
@@ -61,17 +77,9 @@ final class Catalog {
         if (c.i("agent_company_id") > 0 && g.optInt("agents_com_id") != c.i("agent_company_id")) return false;
         // add_time: put on sale within the last N days, or ("custom") between start_time and end_time (yyyy-MM-dd).
         String added = g.optString("add_time");
-        if (c.i("add_time") > 0 && added.compareTo(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT)
-                .format(new Date(System.currentTimeMillis() - c.i("add_time") * 86400000L))) < 0) return false;
+        if (!listedWithin(c, g)) return false;
         if (c.p("add_time").equals("custom") && (added.compareTo(c.p("start_time")) < 0 || added.compareTo(c.p("end_time") + " 99") > 0)) return false;
-        // filter_attr: one group of attribute value ids per attribute, "." between the groups.
-        Set<Integer> own = new HashSet<>();
-        JSONArray values = g.optJSONArray("attr_values");
-        for (int i = 0; values != null && i < values.length(); i++) own.add(values.optInt(i));
-        for (String group : (c.p("filter_attr") + "." + c.p("cat_filter_attr")).split("\\.")) {
-            Set<Integer> wanted = idSet(group);
-            if (!wanted.isEmpty() && wanted.stream().noneMatch(own::contains)) return false;
-        }
+        if (!hasValues(g, c.p("filter_attr") + "." + c.p("cat_filter_attr"))) return false;
         JSONArray statuses = c.s.table("goods_statuses");
         if (!c.p("goodsStatus").isEmpty() && c.i("goodsStatus") >= 0 && c.i("goodsStatus") < statuses.length()) {
             String filter = statuses.optJSONObject(c.i("goodsStatus")).optString("filter");

@@ -57,14 +57,7 @@ final class Supply {
         int cate = c.i("cate_id");
         if (cate > 0 && g.optInt("cat_id") != cate && (cat == null || cat.optInt("parent_id") != cate)) return false;
         if (c.i("city_id") > 0 && g.optInt("city_id") != c.i("city_id")) return false;
-        String since = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(System.currentTimeMillis() - c.i("add_time") * 86400000L);
-        if (c.i("add_time") > 0 && g.optString("add_time").compareTo(since) < 0) return false;
-        Set<Integer> own = Catalog.idSet(String.valueOf(g.optJSONArray("attr_values")));
-        for (String group : c.p("filter_attr").split("\\.")) {
-            Set<Integer> wanted = Catalog.idSet(group);
-            if (!wanted.isEmpty() && wanted.stream().noneMatch(own::contains)) return false;
-        }
-        return true;
+        return Catalog.listedWithin(c, g) && Catalog.hasValues(g, c.p("filter_attr"));
     }
 
     static JSONObject goodsBrief(JSONObject g) throws Exception {
