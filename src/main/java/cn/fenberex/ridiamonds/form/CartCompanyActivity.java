@@ -338,17 +338,17 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                         RequestMethod.POST
                 );
 
-                request.addHeader("Exampleco-Token", Application.getInstance().getTokenValue());
-                request.addHeader("Exampleco-Device-Type", "android");
-                request.addHeader("Exampleco-AppId", Application.getInstance().appId);
-                request.addHeader("Exampleco-AppAccount", Application.getInstance().appAccount);
-                request.addHeader("Exampleco-AppKeyAccess", Application.getInstance().appKeyAccess);
-                request.addHeader("Exampleco-Version", Application.getInstance().appVersion);
-                request.addHeader("Exampleco-Device-UniqueID", Application.getInstance().uniqueId);
-                request.addHeader("Exampleco-Country", Application.getInstance().country);
-                request.addHeader("Exampleco-Province", Application.getInstance().province);
-                request.addHeader("Exampleco-City", Application.getInstance().city);
-                request.addHeader("Exampleco-Lang", Application.getInstance().getLanguage());
+                request.addHeader("RiDiamonds-Token", Application.getInstance().getTokenValue());
+                request.addHeader("RiDiamonds-Device-Type", "android");
+                request.addHeader("RiDiamonds-AppId", Application.getInstance().appId);
+                request.addHeader("RiDiamonds-AppAccount", Application.getInstance().appAccount);
+                request.addHeader("RiDiamonds-AppKeyAccess", Application.getInstance().appKeyAccess);
+                request.addHeader("RiDiamonds-Version", Application.getInstance().appVersion);
+                request.addHeader("RiDiamonds-Device-UniqueID", Application.getInstance().uniqueId);
+                request.addHeader("RiDiamonds-Country", Application.getInstance().country);
+                request.addHeader("RiDiamonds-Province", Application.getInstance().province);
+                request.addHeader("RiDiamonds-City", Application.getInstance().city);
+                request.addHeader("RiDiamonds-Lang", Application.getInstance().getLanguage());
                 // The session is sent as the "ecsid" cookie in addition to the token header.
                 request.addHeader("Cookie", "ecsid=" + Application.getInstance().sessionId);
 

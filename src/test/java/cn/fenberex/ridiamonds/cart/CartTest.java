@@ -179,8 +179,8 @@ public class CartTest {
         signIn(AGENT);
         GoodsActivity page = goods(203);
         click(page, "Add to reservation list");
-        // A second line, of another weight.
-        backend.add("cart", "rec_id", new JSONObject().put("user_id", 8).put("goods_id", 101).put("goods_number", 1)
+        // A second line, a parcel of another weight.
+        backend.add("cart", "rec_id", new JSONObject().put("user_id", 8).put("goods_id", 104).put("goods_number", 1)
                 .put("goods_weight", "1.02").put("is_now", 0));
         CartCompanyActivity cart = cartOf(page, CartCompanyActivity.class);
         assertTrue(texts(cart), texts(cart).contains("BL7001"));
@@ -190,6 +190,12 @@ public class CartTest {
         assertTrue(dialog(), dialog().startsWith("Please select the reservation reason"));
         cart.findViewById(R.id.selectReservation).performClick();
         choose("Reserve");
+        // A parcel line needs the goods picture, uploaded as it is picked.
+        click(cart, "Submit");
+        assertTrue(dialog(), dialog().startsWith("Please upload the sale images"));
+        cart.findViewById(R.id.selecImgLayA).performClick();
+        Pictures.pick(cart);
+        until(() -> !cart.goodsImageThumb.isEmpty());
         // Ordered meanwhile from another device, the lines are gone: the server's refusal shows.
         JSONArray lines = backend.table("cart");
         java.util.List<Object> gone = new java.util.ArrayList<>();
@@ -209,7 +215,9 @@ public class CartTest {
         assertEquals(1, order.getInt("reservation_id"));
         assertEquals(1, order.getInt("goods_number"));
         assertEquals("0.5", order.getString("goods_weight"));
-        assertEquals("1.02", backend.row("orders", "goods_id", 101).getString("goods_weight"));
+        JSONObject parcel = backend.row("orders", "goods_id", 104);
+        assertEquals("1.02", parcel.getString("goods_weight"));
+        assertTrue(parcel.getString("yd_goods_img").startsWith("upload/"));
         assertNull(backend.row("cart", "user_id", 8));
     }
 
