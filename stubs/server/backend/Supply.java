@@ -355,13 +355,16 @@ final class Supply {
         b.on("goods_bargaining/user_add", c -> addBargain(c, false));
         b.on("goods_bargaining/user_confirm", c -> {
             JSONObject r = bargain(c, c.i("bar_id"), false);
+            if (r.optInt("status") > 0) throw new Backend.Fail(400, "This price request is closed");
             if (r.optInt("supplier_response") == 0) throw new Backend.Fail(400, "The supplier has not answered yet");
             r.put("status", 1).put("confirm_time", Store.date());
             c.msg = "Confirmed, your adviser will place the order";
             return null;
         });
         b.on("goods_bargaining/user_cancel", c -> {
-            bargain(c, c.i("bar_id"), false).put("status", 2);
+            JSONObject r = bargain(c, c.i("bar_id"), false);
+            if (r.optInt("status") > 0) throw new Backend.Fail(400, "This price request is closed");
+            r.put("status", 2);
             return null;
         });
         b.on("goods_bargaining/get_list", c -> c.list("data_list", bargains(c, r -> r.optInt("user_id") == c.uid() && r.optInt("is_onetime") == 0), 10));

@@ -15,8 +15,9 @@ import java.util.ArrayList;
 
 /**
  * Rounds of a price negotiation: the user's offer and its time, the supplier's answer and its
- * time, the state and the platform's note. The newest round (the last one) carries the confirm,
- * counter-offer and cancel buttons.
+ * time, the state and the platform's note. The newest round (the last one) carries the buttons the
+ * screen's handlers act on: confirm and cancel while it is open (status 0), the counter-offer
+ * where the screen opens it (a single round, countered while open or cancelled).
  */
 public class BargainingPriceAdapter extends BaseMultiItemQuickAdapter<BargainingPriceModel, BaseViewHolder> {
     public WeakReference<Context> contextRef;
@@ -38,5 +39,8 @@ public class BargainingPriceAdapter extends BaseMultiItemQuickAdapter<Bargaining
         helper.setText(R.id.platformNote, item.getPlatform_note());
         helper.setGone(R.id.platformNote, item.getPlatform_note().isEmpty());
         helper.setGone(R.id.actionBox, item.getPosition() != item.getAll_len() - 1);
+        helper.setGone(R.id.tvE, item.getStatus() > 0);
+        helper.setGone(R.id.tvG, item.getStatus() > 0);
+        helper.setGone(R.id.tvF, item.getAll_len() != 1 || item.getStatus() != 2 && (item.getStatus() != 0 || item.getSupplier_response() != 2));
     }
 }

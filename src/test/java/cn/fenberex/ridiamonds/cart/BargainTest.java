@@ -72,15 +72,23 @@ public class BargainTest {
                 .put("platform_note", "Our best price").put("supplier_time", "2024-03-04 09:00:00");
         signIn(CUSTOMER);
         click(CartTest.goods(201), "Bargain");
-        UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
+        Intent screen = CartTest.next(UserGoodsBargainingPriceActivity.class);
+        UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, screen);
         RecyclerView list = talk.findViewById(R.id.mRecyclerView);
         assertTrue(rows(list).toString(), rows(list).toString().contains("40000.00") && rows(list).toString().contains("42000"));
+        UserGoodsBargainingPriceActivity stale = open(UserGoodsBargainingPriceActivity.class, new Intent(screen));
 
         row(list, 0).findViewById(R.id.tvE).performClick();
         answer("OK");
         assertTrue(dialog(), dialog().contains("This price request is closed"));
         assertEquals(1, request(backend, 1).getInt("status"));
-        assertTrue(rows(list).toString(), rows(list).toString().contains("Confirmed"));
+        assertTrue(rows(list).toString(), rows(list).toString().contains("Confirmed") && !rows(list).toString().contains("Cancel"));
+
+        // A screen opened before the confirmation still offers Cancel: the backend refuses it.
+        row(stale.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.tvG).performClick();
+        answer("OK");
+        assertEquals(1, request(backend, 1).getInt("status"));
+        assertTrue(dialog(), dialog().contains("This price request is closed"));
     }
 
     @Test
