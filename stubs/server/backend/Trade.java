@@ -87,8 +87,7 @@ final class Trade {
                 .put("min_price_private", g.optString("shop_price")).put("custom_min_shop_price", g.optString("shop_price"))
                 .put("not_base_salary_bl", "0").put("sold_price", o.optString("price"));
         JSONObject bill = s.get("bills", "bill_id", o.optInt("bill_id"));
-        JSONArray invoices = new JSONArray();
-        for (JSONObject i : s.where("customer_invoices", r -> r.optInt("user_address_id") == o.optInt("user_address_id"))) invoices.put(i);
+        JSONArray invoices = Backend.array(invoiceProfiles(s, o.optInt("user_address_id")));
         // For each public account type, the names that the invoice can be issued under (the companies).
         JSONArray names = new JSONArray(), accountNames = new JSONArray();
         for (JSONObject co : s.where("companies", r -> true)) names.put(co.optString("company_name"));
@@ -98,12 +97,19 @@ final class Trade {
                 .put("trading_pay_type", s.table("pay_types")).put("trading_account_type", s.table("account_types"))
                 .put("public_trading_account_type", s.table("account_types")).put("public_trading_account_list", accountNames)
                 .put("trading_money_type", moneyTypes(s)).put("is_selling_base_salary", 0).put("is_change_end_price", 1)
-                .put("invoice_lines", "0").put("other_tax_bl", "0").put("goods_custom_priceData", new JSONObject().put("goods_price", o.optString("price")))
+                .put("invoice_lines", "0").put("other_tax_bl", s.db.getJSONObject("settings").optString("other_tax_bl", "0")).put("goods_custom_priceData", new JSONObject().put("goods_price", o.optString("price")))
                 .put("update_img", o.optString("yd_goods_img")).put("coupons_price", "0").put("coupons_deduction_price", "0")
                 .put("is_customer_type", cust != null && cust.optInt("user_id") > 0 ? 1 : 0).put("currency", cur)
                 .put("invoice_company_list", invoices).put("goods_commission", s.table("commissions"))
                 .put("order_complete_bill", bill == null ? new JSONObject() : billData(bill))
                 .put("order_bill_invoice", bill == null ? new JSONObject() : bill.optJSONObject("invoice") == null ? new JSONObject() : bill.getJSONObject("invoice"));
+    }
+
+    /** A customer's invoice profiles, the default first: the order completion fills the invoice from the first one. */
+    static List<JSONObject> invoiceProfiles(Store s, int addressId) {
+        List<JSONObject> rows = s.where("customer_invoices", r -> r.optInt("user_address_id") == addressId);
+        rows.sort((a, b) -> b.optInt("is_default") - a.optInt("is_default"));
+        return rows;
     }
 
     static JSONObject billData(JSONObject b) throws Exception {
@@ -472,7 +478,7 @@ final class Trade {
                     && x.optInt("order_status") == 5 && x.optInt("bill_id") == 0).size())
                     .put("order_complete_bill", d.get("order_complete_bill")).put("order_bill_invoice", d.get("order_bill_invoice"));
         });
-        b.on("myorder/get_fapiao_com_lsit", c -> Backend.array(c.s.where("customer_invoices", r -> r.optInt("user_address_id") == c.i("user_address_id"))));
+        b.on("myorder/get_fapiao_com_lsit", c -> Backend.array(invoiceProfiles(c.s, c.i("user_address_id"))));
         b.on("myorder/get_customer_coupons", c -> c.page(coupons(c), 10));
         b.on("myorder/get_customer_coupons_count", c -> new JSONObject().put("num", coupons(c).size()));
         b.on("myorder/save_complete_order", Trade::complete);

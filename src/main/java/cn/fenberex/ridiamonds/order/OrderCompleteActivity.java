@@ -1714,7 +1714,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int updateAttempts;
     public int addressId2;
     public int invoiceCompanies;
-    public int costUnit;
     public double originalTotal;
     public int lastPosition;
     public int pickupFlag;
@@ -1840,8 +1839,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public final void refreshOrderInfo(){
 
-        // The invoice_id parameter carries costUnit.
-        HashMap<String,Object> params = new HashMap<>(); params.put("invoice_id", costUnit);
+        // The invoice_id parameter carries the id of the invoice profile that filled the invoice.
+        HashMap<String,Object> params = new HashMap<>(); params.put("invoice_id", invoiceProfileId);
         // The t parameter changes the URL on each call, which keeps a cached response from being
         // reused.
         requestNetworkOnly(RequestCodes.BANK_LIST,"bank_list/index.html?app_version="+ Application.getInstance().appVersion+"&lang="+Application.getInstance().getLanguage()+"&t="+DateUtil.currentDate(),params,new ResponseListener());
@@ -1908,7 +1907,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             if(invoiceKind == 2 && invoiceType == 1){
                 // Extracts the tax from a tax-inclusive price: with a rate of 0.06 and a price of
                 // 106, the tax is 0.06*106/1.06 = 6.
-                otherTax = soldPrice * (goodsCount / (1.000 + soldPrice));
+                otherTax = otherTaxRate * (goodsCount / (1.000 + otherTaxRate));
                 otherTaxRow.setVisibility(View.VISIBLE);
                 otherTaxEdit.setText(DecimalUtils.formatTwoDecimals(otherTax));
                 priceText.setText(DecimalUtils.formatTwoDecimals(goodsCount - otherTax));
@@ -3396,7 +3395,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         params.put("invoice_cate", String.valueOf(invoiceKind));
         params.put("is_invoice", String.valueOf(invoiceType));
         params.put("is_invoice_lines", String.valueOf(costMultiplier));
-        params.put("invoice_id", costUnit);
+        params.put("invoice_id", invoiceProfileId);
         params.put("invoice_looked_up", invoiceLookedUpEdit.getText().toString());
 
         // The full company invoice fields are sent only for an invoiced order of kind 1. Every
@@ -4725,7 +4724,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public double couponDeductionPrice;
     public int pendingCount;
     public Map<Integer, String> moneyTypeMap;
-    public int invoiceCompanyId;
     public int isInvoiceLines;
     public int packingUnit;
     public double otherTaxRate;
@@ -6981,6 +6979,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setInvoiceCompanyId(int value) {
-        invoiceCompanyId = value;
+        invoiceProfileId = value;
     }
 }

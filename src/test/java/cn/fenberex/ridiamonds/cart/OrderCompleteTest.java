@@ -20,6 +20,7 @@ import cn.fenberex.ridiamonds.order.OrderManageActivity;
 import cn.fenberex.ridiamonds.order.OrderSuccessInfoActivity;
 import cn.fenberex.ridiamonds.select.SelectCustomerCouponsActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,13 +57,21 @@ public class OrderCompleteTest {
     @Test
     public void aReservedOrderIsCompletedWithCouponPaymentAndPrice() throws Exception {
         Backend backend = backend();
+        // Wang Lei's second invoice profile, stored after the first, is his default.
+        JSONArray profiles = backend.table("customer_invoices");
+        profiles.put(new JSONObject(profiles.getJSONObject(0).put("is_default", 0).toString()).put("id", 2)
+                .put("invoice_title", "Wang's Jewellery Shenzhen").put("invoice_number", "91440300MA5C000002").put("is_default", 1));
         signIn(SALESMAN);
         OrderCompleteActivity screen = completeOrder1();
         String shown = texts(screen);
         assertTrue(shown, shown.contains("RD1002") && shown.contains("Wang Lei") && shown.contains("15800.00"));
-        // A VAT invoice, filled from Wang Lei's saved invoice profile.
         click(screen, "Invoice");
         click(screen, "Regular invoice");
+        // A regular invoice takes the tax out of the deal price at the server's rate (0.06).
+        price(screen, "16888");
+        assertEquals("955.92", ((EditText) screen.findViewById(R.id.other_taxKJ)).getText().toString());
+        assertEquals("15932.08", ((android.widget.TextView) screen.findViewById(R.id.priceKJ)).getText().toString());
+        // A VAT invoice, filled from Wang Lei's default invoice profile.
         click(screen, "VAT special invoice");
 
         price(screen, "16000");
@@ -98,8 +107,9 @@ public class OrderCompleteTest {
         assertEquals(1, bill.getInt("coupons_id"));
         assertEquals("1", bill.getString("invoice_cate"));
         assertEquals("RiDiamonds", bill.getString("invoice_accounts_name"));
-        assertEquals("Wang's Jewellery", bill.getString("invoice_looked_up"));
-        assertEquals("91440101MA5C000001", bill.getString("invoice_taxpayers"));
+        assertEquals("Wang's Jewellery Shenzhen", bill.getString("invoice_looked_up"));
+        assertEquals("91440300MA5C000002", bill.getString("invoice_taxpayers"));
+        assertEquals(2, bill.getInt("invoice_profile_id"));
         assertEquals("6216600000000001", bill.getString("invoice_bank_acc"));
         for (int i = 0; i < 4; i++) assertTrue(bill.getString("pay_image" + i).startsWith("upload/"));
         assertEquals(5, backend.row("orders", "order_id", 1).getInt("order_status"));
