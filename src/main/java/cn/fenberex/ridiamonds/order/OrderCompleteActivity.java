@@ -1714,6 +1714,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int updateAttempts;
     public int addressId2;
     public int invoiceCompanies;
+    public int costUnit;
     public double originalTotal;
     public int lastPosition;
     public int pickupFlag;
@@ -4724,6 +4725,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public double couponDeductionPrice;
     public int pendingCount;
     public Map<Integer, String> moneyTypeMap;
+    public int invoiceCompanyId;
     public int isInvoiceLines;
     public int packingUnit;
     public double otherTaxRate;
