@@ -26,8 +26,8 @@ public final class CancellationUsersBinding {
 
     private CancellationUsersBinding(LinearLayout rootView) {
         this.rootView = rootView;
-        sendCodeBut = find(rootView, R.id.sendCodeBut);
-        nextGoto = find(rootView, R.id.nextGoto);
+        sendCodeBut = find(rootView, R.id.send_code_but);
+        nextGoto = find(rootView, R.id.next_goto);
         phoneText = find(rootView, R.id.phoneText);
         countdownText = find(rootView, R.id.countdownText);
         codeInput = find(rootView, R.id.codeInput);

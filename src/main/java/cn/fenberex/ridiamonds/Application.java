@@ -612,6 +612,7 @@ public class Application extends android.app.Application {
         isSuppliersPermission = "";
         isGoodsAudit = 0;
         loginTime = "";
+        loginPhone = "";
         resumedCount = 0;
         unreadCount = 0;
         messageCache.clear();

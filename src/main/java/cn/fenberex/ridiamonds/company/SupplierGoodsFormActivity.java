@@ -4464,9 +4464,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
-                                        // This compares with == and not equals, so it is true only
-                                        // when getAction returns that same "add" string instance.
-                                        if (getAction(SupplierGoodsFormActivity.this) == "add") {
+                                        if (getAction(SupplierGoodsFormActivity.this).equals("add")) {
                                             Intent intent = new Intent(SupplierGoodsFormActivity.this, MyGoodsActivity.class);
                                             startActivity(intent);
                                             finish();

@@ -34,6 +34,7 @@ public class SessionTest {
     private static void signedOut() {
         assertEquals(0, Application.getInstance().getUserId());
         assertEquals("", Application.getInstance().getUserIdMd());
+        assertEquals("", Application.getInstance().getUserPhone());
         assertEquals("", AppDriver.prefs("UserInfoxml").getString("user_id", ""));
     }
 
@@ -65,10 +66,23 @@ public class SessionTest {
     }
 
     @Test
-    public void theDeletionScreenShowsTheMaskedPhone() throws Exception {
+    public void theDeletionScreenDeletesTheAccountWithTheSmsCode() throws Exception {
         assertEquals("+86 " + AppDriver.CUSTOMER, AppDriver.prefs("UserInfoxml").getString("user_phone", ""));
         CancellationUsersActivity screen = AppDriver.open(CancellationUsersActivity.class);
         assertEquals("+86 138****0003", ((android.widget.TextView) screen.findViewById(R.id.phoneText)).getText().toString());
+        click(screen, "Send code");
+        String code = Me.code(backend, AppDriver.CUSTOMER);
+        AppDriver.type(screen, R.id.codeInput, code + "0");
+        click(screen, "Next");
+        Me.dialogShows(screen.getString(R.string.phone_code_errors));
+        AppDriver.answer("OK");
+        assertTrue(Application.getInstance().getUserId() > 0);
+        AppDriver.type(screen, R.id.codeInput, code);
+        click(screen, "Next");
+        AppDriver.answer("OK");
+        Me.dialogShows("The account has been deleted");
+        signedOut();
+        assertNull(backend.row("users", "user_phone", AppDriver.CUSTOMER));
     }
 
     @Test

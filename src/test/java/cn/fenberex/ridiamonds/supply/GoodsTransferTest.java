@@ -5,14 +5,20 @@ import static cn.fenberex.ridiamonds.supply.CompanyGoodsTest.shown;
 import static cn.fenberex.ridiamonds.supply.CompanyGoodsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import backend.Backend;
 import cn.fenberex.ridiamonds.R;
+import cn.fenberex.ridiamonds.company.AddGoodsAuditAActivity;
+import cn.fenberex.ridiamonds.company.SupplierGoodsFormActivity;
 import cn.fenberex.ridiamonds.goods.GoodsLogActivity;
 import cn.fenberex.ridiamonds.goods.GoodsZhuanYiActivity;
 import cn.fenberex.ridiamonds.mygoods.MyGoodsActivity;
@@ -42,7 +48,40 @@ public class GoodsTransferTest {
     public void goodsMoveToACityAndItsSalesperson() throws Exception {
         Backend b = backend();
         signIn(SUPPLIER);
-        MyGoodsActivity mine = open(MyGoodsActivity.class);
+        // My goods opens from the goods form, when the server refuses an added goods' upload (here an empty video).
+        AddGoodsAuditAActivity types = open(AddGoodsAuditAActivity.class, meMenu("Add products"));
+        click(types, "Priced per piece");
+        click(types, "Colored diamonds");
+        // The system hands the form its intent as bytes, from another process: its strings are new ones.
+        Parcel sent = Parcel.obtain();
+        started().writeToParcel(sent, 0);
+        byte[] bytes = sent.marshall();
+        Parcel got = Parcel.obtain();
+        got.unmarshall(bytes, 0, bytes.length);
+        got.setDataPosition(0);
+        SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, Intent.CREATOR.createFromParcel(got));
+        form.findViewById(R.id.cateGroyRelRow).performClick();
+        choose("黄钻");
+        ((android.view.ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
+        choose("Fancy Vivid");
+        form.findViewById(R.id.suppliersRelRow).performClick();
+        choose("Star Gems Co.");
+        type(form, R.id.goods_weightKJ, "0.88");
+        type(form, R.id.shop_price, "39000");
+        type(form, R.id.size01, "5.1");
+        CompanyGoodsTest.pickPicture(form, "ye5010.png");
+        form.findViewById(R.id.ClickVideoBox).performClick();
+        java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "empty.mp4");
+        clip.createNewFile();
+        shadowOf(form).receiveResult(started(), Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(clip)));
+        until(() -> !form.videoPath.isEmpty());
+        click(form, "Submit");
+        until(() -> shown().contains("No file was sent"));
+        answer("OK");
+        Intent next = nextScreen();
+        assertNotNull("OK opens My goods", next);
+        assertEquals(MyGoodsActivity.class.getName(), next.getComponent().getClassName());
+        MyGoodsActivity mine = open(MyGoodsActivity.class, next);
         ListView list = mine.findViewById(R.id.DataListView);
         int parcel = -1;
         for (int i = 0; i < mine.adapter.getCount(); i++) {
