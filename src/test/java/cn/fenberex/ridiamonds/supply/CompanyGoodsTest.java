@@ -75,6 +75,21 @@ public class CompanyGoodsTest {
         return null;
     }
 
+    /** Fills the form's category, attribute values, supplier, weight, price and length. */
+    static void fill(SupplierGoodsFormActivity form, String category, String weight, String price, String length, String... values) throws Exception {
+        form.findViewById(R.id.cateGroyRelRow).performClick();
+        choose(category);
+        for (int i = 0; i < values.length; i++) {
+            ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(i).performClick();
+            choose(values[i]);
+        }
+        form.findViewById(R.id.suppliersRelRow).performClick();
+        choose("Star Gems Co.");
+        type(form, R.id.goods_weightKJ, weight);
+        type(form, R.id.shop_price, price);
+        type(form, R.id.size01, length);
+    }
+
     /** Picks a small picture in the gallery that the form opens. */
     static void pickPicture(SupplierGoodsFormActivity form, String name) throws Exception {
         click(form, "Images");
@@ -180,16 +195,8 @@ public class CompanyGoodsTest {
         SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, started());
         assertTrue(texts(form), texts(form).contains("SG2"));
 
-        form.findViewById(R.id.cateGroyRelRow).performClick();
-        choose("黄钻");
-        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
-        choose("Fancy Vivid");
-        form.findViewById(R.id.suppliersRelRow).performClick();
-        choose("Star Gems Co.");
+        fill(form, "黄钻", "0.88", "39000", "5.1", "Fancy Vivid");
         type(form, R.id.store_goods_sn, "YE5009");
-        type(form, R.id.goods_weightKJ, "0.88");
-        type(form, R.id.shop_price, "39000");
-        type(form, R.id.size01, "5.1");
         type(form, R.id.size02, "4.2");
         type(form, R.id.size03, "3.4");
         pickPicture(form, "ye5009.png");
@@ -225,18 +232,8 @@ public class CompanyGoodsTest {
         Intent add = new Intent().putExtra("type_id", 1).putExtra("goods_id", 0).putExtra("cate_id", 1)
                 .putExtra("top_cate_id", 1).putExtra("form_type", "add");
         SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, add);
-        form.findViewById(R.id.cateGroyRelRow).performClick();
-        choose("圆形");
-        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
-        choose("D");
-        ((ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(1).performClick();
-        choose("VVS1");
-        form.findViewById(R.id.suppliersRelRow).performClick();
-        choose("Star Gems Co.");
+        fill(form, "圆形", "0.41", "198000", "4.6", "D", "VVS1");
         type(form, R.id.store_goods_sn, "RD1009");
-        type(form, R.id.goods_weightKJ, "0.41");
-        type(form, R.id.shop_price, "198000");
-        type(form, R.id.size01, "4.6");
         click(form, "Images");
         click(form, "Certificate");
         Intent picker = started();

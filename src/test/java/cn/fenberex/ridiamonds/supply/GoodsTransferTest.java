@@ -60,15 +60,7 @@ public class GoodsTransferTest {
         got.unmarshall(bytes, 0, bytes.length);
         got.setDataPosition(0);
         SupplierGoodsFormActivity form = open(SupplierGoodsFormActivity.class, Intent.CREATOR.createFromParcel(got));
-        form.findViewById(R.id.cateGroyRelRow).performClick();
-        choose("黄钻");
-        ((android.view.ViewGroup) form.findViewById(R.id.LayAttrLisrBox)).getChildAt(0).performClick();
-        choose("Fancy Vivid");
-        form.findViewById(R.id.suppliersRelRow).performClick();
-        choose("Star Gems Co.");
-        type(form, R.id.goods_weightKJ, "0.88");
-        type(form, R.id.shop_price, "39000");
-        type(form, R.id.size01, "5.1");
+        CompanyGoodsTest.fill(form, "黄钻", "0.88", "39000", "5.1", "Fancy Vivid");
         CompanyGoodsTest.pickPicture(form, "ye5010.png");
         form.findViewById(R.id.ClickVideoBox).performClick();
         java.io.File clip = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication().getCacheDir(), "empty.mp4");
