@@ -61,7 +61,8 @@ final class Catalog {
             String w = word.toLowerCase(Locale.ROOT);
             if (!g.optString("goods_sn").toLowerCase(Locale.ROOT).contains(w) && !g.optString("goods_name").toLowerCase(Locale.ROOT).contains(w)) return false;
         }
-        double price = g.optDouble("shop_price", 0);
+        // The price bounds are in the currency that the filter names (choose_rate_id; the base when it names none).
+        double price = g.optDouble("shop_price", 0) * Trade.rate(c.s, c.i("choose_rate_id")).optDouble("rate_data", 1);
         double weight = g.optDouble("goods_weight", 0);
         if (c.d("price_min") > 0 && price < c.d("price_min")) return false;
         if (c.d("price_max") > 0 && price > c.d("price_max")) return false;
@@ -101,22 +102,22 @@ final class Catalog {
         return rows;
     }
 
-    /** Whether the currency is not the goods' own (CNY, at rate 1): amounts are also shown in it. */
+    /** Whether the currency is not the base that the goods are priced in (USD, at rate 1): amounts are also shown in it. */
     static boolean foreign(JSONObject rate) {
         return rate.optDouble("rate_data", 1) != 1;
     }
 
-    /** A goods row as the lists show it: the price also in the currency that the app asks for. */
+    /** A goods row as the lists show it: the price also, and the reference price, in the currency that the app asks for. */
     static JSONObject row(Call c, JSONObject g) throws Exception {
         JSONObject r = Store.copy(g);
         r.remove("cost_price");
-        JSONObject rate = c.s.get("currencies", "rate_id", c.header("RiDiamonds-Rate-Id"));
-        if (rate != null && foreign(rate)) {
+        JSONObject rate = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
+        if (foreign(rate)) {
             r.put("rate_money", String.format(Locale.ROOT, "%.2f", g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1)));
-            r.put("rate_name", rate.optString("rate_name"));
         } else {
             r.put("rate_money", "");
         }
+        r.put("rate_name", rate.optString("rate_name")).put("rank_price", g.optDouble("rank_price", 0) * rate.optDouble("rate_data", 1));
         return r;
     }
 

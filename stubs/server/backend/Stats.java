@@ -40,6 +40,11 @@ final class Stats {
         return p.length != 3 ? ymd : String.format("%s-%02d-%02d", p[0], Call.num(p[1]), Call.num(p[2]));
     }
 
+    /** A bill's price in the base currency (USD), that the goods' cost is in: the bill keeps it in its own currency, at its rate_data. */
+    static double price(JSONObject b) {
+        return b.optDouble("price", 0) / b.optDouble("rate_data", 1);
+    }
+
     static double cost(Store s, JSONObject b) {
         JSONObject g = Catalog.goods(s, b.optInt("goods_id"));
         return g == null ? 0 : g.optDouble("cost_price", 0);
@@ -51,7 +56,7 @@ final class Stats {
         for (JSONObject b : bills) {
             JSONObject g = Catalog.goods(s, b.optInt("goods_id"));
             int kind = g == null ? 3 : g.optInt("goods_buy_type") == 3 ? 3 : g.optInt("goods_com_id") == 1 ? 1 : 2;
-            double price = b.optDouble("price", 0);
+            double price = price(b);
             double profit = price - cost(s, b);
             for (int k : new int[]{0, kind}) {
                 t[k][0] += price;
@@ -83,8 +88,8 @@ final class Stats {
         JSONObject u = Accounts.user(s, b.optInt("user_id"));
         JSONObject g = Catalog.goods(s, b.optInt("goods_id"));
         JSONObject co = g == null ? null : s.get("companies", "com_id", g.optInt("goods_com_id"));
-        JSONObject cur = Trade.rate(s, 1);
-        double price = b.optDouble("price", 0);
+        JSONObject cur = Trade.rate(s, 0);
+        double price = price(b);
         double profit = price - cost(s, b);
         return Store.copy(b).put("user_name", Accounts.name(u)).put("suppliers_name", co == null ? "" : co.optString("company_name"))
                 .put("company_name", co == null ? "" : co.optString("company_name")).put("price", price).put("cost_price", Trade.money(price - profit))
@@ -95,9 +100,9 @@ final class Stats {
     }
 
     static JSONObject userSale(Call c, JSONObject u) throws Exception {
-        JSONObject cur = Trade.rate(c.s, 1);
+        JSONObject cur = Trade.rate(c.s, 0);
         double sum = 0;
-        for (JSONObject b : bills(c, u.optInt("userid"))) sum += b.optDouble("price", 0);
+        for (JSONObject b : bills(c, u.optInt("userid"))) sum += price(b);
         double target = u.optDouble("sales_target", 100000);
         return new JSONObject().put("user_id", u.optInt("userid")).put("user_img", u.optString("portrait_url")).put("user_name", Accounts.name(u))
                 .put("time", days(c)).put("price", sum).put("indicator_price", target).put("not_indicator_price", Math.max(0, target - sum))
@@ -166,7 +171,7 @@ final class Stats {
         b.on("Statisticalbill/company_user_commission", c -> commission(c, c.i("user_id") > 0 ? c.i("user_id") : c.uid(), false));
         b.on("statisticalbill/bill_log_list", c -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject bill : bills(c, c.uid(), true)) rows.add(saleRow(c.s, bill).put("price", bill.optString("price")).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
+            for (JSONObject bill : bills(c, c.uid(), true)) rows.add(saleRow(c.s, bill).put("price", Trade.money(price(bill))).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
             return c.list("data_list", rows, 10);
         });
     }
@@ -175,7 +180,7 @@ final class Stats {
     private static JSONObject commission(Call c, int who, boolean byCompany) throws Exception {
         List<JSONObject> list = bills(c, who, true);
         if (c.i("com_id") > 0) list.removeIf(x -> { JSONObject g = Catalog.goods(c.s, x.optInt("goods_id")); return g == null || g.optInt("goods_com_id") != c.i("com_id"); });
-        JSONObject cur = Trade.rate(c.s, 1);
+        JSONObject cur = Trade.rate(c.s, 0);
         double all = 0;
         double price = 0;
         java.util.Map<Integer, Double> perCompany = new java.util.LinkedHashMap<>();

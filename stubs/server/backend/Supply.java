@@ -60,9 +60,11 @@ final class Supply {
         return Catalog.listedWithin(c, g) && Catalog.hasValues(g, c.p("filter_attr"));
     }
 
-    static JSONObject goodsBrief(JSONObject g) throws Exception {
+    /** The goods of a price request, its price in the request's currency. */
+    static JSONObject goodsBrief(JSONObject g, JSONObject cur) throws Exception {
         return new JSONObject().put("goods_id", g.optInt("goods_id")).put("goods_name", g.optString("goods_name"))
-                .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", g.optString("shop_price")).put("lowerLimitProportion", 0.7);
+                .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", Trade.money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
+                .put("lowerLimitProportion", 0.7);
     }
 
     static JSONObject bargainRow(Store s, JSONObject r) throws Exception {
@@ -73,7 +75,7 @@ final class Supply {
         return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
                 .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", g.optString("goods_status_title"))
                 .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
-                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0))
+                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1))
                 .put("status_hint", hint).put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
     }
 
@@ -141,8 +143,8 @@ final class Supply {
         return new JSONObject().put("is_data", "ok").put("thumb_url", "").put("top_cate_id", String.valueOf(top))
                 .put("attr_type_id", String.valueOf(type == null ? 0 : type.optInt("attr_type_id")))
                 .put("attr_type_name", type == null ? "" : type.optString("cat_name")).put("cate_list", Catalog.cates(c.s, top).getJSONArray("cate_list"))
-                .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 1))
-                .put("suppliers_list", suppliers).put("custom_price_list", prices(Trade.rate(c.s, 1), "")).put("goods_img_list", new JSONArray())
+                .put("attr_list", attrs).put("goods_addr_list", Catalog.cities(c.s, "")).put("currency", Trade.rate(c.s, 0))
+                .put("suppliers_list", suppliers).put("custom_price_list", prices(Trade.rate(c.s, 0), "")).put("goods_img_list", new JSONArray())
                 .put("wuse_diaomds_attr", new JSONArray()).put("not_packing_unit_cate", new JSONArray()).put("AttrChild", new JSONArray())
                 .put("AttrvalueChild", new JSONArray()).put("error_field_list", new JSONArray()).put("error_id_list", new JSONArray())
                 .put("goods_error_list", new JSONArray());
@@ -310,7 +312,7 @@ final class Supply {
             }
             JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
             return form.put("AttrChild", form.getJSONArray("attr_list")).put("AttrvalueChild", chosen).put("goods", goods).put("goods_img_list", imgs)
-                    .put("custom_price_list", prices(Trade.rate(c.s, 1), g.optString("shop_price")));
+                    .put("custom_price_list", prices(Trade.rate(c.s, 0), g.optString("shop_price")));
         });
         b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
         // The form asks for the attributes of its attribute type (sent as cat_id).
@@ -337,7 +339,7 @@ final class Supply {
                     .stream().findFirst().orElse(null);
             JSONObject cur = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
             return new JSONObject().put("is_status", g.optInt("is_on_sale") == 1 ? 0 : 1).put("is_bargaining", open == null ? 0 : 1)
-                    .put("goods", goodsBrief(g)).put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name"))
+                    .put("goods", goodsBrief(g, cur)).put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name"))
                     .put("bargaining", open == null ? new JSONObject() : bargainRow(c.s, open));
         });
         b.on("goods_bargaining/add", c -> addBargain(c, false));
@@ -349,7 +351,7 @@ final class Supply {
             // Closed when the request asked last is (the earlier ones are closed before another is asked).
             boolean closed = !mine.isEmpty() && mine.get(mine.size() - 1).optInt("status") > 0;
             if (closed) c.msg = "This price request is closed";
-            return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g))
+            return new JSONObject().put("is_status", closed ? 1 : 0).put("is_bargaining", mine.isEmpty() ? 0 : 1).put("goods", goodsBrief(g, cur))
                     .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("bargaining", Backend.array(mine));
         });
         b.on("goods_bargaining/user_add", c -> addBargain(c, false));
@@ -373,7 +375,8 @@ final class Supply {
             JSONObject r = bargain(c, c.i("id"), true);
             if (r.optInt("status") > 0) c.msg = "This price request is closed";
             return new JSONObject().put("is_status", r.optInt("status") > 0 ? 1 : 0).put("is_bargaining", 1)
-                    .put("goods", goodsBrief(Catalog.goods(c.s, r.optInt("goods_id")))).put("bargaining", bargainRow(c.s, r));
+                    .put("goods", goodsBrief(Catalog.goods(c.s, r.optInt("goods_id")), Trade.rate(c.s, r.optInt("rate_id"))))
+                    .put("bargaining", bargainRow(c.s, r));
         });
         b.on("goods_bargaining/supplier_form", c -> {
             JSONObject r = bargain(c, c.i("id"), true);
@@ -401,7 +404,7 @@ final class Supply {
             JSONObject o = c.s.get("orders", "order_id", a.optInt("order_id"));
             if (a.optInt("status") > 0) c.msg = "This reservation is answered";
             return new JSONObject().put("is_status", a.optInt("status")).put("is_bargaining", 1).put("sold_title", "Reserved on " + a.optString("add_time"))
-                    .put("goods", goodsBrief(Catalog.goods(c.s, a.optInt("goods_id"))))
+                    .put("goods", goodsBrief(Catalog.goods(c.s, a.optInt("goods_id")), Trade.rate(c.s, a.optInt("rate_id"))))
                     .put("bargaining", bargainRow(c.s, a).put("type_name", o == null ? "" : "Order " + o.optString("order_sn"))
                             .put("sold_title", "Reserved on " + a.optString("add_time")).put("inter_type", a.optInt("inter_type")));
         });

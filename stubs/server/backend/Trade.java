@@ -25,7 +25,7 @@ final class Trade {
 
     static JSONObject rate(Store s, int rateId) {
         JSONObject r = s.get("currencies", "rate_id", rateId);
-        return r == null ? s.get("currencies", "rate_id", 1) : r;
+        return r == null ? s.get("currencies", "rate_id", 0) : r;
     }
 
     static JSONArray moneyTypes(Store s) {
@@ -84,7 +84,8 @@ final class Trade {
                 .put("adr_company_bank", cust == null ? "" : cust.optString("company_bank"))
                 .put("adr_bank_account", cust == null ? "" : cust.optString("company_bank_account"));
         JSONObject goods = Store.copy(g).put("order_goods_number", o.optInt("goods_number")).put("order_goods_weight", o.optString("goods_weight"))
-                .put("min_price_private", g.optString("shop_price")).put("custom_min_shop_price", g.optString("shop_price"))
+                .put("min_price_private", money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
+                .put("custom_min_shop_price", money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
                 .put("not_base_salary_bl", "0").put("sold_price", o.optString("price"));
         JSONObject bill = s.get("bills", "bill_id", o.optInt("bill_id"));
         JSONArray invoices = new JSONArray();
@@ -156,11 +157,14 @@ final class Trade {
             String number = i < numbers.length && !numbers[i].isEmpty() ? numbers[i] : r.optString("goods_number");
             String weight = i < weights.length && !weights[i].isEmpty() ? weights[i] : r.optString("goods_weight");
             i++;
-            JSONObject o = c.s.add("orders", "order_id", c.take(new JSONObject(), "money_type", "yd_goods_img", "yd_goods_img_thumb",
-                    "yd_sale_img", "yd_sale_img_thumb", "postscript"));
+            // With no currency named (the company cart) the order is in the base; a goods price is converted into the order's currency.
+            JSONObject cur = rate(c.s, c.i("currency_id"));
+            JSONObject o = c.s.add("orders", "order_id", c.take(new JSONObject().put("money_type", cur.optString("rate_symbol") + " " + cur.optString("rate_name")),
+                    "money_type", "yd_goods_img", "yd_goods_img_thumb", "yd_sale_img", "yd_sale_img_thumb", "postscript"));
             o.put("order_sn", "YD" + (100000 + o.getInt("order_id"))).put("user_id", c.uid()).put("goods_id", g.optInt("goods_id"))
                     .put("goods_com_id", g.optInt("goods_com_id")).put("goods_number", Call.num(number)).put("goods_weight", weight)
-                    .put("price", c.p("price").isEmpty() ? g.optString("shop_price") : c.p("price")).put("currency_id", c.i("currency_id"))
+                    .put("price", c.p("price").isEmpty() ? money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)) : c.p("price"))
+                    .put("currency_id", cur.optInt("rate_id"))
                     .put("reservation_id", type.optInt("r_id")).put("order_status", type.optInt("order_status"))
                     .put("user_address_id", c.i("user_address_id")).put("is_niming", c.i("is_anonymous_reservation"))
                     .put("add_time", Store.date()).put("update_state_time", "-").put("next_type", type.optInt("next_type"))
@@ -173,7 +177,7 @@ final class Trade {
             if (g.optInt("goods_com_id") > 1) {
                 c.s.add("yuding_audits", "id", new JSONObject().put("order_id", o.getInt("order_id")).put("goods_id", g.optInt("goods_id"))
                         .put("goods_com_id", g.optInt("goods_com_id")).put("user_id", c.uid()).put("add_time", Store.date()).put("supplier_response", 0)
-                        .put("status", 0).put("rate_id", 1).put("supplier_price", 0).put("supplier_note", "").put("supplier_time", "")
+                        .put("status", 0).put("rate_id", cur.optInt("rate_id")).put("supplier_price", 0).put("supplier_note", "").put("supplier_time", "")
                         .put("user_price", o.optDouble("price", 0)).put("is_onetime", 0));
             }
             if (type.optInt("need_approval") == 1) {
@@ -192,7 +196,7 @@ final class Trade {
         JSONArray goods = new JSONArray();
         for (JSONObject r : c.slice(c.s.where("cart", x -> x.optInt("user_id") == me && x.optInt("is_now") == c.i("is_now")), 20)) {
             JSONObject g = Catalog.goods(c.s, r.optInt("goods_id"));
-            double price = g.optDouble("shop_price", 0);
+            double price = g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1);
             goods.put(Store.copy(g).put("rec_id", r.optInt("rec_id")).put("goods_number", r.optInt("goods_number"))
                     .put("goods_weight", r.optString("goods_weight")).put("yd_goods_number", r.optInt("goods_number"))
                     .put("yd_goods_weight", r.optString("goods_weight")).put("rate_symbol", rate.optString("rate_symbol"))
@@ -267,7 +271,7 @@ final class Trade {
     static JSONObject invoicingRow(Store s, JSONObject r) throws Exception {
         JSONObject g = Catalog.goods(s, r.optInt("goods_id"));
         JSONObject o = s.get("orders", "order_id", r.optInt("order_id"));
-        JSONObject cur = rate(s, 1);
+        JSONObject cur = rate(s, 0);
         return Store.copy(g).put("id", r.optInt("id")).put("pay_status", r.optInt("pay_status"))
                 .put("pay_status_title", r.optInt("pay_status") == 2 ? "Settled" : "Waiting for settlement").put("invoicing_sn", r.optString("invoicing_sn"))
                 .put("store_goods_sn", g.optString("goods_sn")).put("supplier_goods_sn", g.optString("goods_sn")).put("add_time", r.optString("add_time"))
@@ -571,19 +575,21 @@ final class Trade {
             return null;
         });
         b.on("order_invoice/index", c -> {
-            JSONObject cur = rate(c.s, 1);
+            JSONObject cur = rate(c.s, 0);
             String from = day(c.p("start_time"));
             List<JSONObject> rows = c.s.where("bills", r -> r.optInt("user_id") == c.uid() && r.optInt("is_audit") == 1 && r.optInt("invoice_id") == 0
                     && r.optString("add_time").compareTo(from) >= 0);
             JSONArray list = new JSONArray();
-            for (JSONObject r : c.slice(rows, 10)) list.put(billView(c.s, r).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol")));
+            for (JSONObject r : c.slice(rows, 10)) {
+                list.put(billView(c.s, r).put("price", money(Stats.price(r))).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol")));
+            }
             return new JSONObject().put("datalist", list).put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol"));
         });
         b.on("order_invoice/order_invoice", c -> {
             JSONObject bill = c.row("bills", "bill_id", c.i("bill_id"), "This bill does not exist");
             JSONObject req = c.s.get("invoice_requests", "id", bill.optInt("invoice_id"));
             if (req == null) return new JSONObject().put("id", 0).put("join_num", 0);
-            JSONObject cur = rate(c.s, 1);
+            JSONObject cur = rate(c.s, 0);
             return Store.copy(req).put("join_num", Catalog.idSet(req.optString("bill_ids")).size()).put("address", req.optString("invoice_address"))
                     .put("phone", req.optString("invoice_phone")).put("invoice_type", "Regular invoice").put("invoice_id", req.optInt("id"))
                     .put("invoice_cate", 1).put("create_time", req.optString("add_time")).put("rate_symbol", cur.optString("rate_symbol"))

@@ -71,6 +71,6 @@ public class SettingsTest {
         shadowOf(settings).receiveResult(pick, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals("HK$ HKD", ((TextView) settings.findViewById(R.id.CurrencyText)).getText().toString());
         assertEquals(2, AppDriver.prefs("settingsxml").getInt("rate_id", 0));
-        assertEquals("1.0830", Application.rateData);
+        assertEquals("7.8195", Application.rateData);
     }
 }

@@ -169,6 +169,8 @@ public class CartTest {
         JSONObject order = backend.row("orders", "goods_id", 101);
         assertEquals(2, order.getInt("reservation_id"));
         assertEquals(1, order.getInt("user_address_id"));
+        // The cart orders in its own currency (CNY, id 1): the goods' price (68000 USD) in it.
+        assertEquals("1 490973.60", order.getInt("currency_id") + " " + order.getString("price"));
         assertTrue(order.getString("yd_sale_img").startsWith("upload/"));
         assertNull(backend.row("cart", "user_id", 1));
     }
@@ -209,6 +211,8 @@ public class CartTest {
         assertEquals(1, order.getInt("reservation_id"));
         assertEquals(1, order.getInt("goods_number"));
         assertEquals("0.5", order.getString("goods_weight"));
+        // The company cart names no currency: the order is in the base, and says so.
+        assertEquals("0 $ USD 260000.00", order.getInt("currency_id") + " " + order.getString("money_type") + " " + order.getString("price"));
         assertEquals("1.02", backend.row("orders", "goods_id", 101).getString("goods_weight"));
         assertNull(backend.row("cart", "user_id", 8));
     }

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCompleteTest {
 
-    /** Order 1 of the seeded data: the salesman's reservation of RD1002 for Wang Lei, at 15800. */
+    /** Order 1 of the seeded data: the salesman's reservation of RD1002 (15800 USD) for Wang Lei, at CNY 114079.16. */
     private static OrderCompleteActivity completeOrder1() throws Exception {
         return open(OrderCompleteActivity.class, new Intent().putExtra("order_id", 1));
     }
@@ -59,15 +59,15 @@ public class OrderCompleteTest {
         signIn(SALESMAN);
         OrderCompleteActivity screen = completeOrder1();
         String shown = texts(screen);
-        assertTrue(shown, shown.contains("RD1002") && shown.contains("Wang Lei") && shown.contains("15800.00"));
+        assertTrue(shown, shown.contains("RD1002") && shown.contains("Wang Lei") && shown.contains("114079.16"));
         // A VAT invoice, filled from Wang Lei's saved invoice profile.
         click(screen, "Invoice");
         click(screen, "Regular invoice");
         click(screen, "VAT special invoice");
 
-        price(screen, "16000");
-        assertEquals("16000.00", ((android.widget.TextView) screen.findViewById(R.id.priceKJ)).getText().toString());
-        assertEquals("1600.00", ((android.widget.TextView) screen.findViewById(R.id.commissionPriceKJ)).getText().toString());
+        price(screen, "115000");
+        assertEquals("115000.00", ((android.widget.TextView) screen.findViewById(R.id.priceKJ)).getText().toString());
+        assertEquals("11500.00", ((android.widget.TextView) screen.findViewById(R.id.commissionPriceKJ)).getText().toString());
 
         click(screen, "Coupons");
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -92,7 +92,7 @@ public class OrderCompleteTest {
         JSONObject bill = backend.row("bills", "order_id", 1);
         assertTrue(texts(screen), texts(screen).contains("TD" + (100000 + bill.getInt("bill_id"))));
         assertEquals(1, bill.getInt("order_id"));
-        assertEquals("16000", bill.getString("deal_price"));
+        assertEquals("115000", bill.getString("deal_price"));
         assertEquals("Bank transfer", bill.getString("pay_type"));
         assertEquals("Company account", bill.getString("account_type"));
         assertEquals(1, bill.getInt("coupons_id"));
@@ -111,7 +111,8 @@ public class OrderCompleteTest {
         Backend backend = backend();
         // The agent's reservation of BL7001 (a goods of the supplier, company 2).
         backend.table("orders").put(new JSONObject(backend.row("orders", "order_id", 1).toString()).put("order_id", 3).put("order_sn", "YD100003")
-                .put("user_id", 8).put("goods_id", 203).put("user_address_id", 0).put("price", "260000.00").put("goods_weight", "0.5"));
+                .put("user_id", 8).put("goods_id", 203).put("user_address_id", 0).put("price", "260000.00").put("goods_weight", "0.5")
+                .put("currency_id", 0).put("money_type", "$ USD"));
         signIn(AGENT);
         OrderCompleteSimpleActivity screen = open(OrderCompleteSimpleActivity.class, new Intent().putExtra("order_id", 3).putExtra("goods_com_id", 2));
         assertTrue(texts(screen), texts(screen).contains("BL7001") && texts(screen).contains("260000.00"));
@@ -126,7 +127,7 @@ public class OrderCompleteTest {
         choose("Personal account");
         click(screen, "Confirm");
         String summary = ((android.widget.TextView) screen.findViewById(R.id.DatalistView)).getText().toString();
-        assertTrue(summary, summary.contains("Final deal price (¥ CNY)：265000.00") && summary.contains("Payment method：Cash"));
+        assertTrue(summary, summary.contains("Final deal price ($ USD)：265000.00") && summary.contains("Payment method：Cash"));
         idle(11000);
         screen.findViewById(R.id.querennaniu).performClick();
         until(() -> screen.findViewById(R.id.OrderShowView).getVisibility() == View.VISIBLE);

@@ -45,7 +45,7 @@ public class GoodsDetailTest {
     public void detailShowsPriceSpecsCertificatesAndRelatedGoodsInTheChosenCurrency() throws Exception {
         Backend b = backend();
         Ui.signIn(SALESMAN);
-        // The user has chosen Hong Kong dollars (45000 CNY is 48735.00 HKD, 68000 CNY 73644.00, 15800 CNY 17111.40).
+        // The user has chosen Hong Kong dollars (45000 USD is 351877.50 HKD, 68000 USD 531726.00, 15800 USD 123548.10).
         SelectCurrencyActivity currency = open(SelectCurrencyActivity.class);
         currency.findViewById(R.id.CurrencyTypeBut2).performClick();
         settle();
@@ -57,20 +57,22 @@ public class GoodsDetailTest {
 
         IndexActivity index = open(IndexActivity.class);
         String home = texts(Ui.laidOut(index.homeFragment.getView().findViewById(R.id.GoodsListView)));
-        assertTrue(home, home.contains("45000.00") && home.contains("48735.00"));
+        assertTrue(home, home.contains("45000.00") && home.contains("351877.50"));
         index.bottomNav.setSelectedItemId(R.id.navigation_goods);
         settle();
         RecyclerView list = index.cartFragment.getView().findViewById(R.id.GoodsListView);
         int row = 0;
         while (Application.getInstance().goodsList.get(row).getSortOrder() != 101) row++;
         Ui.tapRow(list, row);
-        assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("73644.00"));
+        assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("531726.00"));
         GoodsActivity goods = Ui.follow(GoodsActivity.class);
 
         String shown = detail(goods);
         assertTrue(shown, shown.contains("Price 68000.00") && shown.contains("Colour: D") && shown.contains("Clarity: VVS1"));
+        // The reference price (66000 USD) in Hong Kong dollars, under their name.
+        assertTrue(shown, shown.contains("HKD 516087.00"));
         // Related goods: the other round diamond, with its price in Hong Kong dollars.
-        assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("17111.40"));
+        assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("123548.10"));
         // The GIA certificate is a picture: it opens in the picture viewer.
         assertEquals("GIA", texts(goods.findViewById(R.id.certificateText)).trim());
         goods.findViewById(R.id.certificateButton).performClick();

@@ -43,17 +43,17 @@ public class CommissionTest {
                 .put("user_id", 2).put("price", "9800.00").put("add_time", "2024-03-10 10:00:00"));
         signIn(SUPPLIER);
         UserCommissionStatisticActivity mine = follow(meMenu("Commission statistics"));
-        assertEquals("¥ 220.00", text(mine, R.id.deductPrice));
-        assertEquals("¥ 9800.00", text(mine, R.id.sellOrderPrice));
+        assertEquals("$ 220.00", text(mine, R.id.deductPrice));
+        assertEquals("$ 9800.00", text(mine, R.id.sellOrderPrice));
         RecyclerView companies = mine.findViewById(R.id.mRecyclerView);
         assertTrue(rows(companies).toString(), rows(companies).get(0).contains("Star Gems Co."));
 
         MyGoodsToolbar bar = mine.findViewById(R.id.toolbar_normal);
         MySalesTest.period(bar, "2024", "Feb");
         assertEquals("2024-02", text(mine, R.id.days_text));
-        assertEquals("¥ 0.00", text(mine, R.id.deductPrice));
+        assertEquals("$ 0.00", text(mine, R.id.deductPrice));
         MySalesTest.period(bar, "2024", "Mar");
-        assertEquals("¥ 220.00", text(mine, R.id.deductPrice));
+        assertEquals("$ 220.00", text(mine, R.id.deductPrice));
 
         tapRow(companies, "Star Gems Co.");
         Intent asked = started();
@@ -64,6 +64,6 @@ public class CommissionTest {
 
         click(mine, "Sales log");
         UserStatisticLogActivity log = follow(started());
-        assertTrue(texts(log), texts(log).contains("¥ 9800.00"));
+        assertTrue(texts(log), texts(log).contains("$ 9800.00"));
     }
 }

@@ -74,7 +74,7 @@ public class CompanySalesTest {
         click(sell, "Small stones sales statistics");
         CompanyOrderSaleListActivity orders = follow(started());
         assertEquals(1, orders.orderList.size());
-        assertTrue(texts(orders), texts(orders).contains("¥ 46000.00"));
+        assertTrue(texts(orders), texts(orders).contains("$ 46000.00"));
         assertEquals(0, searchSupplier(orders, "Harbour"));
         assertEquals(1, searchSupplier(orders, "Star Gems"));
         assertEquals(0, pickSalesperson(orders, "Sun Bo(13800000007)"));

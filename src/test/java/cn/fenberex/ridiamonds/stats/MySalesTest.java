@@ -83,14 +83,14 @@ public class MySalesTest {
         click(stats, "Small stones sales statistics");
         UserStatisticSaleListActivity sales = follow(started());
         assertEquals(1, sales.saleList.size());
-        assertTrue(texts(sales), texts(sales).contains("¥ 46000.00"));
+        assertTrue(texts(sales), texts(sales).contains("$ 46000.00"));
         click(stats, "Certified stones sales statistics");
         UserStatisticSaleListActivity own = follow(started());
         assertEquals(0, own.saleList.size());
 
         click(stats, "Sales log");
         UserStatisticLogActivity log = follow(started());
-        assertTrue(texts(log), texts(log).contains("Sales log") && texts(log).contains("Star Gems Co.") && texts(log).contains("¥ 46000.00"));
+        assertTrue(texts(log), texts(log).contains("Sales log") && texts(log).contains("Star Gems Co.") && texts(log).contains("$ 46000.00"));
     }
 
     /** Taps the calendar day whose date is given (as the picker writes it, 2024-3-6). */
