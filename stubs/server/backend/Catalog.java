@@ -48,6 +48,11 @@ final class Catalog {
         return true;
     }
 
+    /** A goods' price (kept in the base currency) in the given currency. */
+    static double price(JSONObject g, JSONObject rate) {
+        return g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1);
+    }
+
     /** Whether a goods passes the goods list's filter (FilterParams / SearchParameterModel keys). */
     static boolean matches(Call c, JSONObject g) {
         if (g.optInt("is_on_sale") != 1 || g.optInt("goods_audit") != 1) return false;
@@ -62,7 +67,7 @@ final class Catalog {
             if (!g.optString("goods_sn").toLowerCase(Locale.ROOT).contains(w) && !g.optString("goods_name").toLowerCase(Locale.ROOT).contains(w)) return false;
         }
         // The price bounds are in the currency that the filter names (choose_rate_id; the base when it names none).
-        double price = g.optDouble("shop_price", 0) * Trade.rate(c.s, c.i("choose_rate_id")).optDouble("rate_data", 1);
+        double price = price(g, Trade.rate(c.s, c.i("choose_rate_id")));
         double weight = g.optDouble("goods_weight", 0);
         if (c.d("price_min") > 0 && price < c.d("price_min")) return false;
         if (c.d("price_max") > 0 && price > c.d("price_max")) return false;
@@ -113,7 +118,7 @@ final class Catalog {
         r.remove("cost_price");
         JSONObject rate = Trade.rate(c.s, Call.num(c.header("RiDiamonds-Rate-Id")));
         if (foreign(rate)) {
-            r.put("rate_money", String.format(Locale.ROOT, "%.2f", g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1)));
+            r.put("rate_money", String.format(Locale.ROOT, "%.2f", price(g, rate)));
         } else {
             r.put("rate_money", "");
         }

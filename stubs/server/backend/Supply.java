@@ -63,7 +63,7 @@ final class Supply {
     /** The goods of a price request, its price in the request's currency. */
     static JSONObject goodsBrief(JSONObject g, JSONObject cur) throws Exception {
         return new JSONObject().put("goods_id", g.optInt("goods_id")).put("goods_name", g.optString("goods_name"))
-                .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", Trade.money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
+                .put("goods_thumb", g.optString("goods_thumb")).put("sold_price", Trade.money(Catalog.price(g, cur)))
                 .put("lowerLimitProportion", 0.7);
     }
 
@@ -75,7 +75,7 @@ final class Supply {
         return Store.copy(r).put("goods_name", g.optString("goods_name")).put("goods_thumb", g.optString("goods_thumb"))
                 .put("goods_info", g.optString("goods_sn") + " " + g.optString("goods_weight") + "ct").put("goods_status", g.optString("goods_status_title"))
                 .put("rate_symbol", cur.optString("rate_symbol")).put("rate_name", cur.optString("rate_name")).put("rate_data", cur.optDouble("rate_data", 1))
-                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1))
+                .put("hint_title", hint).put("hint_title_type", r.optInt("status") > 0 ? 2 : st == 0 ? 0 : 1).put("sold_price", Catalog.price(g, cur))
                 .put("status_hint", hint).put("platform_supplier_price", Trade.money(r.optDouble("user_price", 0)));
     }
 

@@ -83,9 +83,9 @@ final class Trade {
                 .put("adr_company_name", cust == null ? "" : cust.optString("company_name")).put("adr_tax_number", cust == null ? "" : cust.optString("tax_number"))
                 .put("adr_company_bank", cust == null ? "" : cust.optString("company_bank"))
                 .put("adr_bank_account", cust == null ? "" : cust.optString("company_bank_account"));
+        String min = money(Catalog.price(g, cur));
         JSONObject goods = Store.copy(g).put("order_goods_number", o.optInt("goods_number")).put("order_goods_weight", o.optString("goods_weight"))
-                .put("min_price_private", money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
-                .put("custom_min_shop_price", money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)))
+                .put("min_price_private", min).put("custom_min_shop_price", min)
                 .put("not_base_salary_bl", "0").put("sold_price", o.optString("price"));
         JSONObject bill = s.get("bills", "bill_id", o.optInt("bill_id"));
         JSONArray invoices = Backend.array(invoiceProfiles(s, o.optInt("user_address_id")));
@@ -169,7 +169,7 @@ final class Trade {
                     "money_type", "yd_goods_img", "yd_goods_img_thumb", "yd_sale_img", "yd_sale_img_thumb", "postscript"));
             o.put("order_sn", "YD" + (100000 + o.getInt("order_id"))).put("user_id", c.uid()).put("goods_id", g.optInt("goods_id"))
                     .put("goods_com_id", g.optInt("goods_com_id")).put("goods_number", Call.num(number)).put("goods_weight", weight)
-                    .put("price", c.p("price").isEmpty() ? money(g.optDouble("shop_price", 0) * cur.optDouble("rate_data", 1)) : c.p("price"))
+                    .put("price", c.p("price").isEmpty() ? money(Catalog.price(g, cur)) : c.p("price"))
                     .put("currency_id", cur.optInt("rate_id"))
                     .put("reservation_id", type.optInt("r_id")).put("order_status", type.optInt("order_status"))
                     .put("user_address_id", c.i("user_address_id")).put("is_niming", c.i("is_anonymous_reservation"))
@@ -202,7 +202,7 @@ final class Trade {
         JSONArray goods = new JSONArray();
         for (JSONObject r : c.slice(c.s.where("cart", x -> x.optInt("user_id") == me && x.optInt("is_now") == c.i("is_now")), 20)) {
             JSONObject g = Catalog.goods(c.s, r.optInt("goods_id"));
-            double price = g.optDouble("shop_price", 0) * rate.optDouble("rate_data", 1);
+            double price = Catalog.price(g, rate);
             goods.put(Store.copy(g).put("rec_id", r.optInt("rec_id")).put("goods_number", r.optInt("goods_number"))
                     .put("goods_weight", r.optString("goods_weight")).put("yd_goods_number", r.optInt("goods_number"))
                     .put("yd_goods_weight", r.optString("goods_weight")).put("rate_symbol", rate.optString("rate_symbol"))
