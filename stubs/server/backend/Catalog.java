@@ -112,7 +112,7 @@ final class Catalog {
         return rate.optDouble("rate_data", 1) != 1;
     }
 
-    /** A goods row as the lists show it: the price also, and the reference price, in the currency that the app asks for. */
+    /** A goods row as the lists show it: the price also in the currency that the app asks for; the reference price in the base, under its name. */
     static JSONObject row(Call c, JSONObject g) throws Exception {
         JSONObject r = Store.copy(g);
         r.remove("cost_price");
@@ -122,7 +122,7 @@ final class Catalog {
         } else {
             r.put("rate_money", "");
         }
-        r.put("rate_name", rate.optString("rate_name")).put("rank_price", g.optDouble("rank_price", 0) * rate.optDouble("rate_data", 1));
+        r.put("rate_name", Trade.rate(c.s, 0).optString("rate_name")).put("rank_price", g.optDouble("rank_price", 0));
         return r;
     }
 

@@ -25,6 +25,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.ReadingPDFActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
 import cn.fenberex.ridiamonds.select.SelectCurrencyActivity;
+import cn.fenberex.ridiamonds.select.SelectGoodsRateActivity;
 import cn.jzvd.JzvdStd;
 
 import org.json.JSONArray;
@@ -69,8 +70,12 @@ public class GoodsDetailTest {
 
         String shown = detail(goods);
         assertTrue(shown, shown.contains("Price 68000.00") && shown.contains("Colour: D") && shown.contains("Clarity: VVS1"));
-        // The reference price (66000 USD) in Hong Kong dollars, under their name.
-        assertTrue(shown, shown.contains("HKD 516087.00"));
+        // The reference price is in the base, under its name; tapped, it is listed in each currency (66000 USD is 516087.00 HKD).
+        String reference = goods.getString(R.string.guoji_cankao_price) + ": USD 66000.00";
+        assertTrue(shown, shown.contains(reference));
+        Ui.tap(goods.findViewById(R.id.goodsRecyclerView), reference);
+        String each = texts(Ui.laidOut(Ui.follow(SelectGoodsRateActivity.class).findViewById(R.id.rv_list)));
+        assertTrue(each, each.contains("HK$ 516087.00"));
         // Related goods: the other round diamond, with its price in Hong Kong dollars.
         assertTrue(shown, shown.contains("圆形钻石 0.51ct E VS1 VG") && shown.contains("123548.10"));
         // The GIA certificate is a picture: it opens in the picture viewer.
