@@ -123,7 +123,7 @@ final class Customers {
             double total = 0;
             for (JSONObject o : c.s.where("orders", o -> o.optInt("user_address_id") == r.optInt("address_id") && o.optInt("order_status") == 5)) {
                 bills.add(o);
-                total += o.optDouble("price", 0);
+                total += Stats.price(c.s.get("bills", "bill_id", o.optInt("bill_id")));
             }
             JSONObject inv = c.s.where("customer_invoices", x -> x.optInt("user_address_id") == r.optInt("address_id") && x.optInt("is_default") == 1)
                     .stream().findFirst().orElse(new JSONObject().put("id", 0));
@@ -181,7 +181,7 @@ final class Customers {
                 JSONObject seller = Accounts.user(c.s, bill.optInt("user_id"));
                 rows.add(Store.copy(bill).put("tiandanType", "Sale bill").put("bussiness_sn", seller == null ? "" : seller.optString("bussiness_sn"))
                         .put("goods_sn", g.optString("goods_sn")));
-                total += bill.optDouble("price", 0);
+                total += Stats.price(bill);
             }
             return new JSONObject().put("datalist", c.page(rows, 10)).put("pagelist", Trade.pages(rows.size()))
                     .put("jiaoyi_num", String.valueOf(rows.size())).put("jifen", String.valueOf((int) total / 100)).put("jiaoyi_price", Trade.money(total));

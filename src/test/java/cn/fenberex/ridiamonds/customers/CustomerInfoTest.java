@@ -32,6 +32,10 @@ public class CustomerInfoTest {
     @Test
     public void editsTheNoteAndIndustryAndShowsTheTradingLog() throws Exception {
         Backend server = backend();
+        // Wang Lei's order 1 completed in CNY: his totals add the bills in the base, 46000 USD + 118000 CNY = 62343.04 USD.
+        server.table("orders").getJSONObject(0).put("order_status", 5).put("bill_id", 2);
+        server.table("bills").put(server.row("bills", "bill_id", 1).put("bill_id", 2).put("order_id", 1).put("goods_id", 102)
+                .put("price", "118000.00").put("rate_data", "7.2202").put("money_type", "¥ CNY"));
         noCachedCustomers();
         signIn(SALESMAN);
         MyCustomerActivity list = MyCustomersTest.openMyCustomers();
@@ -40,7 +44,7 @@ public class CustomerInfoTest {
         assertEquals(1, asked.getIntExtra("address_id", 0));
         CustomerInfoActivity info = follow(asked);
         String shown = texts(info);
-        for (String s : new String[]{"Wang Lei", "13800000003", "Guangzhou", "88 Huacheng Avenue", "Jewellery wholesale", "46000.00"}) {
+        for (String s : new String[]{"Wang Lei", "13800000003", "Guangzhou", "88 Huacheng Avenue", "Jewellery wholesale", "62343.04"}) {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
 
@@ -59,7 +63,7 @@ public class CustomerInfoTest {
 
         info.findViewById(R.id.jiaoyinumberLay).performClick();
         ToUserTradingLogActivity log = follow(started());
-        assertTrue(texts(log), texts(log).contains("YE5001"));
+        assertTrue(texts(log), texts(log).contains("YE5001") && texts(log).contains("62343.04"));
 
         info.findViewById(R.id.edit_img).performClick();
         AddCustomerActivity form = follow(started());
