@@ -193,14 +193,29 @@ final class Supply {
         // A certificate (PDF) goes with the goods' other pictures.
         if (!c.p("pdf_file").isEmpty()) g.put("pictures", new JSONArray().put(new JSONObject().put("img_url", c.p("pdf_file")).put("is_other_url", 0)));
         JSONArray values = new JSONArray();
+        // The attribute lines as the seeded goods carry them: for the lists (properties) and for the goods detail (properties_list).
+        JSONArray lines = new JSONArray();
+        JSONArray detail = new JSONArray();
         String[] attrIds = c.p("attridlist").split(",", -1);
         String[] names = c.p("attrvlauelist").split(",", -1);
         for (int i = 0; i < attrIds.length && i < names.length; i++) {
             int attr = Call.num(attrIds[i]);
             String name = names[i];
-            for (JSONObject v : c.s.where("attr_values", v -> v.optInt("attr_id") == attr && v.optString("attr_value").equals(name))) values.put(v.optInt("id"));
+            JSONObject a = c.s.get("attributes", "attr_id", attr);
+            for (JSONObject v : c.s.where("attr_values", v -> v.optInt("attr_id") == attr && v.optString("attr_value").equals(name))) {
+                values.put(v.optInt("id"));
+                lines.put(new JSONObject().put("name", a.optString("attr_name")).put("alias_name", a.optString("alias_name")).put("value", name));
+                detail.put(new JSONObject().put("name", a.optString("alias_name")).put("value", name));
+            }
         }
-        if (values.length() > 0) g.put("attr_values", values);
+        if (values.length() > 0) g.put("attr_values", values).put("properties", lines).put("properties_list", detail);
+        // The form's own price: its currency, the price in it and the tariff, answered back as the form reopens.
+        if (!c.p("custom_rate_name").isEmpty()) {
+            g.put("custom_price", prices(new JSONObject().put("rate_id", c.i("custom_rate_id")).put("rate_data", c.p("custom_rate_data"))
+                    .put("rate_symbol", c.p("custom_rate_symbol")).put("rate_name", c.p("custom_rate_name")), c.p("custom_goods_price"))
+                    .put("goods_tariff", c.p("custom_goods_tariff")).put("goods_tariff_bl", c.p("custom_goods_tariff_bl"))
+                    .put("tariffs_type", c.i("custom_tariffs_type")).put("is_goods_tariff", c.i("custom_is_goods_tariff")));
+        }
         g.put("goods_audit", 0).put("is_on_sale", 0);
         c.msg = add ? "The goods has been sent for review" : "Saved, the goods waits for review";
         // The goods of the company that wait for review, counted in the add reply.
@@ -312,7 +327,7 @@ final class Supply {
             }
             JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
             return form.put("AttrChild", form.getJSONArray("attr_list")).put("AttrvalueChild", chosen).put("goods", goods).put("goods_img_list", imgs)
-                    .put("custom_price_list", prices(Trade.rate(c.s, 0), g.optString("shop_price")));
+                    .put("custom_price_list", g.has("custom_price") ? g.getJSONObject("custom_price") : prices(Trade.rate(c.s, 0), g.optString("shop_price")));
         });
         b.on("mygoodsaudit/rel_parameter", c -> goodsForm(c, c.i("top_cate_id"), c.i("cate_id")));
         // The form asks for the attributes of its attribute type (sent as cat_id).

@@ -27,6 +27,7 @@ import cn.fenberex.ridiamonds.company.AddGoodsAuditAActivity;
 import cn.fenberex.ridiamonds.company.MyGoodsAuditActivity;
 import cn.fenberex.ridiamonds.company.SupplierGoodsFormActivity;
 import cn.fenberex.ridiamonds.select.SearchKeywordsActivity;
+import cn.fenberex.ridiamonds.select.SelectGoodsRateActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -199,6 +200,12 @@ public class CompanyGoodsTest {
         type(form, R.id.store_goods_sn, "YE5009");
         type(form, R.id.size02, "4.2");
         type(form, R.id.size03, "3.4");
+        form.findViewById(R.id.goodsRateSelectRow).performClick();
+        Intent rates = started();
+        SelectGoodsRateActivity currencies = open(SelectGoodsRateActivity.class, rates);
+        rowShowing(currencies.findViewById(R.id.rv_list), "HKD").performClick();
+        currencies.findViewById(R.id.AddButImg).performClick();
+        result(form, rates, currencies);
         pickPicture(form, "ye5009.png");
         form.findViewById(R.id.ClickVideoBox).performClick();
         Intent videos = started();
@@ -221,8 +228,17 @@ public class CompanyGoodsTest {
         answer("OK");
         Intent next = started();
         assertEquals(MyGoodsAuditActivity.class.getName(), next.getComponent().getClassName());
-        // It opens on its first tab, the colourless goods: the new coloured goods is under the other.
-        assertFalse(listed(open(MyGoodsAuditActivity.class, next)).contains("YE5009"));
+        // It opens on its first tab, the colourless goods: the new coloured goods is under the other, with its attribute line.
+        MyGoodsAuditActivity waiting = open(MyGoodsAuditActivity.class, next);
+        assertFalse(listed(waiting).contains("YE5009"));
+        click(waiting, "Colored diamonds");
+        View row = rowShowing(waiting.goodsListView, "YE5009");
+        assertTrue(texts(row), texts(row).contains("色调：Fancy Vivid"));
+        // Reopened, the form shows the currency that it was saved with.
+        row.findViewById(R.id.goods_click_cs).performClick();
+        SupplierGoodsFormActivity reopened = open(SupplierGoodsFormActivity.class, started());
+        assertEquals("HK$ HKD", ((TextView) reopened.findViewById(R.id.ShowCustomRateVlalueText)).getText().toString());
+        assertEquals("304960.5", ((TextView) reopened.findViewById(R.id.custom_goods_priceKJ)).getText().toString());
     }
 
     @Test
