@@ -166,6 +166,23 @@ public class OrderManageTest {
         assertTrue(dialog(), dialog().contains("Sent with SF Express SF1234567890"));
     }
 
+    /** A state that sets the price in Hong Kong dollars: the order keeps that currency, as its completion form shows. */
+    @Test
+    public void aPriceInAnotherCurrencyKeepsItsCurrency() throws Exception {
+        backend();
+        signIn(SALESMAN);
+        OrderEditStateActivity state = open(OrderEditStateActivity.class, new Intent().putExtra("order_id", 1).putExtra("mandatory_is_niming", 0));
+        click(state, "Choose the state");
+        choose("Reserve");
+        click(state, "Choose the currency");
+        choose("HK$ HKD");
+        ((EditText) state.findViewById(R.id.goods_priceKJ)).setText("123500");
+        click(state, state.getString(R.string.new_subimts));
+        assertTrue(dialog(), dialog().contains("Updated"));
+        String shown = texts(open(OrderCompleteActivity.class, new Intent().putExtra("order_id", 1)));
+        assertTrue(shown, shown.contains("(HK$ HKD)\n123500.00"));
+    }
+
     /** The Batch menu: nothing ticked is refused; two ticked reservations move to a state at once. */
     @Test
     public void batchUpdateOfTheTickedOrders() throws Exception {
