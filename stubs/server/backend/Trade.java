@@ -611,7 +611,7 @@ final class Trade {
                 if (bill == null) continue;
                 JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                rows.put(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
+                rows.put(Store.copy(bill).put("price", money(Stats.price(bill))).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
                         .put("goods_name", g.optString("goods_name")));
             }
             return new JSONObject().put("data_list", rows);
@@ -630,7 +630,7 @@ final class Trade {
             for (JSONObject bill : c.s.where("bills", r -> r.optInt("user_id") == c.uid() && r.optInt("invoice_id") > 0)) {
                 JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                rows.add(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
+                rows.add(Store.copy(bill).put("price", money(Stats.price(bill))).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
                         .put("goods_name", g.optString("goods_name")).put("invoice_title", bill.optJSONObject("invoice") == null ? "" : bill.getJSONObject("invoice").optString("invoice_title")));
             }
             return c.list("data_list", rows, 10);

@@ -86,7 +86,8 @@ public class InvoiceRequestTest {
         // The bills that the invoice covers.
         click(invoice, "The bills of this invoice");
         OrderUserInvoiceListActivity joined = open(OrderUserInvoiceListActivity.class, nextScreen());
-        assertTrue(rows(joined.findViewById(R.id.DataListView)).toString(), rows(joined.findViewById(R.id.DataListView)).toString().contains("YD100002"));
+        String joinedRows = rows(joined.findViewById(R.id.DataListView)).toString();
+        assertTrue(joinedRows, joinedRows.contains("YD100002") && joinedRows.contains("$ 2000.00"));
 
         // The invoiced bill has left the list of bills to invoice, and stands in the history.
         form = open(OrderUserInvoiceFormActivity.class);
@@ -94,7 +95,7 @@ public class InvoiceRequestTest {
         assertTrue(rows(rv).toString(), !rows(rv).toString().contains("2000.00"));
         OrderUserInvoiceHistoryActivity history = open(OrderUserInvoiceHistoryActivity.class);
         RecyclerView hrv = history.findViewById(R.id.DataListView);
-        assertTrue(rows(hrv).toString(), rows(hrv).toString().contains("Liu Yang Gem Services"));
+        assertTrue(rows(hrv).toString(), rows(hrv).toString().contains("Liu Yang Gem Services") && rows(hrv).toString().contains("$ 2000.00"));
         row(hrv, 0).performClick();
         Intent again = nextScreen();
         assertEquals(3, again.getIntExtra("bill_id", 0));

@@ -43,10 +43,11 @@ final class Orders {
                 .put("status", 0).put("add_time", "2024-03-08 10:00:00").put("user_id", userid));
     }
 
-    /** An approved labour bill (3) of the order YD100002, filled by the seeded labour user (5). */
+    /** An approved labour bill (3) of the order YD100002, filled by the seeded labour user (5), in CNY (2000.00 USD). */
     static void labourBill(Backend b) throws Exception {
         JSONArray bills = b.table("bills");
         bills.put(new JSONObject(bills.getJSONObject(0).toString()).put("bill_id", 3).put("user_id", 5).put("is_laowu", 1)
-                .put("price", "2000.00").put("note_content", "Cutting and polishing").put("add_time", "2024-03-06 10:00:00"));
+                .put("price", "14440.40").put("rate_data", "7.2202").put("money_type", "¥ CNY")
+                .put("note_content", "Cutting and polishing").put("add_time", "2024-03-06 10:00:00"));
     }
 }
