@@ -440,7 +440,7 @@ final class Trade {
             for (int id : ids) {
                 JSONObject o = order(c, id);
                 if (o.optInt("order_status") == 2 || o.optInt("order_status") == 5) throw new Backend.Fail(400, "Order " + o.optString("order_sn") + " is closed");
-                c.take(o, "price", "money_type", "img_url", "img_url_thumb", "niming_price", "late_service_price");
+                c.take(o, "price", "money_type", "currency_id", "img_url", "img_url_thumb", "niming_price", "late_service_price");
                 o.put("reservation_id", type.optInt("r_id")).put("order_status", type.optInt("order_status")).put("next_type", type.optInt("next_type"))
                         .put("update_state_time", Store.date()).put("is_niming", c.i("is_anonymous"));
                 if (c.i("customer_id") > 0) o.put("user_address_id", c.i("customer_id"));
@@ -611,7 +611,7 @@ final class Trade {
                 if (bill == null) continue;
                 JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                rows.put(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
+                rows.put(Store.copy(bill).put("price", money(Stats.price(bill))).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
                         .put("goods_name", g.optString("goods_name")));
             }
             return new JSONObject().put("data_list", rows);
@@ -630,7 +630,7 @@ final class Trade {
             for (JSONObject bill : c.s.where("bills", r -> r.optInt("user_id") == c.uid() && r.optInt("invoice_id") > 0)) {
                 JSONObject o = c.s.get("orders", "order_id", bill.optInt("order_id"));
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                rows.add(Store.copy(bill).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
+                rows.add(Store.copy(bill).put("price", money(Stats.price(bill))).put("order_sn", o == null ? "" : o.optString("order_sn")).put("goods_sn", g.optString("goods_sn"))
                         .put("goods_name", g.optString("goods_name")).put("invoice_title", bill.optJSONObject("invoice") == null ? "" : bill.getJSONObject("invoice").optString("invoice_title")));
             }
             return c.list("data_list", rows, 10);
