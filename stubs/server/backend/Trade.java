@@ -232,13 +232,12 @@ final class Trade {
         if (o.optInt("order_status") == 2) throw new Backend.Fail(400, "This order is cancelled");
         JSONObject b = c.s.add("bills", "bill_id", new JSONObject());
         for (String k : c.params.keySet()) b.put(k.equals("invoice_id") ? "invoice_profile_id" : k.equals("account") ? "account_type" : k, c.p(k));
-        JSONObject profile = c.s.get("customer_invoices", "id", c.i("invoice_id"));
-        if (profile != null) {
-            b.put("invoice", new JSONObject().put("invoice_cate", 1).put("invoice_id", profile.optInt("id")).put("invoice_title", profile.optString("invoice_title"))
-                    .put("invoice_number", profile.optString("invoice_number")).put("phone", profile.optString("invoice_phone"))
-                    .put("address", profile.optString("invoice_address")).put("invoice_bank", profile.optString("invoice_bank"))
-                    .put("invoice_bank_acc", profile.optString("invoice_bank_acc")).put("invoice_name_type", profile.optInt("invoice_name_type"))
-                    .put("invoice_accounts_name", profile.optString("invoice_name")).put("is_invoice_lines", 0));
+        if (c.i("is_invoice") == 1) {
+            b.put("invoice", new JSONObject().put("invoice_cate", c.i("invoice_cate")).put("invoice_id", c.i("invoice_id")).put("invoice_title", c.p("invoice_looked_up"))
+                    .put("invoice_number", c.p("invoice_taxpayers")).put("phone", c.p("invoice_phone"))
+                    .put("address", c.p("invoice_address")).put("invoice_bank", c.p("invoice_bank"))
+                    .put("invoice_bank_acc", c.p("invoice_bank_acc")).put("invoice_name_type", c.i("invoice_name_type"))
+                    .put("invoice_accounts_name", c.p("invoice_accounts_name")).put("is_invoice_lines", 0));
         }
         for (String k : c.files.keySet()) b.put(k.replace("goodsimglist", "pay_image"), c.files.get(k));
         // A coupon's state: 200 usable, 2 used.

@@ -17,6 +17,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.order.OrderCompleteActivity;
 import cn.fenberex.ridiamonds.order.OrderCompleteSimpleActivity;
 import cn.fenberex.ridiamonds.order.OrderManageActivity;
+import cn.fenberex.ridiamonds.order.OrderSingleView;
 import cn.fenberex.ridiamonds.order.OrderSuccessInfoActivity;
 import cn.fenberex.ridiamonds.select.SelectCustomerCouponsActivity;
 
@@ -52,6 +53,18 @@ public class OrderCompleteTest {
             screen.findViewById(id).performClick();
             Pictures.pick(screen);
         }
+    }
+
+    private static void order1State(Backend backend, int state) throws Exception {
+        for (int i = 0; i < backend.table("orders").length(); i++) {
+            JSONObject o = backend.table("orders").getJSONObject(i);
+            if (o.getInt("order_id") == 1) o.put("order_status", state);
+        }
+    }
+
+    /** The bill's page in My bills, as its row opens it. */
+    private static OrderSingleView billPage(JSONObject bill) throws Exception {
+        return open(OrderSingleView.class, new Intent().putExtra("bill_id", bill.getInt("bill_id")));
     }
 
     @Test
@@ -126,6 +139,10 @@ public class OrderCompleteTest {
         signIn(AGENT);
         OrderCompleteSimpleActivity screen = open(OrderCompleteSimpleActivity.class, new Intent().putExtra("order_id", 3).putExtra("goods_com_id", 2));
         assertTrue(texts(screen), texts(screen).contains("BL7001") && texts(screen).contains("260000.00"));
+        // The form starts with a regular invoice, and shows it so.
+        assertTrue(((android.widget.Switch) screen.findViewById(R.id.isInvoiceSwitch)).isChecked());
+        assertTrue(((android.widget.RadioButton) screen.findViewById(R.id.invoiceCateB)).isChecked());
+        type(screen, R.id.invoice_looked_up, "Lin Trading");
         ((EditText) screen.findViewById(R.id.dealPriceKJ)).setText("265000");
         settle();
         click(screen, "Confirm");
@@ -146,6 +163,7 @@ public class OrderCompleteTest {
         assertEquals("Cash", bill.getString("pay_type"));
         assertEquals("Personal account", bill.getString("account_type"));
         assertEquals(8, bill.getInt("user_id"));
+        assertTrue(texts(billPage(bill)), texts(billPage(bill)).contains("Lin Trading"));
     }
 
     @Test
@@ -190,14 +208,17 @@ public class OrderCompleteTest {
         click(screen, "Confirm");
         answer("Continue");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.querenBox).getVisibility());
-        for (int i = 0; i < backend.table("orders").length(); i++) {
-            JSONObject o = backend.table("orders").getJSONObject(i);
-            if (o.getInt("order_id") == 1) o.put("order_status", 2);
-        }
+        order1State(backend, 2);
         idle(11000);
         screen.findViewById(R.id.querennaniu).performClick();
         until(() -> dialog().contains("This order is cancelled"));
         assertEquals(View.GONE, screen.findViewById(R.id.OrderShowView).getVisibility());
         assertNull(backend.row("bills", "order_id", 1));
+
+        // Reopened, the order is completed without an invoice: its bill shows no invoice row.
+        order1State(backend, 1);
+        screen.findViewById(R.id.querennaniu).performClick();
+        until(() -> screen.findViewById(R.id.OrderShowView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, billPage(backend.row("bills", "order_id", 1)).findViewById(R.id.fapiaoinfoLin).getVisibility());
     }
 }
