@@ -439,7 +439,9 @@ final class Trade {
             for (int id : ids) {
                 JSONObject o = order(c, id);
                 if (o.optInt("order_status") == 2 || o.optInt("order_status") == 5) throw new Backend.Fail(400, "Order " + o.optString("order_sn") + " is closed");
-                c.take(o, "price", "money_type", "currency_id", "img_url", "img_url_thumb", "niming_price", "late_service_price");
+                // A state sent without a price keeps the order's price and its currency.
+                if (!c.p("price").isEmpty()) c.take(o, "price", "money_type", "currency_id");
+                c.take(o, "img_url", "img_url_thumb", "niming_price", "late_service_price");
                 o.put("reservation_id", type.optInt("r_id")).put("order_status", type.optInt("order_status")).put("next_type", type.optInt("next_type"))
                         .put("update_state_time", Store.date()).put("is_niming", c.i("is_anonymous"));
                 if (c.i("customer_id") > 0) o.put("user_address_id", c.i("customer_id"));

@@ -100,6 +100,8 @@ public class OrderManageTest {
         OrderManageActivity orders = waitForCustomer();
         assertEquals(7, b.row("orders", "order_id", 1).getInt("order_status"));
         assertEquals(3, b.row("orders", "order_id", 1).getInt("reservation_id"));
+        // No price was typed: the order keeps its price.
+        assertEquals("114079.16", b.row("orders", "order_id", 1).getString("price"));
         assertTrue(list(orders), list(orders).contains("Waiting for the customer"));
 
         click(orders, "Cancel order");
