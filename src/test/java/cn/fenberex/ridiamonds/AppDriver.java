@@ -254,7 +254,8 @@ public final class AppDriver {
 
     /**
      * The next screen of this app that the app starts, waiting for it (up to 10 s of the main
-     * looper's time: tips that close themselves, background threads); the system's permission
+     * looper's time and 2 s of real time: tips that close themselves, background threads such as
+     * the login's, which can be slow on a busy machine); the system's permission
      * requests are passed over. Null when none starts.
      */
     public static Intent nextScreen() throws InterruptedException {
@@ -264,7 +265,7 @@ public final class AppDriver {
                 if (next.getComponent() != null) return next;
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
         return null;
     }

@@ -68,8 +68,6 @@ final class Me {
     /** Signs in through the login screen, which then opens the main screen once its tip closes. */
     static void signIn(String phone) throws Exception {
         AppDriver.signIn(phone);
-        // The login's background thread shows the tip that opens the main screen; on a busy machine it comes after the sign-in has settled.
-        AppDriver.until(() -> AppDriver.dialog().contains(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.login_chenggong)));
         assertEquals(IndexActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
     }
 
