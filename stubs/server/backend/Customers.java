@@ -123,7 +123,9 @@ final class Customers {
             double total = 0;
             for (JSONObject o : c.s.where("orders", o -> o.optInt("user_address_id") == r.optInt("address_id") && o.optInt("order_status") == 5)) {
                 bills.add(o);
-                total += Stats.price(c.s.get("bills", "bill_id", o.optInt("bill_id")));
+                // An order completed directly (myorder/simpler_complete_order) has no bill and adds nothing.
+                JSONObject bill = c.s.get("bills", "bill_id", o.optInt("bill_id"));
+                if (bill != null) total += Stats.price(bill);
             }
             JSONObject inv = c.s.where("customer_invoices", x -> x.optInt("user_address_id") == r.optInt("address_id") && x.optInt("is_default") == 1)
                     .stream().findFirst().orElse(new JSONObject().put("id", 0));

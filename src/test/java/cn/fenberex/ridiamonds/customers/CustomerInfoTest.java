@@ -36,6 +36,8 @@ public class CustomerInfoTest {
         server.table("orders").getJSONObject(0).put("order_status", 5).put("bill_id", 2);
         server.table("bills").put(server.row("bills", "bill_id", 1).put("bill_id", 2).put("order_id", 1).put("goods_id", 102)
                 .put("price", "118000.00").put("rate_data", "7.2202").put("money_type", "¥ CNY"));
+        // An order of his completed directly, without a bill, adds nothing.
+        server.table("orders").put(server.row("orders", "order_id", 2).put("order_id", 9).put("bill_id", 0));
         noCachedCustomers();
         signIn(SALESMAN);
         MyCustomerActivity list = MyCustomersTest.openMyCustomers();
