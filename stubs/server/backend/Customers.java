@@ -122,10 +122,11 @@ final class Customers {
             List<JSONObject> bills = new ArrayList<>();
             double total = 0;
             for (JSONObject o : c.s.where("orders", o -> o.optInt("user_address_id") == r.optInt("address_id") && o.optInt("order_status") == 5)) {
-                bills.add(o);
-                // An order completed directly (myorder/simpler_complete_order) has no bill and adds nothing.
+                // An order completed directly (myorder/simpler_complete_order) has no bill and adds nothing, not even a trade.
                 JSONObject bill = c.s.get("bills", "bill_id", o.optInt("bill_id"));
-                if (bill != null) total += Stats.price(bill);
+                if (bill == null) continue;
+                bills.add(o);
+                total += Stats.price(bill);
             }
             JSONObject inv = c.s.where("customer_invoices", x -> x.optInt("user_address_id") == r.optInt("address_id") && x.optInt("is_default") == 1)
                     .stream().findFirst().orElse(new JSONObject().put("id", 0));
@@ -177,7 +178,8 @@ final class Customers {
             double total = 0;
             for (JSONObject bill : c.s.where("bills", r -> {
                 JSONObject o = c.s.get("orders", "order_id", r.optInt("order_id"));
-                return o != null && (o.optInt("user_address_id") == c.i("address_id") || (c.i("user_id") > 0 && o.optInt("user_id") == c.i("user_id")));
+                // A rejected bill (is_audit 2) has sent its order back: it is no trade.
+                return o != null && r.optInt("is_audit") != 2 && (o.optInt("user_address_id") == c.i("address_id") || (c.i("user_id") > 0 && o.optInt("user_id") == c.i("user_id")));
             })) {
                 JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
                 JSONObject seller = Accounts.user(c.s, bill.optInt("user_id"));

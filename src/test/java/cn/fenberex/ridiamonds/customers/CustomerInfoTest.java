@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -16,6 +17,8 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.customer.AddCustomerActivity;
 import cn.fenberex.ridiamonds.customer.CustomerInfoActivity;
 import cn.fenberex.ridiamonds.customer.MyCustomerActivity;
+import cn.fenberex.ridiamonds.order.OrderAuditActivity;
+import cn.fenberex.ridiamonds.order.OrderAuditViewActivity;
 import cn.fenberex.ridiamonds.select.SelectBusinessActivity;
 import cn.fenberex.ridiamonds.select.SelectIndustryActivity;
 import cn.fenberex.ridiamonds.trading.ToUserTradingLogActivity;
@@ -29,12 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {
 
+    /** A screen's trade count and amount, as "1 46000.00". */
+    private static String trades(android.app.Activity screen, int count, int amount) {
+        return ((TextView) screen.findViewById(count)).getText() + " " + ((TextView) screen.findViewById(amount)).getText();
+    }
+
     @Test
     public void editsTheNoteAndIndustryAndShowsTheTradingLog() throws Exception {
         Backend server = backend();
-        // Wang Lei's order 1 completed in CNY: his totals add the bills in the base, 46000 USD + 118000 CNY = 62343.04 USD.
+        // Wang Lei's order 1 completed in CNY, its bill waiting for review: his totals add the bills in the base, 46000 USD + 118000 CNY = 62343.04 USD.
         server.table("orders").getJSONObject(0).put("order_status", 5).put("bill_id", 2);
-        server.table("bills").put(server.row("bills", "bill_id", 1).put("bill_id", 2).put("order_id", 1).put("goods_id", 102)
+        server.table("bills").put(server.row("bills", "bill_id", 1).put("bill_id", 2).put("order_id", 1).put("goods_id", 102).put("is_audit", 0)
                 .put("price", "118000.00").put("rate_data", "7.2202").put("money_type", "¥ CNY"));
         // An order of his completed directly, without a bill, adds nothing.
         server.table("orders").put(server.row("orders", "order_id", 2).put("order_id", 9).put("bill_id", 0));
@@ -66,6 +74,9 @@ public class CustomerInfoTest {
         info.findViewById(R.id.jiaoyinumberLay).performClick();
         ToUserTradingLogActivity log = follow(started());
         assertTrue(texts(log), texts(log).contains("YE5001") && texts(log).contains("62343.04"));
+        // The customer screen counts the trades that his log lists: the directly completed order is none.
+        assertEquals("2 62343.04", trades(log, R.id.shenheBut0, R.id.shenheBut1));
+        assertEquals("2 62343.04", trades(info, R.id.jiaoyicishu, R.id.jiaoyijine));
 
         info.findViewById(R.id.edit_img).performClick();
         AddCustomerActivity form = follow(started());
@@ -82,6 +93,23 @@ public class CustomerInfoTest {
         assertEquals("90 Huacheng Avenue", saved.getString("address_name"));
         assertEquals("wanglei", saved.getString("contactSn"));
         assertEquals("Prefers yellow diamonds", saved.getString("note_content"));
+
+        // The salesman rejects the CNY bill on his review screen: the customer screen and the log then agree on 1 trade of 46000.00.
+        OrderAuditActivity review = open(OrderAuditActivity.class);
+        rowShowing(review.findViewById(R.id.listView), "RD1002").performClick();
+        OrderAuditViewActivity page = follow(nextScreen());
+        click(page, "Reject");
+        ((EditText) page.findViewById(R.id.noteKJ)).setText("Wrong currency");
+        click(page, page.getString(R.string.new_subimts));
+        answer(page.getString(R.string.app_ok));
+        answer(page.getString(R.string.app_ok));
+        assertEquals(2, server.row("bills", "bill_id", 2).getInt("is_audit"));
+        info = open(CustomerInfoActivity.class, asked);
+        assertEquals("1 46000.00", trades(info, R.id.jiaoyicishu, R.id.jiaoyijine));
+        info.findViewById(R.id.jiaoyinumberLay).performClick();
+        log = follow(started());
+        assertEquals("1 46000.00", trades(log, R.id.shenheBut0, R.id.shenheBut1));
+        assertFalse(texts(log), texts(log).contains("¥ CNY 118000.00"));
     }
 
     @Test
