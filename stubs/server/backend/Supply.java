@@ -181,7 +181,7 @@ final class Supply {
         JSONObject same = c.s.get("goods", "goods_sn", c.p("goods_sn"));
         if (same != null && (add || same.optInt("goods_id") != c.i("goods_id"))) throw new Backend.Fail(20009, "This goods number is already listed");
         JSONObject g = add ? c.s.add("goods", "goods_id", new JSONObject().put("goods_com_id", com).put("add_time", Store.date())) : own(c, c.i("goods_id"));
-        c.take(g, "goods_sn", "goods_name", "goods_size", "media_file", "goods_desc");
+        c.take(g, "goods_sn", "goods_name", "goods_size", "goods_desc");
         for (String k : new String[]{"cat_id", "top_cate_id", "city_id", "shengfen_id", "guojia_id", "goods_buy_type", "is_packing_unit", "agent_com_id"}) {
             if (c.params.containsKey(k)) g.put(k, c.i(k));
         }
@@ -190,6 +190,8 @@ final class Supply {
         if (!c.p("goods_number").isEmpty()) g.put("goods_number", Math.max(1, c.i("goods_number")));
         if (!c.p("goods_thumbnail_img").isEmpty()) g.put("goods_thumb", c.p("goods_thumbnail_img"));
         if (!c.p("image_file").isEmpty()) g.put("goods_thumb", c.p("image_file"));
+        // The form sends no video on an edit without a new one: the goods keeps its own, as its picture.
+        if (!c.p("media_file").isEmpty()) g.put("media_file", c.p("media_file"));
         // A certificate (PDF) goes with the goods' other pictures.
         if (!c.p("pdf_file").isEmpty()) g.put("pictures", new JSONArray().put(new JSONObject().put("img_url", c.p("pdf_file")).put("is_other_url", 0)));
         JSONArray values = new JSONArray();

@@ -289,6 +289,17 @@ public class CompanyGoodsTest {
         // Saved without a new picture, the goods keeps its own (not its certificate's).
         assertEquals("upload/goods/rd1001_round_diamond_thumb.jpg", edited.getString("goods_thumb"));
         assertEquals(0, edited.getInt("goods_audit"));
+        // A goods with a video, saved on Edit without a new one, keeps its video.
+        answer("Back to list");
+        click(list, "Colored diamonds");
+        rowShowing(list.goodsListView, "BL7001").findViewById(R.id.goods_click_cs).performClick();
+        SupplierGoodsFormActivity video = open(SupplierGoodsFormActivity.class, started());
+        type(video, R.id.shop_price, "250000");
+        type(video, R.id.size01, "5.2");
+        click(video, "Submit");
+        until(() -> shown().contains("Updated"));
+        assertEquals("250000.00", b.row("goods", "goods_id", 203).getString("shop_price"));
+        assertEquals("upload/video/bl7001_blue_diamond_video.mp4", b.row("goods", "goods_id", 203).getString("media_file"));
     }
 
     @Test
