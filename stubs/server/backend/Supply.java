@@ -321,13 +321,18 @@ final class Supply {
                     .put("ct_shop_price", g.optString("shop_price")).put("city_name", Accounts.region(c.s, g.optInt("city_id")))
                     .put("goods_rate_type", 0).put("agent_com_name", agent == null ? "" : agent.optString("company_name"))
                     .put("en_agent_com_name", agent == null ? "" : agent.optString("en_company_name")).put("goods_number", String.valueOf(g.optInt("goods_number")));
+            JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
+            // One entry per attribute of the form, in its order (the form reads them by its rows): the goods' value, or none.
             JSONArray chosen = new JSONArray();
             JSONArray values = g.optJSONArray("attr_values");
-            for (int i = 0; values != null && i < values.length(); i++) {
-                JSONObject v = c.s.get("attr_values", "id", values.optInt(i));
-                if (v != null) chosen.put(new JSONObject().put("attr_id", v.optInt("attr_id")).put("attr_value", v.optString("attr_value")).put("attr_value_id", v.optInt("id")));
+            for (int i = 0; i < form.getJSONArray("attr_list").length(); i++) {
+                int attr = form.getJSONArray("attr_list").getJSONObject(i).optInt("attr_id");
+                chosen.put(new JSONObject().put("attr_id", attr).put("attr_value", "").put("attr_value_id", 0));
+                for (int j = 0; values != null && j < values.length(); j++) {
+                    JSONObject v = c.s.get("attr_values", "id", values.optInt(j));
+                    if (v != null && v.optInt("attr_id") == attr) chosen.getJSONObject(i).put("attr_value", v.optString("attr_value")).put("attr_value_id", v.optInt("id"));
+                }
             }
-            JSONObject form = goodsForm(c, g.optInt("top_cate_id"), g.optInt("cat_id"));
             return form.put("AttrChild", form.getJSONArray("attr_list")).put("AttrvalueChild", chosen).put("goods", goods).put("goods_img_list", imgs)
                     .put("custom_price_list", g.has("custom_price") ? g.getJSONObject("custom_price") : prices(Trade.rate(c.s, 0), g.optString("shop_price")));
         });

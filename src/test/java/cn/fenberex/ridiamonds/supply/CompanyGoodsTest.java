@@ -239,6 +239,13 @@ public class CompanyGoodsTest {
         SupplierGoodsFormActivity reopened = open(SupplierGoodsFormActivity.class, started());
         assertEquals("HK$ HKD", ((TextView) reopened.findViewById(R.id.ShowCustomRateVlalueText)).getText().toString());
         assertEquals("304960.5", ((TextView) reopened.findViewById(R.id.custom_goods_priceKJ)).getText().toString());
+        // Saved there with a new price and without a new video, it keeps its video.
+        type(reopened, R.id.shop_price, "41000");
+        click(reopened, "Submit");
+        until(() -> shown().contains("Updated"));
+        JSONObject edited = b.row("goods", "goods_sn", "YE5009");
+        assertEquals("41000.00", edited.getString("shop_price"));
+        assertTrue(edited.getString("media_file"), edited.getString("media_file").endsWith("ye5009.mp4"));
     }
 
     @Test
@@ -289,17 +296,6 @@ public class CompanyGoodsTest {
         // Saved without a new picture, the goods keeps its own (not its certificate's).
         assertEquals("upload/goods/rd1001_round_diamond_thumb.jpg", edited.getString("goods_thumb"));
         assertEquals(0, edited.getInt("goods_audit"));
-        // A goods with a video, saved on Edit without a new one, keeps its video.
-        answer("Back to list");
-        click(list, "Colored diamonds");
-        rowShowing(list.goodsListView, "BL7001").findViewById(R.id.goods_click_cs).performClick();
-        SupplierGoodsFormActivity video = open(SupplierGoodsFormActivity.class, started());
-        type(video, R.id.shop_price, "250000");
-        type(video, R.id.size01, "5.2");
-        click(video, "Submit");
-        until(() -> shown().contains("Updated"));
-        assertEquals("250000.00", b.row("goods", "goods_id", 203).getString("shop_price"));
-        assertEquals("upload/video/bl7001_blue_diamond_video.mp4", b.row("goods", "goods_id", 203).getString("media_file"));
     }
 
     @Test
