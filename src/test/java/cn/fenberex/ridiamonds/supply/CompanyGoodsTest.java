@@ -239,6 +239,13 @@ public class CompanyGoodsTest {
         SupplierGoodsFormActivity reopened = open(SupplierGoodsFormActivity.class, started());
         assertEquals("HK$ HKD", ((TextView) reopened.findViewById(R.id.ShowCustomRateVlalueText)).getText().toString());
         assertEquals("304960.5", ((TextView) reopened.findViewById(R.id.custom_goods_priceKJ)).getText().toString());
+        // Saved there with a new price and without a new video, it keeps its video.
+        type(reopened, R.id.shop_price, "41000");
+        click(reopened, "Submit");
+        until(() -> shown().contains("Updated"));
+        JSONObject edited = b.row("goods", "goods_sn", "YE5009");
+        assertEquals("41000.00", edited.getString("shop_price"));
+        assertTrue(edited.getString("media_file"), edited.getString("media_file").endsWith("ye5009.mp4"));
     }
 
     @Test
