@@ -152,12 +152,12 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                         // nothing to do.
                     }
 
-                    // Unlike the quantity watcher, this one reports every change without checking
-                    // focus, including the text set during binding.
+                    // Like the quantity watcher, this one reports only while this row's weight
+                    // field is focused.
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
-                            if (item != null) {
+                            if (item != null && focusedPosition == item.getLineType()) {
                                 listener.onValueChanged(
                                         item.getLineType(),
                                         "weight",
@@ -209,8 +209,8 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                         forPriceRow.setVisibility(View.VISIBLE);
                         helper.setText(R.id.rateSymbol, "(" + item.getRemark() + " " + item.getAttrText() + ")");
                         // The text is set before this bind's watcher is added, but watchers from
-                        // earlier binds still see it; they report only if this field's position is
-                        // focused.
+                        // earlier binds still see it; each reports only while its own item's
+                        // price field is focused.
                         e.setText(DecimalUtils.formatTwoDecimals(item.getPayAmount()));
                         e.setOnFocusChangeListener(new PriceFocusListener(e, item, "dinghuo_price"));
                         e.addTextChangedListener(new PriceTextWatcher(e, item, "dinghuo_price"));
@@ -355,9 +355,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
             try {
                 if (item != null) {
                     double sVal = DecimalUtils.roundToTwoDecimalsFromString(s.toString());
-                    // Reads the field's tag as its focus position, for example line type 5 gives
+                    // Focus position of this watcher's own item, for example line type 5 gives
                     // 10005.
-                    int position = Integer.valueOf(inputRef.get().getTag().toString());
+                    int position = item.getLineType() + 10000;
                     if (focusedPosition == position) {
                         // Sends the raw text, not the rounded sVal.
                         listener.onValueChanged(
