@@ -212,11 +212,12 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getTag())).error(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
 
                 ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
-                // Unlike type 1, this branch never sets the price back to visible, so a recycled
-                // row that was hidden stays hidden.
+                // As in type 1, both branches set visibility so a recycled row does not keep the
+                // old state.
                 if(menuItem.getShortDesc().isEmpty()){
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.GONE);
                 }else{
+                    ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.VISIBLE);
                     ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShortDesc());
                 }
                 if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
