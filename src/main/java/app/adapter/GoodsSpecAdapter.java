@@ -1,7 +1,11 @@
 package app.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.fenberex.ridiamonds.model.GoodsSpecModel;
 import app.util.DecimalUtils;
@@ -44,12 +48,22 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
             Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImg())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goodsImg));
 
             // A status above 0 means the item cannot be chosen. The grey background is set here
-            // but never reset in the else branch, so a recycled row can stay grey.
+            // and the row's own background is restored in the else branch.
+            View bodyView = helper.getView(R.id.bodyView);
+            Drawable bodyBg = (Drawable) keepDefault(bodyView, bodyView.getBackground());
+            TextView hintView = (TextView) helper.getView(R.id.isSelectHint);
+            ColorStateList hintColor = (ColorStateList) keepDefault(hintView, hintView.getTextColors());
+            ImageView selectImg = (ImageView) helper.getView(R.id.selectImg);
+            Drawable selectDefault = (Drawable) keepDefault(selectImg, selectImg.getDrawable());
             if (goodsInfo.getStatus()>0) {//不可选
+                Glide.with(context.get()).clear(selectImg);
+                selectImg.setImageDrawable(selectDefault);
                 helper.setBackgroundColor(R.id.bodyView,0xFFC8C8C8);
                 helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_not_kexuan));
                 helper.setTextColor(R.id.isSelectHint,0xFF999999);
             } else { //可选择
+                bodyView.setBackground(bodyBg);
+                hintView.setTextColor(hintColor);
                 helper.setText(R.id.isSelectHint,context.get().getString(R.string.is_kexuan));
                 if (goodsInfo.getIsSelect()) { //选中状态
                     Glide.with(context.get()).load(R.drawable.danxuan_s).into((ImageView) helper.getView(R.id.selectImg));
@@ -58,6 +72,13 @@ public class GoodsSpecAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 }
             }
         }
+    }
+
+    private static Object keepDefault(View view, Object current) {
+        if (view.getTag(view.getId()) == null) {
+            view.setTag(view.getId(), new Object[]{current});
+        }
+        return ((Object[]) view.getTag(view.getId()))[0];
     }
 
 
