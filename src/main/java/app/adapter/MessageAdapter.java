@@ -96,7 +96,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<Style , BaseViewHo
             ((TextView) helper.getView(R.id.messagetimetext)).setText(item.getNote());
             ((TextView) helper.getView(R.id.messagetimestext)).setText(item.getNote());
             ((TextView) helper.getView(R.id.messagetishitext)).setText(item.getColor());
-            ((TextView) helper.getView(R.id.messagetag)).setText(item.getPaddingTop());
+            ((TextView) helper.getView(R.id.messagetag)).setText(String.valueOf(item.getPaddingTop()));
         } else {
             // Same value as itemViewType above, read again from the holder.
             switch (helper.getItemViewType()) {
