@@ -92,6 +92,7 @@ public class MessageAdapter2 extends com.chad.library.adapter.base.BaseMultiItem
     public void convert(BaseViewHolder helper, Record item) {
         com.bumptech.glide.RequestBuilder glideRequests = null;
         switch (helper.getItemViewType()) {
+            case 10000:
             case 10001:
                 TextView textView = (TextView) helper.getView(cn.fenberex.ridiamonds.R.id.messagedatatext);
                 int emojiCount = countEmojiTags(item.getSubtitle());
