@@ -74,10 +74,12 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                     ((TextView)helper.getView(R.id.auditTitle)).setText(item.getDescription());
                 }
                 ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getUrl());
-                // An empty remark leaves itemTitle unchanged, so a recycled row can show the
+                // An empty remark clears itemTitle, so a recycled row does not keep the
                 // previous item's remark.
                 if(!item.getRemark().isEmpty()) {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(item.getRemark());
+                } else {
+                    ((TextView) helper.getView(R.id.itemTitle)).setText("");
                 }
                 // The priority value is loaded as a drawable resource ID, so it must be a valid
                 // resource.
@@ -103,6 +105,8 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getUrl());
                 if(!item.getRemark().isEmpty()) {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(item.getRemark());
+                } else {
+                    ((TextView) helper.getView(R.id.itemTitle)).setText("");
                 }
                 // Again, the priority value must be a drawable resource ID.
                 com.bumptech.glide.Glide.with(contextRef.get()).load(item.getPriority()).into((ImageView)helper.getView(R.id.ShenheIco));
