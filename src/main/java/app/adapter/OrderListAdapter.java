@@ -151,8 +151,10 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
 
                         LinearLayout viewById3 = helper.getView(R.id.bodyLinearLayout);
                         // The overlay height is copied from the row body once layout runs. A new
-                        // listener is added on every bind and is never removed.
-                        viewById3.getViewTreeObserver().addOnGlobalLayoutListener(new OrderListAdapter.LayoutHeightListener(viewById3, zhedangcengView));
+                        // listener is added on every bind; the one from an earlier bind removes itself.
+                        OrderListAdapter.LayoutHeightListener heightListener = new OrderListAdapter.LayoutHeightListener(viewById3, zhedangcengView);
+                        viewById3.setTag(R.id.bodyLinearLayout, heightListener);
+                        viewById3.getViewTreeObserver().addOnGlobalLayoutListener(heightListener);
                         zhedangcengView.setVisibility(View.VISIBLE);
                     }
 
@@ -208,6 +210,11 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
         @Override
         public void onGlobalLayout() {
             try {
+                LinearLayout source = sourceRef.get();
+                if (source != null && source.getTag(R.id.bodyLinearLayout) != this) {
+                    source.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    return;
+                }
                 // Views are held weakly; a collected target skips the update. The source is
                 // dereferenced without a check, and the try block catches the resulting exception.
                 if (targetRef.get() != null) {
