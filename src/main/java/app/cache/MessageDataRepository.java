@@ -51,10 +51,14 @@ public class MessageDataRepository {
             // gives "limit 40,20". Grouping by message id keeps one row per message.
             String sql = "SELECT * FROM MESSAGE_DATA_ENTITY where "+receiver_id2+"='"+receiver_id+"' and "+tagname+"=? and "+sender_id2+"='"+sender_id+"' group by "+message_id+" order by "+message_id+" desc limit "+(currentpage-1)*paySize+","+paySize;
             Cursor cursor = db.rawQuery(sql, new String[]{tag});
-            while (cursor.moveToNext())
-            {
-                Style object = messageDataDao.readEntity(cursor, 0);
-                list.add(object);
+            try {
+                while (cursor.moveToNext())
+                {
+                    Style object = messageDataDao.readEntity(cursor, 0);
+                    list.add(object);
+                }
+            } finally {
+                cursor.close();
             }
             return list;
         } catch (Exception e) {
