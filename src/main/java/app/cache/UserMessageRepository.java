@@ -45,9 +45,8 @@ public class UserMessageRepository {
                 "\"ITEM_TYPE\" INTEGER NOT NULL ,\"URL\" TEXT,\"CLASS_NAME\" TEXT," +
                 "\"TYPE_TITLE\" TEXT,\"TITLE\" TEXT);";
         db.execSQL(sql);
-        // The unique index is on FROM_ID, so two rows with the same sender in one partition make
-        // the whole multi-row insert fail.
-        sql = "CREATE UNIQUE INDEX " + constraint + "IDX_USER_MESSAGE_ENTITY_SENDER_ID ON \"" + instance.tableName + "\"" +
+        // The index is on FROM_ID and allows several rows with the same sender in one partition.
+        sql = "CREATE INDEX " + constraint + "IDX_USER_MESSAGE_ENTITY_SENDER_ID ON \"" + instance.tableName + "\"" +
                 " (\"FROM_ID\" ASC);";
         db.execSQL(sql);
     }
@@ -106,9 +105,13 @@ public class UserMessageRepository {
             // each table holds one pair.
             String sql = "SELECT * FROM "+tb+" where 1 group by "+groupby+" order by "+groupby+" desc limit "+(currentpage-1)*paySize+","+paySize;
             Cursor cursor = instance.dao.getDatabase().rawQuery(sql, null);
-            while (cursor.moveToNext())
-            {
-                list.add(dao.readEntity(cursor, 0));
+            try {
+                while (cursor.moveToNext())
+                {
+                    list.add(dao.readEntity(cursor, 0));
+                }
+            } finally {
+                cursor.close();
             }
             return list;
         } catch (Exception e) {
