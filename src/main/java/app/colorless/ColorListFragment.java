@@ -182,6 +182,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // The handler is bound to the looper of the calling thread, which is normally the main
         // thread during view creation.
         handler = new BaseFragment.ContextHandler(Looper.myLooper(), this.rootView.getContext());
+        priceLabels.clear();
         priceLabels.add(this.rootView.getContext().getString(R.string.goods_price_jx));
         priceLabels.add(this.rootView.getContext().getString(R.string.goods_price_sx));
         priceLabels.add(this.rootView.getContext().getString(R.string.goods_price_qiaxun));
@@ -403,14 +404,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 // also drops the 12 loading placeholders. The currently filtered
                                 // category is then marked selected again.
                                 Application.getInstance().messageQueue.clear();
-                                int activeCateId;
-                                // cateIdList is parsed as a single id. An empty string means no
-                                // category is selected, and id 0 never matches a category.
-                                if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty()) {
-                                    activeCateId = Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList());
-                                } else {
-                                    activeCateId = 0;
-                                }
+                                // cateIdList may hold several comma-separated ids. An empty string
+                                // means no category is selected, and id 0 never matches a category.
                                 if (cateList.length() > 0) {
                                     for (int i = 0; i < cateList.length(); i++) {
                                         JSONObject categoryObj = cateList.getJSONObject(i);
@@ -426,7 +421,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
                                         itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
                                         itemMessageModel.setType(1);
-                                        if (activeCateId > 0 && itemMessageModel.getPosition() == activeCateId) {
+                                        if (itemMessageModel.getPosition() > 0 && isCateSelected(itemMessageModel.getPosition())) {
                                             itemMessageModel.setVisible(true);
                                         } else {
                                             itemMessageModel.setVisible(false);
@@ -452,11 +447,10 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 colorName = rootView.getResources().getString(R.string.index_colored_diamond) + " ("
                                         + data.getString("goods_count_str") + ")";
                                 // The title uses the name of the selected category when cateIdList
-                                // matches a loaded category id. cateIdList is parsed as a single
-                                // integer here, and a failed parse leaves the rest of this
-                                // response unprocessed. English uses alias_name; any other
-                                // language uses cat_name.
-                                if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && Application.getInstance().messageQueue.size() > 0) {
+                                // holds a single id that matches a loaded category id; several
+                                // comma-separated ids keep the default title. English uses
+                                // alias_name; any other language uses cat_name.
+                                if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && !Application.getInstance().currencyRateA.getCateIdList().contains(",") && Application.getInstance().messageQueue.size() > 0) {
                                     for (int i = 0; i < Application.getInstance().messageQueue.size(); i++) {
                                         if (Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList()).intValue()
                                                 == Application.getInstance().messageQueue.get(i).getPosition()) {
@@ -655,6 +649,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // On failure the spinner stops, but the list is left unchanged. Any placeholders
             // therefore stay until a later reload, such as the ConnectedInternet broadcast.
             goodsRefresh.setRefreshing(false);
+            if (requestCode == NetworkManager.code23) {
+                goodsAdapter.getLoadMoreModule().loadMoreFail();
+            }
             boolean isHttpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
         }
 
@@ -711,18 +708,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
             postWithCache(NetworkManager.code22, "category/catelist.html?app_version=" + Application.getInstance().appVersion, params, "cache_cate_list_" + topCateId + "_" + Application.getInstance().appVersion, new GoodsCallback(this.rootView.getContext()));
         } else {
-            int activeCateId = 0;
-            if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty()) {
-                activeCateId = Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList().toString());
-            }
-
-            // Only the first category whose id matches is marked. Other selections are not cleared
-            // here.
-            if (activeCateId > 0 && Application.getInstance().messageQueue.size() > 0) {
+            // Every category whose id appears in cateIdList is marked. Other selections are not
+            // cleared here.
+            if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && Application.getInstance().messageQueue.size() > 0) {
                 for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                    if (Application.getInstance().messageQueue.get(j).getPosition() == activeCateId) {
+                    int position = Application.getInstance().messageQueue.get(j).getPosition();
+                    if (position > 0 && isCateSelected(position)) {
                         Application.getInstance().messageQueue.get(j).setVisible(true);
-                        break;
                     }
                 }
             }
@@ -732,6 +724,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
     public final void reloadCategories() {
         loadCategories();
+    }
+
+    private boolean isCateSelected(int id) {
+        for (String part : Application.getInstance().currencyRateA.getCateIdList().split(",")) {
+            if (part.trim().equals(String.valueOf(id))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public final void updateCategoryList() {
@@ -1518,8 +1519,12 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void registerReceiver() {
-        // The receiver is registered each time the view is created and unregistered in onDestroy.
+        // The previous receiver is replaced each time the view is created, and the current one is
+        // unregistered in onDestroy.
         localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.rootView.getContext());
+        if (receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
         receiver = new StatusReceiver();
         intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_ON");
@@ -1549,12 +1554,11 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             } else if (this.connectivityAction.equals(intent.getAction())) {
                 ;
             } else if (this.localAction.equals(intent.getAction())) {
-                // IntentType must be present on the local broadcast; a missing value throws on the
-                // first equals call.
+                // A local broadcast without IntentType matches none of the types below.
                 final String IntentType = intent.getStringExtra("IntentType");
                 // The cart badge is updated only when the hashed user id is non-empty. A count of
                 // 0 hides the cart.
-                if(IntentType.equals("AddIndexCartGoodsNumber") && Application.getInstance().getUserIdMd().length() > 0) {
+                if("AddIndexCartGoodsNumber".equals(IntentType) && Application.getInstance().getUserIdMd().length() > 0) {
                     int number = intent.getIntExtra("number", 0);
                     if(number > 0) {
                         cartLayout.setVisibility(View.VISIBLE);
@@ -1565,7 +1569,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
 
-                if(IntentType.equals("ConnectedInternet")) {
+                if("ConnectedInternet".equals(IntentType)) {
                     if (Application.getInstance().priceListA.size() > 0) {
                         // A placeholder in the first row means no page ever loaded. In that case,
                         // or with an empty list, page 1 is requested again once the connection
@@ -1579,19 +1583,19 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                         refreshGoodsPage();
                     }
                 }
-                if(IntentType.equals("backAppBackground") ) {
+                if("backAppBackground".equals(IntentType) ) {
                     if (rootView != null) {
                         rootView.requestLayout();
                     }
                     updateReservedText();
                 }
-                if(IntentType.equals("IsAppLoginMsg") ) {
+                if("IsAppLoginMsg".equals(IntentType) ) {
                     ;
                 }
-                if(IntentType.equals("OutLoginMsg") || IntentType.equals("OutLoginUserTextMsg") ) {
+                if("OutLoginMsg".equals(IntentType) || "OutLoginUserTextMsg".equals(IntentType) ) {
                     ;
                 }
-                if(IntentType.equals("AllUpdataWebData")) {
+                if("AllUpdataWebData".equals(IntentType)) {
                     ;
                 }
             }
