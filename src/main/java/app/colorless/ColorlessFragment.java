@@ -246,6 +246,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     public final void registerReceiver() {
         // This uses the local broadcast manager, so only broadcasts sent inside the app with these
         // actions reach the receiver.
+        if (broadcastManager != null && receiver != null) {
+            broadcastManager.unregisterReceiver(receiver);
+        }
         broadcastManager = LocalBroadcastManager.getInstance(rootView.getContext());
         receiver = new ConnectivityReceiver();
         intentFilter = new IntentFilter();
@@ -290,7 +293,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 String type = intent.getStringExtra("IntentType");
 
                 //通知链接互联网
-                if (type.equals("ConnectedInternet")) {
+                if ("ConnectedInternet".equals(type)) {
                     // After a reconnect, goods are reloaded only if the list is empty or its first
                     // item is still a stock-0 placeholder.
                     if (Application.getInstance().goodsList.size() > 0) {
@@ -305,7 +308,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
 
                 }
 
-                if (type.equals("AddIndexCartGoodsNumber")) {
+                if ("AddIndexCartGoodsNumber".equals(type)) {
                     // The cart badge updates only for a logged-in user, where the MD5 user ID is
                     // non-empty. A number of 0 or below hides the cart.
                     if (Application.getInstance().getUserIdMd().length() > 0) {
@@ -320,24 +323,24 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
 
-                if (type.equals("IsAppLoginMsg")) {
+                if ("IsAppLoginMsg".equals(type)) {
 
                 }
 
-                if (type.equals("OutLoginMsg")) {
+                if ("OutLoginMsg".equals(type)) {
 
                 }
 
-                if (type.equals("OutLoginUserTextMsg")) {
+                if ("OutLoginUserTextMsg".equals(type)) {
 
                 }
 
-                if (type.equals("AllUpdataWebData")) {
+                if ("AllUpdataWebData".equals(type)) {
 
                 }
 
                 //App进入前台，更新界面
-                if (type.equals("backAppBackground")) {
+                if ("backAppBackground".equals(type)) {
                     if (rootView != null) {
                         rootView.requestLayout();
                     }
@@ -361,6 +364,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
 
     public void initViews() {
         handler = new ContextHandler(Looper.myLooper(), rootView.getContext());
+        priceLabels.clear();
         priceLabels.add(rootView.getContext().getString(R.string.goods_price_jx));
         priceLabels.add(rootView.getContext().getString(R.string.goods_price_sx));
         priceLabels.add(rootView.getContext().getString(R.string.goods_price_qiaxun));
@@ -760,9 +764,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         } else {
             Integer cate_id = 0;
             if (Application.getInstance().filterParams.getCateIdList().isEmpty() == false) {
-                // This relies on cate_id_list holding a single ID. Integer.valueOf on a value such
-                // as "3,5" would throw.
-                cate_id = Integer.valueOf(Application.getInstance().filterParams.getCateIdList());
+                // cate_id_list may hold several comma-separated IDs, and only the first one is
+                // parsed here.
+                cate_id = Integer.valueOf(Application.getInstance().filterParams.getCateIdList().split(",")[0]);
             }
             if (cate_id > 0) {
                 if (Application.getInstance().cateList.size() > 0) {
@@ -812,7 +816,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             JSONArray cateArray = responseObj.getJSONArray("cate_list");
                             Integer cate_id = 0;
                             if (Application.getInstance().currencyRateA.getCateIdList().isEmpty() == false) {
-                                cate_id = Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList());
+                                cate_id = Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList().split(",")[0]);
                             }
                             //清空缓存数据
                             Application.getInstance().cateList.clear();
@@ -856,10 +860,11 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             //分页
                             pageHelper.setMax(goodObj.getInt("page_size"));
                             // The default title shows the total count, for example "Colorless
-                            // (128)". It is replaced below by the selected category's name, in
-                            // English or the local language, together with goods_count_str.
+                            // (128)". When a single category is selected it is replaced below by
+                            // that category's name, in English or the local language, together
+                            // with goods_count_str.
                             selectedCateName = rootView.getResources().getString(R.string.index_colorless_diamond) + " (" + goodObj.getInt("goods_count") + ")";
-                            if (Application.getInstance().filterParams.getCateIdList().isEmpty() == false && Application.getInstance().cateList.size() > 0) {
+                            if (Application.getInstance().filterParams.getCateIdList().isEmpty() == false && !Application.getInstance().filterParams.getCateIdList().contains(",") && Application.getInstance().cateList.size() > 0) {
                                 Integer cate_id = Integer.valueOf(Application.getInstance().filterParams.getCateIdList());
                                 for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
                                     if (cate_id == Application.getInstance().cateList.get(i).getPosition()) {
@@ -1026,11 +1031,21 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onFinish(int what) {
             goodsRefresh.setRefreshing(false);
+            if (NetworkManager.CODE_CATE_GOODS == what) {
+                dataReady = true;
+            }
         }
 
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             goodsRefresh.setRefreshing(false);
+            if (NetworkManager.CODE_CATE_GOODS == what) {
+                goodsAdapter.getLoadMoreModule().loadMoreFail();
+            }
+            if (NetworkManager.CODE_CATE_LIST == what) {
+                Application.getInstance().cateList.clear();
+                refreshCateAdapter();
+            }
             Exception exception = response.getException();
             if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             }
@@ -1282,6 +1297,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void requestGoods() {
+        dataReady = false;
         // The cursor is reset only for page 1, so later pages continue from the last goods ID.
         if (pageHelper.getCount() == 1) {
             Application.getInstance().filterParams.setLastGoodsId(0);
