@@ -89,7 +89,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     public LinearLayout attrListLayout;
     public LayoutInflater inflater;  //布局填充器
     public ViewPager imgViewPager; //图片滚动容器
-    public List<View> imageViews;//图片资源
+    public List<View> imageViews = new ArrayList<>();//图片资源
     public List<String> imageUrls = new ArrayList<>();
 
     /*当前商品的总计时器*/
@@ -289,6 +289,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
 
             // Each image gets a square page sized to screenWidth by screenWidth. The page's tag is
             // its index as a String, which the click handler parses back.
+            imageViews.clear();
             if (imgArray.length() > 0) {
                 for (int i = 0; i < imgArray.length(); i++) {
                     JSONObject item = imgArray.getJSONObject(i);
@@ -324,8 +325,8 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                         Glide.with(rootView.getContext()).load(AppConfig.getInstance().baseUrl + item.getString("img_url")).error(R.drawable.img_error).into(iv);
                     }
 
-                    // imageViews is read here and by the handler but is never assigned in this
-                    // class; it must be set before this runs.
+                    // imageViews is read here and by the handler; it is created with the
+                    // field and emptied above, so a recreated view gets only its own pages.
                     imageViews.add(qidong);  //将这个View放到数组里面
                 }
             }
@@ -532,10 +533,6 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
             String mParam2 = getArguments().getString("param2");
         }
 
-        // Runs before onCreateView, so rootView and the screen metrics are not yet set when
-        // initViews uses them.
-        initViews();
-
     }
 
     @Override
@@ -545,9 +542,20 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.fragment_goods_content, container, false);
         // 屏幕设置
         initScreenMetrics();
+        initViews();
         return rootView;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(102);
+        super.onDestroyView();
+    }
 
     @Override
     public void onDetach() {
