@@ -128,8 +128,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                 viewHolder.itemView.buildDrawingCache();
                 cacheBitmap = viewHolder.itemView.getDrawingCache();
                 // A row whose drawing cache comes back null is left out of the cache. Its height
-                // is still added, though, so the second loop relies on every index having an
-                // entry.
+                // is still added, though, and the second loop skips indexes without an entry.
                 if (cacheBitmap != null) {
                     bitmapCache.put(String.valueOf(i), cacheBitmap);
                 }
@@ -158,6 +157,9 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
             // after it is drawn, so none can be reused afterwards.
             for (int i = 0; i < itemCount; i++) {
                 Bitmap bmp = bitmapCache.get(String.valueOf(i));
+                if (bmp == null) {
+                    continue;
+                }
                 bigCanvas.drawBitmap(bmp, 0f, iHeight, paint);
                 iHeight += bmp.getHeight();
                 bmp.recycle();
@@ -292,6 +294,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                 bitmap = captureRecyclerView(recyclerView);
                 new GoodsShareFragment.SaveThread(rootView.getContext()).start();
             } catch (Exception e) {
+                TipDialog.dismiss();
                 e.printStackTrace();
             }
         }
@@ -434,12 +437,15 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                         handler.post(new RecycleBitmapRunnable(Uri.fromFile(file)));
                     } else {
                         imagePath = "";
+                        dismissWaitOnUi();
                     }
                 } else {
                     imagePath = "";
+                    dismissWaitOnUi();
                 }
             } catch (Exception e) {
                 imagePath = "";
+                dismissWaitOnUi();
                 if (Application.debugLog)
                     e.printStackTrace();
                 RemoteLog.sendError(e.getMessage());
@@ -478,9 +484,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                 desPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/GemShopImage/";
             } else {
                 values.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/GemShopImage/" + contextRef.get().getString(R.string.my_app_name) + "_" + fileName);
-                // This branch builds the returned path from app_name, while the DATA column above
-                // uses my_app_name.
-                path = "/sdcard/DCIM/Camera/GemShopImage/" + contextRef.get().getString(R.string.app_name) + "_" + fileName;
+                path = "/sdcard/DCIM/Camera/GemShopImage/" + contextRef.get().getString(R.string.my_app_name) + "_" + fileName;
                 desPath = "/sdcard/DCIM/Camera/GemShopImage/";
             }
             File appDir = new File(desPath);
@@ -517,6 +521,15 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
         int number = random.nextInt(99999) + 1;
         String num = String.valueOf(number);
         return num;
+    }
+
+    private void dismissWaitOnUi() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                TipDialog.dismiss();
+            }
+        });
     }
 
 
