@@ -964,7 +964,9 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void onFinish(int what) {
-
+            if (what == NetworkManager.userInfoNumCode && swipeRefreshLayout != null) {
+                swipeRefreshLayout.setRefreshing(false);
+            }
         }
     }
 
@@ -1034,6 +1036,14 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         this.adapter.addFooterView(footer);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (localBroadcastManager != null && receiver != null) {
+            localBroadcastManager.unregisterReceiver(receiver);
+        }
+        super.onDestroyView();
+    }
+
     /**
      * 销毁时注销广播接收器
      */
@@ -1073,19 +1083,19 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
             if (action.equals(intent.getAction())) {
                 String IntentType = (String) intent.getStringExtra("IntentType");
-                // getStringExtra returns null when the extra is absent, and equals on null throws.
-                // Every broadcast with this action must carry "IntentType".
-                if(IntentType.equals("UpdateListAuditGoodsMsg")){
+                // getStringExtra returns null when the extra is absent; such a broadcast matches
+                // none of the types below.
+                if("UpdateListAuditGoodsMsg".equals(IntentType)){
                     if(rootView != null && vipImg != null){
                         requestUserInfoNum();
                     }
                 }
-                if(IntentType.equals("UpdateUserPortrait")){
+                if("UpdateUserPortrait".equals(IntentType)){
                     String user_portrait = intent.getStringExtra("user_portrait");
                     updateHeaderState();
                 }
                 //退出登陆
-                if(IntentType.equals("OutLoginMsg")){
+                if("OutLoginMsg".equals(IntentType)){
                     updateHeaderState();
                     if(Application.getInstance().getCompanyId() == 1 || (Application.getInstance().getCompanyId() > 0 && Application.getInstance().hasUserAction("order_manage_filling"))){
                         customerRow.setVisibility(View.VISIBLE);
@@ -1111,12 +1121,12 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     kehuNumView.setText(String.valueOf(0));
                 }
 
-                if(IntentType.equals("UpdateAddGoodsMsg")){
+                if("UpdateAddGoodsMsg".equals(IntentType)){
                 }
 
-                if(IntentType.equals("UpdateDelGoodsMsgs")){
+                if("UpdateDelGoodsMsgs".equals(IntentType)){
                 }
-                if(IntentType.equals("UpdateYudingOrderMsg")){
+                if("UpdateYudingOrderMsg".equals(IntentType)){
                     //处理预订订单数量字符串
                     String yudingNum = yudingNumView.getText().toString();
                     // Integer.valueOf throws NumberFormatException if the view holds text that is
@@ -1124,7 +1134,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     int newYudingNum = Integer.valueOf(yudingNum) + 1;
                     yudingNumView.setText(String.valueOf(newYudingNum));
                 }
-                if(IntentType.equals("UpdateCancelOrderMsgs")){
+                if("UpdateCancelOrderMsgs".equals(IntentType)){
                     //处理预订订单数量字符串
                     String yudingNum = yudingNumView.getText().toString();
                     // The count goes down by one and is clamped at 0, so a cancel broadcast can
@@ -1135,7 +1145,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     }
                     yudingNumView.setText(String.valueOf(newYudingNum));
                 }
-                if(IntentType.equals("UpdateAddKehuMsg")){
+                if("UpdateAddKehuMsg".equals(IntentType)){
                     String fromType = intent.getStringExtra("fromType");
                     // The "fromType" extra must be present for this message, or the equals call
                     // throws.
@@ -1146,7 +1156,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                         kehuNumView.setText(String.valueOf(newKehuNum));
                     }
                 }
-                if(IntentType.equals("IsAppLoginMsg")){
+                if("IsAppLoginMsg".equals(IntentType)){
                     String ifstart = intent.getStringExtra("MessageContent");
                     if(ifstart.equals("ok")){
                     }
@@ -1195,7 +1205,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                     updateHeaderState();
                 }
 
-                if(IntentType.equals("message")){
+                if("message".equals(IntentType)){
                     String message = (String) intent.getStringExtra("MessageData");
                     String messageType = (String) intent.getStringExtra("MessageType");
                     String messageTag = (String) intent.getStringExtra("MessageTag");
