@@ -26,6 +26,7 @@ public class FileUtils {
         boolean flag = true;  
         //删除文件夹下的所有文件(包括子目录)  
         File[] files = dirFile.listFiles();  
+        if (files == null) return false;  
         // Stops at the first failure, leaving the remaining entries undeleted; subdirectories are
         // emptied but never removed themselves.
         for (int i = 0; i < files.length; i++) {  
