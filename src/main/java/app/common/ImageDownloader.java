@@ -32,8 +32,7 @@ public class ImageDownloader {
 	}
 	
 	/**
-	 * Returns the intended target path even when the download failed, or an empty string if the
-	 * failure came before the path was built.
+	 * Returns the path of the saved file, or an empty string if the download failed.
 	 */
 	public static String downloadImage(String fullurl) {
 	    String file_path = "";
@@ -47,9 +46,9 @@ public class ImageDownloader {
 			
 			File folder = new File(path);
 			File file;
-			// Everything after the last dot becomes the extension, so a URL with a query string
-			// after the extension carries that text into the file name.
-			String fileName = fullurl.substring(fullurl.lastIndexOf(".") + 1);
+			// Everything after the last dot of the URL's path becomes the extension, so a query
+			// string is left out of the file name.
+			String fileName = url.getPath().substring(url.getPath().lastIndexOf(".") + 1);
 			
 			if (!folder.exists()) {
 				// Only the last directory level is created; a missing parent makes the write below
@@ -87,6 +86,7 @@ public class ImageDownloader {
 			
 		} catch (final Exception e) {
 			e.printStackTrace();
+			file_path = "";
 		}
 		
 		return file_path;
@@ -99,7 +99,8 @@ public class ImageDownloader {
 		public static String saveImageToGallery(WeakReference<Context> context, final String fullurl) {
 		    String file_path = "";
 			try {
-				String fileExt = fullurl.substring(fullurl.lastIndexOf(".") + 1);
+				String fileExt = new URL(fullurl).getPath();
+				fileExt = fileExt.substring(fileExt.lastIndexOf(".") + 1);
 
 				DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
@@ -127,7 +128,7 @@ public class ImageDownloader {
 				// DATE_TAKEN is in milliseconds while DATE_MODIFIED is in seconds, hence the
 				// division.
 				values.put(MediaStore.Images.Media.DATE_MODIFIED, (dateTaken/1000));
-				values.put(MediaStore.Images.Media.MIME_TYPE, "application/" + fileExt);
+				values.put(MediaStore.Images.Media.MIME_TYPE, "jpg".equalsIgnoreCase(fileExt) ? "image/jpeg" : "image/" + fileExt.toLowerCase());
 				
 				String file_dir = "/sdcard/DCIM/Camera/RiDiamondsFile/";
 
@@ -142,9 +143,7 @@ public class ImageDownloader {
 				} else {
 
 					values.put(MediaStore.Images.Media.DATA, "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(R.string.my_app_name) + "_" + fileName);
-					// The returned path uses a different string resource than the DATA column
-					// above, so the two can name different files.
-					file_path = "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(R.string.app_name) + "_" + fileName;
+					file_path = "/sdcard/DCIM/Camera/RiDiamondsFile/" + context.get().getString(R.string.my_app_name) + "_" + fileName;
 
 				}
 				File folder = new File(file_dir);
