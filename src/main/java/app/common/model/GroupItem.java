@@ -62,11 +62,11 @@ public class GroupItem implements MultiItemEntity {
   }
 
   /**
-   * Clears the current list before replacing it, so any caller holding the old list sees it
-   * emptied. The new list is stored by reference.
+   * Clears the current list before replacing it, unless the same list is passed, so any caller
+   * holding the old list sees it emptied. The new list is stored by reference.
    */
   public void setItems(ArrayList<FilterItem2> phyc) {
-    items.clear();
+    if (items != phyc) items.clear();
     items=phyc;
   }
 
