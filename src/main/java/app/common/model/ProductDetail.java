@@ -55,9 +55,7 @@ public class ProductDetail implements MultiItemEntity {
     }
 
     public void setImages(ArrayList<String> images) {
-        // The previous list is emptied before being replaced, so any other holder of that list
-        // sees it empty. The passed list is stored by reference, not copied.
-        this.images.clear();
+        // The passed list is stored by reference, not copied; the previous list is left as it is.
         this.images = images;
     }
 
