@@ -81,14 +81,13 @@ public class LogStore {
         }
         String format = TextUtils.isEmpty(tag) ? "time -> msg" : "time ->[tag] msg";
         format = format.toLowerCase();
-        // The whole lowercased template is matched with regex replacement, so replacing "msg"
-        // inside an inserted time or tag text is possible, and a "$" or "\" in tag or info breaks
-        // or alters the replacement.
-        format = format.replaceAll("time", timeFormat.format(new Date()));
+        // The whole lowercased template is replaced literally in sequence, so replacing "msg"
+        // inside an inserted time or tag text is possible.
+        format = format.replace("time", timeFormat.format(new Date()));
         // When only info is empty a null tag never reaches here, but an empty tag with non-empty
         // info uses the template without the tag.
-        format = format.replaceAll("tag", tag);
-        format = format.replaceAll("msg", info);
+        format = format.replace("tag", tag);
+        format = format.replace("msg", info);
         return format;
     }
 
