@@ -65,9 +65,8 @@ public class RemoteLog {
 						if (Application.debugLog) {
 							ex.printStackTrace();
 						}
-						// A malformed reply triggers another sendError request, which can repeat
-						// while the server keeps returning bad data.
-						sendError(ex.getMessage());
+						// A malformed reply is only logged locally, so it does not start another report.
+						Log.e(Application.logTag, String.valueOf(ex.getMessage()), ex);
 					}
 				}
 
@@ -126,9 +125,11 @@ public class RemoteLog {
 			NetworkManager.getInstance().send(what, request, callback);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Failures while building a request are reported through request itself, so a failure
-			// that persists recurses until the stack runs out.
-			sendError("错误报告（DefaultBaseActivity）：" + e.getMessage());
+			// Failures while building a request are reported through request itself, except when
+			// the failing request is itself an error report.
+			if (what != 100000) {
+				sendError("错误报告（DefaultBaseActivity）：" + e.getMessage());
+			}
 		}
 	}
 
