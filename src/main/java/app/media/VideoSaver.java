@@ -63,7 +63,7 @@ public class VideoSaver {
             } else {
                 //noinspection deprecation
                 values.put(MediaStore.Video.Media.DATA, "/sdcard/DCIM/Camera/RiDiamondsVideo/"+ reference.get().getString(R.string.my_app_name)+"_"+file_name);
-                pathName = "/sdcard/DCIM/Camera/RiDiamondsVideo/"+reference.get().getString(R.string.app_name)+"_"+file_name;
+                pathName = "/sdcard/DCIM/Camera/RiDiamondsVideo/"+reference.get().getString(R.string.my_app_name)+"_"+file_name;
             }
             String dir = "/sdcard/DCIM/Camera/RiDiamondsVideo/";
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
