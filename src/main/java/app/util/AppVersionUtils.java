@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import app.common.constant.AppConfig;
 
@@ -19,7 +20,10 @@ public class AppVersionUtils {
     public static long getVersionCode(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            return info.getLongVersionCode();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                return info.getLongVersionCode();
+            }
+            return info.versionCode;
         } catch (Exception e) {
             return 0;
         }
