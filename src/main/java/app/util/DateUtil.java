@@ -8,8 +8,8 @@ import java.util.Date;
 import java.util.TimeZone;
 
 /**
- * Date helpers. Most of them read and write calendar fields in the fixed GMT+8 zone, but toMillis
- * and currentDate use the device's default zone.
+ * Date helpers. Most of them read and write calendar fields in the fixed GMT+8 zone, but toMillis,
+ * weekdayOf and currentDate use the device's default zone.
  */
 public class DateUtil {
 
@@ -201,11 +201,13 @@ public class DateUtil {
 
 
     /**
-     * The date is parsed in the default zone but read in GMT+8. A failed parse gives 0 ms, the
+     * The date is parsed and read in the default zone. A failed parse gives 0 ms, the
      * epoch.
      */
     public static int weekdayOf(int year, int month, int day) {
-        return weekdayIndex(new Date(toMillis(year, month, day)));
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(toMillis(year, month, day));
+        return cal.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
 
