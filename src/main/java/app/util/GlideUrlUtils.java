@@ -15,9 +15,9 @@ public class GlideUrlUtils {
      */
     public  static com.bumptech.glide.load.model.GlideUrl getGlideUrl(String imageUrl) {
         com.bumptech.glide.load.model.GlideUrl glideUrl = null;
-        // The length check runs first, so a null imageUrl throws here and the later null test can
-        // never catch it; any string under 30 characters counts as missing.
-        if (imageUrl.length() < 30 || imageUrl.isEmpty() || imageUrl ==null || imageUrl.equals("null") || imageUrl.equals("NULL") || imageUrl.equals(AppConfig.getInstance().webBaseUrl+"null")) {
+        // The null test runs first, so a null imageUrl gets the fallback avatar; any string under
+        // 30 characters counts as missing.
+        if (imageUrl ==null || imageUrl.length() < 30 || imageUrl.isEmpty() || imageUrl.equals("null") || imageUrl.equals("NULL") || imageUrl.equals(AppConfig.getInstance().webBaseUrl+"null")) {
             glideUrl = new com.bumptech.glide.load.model.GlideUrl(AppConfig.getInstance().getPrimaryUrl() + "upload/weixinhear.jpg");
         } else {
             String targetUrl = imageUrl;
@@ -48,7 +48,7 @@ public class GlideUrlUtils {
 
     public static String getImageUrl(String imageUrl) {
         String b_url = "";
-        if (imageUrl.length() < 30 || imageUrl.isEmpty() || imageUrl ==null || imageUrl.equals("null") || imageUrl.equals("NULL") || imageUrl.equals(AppConfig.getInstance().webBaseUrl+"null")) {
+        if (imageUrl ==null || imageUrl.length() < 30 || imageUrl.isEmpty() || imageUrl.equals("null") || imageUrl.equals("NULL") || imageUrl.equals(AppConfig.getInstance().webBaseUrl+"null")) {
             b_url = AppConfig.getInstance().getPrimaryUrl() + "upload/weixinhear.jpg";
         } else {
             String targetUrl = imageUrl;
