@@ -90,9 +90,12 @@ public class ImageFileHelper {
     public final String getDocumentPath(Context context, Uri uri) {
         String path = "";
         String wholeID = DocumentsContract.getDocumentId(uri);
-        // Expects a document ID of the form "type:id"; with no colon, index 1 throws before the
-        // try block.
-        String id = wholeID.split(":")[1];
+        // Expects a document ID of the form "type:id"; any other form gives "".
+        String[] idParts = wholeID.split(":");
+        if (idParts.length < 2) {
+            return "";
+        }
+        String id = idParts[1];
         String[] column = {MediaStore.Images.Media.DATA};
         String sel = MediaStore.Images.Media._ID + "=?";
 
@@ -122,11 +125,12 @@ public class ImageFileHelper {
     public final String getContentPath(Context context, Uri uri) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
-        // No null or empty check: a null cursor, or a missing column giving index -1, throws out
-        // of this method.
-        cursor.moveToFirst();
+        // A null cursor, an empty cursor, or a missing column giving index -1, gives "".
+        if (cursor == null) {
+            return "";
+        }
         int column_index = cursor.getColumnIndex(proj[0]);
-        String path = cursor.getString(column_index);
+        String path = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : "";
         cursor.close();
         return path;
     }
