@@ -39,7 +39,7 @@ public class PinyinUtils {
      */
     public static int extractNumber(String numStr) {
         // Throws on null, and parseInt throws if no digits are found after the empty check;
-        // "ab12cd34" yields 12, the first run only.
+        // "+852" yields 8, the first digit only, which is the index group of a phone area.
         if (numStr.isEmpty()) {
             return 0;
         }
@@ -56,6 +56,9 @@ public class PinyinUtils {
      */
     public static String getIndexLetter(String str) {
         if (TextUtils.isEmpty(str)) {
+            return "#";
+        }
+        if (str.replaceAll(" ", "").isEmpty()) {
             return "#";
         }
         // A leading digit is checked on the raw string, before spaces are removed.
