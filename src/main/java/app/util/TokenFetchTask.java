@@ -43,8 +43,12 @@ public class TokenFetchTask  extends AsyncTask<String, Void, String> {
         String result = ApiRequester. postRequest("login/get_app_tokey", params);
 
 
-        // Throws if the Context has already been collected by the time the request returns.
-        SharedPreferences preferences = contextRef.get().getSharedPreferences("UserInfoxml", Context.MODE_PRIVATE);
+        // Falls back to the application if the Context has already been collected by the time the request returns.
+        Context context = contextRef.get();
+        if (context == null) {
+            context = Application.getInstance();
+        }
+        SharedPreferences preferences = context.getSharedPreferences("UserInfoxml", Context.MODE_PRIVATE);
 
         try {
             JSONObject res = new JSONObject(result);
