@@ -20,7 +20,7 @@ public class VideoDownloader {
 
     /**
      * Saves the resource at urlpath into a folder under the public DCIM directory and returns the
-     * path built; an empty string means the failure happened before the path was built.
+     * path built; an empty string means the download failed.
      */
     public static String downloadVideo(String urlpath){
         String filePathUrl = "";
@@ -30,9 +30,10 @@ public class VideoDownloader {
             InputStream input = con.getInputStream();
             con.getContentLength();
             File SDdir= null;// 取得SD卡文件路径
-            // The extension is everything after the last dot in the whole URL, so a query string
-            // would end up in it.
-            String file_string = urlpath.substring( (urlpath.lastIndexOf(".")+1) );
+            // The extension is everything after the last dot in the last segment of the URL path,
+            // so a query string is left out of it.
+            String file_name = url.getPath().substring(url.getPath().lastIndexOf("/")+1);
+            String file_string = file_name.substring( (file_name.lastIndexOf(".")+1) );
             int lenght=0;
             String file_path = "";
 
@@ -70,9 +71,10 @@ public class VideoDownloader {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            filePathUrl = "";
         }
 
-        // A path is returned even when the copy failed partway.
+        // An empty string is returned when the copy failed partway.
         return filePathUrl;
     }
 
