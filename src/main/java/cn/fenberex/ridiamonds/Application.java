@@ -245,7 +245,11 @@ public class Application extends android.app.Application {
             e.printStackTrace();
         }
         IntentFilter filter = new IntentFilter("com.xch.servicecallback.content");
-        registerReceiver(new SocketFrameReceiver(), filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(new SocketFrameReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new SocketFrameReceiver(), filter);
+        }
         startSocketIfLoggedIn();
         loadSiteList();
     }
