@@ -104,6 +104,8 @@ public void onCreate(Bundle savedInstanceState) {
     }
 
     initView();
+    selectedAttrNames.clear();
+    selectedAttrValues.clear();
 
 
     // The cache key becomes "goods_attr_<cateId>_<language>" in CacheLoadThread, so each category
