@@ -227,11 +227,11 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 										attrList = data.getJSONArray("attr_list");
 										timeList = data.getJSONArray("time_list");
 										cityList = data.getJSONArray("city_list");
-										// String.split takes a regular expression, so "." matches
-										// every character, and both arrays come back empty for any
-										// non-empty or empty filterAttr.
-										String[] cat_filter_attr_value_arr = filterAttr.split(".");
-										String[] cat_filter_attr_arr = filterAttr.split(".");
+										// String.split takes a regular expression, so the "."
+										// separator is escaped. Values come from filterAttr and ids
+										// from catFilterAttr.
+										String[] cat_filter_attr_value_arr = filterAttr.split("\\.");
+										String[] cat_filter_attr_arr = catFilterAttr.split("\\.");
 										if (attrList.length() > 0) {
 
 											for (int i = 0; i < attrList.length(); i++) {
@@ -256,14 +256,14 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 												filterContainer.addView(filter_attr_name_TV, filter_attr_name_LL);
 
 												JSONArray attrItemList = attr_info.getJSONArray("attr_list");
-												// Arrays.binarySearch expects a sorted array, and a
-												// result of 0 (a match at the first element) fails
-												// this test. The body also indexes the arrays with
-												// the outer attribute index i.
-												if(Arrays.binarySearch(cat_filter_attr_arr,String.valueOf(attr_info.getInt("attr_id")))>0 ){
-													System.out.println("cat_filter_attr_arr[i]:"+cat_filter_attr_arr[i]);
-													attrIds.put(Integer.valueOf(cat_filter_attr_arr[i]),cat_filter_attr_arr[i]);
-													attrValues.put(Integer.valueOf(cat_filter_attr_arr[i]),cat_filter_attr_value_arr[i]);
+												// A previously chosen attribute is found by its
+												// position in the id array, and the same position is
+												// used in the value array.
+												int k = Arrays.asList(cat_filter_attr_arr).indexOf(String.valueOf(attr_info.getInt("attr_id")));
+												if(k>=0 ){
+													System.out.println("cat_filter_attr_arr[k]:"+cat_filter_attr_arr[k]);
+													attrIds.put(Integer.valueOf(cat_filter_attr_arr[k]),cat_filter_attr_arr[k]);
+													attrValues.put(Integer.valueOf(cat_filter_attr_arr[k]),cat_filter_attr_value_arr[k]);
 												}else
 												{
 													attrIds.put(attr_info.getInt("attr_id"),attr_info.getString("attr_id"));
