@@ -26,9 +26,9 @@ public class CircleImageView extends AppCompatImageView {
     protected void onDraw(Canvas canvas) {
         paint = new Paint();//实例化画笔
         Drawable drawable =getDrawable(); //获取需要设置的图片
-        if (drawable!=null){
-            // This cast assumes a BitmapDrawable; any other drawable type throws
-            // ClassCastException during draw.
+        if (drawable instanceof BitmapDrawable){
+            // Only a BitmapDrawable is clipped to a circle; any other drawable type is
+            // drawn by the parent class.
             Bitmap bitmap=((BitmapDrawable)drawable).getBitmap();//将图片转换成Bitmap
             //创建着色器
             // bitmap:该着色器要处理的位图
