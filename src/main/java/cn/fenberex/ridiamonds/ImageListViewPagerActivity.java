@@ -111,13 +111,22 @@ public class ImageListViewPagerActivity extends AppCompatActivity {
         @Override
         public void run() {
             try{
-                // A failed download is swallowed, so savePath keeps its previous value, which
-                // starts as an empty string.
+                // A failed download gives an empty path; it reports the failure and skips the
+                // finish step.
                 savePath=ImageDownloader.downloadImage(activity.currentImage);
             }catch (Exception e){
-
+                savePath="";
             }
-            // Posted whether or not the download succeeded, so the finish step always runs.
+            if (savePath.isEmpty()) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.showMessage("保存失败","图片下载失败");
+                    }
+                });
+                return;
+            }
+            // Posted only after a successful download, so the finish step runs on success.
             handler.post(runnable);
         }
     }
@@ -190,6 +199,7 @@ public class ImageListViewPagerActivity extends AppCompatActivity {
         pageViews = createPageViews();
         //数据适配器
         ImageListPagerAdapter adapter = new ImageListPagerAdapter(pageViews);
+        viewPager.setAdapter(adapter);
         //当前要点击的 图片位置 滑动浏览
         if( this.imageList.size() > 0){
             // Jumps without animation to the page whose path equals openImage; with duplicates the
