@@ -354,6 +354,9 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            if (!IndexActivity.this.fragments.contains(object)) {
+                getSupportFragmentManager().beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+            }
         }
 
         @Override
