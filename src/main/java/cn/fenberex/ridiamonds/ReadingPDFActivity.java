@@ -102,7 +102,10 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
                     ImageDownloader.downloadImage(activity.fileUrl);
             // The one-second delay gives the file time to settle before the scan and message; it
             // is posted through the weak handler created on the UI looper.
-            activity.handler.postDelayed(activity.scanTask, 1000L);
+            BaseActivity.WeakHandler currentHandler = activity.handler;
+            if (currentHandler != null) {
+                currentHandler.postDelayed(activity.scanTask, 1000L);
+            }
         }
     }
     //本地媒体扫描
