@@ -57,6 +57,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
      */
     public static KeywordsReceiver receiver;
     public static IntentFilter localFilter;
+    private KeywordsReceiver ownReceiver;
     public LocalBroadcastManager broadcastManager;
     /**
      * Bound to the looper of the thread that builds the activity, normally the main thread, so
@@ -167,6 +168,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
     public final void registerReceiver() {
     	broadcastManager = LocalBroadcastManager.getInstance(this);
         receiver = new KeywordsReceiver();
+        ownReceiver = receiver;
         localFilter = new IntentFilter();
         localFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
         broadcastManager.registerReceiver(receiver, localFilter);
@@ -192,6 +194,13 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
         if(handler!=null) {
         	handler.removeCallbacksAndMessages(null); 
         }  
+        if(broadcastManager!=null && ownReceiver!=null) {
+        	broadcastManager.unregisterReceiver(ownReceiver);
+        	if(receiver==ownReceiver) {
+        		receiver = null;
+        	}
+        	ownReceiver = null;
+        }
        
     }  
 
