@@ -141,12 +141,10 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
 
        if (cursor != null) {
            int column_index = cursor
-                   .getColumnIndexOrThrow(proj[0]);
+                   .getColumnIndex(proj[0]);
            // If the cursor has no rows or the DATA column is null, photoPath becomes null and the
            // extension check below rejects it.
-           cursor.moveToFirst();
-
-           photoPath = cursor.getString(column_index);
+           photoPath = (column_index >= 0 && cursor.moveToFirst()) ? cursor.getString(column_index) : null;
            cursor.close();
        }
        // Takes the text after the last dot; a path without a dot yields the whole path, which then
