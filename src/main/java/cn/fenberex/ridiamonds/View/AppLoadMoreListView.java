@@ -175,7 +175,7 @@ public class AppLoadMoreListView extends ListView implements AbsListView.OnScrol
             loadMoreListener.onScroll(absListView, i, i1, i2);
 
             // A load starts only when the last item is visible and both isLoading and isLoadMore
-            // are true. isLoading is cleared after onLoadMore is posted, which blocks repeated
+            // are true. isLoading is cleared before onLoadMore is posted, which blocks repeated
             // triggers while scrolling.
             if (i + i1 == i2 && isLoading == true && isLoadMore==true) {
                 addFooter();
@@ -196,11 +196,11 @@ public class AppLoadMoreListView extends ListView implements AbsListView.OnScrol
                 loadMoreTimer.start();
                 //--------------------超时设置-------------------------------------------
 
+                isLoading=false;
                 post(new Runnable() {
                     @Override
                     public void run() {
                         loadMoreListener.onLoadMore();
-                        isLoading=false;
                     }
                 });
             }
@@ -235,8 +235,8 @@ public class AppLoadMoreListView extends ListView implements AbsListView.OnScrol
 
              cancelTimer();
          }else{
+             isLoadMore=true;
              if(loadMoreView==null){
-                 isLoadMore=true;
                  loadMoreView = LayoutInflater.from(contextRef.get()).inflate(R.layout.load_more_view, null);
                  footerTimeText = loadMoreView.findViewById(R.id.load_show_time);
              }
