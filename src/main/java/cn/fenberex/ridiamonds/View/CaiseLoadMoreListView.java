@@ -57,9 +57,9 @@ public class CaiseLoadMoreListView extends ListView implements
 	public boolean loadMoreAllowed = true;
 
 	/**
-	 * Static, so the last listener set is shared by every instance of this list.
+	 * Per instance, so each list keeps its own listener.
 	 */
-	public static OnLoadMoreListener loadMoreListener;
+	public OnLoadMoreListener loadMoreListener;
 	public OnRefreshListener refreshListener;
 	public WeakReference<Context> contextRef;
 
@@ -154,8 +154,8 @@ public class CaiseLoadMoreListView extends ListView implements
 		if (loadMoreListener != null) {
 			loadMoreListener.onScroll(view, firstVisibleItem,
 					visibleItemCount, totalItemCount);
-			// Triggers when the last item becomes visible. loadMoreEnabled is cleared after
-			// onLoadMore runs, so each load needs setLoadMore(true) again.
+			// Triggers when the last item becomes visible. loadMoreEnabled is cleared when a
+			// load is triggered, so each load needs setLoadMore(true) again.
 			if (firstVisibleItem + visibleItemCount == totalItemCount
 					&& loadMoreEnabled) {
 				if (loadMoreAllowed) {
@@ -169,11 +169,11 @@ public class CaiseLoadMoreListView extends ListView implements
 					// cleared, and further loads wait for resetLoadMore.
 					countdownTimer = new CountdownTimer(loadTimeText, countdownSeconds * 1000, 1000);
 					countdownTimer.start();
+					loadMoreEnabled = false;
 					post(new Runnable() {
 						@Override
 						public void run() {
 							loadMoreListener.onLoadMore();
-							loadMoreEnabled = false;
 						}
 					});
 				}
