@@ -78,7 +78,7 @@ public class ConfirmGrayToolbar extends Toolbar {
 
             // The title is copied once at build time; a later setTitle does not update this label,
             // so use setLeftTitle instead.
-            titleText.setText( getTitle().toString());
+            titleText.setText( getTitle());
 
             LayoutParams layoutParams = new LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
