@@ -28,9 +28,8 @@ public class JustifyTextView extends TextView {
         if (isIndented(lineStart, lineText)) {
             canvas.drawText("  ", 0, baseline, getPaint());
             x += StaticLayout.getDesiredWidth("  ", getPaint());
-            // Skips three characters although only two spaces were drawn, so the third character
-            // of an indented line is never drawn.
-            justifyText = justifyText.substring(3);
+            // Skips the two spaces that were already drawn.
+            justifyText = justifyText.substring(2);
         }
 
         String word;
