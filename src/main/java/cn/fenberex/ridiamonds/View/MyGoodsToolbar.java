@@ -76,7 +76,7 @@ public class MyGoodsToolbar extends Toolbar {
             titleView = (TextView) contentView.findViewById(R.id.toolbar_title);
             // Copies whatever title the Toolbar holds at this point; later setTitle calls do not
             // reach titleView, use setLeftTitle instead.
-            titleView.setText(getTitle().toString());
+            titleView.setText(getTitle());
             leftButton = (ImageButton) contentView.findViewById(R.id.mLeftButton);
             rightButton = (ImageButton) contentView.findViewById(R.id.mRightButton);
             rightButton1 = (ImageButton) contentView.findViewById(R.id.mRightButton1);
