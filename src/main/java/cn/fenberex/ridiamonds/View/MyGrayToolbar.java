@@ -77,7 +77,7 @@ public class MyGrayToolbar extends Toolbar {
             contentView = inflater.inflate(R.layout.toolbar_gray, null);
             rightTextView = (TextView) contentView.findViewById(R.id.rightText);
             titleView = (TextView) contentView.findViewById(R.id.toolbar_title);
-            titleView.setText(getTitle().toString());
+            titleView.setText(getTitle());
             leftButton = (ImageButton) contentView.findViewById(R.id.mLeftButton);
             rightButton = (ImageButton) contentView.findViewById(R.id.mRightButton);
 
