@@ -62,7 +62,7 @@ public class MyMsgUserToolbar extends Toolbar {
             rightTextView=(TextView)contentView.findViewById(R.id.rightTextView);
             titleView = (TextView)contentView.findViewById(R.id.toolbar_title);
             // Copies the current Toolbar title once; later updates go through setLeftTitle.
-            titleView.setText(getTitle().toString());
+            titleView.setText(getTitle());
             rankView = (TextView)contentView.findViewById(R.id.toolbar_rank);
             cnIcon=(ImageView)contentView.findViewById(R.id.pifaCn);
             enIcon=(ImageView)contentView.findViewById(R.id.pifaEn);
@@ -124,8 +124,9 @@ public class MyMsgUserToolbar extends Toolbar {
 
     public void setVisibilityIco(boolean visible){
         if(!visible){
-            // Hiding only touches cnIcon, so an enIcon shown earlier stays visible.
+            // Hiding clears both icons.
             cnIcon.setVisibility(View.GONE);
+            enIcon.setVisibility(View.GONE);
         }
         else {
             // Only the exact code "en" picks the English icon; every other language value shows
