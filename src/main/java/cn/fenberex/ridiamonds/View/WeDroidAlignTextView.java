@@ -62,16 +62,15 @@ public class WeDroidAlignTextView extends TextView {
         lineHeight = getLineHeight();
 
         xOffset = 0;
-        right = getRight();
-        top = getTop();
+        right = getWidth();
+        top = 0;
 
-        // xOffset is always 0, so the usable width is the view's right edge in parent coordinates,
-        // not its own width.
+        // xOffset is always 0, so the usable width is the view's own width.
         int rect_width = right - xOffset;
 
         String text = getText().toString();
 
-        if (!TextUtils.isEmpty(text) && needsAlign == true) {
+        if (!TextUtils.isEmpty(text) && (needsAlign == true || (chars != null && !text.equals(String.valueOf(chars))))) {
             chars = text.toCharArray();
             TextPaint textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
             textPaint.density = getResources().getDisplayMetrics().density;
