@@ -59,11 +59,11 @@ public class WordAlignTextView extends TextView {
         textSize = getTextSize();
         lineHeight = getLineHeight();
         xOffset = 0;
-        right = getRight();
+        right = getWidth();
 
-        top = getTop();
+        top = 0;
 
-        // xOffset is always 0, so the usable width is getRight() in parent coordinates.
+        // xOffset is always 0, so the usable width is the view's own width.
         int rect_width = right - xOffset;
         String text = getText().toString();
 
@@ -126,6 +126,12 @@ public class WordAlignTextView extends TextView {
 
     public void setLineSpacingExtra(int px) {
         lineSpacing = px;
+    }
+
+    @Override
+    protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        super.onTextChanged(text, start, lengthBefore, lengthAfter);
+        needsAlign = true;
     }
 
     @Override
