@@ -223,21 +223,23 @@ public class WuseLoadMoreListView extends ListView implements AbsListView.OnScro
             case MotionEvent.ACTION_UP:
                 if (pullEnabled) {
                     // Releasing after full exposure starts the refresh; the callback is posted so
-                    // it runs after touch handling ends. Nothing here sets the state back from
-                    // STATE_REFRESH.
+                    // it runs after touch handling ends. Once the callback returns, the state goes
+                    // back to dropdown and the header is hidden again.
                     if (headerState == STATE_RELEASE) { //当释放刷新
                         headerState = STATE_REFRESH; // 刷新的状态
                         headerView.setPadding(0, 0, 0, 0);  //完全显示
                         headerStateText.setText(contextRef.get().getString(R.string.please_wait_a_moment));
 
-                        if (refreshListener != null) {
-                            post(new Runnable() {
-                                @Override
-                                public void run() {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (refreshListener != null) {
                                     refreshListener.onRefresh();
                                 }
-                            });
-                        }
+                                headerState = STATE_DROPDOWN;
+                                headerView.setPadding(0, -headerHeight, 0, 0);//隐藏
+                            }
+                        });
                     } else if (headerState == STATE_DROPDOWN) { //下拉刷新
                         headerView.setPadding(0, -headerHeight, 0, 0);//隐藏
                     }
