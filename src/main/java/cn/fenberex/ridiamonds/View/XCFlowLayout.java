@@ -50,6 +50,9 @@ public class XCFlowLayout extends ViewGroup {
             int cCount = getChildCount();
             for (int i = 0; i < cCount; i++) {
                 View child = getChildAt(i);
+                if (child.getVisibility() == View.GONE) {
+                    continue;
+                }
                 MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                 int cw = child.getMeasuredWidth();
                 int ch = child.getMeasuredHeight();
@@ -80,8 +83,7 @@ public class XCFlowLayout extends ViewGroup {
                 left = 0;
                 for (int j = 0; j < lineViews.size(); j++) {
                     View child = lineViews.get(j);
-                    // GONE children still count toward row width and height in the first pass.
-                    // They are only skipped when placed.
+                    // GONE children are already left out of the rows in the first pass.
                     if (child.getVisibility() == View.GONE) {
                         continue;
                     }
@@ -125,19 +127,19 @@ public class XCFlowLayout extends ViewGroup {
         for (int i = 0; i < cCount; i++) {
             View child = getChildAt(i);
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
-            // The margins used here come from this layout's own params, not the child's. Rows can
-            // therefore break at different points than in onLayout.
-            MarginLayoutParams layoutParams = (MarginLayoutParams) this.getLayoutParams();
+            // The margins used here come from the child's own params, as in onLayout.
+            MarginLayoutParams layoutParams = (MarginLayoutParams) child.getLayoutParams();
             int cw = child.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin;
             int ch = child.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin;
-            if ((cWidth + cw) > widthSpaceSize) {
+            // GONE children take no room, as in onLayout.
+            if (child.getVisibility() != View.GONE && (cWidth + cw) > widthSpaceSize) {
                 width = Math.max(width, cWidth);
                 cWidth = cw;
                 height += cHeight;
                 cHeight = ch;
                 hei += 15;
                 hei = hei + layoutParams.topMargin + layoutParams.bottomMargin;
-            } else {
+            } else if (child.getVisibility() != View.GONE) {
                 cWidth += cw;
                 cHeight = Math.max(cHeight, ch);
             }
@@ -151,9 +153,11 @@ public class XCFlowLayout extends ViewGroup {
             MarginLayoutParams layoutParams = (MarginLayoutParams) this.getLayoutParams();
             // Writes the computed height into this view's own params. A height of -1 for width is
             // MATCH_PARENT.
-            layoutParams.height = hei + height;
-            layoutParams.width = -1;
-            this.setLayoutParams(layoutParams);
+            if (layoutParams.height != hei + height || layoutParams.width != -1) {
+                layoutParams.height = hei + height;
+                layoutParams.width = -1;
+                this.setLayoutParams(layoutParams);
+            }
         } catch (Exception e) {
 
         }
