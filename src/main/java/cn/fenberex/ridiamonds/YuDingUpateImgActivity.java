@@ -123,6 +123,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
             // This runs on both success and failure and closes the wait dialog opened in
             // onStart.
             TipDialog.dismiss();
+            loadingView.setVisibility(View.GONE);
         }
 
         @Override
@@ -266,8 +267,8 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
     }
 
     /**
-     * The loading overlay is shown before the request starts, and no code in this class hides it
-     * again.
+     * The loading overlay is shown before the request starts, and is hidden again when the
+     * request finishes.
      */
     public void startUpload() {
 
