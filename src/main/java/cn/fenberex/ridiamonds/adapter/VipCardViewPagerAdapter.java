@@ -18,16 +18,16 @@ public class VipCardViewPagerAdapter extends ViewPager {
 
     /**
      * While scrollable is false, touches are neither intercepted nor consumed, so paging by swipe
-     * is disabled. While true, every touch is claimed without passing it to ViewPager's own
+     * is disabled. While true, touches are passed to ViewPager's own
      * handling.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 
     public void setScrollable(boolean scrollable) {
