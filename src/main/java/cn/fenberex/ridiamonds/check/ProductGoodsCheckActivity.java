@@ -317,8 +317,8 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
 
                                 JsonDataObject Data = jsonObject.getJsonObject("data");
                                 JsonArray goodsListData = Data.getJsonArray("data_list");
-                                // An empty data_list skips finishLoading, so the refresh spinner
-                                // and load-more state are not reset and the page does not advance.
+                                // An empty data_list skips finishLoading, so the page does not
+                                // advance; the refresh spinner is stopped and load-more ends.
                                 if (goodsListData.length() > 0) {
 
                                     for (int intIndex = 0; intIndex < goodsListData.length(); intIndex++) {
@@ -353,6 +353,10 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
                                     }
 
                                     finishLoading();
+                                } else {
+                                    binding.refreshLayout.setRefreshing(false);
+                                    adapter.getLoadMoreModule().loadMoreEnd();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -396,6 +400,11 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             boolean isNetworkError = response.getException() instanceof NetworkError;
+            binding.refreshLayout.setRefreshing(false);
+            if (what == MyNoHttpsAsync.CODE01) {
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
+            ViewMessage("", getString(R.string.web_connection_error));
         }
     }
 }
