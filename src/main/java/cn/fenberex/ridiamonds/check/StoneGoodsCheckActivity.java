@@ -287,8 +287,8 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
                                 StoneGoodsCheckActivity.this.requestStoneCount();
 
                                 JsonArray goodsListObj = inputJson.getJsonObject("data").getJsonArray("data_list");
-                                // An empty data_list skips onDataLoaded. The refresh spinner then
-                                // keeps turning and load-more stays in its loading state.
+                                // An empty data_list skips onDataLoaded. It stops the refresh
+                                // spinner and ends load-more instead.
                                 if (goodsListObj.length() > 0) {
                                     for (int i = 0; i < goodsListObj.length(); i++) {
                                         JsonDataObject jsonObject = goodsListObj.getJsonObject(i);
@@ -326,6 +326,10 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
                                         StoneGoodsCheckActivity.this.goodsList.add(goodsItem);
                                     }
                                     StoneGoodsCheckActivity.this.onDataLoaded();
+                                } else {
+                                    StoneGoodsCheckActivity.this.binding.swipeRefreshLayout.setRefreshing(false);
+                                    StoneGoodsCheckActivity.this.adapter.getLoadMoreModule().loadMoreEnd();
+                                    StoneGoodsCheckActivity.this.adapter.notifyDataSetChanged();
                                 }
                             }
 
@@ -351,6 +355,12 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
             Exception exception = responseError.getException();
             if (exception instanceof NetworkError) {
             }
+            if (requestCode == MyNoHttpsAsync.CODE01) {
+                StoneGoodsCheckActivity.this.binding.swipeRefreshLayout.setRefreshing(false);
+                StoneGoodsCheckActivity.this.adapter.getLoadMoreModule().loadMoreFail();
+                StoneGoodsCheckActivity.this.adapter.notifyDataSetChanged();
+            }
+            StoneGoodsCheckActivity.this.ViewMessage("", getString(R.string.web_connection_error));
         }
 
         @Override
