@@ -268,6 +268,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
                 startTime = yearTextRef.get().getText().toString()+"-10-1";
                 endTime = yearTextRef.get().getText().toString()+"-12-"+DateUtil.daysInMonth(currentYear,12);
             }
+            pageInfo.setPage(1);
             dialogRef.get().doDismiss();
             goodsList.clear();
             adapter.notifyDataSetChanged();
@@ -294,6 +295,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
             // For example, year 2023 and tag "5" give "2023-5-1". Unlike the quarter path, the
             // month is not zero-padded.
             startTime = yearTextRef.get().getText().toString()+"-"+v.getTag().toString()+"-"+ "1";
+            pageInfo.setPage(1);
             dialogRef.get().doDismiss();
             goodsList.clear();
             adapter.notifyDataSetChanged();
@@ -508,6 +510,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
             this.startTime = data.getStringExtra("start_time");
             this.endTime = data.getStringExtra("end_time");
             isWholeMonth=0;
+            pageInfo.setPage(1);
             goodsList.clear();
             adapter.notifyDataSetChanged();
             fetchGoods();
@@ -696,6 +699,15 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
             // Only network errors give the user feedback. Other failures pass silently.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(ComGoodsDemandActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
+            }
+            if (what == MyNoHttpsAsync.CODE01) {
+                binding.swipeRefreshLayout.setRefreshing(false);
+                if (pageInfo.getPage() > 1) {
+                    pageInfo.setPage(pageInfo.getPage() - 1);
+                    adapter.getLoadMoreModule().loadMoreFail();
+                } else {
+                    adapter.getLoadMoreModule().setEnableLoadMore(true);
+                }
             }
         }
 
