@@ -236,6 +236,10 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
             boolean netError = exception instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            if(what==NetworkManager.code13){
+                yijiaButton.setVisibility(View.VISIBLE);
+            }
+            showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
         }
         @Override
         public void onFinish(int what) {
