@@ -342,6 +342,9 @@ public class GoodsSupplierBargainingPriceActivity extends MemberBaseActivity imp
         @Override
         public void onFailed(int requestType, Response<String> response) {
             boolean isNetworkError = response.getException() instanceof NetworkError;
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            showMessageDialog(getString(R.string.data_wenxintishi), getString(isNetworkError ? R.string.web_connection_error : R.string.web_error));
         }
     }
 }
