@@ -403,9 +403,12 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception error = response.getException();
-            // Network errors are caught but show nothing; only onFinish reacts by closing the
+            binding.swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            // Request errors show their text in a message dialog; onFinish closes the wait
             // dialog.
-            if (error instanceof NetworkError) {
+            if (error instanceof NetworkError || error != null) {
+                ViewMessage(getString(R.string.data_wenxintishi), error.getMessage());
             }
         }
 
