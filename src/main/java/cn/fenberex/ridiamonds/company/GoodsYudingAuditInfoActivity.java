@@ -388,10 +388,14 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         }
 
         /**
-         * Network failures make no change to the UI. The wait dialog is still closed by onFinish.
+         * A failed submit brings the button back so the user can retry. The wait dialog is still
+         * closed by onFinish.
          */
         @Override
         public void onFailed(int what, Response<String> response) {
+            if (what == MyNoHttpsAsync.CODE02) { //响应
+                binding.yijiaBut.setVisibility(View.VISIBLE);
+            }
             // 判断请求失败的异常，NetworkError代表服务器连接失败、请求超时，或者DNS无法解析
             if (response.getException() instanceof NetworkError) {
 
