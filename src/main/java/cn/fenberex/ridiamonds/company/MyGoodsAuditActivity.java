@@ -583,6 +583,11 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
                 // message.
                 TipDialog.show(MyGoodsAuditActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            if (action == NetworkManager.code12) {
+                swipeRefreshLayout.setRefreshing(false);
+                goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
+                goodsAdapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
     /*************************************删除商品****************************************/
@@ -748,10 +753,10 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
                 BottomMenu.show(this, new String[]{getString(R.string.this_all), getString(R.string.mygoods_shangjia_zhong),getString(R.string.mygoods_xiajia_zhong)}, new OnMenuItemClickListener() {
                     @Override
                     public void onClick(String text, int index) {
-                        // The menu index becomes isOnSale directly (0 all, 1 and 2 the next two
-                        // items), but no reload is made here; the choice takes effect on the next
+                        // The menu index maps to isOnSale (0 all, 1 on sale sends 2, 2 off sale
+                        // sends 1), but no reload is made here; the choice takes effect on the next
                         // request.
-                        isOnSale = index;
+                        isOnSale = index == 1 ? 2 : (index == 2 ? 1 : index);
                         statusTextView.setText(text);
                     }
                 }).setCancelButtonText(getString(R.string.app_cancel));
@@ -922,7 +927,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
         public void onReceive(Context context, Intent intent) {
             if(actionName.equals(intent.getAction())){
                 // 更新UI
-                if ((intent.getStringExtra("IntentType")).equals("UpdateListAuditGoodsMsg")){
+                if ("UpdateListAuditGoodsMsg".equals(intent.getStringExtra("IntentType"))){
                     pager.setCount(1);
                     goodsList.clear();
                     goodsAdapter.notifyDataSetChanged();
