@@ -194,6 +194,7 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
                                               // instead of attaching a click that would fail to
                                               // parse.
                                               if (goods_id.length() > 0) {
+                                                  linearLayout.setVisibility(View.VISIBLE);
                                                   linearLayout.setTag(object);
                                                   linearLayout.setOnClickListener(new View.OnClickListener() {
                                                       @Override
@@ -219,10 +220,11 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
 
                                               String img_url = (String) object;
                                               // Thumbnail strings of five characters or fewer are
-                                              // skipped, so the ImageView keeps whatever image it
-                                              // showed before.
+                                              // not loaded, and the ImageView is cleared instead.
                                               if (img_url.length() > 5) {
                                                   Glide.with(SuppliersGoodsActivity.this).load(GlideUrlUtils.getImageUrl(img_url)).into(img);
+                                              } else {
+                                                  img.setImageDrawable(null);
                                               }
 
 
@@ -298,8 +300,8 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
 
                 try {
                     // An empty first page loads immediately. Later pages load only once at least
-                    // 10 rows are present, and with any fewer rows load-more is turned off for
-                    // good.
+                    // 10 rows are present, and with any fewer rows load-more is turned off until
+                    // the first page is loaded again.
                     if (page == 1 && dataList.size() == 0) {
 
                         loadPage(1);
@@ -442,6 +444,9 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
     }
 
     private void loadPage(int page) {
+        if (page == 1) {
+            listView.setLoadMore(true);//允许加载更多
+        }
     }
 
     public void showDeleteDialog(int goods_id)
