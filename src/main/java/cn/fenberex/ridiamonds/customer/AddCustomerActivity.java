@@ -389,6 +389,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                     handler.post(new SaveResultRunnable(response));
                 }catch (Exception e){
                     e.printStackTrace();
+                    handler.post(new SaveResultRunnable(""));
                 }
             }catch (Exception e){
                 if(Application.debugLog){
@@ -828,6 +829,20 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
                 })
                 .show();
     }
+    private String getImagePath(android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String path = null;
+        android.database.Cursor cursor = getContentResolver().query(uri, new String[]{android.provider.MediaStore.Images.Media.DATA}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+            cursor.close();
+        }
+        return path;
+    }
     /**
      * Results are told apart mostly by result code. 11711 comes from the phone-area screen, and
      * 317 from the industry screen.
@@ -845,7 +860,19 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
             }
         }
 
-        // Request codes 111, 114 and 115 are skipped here. Code 101 means a return from the
+        if (requestCode == 115 && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            try {
+                String path = getImagePath(data.getData());
+                if (path != null && !path.isEmpty()) {
+                    weChatData = path;
+                }
+                com.bumptech.glide.Glide.with(AddCustomerActivity.this).load(data.getData()).error(R.drawable.moren_goodsimg).into(lianshuImage);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        // Request codes 111, 114 and 115 are skipped here; 115 is handled above. Code 101 means a return from the
         // permission settings screen.
         if (requestCode != 111 && requestCode != 115 && requestCode != 114) {
             if(requestCode == 101){
