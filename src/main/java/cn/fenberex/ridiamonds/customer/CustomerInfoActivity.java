@@ -478,8 +478,8 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
                     if (editNoteContentText.getText().toString().isEmpty()) {
                         Toast.makeText(CustomerInfoActivity.this, getString(R.string.shuru_note_content), Toast.LENGTH_LONG).show();
                     } else {
-                        // The shown note is updated before the server replies and is not rolled
-                        // back on failure.
+                        // The shown note is updated before the server replies and is reloaded
+                        // from the server on failure.
                         if (!editNoteContentText.getText().toString().equals(noteInfoText.getText().toString())) {
                             noteInfoText.setText(editNoteContentText.getText().toString());
                             this.updateAddressNote(editNoteContentText.getText().toString());
@@ -673,13 +673,12 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
 
 
 
-                                    // The row is shown only when contactSn is "null" or empty and
-                                    // hidden when a value exists. The text below then shows "-"
-                                    // for "null".
+                                    // The row is hidden when contactSn is "null" or empty and
+                                    // shown when a value exists.
                                     if (addressData.getString("contactSn").equals("null") || addressData.getString("contactSn").isEmpty()) {
-                                        weixinSnRow.setVisibility(View.VISIBLE);
-                                    } else {
                                         weixinSnRow.setVisibility(View.GONE);
+                                    } else {
+                                        weixinSnRow.setVisibility(View.VISIBLE);
                                     }
 
                                     // getString never returns null for a present key, so the null
@@ -801,6 +800,13 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
         public void onFailed(int i, com.yanzhenjie.nohttp.rest.Response<String> response) {
             Exception exception = response.getException();
             if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {}
+            if (i==NetworkManager.code15) {
+                transferProgress.setVisibility(View.GONE);
+            }
+            if (i==NetworkManager.code13 || i==NetworkManager.code14) {
+                loadCustomerInfo();
+            }
+            Toast.makeText(CustomerInfoActivity.this, getString(R.string.web_connection_error), Toast.LENGTH_LONG).show();
         }
     }
 
