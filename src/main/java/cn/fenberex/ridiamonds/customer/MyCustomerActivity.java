@@ -221,6 +221,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         // Drops any pending RefreshAdapterRunnable so paging does not continue after the activity
         // is gone.
         handler.removeCallbacksAndMessages(null);
+        localBroadcastManager.unregisterReceiver(customerReceiver);
         super.onDestroy();
     }
 
@@ -270,8 +271,8 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
 
     private void updatePageData() {
         HashMap<String, Object> params = new HashMap<>();
-        // The page number comes from pager. It is advanced only by RefreshAdapterRunnable and is
-        // never reset on this screen.
+        // The page number comes from pager. It is advanced by RefreshAdapterRunnable and is reset
+        // by each ReloadCustomersTask before its sync starts.
         params.put("page", pager.getCount());
         params.put("update_time", lastUpdateTime);
         requestNetworkOnly(NetworkManager.code13, "myclientele/update_data_page", params, new MyCustomerActivity.ResponseCallback());
@@ -289,15 +290,19 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
             new ReloadCustomersTask(MyCustomerActivity.this).executeOnExecutor(Executors.newCachedThreadPool());
         }
         if(resultCode == 600) {
-            // A missing keyword clears the search. SearchCustomersTask then leaves the list
-            // unchanged, because it ignores empty keywords.
+            // A missing keyword clears the search, and the full list is reloaded instead of
+            // searched.
             if(result.getStringExtra("keywords")!=null){
                 this.keywords = result.getStringExtra("keywords");
             } else {
                 this.keywords = "";
             }
             emptyView.setVisibility(View.GONE);
-            new SearchCustomersTask(MyCustomerActivity.this, keywords).executeOnExecutor(Executors.newCachedThreadPool());
+            if(keywords.isEmpty()) {
+                new ReloadCustomersTask(MyCustomerActivity.this).executeOnExecutor(Executors.newCachedThreadPool());
+            } else {
+                new SearchCustomersTask(MyCustomerActivity.this, keywords).executeOnExecutor(Executors.newCachedThreadPool());
+            }
         }
         if(resultCode == 214) {
             new ReloadCustomersTask(MyCustomerActivity.this).executeOnExecutor(Executors.newCachedThreadPool());
@@ -308,10 +313,10 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         String address_ids = "";
         if(customers.size()>0) {
-            // The ids of all non-header rows are joined with commas, for example "12,15,40". When
-            // no such rows exist, an empty string is sent.
+            // The ids of the checked non-header rows are joined with commas, for example
+            // "12,15,40". When no such rows exist, an empty string is sent.
             for (int i=0;i<customers.size();i++) {
-                if(customers.get(i).getType()!=0){
+                if(customers.get(i).getType()!=0 && customers.get(i).isEnabled()){
                     if(address_ids.isEmpty()) {
                         address_ids = String.valueOf(customers.get(i).getIndex());
                     } else {
@@ -728,6 +733,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                 // Reloading from the database always ends with a server sync. The chain is: this
                 // request, then ResponseCallback for code13, then SyncUpdateTask, then either the
                 // next page or LoadCustomersTask to redraw from the updated table.
+                pager = new Counter(pager.getMax());
                 updatePageData();
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -748,9 +754,11 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
     //更新本地客户数据业务
     private class SyncUpdateTask extends AsyncTask<String, Void, String> {
         private String json = "";
+        private ArrayList<Block> listed;
         private SyncUpdateTask(Context context, String json) {
             WeakReference<Context> reference = new WeakReference<>(context);
             this.json = json;
+            this.listed = new ArrayList<Block>(customers);
         }
 
         @Override
@@ -769,19 +777,26 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                         if (delJson.length() > 0) {
                             for (int x = 0; x < delJson.length(); x++) {
                                 //执行删除动作
-                                if (customers.size() > 0) {
-                                    for (int y = customers.size() - 1; y >= 0; y--) {
+                                if (listed.size() > 0) {
+                                    for (int y = listed.size() - 1; y >= 0; y--) {
                                         // Only customer rows (type 1) are matched. The loop runs
                                         // from the end so that removing row y does not shift rows
                                         // that are still to be checked. It stops after the first
                                         // match for each entry in del_list.
-                                        if (customers.get(y).getType() == 1 && delJson.getJSONObject(x).getInt("address_id") == customers.get(y).getIndex()) {
-                                            CustomerListRepository.getInstance().getRepository().delete(customers.get(y));
+                                        if (listed.get(y).getType() == 1 && delJson.getJSONObject(x).getInt("address_id") == listed.get(y).getIndex()) {
+                                            CustomerListRepository.getInstance().getRepository().delete(listed.get(y));
                                             //客户列表中剔除。
-                                            customers.remove(y);
-                                            // The in-memory list is changed here on a background
-                                            // thread. dataChanged makes onPostExecute reload from
-                                            // the database so the list is redrawn.
+                                            final Block removed = listed.remove(y);
+                                            handler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    customers.remove(removed);
+                                                    notifyDataChanged();
+                                                }
+                                            });
+                                            // The on-screen list is changed on the main thread
+                                            // through the handler. dataChanged makes onPostExecute
+                                            // reload from the database so the list is redrawn.
                                             dataChanged =true;
                                             break;
                                         }

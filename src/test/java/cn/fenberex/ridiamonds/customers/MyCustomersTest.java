@@ -109,6 +109,11 @@ public class MyCustomersTest {
         MyGrayToolbar bar = list.findViewById(R.id.toolbar_normal);
         assertEquals("Edit", bar.rightTextView.getText().toString());
         bar.rightTextView.performClick();
+        // The merge takes the ticked customers: both Zhao Li rows.
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (texts(row(rows, i)).contains("Zhao Li")) row(rows, i).findViewById(R.id.checkboxBut).performClick();
+        }
         click(list, "Merge duplicates");
         assertTrue(dialog(), dialog().contains("Merge the duplicate customers?"));
         answer("OK");
