@@ -365,15 +365,20 @@ public class SelectCustomerActivity extends UserBaseActivity {
         // view is hidden up front because SearchResultUpdater never changes it.
         if (resultCode == 600) {
             String keywords = "";
-            // A missing keywords extra counts as an empty search. SearchResultUpdater then leaves
-            // the current list untouched.
+            // A missing keywords extra counts as an empty search. An empty search reloads the
+            // full list from the cache.
             if (data.getStringExtra("keywords") != null)
                 keywords = data.getStringExtra("keywords");
             this.keywords = keywords;
             emptyView.setVisibility(View.GONE);
 
-            SearchLoader searchLoader = new SearchLoader(this, keywords);
-            searchLoader.start();
+            if (keywords.isEmpty()) {
+                LocalCustomerLoader customersLoader = new LocalCustomerLoader(this);
+                customersLoader.start();
+            } else {
+                SearchLoader searchLoader = new SearchLoader(this, keywords);
+                searchLoader.start();
+            }
         }
 
         // 114 is the result from the customer edit screen. Resetting the pager restarts the sync
@@ -922,21 +927,14 @@ public class SelectCustomerActivity extends UserBaseActivity {
                         // Drop customers the server reports as deleted
                         if (deletedList.length() > 0) {
                             for (int i = 0; i < deletedList.length(); i++) {
-                                if (customers.size() > 0) {
-                                    for (int j = customers.size() - 1; j >= 0; j--) {
-                                        // Only customer rows (type 1) are compared by address_id.
-                                        // Headers are never matched, and an id appears at most
-                                        // once, so the inner loop stops at the first match.
-                                        if (customers.get(j).getType() == 1) {
-                                            if (deletedList.getJSONObject(i).getInt("address_id") == customers.get(j).getIndex()) {
-                                                ((BaseRepository) CustomerListRepository.getInstance().getRepository()).delete(customers.get(j));
-                                                customers.remove(j);
-                                                dataChanged = true;
-                                                break;
-                                            }
-                                        }
-                                    }
-                                }
+                                // Deleted from the cache by address_id whether or not the row is
+                                // shown. The displayed list is rebuilt by the reload on the
+                                // handler thread.
+                                Block deleted = new Block();
+                                deleted.setId((long) deletedList.getJSONObject(i).getInt("address_id"));
+                                deleted.setIndex(deletedList.getJSONObject(i).getInt("address_id"));
+                                ((BaseRepository) CustomerListRepository.getInstance().getRepository()).delete(deleted);
+                                dataChanged = true;
                             }
                         }
 
