@@ -229,9 +229,17 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 if (type.equals("dinghuo_price")  && !AppConfig.isSpecialVersion(cartItems.get(i).getCheckState())){
                     cartItems.get(i).setPayAmount(DecimalUtils.roundToTwoDecimalsFromString(value));
                 }else if (type.equals("price") ) {
-                    cartItems.get(i).setDiscountType(Integer.valueOf(value));
+                    try {
+                        cartItems.get(i).setDiscountType(Math.min(Integer.valueOf(value), cartItems.get(i).getRemaining()));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }else{
-                    cartItems.get(i).setOriginalPrice(Double.valueOf(value));
+                    try {
+                        cartItems.get(i).setOriginalPrice(Double.valueOf(value));
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             updateHintView();
@@ -287,12 +295,11 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         if (item.getDiscountType()>1) {
                             cartItems.get(position).setDiscountType(item.getDiscountType() - 1);
                             if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
-                                // With the header row present the adapter positions are shifted by
-                                // one, so the data index plus 1 is refreshed. The same condition
-                                // decides which header is inflated.
+                                // A header row is always present, so the adapter positions are
+                                // shifted by one and the data index plus 1 is refreshed.
                                 notifyItemChanged(position + 1);
                             } else {
-                                notifyItemChanged(position);
+                                notifyItemChanged(position + 1);
                             }
                             item.setImageUrl("");
                         }
@@ -309,7 +316,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         if (Application.getInstance().getCompanyId()==1  || Application.getInstance().hasUserAction( "order_manage_filling")) {
                             notifyItemChanged(position+1);
                         }else {
-                            notifyItemChanged(position);
+                            notifyItemChanged(position+1);
                         }
                     } else if (view.getId() == R.id.cartWeightDel ) {
                         //重量减少
@@ -326,7 +333,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                                     notifyItemChanged(position + 1);
                                 } else {
-                                    notifyItemChanged(position);
+                                    notifyItemChanged(position + 1);
                                 }
                             }
                         }
@@ -346,7 +353,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         if (Application.getInstance().getCompanyId()==1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                             notifyItemChanged(position+1);
                         }else {
-                            notifyItemChanged(position);
+                            notifyItemChanged(position+1);
                         }
                     }
                     updateHintView();
@@ -820,7 +827,6 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     lookProportion = rateList.get(index).getProportion();
                     lookGoodsValue = rateList.get(index).getValue();
                     if (isAnonymous){
-                        isAnonymous=false;
                         toggleSelectAll();
                     }else{
                         double price1 = 0;
@@ -1575,6 +1581,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 }
             }
             isAnonymous = false;
+            addressId = 0;
             anonymousCheckbox.setImageResource(R.drawable.checkbox_ico);
             rateText.setText(this.getString(R.string.select_chose_data));
             updateHintView();
@@ -1604,6 +1611,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             // delete and order responses leave the list alone.
             if (requestCode == NetworkManager.code12 && pageParams.page==1){
                 cartItems.clear();
+                refreshEmptyState();
             }
             // Only an HTTP 200 is parsed. Inside it, the JSON "code" decides: 200 is success, 9999
             // forces a logout, and anything else shows the server message.
