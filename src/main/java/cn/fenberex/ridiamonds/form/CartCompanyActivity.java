@@ -318,7 +318,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
             try {
                 if (imageType == 0) {
-                    if (imagePath.equals("pdf") && !imagePath.isEmpty()) {
+                    if (!imagePath.equals("pdf") && !imagePath.isEmpty()) {
                         File videoFile = new File(imagePath);
                         // Integer division gives whole megabytes, rounded down. For example, 2.9
                         // MB gives 2, which does not pass the "> 2" test.
@@ -932,10 +932,10 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                             // With company id 1 or the "order_manage_filling" action, the row is
                             // refreshed at rowIndex + 1 to account for the header position.
-                            // Otherwise rowIndex is used.
+                            // The other layout also adds a header, so rowIndex + 1 is used there too.
                             refreshItem(rowIndex + 1);
                         } else {
-                            refreshItem(rowIndex);
+                            refreshItem(rowIndex + 1);
                         }
 
                         // The image URL field holds the row's warning text. Any change within
@@ -958,7 +958,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                             refreshItem(rowIndex + 1);
                         } else {
-                            refreshItem(rowIndex);
+                            refreshItem(rowIndex + 1);
                         }
                     }
 
@@ -979,7 +979,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                                     refreshItem(rowIndex + 1);
                                 } else {
-                                    refreshItem(rowIndex);
+                                    refreshItem(rowIndex + 1);
                                 }
                             }
                         }
@@ -1003,7 +1003,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                             refreshItem(rowIndex + 1);
                         } else {
-                            refreshItem(rowIndex);
+                            refreshItem(rowIndex + 1);
                         }
                     }
                 } catch (Exception e) {
@@ -1211,8 +1211,8 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                 // 需要选择预约但还没有选择时提示
                 if (
-                    (Application.getInstance().getPermissionFlag() == AppConfig.DEFAULT_PAGE || Application.getInstance().hasUserAction("order_manage_filling") ||
-                    (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE)) &&
+                    (Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE && (Application.getInstance().hasUserAction("order_manage_filling") ||
+                    (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE))) &&
                     reservationId == 0
                 ) {
                     showMessage("", getString(R.string.yuding_goto_select_ys));
