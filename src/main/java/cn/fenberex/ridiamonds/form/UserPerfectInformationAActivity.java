@@ -268,6 +268,8 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
                                 if (what ==  NetworkManager.code15) {
                                     provinceData = json.getJSONArray("data");
                                     ArrayList<HashMap<String, String>> items = new ArrayList<>();
+                                    provinceList.setAdapter(null);
+                                    cityList.setAdapter(null);
                                     if (provinceData.length() > 0) {
                                         for (int i = 0; i < provinceData.length(); i++) {
                                             JSONObject item = provinceData.getJSONObject(i);
@@ -527,7 +529,7 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
             // result of the phone area code picker
             case 117: {
                 String contentValue = "";
-                if(data.getStringExtra("contentValue") != null){
+                if(data != null && data.getStringExtra("contentValue") != null){
                     contentValue = data.getStringExtra("contentValue");
                 }
                 // An empty or missing result leaves the current area code unchanged.
