@@ -127,6 +127,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
     public static int screenWidth;
     public static int screenHeight;
     public static int goodsId;
+    private int screenGoodsId;
     public static int isCollected;
     public static int isMarked;
     public static final String[] locationPermissions = {"android.permission.ACCESS_FINE_LOCATION"};
@@ -246,6 +247,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         // holds the screen that opened this one.
         previousPage = Application.getInstance().currentPage;
         Application.getInstance().currentGoodsId = goodsId;
+        screenGoodsId = goodsId;
         Application.getInstance().currentPage = "GoodsActivity";
         initView();
         // params is filled only after initView has started loading, and loadGoodsInfo uses its own
@@ -1605,6 +1607,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         @Override
         public void onFailed(int what, Response<String> response) {
             boolean isNetworkError = response.getException() instanceof NetworkError;
+            ViewMessage(getString(R.string.data_wenxintishi), getString(R.string.web_error));
         }
 
         @Override
@@ -1889,6 +1892,12 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        goodsId = screenGoodsId;
+    }
+
+    @Override
     public void onPause() {
 
         try {
@@ -2170,6 +2179,13 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
 
             } catch (Exception e) {
                 e.printStackTrace();
+                getHandler(GoodsActivity.this).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        TipDialog.dismiss();
+                        Toast.makeText(GoodsActivity.this, getString(R.string.web_error), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         }
     }
