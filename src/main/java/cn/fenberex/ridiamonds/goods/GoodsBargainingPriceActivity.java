@@ -396,6 +396,9 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
         @Override
         public void onFailed(int requestType, final Response<String> response) {
             final boolean canceled = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            Exception exception = response.getException();
+            String failMessage = exception == null ? "" : (exception.getMessage() != null ? exception.getMessage() : exception.toString());
+            showMessageDialog(getString(R.string.data_wenxintishi), failMessage);
         }
     }
 
