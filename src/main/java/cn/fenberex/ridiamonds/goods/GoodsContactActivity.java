@@ -364,8 +364,8 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
     public void onClick(View v) {
         int oid = v.getId();
 
-        // The loading overlay is shown before validation, and a failed check does not hide it
-        // again. Only a request's finish callback does that.
+        // The loading overlay is shown before validation; a failed check hides it again, and
+        // otherwise the request's finish callback does that.
         if (oid == R.id.go_to_saveBut) {
             loadingLayout.setVisibility(View.VISIBLE);
             loadingText.setText(getString(R.string.send_msg_guocheng));
@@ -390,9 +390,11 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
                     // Turns the 0-based index into the 1-based number shown next to each question;
                     // a blank at index 3 is reported as " 4 ".
                     incrementNum += 1;
+                    loadingLayout.setVisibility(View.GONE);
                     showMessageDialog(getString(R.string.data_wenxintishi), " " + incrementNum + " " + getString(R.string.app_di));
                 } else {
                     if(contentBox.getText().toString().length() == 0 || contentBox.getText().toString().isEmpty()) {
+                        loadingLayout.setVisibility(View.GONE);
                         showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.shuru_qiatan_content));
                     } else {
                         submitAnswers(contentBox.getText().toString());
@@ -400,6 +402,7 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
                 }
             } else {
                 if(contentBox.getText().toString().length() == 0 || contentBox.getText().toString().isEmpty()) {
+                    loadingLayout.setVisibility(View.GONE);
                     showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.shuru_qiatan_content));
                 } else {
                     submitAnswers(contentBox.getText().toString());
