@@ -196,8 +196,9 @@ public class GoodsDynamicNoticeSettingActivity extends MemberBaseActivity implem
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // Failures only get classified here; the user is shown nothing.
+            // Failures are classified here and reported to the user.
             boolean flag = response.getException() instanceof NetworkError;
+            ViewMessage("", getString(flag ? R.string.web_connection_error : R.string.operation_failure));
         }
 
         @Override
