@@ -308,9 +308,11 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                                 updateLoadState();
                             }
                         } else if (code == 9999) {
+                            adapter.notifyDataSetChanged();
                             showNoMoreData();
                             Application.getInstance().logout();
                         } else {
+                            adapter.notifyDataSetChanged();
                             showNoMoreData();
                         }
                     } else {
@@ -334,6 +336,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
 
             }
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
     }
