@@ -197,6 +197,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
         @Override
         public void onFailed(int loadingCode, Response<String> response) {
             boolean networkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            showMessageDialog(getString(R.string.data_wenxintishi), String.valueOf(response.getException() == null ? "" : response.getException().getMessage()));
         }
     }
 
@@ -266,7 +267,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
             // view while it fades in.
             containerRel.setY(screenHeight);
             containerRel.bringToFront();
-            toolbar.setVisibility(View.GONE);
+            if (toolbar != null) toolbar.setVisibility(View.GONE);
             containerRel.animate()
                     .alpha(1.0f)
                     .y(screenDensityDpi * 35 / 160)
@@ -377,7 +378,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
     // hide the cart box by sliding it down
     public void hideCartBox() {
         // The toolbar is restored before the slide-down starts, reversing what ShowYdTcBox hid.
-        toolbar.setVisibility(View.VISIBLE);
+        if (toolbar != null) toolbar.setVisibility(View.VISIBLE);
         containerRel.animate()
                 .alpha(0.0f)
                 .y(screenHeight)
