@@ -206,14 +206,14 @@ public class GoodsLogActivity extends UserBaseActivity {
                     if (Items.size() > 0) {
                         GoodsLogItem addrItem = Items.get(position);
                         //显示相片
-                        showImageViewer(addrItem.getUpdateImg());
+                        showImageViewer(addrItem.getYdUpdateImg());
                     }
                 }
                 if (view.getId() == R.id.yd_goods_image) {
                     if (Items.size() > 0) {
                         GoodsLogItem addrItem = Items.get(position);
                         //显示相片
-                        showImageViewer(addrItem.getYdUpdateImg());
+                        showImageViewer(addrItem.getUpdateImg());
                     }
                 }
             }
@@ -339,10 +339,9 @@ public class GoodsLogActivity extends UserBaseActivity {
         // first.
         counter.increment();
         refreshLayout.setRefreshing(false);
-        // Items.size() must exactly equal the page size of 20, so load-more stays enabled only
-        // while a single full first page is held; any other count, including 40 after a second
-        // page, takes the else branch.
-        if (Items.size() % counter.getMax() == 0 && Items.size() == counter.getMax()) {
+        // Items.size() must be a non-zero multiple of the page size of 20 for load-more to stay
+        // enabled; any other count takes the else branch.
+        if (Items.size() % counter.getMax() == 0 && Items.size() > 0) {
             adapter.getLoadMoreModule().setEnableLoadMore(true);
             adapter.getLoadMoreModule().loadMoreComplete();
         } else {
@@ -355,10 +354,10 @@ public class GoodsLogActivity extends UserBaseActivity {
     搜索商品
      */
     public void clickchaxun(View v) {
-        // This request keeps the current page number, so a second search after paging asks for a
-        // later page and appends to the old rows.
+        // This request starts again from page 1; the callback clears the list when page 1 comes back.
         if (!goodsSnEdit.getText().toString().isEmpty()) {
             goodsSn = goodsSnEdit.getText().toString();
+            counter.setCount(1);
             //加载数据
             fetchLogs();
         } else {
@@ -385,6 +384,13 @@ public class GoodsLogActivity extends UserBaseActivity {
         goodsNameView.setVisibility(View.GONE);
 
         finishLoading();
+    }
+
+    private void failLoading() {
+        refreshLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().loadMoreFail();
+        adapter.notifyDataSetChanged();
+        showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
     }
 
     /**
@@ -437,8 +443,8 @@ public class GoodsLogActivity extends UserBaseActivity {
                 Items.clear();
             }
 
-            // A non-200 HTTP status falls through with nothing done: the refresh spinner is not
-            // stopped and the counter does not advance.
+            // A non-200 HTTP status stops the refresh spinner and marks the load as failed; the
+            // counter does not advance.
             if (response.responseCode() == 200) {
                 String order = response.get();
                 try {
@@ -535,7 +541,10 @@ public class GoodsLogActivity extends UserBaseActivity {
                         e.printStackTrace();
                     }
                     RemoteLog.sendError(e.getMessage());
+                    failLoading();
                 }
+            } else {
+                failLoading();
             }
         }
 
@@ -543,6 +552,7 @@ public class GoodsLogActivity extends UserBaseActivity {
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // 请求发生错误
             boolean isNetWorkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            failLoading();
         }
     }
 }
