@@ -16,13 +16,16 @@ public class GoodsUirGoToActivity extends androidx.appcompat.app.AppCompatActivi
 
         Uri uri = getIntent().getData();
         if (uri != null) {
-            // A missing or non-numeric id query parameter throws here, so the link must carry an
-            // integer id.
-            int id = Integer.valueOf(uri.getQueryParameter("id"));
+            // A missing or non-numeric id query parameter is ignored, so the link must carry an
+            // integer id to open the goods screen.
+            try {
+                int id = Integer.valueOf(uri.getQueryParameter("id"));
 
-            Intent intent = new Intent(Application.getInstance(), GoodsActivity.class);
-            intent.putExtra("id", id);
-            startActivity(intent);
+                Intent intent = new Intent(Application.getInstance(), GoodsActivity.class);
+                intent.putExtra("id", id);
+                startActivity(intent);
+            } catch (NumberFormatException ignored) {
+            }
         }
 
         // This screen only forwards the link and always closes itself, even when no URI is
