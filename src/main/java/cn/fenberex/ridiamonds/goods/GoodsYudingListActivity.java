@@ -332,19 +332,19 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
 
         @Override
         public void onFailed(int action, com.yanzhenjie.nohttp.rest.Response<String> response) {
-            // Only failures of this one exception type update the UI; any other failure leaves the
-            // loading view and load-more state as they were.
+            // Only failures of this one exception type stop loading more and show a message; every
+            // failure hides the loading view and updates the empty view.
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 listView.setLoadMore(false);
                 showMessage(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
-                if(dataList.size()>0){
-                    emptyView.setVisibility(View.GONE);
-                }else{
-                    emptyView.setVisibility(View.VISIBLE);
-                }
-
-                loadingView.setVisibility(View.GONE);
             }
+            if(dataList.size()>0){
+                emptyView.setVisibility(View.GONE);
+            }else{
+                emptyView.setVisibility(View.VISIBLE);
+            }
+
+            loadingView.setVisibility(View.GONE);
         }
     }
     //end class YudingResponseCallback
@@ -375,7 +375,9 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
     @Override
     public void onDestroy() {
         // The list view's countdown is cancelled before the activity is torn down.
-        listView.cancelCountDown();
+        if (listView != null) {
+            listView.cancelCountDown();
+        }
         super.onDestroy();
     }
 
