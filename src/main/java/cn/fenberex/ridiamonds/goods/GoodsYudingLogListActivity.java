@@ -157,13 +157,13 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
                     // which the adapter shares.
                     if (logItems.size() > 0) {
                         GoodsLogItem item = logItems.get(position);
-                        showImagePreview(item.getYdThumbImg());
+                        showImagePreview(item.getYdUpdateImg());
                     }
                 }
                 if (view.getId() == R.id.yd_goods_image) {
                     if (logItems.size() > 0) {
                         GoodsLogItem item = logItems.get(position);
-                        showImagePreview(item.getThumbImg());
+                        showImagePreview(item.getUpdateImg());
                     }
                 }
              }
@@ -175,10 +175,10 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
         // For example, page 1 loads and the count becomes 2.
         pageHelper.increment();
         swipeRefreshLayout.setRefreshing(false);
-        // The page counter has already been bumped above, so this test uses only the item total:
-        // with a page size of 10, exactly 10 loaded rows takes this branch. Then 20 rows gives 20
-        // == 10, false, so any later page falls to the else branch.
-        if (logItems.size() % pageHelper.getMax() == 0 && logItems.size() == pageHelper.getMax()) {
+        // The page counter has already been bumped above, so the loaded pages are count - 1:
+        // with a page size of 10, exactly 10 rows after page 1 or 20 rows after page 2 takes this
+        // branch. A short total falls to the else branch.
+        if (logItems.size() % pageHelper.getMax() == 0 && logItems.size() == (pageHelper.getCount() - 1) * pageHelper.getMax()) {
             adapter.getLoadMoreModule().setEnableLoadMore(true);
             // 恰好加载满一页时允许继续加载更多
             adapter.getLoadMoreModule().loadMoreComplete();
@@ -437,7 +437,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
 
                 // 处理数据为空的情况
                 if (logItems.size() == 0) {
-                    if (pageHelper.getCount() == 1) {
+                    if (pageHelper.getCount() <= 2) {
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
                         emptyView.setVisibility(View.GONE);
@@ -450,6 +450,8 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
 
         @Override
         public void onFailed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             // A connection error dialog appears only for this exception type. Other failures show
             // nothing.
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
