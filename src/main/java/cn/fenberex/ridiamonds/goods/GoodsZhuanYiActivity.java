@@ -403,6 +403,8 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                             // it is sent as city_id to fetch that region's
                                             // children.
                                             selectedCityId = Integer.parseInt(countryIds.get(index));
+                                            selectedBusinessId = 0;
+                                            businessList.removeAllViews();
                                             loadProvinces();
                                         }
                                     });
@@ -491,6 +493,8 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                             // This overwrites the country id with the province id,
                                             // which then becomes the parent for the city request.
                                             selectedCityId = Integer.parseInt(provinceIds.get(index));
+                                            selectedBusinessId = 0;
+                                            businessList.removeAllViews();
                                             loadCities();
                                         }
                                     });
@@ -523,6 +527,7 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                             // selectedCityId, and the business list is then
                                             // fetched for that id.
                                             selectedCityId = Integer.parseInt(cityIds.get(index));
+                                            selectedBusinessId = 0;
                                             cityTitleText.setText(cityNames.get(index));
                                             loadBusinesses();
                                             selectBodyBox.setVisibility(View.GONE);
@@ -533,7 +538,7 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                             if(NetworkManager.code16==what){
                                 businessData = resultObject.getJSONArray("data");
                                 // An empty list for the chosen city only shows a notice, and
-                                // selectedBusinessId keeps any earlier value.
+                                // selectedBusinessId stays 0 until a row is tapped.
                                 if(businessData.length()==0){
                                     showMessage(getString(R.string.data_wenxintishi),getString(R.string.city_not_bussiness));
                                 }else{
