@@ -430,34 +430,34 @@ public class JWebSocketClientService extends Service {
                                 intent1.putExtra("messagePortrait", dataJson.getString("userImg"));
                                 intent1.putExtra("act", "Notification");
 
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 1, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("sender_id"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("message")) {//消息首页
                                 Intent intent1 = new Intent(Application.getInstance(), AppMessageServer.class);
                                 intent1.putExtra("messageType", dataJson.getString("type"));
                                 intent1.putExtra("messageBody", "");
                                 intent1.putExtra("SenderId", 0);
                                 intent1.putExtra("act", "MessageListFragment");
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 1, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 1, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("order_bill_audit")) {//开单审批
                                 Intent intent1 = new Intent(Application.getInstance(), OrderAuditViewActivity.class);
                                 intent1.putExtra("bill_id", dataJson.getInt("tag"));
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 4, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("tag"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("order_bill")) {//开单通知
                                 Intent intent1 = new Intent(Application.getInstance(), OrderSingleView.class);
                                 intent1.putExtra("bill_id", dataJson.getInt("tag"));
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 5, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("tag"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("yuding_approval")) {//预订审批
                                 Intent intent1 = new Intent(Application.getInstance(), OrderApprovalForActivity.class);
                                 intent1.putExtra("id", dataJson.getInt("tag"));
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 5, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("tag"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("bill_approval")) {
                                 Intent intent1 = new Intent(Application.getInstance(), OrderApprovalForActivity.class);
                                 intent1.putExtra("id", dataJson.getInt("tag"));
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 5, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("tag"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("order_cancel_approval")) {//取消预订通知
                                 Intent intent1 = new Intent(Application.getInstance(), OrderCancelAuditViewActivity.class);
                                 intent1.putExtra("id", dataJson.getInt("tag"));
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 5, intent1, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), dataJson.getInt("tag"), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                             } else if (pageType.equals("contract_signature")) {//签名通知
                                 Intent intent2 = new Intent(Application.getInstance(), ContractSignatureActivity.class);
                                 intent2.putExtra("order_contract_id", dataJson.getInt("tag"));
@@ -472,7 +472,7 @@ public class JWebSocketClientService extends Service {
                                 String url = GlideUrlUtils.getImageUrl(dataJson.getJSONObject("parameter").getString("url"));//当前页面的URL链接(也可以是其他网址)
                                 intent3.putExtra("url", url);
 
-                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 7, intent3, 0);
+                                pendingIntent1 = PendingIntent.getActivity(Application.getInstance(), 7, intent3, PendingIntent.FLAG_UPDATE_CURRENT);
                             }
 
                             if (Application.getInstance().mobileBrand.equals("xiaomi")) {
@@ -598,6 +598,10 @@ public class JWebSocketClientService extends Service {
     public void onDestroy() {
         closeConnect();
         mHandler.removeCallbacksAndMessages(null);
+        if (null != wakeLock && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
+        wakeLock = null;
         super.onDestroy();
     }
 
