@@ -59,7 +59,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
     public int bankId = 0,invoiceNameType = 0;
     /**
      * canLoad and canSubmit block repeat requests while one is in flight. InvoiceCallback sets
-     * them back to true when a data or form request finishes or succeeds.
+     * them back to true when a data, delete or form request finishes, or a data or form one succeeds.
      */
     public boolean canLoad = true,canSubmit = true;
 
@@ -320,7 +320,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
 
         @Override
         public void onFinish(int i) {
-            if (i == NetworkManager.REQUEST_INVOICE_DATA){
+            if (i == NetworkManager.REQUEST_INVOICE_DATA || i == NetworkManager.REQUEST_INVOICE_DELETE){
                 canLoad = true;
             }
             if (i == NetworkManager.REQUEST_INVOICE_FORM){
@@ -446,12 +446,15 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
 
                         }else{
                             // Code 9999 logs the user out and sends them to the login screen.
-                            // Other non-200 codes are ignored without any message.
+                            // For other non-200 codes, form and delete requests show the server
+                            // message; other requests ignore them.
                             if (code == 9999){  // log in again
                                 Application.getInstance().logout();
                                 Intent intent = new Intent(InvoiceCompanyAddActivity.this, LoginActivity.class);
                                 startActivity(intent);
                                 finish();
+                            }else if (i == NetworkManager.REQUEST_INVOICE_FORM || i == NetworkManager.REQUEST_INVOICE_DELETE){
+                                showMessage("", msg);
                             }
                         }
                     }
