@@ -297,7 +297,10 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
                     invoices.clear();
                 }
             }
-            if (response.responseCode() != 200) return;
+            if (response.responseCode() != 200) {
+                adapter.notifyDataSetChanged();
+                return;
+            }
             String responseBody = response.get();
             try {
                 if (responseBody != null) {
@@ -342,6 +345,10 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
 
                                         finishLoad();
                                     }
+                                } else {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                    adapter.getLoadMoreModule().loadMoreEnd();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 // At three or more invoices the add icon is cleared.
                                 if (invoices.size() >= 3) {
