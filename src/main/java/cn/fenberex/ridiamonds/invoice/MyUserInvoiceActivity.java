@@ -226,8 +226,8 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
                                             .show();
                                 }
                             }else if(requestType == NetworkManager.INVOICE_SET_DEFAULT){
-                                // ready is reset only in this success branch. Other response codes
-                                // and parse exceptions leave it false.
+                                // ready is reset here, and also in onFinish for every other
+                                // outcome of the set-default request.
                                 ready = true;
                                 // With an empty list nothing is updated and the spinner is not
                                 // stopped here.
@@ -298,6 +298,9 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
         @Override
         public void onFinish(int requestType) {
             swipeRefresh.setRefreshing(false);
+            if(requestType == NetworkManager.INVOICE_SET_DEFAULT){
+                ready = true;
+            }
         }
     }
 
@@ -323,7 +326,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
     }
 
     public final void setDefaultInvoice(int invId){
-        // ready stays false from this call until a successful set-default response resets it. Taps
+        // ready stays false from this call until the set-default request finishes. Taps
         // made in between are dropped, so only one set-default request is ever in flight.
         if(!ready)return;
         ready = false;
