@@ -185,7 +185,9 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
             getDataList(UserCommissionStatisticActivity.this).clear();
             // Runs on the now-empty list so the adapter redraws blank while the request is in
             // flight; it steps the page on, so the paging is reset after it.
-            onDataLoaded();
+            if (adapter != null) {
+                onDataLoaded();
+            }
             pager.reset();
             requestStatistics();
         }
