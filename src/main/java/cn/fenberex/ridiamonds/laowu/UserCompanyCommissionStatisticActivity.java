@@ -201,10 +201,11 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only this exception type from the network layer shows the connection-error tip.
-            // Other failures show nothing and leave the refresh indicator as it was.
+            // Other failures show nothing. Every failure finishes the refresh and load-more state.
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserCompanyCommissionStatisticActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            finishRefresh();
         }
 
         @Override
