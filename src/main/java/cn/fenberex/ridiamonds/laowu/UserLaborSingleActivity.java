@@ -322,7 +322,10 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Page 1 replaces the list. The check reads the counter before onDataLoaded increments
             // it, so it refers to the page that was just requested.
-            if (pager.getCount() == 1) items.clear();
+            if (pager.getCount() == 1) {
+                items.clear();
+                adapter.notifyDataSetChanged();
+            }
             int responseCode = response.responseCode();// 响应码
             if (responseCode == 200) {
                 String strContent = response.get(); // 响应结果
@@ -374,6 +377,9 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                                     onDataLoaded();
                                     if (datalistArr.length() < 1) {
                                     }
+                                } else if (items.size() > 0) {
+                                    swipeRefresh.setRefreshing(false);
+                                    finishLoadMore();
                                 }
                                 // An empty first page still has to stop the refresh spinner and
                                 // close load-more. Those calls are skipped above when datalist is
@@ -413,7 +419,9 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only failures of exception type NetworkError show the connection tip. Any other failure is
-            // silent, and the refresh spinner keeps running.
+            // silent apart from resetting the refresh spinner and load-more footer.
+            swipeRefresh.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserLaborSingleActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
