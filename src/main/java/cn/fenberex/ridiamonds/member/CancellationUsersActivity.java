@@ -155,8 +155,10 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
         String fmt_phone;
         if (Application.getInstance().getUserPhone().length() > 8) {
             fmt_phone = Application.getInstance().getUserPhone().trim().substring(0, Application.getInstance().getUserPhone().length() - 8) + "****" + Application.getInstance().getUserPhone().trim().substring(Application.getInstance().getUserPhone().length()-4);
-        } else {
+        } else if (Application.getInstance().getUserPhone().trim().length() >= 7) {
             fmt_phone = Application.getInstance().getUserPhone().trim().substring(0, 3) + "****" + Application.getInstance().getUserPhone().trim().substring(7);
+        } else {
+            fmt_phone = Application.getInstance().getUserPhone().trim();
         }
 
         binding.phoneText.setText(fmt_phone);
@@ -296,7 +298,7 @@ public class CancellationUsersActivity extends MemberBaseActivity  implements Vi
                         LogUtils.error(e.getMessage());
                     }
                 }
-            };
+            }.start();
         }
 
 
