@@ -269,6 +269,13 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
 
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (what == MyNoHttpsAsync.CODE01) {
+                binding.swipeRefreshLayout.setRefreshing(false);
+                if (pageInfo.getPage() > 1) {
+                    pageInfo.setPage(pageInfo.getPage() - 1);
+                    adapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
             if(response.getException() instanceof NetworkError) {
                 TipDialog.show(DynamicNoticeManageActivity.this, getString(R.string.fmt_iap_err), TipDialog.TYPE.ERROR);
             }
