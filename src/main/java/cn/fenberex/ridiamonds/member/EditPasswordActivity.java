@@ -69,6 +69,8 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
        if(Application.getInstance().getUserIdMd().length()==0) {
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
+            finish();
+            return;
         }
         setContentView(R.layout.activity_edit_password);
         StatusBarHelper.applyStatusBar(this);
@@ -237,7 +239,7 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 117) {
+        if (requestCode == 117 && data != null) {
             String countryCode = data.getStringExtra("contentValue");
         }
     }
