@@ -225,6 +225,8 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
         if (Application.getInstance().getUserId() == 0) {
             Intent resultIntent = new Intent(this, LoginActivity.class);
             startActivity(resultIntent);
+            finish();
+            return;
         }
         setContentView(R.layout.activity_edit_phone);
         StatusBarHelper.apply(this);
@@ -238,6 +240,9 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
         }
         if (null != sendCodeTimer) {
             sendCodeTimer.cancel();
+        }
+        if (null != broadcastManager) {
+            broadcastManager.unregisterReceiver(localReceiver);
         }
         super.onDestroy();
     }
