@@ -164,9 +164,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 117) {// 电话分区码
+        if (requestCode == 117 && data != null) {// 电话分区码
             String contentValue = data.getStringExtra("contentValue");
-            if(!contentValue.isEmpty()) {
+            if(contentValue != null && !contentValue.isEmpty()) {
                 phoneTypeText.setText(contentValue);
             }
         }
