@@ -95,6 +95,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
+            stopLoading(what);
 
             // Only network errors show a tip. Other failures close the wait dialog silently.
             if (exception instanceof NetworkError) {// 网络不好
@@ -114,10 +115,12 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
             }
 
             if (response.responseCode() != 200) {
+                stopLoading(what);
                 return;
             }
             String result = response.get();
             if (result == null) {
+                stopLoading(what);
                 return;
             }
             try {
@@ -192,6 +195,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                             requestDemandList();
                         }
                     } else {
+                        stopLoading(what);
                         ViewMessage("", msg);
                     }
 
@@ -206,6 +210,15 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         @Override
         public void onFinish(int what) {// 结束
             TipDialog.dismiss();
+        }
+
+        private void stopLoading(int what) {
+            binding.swipeRefreshLayout.setRefreshing(false);
+            if (what == MyNoHttpsAsync.CODE01) {
+                // Load-more advanced the page before asking, so a retry asks for the same page.
+                if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
 
@@ -348,6 +361,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
             // A whole-month query sends only a start date with an empty end time. For year 2022
             // and tag 3, startTime becomes "2022-3-1". Months are not zero-padded.
             wholeMonth = 1;
+            pageInfo.setPage(1);
             endTime = "";
             startTime = textView.get().getText().toString() + "-" + view.getTag().toString() + "-1";
             dialog.get().doDismiss();
@@ -378,6 +392,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
             // A quarter is sent as an explicit range with is_whole_month 0. For year 2022 and tag
             // "2", the range is "2022-4-1" to "2022-6-" plus the last day of June.
             wholeMonth = 0;
+            pageInfo.setPage(1);
             // The year text must hold a number here, or Integer.valueOf throws before any time
             // field is set.
             int selectYear = Integer.valueOf(textView.get().getText().toString());
@@ -706,6 +721,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                 this.startTime = data.getStringExtra("start_time");
                 this.endTime = data.getStringExtra("end_time");
                 this.wholeMonth = 0;
+                pageInfo.setPage(1);
                 demandList.clear();
                 adapter.notifyDataSetChanged();
                 requestDemandList();
