@@ -300,7 +300,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // 117 is the request code used for the phone-area picker in onClick.
             case 117:
                 String str="";
-                if(data.getStringExtra("contentValue")!=null){
+                if(data!=null && data.getStringExtra("contentValue")!=null){
                     str=data.getStringExtra("contentValue");
                 }
                 // An empty or missing result keeps the current area code and label.
@@ -820,13 +820,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             //拦截广播包内的意图Intent过滤器是否包含可以满足条件的action
             if (actionName.equals(intent.getAction())) {
                 String IntentTypes=intent.getStringExtra("IntentType");
-                if(IntentTypes.equals("OutLoginMsg")){
+                if("OutLoginMsg".equals(IntentTypes)){
 
                 }
-                if(IntentTypes.equals("IsAppLoginMsg")){
+                if("IsAppLoginMsg".equals(IntentTypes)){
 
                 }
-                if(IntentTypes.equals("message")){
+                if("message".equals(IntentTypes)){
                     String MessageData=intent.getStringExtra("MessageData");
                     String MessageType=intent.getStringExtra("MessageType");
                     String MessageTag=intent.getStringExtra("MessageTag");
