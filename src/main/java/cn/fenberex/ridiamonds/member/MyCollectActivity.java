@@ -300,6 +300,13 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
             }
+            swipeRefreshLayout.setRefreshing(false);
+            if (what == NetworkManager.REQUEST_LIST) {
+                if (pager.getCount() > 1) {
+                    pager.setCount(pager.getCount() - 1);
+                }
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
 
         @Override
@@ -362,6 +369,8 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
                                         // 结束加载更多的显示状态。
                                         endLoadMore();
                                     }
+                                } else {
+                                    endLoadMore();
                                 }
                                 if (goodsList.size() == 0) {
                                     updateLoadState();
