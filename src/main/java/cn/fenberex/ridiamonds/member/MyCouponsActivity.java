@@ -202,6 +202,8 @@ public class MyCouponsActivity extends UserBaseActivity {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 showMessage(getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
             }
+            swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
         }
 
         @Override
@@ -262,7 +264,7 @@ public class MyCouponsActivity extends UserBaseActivity {
 
                                 }
 
-                                if (coupons.size() == 0) {
+                                if (data.length() == 0) {
                                     updateLoadState();
                                     endLoadMore();
                                 }
