@@ -445,6 +445,9 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         @Override
         public void onFailed(int what, Response<String> response) {
             boolean networkError = response.getException() instanceof NetworkError;
+            swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            showMessage(getString(R.string.data_wenxintishi), getString(networkError ? R.string.web_connection_error : R.string.fmt_iap_err));
         }
     }
 
