@@ -1165,7 +1165,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                             // either starts a range from that item or, if it is the clicked item
                             // itself, deselects it.
                             if (cnt == 1) {
-                                if (selectedItem.getId() != filterGroups.get(i).getItems().get(j).getId()) {
+                                if (!filterGroups.get(i).getItems().get(j).isSelected()) {
                                     filterGroups.get(i).getItems().get(j).setSelected(true);
                                     for (int n = 0; n < filterGroups.get(i).getItems().size(); n++) {
 
