@@ -421,7 +421,13 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
-            // Failures leave the refresh spinner and load-more state untouched.
+            // A failure stops the refresh spinner, marks load-more as failed and steps back the
+            // page that a load-more advanced, so a retry asks for the same page.
+            refreshLayout.setRefreshing(false);
+            if (pageInfo.getPage() > 1) {
+                pageInfo.setPage(pageInfo.getPage() - 1);
+            }
+            adapter.getLoadMoreModule().loadMoreFail();
             if (exception instanceof NetworkError) {
             }
         }
