@@ -670,7 +670,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onActivityResult(int requestcode, int resultcode, Intent it) {
         super.onActivityResult(requestcode, resultcode, it);
-        if (requestcode == 117) {
+        if (requestcode == 117 && it != null) {
             String selectText = it.getStringExtra("contentValue");
             if (!selectText.isEmpty()) {
                 phoneTypeText.setText(selectText);
@@ -919,12 +919,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     }
                     RemoteLog.sendError(ex.getMessage());
                 }
+            } else if (what == NetworkManager.code16) {
+                getSaveButton().setVisibility(View.VISIBLE);
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
             // 请求错误
+            if (what == NetworkManager.code16) {
+                getSaveButton().setVisibility(View.VISIBLE);
+            }
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(RegisterActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
@@ -1078,7 +1083,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (actionName.equals(intent.getAction())) {
+            if (actionName.equals(intent.getAction()) && intent.getStringExtra("IntentType") != null) {
                 String intentType = intent.getStringExtra("IntentType");
                 if (intentType.equals("OutLoginMsg")) {
                 } else if (intentType.equals("IsAppLoginMsg")) {
