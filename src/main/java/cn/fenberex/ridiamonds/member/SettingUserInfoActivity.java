@@ -505,7 +505,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                     RemoteLog.sendError(exp.getMessage());
                 }
             }
-        };
+        }.start();
 
         HashMap<String, Object> params = new HashMap<>();
 
@@ -542,7 +542,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                     RemoteLog.sendError(exp.getMessage());
                 }
             }
-        };
+        }.start();
 
         HashMap<String, Object> params = new HashMap<>();
 
@@ -619,9 +619,9 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
             // the string, not the filter.
             if(action.equals(intent.getAction()))
             {
-                // getStringExtra returns null when "IntentType" is absent, and calling equals on
-                // it would then throw. Senders must always include this extra.
-                if(intent.getStringExtra("IntentType").equals("UpdateUserPortrait"))
+                // getStringExtra returns null when "IntentType" is absent, so the literal is the
+                // receiver of equals and such a broadcast is skipped.
+                if("UpdateUserPortrait".equals(intent.getStringExtra("IntentType")))
                 {
                     // The name line is rebuilt from the current Application values along with the
                     // picture, so name edits made elsewhere also show up when this broadcast
