@@ -139,9 +139,9 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    // Once loading has ended, row clicks are ignored entirely, even on rows
-                    // already shown.
-                    if(UserGoodsOneTimePriceActivity.this.adapter.getLoadMoreModule().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreStatus.End){
+                    // Once loading has ended, clicks past the last shown row are ignored.
+                    if(UserGoodsOneTimePriceActivity.this.adapter.getLoadMoreModule().getLoadMoreStatus() == com.chad.library.adapter.base.loadmore.LoadMoreStatus.End
+                            && position >= UserGoodsOneTimePriceActivity.this.goodsList.size()){
                         // 说明没有后续的节点数据
                         return ;
                     }
@@ -357,9 +357,8 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
                             // 列表
                             if(what == MyNoHttpsAsync.CODE01){
                                 JsonArray jsonArray = jsonObject.getJsonObject("data").getJsonArray("data_list");
-                                // An empty data_list skips updateLoadState, so the refresh spinner
-                                // and load-more state are not updated and the page does not
-                                // advance.
+                                // An empty data_list skips updateLoadState; the refresh spinner is
+                                // stopped and load-more is ended, and the page does not advance.
                                 if(jsonArray.length()>0){
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         MyGoodsListModel model = new MyGoodsListModel();
@@ -373,6 +372,10 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
                                         goodsList.add(model);
                                     }
                                     updateLoadState();
+                                }else{
+                                    binding.swipeRefreshLayout.setRefreshing(false);
+                                    adapter.getLoadMoreModule().loadMoreEnd();
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                         }else{
@@ -389,8 +392,12 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
-            // Network errors are caught, but the branch is empty, so nothing is shown to the user.
+            // The refresh spinner stops and the load-more footer shows the failure; a network error
+            // is also shown in a dialog.
+            binding.swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             if (exception instanceof NetworkError) {// 网络不好
+                ViewMessage("", getString(R.string.web_connection_error));
             }
         }
     }
