@@ -655,8 +655,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 }
 
                 // If the request failed or the body did not validate, responseJson is still empty.
-                // This constructor then throws, the catch logs it, and no result runnable is
-                // posted.
+                // This constructor then throws, and the catch logs it and posts an empty result.
                 JSONObject jsonObject = new JSONObject(responseJson);
 
                 String code = jsonObject.getString("code") != null ? jsonObject.getString("code") : "";
@@ -699,6 +698,8 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                 }
 
                 RemoteLog.sendError(e.getMessage());
+
+                handler.post(new PortraitResultRunnable(""));
             }
         }
     }
@@ -772,6 +773,8 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
                         // sends it as "user_portrait".
                         portraitUrl = jsonObject.getString("data");
 
+                        pendingParams.put("portrait0","");
+
                         // For the "code" type, the placeholder image is shown instead of the
                         // uploaded one.
                         if(portraitType.equals("portrait")){
@@ -841,9 +844,10 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
             picPath = data.getStringExtra("picPath");
 
             // A default portrait is already on the server. portraitUrl is set directly and nothing
-            // is queued for upload, so "portrait0" keeps its previous value.
+            // is queued for upload, so "portrait0" is cleared.
             if(data.getStringExtra("picPathType").equals("default")){
                 portraitUrl = picPath;
+                pendingParams.put("portrait0","");
                 Glide.with(UserInfoActivity.this).load(GlideUrlUtils.getImageUrl(portraitUrl)).placeholder(R.drawable.default_head).apply(RequestOptions.circleCropTransform()).into(userHeadImage);
             }
             else{
