@@ -224,21 +224,21 @@ public class CateGoodsListModel implements MultiItemEntity {
     }
 
     /**
-     * The old list is cleared before the caller's list replaces it. Anyone still holding the old
-     * list sees it empty. Passing null leaves the field null, and a later call then throws
-     * NullPointerException at clear().
+     * Unless the same list is passed back, the old list is cleared before the caller's list
+     * replaces it. Anyone still holding the old list sees it empty. Passing null leaves the field
+     * null, and a later call with a non-null list then throws NullPointerException at clear().
      */
     public void setGoodsLabelColors(ArrayList<String> goods_label_colors) {
-        this.goods_label_colors.clear();
+        if (this.goods_label_colors != goods_label_colors) this.goods_label_colors.clear();
         this.goods_label_colors = goods_label_colors;
     }
 
     /**
-     * Clears the old list before taking the caller's list as is. After a null argument, the next
-     * call throws NullPointerException.
+     * Clears the old list, unless it is the one passed in, before taking the caller's list as is.
+     * After a null argument, the next call with a non-null list throws NullPointerException.
      */
     public void setGoodsLabelList(ArrayList<String> goods_label_list) {
-        this.goods_label_list.clear();
+        if (this.goods_label_list != goods_label_list) this.goods_label_list.clear();
         this.goods_label_list = goods_label_list;
     }
 
@@ -291,11 +291,12 @@ public class CateGoodsListModel implements MultiItemEntity {
     }
 
     /**
-     * Same rule as the other list setters: the previous list is emptied, the argument is stored
-     * without copying, and a null argument makes the next call throw.
+     * Same rule as the other list setters: the previous list is emptied unless it is passed back,
+     * the argument is stored without copying, and a null argument makes the next call with a
+     * non-null list throw.
      */
     public void setLabelTextColors(ArrayList<String> label_text_colors) {
-        this.label_text_colors.clear();
+        if (this.label_text_colors != label_text_colors) this.label_text_colors.clear();
         this.label_text_colors = label_text_colors;
     }
 
