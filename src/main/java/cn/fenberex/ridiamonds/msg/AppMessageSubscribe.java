@@ -73,8 +73,8 @@ public class AppMessageSubscribe extends UserBaseActivity implements View.OnClic
         public void onReceive(Context context, Intent intent) {
             if (action.equals(intent.getAction())) {
                 // getStringExtra returns null when the extra is missing, so a broadcast without
-                // "IntentType" throws here; the "message" literal must be the receiver of equals.
-                if (intent.getStringExtra("IntentType").equals("message")) {
+                // "IntentType" is skipped; the "message" literal must be the receiver of equals.
+                if ("message".equals(intent.getStringExtra("IntentType"))) {
                     boolean isBottom = false;
                     ScrollView scrollView = getScrollView(AppMessageSubscribe.this);
                     View childView = scrollView.getChildAt(0);
