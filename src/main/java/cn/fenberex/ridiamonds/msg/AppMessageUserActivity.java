@@ -1148,7 +1148,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
         this.messageList.add(record);
         // The new row's adapter position is its list index plus 1, because of the header view.
-        this.messageAdapter.notifyItemChanged(this.messageList.size());
+        this.messageAdapter.notifyItemInserted(this.messageList.size());
         int lastVisibleItem = this.messageLayoutManager.findLastVisibleItemPosition();
         // The list follows the new row only when it was already at or near the end, within two
         // rows. Otherwise the reader's scroll position is left alone.
@@ -1199,7 +1199,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
 
         this.messageList.add(record);
-        this.messageAdapter.notifyItemChanged(this.messageList.size());
+        this.messageAdapter.notifyItemInserted(this.messageList.size());
         int lastVisibleItem = this.messageLayoutManager.findLastVisibleItemPosition();
         if (lastVisibleItem == this.messageList.size() - 1
                 || lastVisibleItem == this.messageList.size() - 2
@@ -1381,7 +1381,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
 
         this.messageList.add(record);
-        this.messageAdapter.notifyItemChanged(this.messageList.size());
+        this.messageAdapter.notifyItemInserted(this.messageList.size());
         int lastVisibleItem = this.messageLayoutManager.findLastVisibleItemPosition();
         if (lastVisibleItem == this.messageList.size() - 1
                 || lastVisibleItem == this.messageList.size() - 2
@@ -1666,10 +1666,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                             if (!this.tag.isEmpty()) {
                                 if (AppMessageUserActivity.this.messageList.size() > 0) {
 
-                                    // Only the last row is updated. Its local path is cleared only
-                                    // when its tag matches, but the server URLs are written to
-                                    // that row whatever its tag.
+                                    // The row whose tag matches is updated: its local path is
+                                    // cleared and the server URLs are written to it.
                                     int idx = AppMessageUserActivity.this.messageList.size() - 1;
+                                    while (idx >= 0 && !this.tag.equals(AppMessageUserActivity.this.messageList.get(idx).getTagId())) {
+                                        idx--;
+                                    }
 
                                     if (idx >= 0) {
                                         if (AppMessageUserActivity.this.messageList.get(idx).getTagId().equals(this.tag)) {
@@ -2245,13 +2247,13 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                 // topPager.
                                 int page = AppMessageUserActivity.this.topPager.getCount();
                                 AppMessageUserActivity.this.resetTopPager();
-                                // A short page ends top paging. A full page increments the counter
-                                // again and asks for the next 100 rows.
+                                // A short page ends top paging. A full page asks for the next
+                                // 100 rows.
                                 if (dataList.length() < AppMessageUserActivity.this.topPager.getMax()) {
                                     AppMessageUserActivity.this.topListEnded = true;
                                     AppMessageUserActivity.this.uiHandler.postDelayed(new AppMessageUserActivity.ScrollToBottomTask(), 50L);
                                 } else {
-                                    AppMessageUserActivity.this.topPager.increment();
+                                    AppMessageUserActivity.this.topPager.setCount(page + 1);
                                     AppMessageUserActivity.this.loadTopMessages();
                                     AppMessageUserActivity.this.hideBarrierView(7);
                                 }
@@ -2518,7 +2520,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                             }
 
-                            AppMessageUserActivity.this.messageAdapter.notifyItemChanged(AppMessageUserActivity.this.messageList.size());
+                            AppMessageUserActivity.this.messageAdapter.notifyDataSetChanged();
                             int lastVisibleItem = AppMessageUserActivity.this.messageLayoutManager.findLastVisibleItemPosition();
                             // The list follows incoming messages only when it was at or near the
                             // end.
