@@ -76,6 +76,8 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
 
                                 if (jsonData.getInt("is_ok_update") > 0) {
                                     setNewVersionUrl(AboutAppActivity.this, jsonData.getString("url"));
+                                    newVersionText.setText(newVersionUrl);
+                                    newVersionLayout.setVisibility(View.VISIBLE);
                                 }
                             } else if (resultCode.equals("9999")) {
                                 // session 过期
