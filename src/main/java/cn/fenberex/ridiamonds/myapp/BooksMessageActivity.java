@@ -139,24 +139,29 @@ public class BooksMessageActivity extends UserBaseActivity implements View.OnCli
                                     messageDialog.show();
                                 }
                             } else {//失败
+                                lastContent = "";
                                 if (what == NetworkManager.code12) {
                                     DialogUtils.showConfirmDialog(BooksMessageActivity.this,getString(R.string.data_wenxintishi),error);
                                 }
                             }
                         }
                     } catch (Exception e) {
+                        lastContent = "";
                         if(Application.debugLog){
                             e.printStackTrace();
                         }
                         RemoteLog.sendError(e.getMessage());
                     }
                 }
+            } else {
+                lastContent = "";
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
+            lastContent = "";
             loadingLayout.setVisibility(View.GONE);
             if (exception instanceof NetworkError) {
                 DialogUtils.showConfirmDialog(BooksMessageActivity.this,getString(R.string.data_wenxintishi),getString(R.string.web_connection_error));
