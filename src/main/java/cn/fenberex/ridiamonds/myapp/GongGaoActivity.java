@@ -200,6 +200,13 @@ public class GongGaoActivity extends MemberBaseActivity {
     }
 
 
+    private void failLoadMore() {
+        binding.listContent.refreshLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
+    }
+
+
 
     private void refreshItem(int position) {
         adapter.notifyItemChanged(position);
@@ -234,6 +241,7 @@ public class GongGaoActivity extends MemberBaseActivity {
 
         @Override
         public void onSucceed(int what, Response<String> response) {
+            boolean handled = false;
             if (response.responseCode() == 200) {
                 String userData = response.get();
 
@@ -284,12 +292,16 @@ public class GongGaoActivity extends MemberBaseActivity {
                                         footerView.setVisibility(View.GONE);
                                     }
                                 }
+                                handled = true;
                             }
                         }
                     }
                 } catch (Exception e) {
                     if (Application.showStackTrace) e.printStackTrace();
                 }
+            }
+            if (!handled) {
+                failLoadMore();
             }
         }
 
@@ -298,6 +310,7 @@ public class GongGaoActivity extends MemberBaseActivity {
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(GongGaoActivity.this, getString(R.string.fmt_iap_err), TipDialog.TYPE.ERROR);
             }
+            failLoadMore();
         }
     }
 }
