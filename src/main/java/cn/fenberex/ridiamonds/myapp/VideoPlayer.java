@@ -40,6 +40,9 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
     public SurfaceView surfaceView;
     public MediaPlayer mediaPlayer;
     public android.widget.ImageView playButton ;
+    private boolean dataSourceSet = false;
+    private boolean prepareRequested = false;
+    private boolean isPrepared = false;
 
     public String videoUrl = "";
     public String localPath = "";
@@ -100,6 +103,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
         // a display before prepareAsync runs.
         try {
             mediaPlayer.setDataSource(videoUrl);
+            dataSourceSet = true;
         } catch (Exception e) {
                 e.printStackTrace();
         }
@@ -219,7 +223,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-
+        isPrepared = true;
     }
 
     @Override
@@ -296,9 +300,12 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         // The display must be attached before prepareAsync; playback itself starts only when the
-        // user taps, because onPrepared does nothing.
+        // user taps, because onPrepared only records that the player is ready.
         mediaPlayer.setDisplay(holder);
-        mediaPlayer.prepareAsync();
+        if (dataSourceSet && !prepareRequested) {
+            prepareRequested = true;
+            mediaPlayer.prepareAsync();
+        }
     }
 
     @Override
@@ -412,7 +419,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
      public final void togglePlayback() {
          // The cover image is hidden on the first tap, even when the player is null.
          coverImage.setVisibility(View.GONE);
-         if (mediaPlayer == null) {
+         if (mediaPlayer == null || !isPrepared) {
              return;
          }
          // Pausing clears both pending messages so the button stays visible; starting schedules
@@ -454,9 +461,9 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
         float videoRadio = (float) videoWidth / videoHeight;
 
         if (videoWidth >= videoHeight) {
-            // For landscape video the height becomes the width times width/height, e.g. 1080 *
-            // (1920/1080) = 1920, which is not the aspect-preserving height.
-            sHeight = (int) (sWidth * videoRadio);
+            // For landscape video the height becomes the width divided by width/height, e.g. 1080 /
+            // (1920/1080) = 607, which is the aspect-preserving height.
+            sHeight = (int) (sWidth / videoRadio);
         } else {
             if(this.getResources().getConfiguration().orientation ==
                     Configuration.ORIENTATION_PORTRAIT){
