@@ -65,7 +65,7 @@ public class WebViewIndex extends DefaultBaseActivity {
         //设置状态栏
         StatusBarHelper.setStatusBar(this);
         Intent intent = getIntent();
-        if (intent.getExtras().getString("url") == null) {
+        if (intent.getExtras() == null || intent.getExtras().getString("url") == null) {
             finish();
             return;
         }
