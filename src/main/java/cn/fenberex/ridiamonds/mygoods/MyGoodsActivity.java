@@ -244,8 +244,8 @@ public class MyGoodsActivity extends UserBaseActivity {
     public final void loadGoods(int page){
 
         HashMap<String, Object> payload = new HashMap<>();
-        // page is sent as an int, while the other ids are sent as Strings. The keywords and
-        // filterAttrValue fields are not sent.
+        // page is sent as an int, while the other ids are sent as Strings. The filterAttrValue
+        // field is not sent.
         payload.put("page", page);
         payload.put("page_size", pageSize);
         payload.put("is_admin", "1");
@@ -254,6 +254,7 @@ public class MyGoodsActivity extends UserBaseActivity {
         payload.put("add_time", addTime);
         payload.put("filter_attr", filterAttr);
         payload.put("cat_filter_attr", catFilterAttr);
+        payload.put("keywords", keywords);
 
         // The same callback class handles list and delete replies, and tells them apart by the
         // request type constant.
@@ -521,9 +522,8 @@ public class MyGoodsActivity extends UserBaseActivity {
 
         if (resultCode == 600) { //搜索
 
-            // The search keywords are stored and handed back to the search screen next time, but
-            // loadGoods never sends them, so the reload that follows uses only the category and
-            // filter fields.
+            // The search keywords are stored, handed back to the search screen next time, and sent
+            // by loadGoods together with the category and filter fields.
             keywords = data.getStringExtra("keywords") != null ? data.getStringExtra("keywords") : "";
 
             page = 1;
@@ -768,9 +768,13 @@ public class MyGoodsActivity extends UserBaseActivity {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // The network-error flag is computed but not used, so failed requests show nothing
-            // beyond the dismissed dialog.
+            // A failed list request resets the pull-to-refresh header, and the user is told the
+            // request failed.
             boolean networkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            if (what == NetworkManager.REQUEST_LIST) {
+                getListView(MyGoodsActivity.this).resetHeader();
+            }
+            showMessage(getString(R.string.data_wenxintishi), getString(networkError ? R.string.web_connection_error : R.string.operation_failure));
         }
     }
 
