@@ -47,6 +47,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
     public int auditStatus = 0;
     public OrderAuditAdapter adapter;
     public ArrayList<ItemInfo> approvalList = new ArrayList<>();
+    private int listGeneration = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,6 +117,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
         }
         // Switching tabs resets to page 1 so the reply replaces the list instead of being appended
         // to the previous tab's rows.
+        listGeneration++;
         pager.setCount(1);
         requestApprovalList();
     }
@@ -259,6 +261,12 @@ public class OrderApprovalActivity extends UserBaseActivity {
         adapter.notifyDataSetChanged(); //刷新数据
     }
 
+    private void onLoadFailed() {
+        swipeLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
+    }
+
     public void showErrorDialog(String noti, String content) {
         MessageDialog.build(this)
                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -280,6 +288,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
      * 单据列表网络请求回调 (同时处理请求状况)
      */
     public class ApprovalResponseCallback implements com.yanzhenjie.nohttp.rest.OnResponseListener<String> {
+        private final int generation = listGeneration;
 
         @Override
         public void onStart(int code) {
@@ -301,7 +310,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
                             System.out.println(json_str);
                         }
                         if(errorCode == 200) {
-                            if (code == NetworkManager.code11) {
+                            if (code == NetworkManager.code11 && generation == listGeneration) {
                                 // Only a request for page 1 clears the list, so refresh and tab
                                 // switches replace the contents while later pages are appended.
                                 // The list is cleared only when the reply arrives, so old rows
@@ -370,6 +379,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
                         }else{
                             // Code 9999 shows the server message and also calls logout. Any other
                             // non-200 code only shows the message.
+                            onLoadFailed();
                             if (errorCode == 9999) {
                                 showErrorDialog(getString(R.string.data_wenxintishi), errorBody);
                                 Application.getInstance().logout();
@@ -385,6 +395,8 @@ public class OrderApprovalActivity extends UserBaseActivity {
                     }
                 }
 
+            } else {
+                onLoadFailed();
             }
         }
 
@@ -398,6 +410,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
         public void onFailed(int code, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only failures of type com.yanzhenjie.nohttp.error.NetworkError show the connection message. Other failures close
             // the wait dialog in b and show nothing.
+            onLoadFailed();
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderApprovalActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
