@@ -214,8 +214,8 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
         params.put("approval_type",approvalType);
         params.put("is_audit",auditResult);
         // The audit buttons are hidden before the request goes out so the same decision cannot be
-        // submitted twice while it is pending. They come back only when the server answers with a
-        // code other than 200 or 9999.
+        // submitted twice while it is pending. They come back when the server answers with a
+        // code other than 200 or 9999, or when the request itself fails.
         auditButtonLayout.setVisibility(View.GONE);
         requestNetworkOnly(NetworkManager.SAVE_APPROVAL_DATA, "order_approval/save_approval_data", params, new ApprovalResponseCallback());
     }
@@ -346,6 +346,9 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
         }
         @Override
         public void onFailed(int what, Response<String> response) {
+            if(what == NetworkManager.SAVE_APPROVAL_DATA){
+                getAuditButtonLayout(OrderApprovalForActivity.this).setVisibility(View.VISIBLE);
+            }
             if (response.getException() instanceof NetworkError) {
                 // The connection error message is shown only for failures of type NetworkError, and only for
                 // one second.
