@@ -270,9 +270,11 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
             // is checked.
             if (pager.getCount() == 1){
                 bills.clear();
+                adapter.notifyDataSetChanged();
             }
             if (response.responseCode() == 200) {
                 String dataResult = response.get();
+                boolean loadingFinished = false;
                 try {
                     if (dataResult != null && dataResult.length() > 0) {
                         JSONObject jsonObj = new JSONObject(dataResult);
@@ -358,6 +360,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                                 // finishLoading treats zero rows as a full page and endLoadMore
                                 // has to override that.
                                 OrderAuditActivity.this.finishLoading();
+                                loadingFinished = true;
                                 if(bills.size()==0){
                                     endLoadMore();
                                     emptyView.setVisibility(View.VISIBLE);
@@ -386,9 +389,11 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                         }
 
                     }
-                    // This runs for every parsed response, including after the success branch has
-                    // already called it, so the counter can advance more than once per request.
-                    OrderAuditActivity.this.finishLoading();
+                    // This runs for every parsed response that the success branch has not already
+                    // finished, so the counter advances once per request.
+                    if (!loadingFinished) {
+                        OrderAuditActivity.this.finishLoading();
+                    }
                 }catch (Exception e) {
                     if(Application.debugLog){
                         e.printStackTrace();
@@ -405,6 +410,8 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
             if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 TipDialog.show(OrderAuditActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
 
         }
     }
