@@ -54,6 +54,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
     public SquareRelativeLayoutView payImageContainer;
     public RelativeLayout ccLayout;
     public ArrayList<String> payImageUrls = new ArrayList<>();
+    private int[] payImageIndexes = {-1, -1, -1, -1};
     public LinearLayout auditLayout;
     public RadioButton auditPassRadio;
     public EditText auditNoteEdit;
@@ -205,19 +206,20 @@ public class OrderAuditViewActivity extends UserBaseActivity {
             if(v.getId()==R.id.pay_imgage_lay0 || v.getId()==R.id.pay_imgage_lay1
                 || v.getId()==R.id.pay_imgage_lay2 || v.getId()==R.id.pay_imgage_lay3){
                 // Nothing opens until at least one payment image URL has been collected. The
-                // tapped slot number, 0 to 3, is passed as the start position.
+                // tapped slot's position in payImageUrls is passed as the start position.
                 if(payImageUrls.size()>0){
                     int i=0;
                     if(v.getId()==R.id.pay_imgage_lay0){ i=0;}
                     if(v.getId()==R.id.pay_imgage_lay1){ i=1;}
                     if(v.getId()==R.id.pay_imgage_lay2){ i=2;}
                     if(v.getId()==R.id.pay_imgage_lay3){ i=3;}
+                    if(payImageIndexes[i] < 0){ return; }
                     cc.shinichi.library.ImagePreview preview = cc.shinichi.library.ImagePreview.getInstance();
                     preview.setDownIconResId(R.drawable.icon_download);
                     preview.setFolderName("MyRiZuanImage");
                     preview.setContext(OrderAuditViewActivity.this);
                     preview.setImageList(payImageUrls);
-                    preview.setIndex(i);
+                    preview.setIndex(payImageIndexes[i]);
                     preview.start();
                 }
             }else if(v.getId()==R.id.select_bussiness_img){
@@ -284,6 +286,9 @@ public class OrderAuditViewActivity extends UserBaseActivity {
         @Override
         public void onFinish(int what) {
             TipDialog.dismiss();
+            if (what == NetworkManager.code13) {
+                submitEnabled = true;
+            }
         }
 
         @Override
@@ -375,18 +380,21 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0"))).error(R.drawable.img_error)
                                             .into(payImage0);
+                                        payImageIndexes[0] = payImageUrls.size();
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image0")));
                                     }
                                     if(!dataJson.getString("pay_image1").isEmpty()){
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1"))).error(R.drawable.img_error)
                                             .into(payImage1);
+                                        payImageIndexes[1] = payImageUrls.size();
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image1")));
                                     }
                                     if(!dataJson.getString("pay_image2").isEmpty()){
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2"))).error(R.drawable.img_error)
                                             .into(payImage2);
+                                        payImageIndexes[2] = payImageUrls.size();
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image2")));
                                     }
                                     // Only the fourth image decides whether the square container
@@ -397,6 +405,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
                                         com.bumptech.glide.Glide.with(OrderAuditViewActivity.this)
                                             .load(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3"))).error(R.drawable.img_error)
                                             .into(payImage3);
+                                        payImageIndexes[3] = payImageUrls.size();
                                         payImageUrls.add(GlideUrlUtils.getImageUrl(dataJson.getString("pay_image3")));
                                     }else{
                                         payImageContainer.setVisibility(View.GONE);
