@@ -199,10 +199,9 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                                         adapterItems.clear();// 刷新时清除已有数据
                                     }
                                     JSONArray jaList = jo.getJSONObject("data").getJSONArray("data_list");
-                                    // An empty data_list, even on page 1, goes to the no-more-data
-                                    // state without clearing the refresh spinner or notifying the
-                                    // adapter. Rows cleared just above stay in the adapter's view
-                                    // until the next notify.
+                                    // An empty data_list, even on page 1, stops the refresh
+                                    // spinner, notifies the adapter of any rows cleared just above
+                                    // and goes to the no-more-data state.
                                     if (jaList.length() > 0) {
                                         // 增加新数据
                                         for (int i = 0; i < jaList.length(); i++) {
@@ -253,6 +252,8 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                                         finishRefreshAndLoad();
                                     } else {
                                         // 没有更多数据
+                                        swiperefresh.setRefreshing(false);
+                                        adapterList.notifyDataSetChanged();
                                         showNoMoreData();
                                     }
                                 }
