@@ -255,6 +255,9 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
         @Override
         public void onSucceed(final int what, Response<String> response) {
             int httpCode = response.responseCode();
+            if (httpCode != 200 && what == NetworkManager.code13) {
+                auditOkButton.setVisibility(View.VISIBLE);
+            }
             // Only HTTP 200 with a non-empty body is handled. Other HTTP codes and empty bodies
             // produce no message.
             if (httpCode == 200) {
@@ -403,6 +406,9 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception exception = response.getException();
+            if (what == NetworkManager.code13) {
+                auditOkButton.setVisibility(View.VISIBLE);
+            }
             // Only connection errors of this exception type show a tip. Other failures are silent.
             if (exception instanceof com.yanzhenjie.nohttp.error.NetworkError) {//连接错误
                 TipDialog.show(OrderCancelAuditViewActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
