@@ -443,8 +443,15 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
 
+    private int pendingCameraType;
+
     @pub.devrel.easypermissions.AfterPermissionGranted(value = 101)
+    private void onCameraPermissionGranted() {
+        cameraTask(pendingCameraType);
+    }
+
     public void cameraTask(int type) {
+        pendingCameraType = type;
         // Opens the picker at once when CAMERA is already granted; otherwise it requests
         // permission with request code 101, which matches the annotation so this method runs again
         // after the grant.
@@ -1395,9 +1402,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             loadOrderInfo();
             requestStoragePermission(this);
             requestStoragePermission();
-            // The receiver is registered only on this branch. onDestroy unregisters it in every
-            // case, so if the activity finished early, localBroadcastManager is still null at that
-            // point.
+            // The receiver is registered only on this branch. onDestroy unregisters it only when
+            // it was registered, since if the activity finished early, localBroadcastManager is
+            // still null at that point.
             registerLocalReceiver();
         }
     }
@@ -1410,7 +1417,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             countDownTimer.cancel();  // 取消倒计时
         }
         // Pairs with registerLocalReceiver so the receiver does not outlive the activity.
-        localBroadcastManager.unregisterReceiver(localReceiver);
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
+        }
     }
 
     @Override
@@ -1825,9 +1834,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 return false;
                             }
                         }).setCancelable(false);
-            }
-
-            if (v.getId() == R.id.invoice_looked_up_b_row) {
+            } else if (v.getId() == R.id.invoice_looked_up_b_row) {
                 if (getPayChannel(OrderCompleteSimpleActivity.this) == 1) {
                     ArrayList<CharSequence> options = new ArrayList<>();
                     // Options are built in list order, so the menu index picked below refers to
@@ -2148,11 +2155,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // Only a loadMode of 1 falls back to 0 on a server error. A 2 from an
                         // earlier success is kept.
                         if (loadMode == 1) { loadMode = 0; }
+                        invoiceCate = 0;
                         TipDialog.show(OrderCompleteSimpleActivity.this, messageValue, TipDialog.TYPE.ERROR).setTipTime(5000);
                     }
                 } else {
                     TipDialog.show(OrderCompleteSimpleActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.WARNING).setTipTime(5000);
                     loadMode = 0;
+                    invoiceCate = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
