@@ -254,6 +254,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
         //重新选择订单状态
         try {
             ArrayList<CharSequence> selectList = new ArrayList<>();
+            ArrayList<Integer> indexList = new ArrayList<>();
             if (this.reservationList.length() > 0) {
                 for (int i = 0; i < this.reservationList.length(); i++) {
                     JSONObject item = this.reservationList.getJSONObject(i);
@@ -263,6 +264,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                         }
                     }
                     selectList.add(item.getString("title"));
+                    indexList.add(i);
                 }
             }
 
@@ -273,7 +275,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                     try {
                         //单选逻辑，替换原选中项
                         selectedIndex = index;
-                        JSONObject item = reservationList.getJSONObject(index);
+                        JSONObject item = reservationList.getJSONObject(indexList.get(index));
                         OrderEditStateActivity.this.reservationId = item.getInt("r_id");
                         showText.setText(item.getString("title"));
                         remark = item.getString("title");
@@ -555,7 +557,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
             priceSum = priceSum + look;
         }
 
-        priceSum = priceSum + lateServicePrice;
+        priceSum = priceSum + (isLate ? lateServicePrice : 0);
         priceSum = Math.ceil(priceSum);
         priceSum = DecimalUtils.roundToTwoDecimals(priceSum);
         return priceSum;
@@ -583,7 +585,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
             look = 300;
         }
         look = Math.ceil(look);
-        double priceGoldMin = priceOwer + look + lookServicePrice + lateServicePrice;
+        double priceGoldMin = priceOwer + look + lookServicePrice + (isLate ? lateServicePrice : 0);
         priceGoldMin = Math.ceil(priceGoldMin);
         priceGoldMin = DecimalUtils.roundToTwoDecimals(priceGoldMin);
         return priceGoldMin;
@@ -830,6 +832,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                     e.printStackTrace();
                 }
                 RemoteLog.sendError(e.getMessage());
+                handler.post(new UploadResultRunnable("", uploadType));
             }
         }
     }
@@ -859,6 +862,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                 // An empty response means the upload failed or returned something that is not
                 // JSON.
                 if (response.isEmpty()) {//返回空
+                    submitting = 0;
                     TipDialog.show(OrderEditStateActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.WARNING).setTipTime(1000);
                 } else {
                     JSONObject jsonObject = new JSONObject(response);
@@ -875,6 +879,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                             saveOrderState();
                         }
                     } else {
+                        submitting = 0;
                         TipDialog.show(OrderEditStateActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(30);
                         MessageDialog.build(OrderEditStateActivity.this)
                                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -1081,6 +1086,9 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                         } else if (code == 9999) {//重新登录
                             Application.getInstance().logout();
                         } else {
+                            if (requestId == RequestCodes.code14) {
+                                submitting = 0;
+                            }
                             showMessageDialog(getString(R.string.data_wenxintishi), msg);
                         }
                     }
@@ -1095,6 +1103,9 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
 
         @Override
         public void onFailed(int requestId, Response<String> response) {
+            if (requestId == RequestCodes.code14) {
+                submitting = 0;
+            }
             // Only network errors show a tip; other failures close the waiting dialog through
             // onFinish with no message.
             if (response.getException() instanceof NetworkError) {
@@ -1440,9 +1451,10 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only the 1140 result from the customer button is read. A result with address_id 0 keeps
-        // the old label, but customerId is still overwritten with 0.
-        if (requestCode == 1140) {
+        // The 1140 result from the customer button and the 114 result from the status menu are
+        // read. A result with address_id 0 keeps the old label, but customerId is still
+        // overwritten with 0.
+        if (requestCode == 1140 || requestCode == 114) {
             //请求收货地址
             customerId = data.getIntExtra("address_id", 0);
             String addressName = data.getStringExtra("address_name");
