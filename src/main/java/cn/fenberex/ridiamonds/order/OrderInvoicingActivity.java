@@ -258,8 +258,8 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
         } else {
             adapter.getLoadMoreModule().loadMoreEnd();
         }
-        // The counter advances on every call, including the select-all toggle in onClick, so the
-        // next request asks for the page after the current count even when no new page arrived.
+        // The counter advances on every call, so the next request asks for the page after the
+        // current count.
         counter.increment();
         adapter.notifyDataSetChanged();
     }
@@ -378,6 +378,10 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
 
         @Override
         public void onFailed(int requestType, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if (requestType == NetworkManager.ORDER_INVOICING_LIST) {
+                swipeLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             // The connection error tip appears only for that failure type; other failures show
             // nothing.
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
@@ -457,7 +461,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                 // state is true only when at least one PENDING row changed, and only then is the
                 // list redrawn.
                 if (state) {
-                    applyPageState();
+                    adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.confirmReceiptBut:
