@@ -527,6 +527,10 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderInvoicingContentActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            swipeLayout.setRefreshing(false);
+            if (what == NetworkManager.code13) {
+                okButton.setVisibility(View.VISIBLE);
+            }
         }
     }
 
