@@ -180,6 +180,12 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
     public final void finishLoadEmpty() {
         swipeRefreshLayout.setRefreshing(false);
         adapter.getLoadMoreModule().loadMoreEnd();
+        adapter.notifyDataSetChanged();
+    }
+    private void finishLoadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     //============================================================================================================================================
@@ -266,14 +272,20 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
                                         finishLoadEmpty();
                                     }
                                 }
+                            } else {
+                                TipDialog.show(OrderInvoicingHistoryActivity.this, message, TipDialog.TYPE.ERROR).setTipTime(1000);
+                                finishLoadFail();
                             }
                         }
                     } catch (Exception e) {
                         if (Application.debugLog)
                             e.printStackTrace();
                         RemoteLog.sendError(e.getMessage());
+                        finishLoadFail();
                     }
                 }
+            } else {
+                finishLoadFail();
             }
         }
 
@@ -284,6 +296,7 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
                 // one second. Other failures are silent.
                 TipDialog.show(OrderInvoicingHistoryActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            finishLoadFail();
         }
         @Override
         public void onFinish(int requestCode) {
