@@ -208,6 +208,12 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
     public final void finishLoadEmpty() {
         swipeRefreshLayout.setRefreshing(false);
         adapter.getLoadMoreModule().loadMoreEnd();
+        adapter.notifyDataSetChanged();
+    }
+    private void finishLoadFail() {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     //============================================================================================================================================
@@ -290,6 +296,8 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
                                     // from page 1 so the row's new status shows.
                                     refreshList();
                                 }
+                            } else if (requestCode == NetworkManager.code12) {
+                                finishLoadFail();
                             }
                         }
                     } catch (Exception e) {
@@ -305,6 +313,7 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
 
         @Override
         public void onFailed(int requestCode, Response<String> response) {
+            if (requestCode == NetworkManager.code12) finishLoadFail();
             if(response.getException() instanceof NetworkError) {
                 // Only network errors show a message. It uses the SUCCESS tip style and stays for
                 // one second.
