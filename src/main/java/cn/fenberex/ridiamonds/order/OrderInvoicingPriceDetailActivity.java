@@ -222,7 +222,14 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
 
         swipeRefreshLayout.setRefreshing(false);
         adapter.getLoadMoreModule().loadMoreEnd();
+        adapter.notifyDataSetChanged();
 
+    }
+
+    private void finishLoadFailed() {
+        swipeRefreshLayout.setRefreshing(false);
+        adapter.getLoadMoreModule().setEnableLoadMore(true);
+        adapter.getLoadMoreModule().loadMoreFail();
     }
 
     private void setupExtras() {
@@ -315,6 +322,8 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
                         RemoteLog.sendError(e.getMessage());
                     }
                 }
+            } else {
+                finishLoadFailed();
             }
 
         }
@@ -323,7 +332,8 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             Exception e = response.getException();
             // Only communication failures produce a message. Other failures end silently, and the
-            // refresh spinner is not cleared on this path.
+            // refresh spinner and load-more state are reset on this path.
+            finishLoadFailed();
             if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {//通信异常
                 TipDialog.show(OrderInvoicingPriceDetailActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
