@@ -1203,6 +1203,13 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderManageActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            if (what == NetworkManager.code12) {
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+                if (pager.getCount() > 1) {
+                    pager.setCount(pager.getCount() - 1);
+                }
+            }
         }
     }
 
