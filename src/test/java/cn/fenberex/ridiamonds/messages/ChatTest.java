@@ -163,6 +163,30 @@ public class ChatTest {
     }
 
     @Test
+    public void aClosedChatKeepsEveryMessageOfOneSender() throws Exception {
+        Backend b = AppDriver.backend();
+        ImHost.signIn(AppDriver.SALESMAN);
+        new ImHost.Peer(b, AppDriver.SUPPLIER);
+        org.robolectric.android.controller.ActivityController<AppMessageUserActivity> first = org.robolectric.Robolectric.buildActivity(
+                AppMessageUserActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppMessageUserActivity.class).putExtra("senderId", 2)
+                        .putExtra("messageType", "UserMsg").putExtra("msgTitle", "Lin Mei").putExtra("messagePortrait", "").putExtra("messageTag", 2)
+                        .putExtra("messageBody", "").putExtra("act", "MessageListFragment")).setup();
+        AppDriver.settle();
+        AppMessageUserActivity chat = first.get();
+        for (String text : new String[]{"Is the 2ct stone still free?", "And the 1ct one?"}) {
+            ((EditText) chat.findViewById(R.id.msgContent)).setText(text);
+            chat.findViewById(R.id.msgSendBut).performClick();
+            ImHost.waitFor(() -> chat.messageList.get(chat.messageList.size() - 1).getMsgId() > 0);
+        }
+        first.pause().stop().destroy();
+        // Both are kept, though they come from the same sender.
+        ImHost.waitFor(() -> {
+            java.util.List<?> kept = app.cache.UserMessageRepository.switchPartition(1, 2).queryMessages(1, 20);
+            return kept != null && kept.size() == 2;
+        });
+    }
+
+    @Test
     public void aLongPressDeletesAMessageHereAndOnTheServer() throws Exception {
         Backend b = AppDriver.backend();
         IndexActivity index = ImHost.signIn(AppDriver.SALESMAN);
