@@ -39,6 +39,12 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
     监听  下载完成
      */
     public void onDownloadComplete() {
+        // A failed download gives an empty path: the failure is shown instead of a scan.
+        if (this.downloadedPath.isEmpty()) {
+            this.loadingLayout.setVisibility(View.GONE);
+            this.showMessage(getString(R.string.data_wenxintishi), getString(R.string.operation_failure));
+            return;
+        }
         //通知系统媒体扫描
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                 Uri.parse("file://" + this.downloadedPath));
