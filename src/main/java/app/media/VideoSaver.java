@@ -37,9 +37,10 @@ public class VideoSaver {
     public static String saveVideo(final WeakReference<Context> reference, String video_url, int from) {
         String pathName = "";
         try {
-            // The extension is whatever follows the last dot; with no dot, lastIndexOf gives -1
-            // and the whole URL becomes the extension.
-            String ext = video_url.substring(video_url.lastIndexOf(".")+1);
+            // The extension is whatever follows the last dot of the URL's path, so a query string
+            // is left out; with no dot, lastIndexOf gives -1 and the whole path becomes the extension.
+            String urlPath = new URL(video_url).getPath();
+            String ext = urlPath.substring(urlPath.lastIndexOf(".")+1);
             long shotTime = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
             String shotTimeStr = sdf.format(new Date(Long.parseLong(String.valueOf(shotTime))));
