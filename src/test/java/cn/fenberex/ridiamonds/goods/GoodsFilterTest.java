@@ -116,4 +116,17 @@ public class GoodsFilterTest {
         assertTrue(shadowOf(attrs).getResultIntent().getStringExtra("filterattr"),
                 shadowOf(attrs).getResultIntent().getStringExtra("filterattr").contains("5"));
     }
+
+    @Test
+    public void theAttributePickerKeepsAnEarlierChoice() throws Exception {
+        backend();
+        Ui.signIn(SUPPLIER);
+        // Reopened with VVS1 (value 5) chosen under clarity (attribute 2), and confirmed as it is.
+        CateScreeningAttrActivity attrs = open(CateScreeningAttrActivity.class, new Intent().putExtra("cate_id", 12).putExtra("city_id", 0)
+                .putExtra("add_time", "").putExtra("filterattr", "5.").putExtra("cat_filter_attr", "2."));
+        attrs.findViewById(R.id.mRightButton).performClick();
+        Intent result = shadowOf(attrs).getResultIntent();
+        int at = java.util.Arrays.asList(result.getStringExtra("cat_filter_attr").split("\\.")).indexOf("2");
+        assertEquals("5", result.getStringExtra("filterattr").split("\\.")[at]);
+    }
 }
