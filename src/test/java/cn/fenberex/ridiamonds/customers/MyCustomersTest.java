@@ -86,6 +86,19 @@ public class MyCustomersTest {
     }
 
     @Test
+    public void aCustomerWithABlankNameLeavesTheListShown() throws Exception {
+        Backend server = backend();
+        noCachedCustomers();
+        JSONArray customers = server.table("customers");
+        for (int i = 0; i < customers.length(); i++) {
+            if (customers.getJSONObject(i).getInt("address_id") == 2) customers.getJSONObject(i).put("consignee", "  ");
+        }
+        signIn(SALESMAN);
+        MyCustomerActivity list = openMyCustomers();
+        assertTrue(shown(list), shown(list).contains("Chen Hua 13800000001") && shown(list).contains("Wang Lei 13800000003"));
+    }
+
+    @Test
     public void anEndedSessionSendsTheListToTheLogin() throws Exception {
         Backend server = backend();
         noCachedCustomers();
