@@ -226,20 +226,22 @@ public class CaiseLoadMoreListView extends ListView implements
 			break;
 		case MotionEvent.ACTION_UP:
 			if (pullEnabled) {
-				// Releasing in state 2 pins the header fully open until the owner resets it. The
+				// Releasing in state 2 pins the header fully open until onRefresh returns. The
 				// onRefresh call is posted so it runs after the touch is handled.
 				if (headerState == 2) {
 					headerState = 3;
 					headerView.setPadding(0, 0, 0, 0);
 					headerText.setText(contextRef.get().getString(R.string.please_wait_a_moment));
-					if (refreshListener != null) {
-						post(new Runnable() {
-							@Override
-							public void run() {
+					post(new Runnable() {
+						@Override
+						public void run() {
+							if (refreshListener != null) {
 								refreshListener.onRefresh();
 							}
-						});
-					}
+							headerState = 1;
+							headerView.setPadding(0, -headerHeight, 0, 0);
+						}
+					});
 				} else if (headerState == 1) {
 					headerView.setPadding(0, -headerHeight, 0, 0);
 				}
