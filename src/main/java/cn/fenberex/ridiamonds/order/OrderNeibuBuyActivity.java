@@ -1717,9 +1717,10 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
         CursorLoader loader = new CursorLoader(this, uri, null, null, null, null);
         Cursor cursor = loader.loadInBackground();
         if(cursor != null){
-            int column_index = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor.getColumnIndex(filePathColumn[0]);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
             cursor.close();
         }
 
