@@ -133,4 +133,23 @@ public class SupplierAnswersTest {
         answer("OK");
         assertEquals(1, b.row("demands", "id", 1).getInt("is_com_del"));
     }
+
+    @Test
+    public void aMonthPickedAfterPagingShowsTheMonthFromItsFirstRow() throws Exception {
+        Backend b = backend();
+        org.json.JSONArray all = b.table("demands");
+        for (int i = 0; i < 12; i++) all.put(new org.json.JSONObject(all.getJSONObject(0).toString()).put("id", 100 + i).put("info", "Demand " + i));
+        signIn(SUPPLIER);
+        ComGoodsDemandActivity demands = open(ComGoodsDemandActivity.class, meMenu("Request management"));
+        RecyclerView list = list(demands.getWindow().getDecorView());
+        row(list, list.getAdapter().getItemCount() - 1);
+        settle();
+        assertEquals(13, demands.goodsList.size());
+
+        demands.findViewById(R.id.mRightButton).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.month3).performClick();
+        settle();
+        assertEquals(10, demands.goodsList.size());
+        assertTrue(rows(list).toString(), rows(list).toString().contains("1.00-1.50ct, D-F, VVS"));
+    }
 }
