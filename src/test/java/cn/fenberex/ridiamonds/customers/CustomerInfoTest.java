@@ -112,6 +112,17 @@ public class CustomerInfoTest {
         assertFalse(texts(log), texts(log).contains("¥ CNY 118000.00"));
     }
 
+    /** A customer's contact (WeChat) number shows on his details screen. */
+    @Test
+    public void showsTheContactNumber() throws Exception {
+        Backend server = backend();
+        server.table("customers").getJSONObject(0).put("contactSn", "wanglei");
+        signIn(SALESMAN);
+        CustomerInfoActivity info = open(CustomerInfoActivity.class, new Intent().putExtra("address_id", 1));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.weixin_sn_row).getVisibility());
+        assertEquals("wanglei", ((TextView) info.findViewById(R.id.weixin_sn)).getText().toString());
+    }
+
     @Test
     public void opensTheChatAndTheInvoicesAndTransfersTheCustomer() throws Exception {
         Backend server = backend();
