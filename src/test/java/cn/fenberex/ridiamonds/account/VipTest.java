@@ -102,6 +102,19 @@ public class VipTest {
         assertEquals("zhouxin88", user.getString("contactSn"));
     }
 
+    /** The area-code picker closing without an answer (its session ended) leaves the form as it was. */
+    @Test
+    public void theAreaPickerClosedWithoutAnswerKeepsTheForm() throws Exception {
+        Me.signIn(NEW_MEMBER);
+        UserPerfectInformationAActivity form = AppDriver.open(UserPerfectInformationAActivity.class);
+        TextView area = form.findViewById(R.id.mobile_phone_typeView);
+        String code = area.getText().toString();
+        area.performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(picker, Activity.RESULT_CANCELED, null);
+        assertEquals(code, area.getText().toString());
+    }
+
     @Test
     public void rankTwoSendsTheDocuments() throws Exception {
         Me.signIn(AppDriver.CUSTOMER);
