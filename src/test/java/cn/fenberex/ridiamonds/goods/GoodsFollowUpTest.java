@@ -208,4 +208,12 @@ public class GoodsFollowUpTest {
         GoodsActivity goods = Ui.follow(GoodsActivity.class);
         assertTrue(texts(detail(goods)), texts(detail(goods)).contains("Price 45000.00"));
     }
+
+    @Test
+    public void aLinkWithoutAGoodsIdJustCloses() throws Exception {
+        backend();
+        GoodsUirGoToActivity link = open(GoodsUirGoToActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/goods.html")));
+        assertTrue(link.isFinishing());
+        assertNull(AppDriver.started());
+    }
 }
