@@ -46,6 +46,13 @@ public class PasswordTest {
     }
 
     @Test
+    public void changingThePasswordSignedOutOpensTheLogin() throws Exception {
+        EditPasswordActivity screen = AppDriver.open(EditPasswordActivity.class);
+        assertTrue(screen.isFinishing());
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextScreen().getComponent().getClassName());
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithAnSmsCode() throws Exception {
         LoginActivity login = AppDriver.open(LoginActivity.class);
         click(login, "Forgot password");
