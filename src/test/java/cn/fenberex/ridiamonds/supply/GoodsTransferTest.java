@@ -108,6 +108,26 @@ public class GoodsTransferTest {
     }
 
     @Test
+    public void anotherCityDropsTheSalespersonPickedBefore() throws Exception {
+        Backend b = backend();
+        signIn(SUPPLIER);
+        GoodsZhuanYiActivity move = open(GoodsZhuanYiActivity.class, new Intent().putExtra("goods_id", 104));
+        tap(move, "Reason");
+        pick(move, R.id.SelectYdBodyList, "Consign to an agent");
+        tap(move, "Goods location");
+        pick(move, R.id.GuojiaList, "中国");
+        pick(move, R.id.ShengfenList, "广东");
+        pick(move, R.id.CityList, "深圳");
+        tap(move, "Chen Hua");
+        tap(move, "Goods location");
+        pick(move, R.id.CityList, "广州");
+        answer("OK");
+        click(move, "OK");
+        assertTrue(shown(), shown().contains("Please select a salesperson"));
+        assertEquals(6, b.row("goods", "goods_id", 104).getInt("city_id"));
+    }
+
+    @Test
     public void aGoodsStatusLogIsFoundByItsNumber() throws Exception {
         backend();
         signIn(SUPPLIER);
