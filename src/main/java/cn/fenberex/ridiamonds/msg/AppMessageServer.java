@@ -316,9 +316,8 @@ public class AppMessageServer extends UserBaseActivity implements View.OnClickLi
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The IntentType extra must be present; if it is missing, equals is called on null and
-            // throws NullPointerException.
-            if (action.equals(intent.getAction()) && intent.getStringExtra("IntentType").equals("message")) {
+            // A broadcast without the IntentType extra is skipped.
+            if (action.equals(intent.getAction()) && "message".equals(intent.getStringExtra("IntentType"))) {
                 // Determine if user is already at bottom before adding a message
                 View child = scrollContainer.getChildAt(0);
                 // Checked before the new item is added so the new view's height is not counted.
