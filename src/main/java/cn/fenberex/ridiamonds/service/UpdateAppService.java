@@ -369,7 +369,7 @@ public class UpdateAppService extends Service {
         public String localAction = "com.example.broadcasttest.LOCAL_BROADCAST";
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals(localAction) && intent.getStringExtra("IntentType").equals("backAppBackground")) {
+            if (intent.getAction().equals(localAction) && "backAppBackground".equals(intent.getStringExtra("IntentType"))) {
                 downloadTask = new DownloadTask(Application.getInstance(), UpdateAppService.this);
                 downloadTask.execute(getDownloadUrl(UpdateAppService.this));
             }
