@@ -142,4 +142,26 @@ public class ProfileTest {
         Me.until(() -> kept.equals(Application.userPortrait));
         assertEquals(kept, Application.userPortrait);
     }
+
+    @Test
+    public void aDefaultAvatarChosenAfterAnUploadedOneIsSaved() throws Exception {
+        UserInfoActivity info = Me.follow(Me.tap(R.id.userhear), UserInfoActivity.class);
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mine.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The results that the avatar screen returns for a picture from the phone and for a default avatar.
+        click(info, "Change the avatar");
+        shadowOf(info).receiveResult(AppDriver.nextScreen(), 1000100, new Intent().putExtra("picPathType", "local").putExtra("picPath", png.getPath()));
+        click(info, "Save");
+        AppDriver.answer("OK");
+        Me.until(() -> Application.userPortrait.startsWith("upload/files/"));
+        click(info, "Change the avatar");
+        String chosen = "upload/portrait/default_portrait_diamond_pink.png";
+        shadowOf(info).receiveResult(AppDriver.nextScreen(), 1000100, new Intent().putExtra("picPathType", "default").putExtra("picPath", chosen));
+        click(info, "Save");
+        AppDriver.answer("OK");
+        Me.until(() -> chosen.equals(Application.userPortrait));
+        assertEquals(chosen, backend.row("users", "userid", 3).getString("portrait_url"));
+    }
 }
