@@ -42,6 +42,15 @@ public class BillsTest {
         return nextScreen();
     }
 
+    /** Adds 13 bills that wait for review, filled on 1 to 13 April 2024. */
+    private static void thirteenBills(Backend b) throws Exception {
+        JSONArray bills = b.table("bills");
+        for (int i = 1; i <= 13; i++) {
+            bills.put(new JSONObject(bills.getJSONObject(0).toString()).put("bill_id", 10 + i).put("is_audit", 0)
+                    .put("add_time", String.format("2024-04-%02d 10:00:00", i)));
+        }
+    }
+
     @Test
     public void myFilledBillsAndABillsPage() throws Exception {
         backend();
@@ -63,12 +72,7 @@ public class BillsTest {
     /** The list asks for the next page once its full page of 12 has been shown. */
     @Test
     public void filledBillsComePageByPage() throws Exception {
-        Backend b = backend();
-        JSONArray bills = b.table("bills");
-        for (int i = 1; i <= 13; i++) {
-            bills.put(new JSONObject(bills.getJSONObject(0).toString()).put("bill_id", 10 + i).put("is_audit", 0)
-                    .put("add_time", String.format("2024-04-%02d 10:00:00", i)));
-        }
+        thirteenBills(backend());
         signIn(SALESMAN);
         OrderSingle list = open(OrderSingle.class);
         assertEquals(12, list.orders.size());
@@ -77,6 +81,19 @@ public class BillsTest {
         settle();
         assertEquals(13, list.orders.size());
         assertTrue(list(list), list(list).contains("2024-04-13"));
+    }
+
+    /** The bills to review come page by page too: the 13th shows after the first page of 12. */
+    @Test
+    public void billsToReviewComePageByPage() throws Exception {
+        thirteenBills(backend());
+        signIn(SALESMAN);
+        OrderAuditActivity review = open(OrderAuditActivity.class);
+        rows(review.findViewById(R.id.listView));
+        settle();
+        for (int i = 1; i <= 13; i++) {
+            assertTrue(list(review), list(review).contains(String.format("2024-04-%02d", i)));
+        }
     }
 
     @Test
