@@ -221,4 +221,15 @@ public class OrderCompleteTest {
         until(() -> screen.findViewById(R.id.OrderShowView).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, billPage(backend.row("bills", "order_id", 1)).findViewById(R.id.fapiaoinfoLin).getVisibility());
     }
+
+    /** Opened without a valid order id, the simple form closes at once, and its closing does not crash. */
+    @Test
+    public void theSimpleFormWithoutAnOrderClosesCleanly() throws Exception {
+        backend();
+        Intent none = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), OrderCompleteSimpleActivity.class).putExtra("order_id", 0);
+        org.robolectric.android.controller.ActivityController<OrderCompleteSimpleActivity> screen =
+                org.robolectric.Robolectric.buildActivity(OrderCompleteSimpleActivity.class, none).setup();
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+    }
 }
