@@ -488,9 +488,9 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         public void onReceive(Context context, Intent intent) {
             if (localAction.equals(intent.getAction())) {
                 String intentType = intent.getStringExtra("IntentType");
-                if (intentType.equals("OutLoginMsg")) {
-                } else if (intentType.equals("IsAppLoginMsg")) {
-                } else if (intentType.equals("message")) {
+                if ("OutLoginMsg".equals(intentType)) {
+                } else if ("IsAppLoginMsg".equals(intentType)) {
+                } else if ("message".equals(intentType)) {
                     String messageData = intent.getStringExtra("MessageData");
                     String messageType = intent.getStringExtra("MessageType");
                     String messageTag = intent.getStringExtra("MessageTag");
