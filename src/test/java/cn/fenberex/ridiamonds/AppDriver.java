@@ -45,6 +45,11 @@ public final class AppDriver {
     public static Backend backend() throws Exception {
         Backend b = Backend.start();
         b.reset();
+        // The app's local broadcasts reach only this test's screens: the manager is a static
+        // singleton that would keep the receivers of earlier tests' screens, which never close.
+        java.lang.reflect.Field manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.class.getDeclaredField("mInstance");
+        manager.setAccessible(true);
+        manager.set(null, null);
         // Past the first run's one-time language picker.
         prefs("AppConfigxml").edit().putInt("IsOneTimeSelectLang", 1).commit();
         // The app's own start-up calls (the site list) are answered before the test's first step.
