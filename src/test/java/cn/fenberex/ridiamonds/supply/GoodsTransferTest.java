@@ -86,12 +86,7 @@ public class GoodsTransferTest {
         click(move, "OK");
         assertTrue("nothing chosen: refused before any call", shown().contains("Please select the city to transfer to"));
         answer("OK");
-        tap(move, "Reason");
-        pick(move, R.id.SelectYdBodyList, "Consign to an agent");
-        tap(move, "Goods location");
-        pick(move, R.id.GuojiaList, "中国");
-        pick(move, R.id.ShengfenList, "广东");
-        pick(move, R.id.CityList, "广州");
+        consignToGuangdong(move, "广州");
         assertTrue(shown(), shown().contains("This city has no salesperson."));
         answer("OK");
         tap(move, "Goods location");
@@ -112,12 +107,7 @@ public class GoodsTransferTest {
         Backend b = backend();
         signIn(SUPPLIER);
         GoodsZhuanYiActivity move = open(GoodsZhuanYiActivity.class, new Intent().putExtra("goods_id", 104));
-        tap(move, "Reason");
-        pick(move, R.id.SelectYdBodyList, "Consign to an agent");
-        tap(move, "Goods location");
-        pick(move, R.id.GuojiaList, "中国");
-        pick(move, R.id.ShengfenList, "广东");
-        pick(move, R.id.CityList, "深圳");
+        consignToGuangdong(move, "深圳");
         tap(move, "Chen Hua");
         tap(move, "Goods location");
         pick(move, R.id.CityList, "广州");
@@ -125,6 +115,16 @@ public class GoodsTransferTest {
         click(move, "OK");
         assertTrue(shown(), shown().contains("Please select a salesperson"));
         assertEquals(6, b.row("goods", "goods_id", 104).getInt("city_id"));
+    }
+
+    /** Picks the reason "Consign to an agent" and the goods location 中国, 广东 and the city. */
+    private static void consignToGuangdong(GoodsZhuanYiActivity move, String city) throws Exception {
+        tap(move, "Reason");
+        pick(move, R.id.SelectYdBodyList, "Consign to an agent");
+        tap(move, "Goods location");
+        pick(move, R.id.GuojiaList, "中国");
+        pick(move, R.id.ShengfenList, "广东");
+        pick(move, R.id.CityList, city);
     }
 
     @Test
