@@ -28,7 +28,6 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.TipDialog;
 import com.kongzue.dialog.v3.WaitDialog;
-import com.yanzhenjie.nohttp.error.NetworkError;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -407,7 +406,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
             adapter.getLoadMoreModule().loadMoreFail();
             // Request errors show their text in a message dialog; onFinish closes the wait
             // dialog.
-            if (error instanceof NetworkError || error != null) {
+            if (error != null) {
                 ViewMessage(getString(R.string.data_wenxintishi), error.getMessage());
             }
         }
