@@ -55,9 +55,11 @@ import com.yanzhenjie.nohttp.RequestMethod;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -318,18 +320,18 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     if(maxNumber > showValue){
                         showYdSheng.setText("将会退回："+(maxNumber - showValue) + " pc/pcs");//
                     }
-                    // Cost is recomputed from the unit price and the clamped count, then rounded
+                    // Cost is recomputed from the converted unit price and the clamped count, then rounded
                     // to two places by formatting and parsing back. For example, 123.456 × 2 =
                     // 246.912 becomes 246.91.
-                    totalCost = unitPrice * showValue;
-                    DecimalFormat dff=new DecimalFormat("0.00");
+                    totalCost = unitPrice * exchangeRate * showValue;
+                    DecimalFormat dff=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     totalCost = Float.valueOf(dff.format(totalCost));
                     shopPriceShow.setText(currencySymbol+" "+totalCost + " " + currencyName);//
                     // The weight field is parsed as it stands. An empty or non-numeric weight
                     // throws here, and the catch then skips both profit recalculations below.
                     Float weightValue = Float.valueOf(goodsWeightEdit.getText().toString());
-                    Float ctValue = weightValue * unitPrice;
-                    DecimalFormat df=new DecimalFormat("0.00");
+                    Float ctValue = weightValue * unitPrice * exchangeRate;
+                    DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     ctValue = Float.valueOf(df.format(ctValue));
                     if(orderType == defaultOrderType) {
                         ctShopPriceEdit.setText(String.valueOf(ctValue));//
@@ -533,6 +535,8 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     // Each request code fills its own slot: 113 fills slot 0, 115 fills slot 1,
                     // and 116 fills slot 2.
                     noteImagePaths.put(0, filePath.toString());
+                    goodsImagePaths.put(0, filePath);
+                    goodsImagePath = filePath;
                     isUpdateWe = 1;
 
                     Bitmap head0 = BitmapFactory.decodeFile(getImagePath(data));
@@ -944,7 +948,11 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                 // For order type 6, profit = price − other fees − poundage − the cost field. For
                 // example, 1500 − 20 − 30 − 1002 = 448. If the cost field is empty, 0.0 is
                 // written.
-                addProfits = orderPrice - otherPrice - poundagePrice - Float.parseFloat(ctShopPriceEdit.getText().toString());
+                try {
+                    addProfits = orderPrice - otherPrice - poundagePrice - Float.parseFloat(ctShopPriceEdit.getText().toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
             }
         }else {
             // Other order types subtract totalCost, which is the count-based cost.
@@ -967,7 +975,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     ctShopPriceValue = Float.parseFloat(ctShopPriceEdit.getText().toString());
                 }
                 addProfits = luoshiPriceValue - ctShopPriceValue;
-                DecimalFormat dff=new DecimalFormat("0.00");
+                DecimalFormat dff=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 luoshiProfitsEdit.setText(dff.format(addProfits));
             }
         } catch (Exception e) {
@@ -1058,7 +1066,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     request.add("luoshi_profits", params.get("luoshi_profits"));
                     request.add("rate_data", String.valueOf(exchangeRate));
                 // Only slot 0 of goodsImagePaths is uploaded, and that slot is filled only for
-                // request code 112.
+                // request codes 112 and 113.
                 if (! goodsImagePaths.get(0).isEmpty()) {
                     request.add("goodsimglist0", new FileBinary(new File(goodsImagePaths.get(0))));
                 }
@@ -1222,17 +1230,17 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                         weightValue = Float.valueOf(goodsWeightEdit.getText().toString());
                     }
                     Float ctValue = weightValue * totalCost;
-                    DecimalFormat df=new DecimalFormat("0.00");
+                    DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                     ctValue = Float.valueOf(df.format(ctValue));
                     ctShopPriceEdit.setText(String.valueOf(ctValue));//
                     // For orders other than type 6, the cost is multiplied by the count. Type 6
                     // resets totalCost to the converted unit price.
                     totalCost = showValue * totalCost;
                     if(orderType == defaultOrderType){
-                        shopPriceShow.setText(currencySymbol+" "+Float.valueOf(new DecimalFormat("0.00").format(unitPrice * exchangeRate)) + " " + currencyName);
+                        shopPriceShow.setText(currencySymbol+" "+Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(unitPrice * exchangeRate)) + " " + currencyName);
                         totalCost = unitPrice * exchangeRate;
                     }else{
-                        shopPriceShow.setText(currencySymbol+" "+Float.valueOf(new DecimalFormat("0.00").format(totalCost)) + " " + currencyName);
+                        shopPriceShow.setText(currencySymbol+" "+Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(totalCost)) + " " + currencyName);
                     }
 
                     // Amount fields are cleared after a currency change so that figures in the
@@ -1472,12 +1480,12 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
 
                             shopPriceShow.setText(currencySymbol+" "+totalCost + " " + currencyName);
                             // For order type 6 the label shows the per-carat unit price, while the
-                            // cost field receives the count-based total computed above.
+                            // cost field receives the booked weight times that unit price.
                             if(orderType == defaultOrderType){
                                 ckShopPriceLayout.setVisibility(View.VISIBLE);
                                 costLabelText.setText("货品成本（克拉单价）");
                                 shopPriceShow.setText(currencySymbol+" "+unitPrice + " " + currencyName);
-                                ctShopPriceEdit.setText(String.valueOf(totalCost));
+                                ctShopPriceEdit.setText(String.valueOf(Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(maxWeight * unitPrice))));
                             }
                         }
                         else if (jsonObject.getString("msg").equals("1001")||jsonObject.getString("msg").equals("2001")) {
@@ -1620,7 +1628,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                                 weightValue = Float.valueOf(goodsWeightEdit.getText().toString());
                             }
                             Float ctValue = weightValue * totalCost;
-                            DecimalFormat df=new DecimalFormat("0.00");
+                            DecimalFormat df=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                             ctValue = Float.valueOf(df.format(ctValue));
                             ctShopPriceEdit.setText(String.valueOf(ctValue));//
                             priceEdit.setText("");//
@@ -1628,12 +1636,12 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                             poundageEdit.setText("");
                             otherPriceEdit.setText("");
                             if(orderType == defaultOrderType){
-                                DecimalFormat dff=new DecimalFormat("0.00");
+                                DecimalFormat dff=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                 totalCost = Float.valueOf(dff.format(totalCost));
                                 shopPriceShow.setText(currencySymbol+" "+totalCost + " " + currencyName);
                             }else{
                                 totalCost = totalCost * showValue;
-                                DecimalFormat dff=new DecimalFormat("0.00");
+                                DecimalFormat dff=new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                 totalCost = Float.valueOf(dff.format(totalCost));
                                 shopPriceShow.setText(currencySymbol+" "+totalCost + " " + currencyName);
                             }
