@@ -673,7 +673,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
                         }
                     }
 
-                    finishRefreshing();
+                    swipeRefreshLayout.setRefreshing(false);
                 } catch (Exception e) {
                     if(Application.isDebug){
                         e.printStackTrace();
@@ -687,6 +687,10 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
 
         @Override
         public void onFailed(int responseName, Response<String> response) {
+            if (responseName == MyNoHttpsAsync.CODE01) {
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             // Only a NetworkError shows a tip, which lasts 1000 ms. Other failures show nothing.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(OrderSheetActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
