@@ -232,6 +232,8 @@ public class OrderSingle extends UserBaseActivity {
             /** 页码=1清除旧数据 */
             if (pager.getCount() == 1) {
                 orders.clear();
+                adapter.notifyDataSetChanged();
+                swipeRefreshLayout.setRefreshing(false);
             }
 
             if(response.responseCode() == 200){
@@ -294,6 +296,8 @@ public class OrderSingle extends UserBaseActivity {
                                     }
                                     onDataLoaded();
                                     dataList.length();
+                                } else {
+                                    stopLoadMore();
                                 }
                                 //如果加载第一页，获取到的占位数也为0，那么填充占位图
                                 if(orders.size() == 0){
@@ -329,6 +333,8 @@ public class OrderSingle extends UserBaseActivity {
         // 请求失败
         @Override
         public void onFailed(int requestId, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             // Only a connection failure of this type shows a tip; other failures are silent. The
             // tip is shown for 1000 ms.
             if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
