@@ -68,15 +68,16 @@ public class OrderSingleView extends UserBaseActivity {
 
                     // Open the preview at the slot of the tapped image
                     int currentPos = 0;
-                    // The index equals the slot number, which matches imageUrls only when every
-                    // earlier slot also had an image. With images only in slots 0 and 2, tapping
-                    // slot 2 asks for index 2 of a two-item list.
+                    // A loaded slot carries its position in imageUrls as its tag, which replaces
+                    // the slot number when present.
                     if (view.getId() == R.id.pay_imgage_lay1)
                         currentPos = 1;
                     if (view.getId() == R.id.pay_imgage_lay2)
                         currentPos = 2;
                     if (view.getId() == R.id.pay_imgage_lay3)
                         currentPos = 3;
+                    if (view.getTag() instanceof Integer)
+                        currentPos = (Integer) view.getTag();
 
                     ImagePreview.getInstance().setDownIconResId(R.drawable.icon_download)
                             .setFolderName("MyRiZuanImage")
@@ -277,6 +278,7 @@ public class OrderSingleView extends UserBaseActivity {
                                             .error(R.drawable.img_error)
                                             .into(payImageView0);
 
+                                    payImageView0.setTag(imageUrls.size());
                                     imageUrls.add(GlideUrlUtils.getImageUrl(jsonData.getString("pay_image0")));
                                 }
 
@@ -286,6 +288,7 @@ public class OrderSingleView extends UserBaseActivity {
                                             .error(R.drawable.img_error)
                                             .into(payImageView1);
 
+                                    payImageView1.setTag(imageUrls.size());
                                     imageUrls.add(GlideUrlUtils.getImageUrl(jsonData.getString("pay_image1")));
                                 }
 
@@ -295,6 +298,7 @@ public class OrderSingleView extends UserBaseActivity {
                                             .error(R.drawable.img_error)
                                             .into(payImageView2);
 
+                                    payImageView2.setTag(imageUrls.size());
                                     imageUrls.add(GlideUrlUtils.getImageUrl(jsonData.getString("pay_image2")));
 
                                 }
@@ -306,6 +310,7 @@ public class OrderSingleView extends UserBaseActivity {
                                             .error(R.drawable.img_error)
                                             .into(payImageView3);
 
+                                    payImageView3.setTag(imageUrls.size());
                                     imageUrls.add(GlideUrlUtils.getImageUrl(jsonData.getString("pay_image3")));
                                 }else{
                                     getPayImageLayout3(OrderSingleView.this).setVisibility(View.GONE);
