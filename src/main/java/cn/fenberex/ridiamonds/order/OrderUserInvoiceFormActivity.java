@@ -213,6 +213,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
      */
     private void reloadData() {
         items.clear();
+        adapter.notifyDataSetChanged();
         updateSummary();
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         paging.reset();
@@ -268,8 +269,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         }
 
         // The counter advances after every load, so the next requestInvoiceList() asks for the
-        // following page. onDataLoaded() is also called from the select-all toggle, which advances
-        // the page without a fetch.
+        // following page.
         paging.increment();
         adapter.notifyDataSetChanged();
     }
@@ -333,6 +333,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                         // request fetches page one for the new start_time.
                         paging.reset();
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         requestInvoiceList();
                         updateSummary();
                     }
@@ -354,7 +355,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                     for (int i = 0; i < items.size(); i++) {
                         items.get(i).set(allSelected);
                     }
-                    onDataLoaded();
+                    adapter.notifyDataSetChanged();
                     updateSummary();
                 }
                 break;
@@ -416,8 +417,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
 
         @Override
         public void onSucceed(int what, Response<String> response) {
-            // Only HTTP 200 is parsed; any other status leaves the list and the refresh spinner
-            // untouched.
+            // Only HTTP 200 is parsed; any other status is handled as a failed request.
             if (response.responseCode() == 200) {
                 String rbody = response.get();
                 try {
@@ -494,13 +494,17 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                     if (Application.debugLog) ee.printStackTrace();
                     RemoteLog.sendError(ee.getMessage());
                 }
+            } else {
+                onFailed(what, response);
             }
         }
 
         @Override
         public void onFailed(int what, Response<String> response) {
             boolean isServerError = response.getException() instanceof NetworkError;
-
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
         }
     }
 
