@@ -68,8 +68,7 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
 
     /**
      * Guards against double submission. It is cleared just before sending and set back to true
-     * only when a submit fails with a non-200 HTTP status or throws while parsing. On success it
-     * stays false because the screen finishes.
+     * whenever a submit does not succeed. On success it stays false because the screen finishes.
      */
     public boolean submitEnabled = true;
 
@@ -402,9 +401,11 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
                             finish();
                         } else {
                             showMessageDialog(getString(R.string.data_wenxintishi), msg);
+                            if (requestCode == NetworkManager.code13) submitEnabled = true;
                         }
                     } else {
                         showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
+                        if (requestCode == NetworkManager.code13) submitEnabled = true;
                     }
                 } catch (Exception e) {
                     if (Application.debugLog) e.printStackTrace();
@@ -421,6 +422,10 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
         @Override
         public void onFailed(int requestCode, Response<String> response) {
             boolean isNetworkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            if (requestCode == NetworkManager.code13) {
+                submitEnabled = true;
+                showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
+            }
         }
     }
 
