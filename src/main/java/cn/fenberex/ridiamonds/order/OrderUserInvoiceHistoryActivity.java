@@ -263,12 +263,17 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
                     if (cn.fenberex.ridiamonds.Application.debugLog) e.printStackTrace();
                     RemoteLog.sendError(e.getMessage());
                 }
+            } else {
+                onDataLoaded();
+                showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
             }
         }
 
         @Override
         public void onFailed(int requestCode, Response<String> response) {
             boolean isNetworkError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            refreshLayout.setRefreshing(false);
+            showMessageDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));
         }
     }
 
