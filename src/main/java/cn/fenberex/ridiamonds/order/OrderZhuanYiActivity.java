@@ -261,8 +261,8 @@ public class OrderZhuanYiActivity extends UserBaseActivity {
 					} else if(errcode == 9999){ //需要从新登录
 						Application.getInstance().logout();
 					} else {
-						// Only a failed load gets a dialog. A failed save with a code other than
-						// 200 or 9999 shows nothing.
+						// A failed load gets a dialog that can close the screen. A failed save
+						// shows the server's message and keeps the screen open.
 						if(what == NetworkManager.code12){
 							MessageDialog.build(OrderZhuanYiActivity.this)
 									.setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -285,6 +285,8 @@ public class OrderZhuanYiActivity extends UserBaseActivity {
 										}
 									})
 									.show();
+						} else if(what == NetworkManager.code13){
+							showConfirmDialog(getString(R.string.data_wenxintishi), errmsg);
 						}
 					}
 
