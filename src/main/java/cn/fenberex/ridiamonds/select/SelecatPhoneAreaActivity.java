@@ -241,6 +241,22 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         @Override
         public void onFailed(int requestType, Response<String> response) {
             boolean connectionError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            TipDialog.dismiss();
+            MessageDialog.build(SelecatPhoneAreaActivity.this)
+                    .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                    .setTheme(DialogSettings.THEME.LIGHT)
+                    .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setTitle(getString(R.string.data_wenxintishi))
+                    .setMessage(getString(R.string.web_connection_error))
+                    .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                        @Override
+                        public boolean onClick(BaseDialog baseDialog, View v) {
+
+                            return false;
+                        }
+                    })
+                    .show();
         }
     }
 
@@ -270,7 +286,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
                     for(int i=0;i< letters.length;i++){
                         if(letters[i].equals(letter)){
                             // Touching an index whose group is empty (position -1) does nothing.
-                            if(sectionPositions.get(i) >= 0) {
+                            if(i < sectionPositions.size() && sectionPositions.get(i) >= 0) {
                                 LinearLayoutManager mLayoutManager =
                                         (LinearLayoutManager) recyclerView.getLayoutManager();
                                 mLayoutManager.scrollToPositionWithOffset(sectionPositions.get(i), 0);
