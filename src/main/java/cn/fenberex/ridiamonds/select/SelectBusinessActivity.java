@@ -98,6 +98,7 @@ public class SelectBusinessActivity extends BaseActivity {
                                     // group is passed false.
                                     List<com.chad.library.adapter.base.entity.node.BaseExpandNode> lists = new ArrayList<>();
                                     if(businessData.length() > 0){
+                                        items.clear();
                                         for(int i=0;i<businessData.length();i++){
                                             JSONObject jsonObject1 = businessData.getJSONObject(i);
                                             JSONArray jsonArray = jsonObject1.getJSONArray("user_join_list");
@@ -171,6 +172,7 @@ public class SelectBusinessActivity extends BaseActivity {
 
         @Override
         public void onFailed(int requestType, Response<String> response) {
+            swipeLayout.setRefreshing(false);
             if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectBusinessActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
