@@ -327,6 +327,9 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
                     // multi-select keys.
                     if (selectType == 0) {
                         CityDataModel model = cities.get(position);
+                        if (model.getItemType() != 1) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("region_id", model.getRegionId());
                         intent.putExtra("region_ids", new ArrayList<Integer>());
@@ -350,7 +353,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
                             // tags follow list order, not tap order.
                             if (cities.size() > 0) {
                                 for (int i = 0; i < cities.size(); i ++) {
-                                    if (cities.get(i).getIsSelect()) {
+                                    if (cities.get(i).getIsSelect() && cities.get(i).getItemType() == 1) {
                                         selectedNames.add(cities.get(i).getRegionName());
                                         selectedIds.add(cities.get(i).getRegionId());
                                     }
