@@ -140,7 +140,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                         if(letters[i].equals(letter)){
                             // Positions are looked up by the letter's index in letters; -1 means
                             // the letter has no group.
-                            position = letterPositions.get(i);
+                            position = i < letterPositions.size() ? letterPositions.get(i) : -1;
                             if (position >= 0) {
                                 ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(letterPositions.get(i), 0);
                             }
@@ -176,8 +176,8 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
 
         // Tests resultCode, not requestCode, against 600, so the search screen must reply with
-        // result code 600. After a search the ordinary list endpoint is always reloaded, even when
-        // the screen was opened for supplier companies.
+        // result code 600. After a search the same list endpoint that the screen opened with is
+        // reloaded.
         if (resultCode == 600) {//选择结果返回
             //搜索的关键字
             keywords = data.getStringExtra("keywords") != null ? data.getStringExtra("keywords") : "";
@@ -186,7 +186,11 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
             adapter.notifyDataSetChanged();
 
             // 重新加载公司列表
-            loadCompanies();
+            if (isSupplierCompany > 0) {
+                loadAdminCompanies();
+            } else {
+                loadCompanies();
+            }
         }
     }
 
@@ -209,6 +213,9 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                 try {
                     // 获取公司信息
                     ProfileItem profileItem = companyList.get(position);
+                    if (profileItem.getItemType() == 0) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.putExtra("com_id", profileItem.getPosition());
                     intent.putIntegerArrayListExtra("com_ids", new ArrayList<>(java.util.Collections.singletonList(profileItem.getPosition())));
@@ -396,11 +403,10 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                     companyList.clear();
                                     // 遍历字母数据
                                     int index =0;
-                                    // Iterates a HashMap, so groups come out in hash order, not
-                                    // A–Z then "#". The index counts keys in that order, so
-                                    // letterPositions[index] need not match letters[index]. The
-                                    // side bar can then scroll to another letter's header.
-                                    for ( String  subletter : letterItemMap.keySet()) {
+                                    // Iterates letters in order, A–Z then "#". The index counts
+                                    // letters in that order, so letterPositions[index] matches
+                                    // letters[index].
+                                    for ( String  subletter : letters) {
                                         ArrayList<ProfileItem> subletterProfileItems =letterItemMap.get(subletter);
                                         if (subletterProfileItems.size() > 0) {
                                             // 首个字母数据入内
