@@ -31,8 +31,10 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -154,7 +156,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
                         if(letters[i].equals(letter)){
                             // A position of -1 means no rate falls under that letter, so no scroll
                             // happens.
-                            if(letterPositions.get(i) >= 0){
+                            if(i < letterPositions.size() && letterPositions.get(i) >= 0){
                                 if(selectable){
                                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                     mLayoutManager.scrollToPositionWithOffset(letterPositions.get(i),0);
@@ -423,7 +425,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
                                                     // A zero base or a non-positive rate_data shows
                                                     // "0.00" instead of computing a price.
                                                     if(rate>0 && Double.valueOf(obj.getString("rate_data")) > 0){
-                                                        DecimalFormat dt = new DecimalFormat("0.00");
+                                                        DecimalFormat dt = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                                         // Each row's price is the base amount times its own
                                                         // rate_data, rounded up and then shown with two
                                                         // decimals. For example, a base of 15 and a
@@ -466,11 +468,11 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
                                                     item.setRateName(obj.getString("rate_name"));
                                                     item.setRateSymbol(obj.getString("rate_symbol"));
                                                     item.setSelectType(selectType);
-                                                    item.setSelected(false);
+                                                    item.setSelected(containsId(obj.getInt("rate_id"),selectedIds));
                                                     if(selectType.equals("radio")){//单选
                                                         item.setItemType(4);
                                                     }else if(selectType.equals("price")){
-                                                        DecimalFormat dt = new DecimalFormat("0.00");
+                                                        DecimalFormat dt = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                                         // Unlike the display-only branch, this path has no
                                                         // check for a positive base or rate_data. A base of
                                                         // 0 therefore gives "0.00" through the
