@@ -120,20 +120,19 @@ public class SelectLanguageActivity extends BaseActivity {
                     selectedPosition = position;
                     if (items.size() > 0) {
                         // Clears every radio before marking the new one, so at most one row has
-                        // img 1. The ints set here are not Strings, so the binder returns false
-                        // for them and leaves the image to SimpleAdapter's own int handling.
+                        // img 1. The values set here are Strings, so the binder draws the
+                        // matching radio for them.
                         for (int i = 0; i < items.size(); i++) {
                             HashMap<String, Object> item = items.get(i);
-                            item.put("img", 0);
+                            item.put("img", "0");
                             items.set(i, item);
                         }
                         currentItem = items.get(position);
                         String language = currentItem.get("language_type").toString();
-                        // Picking the language already in use clears all marks and shows no
-                        // dialog.
+                        currentItem.put("img", "1");
+                        items.set(position, currentItem);
+                        // Picking the language already in use keeps its mark and shows no dialog.
                         if (!Application.getInstance().getLanguage().equals(language)) {
-                            currentItem.put("img", 1);
-                            items.set(position, currentItem);
                             MessageDialog.build(SelectLanguageActivity.this).setStyle(DialogSettings.STYLE.STYLE_IOS)
                                     .setTheme(DialogSettings.THEME.LIGHT)
                                     .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
@@ -159,6 +158,7 @@ public class SelectLanguageActivity extends BaseActivity {
                                     })
                                     .show();
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
