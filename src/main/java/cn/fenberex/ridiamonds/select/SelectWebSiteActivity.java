@@ -349,10 +349,23 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
 
         @Override
         public void onFailed(int what, Response<String> response) {
-            // The result is only stored in a local variable, and the wait dialog opened in onStart
-            // is not closed on this path.
+            // The wait dialog opened in onStart is closed and the failure is shown in a dialog.
+            TipDialog.dismiss();
             Exception exception = response.getException();
             boolean isNetWorkError = exception instanceof NetworkError;
+            MessageDialog.build(SelectWebSiteActivity.this)
+                    .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                    .setTheme(DialogSettings.THEME.LIGHT)//白色风格
+                    .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setTitle(getString(R.string.data_wenxintishi))
+                    .setMessage(getString(isNetWorkError ? R.string.web_connection_error : R.string.operation_failure))
+                    .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                        @Override
+                        public boolean onClick(BaseDialog baseDialog, View v) {
+                            return false;
+                        }
+                    }).show();
         }
 
 
