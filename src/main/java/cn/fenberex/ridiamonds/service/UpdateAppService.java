@@ -310,8 +310,10 @@ public class UpdateAppService extends Service {
             }
             prepareBroadcast();
         }
-        downloadTask = new DownloadTask(Application.getInstance(), UpdateAppService.this);
-        downloadTask.execute(downloadUrl);
+        if (downloadUrl != null && (downloadTask == null || downloadTask.getStatus() == AsyncTask.Status.FINISHED)) {
+            downloadTask = new DownloadTask(Application.getInstance(), UpdateAppService.this);
+            downloadTask.execute(downloadUrl);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -330,6 +332,10 @@ public class UpdateAppService extends Service {
         }
         if (localBroadcastManager != null) {
             localBroadcastManager.unregisterReceiver(receiver);
+        }
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+            receiver = null;
         }
         statusIntent = null;
         mainHandler.removeCallbacksAndMessages(null);
