@@ -66,8 +66,8 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
     public TradingLogAdapter adapter;
 
     /**
-     * page is only ever assigned 1. It decides whether onPostExecute clears the list. The page
-     * actually requested comes from pageHelper.
+     * page is 1 for a first-page load and grows with each load-more. It decides whether
+     * onPostExecute clears the list. The page actually requested comes from pageHelper.
      */
     public int page=1;
 
@@ -155,12 +155,14 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
         // is being reset. updateListState switches it back on.
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageHelper.reset();
+        page=1;
         // The constructor argument is ignored by LogLoadTask. The page sent is whatever pageHelper
         // holds when doInBackground runs.
         new LogLoadTask(pageHelper.getCount()).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
     public final void fetchLogs(){
+        page++;
         new LogLoadTask(pageHelper.getCount()).executeOnExecutor(Executors.newCachedThreadPool());
     }
 
@@ -195,8 +197,9 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
             tradeAmountText.setTextColor(-10066330);
             tradeAmountText.setBackgroundResource(0);
         }
-        // Unlike reloadFirstPage, this does not reset pageHelper. The request therefore uses the
-        // current counter, while the list is still cleared because page is 1.
+        // Like reloadFirstPage, this resets pageHelper, so the request asks for the first page
+        // and the list is cleared because page is 1.
+        pageHelper.reset();
         page=1;
         new LogLoadTask(page).executeOnExecutor(Executors.newCachedThreadPool());
     }
@@ -251,6 +254,7 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
     public void onActivityResult(int requestCode,int resultCode,Intent data){
         super.onActivityResult(requestCode,resultCode,data);
         if(resultCode==3){
+            pageHelper.reset();
             page=1;
             new LogLoadTask(page).executeOnExecutor(Executors.newCachedThreadPool());
         }
@@ -334,8 +338,8 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
         @Override
         public void onPostExecute(String result) {
             try {
-                // Because page is always 1, every result replaces the list. Load-more pages are
-                // not appended to earlier ones.
+                // A first-page result replaces the list. Load-more pages are appended to earlier
+                // ones.
                 if(page==1){
                     logList.clear();
                 }
@@ -388,6 +392,10 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
                             stopLoadMore();
                             emptyView.setVisibility(View.VISIBLE);
                         } else {
+                            // A later page that comes back empty ends load-more.
+                            if (datalist.length() == 0) {
+                                stopLoadMore();
+                            }
                             emptyView.setVisibility(View.GONE);
                         }
                     } else {
@@ -400,7 +408,9 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
                     }
                 }else{
                     // An empty result also covers exceptions swallowed in doInBackground. The
-                    // refresh spinner is not stopped on this path.
+                    // refresh spinner and load-more state are ended on this path.
+                    refreshLayout.setRefreshing(false);
+                    adapter.getLoadMoreModule().loadMoreFail();
                     showErrorDialog(getString(R.string.data_wenxintishi), getString(R.string.web_connection_error));//提示框
                 }
             } catch (Exception e) {
