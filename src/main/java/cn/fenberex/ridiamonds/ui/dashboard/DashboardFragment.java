@@ -39,8 +39,8 @@ public class DashboardFragment extends Fragment {
         final TextView textView = root.findViewById(R.id.text_dashboard);
 
         // Observe the LiveData of the text in the ViewModel
-        dashboardViewModel.getText().observe(this, new Observer<String>() {
-            // Runs on each new value while this fragment is at least started, so the text follows
+        dashboardViewModel.getText().observe(getViewLifecycleOwner(), new Observer<String>() {
+            // Runs on each new value while this fragment's view is at least started, so the text follows
             // the latest value.
             @Override
             public void onChanged(String s) {
