@@ -578,6 +578,8 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
         @Override
         public void onFailed(int which, com.yanzhenjie.nohttp.rest.Response<String> response) {
             boolean isHttpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
 }
