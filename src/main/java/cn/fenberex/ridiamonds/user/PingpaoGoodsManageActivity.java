@@ -516,6 +516,10 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            binding.goodsRefreshLayout.setRefreshing(false);
+            // The failed page is asked again when load-more is retried, since onLoadMore advances it.
+            if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+            goodsAdapter.getLoadMoreModule().loadMoreFail();
             // Only network errors show a tip; other failures end silently, with onFinish still
             // dismissing the dialog.
             if (response.getException() instanceof NetworkError) {
@@ -786,10 +790,9 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
 
     public final void finishLoading() {
         binding.goodsRefreshLayout.setRefreshing(false);
-        // A count that divides evenly by the page size is read as a full page, so load-more stays
-        // enabled; a remainder means the last page arrived. With page size 12, 24 goods keeps
-        // paging and 30 ends it. An empty list (0 % 12 == 0) also keeps load-more enabled.
-        if (goodsList.size() % pageInfo.getPageSize() == 0) {
+        // A page that came back full keeps load-more enabled; a short or empty page means the
+        // last page arrived and ends paging.
+        if (goodsJsonArray != null && goodsJsonArray.length() >= pageInfo.getPageSize()) {
             goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
             goodsAdapter.getLoadMoreModule().loadMoreComplete();
         } else {
