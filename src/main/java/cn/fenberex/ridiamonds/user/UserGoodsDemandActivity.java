@@ -94,6 +94,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             endTime = "";
             startTime = textRef.get().getText().toString() + "-" + view.getTag().toString() + "-1";
             dialogRef.get().doDismiss();
+            pageInfo.setPage(1);
             demandList.clear();
             adapter.notifyDataSetChanged();
             requestDemandList();
@@ -140,6 +141,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // The list is cleared and redrawn before the new request, so rows from the old range
             // never mix with the new one.
             dialogRef.get().doDismiss();
+            pageInfo.setPage(1);
             demandList.clear();
             adapter.notifyDataSetChanged();
             requestDemandList();
@@ -277,6 +279,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
 
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            // A failed list page ends the refresh and load-more states; a retry asks that page again.
+            if (what == MyNoHttpsAsync.CODE01) {
+                binding.swipeRefreshLayout.setRefreshing(false);
+                if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             // Only a NetworkError shows a tip. Other failures show nothing.
             if (response.getException() instanceof NetworkError) {
                 TipDialog.show(UserGoodsDemandActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
@@ -780,13 +788,13 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             }
         }
         // A custom range is never a whole month, so isWholeMonth is forced to 0. The list is
-        // cleared but the page number is kept, so a response for page 1 replaces it and any other
-        // page is appended.
+        // cleared and the page is reset to 1, so the response replaces it.
         if (requestCode == 20000) {
-            if (data.getExtras() != null) {
+            if (data != null && data.getExtras() != null) {
                 startTime = data.getStringExtra("start_time");
                 endTime = data.getStringExtra("end_time");
                 isWholeMonth = 0;
+                pageInfo.setPage(1);
                 demandList.clear();
                 adapter.notifyDataSetChanged();
                 requestDemandList();
