@@ -386,6 +386,8 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            binding.swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
             if (response.getException() instanceof NetworkError) {
             }
         }
