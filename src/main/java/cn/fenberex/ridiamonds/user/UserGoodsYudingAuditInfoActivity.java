@@ -143,8 +143,8 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
                     ViewMessage("", getString(R.string.pls_select_fangshis));
                 }else {
                     // submitSupplierForm hides the button first. It becomes visible again only
-                    // when the server returns an error code for CODE02, which guards against
-                    // submitting twice while the request is running.
+                    // when the server returns an error code for CODE02 or the request fails, which
+                    // guards against submitting twice while the request is running.
                     submitSupplierForm();
                 }
                 break;
@@ -344,6 +344,10 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         @Override public void onFailed(int what, Response<String> response) {
 
             boolean isNetworkError = response.getException() instanceof NetworkError;
+            if(what == MyNoHttpsAsync.CODE02){
+                binding.yijiaBut.setVisibility(View.VISIBLE);
+                ViewMessage(getString(R.string.data_wenxintishi), getString(isNetworkError ? R.string.web_connection_error : R.string.operation_failure));
+            }
         }
 
         @Override public void onFinish(int what) {
