@@ -263,6 +263,7 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
                 if (page == 1) {
                     listView.resetHeader();
                     logItems.clear();
+                    adapter.notifyDataSetChanged();
                 }
             }
             // Non-200 HTTP responses are ignored here and leave the empty view unchanged.
