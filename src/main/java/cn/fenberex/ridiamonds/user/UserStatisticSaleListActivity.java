@@ -418,6 +418,10 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
 
         @Override
         public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            if(requestCode == NetworkManager.orderSaleListCode) {
+                refreshLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
             // Only failures of the network library's connection error type show a message; other
             // failures stay silent.
             if(response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
