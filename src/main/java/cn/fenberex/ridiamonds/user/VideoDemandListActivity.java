@@ -286,9 +286,8 @@ public class VideoDemandListActivity extends UserBaseActivity {
                     if (code == 200) {
                         if (what == MyNoHttpsAsync.CODE01) {
                             JsonArray data = jsonDataObject.getJsonObject("data").getJsonArray("data_list");
-                            // On an empty data_list, finishLoadMore is skipped: the spinner and
-                            // the load-more state stay as they were, and the page does not
-                            // advance.
+                            // On an empty data_list, finishLoadMore is skipped: the spinner stops,
+                            // load-more ends, and the page does not advance.
                             if (data.length() > 0) {
                                 for (int i = 0; i < data.length(); i++) {
                                     JsonDataObject item = data.getJsonObject(i);
@@ -304,6 +303,10 @@ public class VideoDemandListActivity extends UserBaseActivity {
                                 }
 
                                 finishLoadMore();
+                            } else {
+                                binding.swipeRefreshLayout.setRefreshing(false);
+                                adapter.getLoadMoreModule().setEnableLoadMore(true);
+                                adapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
                     } else {
@@ -318,9 +321,13 @@ public class VideoDemandListActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
+            binding.swipeRefreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
+            adapter.getLoadMoreModule().loadMoreFail();
             if (e instanceof NetworkError) {// 网络不好
+                ViewMessage("", getString(R.string.web_connection_error));
             } else {// 其他错误
-
+                ViewMessage("", getString(R.string.operation_failure));
             }
         }
 
