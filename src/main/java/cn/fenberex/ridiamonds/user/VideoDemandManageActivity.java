@@ -348,8 +348,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
                     if (code == 200) {
                         if (what == MyNoHttpsAsync.CODE01) {
                             JsonArray data = jsonDataObject.getJsonObject("data").getJsonArray("data_list");
-                            // On an empty page, load-more is never marked complete or ended, so
-                            // its state is left as it was.
+                            // On an empty page, load-more is ended and the page does not advance.
                             if (data.length() > 0) {
                                 for (int i = 0; i < data.length(); i++) {
                                     MyGoodsListModel info = new MyGoodsListModel();
@@ -361,6 +360,10 @@ public class VideoDemandManageActivity extends UserBaseActivity {
                                 }
 
                                 finishLoadMore();
+                            } else {
+                                binding.swipeRefreshLayout.setRefreshing(false);
+                                adapter.getLoadMoreModule().loadMoreEnd();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                     } else {
@@ -376,8 +379,13 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         public void onFailed(int what, Response<String> response) {
             Exception e = response.getException();
             if (e instanceof NetworkError) {// 网络不好
+                ViewMessage("", getString(R.string.web_connection_error));
             } else {// 其他错误
-
+                ViewMessage("", getString(R.string.operation_failure));
+            }
+            binding.swipeRefreshLayout.setRefreshing(false);
+            if (what == MyNoHttpsAsync.CODE01) {
+                adapter.getLoadMoreModule().loadMoreFail();
             }
         }
 
