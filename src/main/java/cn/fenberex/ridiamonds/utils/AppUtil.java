@@ -3,6 +3,8 @@ package cn.fenberex.ridiamonds.utils;
 import android.os.Environment;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class AppUtil {
 
@@ -18,7 +20,7 @@ public class AppUtil {
             if (!isNumber(sum)) {
                 return 0.00;
             } else {
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 Double result = Double.valueOf(sum);
                 return Double.valueOf(decimalFormat.format(result));
             }
@@ -33,7 +35,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
@@ -47,7 +49,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            DecimalFormat decimalFormat = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
@@ -137,7 +139,7 @@ public class AppUtil {
             if (!isNumber(sum)) {
                 return 0.00;
             } else {
-                DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+                DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
                 Double result = Double.valueOf(sum);
                 return Double.valueOf(decimalFormat.format(result));
             }
@@ -147,7 +149,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+            DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
@@ -157,7 +159,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.0000");
+            DecimalFormat decimalFormat = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
@@ -211,7 +213,7 @@ public class AppUtil {
             if (!isNumber(sum)) {
                 return 0.00;
             } else {
-                DecimalFormat decimalFormat = new DecimalFormat("0.000");
+                DecimalFormat decimalFormat = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
                 Double result = Double.valueOf(sum);
                 return Double.valueOf(decimalFormat.format(result));
             }
@@ -221,7 +223,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.000");
+            DecimalFormat decimalFormat = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
@@ -231,7 +233,7 @@ public class AppUtil {
         if (sum == 0.00) {
             return 0.00;
         } else {
-            DecimalFormat decimalFormat = new DecimalFormat("0.000");
+            DecimalFormat decimalFormat = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
             Double result = Double.valueOf(sum);
             return Double.valueOf(decimalFormat.format(result));
         }
