@@ -39,7 +39,7 @@ public class LanguageConvent {
         if (str.isEmpty()) {
             return 0;
         }
-        str = str.replace("", "+").replace("", " ");
+        str = str.replace("+", "").replace(" ", "");
         String regEx = "\\d+";
         Pattern p = Pattern.compile(regEx);
         Matcher m = p.matcher(str);
