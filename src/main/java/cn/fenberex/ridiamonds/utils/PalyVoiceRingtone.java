@@ -32,8 +32,9 @@ public class PalyVoiceRingtone extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String strings) {
 
-        // urino1 is never assigned in this class, so null is passed as the ringtone Uri; paly_type
+        // urino1 is set to the device's default notification sound; paly_type
         // is not read.
+        urino1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         RingtoneManager.getRingtone(thiscontext.getApplicationContext(),urino1).play();
 
     }
