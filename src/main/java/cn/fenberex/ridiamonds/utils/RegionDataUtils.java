@@ -57,6 +57,7 @@ public class RegionDataUtils {
     private int defaultOption2 = 0;//决定pickerview默认选中的第几个 第二列
     private int defaultOption3 = 0;//决定pickerview默认选中的第几个 第三列
     private OnOptionsListSelectListener onOptionsListSelectListener;
+    private boolean isLoading = false;
 
     /**
      * Without a listener, picks from the picker are silently dropped until
@@ -138,8 +139,8 @@ public class RegionDataUtils {
                                                     else
                                                         regionModel1.setPickerViewText(regionModel1.getRegion_name());
                                                     // Calling show() again after a successful load
-                                                    // reuses this list. A second response arriving would
-                                                    // append duplicate entries.
+                                                    // reuses this list; while a request is pending,
+                                                    // show() sends no second one.
                                                     options1Items.add(regionModel1);
                                                 } else
                                                     break;
@@ -232,7 +233,7 @@ public class RegionDataUtils {
 
         @Override
         public void onFinish(int what) {
-
+            isLoading = false;
         }
 
         @Override
@@ -322,8 +323,10 @@ public class RegionDataUtils {
     public void show() {
         if (options1Items.size() > 0)
             showPicker();
-        else
+        else if (!isLoading) {
+            isLoading = true;
             initServiceTask();
+        }
     }
 
     public interface OnOptionsListSelectListener {
