@@ -57,6 +57,7 @@ public class RegionUtils {
     private int defaultOption2 = 0;//决定pickerview默认选中的第几个 第二列
     private int defaultOption3 = 0;//决定pickerview默认选中的第几个 第三列
     private OnOptionsListSelectListener onOptionsListSelectListener;
+    private boolean loading = false;//是否正在请求地址数据
 
     public RegionUtils(Context context) {
         this.context = new WeakReference<>(context);
@@ -134,8 +135,8 @@ public class RegionUtils {
                                                     else
                                                         regionModel1.setPickerViewText(regionModel1.getRegion_name());
                                                     // Calling show() again after a successful load
-                                                    // reuses this list. A second response arriving would
-                                                    // append duplicate entries.
+                                                    // reuses this list; while a request is pending,
+                                                    // show() sends no second one.
                                                     options1Items.add(regionModel1);
                                                 } else
                                                     break;
@@ -222,7 +223,7 @@ public class RegionUtils {
 
         @Override
         public void onFinish(int what) {
-
+            loading = false;
         }
 
         @Override
@@ -311,8 +312,10 @@ public class RegionUtils {
     public void show() {
         if (options1Items.size() > 0)
             showPicker();
-        else
+        else if (!loading) {
+            loading = true;
             initServiceTask();
+        }
     }
 
     public interface OnOptionsListSelectListener {
