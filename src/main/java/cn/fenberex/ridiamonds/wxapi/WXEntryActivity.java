@@ -83,9 +83,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (responseBody != null && responseBody.length() > 0) {
                     JSONObject jsonTmp = new JSONObject(responseBody);
                     accessToken = jsonTmp.getString("access_token");
-                    // The openId field holds the "unionid" value, and that value is later sent as
+                    // The openId field holds the "openid" value, and that value is later sent as
                     // the openid parameter of the user-info request.
-                    openId = jsonTmp.getString("unionid");
+                    openId = jsonTmp.getString("openid");
                     SharedPreferences.Editor editor = userInfoPrefs.edit();
                     editor.putString("access_token", accessToken);
                     editor.putString("openid", openId);
