@@ -83,6 +83,20 @@ public class BillsTest {
         assertTrue(list(list), list(list).contains("2024-04-13"));
     }
 
+    /** Twelve bills fill the first page exactly: once the empty next page is asked for, a tap still opens a bill. */
+    @Test
+    public void aBillOpensAfterAnExactlyFullPage() throws Exception {
+        Backend b = backend();
+        thirteenBills(b);
+        b.table("bills").remove(b.table("bills").length() - 1);
+        signIn(SALESMAN);
+        OrderSingle list = open(OrderSingle.class);
+        rows(list.findViewById(R.id.listView));
+        settle();
+        Intent view = tapRow(list, "2024-04-12");
+        assertEquals(OrderSingleView.class.getName(), view.getComponent().getClassName());
+    }
+
     /** The bills to review come page by page too: the 13th shows after the first page of 12. */
     @Test
     public void billsToReviewComePageByPage() throws Exception {
