@@ -280,6 +280,8 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(OrderCancelAuditActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            swiperefresh.setRefreshing(false);
+            adapterList.getLoadMoreModule().loadMoreFail();
         }
     }
 
