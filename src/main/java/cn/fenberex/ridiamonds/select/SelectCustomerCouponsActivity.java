@@ -267,6 +267,8 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(SelectCustomerCouponsActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
         }
     }
     @Override
