@@ -408,6 +408,10 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(InvoiceCompanyIndexActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
+            if (requestCode == NetworkManager.INVOICE_INDEX) {
+                swipeRefreshLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
 
     }
