@@ -486,6 +486,10 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError){
                 TipDialog.show(CompanyOrderSaleListActivity.this,getString(R.string.web_connection_error),TipDialog.TYPE.SUCCESS).setTipTime(2000);
             }
+            if (what == NetworkManager.code12) {
+                swipeLayout.setRefreshing(false);
+                adapter.getLoadMoreModule().loadMoreFail();
+            }
         }
     }
 }
