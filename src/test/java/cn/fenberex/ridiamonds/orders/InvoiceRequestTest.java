@@ -101,6 +101,22 @@ public class InvoiceRequestTest {
         assertEquals(3, again.getIntExtra("bill_id", 0));
     }
 
+    /** Ticking all the bills, then scrolling on, brings the next page of bills: none is skipped. */
+    @Test
+    public void selectAllThenScrollingOnShowsTheNextBills() throws Exception {
+        Backend b = backend();
+        Orders.labourBill(b);
+        JSONArray bills = b.table("bills");
+        for (int id = 10; id < 22; id++) bills.put(new JSONObject(bills.getJSONObject(2).toString()).put("bill_id", id));
+        signIn(LABOUR);
+        OrderUserInvoiceFormActivity form = open(OrderUserInvoiceFormActivity.class);
+        RecyclerView rv = form.findViewById(R.id.recyclerView);
+        form.findViewById(R.id.allRadioImg).performClick();
+        row(rv, 12); // scrolled to the end: the next page loads
+        settle();
+        assertEquals(rows(rv).toString(), 13, rows(rv).stream().filter(r -> r.contains("2000.00")).count());
+    }
+
     /** A saved invoice profile, picked on the request form, fills it and goes with the request. */
     @Test
     public void aSavedProfileFillsTheRequest() throws Exception {
