@@ -123,6 +123,16 @@ public class LoginTest {
         assertEquals("+852", ((android.widget.TextView) login.findViewById(R.id.SelectAttrTextBut)).getText().toString());
     }
 
+    /** Without a connection the area-code picker says so, and touching its index keeps it open. */
+    @Test
+    public void withNoConnectionThePickerSaysSoAndItsIndexStillAnswers() throws Exception {
+        Application.getInstance().setAppUrl("http://127.0.0.1:1/");
+        SelecatPhoneAreaActivity areas = AppDriver.open(SelecatPhoneAreaActivity.class);
+        Me.dialogShows(areas.getString(R.string.web_connection_error));
+        areas.sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(!areas.isFinishing());
+    }
+
     @Test
     public void aGuestChangesTheLanguageBeforeLoggingIn() throws Exception {
         LoginActivity login = AppDriver.open(LoginActivity.class);
