@@ -121,6 +121,29 @@ public class InvoiceRequestTest {
     @Test
     public void aSavedProfileFillsTheRequest() throws Exception {
         Backend b = backend();
+        OrderUserInvoiceFormAddActivity add = requestFromProfile(b);
+        assertEquals("91440300MA5C000777", ((EditText) add.findViewById(R.id.taxNumberKJ)).getText().toString());
+        click(add, "Save");
+        assertEquals("Liu Yang Gem Services", b.row("invoice_requests", "id", 1).getString("invoice_title"));
+        assertEquals("Bank of China", b.row("invoice_requests", "id", 1).getString("invoice_bank"));
+    }
+
+    /** A request that could not go out for want of a connection goes out on the next tap. */
+    @Test
+    public void aRequestThatFailedOfflineIsSentOnTheNextTap() throws Exception {
+        Backend b = backend();
+        OrderUserInvoiceFormAddActivity add = requestFromProfile(b);
+        cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("http://127.0.0.1:1/");
+        click(add, "Save");
+        assertTrue(dialog(), dialog().contains(add.getString(R.string.web_connection_error)));
+        answer(add.getString(R.string.app_ok));
+        cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("");
+        click(add, "Save");
+        assertEquals(1, b.row("bills", "bill_id", 3).getInt("invoice_id"));
+    }
+
+    /** The labour user's request form for his bill, filled from his saved profile "Liu Yang Gem Services". */
+    private static OrderUserInvoiceFormAddActivity requestFromProfile(Backend b) throws Exception {
         Orders.labourBill(b);
         JSONArray profiles = b.table("invoices");
         profiles.put(new JSONObject(profiles.getJSONObject(0).toString()).put("id", 2).put("user_id", 5)
@@ -132,9 +155,6 @@ public class InvoiceRequestTest {
         OrderUserInvoiceFormAddActivity add = open(OrderUserInvoiceFormAddActivity.class, nextScreen());
         click(add, "Choose an invoice profile");
         choose("Liu Yang Gem Services");
-        assertEquals("91440300MA5C000777", ((EditText) add.findViewById(R.id.taxNumberKJ)).getText().toString());
-        click(add, "Save");
-        assertEquals("Liu Yang Gem Services", b.row("invoice_requests", "id", 1).getString("invoice_title"));
-        assertEquals("Bank of China", b.row("invoice_requests", "id", 1).getString("invoice_bank"));
+        return add;
     }
 }
