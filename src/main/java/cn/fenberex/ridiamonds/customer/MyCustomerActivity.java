@@ -184,7 +184,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
                         if (letters[i].equals(letter)) {
                             // A -1 entry means no customer starts with this letter, so the list is
                             // left where it is.
-                            if (letterPositions.get(i) >= 0) {
+                            if (i < letterPositions.size() && letterPositions.get(i) >= 0) {
                                 ((LinearLayoutManager)recyclerView.getLayoutManager()).scrollToPositionWithOffset(letterPositions.get(i), 0);
                             }
                             return;
