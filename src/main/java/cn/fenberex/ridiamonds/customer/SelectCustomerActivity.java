@@ -252,7 +252,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
                 if (sideLetters.length > 0) {
                     for (int i = 0; i < sideLetters.length; i++) {
                         if (sideLetters[i].equals(letter)) {
-                            if (letterPositions.get(i) >= 0) {
+                            if (i < letterPositions.size() && letterPositions.get(i) >= 0) {
                                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                                 // Offset 0 puts the letter header at the top of the list.
                                 layoutManager.scrollToPositionWithOffset(letterPositions.get(i), 0);
