@@ -114,4 +114,16 @@ public class DemandTest {
         assertEquals(0, backend.row("demands", "id", 1).getInt("is_par_del"));
         assertFalse(rows(rows).toString(), rows(rows).toString().contains("1.00-1.50ct"));
     }
+
+    @Test
+    public void theSupplierPickerTakesATouchOnItsLettersAsItOpens() throws Exception {
+        backend();
+        signIn(CUSTOMER);
+        Intent picker = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectComapnyActivity.class)
+                .putExtra("is_supplier_company", 1).putIntegerArrayListExtra("not_id_list", new java.util.ArrayList<Integer>());
+        SelectComapnyActivity companies = org.robolectric.Robolectric.buildActivity(SelectComapnyActivity.class, picker).create().get();
+        companies.sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        settle();
+        rowShowing(companies.findViewById(R.id.rv_list), "Harbour Agency Ltd");
+    }
 }
