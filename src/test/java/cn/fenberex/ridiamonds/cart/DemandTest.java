@@ -115,15 +115,28 @@ public class DemandTest {
         assertFalse(rows(rows).toString(), rows(rows).toString().contains("1.00-1.50ct"));
     }
 
+    /** The supplier picker as "Send to suppliers" opens it. */
+    static Intent supplierPicker() {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectComapnyActivity.class)
+                .putExtra("is_supplier_company", 1).putIntegerArrayListExtra("not_id_list", new java.util.ArrayList<Integer>());
+    }
+
     @Test
     public void theSupplierPickerTakesATouchOnItsLettersAsItOpens() throws Exception {
         backend();
         signIn(CUSTOMER);
-        Intent picker = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectComapnyActivity.class)
-                .putExtra("is_supplier_company", 1).putIntegerArrayListExtra("not_id_list", new java.util.ArrayList<Integer>());
-        SelectComapnyActivity companies = org.robolectric.Robolectric.buildActivity(SelectComapnyActivity.class, picker).create().get();
+        SelectComapnyActivity companies = org.robolectric.Robolectric.buildActivity(SelectComapnyActivity.class, supplierPicker()).create().get();
         companies.sideBar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         settle();
         rowShowing(companies.findViewById(R.id.rv_list), "Harbour Agency Ltd");
+    }
+
+    @Test
+    public void aLetterHeaderInTheSupplierPickerPicksNoCompany() throws Exception {
+        backend();
+        signIn(CUSTOMER);
+        SelectComapnyActivity companies = open(SelectComapnyActivity.class, supplierPicker());
+        row(companies.findViewById(R.id.rv_list), 0).performClick();
+        assertFalse(companies.isFinishing());
     }
 }
