@@ -17,6 +17,7 @@ import cn.fenberex.ridiamonds.R;
 import cn.fenberex.ridiamonds.member.KehuGoodsDemandActivity;
 import cn.fenberex.ridiamonds.member.KehuGoodsDemandInfoActivity;
 import cn.fenberex.ridiamonds.member.MyGoodsDemandAddActivity;
+import cn.fenberex.ridiamonds.select.SelectDateTimeActivity;
 import cn.fenberex.ridiamonds.select.SelectComapnyActivity;
 import cn.fenberex.ridiamonds.user.UserGoodsDemandActivity;
 import cn.fenberex.ridiamonds.user.UserGoodsDemandInfoActivity;
@@ -138,5 +139,20 @@ public class DemandTest {
         SelectComapnyActivity companies = open(SelectComapnyActivity.class, supplierPicker());
         row(companies.findViewById(R.id.rv_list), 0).performClick();
         assertFalse(companies.isFinishing());
+    }
+
+    @Test
+    public void backFromTheCustomDateRangeKeepsTheRequestList() throws Exception {
+        backend();
+        signIn(CUSTOMER);
+        UserGoodsDemandActivity list = open(UserGoodsDemandActivity.class, meMenu("Request management"));
+        list.binding.titleBar.rightButton.performClick();
+        answer("Custom range");
+        Intent asked = shadowOf(list).getNextStartedActivityForResult().intent;
+        SelectDateTimeActivity range = open(SelectDateTimeActivity.class, asked);
+        range.onBackPressed();
+        result(list, asked, range);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertTrue(rows(rows).toString(), rows(rows).toString().contains("1.00-1.50ct"));
     }
 }
