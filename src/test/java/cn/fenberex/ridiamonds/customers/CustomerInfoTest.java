@@ -112,6 +112,20 @@ public class CustomerInfoTest {
         assertFalse(texts(log), texts(log).contains("¥ CNY 118000.00"));
     }
 
+    /** Eleven trades: scrolled to the end, the trading log adds the eleventh below the first ten. */
+    @Test
+    public void theTradingLogAddsItsNextPageBelowTheFirst() throws Exception {
+        Backend server = backend();
+        for (int i = 0; i < 10; i++) server.add("bills", "bill_id", server.row("bills", "bill_id", 1).put("price", i < 9 ? "100.00" : "777.00"));
+        signIn(SALESMAN);
+        ToUserTradingLogActivity log = open(ToUserTradingLogActivity.class, new Intent().putExtra("address_id", 1));
+        androidx.recyclerview.widget.RecyclerView list = log.findViewById(R.id.listView);
+        row(list, 10);
+        settle();
+        String shown = rows(list).toString();
+        assertTrue(shown, shown.contains("46000.00") && shown.contains("777.00"));
+    }
+
     /** A customer's contact (WeChat) number shows on his details screen. */
     @Test
     public void showsTheContactNumber() throws Exception {
