@@ -92,18 +92,38 @@ public class SupplierAnswersTest {
 
     }
 
-    @Test
-    public void aReservationAnsweredSoldOutCancelsItsOrder() throws Exception {
-        Backend b = backend();
+    /** The supplier's reservation RD1002, opened from his own list, with the answer Sold picked. */
+    static UserGoodsYudingAuditInfoActivity soldPicked() throws Exception {
         signIn(SUPPLIER);
         UserGoodsYudingAuditActivity mine = open(UserGoodsYudingAuditActivity.class);
         rowWith(mine, "RD1002").performClick();
         UserGoodsYudingAuditInfoActivity info = open(UserGoodsYudingAuditInfoActivity.class, started());
         click(info, "Sold");
+        return info;
+    }
+
+    @Test
+    public void aReservationAnsweredSoldOutCancelsItsOrder() throws Exception {
+        Backend b = backend();
+        UserGoodsYudingAuditInfoActivity info = soldPicked();
         click(info, "Submit");
         assertTrue(texts(info), texts(info).contains("Sold"));
         assertEquals(3, b.row("yuding_audits", "id", 1).getInt("supplier_response"));
         assertEquals(2, b.row("orders", "order_id", 1).getInt("order_status"));
+    }
+
+    @Test
+    public void aReplyThatFailsOnTheNetworkCanBeSentAgain() throws Exception {
+        Backend b = backend();
+        UserGoodsYudingAuditInfoActivity info = soldPicked();
+        // Nothing listens on port 1: the request fails as it does with no network.
+        cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("http://127.0.0.1:1/");
+        click(info, "Submit");
+        assertTrue(shown(), shown().contains("Network error"));
+        answer("OK");
+        cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("");
+        click(info, "Submit");
+        assertEquals(3, b.row("yuding_audits", "id", 1).getInt("supplier_response"));
     }
 
     @Test
