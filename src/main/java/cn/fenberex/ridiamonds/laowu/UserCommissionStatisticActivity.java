@@ -544,8 +544,9 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         @Override
         public void onFailed(int i, com.yanzhenjie.nohttp.rest.Response<String> request) {
             Throwable e = request.getException();
-            // Only this exception type shows the connection message. Other failures show nothing
-            // and leave the loading indicators running.
+            swipeLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().loadMoreFail();
+            // Only this exception type shows the connection message. Other failures show nothing.
             if (e instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 TipDialog.show(UserCommissionStatisticActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS)
                         .setTipTime(1000);
