@@ -574,6 +574,7 @@ public class MyGoodsActivity extends UserBaseActivity {
                 if(page == 1) {
                     getListView(MyGoodsActivity.this).resetHeader();
                     getGoodsList(MyGoodsActivity.this).clear();
+                    getAdapter(MyGoodsActivity.this).notifyDataSetChanged();
                 }
             }
 
