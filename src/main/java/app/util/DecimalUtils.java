@@ -1,6 +1,8 @@
 package app.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 public class DecimalUtils {
@@ -13,9 +15,7 @@ public class DecimalUtils {
         if (value == 0) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
-        // The formatted text follows the default locale, so a comma decimal separator makes
-        // Double.valueOf throw.
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(value));
     }
     /**
@@ -29,7 +29,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(Double.valueOf(value)));
     }
 
@@ -40,7 +40,7 @@ public class DecimalUtils {
         if (value == 0) {
             return "0.00";
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return df.format(value);
     }
 
@@ -51,7 +51,7 @@ public class DecimalUtils {
         if (value == 0f) {
             return "0.00";
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return df.format(value);
     }
 
@@ -66,7 +66,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return "0.00";
         }
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
         return df.format(Double.valueOf(value));
     }
 
@@ -78,7 +78,7 @@ public class DecimalUtils {
         if (value == 0) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
@@ -92,7 +92,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(Double.valueOf(value)));
     }
 
@@ -106,7 +106,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return "0.0000";
         }
-        DecimalFormat df = new DecimalFormat("0.0000");
+        DecimalFormat df = new DecimalFormat("0.0000", new DecimalFormatSymbols(Locale.US));
         return df.format(Double.valueOf(value));
     }
 
@@ -118,7 +118,7 @@ public class DecimalUtils {
         if (value == 0) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(value));
     }
 
@@ -132,7 +132,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return 0;
         }
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(Double.valueOf(value)));
     }
 
@@ -143,7 +143,7 @@ public class DecimalUtils {
         if (value == 0) {
             return "0.000";
         }
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
         return df.format(value);
     }
 
@@ -157,7 +157,7 @@ public class DecimalUtils {
         if (!isNumeric(value)) {
             return "0.000";
         }
-        DecimalFormat df = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
         return df.format(Double.valueOf(value));
     }
 
