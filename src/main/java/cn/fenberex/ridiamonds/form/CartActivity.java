@@ -329,7 +329,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                             // Weight is lowered only while more than one step remains, so it never
                             // reaches zero by this button.
                             if (item.getOriginalPrice() > price) {
-                                cartItems.get(position).setOriginalPrice(Double.valueOf(new DecimalFormat ("0.000").format(item.getOriginalPrice() - price)));
+                                cartItems.get(position).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() - price));
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                                     notifyItemChanged(position + 1);
                                 } else {
@@ -348,7 +348,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                             cartItems.get(position).setOriginalPrice(item.getPrice());
                             cartItems.get(position).setImageUrl(getString(R.string.yuding_not_chaoguo_weight));
                         }else{
-                            cartItems.get(position).setOriginalPrice(Double.valueOf(new DecimalFormat ("0.000").format(item.getOriginalPrice() + price)));
+                            cartItems.get(position).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() + price));
                         }
                         if (Application.getInstance().getCompanyId()==1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                             notifyItemChanged(position+1);
