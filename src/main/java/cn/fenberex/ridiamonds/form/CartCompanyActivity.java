@@ -54,6 +54,7 @@ import app.engine.ImageEngineFactory;
 import app.common.model.OrderItem;
 import app.log.RemoteLog;
 import app.log.ValidatorUtil;
+import app.util.DecimalUtils;
 import app.util.GlideUrlUtils;
 
 import com.bumptech.glide.Glide;
@@ -974,7 +975,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                             // button never takes it to zero or below. The result is rounded to
                             // three decimals.
                             if (item.getOriginalPrice() > unitWeight) {
-                                cartItems.get(rowIndex).setOriginalPrice(Double.valueOf(new DecimalFormat("0.000").format(item.getOriginalPrice() - unitWeight)));
+                                cartItems.get(rowIndex).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() - unitWeight));
 
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                                     refreshItem(rowIndex + 1);
@@ -997,7 +998,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                             cartItems.get(rowIndex).setOriginalPrice(item.getPrice());
                             cartItems.get(rowIndex).setImageUrl(getString(R.string.yuding_not_chaoguo_weight));
                         } else {
-                            cartItems.get(rowIndex).setOriginalPrice(Double.valueOf(new DecimalFormat("0.000").format(item.getOriginalPrice() + unitWeight)));
+                            cartItems.get(rowIndex).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() + unitWeight));
                         }
 
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
