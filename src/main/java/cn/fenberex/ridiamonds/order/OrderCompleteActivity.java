@@ -95,6 +95,8 @@ import android.os.CountDownTimer;
 import app.log.RemoteLog;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Order completion screen. All of its state is held in public fields, and the constructor sets the
@@ -5055,7 +5057,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             }
                             // DecimalFormat rounds to two decimals before display, e.g. 702.8
                             // shows as "702.80".
-                            float priceValue2 = Float.valueOf(new DecimalFormat("0.00").format(priceValue));
+                            float priceValue2 = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(priceValue));
                             getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(priceValue2)));
                         } else {
                             getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getCostValue())));
