@@ -69,6 +69,8 @@ import android.os.CountDownTimer;
 import app.log.RemoteLog;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Order completion screen: holds the views, invoice and payment selections, price figures and cart
@@ -2352,7 +2354,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     // The amount uses the unrounded local total, not the
                                     // rounded-up stored total. Round-tripping it through "0.00"
                                     // trims it to two decimals, so 125.456 shows as 125.46.
-                                    float amount = Float.valueOf(new DecimalFormat("0.00").format(total));
+                                    float amount = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(total));
                                     getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(amount)));
                                 } else {
                                     getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotal(OrderCompleteSimpleActivity.this))));
