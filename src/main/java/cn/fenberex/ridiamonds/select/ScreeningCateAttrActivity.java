@@ -57,6 +57,8 @@ import app.util.StatusBarHelper;
 
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -304,8 +306,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
         }
 
         priceMinEdit = (EditText) findViewById(R.id.priceminText);
-        DecimalFormat df = new DecimalFormat("0.00");
-        DecimalFormat df2 = new DecimalFormat("0.000");
+        DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
+        DecimalFormat df2 = new DecimalFormat("0.000", new DecimalFormatSymbols(Locale.US));
 
         priceMaxEdit = (EditText) findViewById(R.id.pricemaxText);
         weightMinEdit = (EditText) findViewById(R.id.weightminText);
