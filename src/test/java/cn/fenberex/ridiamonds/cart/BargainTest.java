@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import java.util.Locale;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.Backend;
@@ -114,6 +116,25 @@ public class BargainTest {
         assertEquals(41000, backend.row("bargains", "id", 3).getDouble("user_price"), 0.001);
         assertTrue(rows(list).toString(), rows(list).toString().contains("41000"));
         assertFalse(dialog(), dialog().contains("closed"));
+    }
+
+    @Test
+    public void aCustomerWhosePhoneWritesDecimalCommasAsksAgain() throws Exception {
+        Backend backend = backend();
+        request(backend, 1).put("status", 2);
+        signIn(CUSTOMER);
+        click(CartTest.goods(201), "Bargain");
+        UserGoodsBargainingPriceActivity talk = open(UserGoodsBargainingPriceActivity.class, CartTest.next(UserGoodsBargainingPriceActivity.class));
+        row(talk.findViewById(R.id.mRecyclerView), 0).findViewById(R.id.tvF).performClick();
+        ((EditText) talk.findViewById(R.id.yjinputje)).setText("41000");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            click(talk, "Bargain");
+        } finally {
+            Locale.setDefault(before);
+        }
+        assertEquals(41000, backend.row("bargains", "id", 3).getDouble("user_price"), 0.001);
     }
 
     @Test
