@@ -2316,6 +2316,11 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
         @Override
         public void onFailed(int what, Response<String> response) {
+            AppMessageUserActivity.this.swipeRefreshLayout.setRefreshing(false);
+            if (what == NetworkManager.code12) {
+                AppMessageUserActivity.this.canLoadMore = true;
+                AppMessageUserActivity.this.loadMoreText.setVisibility(View.VISIBLE);
+            }
             // Only this kind of transport error shows a toast. Other failures are silent.
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
                 Toast.makeText(AppMessageUserActivity.this, AppMessageUserActivity.this.getString(R.string.error_data_null), Toast.LENGTH_LONG)
