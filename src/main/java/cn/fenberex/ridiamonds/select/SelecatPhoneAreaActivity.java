@@ -213,21 +213,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
                                 }else{
                                     // Any other non-200 code shows the server's message in a
                                     // dialog. The list is left unchanged.
-                                    MessageDialog.build(SelecatPhoneAreaActivity.this)
-                                            .setStyle(DialogSettings.STYLE.STYLE_IOS)
-                                            .setTheme(DialogSettings.THEME.LIGHT)
-                                            .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
-                                            .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
-                                            .setTitle(getString(R.string.data_wenxintishi))
-                                            .setMessage(msg)
-                                            .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
-                                                @Override
-                                                public boolean onClick(BaseDialog baseDialog, View v) {
-
-                                                    return false;
-                                                }
-                                            })
-                                            .show();
+                                    showMessageDialog(msg);
                                 }
                             }
                         }
@@ -242,22 +228,27 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         public void onFailed(int requestType, Response<String> response) {
             boolean connectionError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
             TipDialog.dismiss();
-            MessageDialog.build(SelecatPhoneAreaActivity.this)
-                    .setStyle(DialogSettings.STYLE.STYLE_IOS)
-                    .setTheme(DialogSettings.THEME.LIGHT)
-                    .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
-                    .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
-                    .setTitle(getString(R.string.data_wenxintishi))
-                    .setMessage(getString(R.string.web_connection_error))
-                    .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
-                        @Override
-                        public boolean onClick(BaseDialog baseDialog, View v) {
-
-                            return false;
-                        }
-                    })
-                    .show();
+            showMessageDialog(getString(R.string.web_connection_error));
         }
+    }
+
+    /** A tip dialog with the given message and an OK button that closes it. */
+    public void showMessageDialog(String message) {
+        MessageDialog.build(SelecatPhoneAreaActivity.this)
+                .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                .setTheme(DialogSettings.THEME.LIGHT)
+                .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                .setTitle(getString(R.string.data_wenxintishi))
+                .setMessage(message)
+                .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                    @Override
+                    public boolean onClick(BaseDialog baseDialog, View v) {
+
+                        return false;
+                    }
+                })
+                .show();
     }
 
     /**
