@@ -216,7 +216,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
             binding.swipeRefreshLayout.setRefreshing(false);
             if (what == MyNoHttpsAsync.CODE01) {
                 // Load-more advanced the page before asking, so a retry asks for the same page.
-                if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+                pageInfo.previousPage();
                 adapter.getLoadMoreModule().loadMoreFail();
             }
         }

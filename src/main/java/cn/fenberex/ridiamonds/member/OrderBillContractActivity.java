@@ -424,9 +424,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
             // A failure stops the refresh spinner, marks load-more as failed and steps back the
             // page that a load-more advanced, so a retry asks for the same page.
             refreshLayout.setRefreshing(false);
-            if (pageInfo.getPage() > 1) {
-                pageInfo.setPage(pageInfo.getPage() - 1);
-            }
+            pageInfo.previousPage();
             adapter.getLoadMoreModule().loadMoreFail();
             if (exception instanceof NetworkError) {
             }

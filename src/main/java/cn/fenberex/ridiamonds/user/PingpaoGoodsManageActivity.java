@@ -518,7 +518,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
         public void onFailed(int what, Response<String> response) {
             binding.goodsRefreshLayout.setRefreshing(false);
             // The failed page is asked again when load-more is retried, since onLoadMore advances it.
-            if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+            pageInfo.previousPage();
             goodsAdapter.getLoadMoreModule().loadMoreFail();
             // Only network errors show a tip; other failures end silently, with onFinish still
             // dismissing the dialog.

@@ -282,7 +282,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // A failed list page ends the refresh and load-more states; a retry asks that page again.
             if (what == MyNoHttpsAsync.CODE01) {
                 binding.swipeRefreshLayout.setRefreshing(false);
-                if (pageInfo.getPage() > 1) pageInfo.setPage(pageInfo.getPage() - 1);
+                pageInfo.previousPage();
                 adapter.getLoadMoreModule().loadMoreFail();
             }
             // Only a NetworkError shows a tip. Other failures show nothing.

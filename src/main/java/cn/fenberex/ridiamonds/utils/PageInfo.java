@@ -46,6 +46,13 @@ public class PageInfo {
         page++;
     }
 
+    /**
+     * Steps back one page, never below page 1, so a failed load-more asks for the same page again.
+     */
+    public void previousPage() {
+        if (page > 1) page--;
+    }
+
     public void reset() {
         page = 1;
     }
