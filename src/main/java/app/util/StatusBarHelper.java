@@ -10,11 +10,11 @@ import android.view.WindowManager;
 /**
  * The screens' status bar style: the light mode with dark text and icons. Where a screen has
  * already made the bar transparent to draw under it, the bar stays transparent; otherwise it is
- * painted white. The other names are the same call under the names the screens use.
+ * painted white.
  */
 public class StatusBarHelper {
 
-    public static void setup(Activity activity) {
+    public static void setLightStatusBar(Activity activity) {
         if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
@@ -28,34 +28,4 @@ public class StatusBarHelper {
         // The layout flags a screen set before stay; only the light flag is added.
         decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
-
-    public static void apply(Activity activity) { setup(activity); }
-
-    public static void init(Activity activity) { setup(activity); }
-
-    public static void applyStatusBar(Activity activity) { setup(activity); }
-
-    public static void setStatusBar(Activity activity) { setup(activity); }
-
-    public static void initStatusBar(Activity activity) { setup(activity); }
-
-    public static void setupStatusBar(Activity activity) { setup(activity); }
-
-    public static void setTranslucent(Activity activity) { setup(activity); }
-
-    public static void applyTranslucent(Activity activity) { setup(activity); }
-
-    public static void applyImmersive(Activity activity) { setup(activity); }
-
-    public static void applyStatusBarStyle(Activity activity) { setup(activity); }
-
-    public static void setLightStatusBar(Activity activity) { setup(activity); }
-
-    public static void applyLightStatusBar(Activity activity) { setup(activity); }
-
-    public static void applyDarkStatusBar(Activity activity) { setup(activity); }
-
-    public static void onScreenOn(Activity activity) { setup(activity); }
-
-    public static void statusBarLightMode(Activity activity) { setup(activity); }
 }

@@ -114,7 +114,7 @@ public class CateListSelectActivity extends BaseActivity {
 
         setContentView(R.layout.activity_cate_list_select);
 
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Bundle extras = getIntent().getExtras();
         // getExtras returns null when no extras were sent, and this line would then throw; a

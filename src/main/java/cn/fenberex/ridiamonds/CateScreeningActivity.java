@@ -83,7 +83,7 @@ public class CateScreeningActivity extends BaseActivity implements View.OnClickL
 public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_cate_screening);
-    StatusBarHelper.apply(this);
+    StatusBarHelper.setLightStatusBar(this);
     currentActivity = this;
     readDisplayMetrics();
     Intent tt = getIntent();

@@ -73,7 +73,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cate_screening_attr);
-		StatusBarHelper.setup(this);
+		StatusBarHelper.setLightStatusBar(this);
 
 		loadScreenMetrics();
 

@@ -89,7 +89,7 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contract_signature);
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
 
 
         Intent intent = getIntent();

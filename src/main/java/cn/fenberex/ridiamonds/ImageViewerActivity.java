@@ -69,7 +69,7 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
         getWindow().setFlags(flag, flag);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_viewer);
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent itSource=getIntent();
         this.imageFile=itSource.getExtras().getString("ImageFile");
         String type=itSource.getExtras().getString("ImageType");

@@ -160,7 +160,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                 mStatusBarHelper.setLightStatusBar(true);
                 mStatusBarHelper.setStatusBarColor(0x00000000);
             }
-            StatusBarHelper.applyDarkStatusBar(this);
+            StatusBarHelper.setLightStatusBar(this);
             initView();
             UserInfoLoadThread t1 = new UserInfoLoadThread(this);
             t1.start();
@@ -1228,7 +1228,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                     }
                     homeFragment.refreshOnResume();
                     tabUnreadFlags[0] = 0;
-                    StatusBarHelper.applyDarkStatusBar(IndexActivity.this);
+                    StatusBarHelper.setLightStatusBar(IndexActivity.this);
                     return true;
                 case R.id.navigation_goods:
                     currentTab = 1;
@@ -1242,12 +1242,12 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                     }
                     cartFragment.refreshOnResume();
                     tabUnreadFlags[1] = 0;
-                    StatusBarHelper.applyDarkStatusBar(IndexActivity.this);
+                    StatusBarHelper.setLightStatusBar(IndexActivity.this);
                     return true;
                 case R.id.navigation_message:
                     currentTab = 2;
                     viewPager.setCurrentItem(currentTab, false);
-                    StatusBarHelper.applyDarkStatusBar(IndexActivity.this);
+                    StatusBarHelper.setLightStatusBar(IndexActivity.this);
                     Long userLong = Long.valueOf(String.valueOf(new Date().getTime()).substring(0, 10));
                     long tt24 = userLong - lastMessageTime;
                     if (tt24 > 240) {
@@ -1287,7 +1287,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                     userFragment.handleResume();
                     setTitle(getString(R.string.index_personal_center));
                     tabUnreadFlags[3] = 0;
-                    StatusBarHelper.applyLightStatusBar(IndexActivity.this);
+                    StatusBarHelper.setLightStatusBar(IndexActivity.this);
                     if (Application.getInstance().getUserId() == 0) {
                         Application.getInstance().setRankId(0);
                         Application.getInstance().setUserIdMd("");

@@ -133,7 +133,7 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reading_pdf);
         // 沉浸式
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         this.backButton = (ImageView)this.findViewById(R.id.fanhui_my);
         this.backButton.setOnClickListener(this);
         this.downloadButton = (ImageView)this.findViewById(R.id.downloadImg);

@@ -268,7 +268,7 @@ public class SearchMsgUserKeywordsActivity extends BaseActivity implements View.
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_msg_user_keywords);
-		StatusBarHelper.setup(this);
+		StatusBarHelper.setLightStatusBar(this);
 		// Throws if the activity was started without any extras. A missing "hint_title" falls back
 		// to an empty hint.
 		hintTitle = getIntent().getExtras().getString("hint_title", "");

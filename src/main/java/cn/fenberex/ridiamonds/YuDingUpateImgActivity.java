@@ -282,7 +282,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_yu_ding_upate_img);
-        StatusBarHelper.applyImmersive(this);
+        StatusBarHelper.setLightStatusBar(this);
         //载入度量数据
         loadScreenMetrics();
 

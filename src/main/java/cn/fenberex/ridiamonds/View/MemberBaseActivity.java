@@ -171,7 +171,7 @@ public class MemberBaseActivity extends BaseAppCompatActivity {
         IndexHolder.getInstance().getValue();
 
         try {
-            StatusBarHelper.apply(this);
+            StatusBarHelper.setLightStatusBar(this);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -214,7 +214,7 @@ public class ProductGoodsCheckActivity extends UserBaseActivity {
         diamondTab = findViewById(R.id.sheetBut0);
         gemstoneTab = findViewById(R.id.sheetBut1);
 
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
 
         // 初始化适配器

@@ -90,7 +90,7 @@ public class StoneGoodsCheckActivity extends UserBaseActivity {
         this.soleButton = (TextView) this.findViewById(R.id.sheetBut0);
         this.packingButton = (TextView) this.findViewById(R.id.sheetBut1);
 
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initAdapter();
         initRefresh();

@@ -38,7 +38,7 @@ public class AddGoodsAuditAActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_goods_audit_a);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         toolbar = findViewById(R.id.toolbar_normal);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -86,7 +86,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         super.onCreate(savedInstanceState);
         binding = ActivityComGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // endYear, selectedYear, endMonth and selectedMonth replace their field defaults with
         // today's date before any view is built.

@@ -156,7 +156,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         Bundle bundle = getIntent().getExtras();
         // Precondition: the starting intent must carry extras; without them bundle is null and
         // onCreate throws.

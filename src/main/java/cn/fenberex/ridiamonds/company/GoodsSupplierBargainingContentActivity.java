@@ -66,7 +66,7 @@ public class GoodsSupplierBargainingContentActivity extends MemberBaseActivity i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_supplier_bargaining_content);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Bundle b = getIntent().getExtras();
         goodsId = b.getInt("id", 0);
         // An id of 0, which is also the default when the extra is absent, passes this check. Only

@@ -261,7 +261,7 @@ public class GoodsSupplierBargainingPriceActivity extends MemberBaseActivity imp
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_supplier_bargaining_price);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

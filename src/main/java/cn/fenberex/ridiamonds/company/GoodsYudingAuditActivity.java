@@ -274,7 +274,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -89,7 +89,7 @@ public class GoodsYudingAuditInfoActivity extends MemberBaseActivity implements 
         super.onCreate(savedInstanceState);
         binding = ActivityGoodsYudingAuditInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         // getExtras() is assumed to be present. A missing "id" falls back to 0.
         goodsId = getIntent().getExtras().getInt("id", 0);
         if (goodsId < 0) {

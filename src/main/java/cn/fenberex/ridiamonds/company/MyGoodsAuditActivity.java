@@ -819,7 +819,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_goods_audit);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         // Throws if the intent has no extras. goods_audit picks the list: 0 pending, 1 or 2
         // abnormal, 200 on sale.
         goodsAudit = this.getIntent().getExtras().getInt("goods_audit", 0);

@@ -2723,7 +2723,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         setContentView(R.layout.activity_supplier_goods_form);
 
         // 滚动一体化样式
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         readDisplayMetrics();
 

@@ -410,7 +410,7 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_suppliers_goods);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // Throws if the intent carries no extras; a missing "is_audit" key yields 0.
         isAudit = this.getIntent().getExtras().getInt("is_audit");

@@ -703,7 +703,7 @@ public class AddCustomerActivity extends UserBaseActivity implements EasyPermiss
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_customer);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         addressId = intent.getExtras().getInt("address_id",0);
         int isGoto = intent.getExtras().getInt("is_goto",0);

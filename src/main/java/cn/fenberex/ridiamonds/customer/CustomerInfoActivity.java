@@ -167,7 +167,7 @@ public class CustomerInfoActivity extends UserBaseActivity  implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_info);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         // getExtras() is dereferenced directly, so the launching intent must carry extras. A
         // missing "address_id" falls back to 0, which is still sent to the server as "0".
         addressId = getIntent().getExtras().getInt("address_id", 0);

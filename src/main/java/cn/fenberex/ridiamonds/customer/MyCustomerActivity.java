@@ -99,7 +99,7 @@ public class MyCustomerActivity extends UserBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_customer);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         toolbar = findViewById(R.id.toolbar_normal);
         initView();
     }

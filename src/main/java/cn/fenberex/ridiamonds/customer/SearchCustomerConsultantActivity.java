@@ -227,7 +227,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_customer_consultant);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         // Without a company or the cx_user_guwen action the page closes, but finish() does not
         // return, so initView still runs once more.
         if (Application.getInstance().getCompanyId() == 0 || !Application.getInstance().hasUserAction("cx_user_guwen")) {

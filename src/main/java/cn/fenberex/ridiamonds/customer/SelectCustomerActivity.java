@@ -119,7 +119,7 @@ public class SelectCustomerActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_customer);
 
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         this.setTitle(getString(R.string.sleect_title_kehu));
         initView();

@@ -23,7 +23,7 @@ public class CartCompleteHintActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart_complete_hint);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         List<HashMap> infoArray = new ArrayList<>();
     }

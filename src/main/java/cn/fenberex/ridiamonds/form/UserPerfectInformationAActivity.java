@@ -509,7 +509,7 @@ public class UserPerfectInformationAActivity extends MemberBaseActivity implemen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_perfect_information_a);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
         // contactTypes is filled after initView. The bottom menu reads it only when tapped, so the

@@ -696,7 +696,7 @@ public class UserPerfectInformationBActivity extends MemberBaseActivity  impleme
         setContentView(R.layout.activity_user_perfect_information_b);
         // Runs after setContentView and before initView so the status bar is set up once the
         // layout is in place.
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -222,7 +222,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
         enableStrictMode();
         binding = GoodsActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initScreenSize();
         isFinishing = false;
         Bundle bundle = this.getIntent().getExtras();

@@ -135,7 +135,7 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_bargaining_price);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // getExtras() must be non-null, because a launch with no extras throws here.
         goodsId = intent.getExtras().getInt("goods_id", 0);

@@ -424,7 +424,7 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
         }
         setContentView(R.layout.activity_goods_contact);//加载布局文件
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
 

@@ -121,7 +121,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_image_manage);
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         goodsId = getIntent().getExtras().getInt("goods_id", 0);
         if (goodsId == 0) {

@@ -224,7 +224,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_info);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         initScreenMetrics();
 
         Bundle bundle = getIntent().getExtras();

@@ -356,7 +356,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_yuding_list);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Bundle bundle = getIntent().getExtras();
         // getExtras returns null when the intent has no extras, and then this line throws; a

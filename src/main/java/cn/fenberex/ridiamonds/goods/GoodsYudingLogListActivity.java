@@ -60,7 +60,7 @@ public class GoodsYudingLogListActivity extends UserBaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_yuding_log_list_activity);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // getExtras() must not be null here, so this screen has to be started with a goods_id

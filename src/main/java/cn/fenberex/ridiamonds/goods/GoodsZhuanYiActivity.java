@@ -84,7 +84,7 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goods_zhuan_yi);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         this.initScreenMetrics();
         Bundle bundle = this.getIntent().getExtras();
         // getInt returns 0 when the key is absent, so a missing goods_id is caught by the <= 0

@@ -143,7 +143,7 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
         View viewRoot = binding.getRoot();
         setContentView(viewRoot);
         //状态栏显示模式
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         //接收外部参数
         Intent intent = this.getIntent();

@@ -260,7 +260,7 @@ public class InvoiceCompanyAddActivity extends UserBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         setContentView(R.layout.activity_invoice_company_add);
 

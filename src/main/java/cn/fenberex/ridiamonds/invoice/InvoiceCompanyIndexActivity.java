@@ -53,7 +53,7 @@ public class InvoiceCompanyIndexActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         setContentView(R.layout.activity_invoice_company_index);
 
         // The launching intent must carry extras, or getExtras() returns null and this call fails.

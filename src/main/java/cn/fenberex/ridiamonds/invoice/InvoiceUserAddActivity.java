@@ -67,7 +67,7 @@ public class InvoiceUserAddActivity extends UserBaseActivity implements View.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.onScreenOn(this);
+        StatusBarHelper.setLightStatusBar(this);
         setContentView(R.layout.activity_invoice_user_add);
 
         // getExtras() is dereferenced directly, so the starting Intent must carry a Bundle even

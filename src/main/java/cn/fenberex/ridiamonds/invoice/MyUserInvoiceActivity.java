@@ -58,7 +58,7 @@ public class MyUserInvoiceActivity extends MemberBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_user_invoice);
-        StatusBarHelper.apply(MyUserInvoiceActivity.this);
+        StatusBarHelper.setLightStatusBar(MyUserInvoiceActivity.this);
         initView();
     }
 

@@ -382,7 +382,7 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_commission_statistic);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         // The year and month use the device's default time zone, while the month picker uses
         // GMT+8. Near a month boundary the two can differ.
         String years = new SimpleDateFormat("yyyy").format(new Date(System.currentTimeMillis()));

@@ -77,7 +77,7 @@ public class UserLaborSingleActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_user_labor_single);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // finish() does not return from onCreate, so initView still runs and a list request still
         // goes out even when login is required.

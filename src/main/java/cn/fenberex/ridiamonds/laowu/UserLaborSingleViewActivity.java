@@ -61,7 +61,7 @@ public class UserLaborSingleViewActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_labor_single_view);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // Throws if the Intent carries no extras at all. A missing key only defaults to 0.
         billId = this.getIntent().getExtras().getInt("bill_id", 0);

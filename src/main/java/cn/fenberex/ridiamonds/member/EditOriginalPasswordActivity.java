@@ -53,7 +53,7 @@ public class EditOriginalPasswordActivity extends UserBaseActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_original_password);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

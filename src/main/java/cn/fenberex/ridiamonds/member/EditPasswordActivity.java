@@ -73,7 +73,7 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
             return;
         }
         setContentView(R.layout.activity_edit_password);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -229,7 +229,7 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
             return;
         }
         setContentView(R.layout.activity_edit_phone);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

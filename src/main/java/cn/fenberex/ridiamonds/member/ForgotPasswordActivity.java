@@ -86,7 +86,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         sendCodeButton.setOnClickListener(this);
         phoneTypeText = findViewById(R.id.user_phone_type);
         phoneTypeText.setOnClickListener(this);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         // 监听验证码输入框
         codeField = findViewById(R.id.codeText);
         codeField.addTextChangedListener(new TextWatcher() {

@@ -760,7 +760,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         super.onCreate(savedInstanceState);
         binding = ActivityKehuGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat s_y = new SimpleDateFormat("yyyy");
         SimpleDateFormat s_m = new SimpleDateFormat("MM");

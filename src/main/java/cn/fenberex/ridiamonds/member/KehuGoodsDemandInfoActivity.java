@@ -31,7 +31,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import app.common.constant.AppConfig;
 
-import x3.KehuGoodsDemandInfoBinding;
+import databinding.KehuGoodsDemandInfoBinding;
 
 /**
  * Screen for one goods demand record; it loads the record by id and can hand its criteria to the
@@ -69,7 +69,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
         super.onCreate(savedInstanceState);
         binding = KehuGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         // The caller must pass an "id" extra; with no extras bundle at all, getExtras() returns
         // null and this line throws before the view is built.
         demandId = getIntent().getExtras().getInt("id");

@@ -754,7 +754,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             tintManager.setTintColor(Color.TRANSPARENT);
         }
         // Runs last, after the per-version window setup above.
-        StatusBarHelper.setup(LoginActivity.this);
+        StatusBarHelper.setLightStatusBar(LoginActivity.this);
     }
 
     public static final String[] LOCATION_PERMISSION = new String[] {ACCESS_FINE_LOCATION};

@@ -285,7 +285,7 @@ public class MyCollectActivity extends UserBaseActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_collect);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -129,7 +129,7 @@ public class MyCouponsActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_coupons);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -73,7 +73,7 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_goods_bargaining_price);
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

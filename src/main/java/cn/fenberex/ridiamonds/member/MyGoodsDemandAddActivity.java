@@ -122,7 +122,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_goods_demand_add);
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         Bundle bundle = getIntent().getExtras();
         // getExtras() is used without a null check, so this screen must be started with extras
         // that include top_cate_id.

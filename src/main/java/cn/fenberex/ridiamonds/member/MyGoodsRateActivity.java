@@ -54,7 +54,7 @@ public class MyGoodsRateActivity extends UserBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_my_goods_rate);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         // getExtras() must not be null, so this screen has to be started with extras; a missing
         // goods_id gives 0.
         goodsId = this.getIntent().getExtras().getInt("goods_id", 0);

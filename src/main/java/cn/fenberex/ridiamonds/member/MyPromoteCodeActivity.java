@@ -557,7 +557,7 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_my_promote_code);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         this.initView();
 

@@ -44,7 +44,7 @@ import logging.LogUtils;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import r3.ContractListAdapter;
+import adapter.ContractListAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -266,7 +266,7 @@ public class OrderBillContractActivity extends UserBaseActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_bill_contract);
-        StatusBarHelper.statusBarLightMode(OrderBillContractActivity.this);
+        StatusBarHelper.setLightStatusBar(OrderBillContractActivity.this);
         initView();
     }
 

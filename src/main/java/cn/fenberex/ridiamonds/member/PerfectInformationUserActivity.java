@@ -432,7 +432,7 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_perfect_information_user);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

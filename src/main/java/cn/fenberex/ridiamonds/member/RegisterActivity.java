@@ -292,7 +292,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         });
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
         PermissionHelper.requestPermissionAt(this, 5, permissionCallback);
     }
 

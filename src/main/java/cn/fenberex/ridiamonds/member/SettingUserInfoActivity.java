@@ -73,7 +73,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
         super.onCreate(savedInstanceState);
         localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
         setContentView(R.layout.activity_setting_user_info);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
         // The layout and listeners are already set up before this check, so a signed-out user
         // briefly gets a built screen and a user/info request before being sent to the login

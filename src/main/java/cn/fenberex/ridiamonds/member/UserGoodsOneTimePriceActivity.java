@@ -41,7 +41,7 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
 
 import com.yanzhenjie.nohttp.rest.Response;
 
-import r3.VideoDemandManageAdapter;
+import adapter.VideoDemandManageAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
@@ -231,7 +231,7 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
         binding = UserGoodsOneTimePriceBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
         setContentView(view);
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         binding.titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

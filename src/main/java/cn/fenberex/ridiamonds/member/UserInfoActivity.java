@@ -871,7 +871,7 @@ public class UserInfoActivity extends UserBaseActivity implements View.OnClickLi
 
         setContentView(R.layout.activity_user_info);
 
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // initView must run before requestUserInfo, because the callback writes into these views.
         initView();

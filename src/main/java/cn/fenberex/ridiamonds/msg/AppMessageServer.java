@@ -283,7 +283,7 @@ public class AppMessageServer extends UserBaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_message_server);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // Capture message meta from Intent

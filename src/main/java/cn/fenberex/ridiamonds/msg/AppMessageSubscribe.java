@@ -147,7 +147,7 @@ public class AppMessageSubscribe extends UserBaseActivity implements View.OnClic
         setContentView(R.layout.activity_app_message_subscribe);
         this.setTitle("消息中心");
         //透明状态栏
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent=getIntent();
         // getExtras() is null if the activity is started with no extras at all, so a launcher must

@@ -244,7 +244,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_message_user);
-        StatusBarHelper.applyTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = this.getIntent();
         // getExtras() must not be null here. The screen expects to be started with at least these
         // extras; missing keys fall back to 0 or "".

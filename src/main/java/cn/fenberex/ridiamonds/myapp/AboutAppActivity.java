@@ -128,7 +128,7 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_app);
         //透明状态栏
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

@@ -129,7 +129,7 @@ public class AdvisoryServicesChangeActivity extends UserBaseActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advisory_services_change);
         //透明状态栏
-        StatusBarHelper.setTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -47,7 +47,7 @@ public class PrivacyAgreementActivity extends IndexBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_agreement);
 
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         toolbar = findViewById(R.id.toolbar_normal);
         initWebView(url);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

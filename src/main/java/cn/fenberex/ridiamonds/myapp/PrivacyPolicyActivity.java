@@ -46,7 +46,7 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         initWebView(url);
         toolbar = (MyGrayToolbar) findViewById(R.id.toolbar_normal);
         toolbar.setRightButtonIcon(0);

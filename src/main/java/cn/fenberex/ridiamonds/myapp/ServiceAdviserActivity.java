@@ -521,7 +521,7 @@ public class ServiceAdviserActivity extends UserBaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_adviser);
         //注意 setContentView 在前
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         try {
             Intent intent = getIntent();

@@ -57,7 +57,7 @@ public class VideoPlyViewActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_ply_view);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         readScreenMetrics();
 

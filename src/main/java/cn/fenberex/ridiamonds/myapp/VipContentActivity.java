@@ -77,7 +77,7 @@ public class VipContentActivity extends DefaultBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_content);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         //权限监测
         if (Application.getInstance().getUserId() == 0) {
             this.finish();

@@ -22,7 +22,7 @@ public class WebViewActivity extends DefaultBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // The activity closes without building the web view if there are no extras or no "url"
         // extra. The return stops initView from running.

@@ -63,7 +63,7 @@ public class WebViewIndex extends DefaultBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view_index);
         //设置状态栏
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         if (intent.getExtras() == null || intent.getExtras().getString("url") == null) {
             finish();

@@ -30,7 +30,7 @@ public class AddGoodsAActivity extends UserBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_goods_a);
-		StatusBarHelper.setup(this);
+		StatusBarHelper.setLightStatusBar(this);
 		toolbar =(MyToolbar)  findViewById(R.id.toolbar_normal);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override

@@ -83,7 +83,7 @@ public class MyGoodsActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_goods);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         //如果用户未登录则直接深入登录
         if (Application.getInstance().getUserId() == 0){

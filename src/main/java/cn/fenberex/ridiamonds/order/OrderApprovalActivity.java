@@ -53,7 +53,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_approval);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -34,7 +34,7 @@ public class OrderApprovalBillForActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_approval_bill_for);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         //显示该订单详情
         billId = getIntent().getExtras().getInt("id",0);
         initView();

@@ -62,7 +62,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_approval_for);
-        StatusBarHelper.onScreenOn(this);
+        StatusBarHelper.setLightStatusBar(this);
         //获取传递的值
         orderId = getIntent().getExtras().getInt("id",0);
         initView();

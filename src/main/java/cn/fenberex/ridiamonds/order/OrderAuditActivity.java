@@ -63,7 +63,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_audit);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

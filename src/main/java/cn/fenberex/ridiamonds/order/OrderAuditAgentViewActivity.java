@@ -63,7 +63,7 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_audit_agent_view);
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Bundle bundle = getIntent().getExtras();
         // getExtras() returns null when the intent carries no extras, so this line needs at least

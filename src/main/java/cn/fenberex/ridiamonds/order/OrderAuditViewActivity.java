@@ -499,7 +499,7 @@ public class OrderAuditViewActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_audit_view);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         Bundle data = intent.getExtras();

@@ -51,7 +51,7 @@ public class OrderCancelActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_cancel);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         orderId = getIntent().getIntExtra("order_id", 0);
         orderIds = getIntent().getStringExtra("order_ids") != null ? getIntent().getStringExtra("order_ids") : "";

@@ -65,7 +65,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_cancel_audit);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -61,7 +61,7 @@ public class OrderCancelAuditViewActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_cancel_audit_view);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // Starts at 1 (approve) to match the approve radio being checked in initView. The radio
         // listener changes it to 2 for reject.

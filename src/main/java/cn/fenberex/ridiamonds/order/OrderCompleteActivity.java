@@ -3628,7 +3628,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_complete);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Bundle bundle = getIntent().getExtras();
         // Without a positive order id the screen returns result 400 with status "no" and closes

@@ -1386,7 +1386,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_complete_simple);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         Bundle bundle = getIntent().getExtras();
         // getExtras() is dereferenced without a check, so this screen has to be started with
         // extras holding order_id. An id of 0 or below closes the screen at once.

@@ -1298,7 +1298,7 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_edit_state);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         orderId = intent.getExtras().getInt("order_id");

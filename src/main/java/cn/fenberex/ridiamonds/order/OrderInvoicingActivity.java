@@ -60,7 +60,7 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_invoicing);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -538,7 +538,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_invoicing_content);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Bundle bundle = getIntent().getExtras();
         // A missing or zero id ends the activity.

@@ -59,7 +59,7 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_invoicing_history);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

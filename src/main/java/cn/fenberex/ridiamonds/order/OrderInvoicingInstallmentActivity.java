@@ -66,7 +66,7 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_invoicing_installment);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         // getExtras() must not be null, so callers have to pass at least one extra. A missing or
         // zero pay_id closes the screen.
         payId = getIntent().getExtras().getInt("pay_id", 0);

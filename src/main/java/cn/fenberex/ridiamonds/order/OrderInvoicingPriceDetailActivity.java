@@ -50,7 +50,7 @@ public class OrderInvoicingPriceDetailActivity extends MemberBaseActivity implem
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_invoicing_price_detail);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // The id defaults to 0 when the extra is absent, and 0 means there is no invoicing record
         // to show.

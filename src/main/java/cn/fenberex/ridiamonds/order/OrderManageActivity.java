@@ -787,7 +787,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_manage);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Application.getInstance().currentPage = "IndexActivity";
         initView();
     }

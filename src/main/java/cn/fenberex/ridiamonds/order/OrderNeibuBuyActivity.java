@@ -125,7 +125,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_neibu_buy);
 
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // getExtras is used directly, so the starting intent must carry extras.
         orderId = this.getIntent().getExtras().getInt("order_id");

@@ -35,7 +35,7 @@ public class OrderPaySuccessActivity extends UserBaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay_success);
 
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // Every extra is read from getExtras() without a null check, so the caller must always

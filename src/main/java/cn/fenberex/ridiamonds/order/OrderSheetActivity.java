@@ -76,7 +76,7 @@ public class OrderSheetActivity extends UserBaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sheet);
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

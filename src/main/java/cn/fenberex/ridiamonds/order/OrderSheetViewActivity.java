@@ -91,7 +91,7 @@ public class OrderSheetViewActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_sheet_view);
         //状态栏亮色模式
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         // Callers must put an int "order_id" extra. A missing key reads as 0, which finishes the
         // screen.
         orderId = getIntent().getExtras().getInt("order_id");

@@ -407,7 +407,7 @@ public class OrderSingle extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_single);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // finish() does not stop onCreate, so initView still runs and still sends the first
         // request when no user is logged in.

@@ -135,7 +135,7 @@ public class OrderSingleView extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_single_view);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         // getExtras() returns null when the launching intent has no extras, so this line expects
         // the caller always to put bill_id.
         bill_id = getIntent().getExtras().getInt("bill_id", 0);

@@ -68,7 +68,7 @@ public class OrderSuccessInfoActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_success_info);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent mIntent = getIntent();
         goodsSn = mIntent.getExtras().getString("goods_sn");

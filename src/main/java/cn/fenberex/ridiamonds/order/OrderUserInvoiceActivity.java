@@ -131,7 +131,7 @@ public class OrderUserInvoiceActivity extends MemberBaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_user_invoice);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // A missing bill_id becomes 0 and is still sent to the server. A zero invoice id in the
         // reply then leads to the closing dialog.

@@ -282,7 +282,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_user_invoice_form);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         // The picker range ends at the current year and month, which is also the first selection.
         Date date = new Date(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");

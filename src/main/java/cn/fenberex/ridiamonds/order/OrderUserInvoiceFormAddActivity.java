@@ -262,7 +262,7 @@ public class OrderUserInvoiceFormAddActivity extends MemberBaseActivity implemen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_user_invoice_form_add);
 
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // Reads all four extras without a null check, so the caller must always send them. Without

@@ -122,7 +122,7 @@ public class OrderUserInvoiceHistoryActivity extends MemberBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_order_user_invoice_history);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

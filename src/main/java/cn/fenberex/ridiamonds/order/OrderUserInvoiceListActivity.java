@@ -54,7 +54,7 @@ public class OrderUserInvoiceListActivity extends MemberBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_user_invoice_history);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         invoiceId = getIntent().getIntExtra("json_id", 0);
         bill_id = getIntent().getIntExtra("bill_id", 0);

@@ -57,7 +57,7 @@ public class OrderZhuanYiActivity extends UserBaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_zhuan_yi);
-		StatusBarHelper.apply(this);
+		StatusBarHelper.setLightStatusBar(this);
 
 		// The intent must carry a positive "order_id". Otherwise the screen closes before any view
 		// is bound or any request is sent.

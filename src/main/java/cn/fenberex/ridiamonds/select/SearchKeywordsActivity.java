@@ -78,7 +78,7 @@ public class SearchKeywordsActivity extends BaseActivity implements View.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_keywords);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // getExtras() must not be null, or starting this page throws here; each key falls back to
         // its own default.

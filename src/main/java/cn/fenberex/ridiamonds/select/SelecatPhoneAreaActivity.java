@@ -323,7 +323,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_selecat_phone_area);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

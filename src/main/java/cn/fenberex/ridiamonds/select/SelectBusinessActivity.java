@@ -223,7 +223,7 @@ public class SelectBusinessActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_select_business);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // Throws if the activity is started with no extras at all. The defaults only cover missing
         // keys.

@@ -38,7 +38,7 @@ import json.JsonArray;
 import json.JsonDataObject;
 import app.util.PinyinUtils;
 import logging.LogUtils;
-import r3.CityAdapter;
+import adapter.CityAdapter;
 
 /**
  * City picker. It lists cities grouped under letter title rows, lets a letter side bar jump to a
@@ -84,7 +84,7 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_city);
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // Extras are read without a null check on getExtras(), so the caller must always pass a

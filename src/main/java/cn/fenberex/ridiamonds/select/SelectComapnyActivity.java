@@ -61,7 +61,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_comapny);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // 获取Bundle对象
         Intent intent = getIntent();

@@ -365,7 +365,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_currency);
 
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

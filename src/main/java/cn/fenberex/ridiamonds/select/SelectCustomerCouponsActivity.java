@@ -288,7 +288,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_customer_coupons);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // getExtras() must not be null, so the caller has to pass at least one extra. A

@@ -57,7 +57,7 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_date_time);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // This assumes the launching intent carries extras. A missing key falls back to "", which
         // means no date.

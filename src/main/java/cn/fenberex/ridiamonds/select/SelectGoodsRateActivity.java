@@ -74,7 +74,7 @@ public class SelectGoodsRateActivity extends UserBaseActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_goods_rate);
-        StatusBarHelper.initStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         Intent intent = getIntent();
         // getExtras() is called for every field, so this screen expects to be started with at

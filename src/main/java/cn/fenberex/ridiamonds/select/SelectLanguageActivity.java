@@ -63,7 +63,7 @@ public class SelectLanguageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_select_language);
-        StatusBarHelper.setStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         initView();
     }

@@ -77,7 +77,7 @@ public class SelectOntTimeSiteActivity extends DefaultBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivitySelectOntTimeSiteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

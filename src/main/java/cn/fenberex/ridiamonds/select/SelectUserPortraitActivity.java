@@ -77,7 +77,7 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_select_user_portrait);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         this.initView();
     }
 

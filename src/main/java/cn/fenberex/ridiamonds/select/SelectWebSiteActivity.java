@@ -83,7 +83,7 @@ public class SelectWebSiteActivity extends DefaultBaseActivity {
         super.onCreate(savedInstanceState);
         binding = ActivitySelectWebSiteBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -189,7 +189,7 @@ public class ToReportActivity extends UserBaseActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_report);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         //获取被举报人
         Intent intent=this.getIntent();
         // getExtras() returns null when the intent carries no extras, so this activity must be

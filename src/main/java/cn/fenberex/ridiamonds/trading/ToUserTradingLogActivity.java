@@ -269,7 +269,7 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_to_user_trading_log);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent=this.getIntent();
         // getExtras() must not be null. A missing "user_id" or "address_id" is sent to the server
         // as 0.

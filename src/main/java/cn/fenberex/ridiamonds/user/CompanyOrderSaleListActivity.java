@@ -75,7 +75,7 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_order_sale_list);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent = getIntent();
         // getExtras() must not be null here, so callers have to pass at least one extra.
         this.title = intent.getExtras().getString("title", "");

@@ -90,7 +90,7 @@ public class CompanyOrderSellActivity extends UserBaseActivity implements  View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_order_sell);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // year and month come from the device's default time zone. The picker dialog instead reads
         // the current year in GMT+8, so the two can differ around New Year.

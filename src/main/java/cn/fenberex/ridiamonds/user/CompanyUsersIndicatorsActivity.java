@@ -71,7 +71,7 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_users_indicators);
-        StatusBarHelper.setupStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // Year and month are taken from the device clock in the default time zone, while the month
         // picker uses GMT+8.

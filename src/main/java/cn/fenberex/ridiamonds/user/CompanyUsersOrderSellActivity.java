@@ -90,7 +90,7 @@ public class CompanyUsersOrderSellActivity extends UserBaseActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_company_users_order_sell);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
         currentYear = Integer.valueOf(sdf.format(new Date(System.currentTimeMillis())));
 

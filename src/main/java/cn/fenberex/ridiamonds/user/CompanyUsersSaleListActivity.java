@@ -73,7 +73,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_company_users_sale_list);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // year and month start from the device clock in the default time zone.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy");

@@ -908,7 +908,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         binding = UserGoodsDemandBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         //文字为黑色
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         // Current year and month use the device's default time zone, while the month picker uses
         // GMT+8. Near a year boundary the two can differ.
         SimpleDateFormat yearDateFormat = new SimpleDateFormat("yyyy");

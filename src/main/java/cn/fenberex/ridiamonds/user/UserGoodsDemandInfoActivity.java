@@ -31,7 +31,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 
 import app.common.constant.AppConfig;
 
-import x3.ActivityUserGoodsDemandInfoBinding;
+import databinding.ActivityUserGoodsDemandInfoBinding;
 
 public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements View.OnClickListener {
     public ActivityUserGoodsDemandInfoBinding binding;
@@ -138,7 +138,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
         super.onCreate(savedInstanceState);
         binding = ActivityUserGoodsDemandInfoBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         // Throws if the intent carries no extras; a missing "id" reads as 0 and is still sent to
         // the server.
         demandId = getIntent().getExtras().getInt("id");

@@ -52,7 +52,7 @@ import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
 import app.common.constant.AppConfig;
 
-import x3.ActivityUserGoodsYudingAuditBinding;
+import databinding.ActivityUserGoodsYudingAuditBinding;
 
 /**
  * Lists reservation audit records page by page, switching between pending (0) and audited (1)
@@ -193,7 +193,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         binding = ActivityUserGoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
     }
 

@@ -163,7 +163,7 @@ public class UserGoodsYudingAuditInfoActivity extends UserBaseActivity implement
         super.onCreate(savedInstanceState);
         binding =GoodsYudingAuditBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // 获取ID
         Intent intent = getIntent();

@@ -75,7 +75,7 @@ public class UserStatisticActivity extends UserBaseActivity implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_statistic);
-        StatusBarHelper.applyStatusBar(this);
+        StatusBarHelper.setLightStatusBar(this);
         initView();
 
         // year and month are set from the device clock after initView has already started the

@@ -298,7 +298,7 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_statistic_indicators);
-        StatusBarHelper.apply(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         // selectedYear and selectedMonth use the device's default time zone, while the picker uses
         // GMT+8, so they can differ near a year or month boundary.

@@ -219,7 +219,7 @@ public class UserStatisticLogActivity extends UserBaseActivity implements View.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_statistic_log);
-        StatusBarHelper.onScreenOn(this);
+        StatusBarHelper.setLightStatusBar(this);
         setTitle(getString(R.string.xiaoshou_jilu_log));
         // getExtras() must be non-null, so this activity requires a start_time extra in its
         // intent.

@@ -63,7 +63,7 @@ public class UserStatisticSaleListActivity extends UserBaseActivity implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_statistic_sale_list);
-        StatusBarHelper.init(this);
+        StatusBarHelper.setLightStatusBar(this);
         Intent intent    = getIntent();
         title       = intent.getExtras().getString("title","");
         user_id     = intent.getExtras().getInt("user_id", 0);

@@ -39,13 +39,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import r3.VideoDemandListAdapter;
+import adapter.VideoDemandListAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import x3.VideoDemandListBinding;
+import databinding.VideoDemandListBinding;
 
 /**
  * Paged list of user records for one product's video demand, opened with an int "goods_id" extra;
@@ -168,7 +168,7 @@ public class VideoDemandListActivity extends UserBaseActivity {
                 finish();
             }
         });
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
         shouldFinish = false;
         // getExtras() is null without extras, so starting this screen with no extras at all throws
         // here. A missing "goods_id" reads as 0 and takes the exit branch.

@@ -41,13 +41,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yanzhenjie.nohttp.rest.OnResponseListener;
 import com.yanzhenjie.nohttp.rest.Response;
 
-import r3.VideoDemandManageAdapter;
+import adapter.VideoDemandManageAdapter;
 
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.listener.OnLoadMoreListener;
 
-import x3.VideoDemandManageBinding;
+import databinding.VideoDemandManageBinding;
 
 /**
  * Searchable, paged list of products for video demand. Rows can open the product page, send a
@@ -229,7 +229,7 @@ public class VideoDemandManageActivity extends UserBaseActivity {
         super.onCreate(savedInstanceState);
         binding = VideoDemandManageBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
-        StatusBarHelper.statusBarLightMode(this);
+        StatusBarHelper.setLightStatusBar(this);
 
         binding.titleBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

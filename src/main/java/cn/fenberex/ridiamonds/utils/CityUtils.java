@@ -69,7 +69,7 @@ public class CityUtils extends DefaultBaseActivity implements View.OnClickListen
         View view = binding.getRoot();
         setContentView(view);
 
-        StatusBarHelper.statusBarLightMode(CityUtils.this);
+        StatusBarHelper.setLightStatusBar(CityUtils.this);
 
         // getExtras() is dereferenced directly, so the launching intent must carry extras. type_id
         // 0 selects getRegion, any other value selects getRegionData.
