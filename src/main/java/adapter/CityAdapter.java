@@ -1,4 +1,4 @@
-package r3;
+package adapter;
 
 import android.content.Context;
 

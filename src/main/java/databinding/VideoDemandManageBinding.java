@@ -1,4 +1,4 @@
-package x3;
+package databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
