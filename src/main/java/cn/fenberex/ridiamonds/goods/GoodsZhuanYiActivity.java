@@ -1,5 +1,6 @@
 package cn.fenberex.ridiamonds.goods;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -202,7 +203,7 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                             if(businessList.getChildCount()>0){
                                 for (int i = 0; i < businessList.getChildCount(); i++) {
                                     LinearLayout theAddedLayout = (LinearLayout) businessList.getChildAt(i);
-                                    theAddedLayout.setBackgroundColor(0xFFFFFFFF);
+                                    theAddedLayout.setBackgroundColor(Color.WHITE);
                                 }
                             }
                             view.setBackgroundColor(0xFFFCE494);

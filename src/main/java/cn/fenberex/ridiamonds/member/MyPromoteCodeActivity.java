@@ -602,9 +602,9 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
                     // Pixels are written column-major (x * width + y), which equals row-major only
                     // because the matrix is square (500 by 500 requested); a non-square size would
                     // transpose or overrun the array.
-                    pixels[x * width + y] = 0xff000000;
+                    pixels[x * width + y] = Color.BLACK;
                 } else {
-                    pixels[x * width + y] = 0xffffffff;
+                    pixels[x * width + y] = Color.WHITE;
                 }
             }
         }

@@ -948,7 +948,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                                                     }
                                                                 }
                                                                 if (flag != 0) {
-                                                                    subTextView.setTextColor(0xFF000000);
+                                                                    subTextView.setTextColor(Color.BLACK);
                                                                     subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                                                 } else {
                                                                     subTextView.setTextColor(0xFF555555);
@@ -956,7 +956,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                                                 }
                                                             } else {
                                                                 subTextView.setTextColor(0xFF555555);
-                                                                subTextView.setBackgroundColor(0xFFFFFFFF);
+                                                                subTextView.setBackgroundColor(Color.WHITE);
                                                             }
 
                                                             subTextView.setText(subAttrObject.getString("attr_value"));
@@ -1608,7 +1608,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                             }
                                         }
                                         if (flag != 0) {
-                                            subTextView.setTextColor(0xFF000000);
+                                            subTextView.setTextColor(Color.BLACK);
                                             subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                         } else {
                                             subTextView.setTextColor(0xFF555555);
@@ -1616,7 +1616,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                         }
                                     } else {
                                         subTextView.setTextColor(0xFF555555);
-                                        subTextView.setBackgroundColor(0xFFFFFFFF);
+                                        subTextView.setBackgroundColor(Color.WHITE);
                                     }
 
                                     subTextView.setText(subAttrObject.getString("attr_value"));
@@ -1712,7 +1712,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                         subTextView2.setTextColor(0xFF555555);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                     } else {
-                        subTextView2.setTextColor(0xFF000000);
+                        subTextView2.setTextColor(Color.BLACK);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                     }
 
@@ -1745,7 +1745,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                                 selectedCert = 0;
                             } else {
-                                tv.setTextColor(0xFF000000);
+                                tv.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                 selectedCert = attr_val;
                             }
@@ -1754,7 +1754,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 if (horizontalLayout.getChildCount() > 0) {
                                     LinearLayout subAttrLayoutChild = (LinearLayout) horizontalLayout.getChildAt(0);
                                     TextView tvChild = (TextView) subAttrLayoutChild.getChildAt(0);
-                                    tvChild.setTextColor(0xFF000000);
+                                    tvChild.setTextColor(Color.BLACK);
                                     subAttrLayoutChild.setBackgroundResource(R.drawable.huise_border_two);
                                 }
                             }
@@ -1818,7 +1818,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                         subTextView2.setTextColor(0xFF555555);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                     } else {
-                        subTextView2.setTextColor(0xFF000000);
+                        subTextView2.setTextColor(Color.BLACK);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                     }
 
@@ -1848,7 +1848,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                                 selectedVideo = 0;
                             } else {
-                                tv.setTextColor(0xFF000000);
+                                tv.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                 selectedVideo = attr_val;
                             }
@@ -1857,7 +1857,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 if (horizontalLayout.getChildCount() > 0) {
                                     LinearLayout subAttrLayoutChild = (LinearLayout) horizontalLayout.getChildAt(0);
                                     TextView tvChild = (TextView) subAttrLayoutChild.getChildAt(0);
-                                    tvChild.setTextColor(0xFF000000);
+                                    tvChild.setTextColor(Color.BLACK);
                                     subAttrLayoutChild.setBackgroundResource(R.drawable.huise_border_two);
                                 }
                             }
@@ -1930,7 +1930,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                         subTextView2.setTextColor(0xFF555555);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                     } else {
-                        subTextView2.setTextColor(0xFF000000);
+                        subTextView2.setTextColor(Color.BLACK);
                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                     }
 
@@ -1960,7 +1960,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                                 selectedTax = 0;
                             } else {
-                                tv.setTextColor(0xFF000000);
+                                tv.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                 selectedTax = attr_val;
                             }
@@ -1969,7 +1969,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 if (horizontalLayout2.getChildCount() > 0) {
                                     LinearLayout subAttrLayoutChild = (LinearLayout) horizontalLayout2.getChildAt(0);
                                     TextView tvChild = (TextView) subAttrLayoutChild.getChildAt(0);
-                                    tvChild.setTextColor(0xFF000000);
+                                    tvChild.setTextColor(Color.BLACK);
                                     subAttrLayoutChild.setBackgroundResource(R.drawable.huise_border_two);
                                 }
                             }
@@ -2051,7 +2051,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 subTextView3.setTextColor(0xFF555555);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                             } else {
-                                subTextView3.setTextColor(0xFF000000);
+                                subTextView3.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                             }
 
@@ -2081,7 +2081,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                                         agentCompanyId = 0;
                                     } else {
-                                        tv.setTextColor(0xFF000000);
+                                        tv.setTextColor(Color.BLACK);
                                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                         agentCompanyId = attr_val;
                                     }
@@ -2090,7 +2090,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                         if (horizontalLayout3.getChildCount() > 0) {
                                             LinearLayout subAttrLayoutChild = (LinearLayout) horizontalLayout3.getChildAt(0);
                                             TextView tvChild = (TextView) subAttrLayoutChild.getChildAt(0);
-                                            tvChild.setTextColor(0xFF000000);
+                                            tvChild.setTextColor(Color.BLACK);
                                             subAttrLayoutChild.setBackgroundResource(R.drawable.huise_border_two);
                                         }
                                     }
@@ -2161,7 +2161,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 subTextView3.setTextColor(0xFF555555);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_one);
                             } else {
-                                subTextView3.setTextColor(0xFF000000);
+                                subTextView3.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                             }
 
@@ -2192,7 +2192,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                     }
 
                                     if (flag == false) {
-                                        tv.setTextColor(0xFF000000);
+                                        tv.setTextColor(Color.BLACK);
                                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
 
                                         selectedCityIds.add(selectedCityId);
@@ -2257,7 +2257,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
 
                             // The time option matching the incoming add_time starts out selected.
                             if (addTime.equals(cityObject.getString("value"))) {
-                                subTextView4.setTextColor(0xFF000000);
+                                subTextView4.setTextColor(Color.BLACK);
                                 subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                             } else {
                                 subTextView4.setTextColor(0xFF555555);
@@ -2293,7 +2293,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                         endTime = "";
                                     } else {
                                         addTime = v.getTag().toString();
-                                        tv.setTextColor(0xFF000000);
+                                        tv.setTextColor(Color.BLACK);
                                         subAttrLayout.setBackgroundResource(R.drawable.huise_border_two);
                                         if (addTime.equals("custom")) {
                                             timeLayout.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package cn.fenberex.ridiamonds.select;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -316,7 +317,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
         if(Application.rateId == 0) {
             firstTypeLayout.setBackgroundColor(0xFFFAC619);
             firstTypeButton.setTextColor(0xFFFAC619);
-            secondTypeLayout.setBackgroundColor(0x00000000);
+            secondTypeLayout.setBackgroundColor(Color.TRANSPARENT);
             secondTypeButton.setTextColor(0xFF666666);
 
             currencyType = 1;
@@ -336,7 +337,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
             case R.id.CurrencyTypeBut1:
                 firstTypeLayout.setBackgroundColor(0xFFFAC619);
                 firstTypeButton.setTextColor(0xFFFAC619);
-                secondTypeLayout.setBackgroundColor(0x00000000);
+                secondTypeLayout.setBackgroundColor(Color.TRANSPARENT);
                 secondTypeButton.setTextColor(0xFF666666);
 
                 currencyType = 1;
@@ -349,7 +350,7 @@ public class SelectCurrencyActivity extends BaseActivity implements View.OnClick
             case R.id.CurrencyTypeBut2:
                 secondTypeLayout.setBackgroundColor(0xFFFAC619);
                 secondTypeButton.setTextColor(0xFFFAC619);
-                firstTypeLayout.setBackgroundColor(0x00000000);
+                firstTypeLayout.setBackgroundColor(Color.TRANSPARENT);
                 firstTypeButton.setTextColor(0xFF666666);
 
                 currencyType = 2;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -62,7 +63,7 @@ public class SelectOntTimeCurrencyActivity extends BaseActivity {
             secondButton.setBackgroundResource(R.drawable.shape_huawei_but);
 
             secondButton.setTextColor(0xff0080FF);
-            firstButton.setTextColor(0xffffffff);
+            firstButton.setTextColor(Color.WHITE);
         }
         else{
             secondLayout.setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class SelectOntTimeCurrencyActivity extends BaseActivity {
             firstButton.setBackgroundResource(R.drawable.shape_huawei_but);
 
             firstButton.setTextColor(0xff0080FF);
-            secondButton.setTextColor(0xffffffff);
+            secondButton.setTextColor(Color.WHITE);
         }
     }
 
