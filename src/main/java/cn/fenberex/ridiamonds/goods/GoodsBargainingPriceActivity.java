@@ -213,7 +213,7 @@ public class GoodsBargainingPriceActivity extends MemberBaseActivity implements 
             // Runs off the UI thread and writes rateId and rateText, which the posted runnable
             // reads afterwards. The activity is held weakly, so get() returns null once it has
             // been collected.
-            settings = contextRef.get().getSharedPreferences("settingsxml", 0);
+            settings = contextRef.get().getSharedPreferences("settingsxml", Context.MODE_PRIVATE);
             rateId = settings.getInt("choose_rate_id", 0);
             rateText = settings.getString("choose_rate_name", "$ (USD)");
             // Parentheses are stripped and rebuilt so the label always reads "symbol (name)".

@@ -539,9 +539,9 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
 
         public void run() {
             try {
-                setCookiePrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("cookiexml", 0));
-                setUserInfoPrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("UserInfoxml", 0));
-                setSettingsPrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("settingsxml", 0));
+                setCookiePrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("cookiexml", Context.MODE_PRIVATE));
+                setUserInfoPrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("UserInfoxml", Context.MODE_PRIVATE));
+                setSettingsPrefs(LoginPhoneActivity.this, this.contextRef.get().getSharedPreferences("settingsxml", Context.MODE_PRIVATE));
                 SharedPreferences.Editor editor = LoginPhoneActivity.getUserInfoPrefs(LoginPhoneActivity.this).edit();
                 editor.putString("user_portrait", this.portraitUrl);
                 editor.putString("admin_id", this.adminId);

@@ -677,7 +677,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         public void run() {
             // Runs off the main thread. It reads the saved currency choice, then posts the UI
             // update back to the handler; contextRef.get() is used without a null check.
-            prefs = contextRef.get().getSharedPreferences("settingsxml", 0);
+            prefs = contextRef.get().getSharedPreferences("settingsxml", Context.MODE_PRIVATE);
             chooseRateId = prefs.getInt("choose_rate_id", 0);
             rateName = prefs.getString("choose_rate_name", "($ USD)");
             // An empty tag always passes the length check in RateInitRunnable, so
@@ -1518,7 +1518,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             try {
                 if (prefs == null) {
                     Context context = contextRef.get();
-                    prefs = context.getSharedPreferences("settingsxml", 0);
+                    prefs = context.getSharedPreferences("settingsxml", Context.MODE_PRIVATE);
                 }
                 if (chooseRateId > 0) {
                     chooseRateId = 0;

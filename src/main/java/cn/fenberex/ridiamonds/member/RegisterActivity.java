@@ -1016,9 +1016,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             try {
-                SharedPreferences cookieMap = localContext.get().getSharedPreferences("cookiexml", 0);
-                SharedPreferences userMap = localContext.get().getSharedPreferences("UserInfoxml", 0);
-                SharedPreferences settingsMap = localContext.get().getSharedPreferences("settingsxml", 0);
+                SharedPreferences cookieMap = localContext.get().getSharedPreferences("cookiexml", Context.MODE_PRIVATE);
+                SharedPreferences userMap = localContext.get().getSharedPreferences("UserInfoxml", Context.MODE_PRIVATE);
+                SharedPreferences settingsMap = localContext.get().getSharedPreferences("settingsxml", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = userMap.edit();     //获取编辑器
                 editor.putString("user_portrait", portraitUrl);
                 editor.putString("admin_id", adminId);
@@ -1063,7 +1063,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void run() {
             try {
-                SharedPreferences mSettingsMap = localContext.get().getSharedPreferences("AppConfigxml", 0);
+                SharedPreferences mSettingsMap = localContext.get().getSharedPreferences("AppConfigxml", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = mSettingsMap.edit();     //获取编辑器
                 editor.putInt("IsOneTimeSelectLang", 2);
                 editor.commit();//提交编辑
