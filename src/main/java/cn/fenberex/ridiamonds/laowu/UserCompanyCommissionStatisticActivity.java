@@ -3,6 +3,7 @@ package cn.fenberex.ridiamonds.laowu;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -265,9 +266,8 @@ public class UserCompanyCommissionStatisticActivity extends UserBaseActivity imp
             @Override
             public void onClick(View view) {
                 cn.qqtheme.framework.picker.DatePicker picker = new cn.qqtheme.framework.picker.DatePicker(UserCompanyCommissionStatisticActivity.this, 1);
-                // 81 is passed as the dialog's gravity value. The width is set to 96% of the value
-                // returned by c().
-                picker.setGravity(81);
+                // The dialog sits at the bottom, centred, and is 96% of the screen width wide.
+                picker.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
                 picker.setWidth((int) (picker.getScreenWidthPixels() * 0.96));
                 picker.setRangeStart(startYear, startMonth);
                 picker.setRangeEnd(currentYear, currentMonth);

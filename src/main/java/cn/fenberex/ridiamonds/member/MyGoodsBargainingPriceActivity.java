@@ -505,9 +505,8 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // A result code of 0 is RESULT_CANCELED; the selector's extras are then absent and the
-        // filter stays unchanged.
-        if (resultCode == 0)
+        // On RESULT_CANCELED the selector's extras are absent and the filter stays unchanged.
+        if (resultCode == RESULT_CANCELED)
             return;
 
         switch (requestCode) {

@@ -114,9 +114,8 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
     public final ActivityResultLauncher<Intent> createImagePicker() {
         return this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             public void onActivityResult(ActivityResult result) {
-                // -1 is Activity.RESULT_OK; cancelled or failed picks are ignored and the screen
-                // stays open.
-                if (result.getResultCode() == -1) {
+                // Cancelled or failed picks are ignored and the screen stays open.
+                if (result.getResultCode() == RESULT_OK) {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(result.getData());
                     Iterator iterator = selectList.iterator();
 
