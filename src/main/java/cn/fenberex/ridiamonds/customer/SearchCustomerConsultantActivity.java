@@ -359,7 +359,7 @@ public class SearchCustomerConsultantActivity extends UserBaseActivity {
                                     JSONArray data = jsonObject.getJSONArray("data");
                                     if (data.length() > 0) {
                                         for (int i = 0; i < data.length(); i++) {
-                                            JSONObject element = (JSONObject) data.getJSONObject(i);
+                                            JSONObject element = data.getJSONObject(i);
                                             ContactItem item = new ContactItem();
 
 

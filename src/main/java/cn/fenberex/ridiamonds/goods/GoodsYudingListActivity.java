@@ -244,7 +244,7 @@ public class GoodsYudingListActivity extends UserBaseActivity implements View.On
                 dataList.clear();
             }
             if(response.responseCode()==200){
-                String resultJsonStr = (String)response.get();
+                String resultJsonStr = response.get();
                 try {
                     if((resultJsonStr!=null)&&(resultJsonStr.length()>0)){
                         JSONObject jsonObject = new JSONObject(resultJsonStr);

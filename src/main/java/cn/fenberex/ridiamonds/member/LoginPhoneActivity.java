@@ -159,7 +159,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     String e = s.toString();
                     int value = 6;
                     if (!e.isEmpty() && e.length() > value) {
-                        e = e.substring(0, (int) value);
+                        e = e.substring(0, value);
                         codeEditText.setText(e);
                     }
                     readCodeInput();

@@ -723,8 +723,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                     // densityDpi / 160 is integer division, so the padding steps
                                     // in whole multiples. For example, 480 dpi gives 10 * 3 = 30
                                     // px, and 240 dpi gives 10 * 1 = 10 px.
-                                    Integer paddingPix = (Integer) 10 * (densityDpi / 160);//padding in pixels
-                                    Integer paddingPixS = (Integer) 15 * (densityDpi / 160);//padding in pixels
+                                    Integer paddingPix = 10 * (densityDpi / 160);//padding in pixels
+                                    Integer paddingPixS = 15 * (densityDpi / 160);//padding in pixels
                                     if (!cacheReady) {
                                         //Cache it
                                         CacheSaveThread cacheSaveThread = new CacheSaveThread("goods_cate_attr_" + cateId, cacheResult, AppConfig.CACHE_EXPIRY_SECONDS, hostActivity);
@@ -1099,8 +1099,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
      */
     private void applyResponse(final JSONObject dataObject) {
         try {
-            Integer paddingPix = (Integer) 10 * (densityDpi / 160);//padding in pixels
-            Integer paddingPixS = (Integer) 15 * (densityDpi / 160);  //padding in pixels
+            Integer paddingPix = 10 * (densityDpi / 160);//padding in pixels
+            Integer paddingPixS = 15 * (densityDpi / 160);  //padding in pixels
             cateList = dataObject.getJSONArray("cate_list");
             attrList = dataObject.getJSONArray("attr_list");
             timeList = dataObject.getJSONArray("time_list");

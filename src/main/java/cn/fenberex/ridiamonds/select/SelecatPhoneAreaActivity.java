@@ -301,7 +301,7 @@ public class SelecatPhoneAreaActivity  extends DefaultBaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("user_id", Application.getInstance().getUserIdMd());
         params.put("UniqueID", Application.getInstance().uniqueId);
-        params.put("page",(Object) page);
+        params.put("page",page);
         params.put("is_admin",("1"));
         String apiName = "member/get_area.html?app_version="+ Application.getInstance().appVersion;
         // The signature is an MD5 of the same path-and-version string that is sent as the API

@@ -320,7 +320,7 @@ public class SelectBusinessActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("page",pageState.pageNumber);
         // The "is_all" extra defaults to 1 when the caller does not pass it.
-        params.put("is_all",(int)isAll);
+        params.put("is_all",isAll);
         params.put("role_list",roleList);
 
         postRequest(NetworkManager.BUSINESS_REQUEST, "userinfo/group_business_list", params, new BusinessListCallback());

@@ -219,7 +219,7 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
 
         public void onSucceed(int requestCode, Response<String> response) {
             if (response.responseCode() == 200) {
-                String inputStr = (String)response.get();
+                String inputStr = response.get();
                 // Non-200 HTTP codes and empty bodies leave the current list unchanged.
                 if (inputStr != null && inputStr.length() > 0) {
                     try {
