@@ -633,8 +633,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
         }
 
         public void onSucceed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
-            int SCode = response.responseCode();
-            if (SCode == 200) {
+            if (response.responseCode() == 200) {
                 String responseString = response.get();
                 if (responseString != null && responseString.length() > 0) {
                     try {

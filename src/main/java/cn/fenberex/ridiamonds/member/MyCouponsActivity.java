@@ -63,8 +63,7 @@ public class MyCouponsActivity extends UserBaseActivity {
     }
 
     public final void fetchCoupons() {
-        String api_uri = "Coupons/index";
-        String url = api_uri;
+        String url = "Coupons/index";
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("page", pager.getCount());
         requestNetworkOnly(NetworkManager.REQUEST_LIST, url, params, new CouponCallback());

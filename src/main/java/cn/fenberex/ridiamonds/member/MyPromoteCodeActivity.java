@@ -399,8 +399,7 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
     }
 
     public final boolean hasPermission() {
-        boolean result = EasyPermissions.hasPermissions(this, storagePermissions);
-        return result;
+        return EasyPermissions.hasPermissions(this, storagePermissions);
     }
 
     public static Bitmap addWhiteBorder(Bitmap bmp) {

@@ -2621,8 +2621,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
         // current dates, then multiplies back by 1000, dropping the millisecond part before
         // formatting as yyyy-MM-dd.
         long ts = Long.valueOf(String.valueOf(date.getTime()).substring(0,10));
-        String timeStr = sdf.format(new Date(ts * 1000));
-        return timeStr;
+        return sdf.format(new Date(ts * 1000));
     }
     //Return to the previous page
     private void returnFilterResult() {

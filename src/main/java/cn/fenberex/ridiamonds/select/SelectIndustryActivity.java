@@ -198,8 +198,7 @@ public class SelectIndustryActivity extends BaseActivity {
         public void onFailed(int what, Response<String> response) {
             // Only a failure whose cause is of type NetworkError shows the connection error tip; other
             // failures show nothing.
-            boolean b = response.getException() instanceof NetworkError;
-            if (b) {
+            if (response.getException() instanceof NetworkError) {
                 TipDialog.show(SelectIndustryActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
             }
         }
