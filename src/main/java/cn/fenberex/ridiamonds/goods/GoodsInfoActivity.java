@@ -233,7 +233,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
         goodsId = bundle.getInt("id");
         // A missing or non-positive id closes this screen. Unless sourceActivity is
         // "IndexActivity", it first opens IndexActivity with the application's sequence reset to 0
-        // and returnActivity set to "IndexActivity".
+        // and currentPage set to "IndexActivity".
         if (goodsId <= 0) {
             if (!sourceActivity.equals("IndexActivity")) {
                 Application.getInstance().sequence = 0;
