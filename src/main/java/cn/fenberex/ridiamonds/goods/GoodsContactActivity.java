@@ -192,7 +192,7 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
                                     // nine answers throws ArrayIndexOutOfBoundsException. The
                                     // catch below swallows it and the rest of the list is not
                                     // built.
-                                    String s[] = {"A", "B", "C", "D", "E", "F", "G", "H", "I"};
+                                    String optionLetters[] = {"A", "B", "C", "D", "E", "F", "G", "H", "I"};
 
                                     if (questionsDataArray.length() > 0) {
                                         LinearLayout.LayoutParams mParamsA = new LinearLayout.LayoutParams(
@@ -234,14 +234,14 @@ public class GoodsContactActivity extends UserBaseActivity implements View.OnCli
 
                                             if (ans.length() > 0) {
                                                 for (int a = 0; a < ans.length(); a++) {
-                                                    String aS = ans.getString(a);
+                                                    String answer = ans.getString(a);
                                                     RadioButton radioButton = new RadioButton(GoodsContactActivity.this);
                                                     // The tag packs the question index and the answer
                                                     // text as "i@_@answer". The click handler splits it
                                                     // again, so answer text holding "@_@" would keep
                                                     // only its part before the marker.
-                                                    radioButton.setTag(i + "@_@" + aS);
-                                                    radioButton.setText(s[a] + "  " + aS);
+                                                    radioButton.setTag(i + "@_@" + answer);
+                                                    radioButton.setText(optionLetters[a] + "  " + answer);
 
                                                     radioButton.setOnClickListener(new View.OnClickListener() {
                                                         @Override

@@ -294,11 +294,11 @@ public class UserGoodsBargainingPriceActivity extends MemberBaseActivity impleme
                         // lowerLimitProportion is the largest discount allowed off sold_price.
                         double lowerLimitProportion = this.goodsInfo.getDouble("lowerLimitProportion");//最低议价折扣比例
                         double samllPrice = AppUtil.PriceDecimalDouble(this.goodsInfo.getString("sold_price"));
-                        // xj is sold_price × (1 − ratio). With sold_price 1000 and a ratio of 0.2
+                        // lowerLimitPrice is sold_price × (1 − ratio). With sold_price 1000 and a ratio of 0.2
                         // it is 800. Because of the ceiling, 800.4 requires an offer of at least
                         // 801.
-                        double xj =  samllPrice - (lowerLimitProportion * samllPrice);
-                        if(price < Math.ceil(xj)) {
+                        double lowerLimitPrice =  samllPrice - (lowerLimitProportion * samllPrice);
+                        if(price < Math.ceil(lowerLimitPrice)) {
                             ViewMessage("", getString(R.string.pls_zxgwqtdhjz));
                         } else {
                             // When the latest entry holds a positive supplier counteroffer

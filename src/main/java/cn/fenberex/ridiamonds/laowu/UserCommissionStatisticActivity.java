@@ -344,17 +344,17 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
         // digits.
         Long ts = Long.valueOf(String.valueOf(new Date().getTime()).substring(0, 10));//从上面得到系统的时间戳，是毫秒级的，和获取服务器端的时间戳有区别，把后面3位去掉就变成了秒级
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");    //将时间戳转换成时间格式
-        String data1 = sdf1.format(new Date(ts * 1000));     //后面跟的用于匹配时间戳的格式，即："yyyy-MM-dd",需要换其他格式更改即可
-        startTimeText.setText(data1);        //默认当前的时候
-        endTimeText.setText(data1);        //默认当前的时候
+        String todayText = sdf1.format(new Date(ts * 1000));     //后面跟的用于匹配时间戳的格式，即："yyyy-MM-dd",需要换其他格式更改即可
+        startTimeText.setText(todayText);        //默认当前的时候
+        endTimeText.setText(todayText);        //默认当前的时候
         // These branches override the defaults above whenever a start or end time is already set.
         if (startTime.isEmpty()) {
-            startTimeText.setText(data1);
+            startTimeText.setText(todayText);
         } else {
             startTimeText.setText(startTime);
         }
         if (endTime.isEmpty()) {
-            endTimeText.setText(data1);
+            endTimeText.setText(todayText);
         } else {
             endTimeText.setText(endTime);
         }

@@ -343,20 +343,20 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                                 JSONObject pagelistobj = dataobj.getJSONObject("pagelist");
                                 if (datalistArr.length() > 0) {
                                     for (int i = 0; i < datalistArr.length(); i++) {
-                                        JSONObject tmpobj = datalistArr.getJSONObject(i);
+                                        JSONObject row = datalistArr.getJSONObject(i);
                                         ItemInfo itemInfo = new ItemInfo();
-                                        itemInfo.setTitle(tmpobj.getString("tiandanType"));
-                                        itemInfo.setSubtitle(tmpobj.getString("add_time"));
-                                        itemInfo.setDescription(tmpobj.getString("auditTitle"));
-                                        itemInfo.setUrl(tmpobj.getString("goodsinfo"));
-                                        itemInfo.setSold(tmpobj.getInt("bill_id"));
+                                        itemInfo.setTitle(row.getString("tiandanType"));
+                                        itemInfo.setSubtitle(row.getString("add_time"));
+                                        itemInfo.setDescription(row.getString("auditTitle"));
+                                        itemInfo.setUrl(row.getString("goodsinfo"));
+                                        itemInfo.setSold(row.getInt("bill_id"));
                                         // The language string decides which set of status icons is
                                         // used: the zh icons for "zh-cn", "zh-CN" or "default",
                                         // and the en icons otherwise.
                                         if (Application.getInstance().getLanguage().equals("zh-cn") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("default")) {
-                                            if (tmpobj.getInt("is_audit") == 1) {
+                                            if (row.getInt("is_audit") == 1) {
                                                 itemInfo.setPriority(R.drawable.order_bill_yes_ico);
-                                            } else if (tmpobj.getInt("is_audit") == 2) {
+                                            } else if (row.getInt("is_audit") == 2) {
                                                 itemInfo.setPriority(R.drawable.order_bill_not_ico);
                                             } else {
                                                 // Any is_audit value other than 1 or 2 falls through
@@ -364,9 +364,9 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                                                 itemInfo.setPriority(R.drawable.order_bill_dsh_ico);//待审核
                                             }
                                         } else {
-                                            if (tmpobj.getInt("is_audit") == 1) {
+                                            if (row.getInt("is_audit") == 1) {
                                                 itemInfo.setPriority(R.drawable.order_bill_yes_en_ico);
-                                            } else if (tmpobj.getInt("is_audit") == 2) {
+                                            } else if (row.getInt("is_audit") == 2) {
                                                 itemInfo.setPriority(R.drawable.order_bill_not_en_ico);
                                             } else {
                                                 itemInfo.setPriority(R.drawable.order_bill_dsh_en_ico);//待审核

@@ -189,9 +189,9 @@ public class EditOriginalPasswordActivity extends UserBaseActivity implements Vi
                 String result = response.get();
                 try {
                     if (result != null && result.length() > 0) {
-                        JSONObject jSObject = new JSONObject(result);
-                        int code = jSObject.getInt("code");
-                        String msg = jSObject.getString("msg");
+                        JSONObject jsonObject = new JSONObject(result);
+                        int code = jsonObject.getInt("code");
+                        String msg = jsonObject.getString("msg");
                         if (Application.debugLog)
                             System.out.println(result);
 

@@ -260,16 +260,16 @@ public class EditPasswordActivity extends UserBaseActivity implements View.OnCli
                 String result = response.get();
                 try {
                     if (result != null && result.length() > 0) {
-                        JSONObject jSObject = new JSONObject(result);
-                        int code = jSObject.getInt("code");
-                        String msg = jSObject.getString("msg");
+                        JSONObject jsonObject = new JSONObject(result);
+                        int code = jsonObject.getInt("code");
+                        String msg = jsonObject.getString("msg");
                         if (Application.debugLog)
                             System.out.println(result);
 
                         if (code == 200) {
                             if (tag==NetworkManager.code12) {
                                 TipDialog.show(EditPasswordActivity.this, "ok", TipDialog.TYPE.SUCCESS).setTipTime(3000);
-                                JSONObject data = jSObject.getJSONObject("data");
+                                JSONObject data = jsonObject.getJSONObject("data");
                                 phoneCode = data.getString("phone_code");
                             }
                             if (tag==NetworkManager.code13) {

@@ -294,8 +294,8 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                     }
                 });
 
-                LinearLayout model1 = v.findViewById(R.id.customLinearLayout);
-                model1.setOnClickListener(new View.OnClickListener() {
+                LinearLayout customRangeLayout = v.findViewById(R.id.customLinearLayout);
+                customRangeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openDateTimeSelect();

@@ -406,19 +406,19 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
     public void handleLoginResponse(String response) {
         try {
             if (response.length() > 0) {
-                JSONObject jSONObject = new JSONObject(response);
+                JSONObject jsonObject = new JSONObject(response);
                 String code = "";
-                if (jSONObject.getString("code") != null) {
-                    code = jSONObject.getString("code");
+                if (jsonObject.getString("code") != null) {
+                    code = jsonObject.getString("code");
                 }
                 String errmsg;
-                if (jSONObject.getString("msg") != null) {
-                    errmsg = jSONObject.getString("msg");
+                if (jsonObject.getString("msg") != null) {
+                    errmsg = jsonObject.getString("msg");
                 } else {
                     errmsg = getString(R.string.data_abnormals);
                 }
                 if (code.equals("200")) {
-                    JSONObject objectData = jSONObject.getJSONObject("data");
+                    JSONObject objectData = jsonObject.getJSONObject("data");
                     long currentTime = new Date().getTime();
                     Application.isSuppliersPermission = objectData.getString("is_suppliers_permission");
                     Application.getInstance().setRoleId(objectData.getInt("role_id")); //更新该用户角色Id
@@ -637,15 +637,15 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                 String responseString = response.get();
                 if (responseString != null && responseString.length() > 0) {
                     try {
-                        JSONObject jSONObject = new JSONObject(responseString);
-                        int code = jSONObject.getInt("code");
-                        String errmsg = jSONObject.getString("msg");
+                        JSONObject jsonObject = new JSONObject(responseString);
+                        int code = jsonObject.getInt("code");
+                        String errmsg = jsonObject.getString("msg");
                         if (Application.debugLog) {
                             System.out.println(responseString);
                         }
                         if (code == 200) {
                             if (what == NetworkManager.smsCodeRequest) {
-                                JSONObject objectData = jSONObject.getJSONObject("data");
+                                JSONObject objectData = jsonObject.getJSONObject("data");
                                 LoginPhoneActivity.setPhoneCode(LoginPhoneActivity.this, objectData.getString("phone_code"));
                                 TipDialog.show(LoginPhoneActivity.this, getString(R.string.errcode_success), TipDialog.TYPE.SUCCESS).setTipTime(3000);
                             }

@@ -378,10 +378,10 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
                         return;
                     }
 
-                    JSONObject _V_Json = new JSONObject(jsonStr);
+                    JSONObject jsonObject = new JSONObject(jsonStr);
 
-                    int code = _V_Json.getInt("code");
-                    String msg = _V_Json.getString("msg");
+                    int code = jsonObject.getInt("code");
+                    String msg = jsonObject.getString("msg");
 
                     if (Application.debugLog) {
                         System.out.println(jsonStr);
@@ -393,8 +393,8 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
                         // A missing data or data_list key, or any missing row field, throws; rows
                         // added before the failing one remain in goodsList without a refresh.
                         if (what == NetworkManager.GOODS_BARGAINING_LIST) {
-                            JSONObject _arrdata = _V_Json.getJSONObject("data");
-                            JSONArray data_array = _arrdata.getJSONArray("data_list");
+                            JSONObject data = jsonObject.getJSONObject("data");
+                            JSONArray data_array = data.getJSONArray("data_list");
 
                             if (data_array.length() > 0) {
 

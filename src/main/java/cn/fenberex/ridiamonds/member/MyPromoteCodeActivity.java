@@ -247,10 +247,10 @@ public class MyPromoteCodeActivity extends MemberBaseActivity implements View.On
                             // Only the promote-code request id is handled; the QR uses the url
                             // field and the portrait URL is loaded separately.
                             if (what == NetworkManager.code12) {
-                                JSONObject result2;
-                                result2 = mainJSONObject.getJSONObject("data");
-                                MyPromoteCodeActivity.showQrCode(MyPromoteCodeActivity.this, result2.getString("url"), result2.getString("portrait"));
-                                MyPromoteCodeActivity.getCodeTextView(MyPromoteCodeActivity.this).setText(result2.getString("url"));
+                                JSONObject promoteData;
+                                promoteData = mainJSONObject.getJSONObject("data");
+                                MyPromoteCodeActivity.showQrCode(MyPromoteCodeActivity.this, promoteData.getString("url"), promoteData.getString("portrait"));
+                                MyPromoteCodeActivity.getCodeTextView(MyPromoteCodeActivity.this).setText(promoteData.getString("url"));
                             }
 
                         } else if (code == 9999) {

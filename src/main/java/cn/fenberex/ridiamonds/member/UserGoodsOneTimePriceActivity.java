@@ -72,14 +72,14 @@ public class UserGoodsOneTimePriceActivity extends UserBaseActivity {
      * Shows a one-button message dialog. Returning false from the OK handler lets the dialog close
      * itself.
      */
-    public void ViewMessage(String aa,String bb){
+    public void ViewMessage(String title,String message){
         MessageDialog.build(this)
                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                 .setTheme(DialogSettings.THEME.LIGHT)
                 .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))//设置标题
                 .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
-                .setTitle(aa)
-                .setMessage(bb)
+                .setTitle(title)
+                .setMessage(message)
                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {

@@ -2913,11 +2913,11 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onDateSet(com.borax12.materialdaterangepicker.date.DatePickerDialog datePickerDialog, int i, int i1, int i2, int i3, int i4, int i5) {
+    public void onDateSet(com.borax12.materialdaterangepicker.date.DatePickerDialog datePickerDialog, int year, int monthOfYear, int dayOfMonth, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
         // The picker's months are zero-based, so 1 is added, and the parts are joined without zero
         // padding. For example, year 2023, month index 0, day 5 gives "2023-1-5".
-        startTime = i + "-" + (i1+1) + "-" + i2;
-        endTime = i3 + "-" + (i4+1) + "-" + i5;
+        startTime = year + "-" + (monthOfYear+1) + "-" + dayOfMonth;
+        endTime = yearEnd + "-" + (monthOfYearEnd+1) + "-" + dayOfMonthEnd;
     }
 
     @Override

@@ -191,20 +191,20 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
         @Override
         public void onClick(View v) {
             if (cities.size() > 0) {
-                int t = -1;
+                int deselectedIndex = -1;
                 for (int i = 0; i < cities.size(); i ++) {
                     // selectedIds holds Integer objects, so this comparison unboxes them before
                     // comparing.
                     if (cities.get(i).getRegionId() == selectedIds.get(position)) {
                         cities.get(i).setIsSelect(false);
-                        t = i;
+                        deselectedIndex = i;
                         break;
                     }
                 }
-                if (t >= 0) {
+                if (deselectedIndex >= 0) {
                     // Adapter positions are shifted by one because the tag header view sits at
                     // position 0.
-                    adapter.notifyItemChanged(t + 1);
+                    adapter.notifyItemChanged(deselectedIndex + 1);
                 }
             }
 
@@ -550,17 +550,17 @@ public class SelectCityActivity  extends UserBaseActivity implements View.OnClic
                                                 // Any first letter not found in letters also falls
                                                 // back to "#", so citiesHash.get never returns null
                                                 // here.
-                                                String nDx = "#";
+                                                String groupLetter = "#";
                                                 for (int j = 0; j < letters.length; j++) {
                                                     if (firstLetter.equals(letters[j])) {
-                                                        nDx = letters[j];
+                                                        groupLetter = letters[j];
                                                         break;
                                                     }
                                                 }
 
-                                                citiesData = citiesHash.get(nDx);
+                                                citiesData = citiesHash.get(groupLetter);
                                                 citiesData.add(model);
-                                                citiesHash.put(nDx, citiesData);
+                                                citiesHash.put(groupLetter, citiesData);
                                             }
                                         }
 

@@ -132,11 +132,11 @@ public class SelectOntTimeLangActivity extends AppCompatActivity {
                 Context context = contextRef.get();
                 SharedPreferences settings = context.getSharedPreferences("settingsxml", Context.MODE_PRIVATE);
                 SharedPreferences AppConfig = context.getSharedPreferences("AppConfigxml", Context.MODE_PRIVATE);
-                SharedPreferences.Editor fir = AppConfig.edit();
+                SharedPreferences.Editor appConfigEditor = AppConfig.edit();
                 // The first-run flag is written before the language itself; if saving the language
                 // then fails, the flag is still set.
-                fir.putInt("IsOneTimeSelectLang",1);
-                fir.commit();
+                appConfigEditor.putInt("IsOneTimeSelectLang",1);
+                appConfigEditor.commit();
                 Application.getInstance().oneTimeSelectLang=1;
                 SharedPreferences.Editor ed= settings.edit();
                 ed.putString("app_language",language);

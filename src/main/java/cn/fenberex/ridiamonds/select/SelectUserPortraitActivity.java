@@ -244,11 +244,11 @@ public class SelectUserPortraitActivity extends UserBaseActivity implements View
                                 // An empty "data_list" still reaches the notify call below, which
                                 // shows an empty grid.
                                 if (dataList.length() > 0) {
-                                    for(int insI = 0; insI < dataList.length(); ++insI) {
-                                        JSONObject insJSONObject = dataList.getJSONObject(insI);
-                                        TitleItem ins = new TitleItem();
-                                        ins.setText(insJSONObject.getString("img_url"));
-                                        SelectUserPortraitActivity.this.portraits.add(ins);
+                                    for(int i = 0; i < dataList.length(); ++i) {
+                                        JSONObject row = dataList.getJSONObject(i);
+                                        TitleItem item = new TitleItem();
+                                        item.setText(row.getString("img_url"));
+                                        SelectUserPortraitActivity.this.portraits.add(item);
                                     }
                                 }
 

@@ -166,18 +166,18 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // A non-200 HTTP status or an empty body is ignored silently. Only a body whose code
             // is not 200 shows the server message.
             if (response.responseCode() == 200) {
-                String JSONobj = response.get();
-                if (JSONobj != null) {
+                String responseText = response.get();
+                if (responseText != null) {
                     try {
-                        if (JSONobj.length() > 0) {
+                        if (responseText.length() > 0) {
                             //转换类为json格式
-                            JsonDataObject jsonObj = new JsonDataObject(JSONobj);
+                            JsonDataObject jsonObj = new JsonDataObject(responseText);
                             //提取json中的code信息
                             int code = jsonObj.getInt("code");
                             //提取，json中的msg提示信息
                             String msgInfo = jsonObj.getString("msg");
                             if (Application.isDebug) {
-                                System.out.println(JSONobj);
+                                System.out.println(responseText);
                             }
                             if (code == 200) {
                                 //列表
