@@ -378,11 +378,11 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
     }
 
     @Override
-    public void onActivityResult(int i,int i2,Intent intent){
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode,int resultCode,Intent intent){
+        super.onActivityResult(requestCode, resultCode, intent);
         // This tests the result code, not the request code, so the picker must return with 0x13d.
         // An empty in_name leaves the current industry unchanged. in_id must be an integer string.
-        if (i2 == 0x13d) {
+        if (resultCode == 0x13d) {
             String str=intent.getStringExtra("in_name");
             if (!str.isEmpty()) {
                 industryId = Integer.valueOf(intent.getStringExtra("in_id"));
