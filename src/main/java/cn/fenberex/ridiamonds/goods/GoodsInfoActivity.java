@@ -270,7 +270,7 @@ public class GoodsInfoActivity extends UserBaseActivity implements View.OnClickL
             if (toolbar != null) toolbar.setVisibility(View.GONE);
             containerRel.animate()
                     .alpha(1.0f)
-                    .y(screenDensityDpi * 35 / 160)
+                    .y(screenDensityDpi * 35 / DisplayMetrics.DENSITY_DEFAULT)
                     .setDuration(400)
                     .setListener(new ShowBoxListener());
         }catch (Exception e) {

@@ -214,8 +214,8 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                     // Integer division happens before the multiply, so the size moves in whole
                     // steps: 480 dpi gives 80 * 3 = 240 px, 320 dpi gives 160 px, and anything
                     // below 320 dpi (240, 160 or 120) gives 80 * 1 = 80 px.
-                    imageViewLayoutParams.height = 80 * (screenDensityDpi/160);
-                    imageViewLayoutParams.width = 80 * (screenDensityDpi/160);
+                    imageViewLayoutParams.height = 80 * (screenDensityDpi/DisplayMetrics.DENSITY_DEFAULT);
+                    imageViewLayoutParams.width = 80 * (screenDensityDpi/DisplayMetrics.DENSITY_DEFAULT);
                     imageViewLayoutParams.setMargins(0,0,20,0);
                     if(item.getString("portrait").indexOf("http://")==-1 && item.getString("portrait").indexOf("https://")==-1){
                         RequestBuilder iloader = (RequestBuilder) com.bumptech.glide.Glide.with(GoodsZhuanYiActivity.this).load(AppConfig.getInstance().webBaseUrl+item.getString("portrait")).error(R.drawable.weixinhear);

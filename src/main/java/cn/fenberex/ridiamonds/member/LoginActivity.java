@@ -718,7 +718,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         int api = android.os.Build.VERSION.SDK_INT;
         // On API 19 and 20 the status bar stays translucent. On 21 and up the block below clears
         // that flag again and draws a transparent bar instead.
-        if (api >= 19) {
+        if (api >= Build.VERSION_CODES.KITKAT) {
             setStatusBarTranslucent(true);
         }
 
@@ -732,7 +732,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             com.bumptech.glide.Glide.with(this).load(R.drawable.default_login_head).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(user_touxiang);
         }
 
-        if (api >= 21) {
+        if (api >= Build.VERSION_CODES.LOLLIPOP) {
             android.view.Window window = getWindow();
             // 取消半透明的状态栏和导航栏
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS

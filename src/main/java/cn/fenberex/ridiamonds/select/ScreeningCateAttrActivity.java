@@ -723,8 +723,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                     // densityDpi / 160 is integer division, so the padding steps
                                     // in whole multiples. For example, 480 dpi gives 10 * 3 = 30
                                     // px, and 240 dpi gives 10 * 1 = 10 px.
-                                    Integer paddingPix = 10 * (densityDpi / 160);//padding in pixels
-                                    Integer paddingPixS = 15 * (densityDpi / 160);//padding in pixels
+                                    Integer paddingPix = 10 * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);//padding in pixels
+                                    Integer paddingPixS = 15 * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);//padding in pixels
                                     if (!cacheReady) {
                                         //Cache it
                                         CacheSaveThread cacheSaveThread = new CacheSaveThread("goods_cate_attr_" + cateId, cacheResult, AppConfig.CACHE_EXPIRY_SECONDS, hostActivity);
@@ -1099,8 +1099,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
      */
     private void applyResponse(final JSONObject dataObject) {
         try {
-            Integer paddingPix = 10 * (densityDpi / 160);//padding in pixels
-            Integer paddingPixS = 15 * (densityDpi / 160);  //padding in pixels
+            Integer paddingPix = 10 * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);//padding in pixels
+            Integer paddingPixS = 15 * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);  //padding in pixels
             cateList = dataObject.getJSONArray("cate_list");
             attrList = dataObject.getJSONArray("attr_list");
             timeList = dataObject.getJSONArray("time_list");
@@ -2878,7 +2878,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
         if (densityDpi >= 480 && density >= 3) {
             resultPx = dp * (densityDpi / 240);
         } else {
-            resultPx = dp * (densityDpi / 160);
+            resultPx = dp * (densityDpi / DisplayMetrics.DENSITY_DEFAULT);
         }
         return resultPx;
     }
