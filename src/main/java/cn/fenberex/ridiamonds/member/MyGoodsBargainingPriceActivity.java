@@ -538,10 +538,10 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
      * 月份点击事件
      */
     public class MonthClickListener implements View.OnClickListener {
-        public WeakReference<TextView> monthView;
+        public WeakReference<TextView> yearView;
         public WeakReference<CustomDialog> dialogRef;
         public MonthClickListener(CustomDialog dialog, TextView yers) {
-            monthView = new WeakReference<>(yers);
+            yearView = new WeakReference<>(yers);
             dialogRef = new WeakReference<>(dialog);
         }
 
@@ -552,7 +552,7 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
             // The month comes from the tapped view's tag and the year from the year label, so a
             // month pick yields a string like "2023-5-1" with no zero padding and an empty
             // end_time, leaving the range end to the server.
-            start_time =   monthView.get().getText().toString() + '-' + v.getTag().toString() +'-' + "1";
+            start_time =   yearView.get().getText().toString() + '-' + v.getTag().toString() +'-' + "1";
             // The dialog and the year label are held only weakly, so if either has been collected
             // get() returns null and this throws; it is read after the start time is built, so
             // start_time is already set.
@@ -567,10 +567,10 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
      */
     public class QuarterClickListener implements View.OnClickListener {
 
-        public WeakReference<TextView> quarterView;
+        public WeakReference<TextView> yearView;
         public WeakReference<CustomDialog> dialogRef;
         public QuarterClickListener(CustomDialog dialog, TextView yers) {
-            quarterView = new WeakReference<>(yers);
+            yearView = new WeakReference<>(yers);
             dialogRef = new WeakReference<>(dialog);
         }
 
@@ -579,30 +579,30 @@ public class MyGoodsBargainingPriceActivity extends MemberBaseActivity implement
             timeType =  0;
            // The year label is parsed to an int here only to get month lengths; an empty or
            // non-numeric label throws NumberFormatException before any time is set.
-           int years= Integer.valueOf(quarterView.get().getText().toString());
+           int years= Integer.valueOf(yearView.get().getText().toString());
            if(v.getTag().toString().equals("1"))
            {
-               start_time = quarterView.get().getText().toString() + '-' + "1"+'-' + "1";
+               start_time = yearView.get().getText().toString() + '-' + "1"+'-' + "1";
                // Each quarter spans the first day of its first month to the last day of its last
                // month, e.g. quarter 1 of 2024 gives "2024-1-1" to "2024-3-" plus the length of
                // March from DateUtil.daysInMonth.
-               end_time = quarterView.get().getText().toString() + '-' + "3"+'-' + DateUtil.daysInMonth(years, 3);
+               end_time = yearView.get().getText().toString() + '-' + "3"+'-' + DateUtil.daysInMonth(years, 3);
            }
             if(v.getTag().toString().equals("2"))
             {
-                start_time = quarterView.get().getText().toString() + '-' + "4"+'-' + "1";
-                end_time = quarterView.get().getText().toString() + '-' + "6"+'-' + DateUtil.daysInMonth(years, 6);
+                start_time = yearView.get().getText().toString() + '-' + "4"+'-' + "1";
+                end_time = yearView.get().getText().toString() + '-' + "6"+'-' + DateUtil.daysInMonth(years, 6);
             }
             if(v.getTag().toString().equals("3"))
             {
-                start_time = quarterView.get().getText().toString() + '-' + "7"+'-' + "1";
-                end_time = quarterView.get().getText().toString() + '-' + "9"+'-' + DateUtil.daysInMonth(years, 9);
+                start_time = yearView.get().getText().toString() + '-' + "7"+'-' + "1";
+                end_time = yearView.get().getText().toString() + '-' + "9"+'-' + DateUtil.daysInMonth(years, 9);
             }
 
             if(v.getTag().toString().equals("4"))
             {
-                start_time = quarterView.get().getText().toString() + '-' + "10"+'-' + "1";
-                end_time = quarterView.get().getText().toString() + '-' + "12"+'-' + DateUtil.daysInMonth(years, 12);
+                start_time = yearView.get().getText().toString() + '-' + "10"+'-' + "1";
+                end_time = yearView.get().getText().toString() + '-' + "12"+'-' + DateUtil.daysInMonth(years, 12);
             }
             dialogRef.get().doDismiss();
             fetchList();

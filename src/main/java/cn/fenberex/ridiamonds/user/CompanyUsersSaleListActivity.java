@@ -485,14 +485,13 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
     }
     //根据月份选择时间
     public class MonthClickListener implements View.OnClickListener {
-        public WeakReference<TextView> monthView;
+        public WeakReference<TextView> yearView;
 
         public WeakReference<CustomDialog> dialogRef;
 
         public MonthClickListener(CustomDialog dialog,TextView yearView) {
-            // Despite its name, this holds the year text view. The month itself comes from the
-            // clicked view's tag.
-            this.monthView = new WeakReference<>(yearView);
+            // The month itself comes from the clicked view's tag.
+            this.yearView = new WeakReference<>(yearView);
             this.dialogRef = new WeakReference<>(dialog);
 
         }
@@ -502,7 +501,7 @@ public class CompanyUsersSaleListActivity extends UserBaseActivity implements On
             endTime = "";
             // A month pick sends "Y-M-1" with an empty end time and wholeMonth set to 1, where M
             // is the tapped view's tag. The server then treats the request as a whole month.
-            startTime = monthView.get().getText().toString()+"-"+view.getTag().toString()+"-1";
+            startTime = yearView.get().getText().toString()+"-"+view.getTag().toString()+"-1";
             this.dialogRef.get().doDismiss();
             pager.reset();
             saleGroups.clear();
