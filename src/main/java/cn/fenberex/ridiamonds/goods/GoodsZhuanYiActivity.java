@@ -414,13 +414,13 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                 // outside the length check.
                                 goodsSnText.setText(goodsArray.getString("goods_sn"));
                                 transferGoods = dataObject.getJSONArray("transfer_goods");
-                                ArrayList<Map<String, String>> list2 = new ArrayList<Map<String, String>>();
+                                ArrayList<Map<String, String>> transferItems = new ArrayList<Map<String, String>>();
                                 if(transferGoods.length()>0){
                                     for (int i = 0; i < transferGoods.length(); i++) {
                                         JSONObject item = transferGoods.getJSONObject(i);
                                         Map<String, String> map = new HashMap<String, String>();
                                         map.put("ItemText", item.getString("title"));
-                                        list2.add(map);
+                                        transferItems.add(map);
                                         // transferTitles uses the same position keys as
                                         // transferIds, so one index gives both the id and the
                                         // label shown in zhuanyiTitleText.
@@ -428,10 +428,10 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                         transferTitles.put(i,item.getString("title"));
                                     }
                                     //生成适配器
-                                    SimpleAdapter mSimpleAdapter2 = new SimpleAdapter(GoodsZhuanYiActivity.this,
-                                            list2, R.layout.item_city,
+                                    SimpleAdapter transferAdapter = new SimpleAdapter(GoodsZhuanYiActivity.this,
+                                            transferItems, R.layout.item_city,
                                             new String[] { "ItemText" }, new int[] { R.id.cityid });
-                                    selectYdBodyList.setAdapter(mSimpleAdapter2);
+                                    selectYdBodyList.setAdapter(transferAdapter);
                                     selectYdBodyList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                                     {
                                         public void onItemClick(AdapterView<?> av, View view, int index,
@@ -473,20 +473,20 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                                 // For region levels, the array sits directly under data, while the
                                 // transfer response nests its arrays inside a data object.
                                 provinceData = resultObject.getJSONArray("data");
-                                ArrayList<Map<String, String>> list3 = new ArrayList<Map<String, String>>();
+                                ArrayList<Map<String, String>> provinceItems = new ArrayList<Map<String, String>>();
                                 if(provinceData.length()>0){
                                     for (int i = 0; i < provinceData.length(); i++) {
                                         JSONObject item = provinceData.getJSONObject(i);
                                         Map<String, String> map = new HashMap<String, String>();
                                         map.put("ItemText", item.getString("region_name"));
-                                        list3.add(map);
+                                        provinceItems.add(map);
                                         provinceIds.put(i,String.valueOf(item.getInt("region_id")));
                                     }
                                     //生成适配器
-                                    SimpleAdapter mSimpleAdapter3 = new SimpleAdapter(GoodsZhuanYiActivity.this,
-                                            list3, R.layout.item_city,
+                                    SimpleAdapter provinceAdapter = new SimpleAdapter(GoodsZhuanYiActivity.this,
+                                            provinceItems, R.layout.item_city,
                                             new String[] { "ItemText" }, new int[] { R.id.cityid });
-                                    provinceList.setAdapter(mSimpleAdapter3);
+                                    provinceList.setAdapter(provinceAdapter);
                                     provinceList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                                     {
                                         public void onItemClick(AdapterView<?> av, View view, int index,
@@ -503,23 +503,23 @@ public class GoodsZhuanYiActivity extends UserBaseActivity {
                             }
                             if(NetworkManager.code15==what){
                                 cityData = resultObject.getJSONArray("data");
-                                ArrayList<Map<String, String>> list4 = new ArrayList<Map<String, String>>();
+                                ArrayList<Map<String, String>> cityItems = new ArrayList<Map<String, String>>();
                                 if(cityData.length()>0){
                                     for (int i = 0; i < cityData.length(); i++) {
                                         JSONObject item = cityData.getJSONObject(i);
                                         Map<String, String> map = new HashMap<String, String>();
                                         map.put("ItemText", item.getString("region_name"));
-                                        list4.add(map);
+                                        cityItems.add(map);
                                         cityIds.put(i,String.valueOf(item.getInt("region_id")));
                                         // The names are kept by position so the tapped city's name
                                         // can be shown without reading the adapter.
                                         cityNames.put(i,item.getString("region_name"));
                                     }
                                     //生成适配器
-                                    SimpleAdapter mSimpleAdapter4 = new SimpleAdapter(GoodsZhuanYiActivity.this,
-                                            list4, R.layout.item_city,
+                                    SimpleAdapter cityAdapter = new SimpleAdapter(GoodsZhuanYiActivity.this,
+                                            cityItems, R.layout.item_city,
                                             new String[] { "ItemText" }, new int[] { R.id.cityid });
-                                    cityList.setAdapter(mSimpleAdapter4);
+                                    cityList.setAdapter(cityAdapter);
                                     cityList.setOnItemClickListener(new AdapterView.OnItemClickListener()
                                     {
                                         public void onItemClick(AdapterView<?> av, View view, int index,

@@ -439,8 +439,8 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
                         if (code == 200) {
                             if (type == NetworkManager.code12) {
                                 TipDialog.show(EditPhoneActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(5000);
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                oldPhoneCode = jsonObject1.getString("phone_code");
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
+                                oldPhoneCode = dataObject.getString("phone_code");
                             }
                             if(type == NetworkManager.code13){
                                 //退登录操作
@@ -474,8 +474,8 @@ public class EditPhoneActivity extends UserBaseActivity implements View.OnClickL
                                 requestLogout();
                             }
                             if(type == NetworkManager.code15){
-                                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
-                                newPhoneCode = jsonObject1.getString("phone_code");
+                                JSONObject dataObject = jsonObject.getJSONObject("data");
+                                newPhoneCode = dataObject.getString("phone_code");
                             }
                         } else {
                             if(type == NetworkManager.code12){

@@ -258,8 +258,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 countdownTimer.start();
                 break;
             case R.id.user_phone_type:// 选择国家分区
-                Intent intent3 = new Intent(ForgotPasswordActivity.this, SelecatPhoneAreaActivity.class);
-                startActivityForResult(intent3, 117);
+                Intent areaIntent = new Intent(ForgotPasswordActivity.this, SelecatPhoneAreaActivity.class);
+                startActivityForResult(areaIntent, 117);
                 break;
 
         }

@@ -762,13 +762,13 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
         setContentView(binding.getRoot());
         StatusBarHelper.setLightStatusBar(this);
         Date date = new Date(System.currentTimeMillis());
-        SimpleDateFormat s_y = new SimpleDateFormat("yyyy");
-        SimpleDateFormat s_m = new SimpleDateFormat("MM");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
 
-        currentYear = Integer.valueOf(s_y.format(date));
+        currentYear = Integer.valueOf(yearFormat.format(date));
         endYear = currentYear;
 
-        currentMonth = Integer.valueOf(s_m.format(date));
+        currentMonth = Integer.valueOf(monthFormat.format(date));
         endMonth = currentMonth;
 
         Intent intent = this.getIntent();

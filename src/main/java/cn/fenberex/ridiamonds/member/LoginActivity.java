@@ -645,20 +645,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                 break;
             case R.id.goto_xieyi_text:
-                Intent intent3=new Intent(LoginActivity.this, PrivacyAgreementActivity.class);
-                startActivity(intent3);
+                Intent agreementIntent=new Intent(LoginActivity.this, PrivacyAgreementActivity.class);
+                startActivity(agreementIntent);
                 break;
             case R.id.goto_yinsi_text:
-                Intent intent4=new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
-                startActivity(intent4);
+                Intent policyIntent=new Intent(LoginActivity.this, PrivacyPolicyActivity.class);
+                startActivity(policyIntent);
                 break;
             case R.id.goto_lang_but:
-                Intent intent5=new Intent(LoginActivity.this, SelectLanguageActivity.class);
-                startActivity(intent5);
+                Intent languageIntent=new Intent(LoginActivity.this, SelectLanguageActivity.class);
+                startActivity(languageIntent);
                 break;
             case R.id.goto_phone_login:
-                Intent intent6=new Intent(LoginActivity.this, LoginPhoneActivity.class);
-                startActivity(intent6);
+                Intent phoneLoginIntent=new Intent(LoginActivity.this, LoginPhoneActivity.class);
+                startActivity(phoneLoginIntent);
                 break;
             case R.id.show_password_but:
                 // Toggles between masked and visible password input. The icon and isShow must

@@ -615,8 +615,8 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                 Application.getInstance().oneTimeSelectLang = 2;
                 getHandler(LoginPhoneActivity.this).post(new Runnable() {
                     public void run() {
-                        Intent intent2 = new Intent(LoginPhoneActivity.this, SelectOntTimeCurrencyActivity.class);
-                        startActivity(intent2);
+                        Intent currencyIntent = new Intent(LoginPhoneActivity.this, SelectOntTimeCurrencyActivity.class);
+                        startActivity(currencyIntent);
                         finish();
                     }
                 });

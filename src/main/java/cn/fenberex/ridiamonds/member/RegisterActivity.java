@@ -418,8 +418,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.user_phone_type:
-                Intent it1 = new Intent(this, SelecatPhoneAreaActivity.class);
-                startActivityForResult(it1, 117);
+                Intent areaIntent = new Intent(this, SelecatPhoneAreaActivity.class);
+                startActivityForResult(areaIntent, 117);
                 break;
             case R.id.save_register:
                 if (nicknameText.getText().toString().length() == 0) {

@@ -100,8 +100,8 @@ public class SelectBusinessActivity extends BaseActivity {
                                     if(businessData.length() > 0){
                                         items.clear();
                                         for(int i=0;i<businessData.length();i++){
-                                            JSONObject jsonObject1 = businessData.getJSONObject(i);
-                                            JSONArray jsonArray = jsonObject1.getJSONArray("user_join_list");
+                                            JSONObject groupObject = businessData.getJSONObject(i);
+                                            JSONArray jsonArray = groupObject.getJSONArray("user_join_list");
 
                                             //分组标题占位，使 items 与列表位置对应
                                             HashMap<String, Object> itemInfo = new HashMap<>();
@@ -109,29 +109,29 @@ public class SelectBusinessActivity extends BaseActivity {
                                             itemInfo.put("portrait","");
                                             items.add(itemInfo);
 
-                                            List<com.chad.library.adapter.base.entity.node.BaseNode> mProvinces = new ArrayList<>();
+                                            List<com.chad.library.adapter.base.entity.node.BaseNode> userNodes = new ArrayList<>();
                                             if(jsonArray.length() > 0){
                                                 for(int j=0;j<jsonArray.length();j++){
                                                     JSONObject object = jsonArray.getJSONObject(j);
-                                                    List<com.chad.library.adapter.base.entity.node.BaseNode> mCitys = new ArrayList<>();
+                                                    List<com.chad.library.adapter.base.entity.node.BaseNode> leafChildren = new ArrayList<>();
                                                     // The leaf's child list is always empty, so each
                                                     // user is a terminal node.
-                                                    NamedLeaf judgeLeaf = new NamedLeaf(mCitys, "Second Node "+j);
+                                                    NamedLeaf judgeLeaf = new NamedLeaf(leafChildren, "Second Node "+j);
                                                     judgeLeaf.setIndex(object.getInt("user_id"));
                                                     judgeLeaf.setLabel(GlideUrlUtils.getImageUrl(object.getString("portrait")));
                                                     // The display text is "nickname(user_name)".
                                                     judgeLeaf.setNote(object.getString("nickname")+"("+object.getString("user_name")+")");
                                                     judgeLeaf.setRemark(object.getString("user_name"));
-                                                    mProvinces.add(judgeLeaf);
+                                                    userNodes.add(judgeLeaf);
 
-                                                    HashMap<String, Object> itemInfo1 = new HashMap<>();
-                                                    itemInfo1.put("user_id",object.getInt("user_id"));
-                                                    itemInfo1.put("portrait",GlideUrlUtils.getImageUrl(object.getString("portrait")));
-                                                    items.add(itemInfo1);
+                                                    HashMap<String, Object> userItem = new HashMap<>();
+                                                    userItem.put("user_id",object.getInt("user_id"));
+                                                    userItem.put("portrait",GlideUrlUtils.getImageUrl(object.getString("portrait")));
+                                                    items.add(userItem);
                                                 }
                                             }
 
-                                            com.chad.library.adapter.base.entity.node.BaseExpandNode rootNode = new NamedGroup(mProvinces, jsonObject1.getString("title"));
+                                            com.chad.library.adapter.base.entity.node.BaseExpandNode rootNode = new NamedGroup(userNodes, groupObject.getString("title"));
                                             if(i == 0){
                                                 rootNode.setExpanded(true);
                                             }else{

@@ -398,10 +398,10 @@ public class CompanyOrderSellActivity extends UserBaseActivity implements  View.
         try {
             switch (v.getId()) {
                 case R.id.personalStatisticalBut:
-                    Intent intent1 = new Intent(CompanyOrderSellActivity.this, CompanyUsersSaleListActivity.class);
-                    intent1.putExtra("start_time", this.startTime);
-                    intent1.putExtra("end_time", this.endTime);
-                    startActivity(intent1);
+                    Intent salesListIntent = new Intent(CompanyOrderSellActivity.this, CompanyUsersSaleListActivity.class);
+                    salesListIntent.putExtra("start_time", this.startTime);
+                    salesListIntent.putExtra("end_time", this.endTime);
+                    startActivity(salesListIntent);
                     break;
                 case R.id.cpMoreTextB:
                 {

@@ -326,9 +326,9 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
                 if (startTime.isEmpty()) {
                     yearText.setText(String.valueOf(currentYear));
                 } else {
-                    String[] st1 = startTime.split("-");
-                    if (st1[0]!=null) {
-                        yearText.setText(st1[0]);
+                    String[] startParts = startTime.split("-");
+                    if (startParts[0]!=null) {
+                        yearText.setText(startParts[0]);
                     }
                 }
 

@@ -189,7 +189,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                                     // through finishRefresh.
                                     if (jsonArray.length() > 0) {
                                         for (int i = 0; i < jsonArray.length(); i++) {
-                                            JsonDataObject jsonObj1 = jsonArray.getJsonObject(i);
+                                            JsonDataObject row = jsonArray.getJsonObject(i);
                                             MyGoodsDemandModel model = new MyGoodsDemandModel();
                                             // New rows copy the current edit mode and select-all
                                             // state, so a page loaded while editing matches the
@@ -208,17 +208,17 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
                                             // English uses alias_name for the category; every
                                             // other language uses cat_name.
                                             if (Application.getInstance().getLanguage().equals("en")) {
-                                                model.setCat_name(jsonObj1.getString("alias_name"));
+                                                model.setCat_name(row.getString("alias_name"));
                                             } else {
-                                                model.setCat_name(jsonObj1.getString("cat_name"));
+                                                model.setCat_name(row.getString("cat_name"));
                                             }
-                                            model.setHintInfo(jsonObj1.getString("hint_info"));
-                                            model.setHintColor(jsonObj1.getString("hint_color"));
-                                            model.setInfo(jsonObj1.getString("info"));
-                                            model.setId(jsonObj1.getInt("id"));
-                                            model.setIsDel(jsonObj1.getInt("is_del"));
-                                            model.setIsParDel(jsonObj1.getInt("is_par_del"));
-                                            model.setAddtime(jsonObj1.getString("create_time"));
+                                            model.setHintInfo(row.getString("hint_info"));
+                                            model.setHintColor(row.getString("hint_color"));
+                                            model.setInfo(row.getString("info"));
+                                            model.setId(row.getInt("id"));
+                                            model.setIsDel(row.getInt("is_del"));
+                                            model.setIsParDel(row.getInt("is_par_del"));
+                                            model.setAddtime(row.getString("create_time"));
                                             demandList.add(model);
                                         }
                                         finishLoadMore();

@@ -115,9 +115,9 @@ public class VideoDemandManageActivity extends UserBaseActivity {
      * shows nothing; any other code shows msg.
      */
     public final void sendDemand(int goods_id) {
-        HashMap<String, Object> params1 = new HashMap<String, Object>();
-        params1.put("goods_id", goods_id);
-        requestNetworkOnly(MyNoHttpsAsync.CODE02, "video_demand/demand_user", params1, new VideoDemandManageCallback());
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("goods_id", goods_id);
+        requestNetworkOnly(MyNoHttpsAsync.CODE02, "video_demand/demand_user", params, new VideoDemandManageCallback());
     }
 
     public final void initAdapter() {
