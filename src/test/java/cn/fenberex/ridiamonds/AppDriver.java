@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the job tests share: the backend stand-in, waiting for the app's calls, opening a screen
+ * What the tests share: the backend stand-in, waiting for the app's calls, opening a screen
  * as the app does, signing in through the login screen, and reading what a screen shows.
  * The seeded users (stubs/server/backend/data.json) sign in with password 12345678:
  * 13800000001 a platform salesman, 13800000002 a supplier, 13800000003 a customer, 13800000007 a second

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A13: the About page from the settings: version, agreement, privacy policy, feedback, report. */
+/** The About page from the settings: version, agreement, privacy policy, feedback, report. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

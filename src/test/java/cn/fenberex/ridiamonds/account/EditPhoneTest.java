@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A7: the bound phone number changed with a code to the old and one to the new number, then a new login. */
+/** The bound phone number changed with a code to the old and one to the new number, then a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPhoneTest {
     private static final String NEW_PHONE = "13911112222";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A3: log in with the phone number and an SMS code, from the login screen's link. */
+/** Log in with the phone number and an SMS code, from the login screen's link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneTest {
     private Backend backend;

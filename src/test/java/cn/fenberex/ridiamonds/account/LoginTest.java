@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job A2: log in with account and password; the first login leads to the one-time currency choice (A8). */
+/** Log in with account and password; the first login leads to the one-time currency choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A5 and A6: a forgotten password reset by SMS; the password changed with the old one or by SMS. */
+/** A forgotten password reset by SMS; the password changed with the old one or by SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
     private static final String NEW = "fresh-pass-77";

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A9: the profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed, an avatar from the phone uploaded, more about me. */
+/** The profile, opened from the Me tab's avatar: a default avatar chosen, the nickname changed, an avatar from the phone uploaded, more about me. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Backend backend;

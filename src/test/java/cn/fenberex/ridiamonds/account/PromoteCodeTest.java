@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A11: an adviser's promotion QR code, from the profile: shown, copied, saved to the album. */
+/** An adviser's promotion QR code, from the profile: shown, copied, saved to the album. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoteCodeTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A4: register with phone, SMS code, password, region and an adviser found by business number. */
+/** Register with phone, SMS code, password, region and an adviser found by business number. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String PHONE = "13812345678";

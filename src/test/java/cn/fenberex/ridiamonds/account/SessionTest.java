@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A14 and A15: log out and delete the account from the settings or its own screen; a session the server ended. */
+/** Log out and delete the account from the settings or its own screen; a session the server ended. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private Backend backend;

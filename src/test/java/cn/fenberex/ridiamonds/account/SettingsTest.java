@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job A12: the language changed from the settings (told to the server, the app restarts) and the currency. */
+/** The language changed from the settings (told to the server, the app restarts) and the currency. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private Backend backend;

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job A10: the VIP level page from the Me tab's badge, and the two steps of the upgrade it offers. */
+/** The VIP level page from the Me tab's badge, and the two steps of the upgrade it offers. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     /** A member of rank 1 (stubs/server/backend/data.json). */

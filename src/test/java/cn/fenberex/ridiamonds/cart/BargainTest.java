@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs C7 and C8: price requests (bargaining) and their answers, and the one-time price. */
+/** Price requests (bargaining) and their answers, and the one-time price. */
 @RunWith(RobolectricTestRunner.class)
 public class BargainTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs C1-C4: the goods page's cart panel and order-now button, the carts, and placing the order. */
+/** The goods page's cart panel and order-now button, the carts, and placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C6: my coupons, from the Me tab: a usable one, and one used on an order. */
+/** My coupons, from the Me tab: a usable one, and one used on an order. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C9: goods demands (sourcing requests): made, listed, ignored; the customers' ones for their salesman. */
+/** Goods demands (sourcing requests): made, listed, ignored; the customers' ones for their salesman. */
 @RunWith(RobolectricTestRunner.class)
 public class DemandTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job C5: completing a reserved order into a bill (the full and the simple form, opened from the order list with the order's id). */
+/** Completing a reserved order into a bill (the full and the simple form, opened from the order list with the order's id). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCompleteTest {
 

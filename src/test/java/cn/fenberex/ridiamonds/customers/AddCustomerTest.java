@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job E2: a salesman adds a customer from the customer list. */
+/** A salesman adds a customer from the customer list. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCustomerTest {
 

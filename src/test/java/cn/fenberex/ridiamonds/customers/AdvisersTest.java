@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs E5 and E6: who a customer's adviser is, and a customer's own adviser. */
+/** Who a customer's adviser is, and a customer's own adviser. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvisersTest {
 

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E3: a customer's details, opened from the list: note, industry, trading log, chat, invoices and transfer. */
+/** A customer's details, opened from the list: note, industry, trading log, chat, invoices and transfer. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerInfoTest {
 

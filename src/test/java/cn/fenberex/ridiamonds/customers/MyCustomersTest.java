@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job E1: my customers, from the local cache and the server's changes, and the search in them. */
+/** My customers, from the local cache and the server's changes, and the search in them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCustomersTest {
 
@@ -110,7 +110,7 @@ public class MyCustomersTest {
         assertEquals(0, Application.getInstance().getUserId());
     }
 
-    /** Job E4: the list offers to merge when the server finds duplicates; merging leaves one customer with the details of both. */
+    /** The list offers to merge when the server finds duplicates; merging leaves one customer with the details of both. */
     @Test
     public void mergesDuplicateCustomers() throws Exception {
         Backend server = backend();

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G5: the announcements (GongGaoActivity; nothing in the app opens it, so the test does). */
+/** The announcements (GongGaoActivity; nothing in the app opens it, so the test does). */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementsTest {
 

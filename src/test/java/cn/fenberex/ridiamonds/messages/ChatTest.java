@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job G2: the 1:1 chat over the socket relay and the message host. */
+/** The 1:1 chat over the socket relay and the message host. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G1: the message centre tab, its conversations and the unread badge. */
+/** The message centre tab, its conversations and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
 

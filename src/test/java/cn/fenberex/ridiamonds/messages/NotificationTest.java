@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job G4: a message or a push while the app is in the background, and what a tap on it opens. */
+/** A message or a push while the app is in the background, and what a tap on it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G3: searching the conversations by name. */
+/** Searching the conversations by name. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchConversationsTest {
 

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job G5: system messages and subscription messages (the announcements: AnnouncementsTest). */
+/** System messages and subscription messages (the announcements: AnnouncementsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job G6: the version check on the main screen, and the update through the app store or a download. */
+/** The version check on the main screen, and the update through the app store or a download. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-/** What the order tests share beside AppDriver: the app's words, and rows that other jobs would have left in the store. */
+/** What the order tests share beside AppDriver: the app's words, and rows that other tests would have left in the store. */
 final class Orders {
 
     private Orders() {

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job H3: a labour user's commission by company and month, the company's bills behind it, and the bill log. */
+/** A labour user's commission by company and month, the company's bills behind it, and the bill log. */
 @RunWith(RobolectricTestRunner.class)
 public class CommissionTest {
 

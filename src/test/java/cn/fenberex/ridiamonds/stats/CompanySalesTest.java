@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job H2: the company's sales totals, the sale orders behind them (filtered by supplier and salesperson), and the sales of each salesperson. */
+/** The company's sales totals, the sale orders behind them (filtered by supplier and salesperson), and the sales of each salesperson. */
 @RunWith(RobolectricTestRunner.class)
 public class CompanySalesTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job H1: my sales statistics by month, quarter or range, with the sales list and the bill log behind them. */
+/** My sales statistics by month, quarter or range, with the sales list and the bill log behind them. */
 @RunWith(RobolectricTestRunner.class)
 public class MySalesTest {
 

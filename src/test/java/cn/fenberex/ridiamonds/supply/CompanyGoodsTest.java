@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2 of the supplier: the company's goods lists (shelf, drop, search, filter) and the goods form (add, edit). */
+/** The supplier: the company's goods lists (shelf, drop, search, filter) and the goods form (add, edit). */
 @RunWith(RobolectricTestRunner.class)
 public class CompanyGoodsTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4 of the supplier: moving goods to another city and salesperson, and a goods' status log. */
+/** The supplier: moving goods to another city and salesperson, and a goods' status log. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTransferTest {
 

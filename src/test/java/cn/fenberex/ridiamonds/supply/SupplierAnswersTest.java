@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 5 to 8 of the supplier: price requests, reservations, video requests and the demands sent to the company. */
+/** The supplier: price requests, reservations, video requests and the demands sent to the company. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplierAnswersTest {
 
