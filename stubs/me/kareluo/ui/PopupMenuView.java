@@ -4,6 +4,7 @@
 package me.kareluo.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +47,7 @@ public class PopupMenuView {
             OptionMenu menu = menuItems.get(i);
             TextView item = new TextView(context);
             item.setText(menu.getTitle());
-            item.setTextColor(0xFFFFFFFF);
+            item.setTextColor(Color.WHITE);
             item.setPadding(pad, pad / 2, pad, pad / 2);
             int position = i;
             item.setOnClickListener(v -> {

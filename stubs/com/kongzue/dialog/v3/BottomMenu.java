@@ -6,6 +6,7 @@ package com.kongzue.dialog.v3;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,9 +114,9 @@ public class BottomMenu extends BaseDialog {
     protected void refresh() {
         if (root == null) return;
         root.removeAllViews();
-        int textColor = isDark() ? 0xFFFFFFFF : 0xFF222222;
+        int textColor = isDark() ? Color.WHITE : 0xFF222222;
         if (title != null && title.length() > 0) {
-            TextView titleView = row(title, 0xFF888888);
+            TextView titleView = row(title, Color.GRAY);
             TextInfo.apply(DialogSettings.titleTextInfo, titleView);
             root.addView(titleView);
         }

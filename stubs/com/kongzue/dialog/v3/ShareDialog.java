@@ -7,6 +7,7 @@ package com.kongzue.dialog.v3;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.WindowManager;
@@ -132,9 +133,9 @@ public class ShareDialog extends BaseDialog {
     protected void refresh() {
         if (root == null) return;
         root.removeAllViews();
-        int textColor = isDark() ? 0xFFFFFFFF : 0xFF222222;
+        int textColor = isDark() ? Color.WHITE : 0xFF222222;
         if (title != null && title.length() > 0) {
-            TextView t = text(title, 0xFF888888);
+            TextView t = text(title, Color.GRAY);
             TextInfo.apply(titleTextInfo != null ? titleTextInfo : DialogSettings.titleTextInfo, t);
             root.addView(t);
         }

@@ -6,6 +6,7 @@ package com.kongzue.dialog.v3;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -129,11 +130,11 @@ public class TipDialog extends BaseDialog {
     @Override
     protected void refresh() {
         if (dialog == null) return;
-        messageView.setTextColor(isDark() ? 0xFFFFFFFF : 0xFF000000);
+        messageView.setTextColor(isDark() ? Color.WHITE : Color.BLACK);
         TextInfo.apply(messageTextInfo != null ? messageTextInfo : DialogSettings.tipTextInfo, messageView);
         View box = (View) messageView.getParent();
         if (box.getBackground() instanceof GradientDrawable) {
-            ((GradientDrawable) box.getBackground()).setColor(isDark() ? 0xE6303030 : 0xFFFFFFFF);
+            ((GradientDrawable) box.getBackground()).setColor(isDark() ? 0xE6303030 : Color.WHITE);
         }
         handler.removeCallbacks(dismissTask);
         if (tipTime > 0 && dialog.isShowing()) handler.postDelayed(dismissTask, tipTime);
