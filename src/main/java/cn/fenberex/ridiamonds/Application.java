@@ -245,7 +245,7 @@ public class Application extends android.app.Application {
             e.printStackTrace();
         }
         IntentFilter filter = new IntentFilter("com.xch.servicecallback.content");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(new SocketFrameReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(new SocketFrameReceiver(), filter);

@@ -398,7 +398,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         }
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createChannel(String channelId, String name, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, name, importance);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -637,7 +637,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatusBar(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -581,7 +581,7 @@ public class JWebSocketClientService extends Service {
     public void onCreate() {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {//8.0以上通知渠道特性问题
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上通知渠道特性问题
             NotificationChannel notificationChannel = new NotificationChannel(notificationId, notificationName, NotificationManager.IMPORTANCE_HIGH);
             notificationManager.createNotificationChannel(notificationChannel);
         }
@@ -615,9 +615,9 @@ public class JWebSocketClientService extends Service {
             initSocketClient();
             mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);//开启心跳检测
 
-            if (Build.VERSION.SDK_INT < 18) {//4.3以下
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {//4.3以下
                 startForeground(GRAY_SERVICE_ID, new Notification());
-            } else if (Build.VERSION.SDK_INT > 18 && Build.VERSION.SDK_INT < 25) {//4.4-7.0
+            } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {//4.4-7.0
                 //在通知栏弹出service通知，同时利用内部intent启动内部service
                 Intent innerIntent = new Intent(this, GrayInnerService.class);
                 startService(innerIntent);

@@ -278,7 +278,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
             // player.
             if (extion.equals("mov") || extion.equals("MOV") ) {
                 // 第三方播放器
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     Uri uri = Uri.parse(videoUrl);
                     Intent it = new Intent(Intent.ACTION_VIEW);
                     it.setDataAndType(uri, "video/*");

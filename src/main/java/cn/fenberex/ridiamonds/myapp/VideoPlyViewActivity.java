@@ -83,7 +83,7 @@ public class VideoPlyViewActivity extends BaseActivity {
 
             if (extion.equals("mov") || extion.equals("MOV") ) {
                 // 第三方播放器
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
                     // For .mov files the cover image stays visible so the user can tap it to open
                     // the external player again after returning.
