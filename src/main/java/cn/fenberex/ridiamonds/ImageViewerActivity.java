@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
@@ -61,8 +62,8 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 removes the title bar; it must be requested before content is set.
-        requestWindowFeature(1);
+        // No title bar; it must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         //定义全屏参数
         int flag=WindowManager.LayoutParams.FLAG_FULLSCREEN;
         //设置当前窗体为全屏显示

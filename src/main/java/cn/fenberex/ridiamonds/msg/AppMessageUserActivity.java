@@ -485,8 +485,8 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         // params resolve without adding it twice.
         View headView = getLayoutInflater().inflate(R.layout.head_loads_view, (ViewGroup) messageRecyclerView.getParent(), false);
         this.loadMoreText = headView.findViewById(R.id.tv);
-        // -723975 is a light grey text colour, used when there are no more pages. -16777216
-        // (opaque black) is used when more pages exist.
+        // -723975 is a light grey text colour, used when there are no more pages. Color.BLACK
+        // is used when more pages exist.
         this.loadMoreText.setTextColor(-723975);
         headView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -2067,7 +2067,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
                                         AppMessageUserActivity.this.loadMoreText.setTextColor(-723975);
                                         AppMessageUserActivity.this.hasMoreMessages = false;
                                     } else {
-                                        AppMessageUserActivity.this.loadMoreText.setTextColor(-16777216);
+                                        AppMessageUserActivity.this.loadMoreText.setTextColor(Color.BLACK);
                                         AppMessageUserActivity.this.messageLayoutManager.setStackFromEnd(true);
                                         AppMessageUserActivity.this.hasMoreMessages = true;
                                         AppMessageUserActivity.this.messageRecyclerView.setLayoutManager(AppMessageUserActivity.this.messageLayoutManager);
