@@ -162,7 +162,7 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
     public final float calcSpacing(MotionEvent e) {
         float x = e.getX(0) - e.getX(1);
         float y = e.getY(0) - e.getY(1);
-        return (float)Math.sqrt((double)(x * x + y * y));
+        return (float)Math.sqrt(x * x + y * y);
     }
 
     public final PointF calcMidPoint(MotionEvent e) {

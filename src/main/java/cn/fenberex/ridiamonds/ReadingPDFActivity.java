@@ -174,7 +174,7 @@ public class ReadingPDFActivity extends BaseActivity implements View.OnClickList
         // Pending scan callbacks are dropped on destroy; if a download thread finishes later, its
         // handler reference becomes null.
         if(handler != null) {
-            handler.removeCallbacksAndMessages((Object)null);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
         }
     }

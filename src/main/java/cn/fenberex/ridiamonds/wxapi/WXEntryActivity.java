@@ -199,7 +199,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
         // responseBody is shared with the access-token flow; each request overwrites it before
         // posting its own task.
-        responseBody = (String) NoHttp.startRequestSync(request).get();
+        responseBody = NoHttp.startRequestSync(request).get();
         handler.post(userInfoTask);
     }
 
@@ -213,7 +213,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         request.setSSLSocketFactory(SSLUtils.defaultSSLSocketFactory());
         request.setHostnameVerifier(SSLUtils.defaultHostnameVerifier());
 
-        responseBody = (String) NoHttp.startRequestSync(request).get();
+        responseBody = NoHttp.startRequestSync(request).get();
         handler.post(accessTokenTask);
     }
 
