@@ -78,11 +78,11 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
 
         webView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String requestUserAgent, String contentDisposition, String mimeType, long contentLength) {
                 try{
                     if(externalOpenEnabled==true){
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        Uri content_url = Uri.parse(s);
+                        Uri content_url = Uri.parse(url);
                         intent.addCategory(Intent.CATEGORY_BROWSABLE);
                         intent.setData(content_url);
                         startActivity(intent);
@@ -147,7 +147,7 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {//网页链接跳转
-                loadUrl3(url);
+                loadPage(url);
                 return true;
             }
         });
@@ -159,7 +159,7 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
         settings.setSupportZoom(true);// 支持缩放
         settings.setBuiltInZoomControls(true);// 启用内置缩放装置
         settings.setDisplayZoomControls(false);// 去除缩放按钮
-        loadUrl3(url);
+        loadPage(url);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
         return host.equals(Uri.parse(AppConfig.getInstance().webBaseUrl).getHost());
     }
 
-    public final void loadUrl3(String url1) {
-        if(isSiteUrl(url1)){//本站地址附带认证请求头
+    public final void loadPage(String url) {
+        if(isSiteUrl(url)){//本站地址附带认证请求头
             Map<String, String> extraHeaders = new HashMap<String, String>();
             //http封包
             extraHeaders.put("RiDiamonds-Token",Application.getInstance().getTokenValue());//用户认证TokenValue
@@ -201,9 +201,9 @@ public class PrivacyPolicyActivity extends IndexBaseActivity {
             extraHeaders.put("Temporary-Code",temporaryCode);//临时认证码
             //end
             extraHeaders.put("lang",Application.getInstance().getLanguage());//语言
-            webView.loadUrl(url1, extraHeaders);
+            webView.loadUrl(url, extraHeaders);
         }else{
-            webView.loadUrl(url1);
+            webView.loadUrl(url);
         }
     }
 }

@@ -161,7 +161,7 @@ public class WebViewIndex extends DefaultBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 loadCount++;
                 //载入URL
-                loadUrl4(url);
+                loadPage(url);
                 return true;
             }
 
@@ -195,7 +195,7 @@ public class WebViewIndex extends DefaultBaseActivity {
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setDisplayZoomControls(false);
-        loadUrl4(url);
+        loadPage(url);
     }
 
     /**
@@ -275,7 +275,7 @@ public class WebViewIndex extends DefaultBaseActivity {
                         startActivity(Intent.createChooser(textIntent, titleText));
                     }
                     if (index == 3)
-                        loadUrl4(currentUrl);
+                        loadPage(currentUrl);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -294,7 +294,7 @@ public class WebViewIndex extends DefaultBaseActivity {
      *
      * @param url 要加载的地址
      */
-    public final void loadUrl4(String url) {
+    public final void loadPage(String url) {
         //如果是我们自己的地址,加入头
         if (isShopHost(url)) {
             Map<String, String> header = new HashMap<String, String>();
