@@ -169,15 +169,15 @@ public class AppLoadMoreListView extends ListView implements AbsListView.OnScrol
 
     }
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (loadMoreListener != null) {
 
-            loadMoreListener.onScroll(absListView, i, i1, i2);
+            loadMoreListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
 
             // A load starts only when the last item is visible and both isLoading and isLoadMore
             // are true. isLoading is cleared before onLoadMore is posted, which blocks repeated
             // triggers while scrolling.
-            if (i + i1 == i2 && isLoading == true && isLoadMore==true) {
+            if (firstVisibleItem + visibleItemCount == totalItemCount && isLoading == true && isLoadMore==true) {
                 addFooter();
 
                 if(loadMoreView!=null){

@@ -93,7 +93,7 @@ public class VideoPlayer extends DefaultBaseActivity implements SurfaceHolder.Ca
         // 视频尺寸变化时调整显示大小 (adjustVideoSize())
         mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
                 adjustVideoSize();
             }
