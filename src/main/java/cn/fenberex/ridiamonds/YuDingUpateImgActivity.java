@@ -50,7 +50,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
 
 
     public RelativeLayout orderShowView;
-    public TextView t3;
+    public TextView orderTitleText;
     public int rec_id=0;
     //流程类型
     public int flow_type=0;
@@ -90,7 +90,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
     public void initView() {
         ImageView backLayout = findViewById(R.id.updateimageKJ);
         orderShowView=findViewById(R.id.OrderShowView);
-        t3 = findViewById(R.id.ShowTitleOrderBOX);
+        orderTitleText = findViewById(R.id.ShowTitleOrderBOX);
         loadingView = findViewById(R.id.wangluojiazai);
         loadingTV = findViewById(R.id.LoadtextView);
 
@@ -154,7 +154,7 @@ public class YuDingUpateImgActivity extends UserBaseActivity {
 
 
                                     orderShowView.setVisibility(View.VISIBLE);
-                                    t3.setText("恭喜您，预定成功！");
+                                    orderTitleText.setText("恭喜您，预定成功！");
                                 }
 
 

@@ -1040,11 +1040,11 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
         va.start();
 
-        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) this.toolsBackgroundBox.getLayoutParams();
+        RelativeLayout.LayoutParams backdropParams = (RelativeLayout.LayoutParams) this.toolsBackgroundBox.getLayoutParams();
         // The backdrop's bottom margin is 260 dp, so it sits above the panel area and a tap on it
         // closes the panel.
-        layoutParams3.bottomMargin = DensityUtil.dp2px(this, 260.0F);
-        this.toolsBackgroundBox.setLayoutParams(layoutParams3);
+        backdropParams.bottomMargin = DensityUtil.dp2px(this, 260.0F);
+        this.toolsBackgroundBox.setLayoutParams(backdropParams);
         this.toolsBackgroundBox.setVisibility(View.VISIBLE);
     }
 
@@ -1479,12 +1479,12 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         @Override
         public void run() {
             try {
-                File file2 = new File(path);
-                file2.exists();
+                File imageFile = new File(path);
+                imageFile.exists();
                 // Size in whole MiB by integer division, compared with 2. Example: a 2.9 MiB file
                 // gives 2, which is not greater than 2, so it is sent; only files of 3 MiB and up
                 // are skipped here.
-                if (!(file2.length() / 1048576L > 2.0F)) {
+                if (!(imageFile.length() / 1048576L > 2.0F)) {
                     if (mode == 0) {
                         // Mode 0 stores the path in the shared imagePath field. ImageSendTask and
                         // ImageUploadThread read that field later, so a second pick before upload
@@ -1494,7 +1494,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                     // The decoded bitmap is only checked for null on the UI thread. The message
                     // row uses imagePath, not the bitmap.
-                    AppMessageUserActivity.this.uiHandler.post(new AppMessageUserActivity.ImageSendTask(new id.zelory.compressor.Compressor(this.context).compressToBitmap(file2), mode));
+                    AppMessageUserActivity.this.uiHandler.post(new AppMessageUserActivity.ImageSendTask(new id.zelory.compressor.Compressor(this.context).compressToBitmap(imageFile), mode));
                 }
 
             } catch (Exception e) {

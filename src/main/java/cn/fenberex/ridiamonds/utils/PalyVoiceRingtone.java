@@ -12,7 +12,7 @@ public class PalyVoiceRingtone extends AsyncTask<String, Void, String> {
 
     private Context thiscontext;
     private String paly_type;
-    private Uri urino1;
+    private Uri notificationSound;
 
     public PalyVoiceRingtone(Context mcontext, String type) {
         paly_type = type;
@@ -32,10 +32,10 @@ public class PalyVoiceRingtone extends AsyncTask<String, Void, String> {
     @Override
     public void onPostExecute(String strings) {
 
-        // urino1 is set to the device's default notification sound; paly_type
+        // notificationSound is set to the device's default notification sound; paly_type
         // is not read.
-        urino1 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        RingtoneManager.getRingtone(thiscontext.getApplicationContext(),urino1).play();
+        notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        RingtoneManager.getRingtone(thiscontext.getApplicationContext(),notificationSound).play();
 
     }
 

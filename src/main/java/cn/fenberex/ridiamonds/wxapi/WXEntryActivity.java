@@ -165,22 +165,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     // 替换后的地址会写回模板字段
-    public final String buildAccessTokenUrl(String str) {
+    public final String buildAccessTokenUrl(String code) {
         String result = accessTokenUrl;
         result = result.replace("APPID", urlEncode("YOUR_WECHAT_APP_ID"));
         result = result.replace("SECRET", urlEncode("YOUR_WECHAT_APP_SECRET"));
-        accessTokenUrl = result.replace("CODE", urlEncode(str));
+        accessTokenUrl = result.replace("CODE", urlEncode(code));
         return accessTokenUrl;
     }
 
     /**
-     * str1 fills ACCESS_TOKEN and str2 fills OPENID, and the result is stored back into
+     * accessToken fills ACCESS_TOKEN and openId fills OPENID, and the result is stored back into
      * userInfoUrl.
      */
-    public final String buildUserInfoUrl(String str1, String str2) {
+    public final String buildUserInfoUrl(String accessToken, String openId) {
         String result = userInfoUrl;
-        result = result.replace("ACCESS_TOKEN", urlEncode(str1));
-        userInfoUrl = result.replace("OPENID", urlEncode(str2));
+        result = result.replace("ACCESS_TOKEN", urlEncode(accessToken));
+        userInfoUrl = result.replace("OPENID", urlEncode(openId));
         return userInfoUrl;
     }
 
