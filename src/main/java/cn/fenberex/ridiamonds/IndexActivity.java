@@ -162,8 +162,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             }
             StatusBarHelper.setLightStatusBar(this);
             initView();
-            UserInfoLoadThread t1 = new UserInfoLoadThread(this);
-            t1.start();
+            new UserInfoLoadThread(this).start();
             handler.postDelayed(checkRunnable, 2000);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 checkAppVersion();
