@@ -605,24 +605,24 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
         }
     }
 
-    private void unregisterPushKey(String token1, String token2) {
+    private void unregisterPushKey(String brand, String pushToken) {
         long userId = Application.getInstance().getUserId();
         if (userId > 0) {
             HashMap<String, Object> dataArray = new HashMap<>();
             dataArray.put("openid", AppConfig.getInstance().appKeySecondary);
             dataArray.put("AppType", "android");
-            dataArray.put("mobilebarnd", token1);
-            dataArray.put("push_tokey", token2);
+            dataArray.put("mobilebarnd", brand);
+            dataArray.put("push_tokey", pushToken);
             dataArray.put("MobileModel", Application.getInstance().mobileModel);
             sendRequest(NetworkManager.code2, "appapnskey/out_push", dataArray, new HttpResponseListener());
         }
     }
 
-    private void registerPushKey(String token1, String token2) {
+    private void registerPushKey(String brand, String pushToken) {
         HashMap<String, Object> dataArray = new HashMap<>();
         dataArray.put("AppType", "android");
-        dataArray.put("MobileBarnd", token1);
-        dataArray.put("AppToKet", token2);
+        dataArray.put("MobileBarnd", brand);
+        dataArray.put("AppToKet", pushToken);
         dataArray.put("MobileModel", Application.getInstance().mobileModel);
         sendRequest(NetworkManager.code2, "appapnskey/register_apns_key", dataArray, new HttpResponseListener());
     }
@@ -655,8 +655,8 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                 ConnectivityManager connMgr = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo[] networkInfoArr;
                 if (connMgr != null && (networkInfoArr = connMgr.getAllNetworkInfo()) != null) {
-                    for (int i2 = 0; i2 < networkInfoArr.length; i2++) {
-                        if ("WIFI".equals(networkInfoArr[i2].getTypeName()) && networkInfoArr[i2].isConnected()) {
+                    for (int i = 0; i < networkInfoArr.length; i++) {
+                        if ("WIFI".equals(networkInfoArr[i].getTypeName()) && networkInfoArr[i].isConnected()) {
                             return true;
                         }
                     }
@@ -807,13 +807,13 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                 if (what == NetworkManager.code2) {
                                 }
                                 if (what == NetworkManager.code3) {
-                                    JSONObject json2 = bodyJson.getJSONObject("data");
-                                    Application.getInstance().setUserId(json2.getInt("user_id"));
-                                    Application.getInstance().flashFile = json2.getString("app_flash");
+                                    JSONObject data = bodyJson.getJSONObject("data");
+                                    Application.getInstance().setUserId(data.getInt("user_id"));
+                                    Application.getInstance().flashFile = data.getString("app_flash");
                                     if (Application.getInstance().getUserId() > 0) {
-                                        Application.getInstance().setUserActionList(StringHelper.encode(json2.getString("user_action_list")));
-                                        Application.getInstance().setComActionList(StringHelper.encode(json2.getString("com_action_list")));
-                                        Application.getInstance().setPermissionFlag(json2.getInt("is_permissions"));
+                                        Application.getInstance().setUserActionList(StringHelper.encode(data.getString("user_action_list")));
+                                        Application.getInstance().setComActionList(StringHelper.encode(data.getString("com_action_list")));
+                                        Application.getInstance().setPermissionFlag(data.getInt("is_permissions"));
                                         Thread saveThread = new Thread() {
                                             @Override
                                             public void run() {
@@ -834,7 +834,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                         };
                                         saveThread.start();
                                     }
-                                    int msgCount = json2.getInt("msg_number");
+                                    int msgCount = data.getInt("msg_number");
                                     if (msgCount > 0) {
                                         msgCountText.setVisibility(View.VISIBLE);
                                         if (msgCount > 999) {
@@ -846,7 +846,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     } else {
                                         msgCountText.setVisibility(View.GONE);
                                     }
-                                    int cartCount = json2.getInt("cart_number");
+                                    int cartCount = data.getInt("cart_number");
                                     if (cartCount > 0) {
                                         Application.resumedCount = cartCount;
                                     }
@@ -855,7 +855,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     intent.putExtra("number", cartCount);
                                     localBroadcastManager.sendBroadcast(intent);
                                     goodsStatusTitles.clear();
-                                    goodsStatusList = json2.getJSONArray("goods_status_list");
+                                    goodsStatusList = data.getJSONArray("goods_status_list");
                                     if (goodsStatusList.length() > 0) {
                                         for (int i = 0; i < goodsStatusList.length(); i++) {
                                             JSONObject statusInfo = goodsStatusList.getJSONObject(i);
@@ -864,7 +864,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     }
                                     homeFragment.updateReservedText();
                                     cartFragment.refreshCateLabel();
-                                    if (!Application.getInstance().getUserIdMd().isEmpty() && Application.getInstance().getUserId() > 0 && json2.getInt("is_app_login_out") > 0) {
+                                    if (!Application.getInstance().getUserIdMd().isEmpty() && Application.getInstance().getUserId() > 0 && data.getInt("is_app_login_out") > 0) {
                                         Application.getInstance().logout();
                                         MessageDialog.build(IndexActivity.this)
                                                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -889,8 +889,8 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                                 })
                                                 .show();
                                     } else {
-                                        perfectHint = json2.getString("is_perfect_hint");
-                                        if (json2.getInt("is_perfect_info") == 1) {
+                                        perfectHint = data.getString("is_perfect_hint");
+                                        if (data.getInt("is_perfect_info") == 1) {
                                             CustomDialog
                                                     .show(IndexActivity.this, R.layout.item_perfect_info_hint, new CustomDialog.OnBindView() {
                                                         @Override
@@ -1024,7 +1024,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     }
                                 }
                                 if (what == NetworkManager.code7) {
-                                    JSONObject json2 = bodyJson.getJSONObject("data");
+                                    JSONObject data = bodyJson.getJSONObject("data");
                                     String updateInfoUsers = getString(R.string.wanshanziliao_now);
                                     if (Application.getInstance().getRankId() == 2) {
                                         updateInfoUsers = getString(R.string.shangchuanziliao_nut);
@@ -1035,7 +1035,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                             .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
                                             .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
                                             .setTitle(getString(R.string.shengji_hint_tishis))
-                                            .setMessage(json2.getString("content"))
+                                            .setMessage(data.getString("content"))
                                             .setOkButton(updateInfoUsers, new OnDialogButtonClickListener() {
                                                 @Override
                                                 public boolean onClick(BaseDialog baseDialog, View v) {
