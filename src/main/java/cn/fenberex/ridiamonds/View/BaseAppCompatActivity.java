@@ -20,8 +20,8 @@ import cn.fenberex.ridiamonds.Application;
 public class BaseAppCompatActivity extends AppCompatActivity {
 
     /*本地广播接收*/
-    private androidx.localbroadcastmanager.content.LocalBroadcastManager LocalBroadcastUtils;
-    private LocalBroadcastReceiver local_receiver_broadcast;
+    private androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
+    private LocalBroadcastReceiver localReceiver;
 
     /** 存储授权.*/
     public String[]  PERMISSIONS_STORAGE_S = {
@@ -39,16 +39,16 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
     public void initRegistSreenStartLocalBroadcast() {
-        // The receiver is registered at most once per activity; later calls see a non-null helper
+        // The receiver is registered at most once per activity; later calls see a non-null manager
         // and do nothing.
-        if (LocalBroadcastUtils == null) {
-            LocalBroadcastUtils = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
+        if (localBroadcastManager == null) {
+            localBroadcastManager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this);
             IntentFilter intentFilter = new IntentFilter();
             // This action must match the action used by both sendLocalBroadcast overloads, or
             // nothing sent here is delivered to this receiver.
             intentFilter.addAction("com.example.broadcasttest.LOCAL_BROADCAST");
-            local_receiver_broadcast = new LocalBroadcastReceiver();
-            LocalBroadcastUtils.registerReceiver(local_receiver_broadcast, intentFilter);
+            localReceiver = new LocalBroadcastReceiver();
+            localBroadcastManager.registerReceiver(localReceiver, intentFilter);
 
         }
 
@@ -59,13 +59,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     public void initVerifyStoragePermissions(Activity activity) {
         try {
             //检测是否有写的权限
-            int permission = androidx.core.content.ContextCompat.checkSelfPermission(activity,
+            int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     "android.permission.WRITE_EXTERNAL_STORAGE");
             // Both read and write are checked, and the request is made if either one is missing.
-            int permission1 = androidx.core.content.ContextCompat.checkSelfPermission(activity,
+            int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(activity,
                     "android.permission.READ_EXTERNAL_STORAGE");
-            if (permission != PackageManager.PERMISSION_GRANTED ||
-                    permission1 != PackageManager.PERMISSION_GRANTED) {
+            if (writePermission != PackageManager.PERMISSION_GRANTED ||
+                    readPermission != PackageManager.PERMISSION_GRANTED) {
                 // 没有写的权限，去申请写的权限，会弹出对话框
                 androidx.core.app.ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE_S, REQUEST_EXTERNAL_STORAGE_S);
             }
@@ -83,8 +83,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
         // This only unregisters when registration happened, so an activity that never sent or
         // registered skips this step.
-        if (LocalBroadcastUtils != null) {
-            LocalBroadcastUtils.unregisterReceiver(local_receiver_broadcast);
+        if (localBroadcastManager != null) {
+            localBroadcastManager.unregisterReceiver(localReceiver);
         }
 
         super.onDestroy();
@@ -96,7 +96,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     * @ IntentType：自定义广播标识,在广播接收方进行区分不同活动发送的广播信息
     *
     * */
-    public void sendLocalBroadcast(androidx.localbroadcastmanager.content.LocalBroadcastManager LocalBroadcastUtils, String IntentType, String[] data_key_s, CharSequence[] data_value_s) {
+    public void sendLocalBroadcast(androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager, String IntentType, String[] data_key_s, CharSequence[] data_value_s) {
         try {
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             // Extras are added only when the key and value arrays have the same non-zero length; a
@@ -111,7 +111,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             intent.putExtra("IntentType", IntentType);
 
 
-            LocalBroadcastUtils.sendBroadcast(intent);
+            localBroadcastManager.sendBroadcast(intent);
 
         } catch (Exception e) {
 
@@ -128,7 +128,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void sendLocalBroadcast(String IntentType, String[] data_key_s, CharSequence[] data_value_s) {
         try {
-            if (LocalBroadcastUtils == null) {
+            if (localBroadcastManager == null) {
                 initRegistSreenStartLocalBroadcast();
             }
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
@@ -140,7 +140,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             intent.putExtra("IntentType", IntentType);
 
 
-            LocalBroadcastUtils.sendBroadcast(intent);
+            localBroadcastManager.sendBroadcast(intent);
 
         } catch (Exception e) {
             if (Application.isDebug) {
@@ -155,7 +155,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
      */
     public void sendUserIndexLocalBroadcast() {
         try {
-            if (LocalBroadcastUtils != null) {
+            if (localBroadcastManager != null) {
                 sendLocalBroadcast("UpdateUserIndexNumber", new String[]{},new CharSequence[]{});
             } else {
                 initRegistSreenStartLocalBroadcast();

@@ -28,7 +28,7 @@ public class WuseLoadMoreListView extends ListView implements AbsListView.OnScro
 
     public View headerView;
     public TextView showTimeText, headerStateText;
-    public int touchY1, touchY2;// 触摸y坐标
+    public int touchDownY, touchMoveY;// 触摸y坐标
     public int headerHeight;// 刷新头高度
     public int headerState = STATE_DROPDOWN;// 头布局状态
 
@@ -178,7 +178,7 @@ public class WuseLoadMoreListView extends ListView implements AbsListView.OnScro
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchY1 = (int) ev.getY();
+                touchDownY = (int) ev.getY();
                 setIsOkClick(true);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -187,8 +187,8 @@ public class WuseLoadMoreListView extends ListView implements AbsListView.OnScro
                         headerView.setVisibility(View.VISIBLE);
                     }
 
-                    touchY2 = (int) ev.getY();
-                    int ofSetY = touchY2 - touchY1;
+                    touchMoveY = (int) ev.getY();
+                    int ofSetY = touchMoveY - touchDownY;
 
                     // Past 15 px of drag the list stops counting the gesture as a click.
                     if (ofSetY > 15) { //下拉15像素后不可点击
