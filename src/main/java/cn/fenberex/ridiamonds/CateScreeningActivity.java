@@ -412,8 +412,6 @@ public final Runnable attrRunnable = new Runnable() {
                                 @Override
                                 public void onClick(View v) {
                                     String[] tg = ((String) v.getTag()).split(",");
-                                    View vvv = new View(getActivity());
-                                    vvv = v;
                                     TextView textView = (TextView) v;
                                     LinearLayout linearLayout = ((LinearLayout) textView.getParent());
 
@@ -483,8 +481,6 @@ public final Runnable attrRunnable = new Runnable() {
                                 public void onClick(View v) {
                                     try {
                                         String[] tg = ((String) v.getTag()).split(",");
-                                        View vvv = new View(getActivity());
-                                        vvv = v;
                                         TextView textView = (TextView) v;
                                         LinearLayout linearLayout = ((LinearLayout) textView.getParent());
                                         if (linearLayout.getChildCount() > 0) {
