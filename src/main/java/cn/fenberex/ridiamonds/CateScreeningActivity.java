@@ -86,16 +86,16 @@ public void onCreate(Bundle savedInstanceState) {
     StatusBarHelper.setLightStatusBar(this);
     currentActivity = this;
     readDisplayMetrics();
-    Intent tt = getIntent();
-    cateId = tt.getExtras().getInt("cate_id");
-    cityId = tt.getExtras().getInt("city_id");
-    addTime = tt.getExtras().getString("add_time");
-    filterAttr = tt.getExtras().getString("filterattr");
-    catFilterAttr = tt.getExtras().getString("cat_filter_attr");
-    priceMin = tt.getExtras().getString("price_min");
-    priceMax = tt.getExtras().getString("price_max");
-    weightMin = tt.getExtras().getString("weight_min");
-    weightMax = tt.getExtras().getString("weight_max");
+    Intent launchIntent = getIntent();
+    cateId = launchIntent.getExtras().getInt("cate_id");
+    cityId = launchIntent.getExtras().getInt("city_id");
+    addTime = launchIntent.getExtras().getString("add_time");
+    filterAttr = launchIntent.getExtras().getString("filterattr");
+    catFilterAttr = launchIntent.getExtras().getString("cat_filter_attr");
+    priceMin = launchIntent.getExtras().getString("price_min");
+    priceMax = launchIntent.getExtras().getString("price_max");
+    weightMin = launchIntent.getExtras().getString("weight_min");
+    weightMax = launchIntent.getExtras().getString("weight_max");
     System.out.println("接受过来的：filterattr："+filterAttr+",cat_filter_attr:"+catFilterAttr);
     // A non-positive category id ends the screen before any view or thread is set up.
     if(cateId<=0){
@@ -138,17 +138,17 @@ public final void initView(){
             setFilterAttr("");
             setCatFilterAttr("");
             if(selectedAttrNames.size()>0) {
-                int nn = 0;
+                int index = 0;
                 for (int key : selectedAttrNames.keySet()) {
                     System.out.println("key:" + key);
-                    if(nn==0) {
+                    if(index==0) {
                         setFilterAttr(filterAttr+selectedAttrNames.get(key));
                         setCatFilterAttr(catFilterAttr+selectedAttrValues.get(key));
                     }else{
                         setFilterAttr(filterAttr+"."+selectedAttrNames.get(key));
                         setCatFilterAttr(catFilterAttr+"."+selectedAttrValues.get(key));
                     }
-                    nn++;
+                    index++;
                 }
             }
             Intent intent = new Intent();
@@ -303,8 +303,8 @@ public final Runnable attrRunnable = new Runnable() {
                             if (selectedvals_.length > 0) {
                                 for (int k = 0; k < selectedvals_.length; k++) {
                                     if (!selectedvals_[k].isEmpty()) {
-                                        int tp = Integer.valueOf(selectedvals_[k]);
-                                        if (tp == jo.getInt("attr_id")) {
+                                        int attrId = Integer.valueOf(selectedvals_[k]);
+                                        if (attrId == jo.getInt("attr_id")) {
                                             selectedAttrValues.put(Integer.valueOf(selectedvals_[k]), selectedvals_[k]);
                                             selectedAttrNames.put(Integer.valueOf(selectedvals_[k]), selectedvals[k]);
                                             has_selected = true;
@@ -456,7 +456,7 @@ public final Runnable attrRunnable = new Runnable() {
                         LinearLayout linearLayout = new LinearLayout(getActivity());
                         linearLayout.setOrientation(LinearLayout.VERTICAL);
                         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                        int cc = 0;
+                        int index = 0;
                         for (int j = 0; j < getTimeList().length(); j++) {
                             JSONObject city_i = getTimeList().getJSONObject(j);
                             TextView textView_ = new TextView(getActivity());
@@ -473,9 +473,9 @@ public final Runnable attrRunnable = new Runnable() {
                             textView_.setTextSize(16);
                             // The tag is "<index>,<value>,<title>", and the handler reads the
                             // value at index 1. A value that contains a comma would be cut short.
-                            textView_.setTag(cc + "," + city_i.getString("value") + "," + city_i.getString("title"));
+                            textView_.setTag(index + "," + city_i.getString("value") + "," + city_i.getString("title"));
                             textView_.setLayoutParams(textParams_);
-                            cc++;
+                            index++;
                             textView_.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
