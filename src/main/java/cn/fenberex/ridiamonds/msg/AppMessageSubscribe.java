@@ -332,11 +332,11 @@ public class AppMessageSubscribe extends UserBaseActivity implements View.OnClic
     public final void addMessageView(String addType, String msgType, String msgTitle, String msgContent, String msgWebUrl, String msgWebImg, String msgTag, String msgTime, String msgParameter) {
         // These steps find midnight of today as epoch seconds. Example: 1700000000123 ms becomes
         // 1700000000 s, then "yyyy-MM-dd", then that date at 00:00:00 GMT+8.
-        Long tempStr = new Date().getTime();  // 获取当前时间
-        String tempStr1 = String.valueOf(tempStr);
+        Long nowMillis = new Date().getTime();  // 获取当前时间
+        String nowMillisText = String.valueOf(nowMillis);
         // Taking the first 10 digits drops milliseconds only while timestamps have 13 digits,
         // which holds for current dates.
-        Long tempStartTime = Long.valueOf(tempStr1.substring(0, 10));//去掉毫秒
+        Long tempStartTime = Long.valueOf(nowMillisText.substring(0, 10));//去掉毫秒
         // This date is formatted in the device zone but parsed back in GMT+8, so midnight is only
         // exact when both zones agree.
         String startTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date(tempStartTime*1000));//获取当前日期

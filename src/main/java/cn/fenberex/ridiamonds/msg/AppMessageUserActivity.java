@@ -1218,25 +1218,25 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         }
     }
 
-    public final void sendTypedMessage(String msgType, String msgContent, String imgUmgTht, String link, String tag_id) {
+    public final void sendTypedMessage(String msgType, String msgContent, String img, String imgThumb, String tag_id) {
         try {
-            JSONObject bmsgTobj = new JSONObject();
-            bmsgTobj.put("type", msgType);
-            bmsgTobj.put("user_id", Application.getInstance().getUserId());
-            bmsgTobj.put("to_id", this.senderId);
-            bmsgTobj.put("sender_name", this.noteUserName);
-            bmsgTobj.put("message", msgContent);
-            bmsgTobj.put("img", imgUmgTht);//img
-            bmsgTobj.put("imgThumb", link);//imgThumb
-            bmsgTobj.put("tag_id", tag_id);
+            JSONObject frame = new JSONObject();
+            frame.put("type", msgType);
+            frame.put("user_id", Application.getInstance().getUserId());
+            frame.put("to_id", this.senderId);
+            frame.put("sender_name", this.noteUserName);
+            frame.put("message", msgContent);
+            frame.put("img", img);//img
+            frame.put("imgThumb", imgThumb);//imgThumb
+            frame.put("tag_id", tag_id);
 
-            bmsgTobj.put("openkey", AppConfig.getInstance().appKeyPrimary);
-            bmsgTobj.put("open_id", Application.openId);
-            bmsgTobj.put("u_id", Application.getInstance().uniqueId);
+            frame.put("openkey", AppConfig.getInstance().appKeyPrimary);
+            frame.put("open_id", Application.openId);
+            frame.put("u_id", Application.getInstance().uniqueId);
 
             // sendOrQueueMessage returns false only when the payload could neither be sent nor
             // queued. Any exception while building it is dropped silently.
-            boolean sendSuccess = Application.getInstance().sendOrQueueMessage(bmsgTobj.toString());
+            boolean sendSuccess = Application.getInstance().sendOrQueueMessage(frame.toString());
             if (!sendSuccess) {
                 Toast.makeText(this, this.getString(R.string.send_meg_data_error), Toast.LENGTH_LONG).show();
             }
@@ -1727,24 +1727,24 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
     public final void sendImageMessage(String imgUrl, String imgThumb, String tag_id) {
 
         try {
-            JSONObject bmsgTobj = new JSONObject();
-            bmsgTobj.put("type", "message");
+            JSONObject frame = new JSONObject();
+            frame.put("type", "message");
 
-            bmsgTobj.put("user_id", Application.getInstance().getUserId());
-            bmsgTobj.put("to_id", this.senderId);
-            bmsgTobj.put("sender_name", this.noteUserName);
+            frame.put("user_id", Application.getInstance().getUserId());
+            frame.put("to_id", this.senderId);
+            frame.put("sender_name", this.noteUserName);
             // The image message carries a fixed Chinese label as its text. The row on screen uses
             // R.string.images_titles instead.
-            bmsgTobj.put("message", "\u56fe\u7247");
-            bmsgTobj.put("img", GlideUrlUtils.getImageUrl(imgUrl));//img
-            bmsgTobj.put("imgThumb", GlideUrlUtils.getImageUrl(imgThumb));//imgThumb
-            bmsgTobj.put("tag_id", tag_id);
+            frame.put("message", "\u56fe\u7247");
+            frame.put("img", GlideUrlUtils.getImageUrl(imgUrl));//img
+            frame.put("imgThumb", GlideUrlUtils.getImageUrl(imgThumb));//imgThumb
+            frame.put("tag_id", tag_id);
 
-            bmsgTobj.put("openkey", AppConfig.getInstance().appKeyPrimary);
-            bmsgTobj.put("open_id", Application.openId);
-            bmsgTobj.put("u_id", Application.getInstance().uniqueId);
+            frame.put("openkey", AppConfig.getInstance().appKeyPrimary);
+            frame.put("open_id", Application.openId);
+            frame.put("u_id", Application.getInstance().uniqueId);
 
-            boolean sendSuccess = Application.getInstance().sendOrQueueMessage(bmsgTobj.toString());
+            boolean sendSuccess = Application.getInstance().sendOrQueueMessage(frame.toString());
             if (!sendSuccess) {
                 Toast.makeText(this, this.getString(R.string.send_meg_data_error), Toast.LENGTH_LONG).show();
             }
@@ -2423,10 +2423,10 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
 
                     if (intentType.equals("messageResponse")) {
                         String msgData = intent.getStringExtra("MessageData");
-                        JSONObject bobj = new JSONObject(msgData);
-                        String tag_id = bobj.getString("tag_id");
-                        int msg_id = bobj.getInt("msg_id");
-                        String add_time = bobj.getString("add_time");
+                        JSONObject echo = new JSONObject(msgData);
+                        String tag_id = echo.getString("tag_id");
+                        int msg_id = echo.getInt("msg_id");
+                        String add_time = echo.getString("add_time");
 
                         if (!tag_id.isEmpty()) {
                             if (AppMessageUserActivity.this.messageList.size() > 0) {
