@@ -619,9 +619,9 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
 
         webView = findViewById(R.id.webView);
 
-        String uAStr = webView.getSettings().getUserAgentString();
+        String userAgent = webView.getSettings().getUserAgentString();
         // The suffix lets the web pages recognise that they are loaded inside the app.
-        webView.getSettings().setUserAgentString(uAStr+"/RiDiamondsClientApp 1.0");
+        webView.getSettings().setUserAgentString(userAgent+"/RiDiamondsClientApp 1.0");
 
         WebSettings webSettings =webView.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -1248,8 +1248,8 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                     viewPager.setCurrentItem(currentTab, false);
                     StatusBarHelper.setLightStatusBar(IndexActivity.this);
                     Long userLong = Long.valueOf(String.valueOf(new Date().getTime()).substring(0, 10));
-                    long tt24 = userLong - lastMessageTime;
-                    if (tt24 > 240) {
+                    long sinceLastRefresh = userLong - lastMessageTime;
+                    if (sinceLastRefresh > 240) {
                         lastMessageTime = userLong;
                         messageFragment.resumePendingReload();
                     }
