@@ -1,6 +1,7 @@
 package cn.fenberex.ridiamonds;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -180,11 +181,11 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 			}
 			//如果没有选中状态，将选中其
 			if(deselect){
-				actv.setBackgroundColor(0xFFFFFFFF);
+				actv.setBackgroundColor(Color.WHITE);
 				actv.setTextColor(0xFF555555);
 			}else{
 				actv.setBackgroundColor(0xFFFAC619);
-				actv.setTextColor(0xFFFFFFFF);
+				actv.setTextColor(Color.WHITE);
 				attrValueNewStr+=attr_value_id;
 			}
 			putAttrValue(currentTV, attrValueNewStr);
@@ -295,7 +296,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 														);
 														attr_value_name_TV.setPadding(densityDpi/160*30,20,0,20);
 														attr_value_name_TV.setTextColor(0xFF555555);
-														attr_value_name_TV.setBackgroundColor(0xFFFFFFFF);
+														attr_value_name_TV.setBackgroundColor(Color.WHITE);
 														attr_value_name_TV.setText(filter_attr_info.getString("attr_value"));
 														attr_value_name_TV.setTextSize(16);
 														attr_value_name_TV.setTag(filter_attr_info.getInt("attr_value_id"));
@@ -370,7 +371,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 															for(int i=0; i<parent.getChildCount(); i++) {
 																TextView actvT = (TextView) parent.getChildAt(i);
 																actvT.setBackgroundColor(0xFFEEEEEE);
-																actvT.setTextColor(0xFF444444);
+																actvT.setTextColor(Color.DKGRAY);
 															}
 														}
 														// Tapping the already-selected city clears it, and 0
@@ -378,9 +379,9 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 														if(cityId != Integer.parseInt(attr_value_arr[1])) {
 															cityId = Integer.parseInt(attr_value_arr[1]);
 															actv.setBackgroundColor(0xFFFAC619);
-															actv.setTextColor(0xFFFFFFFF);
+															actv.setTextColor(Color.WHITE);
 														}else{
-															actv.setBackgroundColor(0xFFFFFFFF);
+															actv.setBackgroundColor(Color.WHITE);
 															actv.setTextColor(0xFF555555);
 															cityId = 0;
 														}
@@ -450,7 +451,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 																for (int i = 0; i < parent.getChildCount(); i++) {
 																	TextView actvT = (TextView) parent.getChildAt(i);
 																	actvT.setBackgroundColor(0xFFEEEEEE);
-																	actvT.setTextColor(0xFF444444);
+																	actvT.setTextColor(Color.DKGRAY);
 																}
 															}
 															// Same single-choice toggle as cities. Tapping the
@@ -459,10 +460,10 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 															if (!String.valueOf(attr_value_arr[1]).equals(addTime)) {
 																addTime = String.valueOf(attr_value_arr[1]);
 																actv.setBackgroundColor(0xFFFAC619);
-																actv.setTextColor(0xFFFFFFFF);
+																actv.setTextColor(Color.WHITE);
 															} else {
 																actv.setBackgroundColor(0xFFeeeeee);
-																actv.setTextColor(0xFF444444);
+																actv.setTextColor(Color.DKGRAY);
 																addTime = "";
 															}
 														} catch (Exception e) {

@@ -141,7 +141,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             DialogSettings.tipTheme = DialogSettings.THEME.LIGHT;
             DialogSettings.theme = DialogSettings.THEME.LIGHT;
             DialogSettings.blurAlpha = 255;
-            DialogSettings.backgroundColor = 0xFFFFFFFF;
+            DialogSettings.backgroundColor = Color.WHITE;
             DialogSettings.cancelable = true;
             DialogSettings.cancelableTipDialog = true;
             Application.getInstance().currentPage = "IndexActivity";
@@ -158,7 +158,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
             } else {
                 StatusBarHelper2 mStatusBarHelper = new StatusBarHelper2(this);
                 mStatusBarHelper.setLightStatusBar(true);
-                mStatusBarHelper.setStatusBarColor(0x00000000);
+                mStatusBarHelper.setStatusBarColor(Color.TRANSPARENT);
             }
             StatusBarHelper.setLightStatusBar(this);
             initView();

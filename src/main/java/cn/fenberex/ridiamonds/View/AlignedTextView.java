@@ -2,6 +2,7 @@ package cn.fenberex.ridiamonds.View;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -23,7 +24,7 @@ public class AlignedTextView extends LinearLayout {
     public int startIndent = dpToPx(0);
 
     public int textSize = dpToPx(14);
-    public int textColor = 0xff000000;
+    public int textColor = Color.BLACK;
 
     public LinearLayout.LayoutParams childLayoutParams;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -220,7 +221,7 @@ public class DefaultBaseActivity extends androidx.appcompat.app.AppCompatActivit
             DialogSettings.contentTextInfo = new TextInfo().setFontColor(R.color.black).setFontSize(12);
             // 0xFF is full alpha for the dialog blur, paired with an opaque white background.
             DialogSettings.blurAlpha = 0xFF;
-            DialogSettings.backgroundColor = 0xFFFFFFFF;
+            DialogSettings.backgroundColor = Color.WHITE;
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -327,7 +328,7 @@ public class UserBaseActivity extends AppCompatActivity {
                 //给所有弹出框设置白色背景和黑色文字
                 DialogSettings.contentTextInfo = new TextInfo().setFontColor(R.color.black).setFontSize(12);
                 DialogSettings.blurAlpha = 255;
-                DialogSettings.backgroundColor = 0xffffffff;
+                DialogSettings.backgroundColor = Color.WHITE;
             }
 
         } catch (Exception e) {
