@@ -358,7 +358,6 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 													public void onClick(View v) {
 														String [] attr_value_arr= ((String) v.getTag()).split(",");
 
-														View bg = new View(CateScreeningAttrActivity.this);
 														TextView actv = (TextView) v;
 
 
@@ -441,7 +440,6 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 														try {
 															String[] attr_value_arr = ((String) v.getTag()).split(",");
 
-															View bg = new View(CateScreeningAttrActivity.this);
 															TextView actv = (TextView) v;
 
 
