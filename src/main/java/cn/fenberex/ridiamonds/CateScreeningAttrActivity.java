@@ -161,8 +161,8 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 			Integer attr_value_id = (Integer) actv.getTag();
 			System.out.println("点击了+"+attr_value_id);
 			LinearLayout parent = (LinearLayout) actv.getParent();
-			final int currentTV = (int) parent.getTag();
-			final String attrValueStr = attrValues.get(currentTV);
+			final int attrId = (int) parent.getTag();
+			final String attrValueStr = attrValues.get(attrId);
 			// The new string keeps every stored id except the clicked one. The clicked id is
 			// appended only when it was absent. For example, "0" with a click on 15 gives "0,15";
 			// clicking 15 again gives "0,".
@@ -188,7 +188,7 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 				actv.setTextColor(Color.WHITE);
 				attrValueNewStr+=attr_value_id;
 			}
-			putAttrValue(currentTV, attrValueNewStr);
+			putAttrValue(attrId, attrValueNewStr);
 
 			attrValueNewStr.split(",");
 		}catch(Exception e){
@@ -196,8 +196,8 @@ public class CateScreeningAttrActivity extends BaseActivity implements
 		}
 	}
 
-	private void putAttrValue(int currentTV, String attrValueStr){
-		attrValues.put(currentTV, attrValueStr);
+	private void putAttrValue(int attrId, String attrValueStr){
+		attrValues.put(attrId, attrValueStr);
 	}
 
 	private void loadAttrList(){
