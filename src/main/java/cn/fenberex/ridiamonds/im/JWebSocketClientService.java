@@ -85,7 +85,7 @@ public class JWebSocketClientService extends Service {
         }
     }
 
-    private Runnable myConnectRunnable = new Runnable() {
+    private Runnable connectRunnable = new Runnable() {
         public void run() {
             connect();
         }
@@ -319,7 +319,7 @@ public class JWebSocketClientService extends Service {
                             };
 
                         }
-                        mHandler.post(myConnectRunnable);
+                        mHandler.post(connectRunnable);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -370,15 +370,15 @@ public class JWebSocketClientService extends Service {
 
                         //如果APP没有开启通知，直接跳转到APP通知设置
                         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                            NotificationChannel RiDiamondsMsg = notificationManager.getNotificationChannel("RiDiamondsMsg");
+                            NotificationChannel messageChannel = notificationManager.getNotificationChannel("RiDiamondsMsg");
 
-                            if (notificationManager != null && RiDiamondsMsg != null) {
-                                int importance = RiDiamondsMsg.getImportance();
+                            if (notificationManager != null && messageChannel != null) {
+                                int importance = messageChannel.getImportance();
 
                                 if (importance == NotificationManager.IMPORTANCE_NONE) {
                                     Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                                     intent.putExtra(Settings.EXTRA_APP_PACKAGE, Application.getInstance().getPackageName());
-                                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, RiDiamondsMsg.getId());
+                                    intent.putExtra(Settings.EXTRA_CHANNEL_ID, messageChannel.getId());
                                     startActivity(intent);
 
                                     Toast.makeText(Application.getInstance(), this.getString(R.string.index_is_close_msg), Toast.LENGTH_SHORT).show();

@@ -113,17 +113,17 @@ public class ScreeningCateAttrModel implements MultiItemEntity {
      */
     public void setValueId(int value) {
         if (this.is_checkbox) {
-            int a = 0;
+            int found = 0;
             if (this.value_id_list.size() > 0) {
                 for (int i = 0; i < this.value_id_list.size(); i++) {
                     if (this.value_id_list.get(i).intValue() == value) {
                         this.value_id_list.remove(i);
-                        a = 1;
+                        found = 1;
                         break;
                     }
                 }
             }
-            if (a == 0) {
+            if (found == 0) {
                 this.value_id_list.add(value);
             }
         } else {
@@ -155,17 +155,17 @@ public class ScreeningCateAttrModel implements MultiItemEntity {
      */
     public void setValueName(String value) {
         if (this.is_checkbox) {
-            int a = 0;
+            int found = 0;
             if (this.value_name_list.size() > 0) {
                 for (int i = 0; i < this.value_name_list.size(); i++) {
                     if (this.value_name_list.get(i).equals(value)) {
                         this.value_name_list.remove(i);
-                        a = 1;
+                        found = 1;
                         break;
                     }
                 }
             }
-            if (a == 0) {
+            if (found == 0) {
                 this.value_name_list.add(value);
             }
         } else {

@@ -49,14 +49,14 @@ public class LanguageUtil {
                     // This linear scan only detects a key already present, so the first file
                     // loaded wins for a duplicate original.
                     Iterator it = LANG.keySet().iterator();
-                    boolean cz = false;
+                    boolean exists = false;
                     while (it.hasNext()) {
                         Object key = it.next();
                         if (key.equals(l.getString("original"))) {
-                            cz = true;
+                            exists = true;
                         }
                     }
-                    if (!cz) {
+                    if (!exists) {
                         LANG.put(l.getString("original"), l.getString("replace"));
                     }
                 }
@@ -94,14 +94,14 @@ public class LanguageUtil {
                 for (int x = 0; x < lang_list.length(); x++) {
                     JsonDataObject l = lang_list.getJsonObject(x);
                     Iterator it = LANG.keySet().iterator();
-                    boolean cz = false;
+                    boolean exists = false;
                     while (it.hasNext()) {
                         Object key = it.next();
                         if (key.equals(l.getString("original"))) {
-                            cz = true;
+                            exists = true;
                         }
                     }
-                    if (!cz) {
+                    if (!exists) {
                         LANG.put(l.getString("original"), l.getString("replace"));
                     }
                 }
