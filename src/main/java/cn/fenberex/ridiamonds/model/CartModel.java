@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Cart line item that Android can pass between components as a Parcel; getItemType() reports quantity for
- * the b_2 interface.
+ * the MultiItemEntity interface.
  */
 public class CartModel implements MultiItemEntity, Parcelable {
     public void onQuantityChanged(int q) {}
@@ -166,7 +166,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Quantity is exposed through this b_2 method as well as through the public field.
+     * Quantity is exposed through this MultiItemEntity method as well as through the public field.
      */
     @Override
     public int getItemType() {

@@ -3,7 +3,7 @@ package cn.fenberex.ridiamonds.model;
 import json.JsonDataObject;
 
 /**
- * Unlike the list models, this does not implement b_2.
+ * Unlike the list models, this does not implement MultiItemEntity.
  */
 public class CurrencyDataModel {
     private int com_id = 0;

@@ -223,7 +223,7 @@ public class MarkModel implements MultiItemEntity {
     }
 
     /**
-     * Required by b_2; the value decides which row layout this model uses.
+     * Required by MultiItemEntity; the value decides which row layout this model uses.
      */
     @Override
     public int getItemType() {
