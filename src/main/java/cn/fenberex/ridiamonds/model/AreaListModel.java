@@ -11,11 +11,11 @@ public class AreaListModel implements MultiItemEntity {
     private int itemType = TYPE1;
     private int id = 0;
     private String title = "";
-    private String area_name = "";
+    private String type = "";
     private String en_area_name = "";
     private String area_img = "";
     private String area_val = "";
-    private String type = "";
+    private String area_name = "";
     private String myletter = "";
     private int add_time = 0;
     private int versions = 0;
@@ -42,11 +42,8 @@ public class AreaListModel implements MultiItemEntity {
         return myletter;
     }
 
-    /**
-     * Name and type are crossed: getName returns the type field, and getType returns area_name.
-     */
     public String getName() {
-        return type;
+        return area_name;
     }
 
     public int getSortOrder() {
@@ -61,11 +58,8 @@ public class AreaListModel implements MultiItemEntity {
         return title;
     }
 
-    /**
-     * Returns area_name, not the type field; setType writes the same field.
-     */
     public String getType() {
-        return area_name;
+        return type;
     }
 
     public String getValue() {
@@ -96,11 +90,8 @@ public class AreaListModel implements MultiItemEntity {
         this.myletter = myletter;
     }
 
-    /**
-     * Stores into the type field, the one getName reads back.
-     */
-    public void setName(String type) {
-        this.type = type;
+    public void setName(String area_name) {
+        this.area_name = area_name;
     }
 
     public void setSortOrder(int sort_order) {
@@ -115,8 +106,8 @@ public class AreaListModel implements MultiItemEntity {
         this.title = title;
     }
 
-    public void setType(String area_name) {
-        this.area_name = area_name;
+    public void setType(String type) {
+        this.type = type;
     }
 
     public void setValue(String area_val) {
