@@ -104,11 +104,8 @@ public class OrderAuditModel implements MultiItemEntity {
         return auditTime;
     }
 
-    /**
-     * Despite its parameter name, this sets the audit time.
-     */
-    public void setAuditTime(String praiseNum) {
-        this.auditTime = praiseNum;
+    public void setAuditTime(String auditTime) {
+        this.auditTime = auditTime;
     }
 
     public String getAddTime() {
@@ -123,11 +120,8 @@ public class OrderAuditModel implements MultiItemEntity {
         return auditTitle;
     }
 
-    /**
-     * Despite its parameter name, this sets the audit title.
-     */
-    public void setAuditTitle(String commentsName) {
-        this.auditTitle = commentsName;
+    public void setAuditTitle(String auditTitle) {
+        this.auditTitle = auditTitle;
     }
 
     public String getGoodsinfo() {

@@ -328,22 +328,16 @@ public class SearchParameterModel {
         return this.weight_minValue;
     }
 
-    /**
-     * The parameter is named price_minValue but sets the weight minimum.
-     */
-    public void setWeight_minValue(String price_minValue) {
-        this.weight_minValue = price_minValue;
+    public void setWeight_minValue(String weight_minValue) {
+        this.weight_minValue = weight_minValue;
     }
 
     public String getWeight_maxValue() {
         return this.weight_maxValue;
     }
 
-    /**
-     * The parameter is named price_maxValue but sets the weight maximum.
-     */
-    public void setWeight_maxValue(String price_maxValue) {
-        this.weight_maxValue = price_maxValue;
+    public void setWeight_maxValue(String weight_maxValue) {
+        this.weight_maxValue = weight_maxValue;
     }
 
     public String getSupplier_company_id() {
@@ -353,8 +347,8 @@ public class SearchParameterModel {
     /**
      * The value is sent under the key "s_com_id" by getAlHashMap.
      */
-    public void setSupplier_company_id(String agent_company_id) {
-        this.supplier_company_id = agent_company_id;
+    public void setSupplier_company_id(String supplier_company_id) {
+        this.supplier_company_id = supplier_company_id;
     }
 
     public String getGoods_sn() {

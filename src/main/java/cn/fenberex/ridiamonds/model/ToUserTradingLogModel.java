@@ -63,10 +63,10 @@ public class ToUserTradingLogModel implements MultiItemEntity {
     }
 
     /**
-     * The parameter is named money but sets price; the value is stored unchanged as a string.
+     * The value is stored unchanged as a string.
      */
-    public void setPrice(String money) {
-        this.price = money;
+    public void setPrice(String price) {
+        this.price = price;
     }
 
     public String getBussinessSn() {
