@@ -107,10 +107,9 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
                 ImageView view = (ImageView)v;
                 float x = event.getRawX();
                 float y = event.getRawY();
-                // Masking with 255 strips the pointer index: 0 down, 1 up, 2 move, 5 second finger
-                // down, 6 a finger up.
-                switch (event.getAction() & 255) {
-                    case 0:
+                // Masking with ACTION_MASK strips the pointer index.
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         // The current display matrix is the base for this gesture, so each drag or
                         // pinch starts from where the last one ended.
                         savedMatrix.set(view.getImageMatrix());
@@ -118,10 +117,10 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
                         startPoint.set(event.getX(), event.getY());
                         mode = 1;
                         break;
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         mode = 0;
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if(mode == 1) {
                             savedMatrix.set(matrix);
                             // The translation is applied to a copy of the base matrix, so each
@@ -140,7 +139,7 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
                             }
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         oldDist = calcSpacing(event);
                         if(oldDist > 10.0F) {
                             matrix.set(savedMatrix);
@@ -148,7 +147,7 @@ public class ImageViewerActivity extends IndexBaseActivity  implements View.OnCl
                             mode = 2;
                         }
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         mode = 0;
                 }
                 view.setImageMatrix(savedMatrix);
