@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Call {
-    final Store s;
+    final Store store;
     final Map<String, String> params;
     /** Uploaded files: form field name to the file's path under the server, e.g. upload/files/3_a.jpg. */
     final Map<String, String> files;
@@ -22,30 +22,30 @@ final class Call {
     String msg = "success";
 
     Call(Backend b, HttpExchange x, Map<String, String> params, Map<String, String> files) {
-        this.s = b.store;
+        this.store = b.store;
         this.params = params;
         this.files = files;
         this.headers = x.getRequestHeaders();
         String t = x.getRequestHeaders().getFirst("RiDiamonds-Token");
         String cookie = x.getRequestHeaders().getFirst("Cookie");
         String session = cookie != null && cookie.contains("ecsid=") ? cookie.replaceFirst(".*ecsid=([^;]*).*", "$1").trim() : "";
-        JSONObject u = s.userByToken(t);
-        if (u == null) u = s.userByToken(session);
+        JSONObject u = store.userByToken(t);
+        if (u == null) u = store.userByToken(session);
         this.user = u;
     }
 
-    String p(String name) {
+    String param(String name) {
         String v = params.get(name);
         return v == null ? "" : v.trim();
     }
 
-    int i(String name) {
-        return num(p(name));
+    int intParam(String name) {
+        return num(param(name));
     }
 
-    double d(String name) {
+    double doubleParam(String name) {
         try {
-            return Double.parseDouble(p(name));
+            return Double.parseDouble(param(name));
         } catch (NumberFormatException e) {
             return 0;
         }
@@ -66,14 +66,14 @@ final class Call {
 
     /** A parameter that the call cannot do without. */
     String need(String name, String what) throws Backend.Fail {
-        String v = p(name);
+        String v = param(name);
         if (v.isEmpty()) throw new Backend.Fail(400, what);
         return v;
     }
 
     /** A row by id, else the given failure (the app shows its msg). */
     JSONObject row(String table, String key, Object id, String what) throws Backend.Fail {
-        JSONObject r = s.get(table, key, id);
+        JSONObject r = store.get(table, key, id);
         if (r == null) throw new Backend.Fail(404, what);
         return r;
     }
@@ -84,8 +84,8 @@ final class Call {
     }
 
     List<JSONObject> slice(List<JSONObject> rows, int size) {
-        int n = i("page_size") > 0 ? i("page_size") : size;
-        int from = Math.min(rows.size(), (Math.max(1, i("page")) - 1) * n);
+        int n = intParam("page_size") > 0 ? intParam("page_size") : size;
+        int from = Math.min(rows.size(), (Math.max(1, intParam("page")) - 1) * n);
         return rows.subList(from, Math.min(rows.size(), from + n));
     }
 
@@ -96,15 +96,15 @@ final class Call {
 
     /** The usual list reply: the page under the key, with page_size and the total count. */
     JSONObject list(String key, List<JSONObject> rows, int size) throws Exception {
-        int n = i("page_size") > 0 ? i("page_size") : size;
+        int n = intParam("page_size") > 0 ? intParam("page_size") : size;
         return new JSONObject().put(key, page(rows, size)).put("page_size", n).put("count", rows.size())
-                .put("page", Math.max(1, i("page")));
+                .put("page", Math.max(1, intParam("page")));
     }
 
     /** Copies the named parameters that were sent into the row. */
     JSONObject take(JSONObject row, String... names) throws Exception {
         for (String n : names) {
-            if (params.containsKey(n)) row.put(n, p(n));
+            if (params.containsKey(n)) row.put(n, param(n));
         }
         return row;
     }

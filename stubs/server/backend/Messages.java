@@ -84,8 +84,8 @@ final class Messages {
         b.on("user/appmessage/user", c -> chat(c, false));
         b.on("user/appmessage/user_top_list", c -> chat(c, true));
         b.on("user/appmessage/del_item", c -> {
-            int id = c.i("msgId");
-            if (c.s.remove("messages", m -> m.optInt("m_id") == id && (m.optInt("sender_id") == c.uid() || m.optInt("receiver_id") == c.uid())) == 0) {
+            int id = c.intParam("msgId");
+            if (c.store.remove("messages", m -> m.optInt("m_id") == id && (m.optInt("sender_id") == c.uid() || m.optInt("receiver_id") == c.uid())) == 0) {
                 throw new Backend.Fail(404, "No such message");
             }
             return new JSONObject().put("del_id", id);
@@ -95,29 +95,29 @@ final class Messages {
     /** One page of a chat: older than webMsgBottomId, newest first; or newer than webMsgTopId, oldest first. */
     private static JSONObject chat(Call c, boolean newer) throws Exception {
         int me = c.uid();
-        int peer = c.i("msgSenderId");
-        List<JSONObject> rows = c.s.where("messages", m -> (m.optInt("sender_id") == me && m.optInt("receiver_id") == peer)
+        int peer = c.intParam("msgSenderId");
+        List<JSONObject> rows = c.store.where("messages", m -> (m.optInt("sender_id") == me && m.optInt("receiver_id") == peer)
                 || (m.optInt("sender_id") == peer && m.optInt("receiver_id") == me));
         int size;
         if (newer) {
-            rows.removeIf(m -> m.optInt("m_id") <= c.i("webMsgTopId"));
+            rows.removeIf(m -> m.optInt("m_id") <= c.intParam("webMsgTopId"));
             rows.sort(Comparator.comparingInt(m -> m.optInt("m_id")));
-            size = c.i("pageSize") > 0 ? c.i("pageSize") : 100;
+            size = c.intParam("pageSize") > 0 ? c.intParam("pageSize") : 100;
         } else {
-            rows.removeIf(m -> c.i("webMsgBottomId") > 0 && m.optInt("m_id") >= c.i("webMsgBottomId"));
+            rows.removeIf(m -> c.intParam("webMsgBottomId") > 0 && m.optInt("m_id") >= c.intParam("webMsgBottomId"));
             rows.sort(Comparator.comparingInt((JSONObject m) -> m.optInt("m_id")).reversed());
-            size = c.i("pageLength") > 0 ? c.i("pageLength") : 20;
+            size = c.intParam("pageLength") > 0 ? c.intParam("pageLength") : 20;
         }
         // The app keeps its cursor (the id it has) and counts the pages beyond it.
-        int from = (Math.max(1, c.i("page")) - 1) * size;
+        int from = (Math.max(1, c.intParam("page")) - 1) * size;
         List<JSONObject> pageRows = rows.subList(Math.min(from, rows.size()), Math.min(rows.size(), from + size));
         org.json.JSONArray list = new org.json.JSONArray();
         for (JSONObject m : pageRows) {
             if (m.optInt("receiver_id") == me) m.put("is_read", 1);
             list.put(history(m));
         }
-        JSONObject p = Accounts.user(c.s, peer);
-        JSONObject customer = c.s.where("customers", r -> r.optInt("owner_id") == me && r.optInt("user_id") == peer).stream().findFirst().orElse(null);
+        JSONObject p = Accounts.user(c.store, peer);
+        JSONObject customer = c.store.where("customers", r -> r.optInt("owner_id") == me && r.optInt("user_id") == peer).stream().findFirst().orElse(null);
         return new JSONObject().put("data_list", list)
                 .put("noteUserName", customer != null ? customer.optString("consignee") : Accounts.name(p))
                 .put("address_id", customer == null ? 0 : customer.optInt("address_id"))

@@ -22,15 +22,15 @@ final class Stats {
      * user or of all. The sale lists send no is_whole_month: their start_time alone is a month's drill-down.
      */
     static List<JSONObject> bills(Call c, int userId) {
-        return bills(c, userId, !c.p("is_whole_month").equals("0"));
+        return bills(c, userId, !c.param("is_whole_month").equals("0"));
     }
 
     /** The same; with wholeMonth a start_time alone asks for its month (the commission screens pick months only). */
     static List<JSONObject> bills(Call c, int userId, boolean wholeMonth) {
-        String from = day(c.p("start_time"));
-        String to = !c.p("end_time").isEmpty() ? day(c.p("end_time")) + " 99"
+        String from = day(c.param("start_time"));
+        String to = !c.param("end_time").isEmpty() ? day(c.param("end_time")) + " 99"
                 : wholeMonth && from.length() >= 7 ? from.substring(0, 7) + "-99" : "9999";
-        return c.s.where("bills", b -> b.optInt("is_audit") == 1 && (userId == 0 || b.optInt("user_id") == userId)
+        return c.store.where("bills", b -> b.optInt("is_audit") == 1 && (userId == 0 || b.optInt("user_id") == userId)
                 && b.optString("add_time").compareTo(from) >= 0 && b.optString("add_time").compareTo(to) <= 0);
     }
 
@@ -75,12 +75,12 @@ final class Stats {
     }
 
     static String days(Call c) {
-        return days(c, !c.p("is_whole_month").equals("0"));
+        return days(c, !c.param("is_whole_month").equals("0"));
     }
 
     static String days(Call c, boolean wholeMonth) {
-        String from = day(c.p("start_time"));
-        if (!c.p("end_time").isEmpty()) return from + " - " + day(c.p("end_time"));
+        String from = day(c.param("start_time"));
+        if (!c.param("end_time").isEmpty()) return from + " - " + day(c.param("end_time"));
         return wholeMonth && from.length() >= 7 ? from.substring(0, 7) : from;
     }
 
@@ -100,7 +100,7 @@ final class Stats {
     }
 
     static JSONObject userSale(Call c, JSONObject u) throws Exception {
-        JSONObject cur = Trade.rate(c.s, 0);
+        JSONObject cur = Trade.rate(c.store, 0);
         double sum = 0;
         for (JSONObject b : bills(c, u.optInt("userid"))) sum += price(b);
         double target = u.optDouble("sales_target", 100000);
@@ -112,31 +112,31 @@ final class Stats {
 
     static List<JSONObject> salesmen(Call c) {
         int com = c.user.optInt("com_id");
-        return c.s.where("users", u -> !u.optString("bussiness_sn").isEmpty() && (com == 1 || u.optInt("com_id") == com)
-                && (c.i("business_id") == 0 || u.optInt("userid") == c.i("business_id")));
+        return c.store.where("users", u -> !u.optString("bussiness_sn").isEmpty() && (com == 1 || u.optInt("com_id") == com)
+                && (c.intParam("business_id") == 0 || u.optInt("userid") == c.intParam("business_id")));
     }
 
     static void register(Backend b) {
-        b.on("order_sell/sell_index", c -> totals(c.s, bills(c, 0), days(c)).put("company_name", c.user.optString("company_name")));
-        b.on("order_sell/sell_user", c -> totals(c.s, bills(c, c.i("user_id") > 0 ? c.i("user_id") : c.uid()), days(c)));
+        b.on("order_sell/sell_index", c -> totals(c.store, bills(c, 0), days(c)).put("company_name", c.user.optString("company_name")));
+        b.on("order_sell/sell_user", c -> totals(c.store, bills(c, c.intParam("user_id") > 0 ? c.intParam("user_id") : c.uid()), days(c)));
         b.on("user_bill/sell_user", c -> {
-            int who = c.i("user_id") > 0 ? c.i("user_id") : c.uid();
-            JSONObject u = Accounts.user(c.s, who);
-            return totals(c.s, bills(c, who), days(c)).put("user_id", who).put("title", Accounts.name(u))
+            int who = c.intParam("user_id") > 0 ? c.intParam("user_id") : c.uid();
+            JSONObject u = Accounts.user(c.store, who);
+            return totals(c.store, bills(c, who), days(c)).put("user_id", who).put("title", Accounts.name(u))
                     .put("hint_info", bills(c, who).isEmpty() ? "No approved bills in this period" : "");
         });
         // Sales of a salesman (business_id, user_id; else mine, or the whole company's with is_company_data 1) of one kind of goods:
         // product_type 2 finished goods, 1 stones; is_company 1 the user's own company's goods, 0 other suppliers'.
         b.on("order_sell/orderSaleList", c -> {
-            int who = c.i("business_id") > 0 ? c.i("business_id") : c.i("user_id") > 0 ? c.i("user_id") : c.i("is_company_data") == 1 ? 0 : c.uid();
-            String w = c.p("suppliers_keyword").toLowerCase(java.util.Locale.ROOT);
+            int who = c.intParam("business_id") > 0 ? c.intParam("business_id") : c.intParam("user_id") > 0 ? c.intParam("user_id") : c.intParam("is_company_data") == 1 ? 0 : c.uid();
+            String w = c.param("suppliers_keyword").toLowerCase(java.util.Locale.ROOT);
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject bill : bills(c, who)) {
-                JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
-                if (g == null || (g.optInt("goods_buy_type") == 3) != (c.i("product_type") == 2)) continue;
-                if (c.params.containsKey("is_company") && (g.optInt("goods_com_id") == c.user.optInt("com_id")) != (c.i("is_company") == 1)) continue;
-                if (c.i("suppliers_id") > 0 && g.optInt("goods_com_id") != c.i("suppliers_id")) continue;
-                JSONObject row = saleRow(c.s, bill);
+                JSONObject g = Catalog.goods(c.store, bill.optInt("goods_id"));
+                if (g == null || (g.optInt("goods_buy_type") == 3) != (c.intParam("product_type") == 2)) continue;
+                if (c.params.containsKey("is_company") && (g.optInt("goods_com_id") == c.user.optInt("com_id")) != (c.intParam("is_company") == 1)) continue;
+                if (c.intParam("suppliers_id") > 0 && g.optInt("goods_com_id") != c.intParam("suppliers_id")) continue;
+                JSONObject row = saleRow(c.store, bill);
                 if (!(row.optString("suppliers_name") + " " + row.optString("goods_sn")).toLowerCase(java.util.Locale.ROOT).contains(w)) continue;
                 rows.add(row);
             }
@@ -144,7 +144,7 @@ final class Stats {
         });
         b.on("Suppliers/index", c -> {
             JSONArray out = new JSONArray();
-            for (JSONObject co : c.s.where("companies", r -> r.optInt("is_supplier") == 1)) {
+            for (JSONObject co : c.store.where("companies", r -> r.optInt("is_supplier") == 1)) {
                 out.put(new JSONObject().put("suppliers_id", co.optInt("com_id")).put("parent_id", 0).put("suppliers_sn", "S" + co.optInt("com_id"))
                         .put("suppliers_name", co.optString("company_name")).put("en_suppliers_name", co.optString("en_company_name")));
             }
@@ -154,7 +154,7 @@ final class Stats {
             JSONArray members = new JSONArray();
             List<JSONObject> sales = new ArrayList<>();
             for (JSONObject u : salesmen(c)) sales.add(userSale(c, u));
-            if (c.i("is_order_sort") == 1) sales.sort((x, y) -> Double.compare(y.optDouble("price"), x.optDouble("price")));
+            if (c.intParam("is_order_sort") == 1) sales.sort((x, y) -> Double.compare(y.optDouble("price"), x.optDouble("price")));
             for (JSONObject r : sales) members.put(r);
             return new JSONArray().put(new JSONObject().put("title", c.user.optString("company_name")).put("user_join_list", members));
         });
@@ -162,16 +162,16 @@ final class Stats {
             List<JSONObject> rows = new ArrayList<>();
             for (JSONObject u : salesmen(c)) {
                 JSONObject r = userSale(c, u);
-                if (c.i("status") == 0 || r.optInt("is_dabiao") == (c.i("status") == 1 ? 1 : 0)) rows.add(r);
+                if (c.intParam("status") == 0 || r.optInt("is_dabiao") == (c.intParam("status") == 1 ? 1 : 0)) rows.add(r);
             }
             return c.page(rows, 10);
         });
         b.on("Statisticalbill/indicators_list", c -> userSale(c, c.user));
-        b.on("Statisticalbill/user_commission", c -> commission(c, c.i("user_id") > 0 ? c.i("user_id") : c.uid(), true));
-        b.on("Statisticalbill/company_user_commission", c -> commission(c, c.i("user_id") > 0 ? c.i("user_id") : c.uid(), false));
+        b.on("Statisticalbill/user_commission", c -> commission(c, c.intParam("user_id") > 0 ? c.intParam("user_id") : c.uid(), true));
+        b.on("Statisticalbill/company_user_commission", c -> commission(c, c.intParam("user_id") > 0 ? c.intParam("user_id") : c.uid(), false));
         b.on("statisticalbill/bill_log_list", c -> {
             List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject bill : bills(c, c.uid(), true)) rows.add(saleRow(c.s, bill).put("price", Trade.money(price(bill))).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
+            for (JSONObject bill : bills(c, c.uid(), true)) rows.add(saleRow(c.store, bill).put("price", Trade.money(price(bill))).put("bill_id", String.valueOf(bill.optInt("bill_id"))));
             return c.list("data_list", rows, 10);
         });
     }
@@ -179,17 +179,17 @@ final class Stats {
     /** Commission of a user: by company (byCompany) or bill by bill. */
     private static JSONObject commission(Call c, int who, boolean byCompany) throws Exception {
         List<JSONObject> list = bills(c, who, true);
-        if (c.i("com_id") > 0) list.removeIf(x -> { JSONObject g = Catalog.goods(c.s, x.optInt("goods_id")); return g == null || g.optInt("goods_com_id") != c.i("com_id"); });
-        JSONObject cur = Trade.rate(c.s, 0);
+        if (c.intParam("com_id") > 0) list.removeIf(x -> { JSONObject g = Catalog.goods(c.store, x.optInt("goods_id")); return g == null || g.optInt("goods_com_id") != c.intParam("com_id"); });
+        JSONObject cur = Trade.rate(c.store, 0);
         double all = 0;
         double price = 0;
         java.util.Map<Integer, Double> perCompany = new java.util.LinkedHashMap<>();
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject bill : list) {
-            JSONObject row = saleRow(c.s, bill);
+            JSONObject row = saleRow(c.store, bill);
             all += row.optDouble("commission_price");
             price += row.optDouble("price");
-            JSONObject g = Catalog.goods(c.s, bill.optInt("goods_id"));
+            JSONObject g = Catalog.goods(c.store, bill.optInt("goods_id"));
             int com = g == null ? 0 : g.optInt("goods_com_id");
             perCompany.merge(com, row.optDouble("commission_price"), Double::sum);
             rows.add(row.put("price", Trade.money(row.optDouble("commission_price"))));
@@ -197,7 +197,7 @@ final class Stats {
         if (byCompany) {
             rows.clear();
             for (java.util.Map.Entry<Integer, Double> e : perCompany.entrySet()) {
-                JSONObject co = c.s.get("companies", "com_id", e.getKey());
+                JSONObject co = c.store.get("companies", "com_id", e.getKey());
                 rows.add(new JSONObject().put("com_id", e.getKey()).put("company_name", co == null ? "" : co.optString("company_name"))
                         .put("en_company_name", co == null ? "" : co.optString("en_company_name")).put("price", Trade.money(e.getValue()))
                         .put("rate_name", cur.optString("rate_name")).put("rate_symbol", cur.optString("rate_symbol")));
