@@ -306,7 +306,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     double min = 0;
                     // Evaluates to ceil(coupon amount × 0.1), for example 95 gives ceil(9.5) = 10;
                     // the value is not used afterwards.
-                    min = (double) Math.ceil(item.getCouponAmount() * 0.1);
+                    min = Math.ceil(item.getCouponAmount() * 0.1);
                     String sVal = inputRef.get().getText().toString();
                     // The rounded result is discarded, so the raw text is what gets committed.
                     DecimalUtils.roundToTwoDecimalsFromString(sVal);

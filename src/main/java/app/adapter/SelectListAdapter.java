@@ -77,7 +77,7 @@ public class SelectListAdapter extends ArrayAdapter {
             holder = (ViewHolder) row.getTag();
         }
 
-        CharSequence curItem = (CharSequence)items.get(position);
+        CharSequence curItem = items.get(position);
 
         holder.title.setText(curItem);
 

@@ -96,7 +96,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         // The handler is bound to the looper of the thread creating the view, which is the main
         // thread for fragment callbacks.
         handler = new ContextHandler(Looper.myLooper(), rootView.getContext());
-        companyStatisticTitle = (String) getString(R.string.company_order_sell);
+        companyStatisticTitle = getString(R.string.company_order_sell);
         return rootView;
     }
 
@@ -923,7 +923,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                             if(what == NetworkManager.userInfoCode){
                                 JSONObject userData = json.getJSONObject("data").getJSONObject("user_data");
                                 if(userData.getString("portrait_url").length() !=0){
-                                    Application.userPortrait = (String)userData.getString("portrait_url");
+                                    Application.userPortrait = userData.getString("portrait_url");
                                     com.bumptech.glide.Glide.with(rootView.getContext())
                                             .load(GlideUrlUtils.getImageUrl(userData.getString("portrait_url")))
                                             .error(R.drawable.default_head)
@@ -1082,7 +1082,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             if (action.equals(intent.getAction())) {
-                String IntentType = (String) intent.getStringExtra("IntentType");
+                String IntentType = intent.getStringExtra("IntentType");
                 // getStringExtra returns null when the extra is absent; such a broadcast matches
                 // none of the types below.
                 if("UpdateListAuditGoodsMsg".equals(IntentType)){
@@ -1206,10 +1206,10 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if("message".equals(IntentType)){
-                    String message = (String) intent.getStringExtra("MessageData");
-                    String messageType = (String) intent.getStringExtra("MessageType");
-                    String messageTag = (String) intent.getStringExtra("MessageTag");
-                    String messageUpdateView = (String) intent.getStringExtra("MessagesUpdateView");
+                    String message = intent.getStringExtra("MessageData");
+                    String messageType = intent.getStringExtra("MessageType");
+                    String messageTag = intent.getStringExtra("MessageTag");
+                    String messageUpdateView = intent.getStringExtra("MessagesUpdateView");
                 }
             }
         }
@@ -1380,7 +1380,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 1 && resultCode == 2){
-            String loginStatus = (String) data.getStringExtra("AA");
+            String loginStatus = data.getStringExtra("AA");
             // This runs only when the login screen returns result code 2 and a user id exists. The
             // data intent must not be null in that case.
             if(Application.getInstance().getUserIdMd().length() > 0 && rootView != null){
