@@ -19,7 +19,6 @@ public class DisplayUtil {
             density=240;
         }
         // Integer division, so the factor is a whole number, e.g. 480 / 240 = 2 and 240 / 160 = 1.
-        int scaleSize=scale*(densityDpi/density);
-        return scaleSize;
+        return scale*(densityDpi/density);
     }
 }

@@ -48,15 +48,13 @@ public class BaseRepository<T> {
     public long countWhere(WhereCondition condition) {
         org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
         builder.where(condition);
-        long count = builder.count();
-        return count;
+        return builder.count();
     }
 
     public long countWhereAny(WhereCondition condition, WhereCondition... moreConditions) {
         org.greenrobot.greendao.query.QueryBuilder builder = session.queryBuilder(this.entityClass);
         builder.where(condition, moreConditions);
-        long count = builder.count();
-        return count;
+        return builder.count();
     }
 
     public boolean exists(T entity) {

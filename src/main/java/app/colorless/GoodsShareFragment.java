@@ -519,8 +519,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
     public final String randomSuffix() {
         Random random = new Random();
         int number = random.nextInt(99999) + 1;
-        String num = String.valueOf(number);
-        return num;
+        return String.valueOf(number);
     }
 
     private void dismissWaitOnUi() {

@@ -116,7 +116,6 @@ public class PinyinUtils {
             pysb.append("%");
         }
         //转为大写，返回结果
-        String final_pinyin = pysb.toString().toUpperCase();
-        return final_pinyin;
+        return pysb.toString().toUpperCase();
     }
 }
