@@ -104,9 +104,9 @@ public class PinyinUtils {
         ArrayList<HanziToPinyin.Token> pinyin_list = HanziToPinyin.getInstance().get(normalMessage);
         if (null != pinyin_list && pinyin_list.size() > 0) {
             for (HanziToPinyin.Token pinyin_item : pinyin_list) {
-                // Tokens of type 2 contribute their converted text; other tokens keep their source
+                // PINYIN tokens contribute their converted text; other tokens keep their source
                 // characters.
-                if (2 == pinyin_item.type) {
+                if (HanziToPinyin.Token.PINYIN == pinyin_item.type) {
                     pysb.append(pinyin_item.target);
                 } else {
                     pysb.append(pinyin_item.source);

@@ -15,7 +15,7 @@ public final class DimensionUtils {
    */
   public static final float dp(View view, int dp) {
     Resources resources = view.getResources();
-    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP; for example, 8dp at density 2.0 gives 16px.
-    return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+    // For example, 8dp at density 2.0 gives 16px.
+    return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
   }
 }
