@@ -252,11 +252,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
 
                 ((TextView) helper.getView(R.id.goods_sn)).setText(item.getGoodsTitle());
                 ((TextView) helper.getView(R.id.goods_name)).setText(item.getColorName());
-                TextView p = (TextView) helper.getView(R.id.yd_number);
-                TextView w = (TextView) helper.getView(R.id.yd_weight);
+                TextView numberText = (TextView) helper.getView(R.id.yd_number);
+                TextView weightText = (TextView) helper.getView(R.id.yd_weight);
                 // Read-only: the unit suffixes are added to the text.
-                p.setText(String.valueOf(item.getDiscountType()) + " pc/pcs");
-                w.setText(DecimalUtils.formatThreeDecimals(item.getOriginalPrice()) + " ct");
+                numberText.setText(String.valueOf(item.getDiscountType()) + " pc/pcs");
+                weightText.setText(DecimalUtils.formatThreeDecimals(item.getOriginalPrice()) + " ct");
 
                 TextView eHint = (TextView) helper.getView(R.id.errorHint);
                 // Unlike type 3, the hint here uses getImageUrl, not getErrorHint.

@@ -30,7 +30,7 @@ public class MessageDataRepository {
         return repository;
     }
 
-    public List<Style> queryMessages(int currentpage, int paySize, String tag, int sender_id, int receiver_id) {
+    public List<Style> queryMessages(int currentpage, int pageSize, String tag, int sender_id, int receiver_id) {
         try {
             // Pages start at 1; zero or negative pages are clamped to the first.
             if(currentpage <= 1) {
@@ -43,13 +43,13 @@ public class MessageDataRepository {
                 return list;
             }
             org.greenrobot.greendao.database.Database db = instance.messageDataDao.getDatabase();
-            String receiver_id2 = MessageDataEntityDao.Properties.Receiver_id.columnName;
+            String receiverColumn = MessageDataEntityDao.Properties.Receiver_id.columnName;
             String tagname = MessageDataEntityDao.Properties.TypeName.columnName;
-            String sender_id2 = MessageDataEntityDao.Properties.Sender_id.columnName;
+            String senderColumn = MessageDataEntityDao.Properties.Sender_id.columnName;
             String message_id = MessageDataEntityDao.Properties.Message_id.columnName;
             // Only the tag is bound; the ids are concatenated as text. Example: page 3, size 20
             // gives "limit 40,20". Grouping by message id keeps one row per message.
-            String sql = "SELECT * FROM MESSAGE_DATA_ENTITY where "+receiver_id2+"='"+receiver_id+"' and "+tagname+"=? and "+sender_id2+"='"+sender_id+"' group by "+message_id+" order by "+message_id+" desc limit "+(currentpage-1)*paySize+","+paySize;
+            String sql = "SELECT * FROM MESSAGE_DATA_ENTITY where "+receiverColumn+"='"+receiver_id+"' and "+tagname+"=? and "+senderColumn+"='"+sender_id+"' group by "+message_id+" order by "+message_id+" desc limit "+(currentpage-1)*pageSize+","+pageSize;
             Cursor cursor = db.rawQuery(sql, new String[]{tag});
             try {
                 while (cursor.moveToNext())

@@ -167,10 +167,10 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         super.onDestroy();
     }
 
-    public void setActivity(AppCompatActivity a) {
+    public void setActivity(AppCompatActivity activity) {
         // The activity is held weakly so that this fragment does not keep a finished activity
         // alive. Dialogs use activityRef.get(), which may be null after that activity is gone.
-        activityRef = new WeakReference<>(a);
+        activityRef = new WeakReference<>(activity);
     }
 
     /**
@@ -953,8 +953,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                         String strTextV5 = "";
 
                                         if (propertyArray.length() > 0) {
-                                            for (int j2 = 0; j2 < propertyArray.length(); j2++) {
-                                                JSONObject attrObject = propertyArray.getJSONObject(j2);
+                                            for (int attrIndex = 0; attrIndex < propertyArray.length(); attrIndex++) {
+                                                JSONObject attrObject = propertyArray.getJSONObject(attrIndex);
                                                 String displayName;
                                                 if (Application.getInstance().getLanguage().equals("en")) {
                                                     displayName = attrObject.getString("alias_name");
@@ -966,23 +966,23 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                                 // properties 1 to 4 fill the next pairs. For
                                                 // example, three properties give the name/value
                                                 // pairs 0, 1 and 2, and the rest stay empty.
-                                                if (j2 == 0) {
+                                                if (attrIndex == 0) {
                                                     strTextV1 = attrObject.getString("value");
                                                     strTextName = displayName;
                                                 }
-                                                if (j2 == 1) {
+                                                if (attrIndex == 1) {
                                                     strTextV2 = attrObject.getString("value");
                                                     strText1 = displayName;
                                                 }
-                                                if (j2 == 2) {
+                                                if (attrIndex == 2) {
                                                     strTextV3 = attrObject.getString("value");
                                                     strText2 = displayName;
                                                 }
-                                                if (j2 == 3) {
+                                                if (attrIndex == 3) {
                                                     strTextV4 = attrObject.getString("value");
                                                     strText3 = displayName;
                                                 }
-                                                if (j2 == 4) {
+                                                if (attrIndex == 4) {
                                                     strTextV5 = attrObject.getString("value");
                                                     strText4 = displayName;
                                                 }

@@ -92,11 +92,11 @@ public class RecoveryUtils {
   public static String getAppName(Context context) {
     PackageManager packageManager = null;
     ApplicationInfo applicationInfo ;
-    Context context2 = context;
-    if (!(context instanceof Application)) context2=context.getApplicationContext();//如果context不是Application, 则将context转换为Application级别的Context
+    Context appContext = context;
+    if (!(context instanceof Application)) appContext=context.getApplicationContext();//如果context不是Application, 则将context转换为Application级别的Context
     try {
-      packageManager = context2.getPackageManager();
-      applicationInfo = packageManager.getApplicationInfo(context2.getPackageName(), 0);
+      packageManager = appContext.getPackageManager();
+      applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 0);
     } catch (PackageManager.NameNotFoundException e) {
       applicationInfo = null;
     }
