@@ -34,7 +34,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
     /**
      * A page size equal to this value marks the item as in the preparing state.
      */
-    public int pendingStatus = AppConfig.RETRY_COUNT;
+    public int pendingStatus = AppConfig.AUDIT_STATUS_PREPARING;
 
     public GoodsAuditAdapter(Context context, ArrayList<OrderInfo> savedDatas) {
         super(savedDatas);

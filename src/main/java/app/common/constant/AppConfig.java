@@ -43,7 +43,7 @@ public class AppConfig {
     public static final int CACHE_EXPIRY_SECONDS = 7 * 24 * 3600;
     public static final int CACHE_SAVE_TIME = CACHE_EXPIRY_SECONDS;
     /** Goods audit status "being prepared". */
-    public static final int RETRY_COUNT = 3;
+    public static final int AUDIT_STATUS_PREPARING = 3;
     public static int appMode = 0;
 
     private static final String DEFAULT_SERVER = "http://127.0.0.1:8790/";
