@@ -48,29 +48,29 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
             case 1: {
 
 
-                ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
+                ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getGoodsName());
                 // An empty shop price hides the price view. Both branches set visibility so a
                 // recycled row does not keep the old state.
-                if(menuItem.getShortDesc().isEmpty()){
+                if(menuItem.getShopPrice().isEmpty()){
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.GONE);
                 }else{
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShortDesc());
+                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShopPrice());
                 }
-                // The rate line needs both a non-empty detail URL and a rank above zero; the
-                // detail URL string is what is formatted for display.
-                if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
+                // The rate line needs both a non-empty rate money and a rate id above zero; the
+                // rate money string is what is formatted for display.
+                if(!menuItem.getRateMoney().isEmpty() && menuItem.getRateId()>0){
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getDetailUrl()));
+                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getRateMoney()));
                 }else{
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.GONE);
                 }
-                ((TextView)holder.getView( R.id.goodsStatusHintText)).setText(menuItem.getSummary());
-                ((TextView)holder.getView(R.id.gl_goods_name)).setTextColor(Color.parseColor(menuItem.getColorCode()));
-                // Shown only when the minimum count is above zero; the badge image depends on the
+                ((TextView)holder.getView( R.id.goodsStatusHintText)).setText(menuItem.getGoodsStatusHint());
+                ((TextView)holder.getView(R.id.gl_goods_name)).setTextColor(Color.parseColor(menuItem.getGoodsNameColor()));
+                // Shown only when is_special is above zero; the badge image depends on the
                 // app language.
                 ImageView tejiaimagesico=((ImageView)holder.getView(R.id.tejiaimagesico));
-                if(menuItem.getMinCount()>0){
+                if(menuItem.getIsSpecial()>0){
                     tejiaimagesico.setVisibility(View.VISIBLE);
                     // "default", "zh-CN" and "zh-cn" all get the Chinese badge; every other
                     // language gets the English one.
@@ -82,86 +82,86 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 }else{
                     tejiaimagesico.setVisibility(View.GONE);
                 }
-                // A max count above zero shows one label and hides the other, so exactly one of
+                // An is_yuding above zero shows one label and hides the other, so exactly one of
                 // the two is ever visible.
-                if(menuItem.getMaxCount()>0){
+                if(menuItem.getIsYuding()>0){
                     ((TextView)holder.getView( R.id.gl_yuding_text)).setVisibility(View.VISIBLE);
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setVisibility(View.GONE);
                 }else{
                     ((TextView)holder.getView( R.id.gl_yuding_text)).setVisibility(View.GONE);
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setText(menuItem.getStatusText());
+                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setText(menuItem.getGoodsStatusTitle());
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundResource(0);
-                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundColor(Color.parseColor(menuItem.getBorderColor()));
+                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundColor(Color.parseColor(menuItem.getGoodsStatusColor()));
                 }
                 // Each optional field below hides its view when the string is empty and shows and
                 // fills it otherwise, so recycled rows never show stale text.
-                if(!menuItem.getImageUrl().isEmpty()){
+                if(!menuItem.getZhuanyeTiemTitle().isEmpty()){
                     ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setText(menuItem.getImageUrl());
+                    ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setText(menuItem.getZhuanyeTiemTitle());
                 }else{
                     ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setVisibility(View.GONE);
                 }
 
-                if(!menuItem.getName().isEmpty()){
+                if(!menuItem.getPropName1().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name1)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name1)).setText(menuItem.getName());
+                    ((TextView)holder.getView( R.id.show_pro_name1)).setText(menuItem.getPropName1());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name1)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getBrand().isEmpty()){
+                if(!menuItem.getPropName2().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name2)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name2)).setText(menuItem.getBrand());
+                    ((TextView)holder.getView( R.id.show_pro_name2)).setText(menuItem.getPropName2());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name2)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getModel().isEmpty()){
+                if(!menuItem.getPropName3().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name3)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name3)).setText(menuItem.getModel());
+                    ((TextView)holder.getView( R.id.show_pro_name3)).setText(menuItem.getPropName3());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name3)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getCategory().isEmpty()){
+                if(!menuItem.getPropName4().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name4)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name4)).setText(menuItem.getCategory());
+                    ((TextView)holder.getView( R.id.show_pro_name4)).setText(menuItem.getPropName4());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name4)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getSubCategory().isEmpty()){
+                if(!menuItem.getPropName5().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name5)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name5)).setText(menuItem.getSubCategory());
+                    ((TextView)holder.getView( R.id.show_pro_name5)).setText(menuItem.getPropName5());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name5)).setVisibility(View.GONE);
                 }
                 // For rows A to E the whole row layout is hidden, not just the value text, so the
                 // label goes with it.
-                if(!menuItem.getRegion().isEmpty()){
+                if(!menuItem.getPropValue1().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowA)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value1)).setText(menuItem.getRegion());
+                    ((TextView)holder.getView( R.id.show_pro_value1)).setText(menuItem.getPropValue1());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowA)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getCity().isEmpty()){
+                if(!menuItem.getPropValue2().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowB)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value2)).setText(menuItem.getCity());
+                    ((TextView)holder.getView( R.id.show_pro_value2)).setText(menuItem.getPropValue2());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowB)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getDistrict().isEmpty()){
+                if(!menuItem.getPropValue3().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowC)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value3)).setText(menuItem.getDistrict());
+                    ((TextView)holder.getView( R.id.show_pro_value3)).setText(menuItem.getPropValue3());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowC)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getStreet().isEmpty()){
+                if(!menuItem.getPropValue4().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowD)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value4)).setText(menuItem.getStreet());
+                    ((TextView)holder.getView( R.id.show_pro_value4)).setText(menuItem.getPropValue4());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowD)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getPhone().isEmpty()){
+                if(!menuItem.getPropValue5().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowE)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value5)).setText(menuItem.getPhone());
+                    ((TextView)holder.getView( R.id.show_pro_value5)).setText(menuItem.getPropValue5());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowE)).setVisibility(View.GONE);
                 }
@@ -170,10 +170,10 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                 // from a recycled row piling up.
                 XCFlowLayout _xCFlowLayoutA=(XCFlowLayout)holder.getView(R.id.xCFlowLayoutA);
                 _xCFlowLayoutA.removeAllViews();
-                if(menuItem.getImages().size()>0){
+                if(menuItem.getLabels().size()>0){
                     _xCFlowLayoutA.setVisibility(View.VISIBLE);
                     // Always true straight after removeAllViews, so the tags are added on every
-                    // bind that has images.
+                    // bind that has labels.
                     if(_xCFlowLayoutA.getChildCount() == 0) {
                         // One params object is shared by every tag; each tag gets margins of 5
                         // left and right, 1 above and 3 below.
@@ -184,12 +184,10 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                         lp.rightMargin = 5;
                         lp.topMargin = 1;
                         lp.bottomMargin = 3;
-                        ArrayList<String> _imgs=menuItem.getImages();
-                        for (int i = 0; i < _imgs.size(); i++) {
-                            // Each entry from getImages is shown as tag text, not loaded as an
-                            // image.
+                        ArrayList<String> labels=menuItem.getLabels();
+                        for (int i = 0; i < labels.size(); i++) {
                             TextView tv = new TextView(contextRef.get());
-                            tv.setText(_imgs.get(i));
+                            tv.setText(labels.get(i));
                             tv.setTextSize(9);
                             tv.setTextColor(0xFFE5B104);
                             tv.setBackgroundDrawable(contextRef.get().getResources().getDrawable(R.drawable.xcflow_textviews));
@@ -209,27 +207,27 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
             // loads.
             case 3: {
 
-                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getTag())).error(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(menuItem.getGoodsImg())).error(R.drawable.moren_goodsimg)).into(((ImageView)holder.getView(R.id.goodsimg)));
 
-                ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getDescription());
+                ((TextView)holder.getView(R.id.gl_goods_name)).setText(menuItem.getGoodsName());
                 // As in type 1, both branches set visibility so a recycled row does not keep the
                 // old state.
-                if(menuItem.getShortDesc().isEmpty()){
+                if(menuItem.getShopPrice().isEmpty()){
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.GONE);
                 }else{
                     ((TextView)holder.getView(R.id.gl_shop_price)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShortDesc());
+                    ((TextView)holder.getView(R.id.gl_shop_price)).setText(menuItem.getShopPrice());
                 }
-                if(!menuItem.getDetailUrl().isEmpty() && menuItem.getRank()>0){
+                if(!menuItem.getRateMoney().isEmpty() && menuItem.getRateId()>0){
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getDetailUrl()));
+                    ((TextView)holder.getView(R.id.gl_rate_money)).setText(DecimalUtils.formatTwoDecimalsFromString(menuItem.getRateMoney()));
                 }else{
                     ((TextView)holder.getView(R.id.gl_rate_money)).setVisibility(View.GONE);
                 }
-                ((TextView)holder.getView( R.id.goodsStatusHintText)).setText(menuItem.getSummary());
-                ((TextView)holder.getView(R.id.gl_goods_name)).setTextColor(Color.parseColor(menuItem.getColorCode()));
+                ((TextView)holder.getView( R.id.goodsStatusHintText)).setText(menuItem.getGoodsStatusHint());
+                ((TextView)holder.getView(R.id.gl_goods_name)).setTextColor(Color.parseColor(menuItem.getGoodsNameColor()));
                 ImageView tejiaimagesico=((ImageView)holder.getView(R.id.tejiaimagesico));
-                if(menuItem.getMinCount()>0){
+                if(menuItem.getIsSpecial()>0){
                     tejiaimagesico.setVisibility(View.VISIBLE);
                     if(Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("zh-cn")){
                         com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.specials_cn).into(tejiaimagesico);
@@ -240,87 +238,87 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                     tejiaimagesico.setVisibility(View.GONE);
                 }
 
-                if(menuItem.getMaxCount()>0){
+                if(menuItem.getIsYuding()>0){
                     ((TextView)holder.getView( R.id.gl_yuding_text)).setVisibility(View.VISIBLE);
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setVisibility(View.GONE);
                 }else{
                     ((TextView)holder.getView( R.id.gl_yuding_text)).setVisibility(View.GONE);
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setText(menuItem.getStatusText());
+                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setText(menuItem.getGoodsStatusTitle());
                     ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundResource(0);
-                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundColor(Color.parseColor(menuItem.getBorderColor()));
+                    ((TextView)holder.getView(R.id.gl_xianhuo_text)).setBackgroundColor(Color.parseColor(menuItem.getGoodsStatusColor()));
                 }
 
-                if(!menuItem.getImageUrl().isEmpty()){
+                if(!menuItem.getZhuanyeTiemTitle().isEmpty()){
                     ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setText(menuItem.getImageUrl());
+                    ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setText(menuItem.getZhuanyeTiemTitle());
                 }else{
                     ((TextView)holder.getView( R.id.zhuanye_tiem_title)).setVisibility(View.GONE);
                 }
 
-                if(!menuItem.getName().isEmpty()){
+                if(!menuItem.getPropName1().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name1)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name1)).setText(menuItem.getName());
+                    ((TextView)holder.getView( R.id.show_pro_name1)).setText(menuItem.getPropName1());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name1)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getBrand().isEmpty()){
+                if(!menuItem.getPropName2().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name2)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name2)).setText(menuItem.getBrand());
+                    ((TextView)holder.getView( R.id.show_pro_name2)).setText(menuItem.getPropName2());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name2)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getModel().isEmpty()){
+                if(!menuItem.getPropName3().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name3)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name3)).setText(menuItem.getModel());
+                    ((TextView)holder.getView( R.id.show_pro_name3)).setText(menuItem.getPropName3());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name3)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getCategory().isEmpty()){
+                if(!menuItem.getPropName4().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name4)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name4)).setText(menuItem.getCategory());
+                    ((TextView)holder.getView( R.id.show_pro_name4)).setText(menuItem.getPropName4());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name4)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getSubCategory().isEmpty()){
+                if(!menuItem.getPropName5().isEmpty()){
                     ((TextView)holder.getView( R.id.show_pro_name5)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_name5)).setText(menuItem.getSubCategory());
+                    ((TextView)holder.getView( R.id.show_pro_name5)).setText(menuItem.getPropName5());
                 }else{
                     ((TextView)holder.getView( R.id.show_pro_name5)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getRegion().isEmpty()){
+                if(!menuItem.getPropValue1().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowA)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value1)).setText(menuItem.getRegion());
+                    ((TextView)holder.getView( R.id.show_pro_value1)).setText(menuItem.getPropValue1());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowA)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getCity().isEmpty()){
+                if(!menuItem.getPropValue2().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowB)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value2)).setText(menuItem.getCity());
+                    ((TextView)holder.getView( R.id.show_pro_value2)).setText(menuItem.getPropValue2());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowB)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getDistrict().isEmpty()){
+                if(!menuItem.getPropValue3().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowC)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value3)).setText(menuItem.getDistrict());
+                    ((TextView)holder.getView( R.id.show_pro_value3)).setText(menuItem.getPropValue3());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowC)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getStreet().isEmpty()){
+                if(!menuItem.getPropValue4().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowD)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value4)).setText(menuItem.getStreet());
+                    ((TextView)holder.getView( R.id.show_pro_value4)).setText(menuItem.getPropValue4());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowD)).setVisibility(View.GONE);
                 }
-                if(!menuItem.getPhone().isEmpty()){
+                if(!menuItem.getPropValue5().isEmpty()){
                     ((LinearLayout)holder.getView( R.id.attrRowE)).setVisibility(View.VISIBLE);
-                    ((TextView)holder.getView( R.id.show_pro_value5)).setText(menuItem.getPhone());
+                    ((TextView)holder.getView( R.id.show_pro_value5)).setText(menuItem.getPropValue5());
                 }else{
                     ((LinearLayout)holder.getView( R.id.attrRowE)).setVisibility(View.GONE);
                 }
                 XCFlowLayout _xCFlowLayoutA=(XCFlowLayout)holder.getView(R.id.xCFlowLayoutA);
                 _xCFlowLayoutA.removeAllViews();
-                if(menuItem.getImages().size()>0){
+                if(menuItem.getLabels().size()>0){
                     _xCFlowLayoutA.setVisibility(View.VISIBLE);
                     if(_xCFlowLayoutA.getChildCount() == 0) {
                         // Tags here use margins of 5 on every side, text size 10 and a different
@@ -332,10 +330,10 @@ public class GoodsListAdapter extends com.chad.library.adapter.base.BaseMultiIte
                         lp.rightMargin = 5;
                         lp.topMargin = 5;
                         lp.bottomMargin = 5;
-                        ArrayList<String> _imgs=menuItem.getImages();
-                        for (int i = 0; i < _imgs.size(); i++) {
+                        ArrayList<String> labels=menuItem.getLabels();
+                        for (int i = 0; i < labels.size(); i++) {
                             TextView tv = new TextView(contextRef.get());
-                            tv.setText(_imgs.get(i));
+                            tv.setText(labels.get(i));
                             tv.setTextSize(10);
                             tv.setTextColor(0xFFE5B104);
                             tv.setBackgroundDrawable(contextRef.get().getResources().getDrawable(R.drawable.xcflow_textview));

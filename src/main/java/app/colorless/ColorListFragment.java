@@ -482,50 +482,50 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         // reach the shared list.
                                         if (goodsObj.getInt("goods_id") >= 0) {
                                             ProductDetail goodsModel = new ProductDetail();
-                                            goodsModel.setDescription(goodsObj.getString("goods_name"));
+                                            goodsModel.setGoodsName(goodsObj.getString("goods_name"));
                                             goodsModel.setSortOrder(goodsObj.getInt("goods_id"));
-                                            goodsModel.setPriority(goodsObj.getInt("goods_status"));
-                                            goodsModel.setFlag(goodsObj.getInt("goods_com_id"));
-                                            goodsModel.setSummary(goodsObj.getString("goods_status_hint"));
-                                            goodsModel.setShortDesc(goodsObj.getString("shop_price"));
-                                            goodsModel.setColorCode(goodsObj.getString("goods_name_color"));
+                                            goodsModel.setGoodsStatus(goodsObj.getInt("goods_status"));
+                                            goodsModel.setGoodsComId(goodsObj.getInt("goods_com_id"));
+                                            goodsModel.setGoodsStatusHint(goodsObj.getString("goods_status_hint"));
+                                            goodsModel.setShopPrice(goodsObj.getString("shop_price"));
+                                            goodsModel.setGoodsNameColor(goodsObj.getString("goods_name_color"));
                                             goodsModel.setLinkUrl("");
-                                            goodsModel.setImageUrl(goodsObj.getString("zhuanye_tiem_title"));
-                                            goodsModel.setStatusText(goodsObj.getString("goods_status_title"));
-                                            goodsModel.setBorderColor(goodsObj.getString("goods_status_color"));
+                                            goodsModel.setZhuanyeTiemTitle(goodsObj.getString("zhuanye_tiem_title"));
+                                            goodsModel.setGoodsStatusTitle(goodsObj.getString("goods_status_title"));
+                                            goodsModel.setGoodsStatusColor(goodsObj.getString("goods_status_color"));
                                             if (labelArray.length() > 0) {
                                                 ArrayList<String> labels = new ArrayList<>();
                                                 for (int j = 0; j < labelArray.length(); j++) {
                                                     labels.add(labelArray.getJSONObject(j).getString("label_name"));
                                                 }
-                                                goodsModel.setImages(labels);
+                                                goodsModel.setLabels(labels);
                                             }
-                                            goodsModel.setRank(Application.rateId);
+                                            goodsModel.setRateId(Application.rateId);
                                             goodsModel.setStock(1);
                                             // When is_price is 1, the converted amount is left
                                             // blank, so only shop_price is available for display.
                                             if (goodsObj.getInt("is_price") == 1) {
-                                                goodsModel.setDetailUrl("");
+                                                goodsModel.setRateMoney("");
                                             } else {
-                                                goodsModel.setDetailUrl(goodsObj.getString("rate_money"));
+                                                goodsModel.setRateMoney(goodsObj.getString("rate_money"));
                                             }
                                             // is_yuding is reduced to 0 or 1. Any positive server
                                             // value counts as reserved. is_special and is_promote
                                             // count only when they equal exactly 1.
                                             if (goodsObj.getInt("is_yuding") > 0) {
-                                                goodsModel.setMaxCount(1);
+                                                goodsModel.setIsYuding(1);
                                             } else {
-                                                goodsModel.setMaxCount(0);
+                                                goodsModel.setIsYuding(0);
                                             }
                                             if (goodsObj.getInt("is_special") == 1) {
-                                                goodsModel.setMinCount(1);
+                                                goodsModel.setIsSpecial(1);
                                             } else {
-                                                goodsModel.setMinCount(0);
+                                                goodsModel.setIsSpecial(0);
                                             }
                                             if (goodsObj.getInt("is_promote") == 1) {
-                                                goodsModel.setVisible(1);
+                                                goodsModel.setIsPromote(1);
                                             } else {
-                                                goodsModel.setVisible(0);
+                                                goodsModel.setIsPromote(0);
                                             }
                                             JSONArray properties = goodsObj.getJSONArray("properties");
                                             String propName1 = rootView.getResources().getString(R.string.system_goods_sn);
@@ -591,16 +591,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                                 propName3 = "";
                                                 propValue3 = "";
                                             }
-                                            goodsModel.setName(propName1);
-                                            goodsModel.setRegion(propValue1);
-                                            goodsModel.setBrand(propName2);
-                                            goodsModel.setCity(propValue2);
-                                            goodsModel.setModel(propName3);
-                                            goodsModel.setDistrict(propValue3);
-                                            goodsModel.setCategory(propName4);
-                                            goodsModel.setStreet(propValue4);
-                                            goodsModel.setSubCategory(propName5);
-                                            goodsModel.setPhone(propValue5);
+                                            goodsModel.setPropName1(propName1);
+                                            goodsModel.setPropValue1(propValue1);
+                                            goodsModel.setPropName2(propName2);
+                                            goodsModel.setPropValue2(propValue2);
+                                            goodsModel.setPropName3(propName3);
+                                            goodsModel.setPropValue3(propValue3);
+                                            goodsModel.setPropName4(propName4);
+                                            goodsModel.setPropValue4(propValue4);
+                                            goodsModel.setPropName5(propName5);
+                                            goodsModel.setPropValue5(propValue5);
                                             Application.getInstance().priceListA.add(goodsModel);
                                         }
                                     }
@@ -1070,12 +1070,12 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                         if (Application.getInstance().priceListA.size() > 0) {
                             ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
                             if (goodsModel.getItemType() > 0) {
-                                // A row whose id is longer than 40 characters and is not "null" is
+                                // A row whose link URL is longer than 40 characters and is not "null" is
                                 // treated as a link and opened in the web view. Other rows open
                                 // the goods page.
-                                if (!goodsModel.getId().isEmpty() && !goodsModel.getId().equals("NULL") && !goodsModel.getId().equals("null") && goodsModel.getId().length() > 40) {
+                                if (!goodsModel.getLinkUrl().isEmpty() && !goodsModel.getLinkUrl().equals("NULL") && !goodsModel.getLinkUrl().equals("null") && goodsModel.getLinkUrl().length() > 40) {
                                     Intent intent = new Intent(rootView.getContext(), WebViewIndex.class);
-                                    intent.putExtra("url", goodsModel.getId());
+                                    intent.putExtra("url", goodsModel.getLinkUrl());
                                     startActivity(intent);
                                 } else {
                                     // A user id of 0 means no session. The cached account fields

@@ -625,9 +625,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (goodsInfo.getStock() > 0) {
                         // A link longer than 40 characters, and not the text "NULL" or "null",
                         // opens in the web view instead of the goods detail.
-                        if (!goodsInfo.getId().isEmpty() && !goodsInfo.getId().equals("NULL") && !goodsInfo.getId().equals("null") && goodsInfo.getId().length() > 40) {
+                        if (!goodsInfo.getLinkUrl().isEmpty() && !goodsInfo.getLinkUrl().equals("NULL") && !goodsInfo.getLinkUrl().equals("null") && goodsInfo.getLinkUrl().length() > 40) {
                             Intent intent = new Intent(rootView.getContext(), WebViewIndex.class);
-                            intent.putExtra("url", goodsInfo.getId());
+                            intent.putExtra("url", goodsInfo.getLinkUrl());
                             startActivity(intent);
                         } else if (Application.getInstance().getUserIdMd().length() != 32) {
                             //未登录：清除登录信息并提示登录
@@ -895,17 +895,17 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     // placeholder.
                                     if (goodsObject.getInt("goods_id") >= 0) {
                                         ProductDetail goodsInfo = new ProductDetail();
-                                        goodsInfo.setDescription(goodsObject.getString("goods_name"));
+                                        goodsInfo.setGoodsName(goodsObject.getString("goods_name"));
                                         goodsInfo.setSortOrder(goodsObject.getInt("goods_id"));
-                                        goodsInfo.setPriority(goodsObject.getInt("goods_status"));
-                                        goodsInfo.setFlag(goodsObject.getInt("goods_com_id"));
-                                        goodsInfo.setSummary(goodsObject.getString("goods_status_hint"));
-                                        goodsInfo.setShortDesc(goodsObject.getString("shop_price"));
-                                        goodsInfo.setColorCode(goodsObject.getString("goods_name_color"));
-                                        goodsInfo.setImageUrl(goodsObject.getString("zhuanye_tiem_title"));
-                                        goodsInfo.setStatusText(goodsObject.getString("goods_status_title"));
-                                        goodsInfo.setBorderColor(goodsObject.getString("goods_status_color"));
-                                        goodsInfo.setRank(Application.rateId);
+                                        goodsInfo.setGoodsStatus(goodsObject.getInt("goods_status"));
+                                        goodsInfo.setGoodsComId(goodsObject.getInt("goods_com_id"));
+                                        goodsInfo.setGoodsStatusHint(goodsObject.getString("goods_status_hint"));
+                                        goodsInfo.setShopPrice(goodsObject.getString("shop_price"));
+                                        goodsInfo.setGoodsNameColor(goodsObject.getString("goods_name_color"));
+                                        goodsInfo.setZhuanyeTiemTitle(goodsObject.getString("zhuanye_tiem_title"));
+                                        goodsInfo.setGoodsStatusTitle(goodsObject.getString("goods_status_title"));
+                                        goodsInfo.setGoodsStatusColor(goodsObject.getString("goods_status_color"));
+                                        goodsInfo.setRateId(Application.rateId);
                                         goodsInfo.setStock(1);
                                         if (photoArray.length() > 0) {
                                             ArrayList<String> slideList = new ArrayList<String>();
@@ -913,31 +913,31 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                                 JSONObject photoObject = photoArray.getJSONObject(c);
                                                 slideList.add(photoObject.getString("label_name"));
                                             }
-                                            goodsInfo.setImages(slideList);
+                                            goodsInfo.setLabels(slideList);
                                         }
                                         //是否询价
                                         if (goodsObject.getInt("is_price") == 1) {
-                                            goodsInfo.setDetailUrl("");
+                                            goodsInfo.setRateMoney("");
                                         } else {
-                                            goodsInfo.setDetailUrl(goodsObject.getString("rate_money"));
+                                            goodsInfo.setRateMoney(goodsObject.getString("rate_money"));
                                         }
                                         //是否预订
                                         if (goodsObject.getInt("is_yuding") > 0) {
-                                            goodsInfo.setMaxCount(1);
+                                            goodsInfo.setIsYuding(1);
                                         } else {
-                                            goodsInfo.setMaxCount(0);
+                                            goodsInfo.setIsYuding(0);
                                         }
                                         //是否特殊
                                         if (goodsObject.getInt("is_special") == 1) {
-                                            goodsInfo.setMinCount(1);
+                                            goodsInfo.setIsSpecial(1);
                                         } else {
-                                            goodsInfo.setMinCount(0);
+                                            goodsInfo.setIsSpecial(0);
                                         }
                                         //是否特惠
                                         if (goodsObject.getInt("is_promote") == 1) {
-                                            goodsInfo.setVisible(1);
+                                            goodsInfo.setIsPromote(1);
                                         } else {
-                                            goodsInfo.setVisible(0);
+                                            goodsInfo.setIsPromote(0);
                                         }
                                         JSONArray propertyArray = goodsObject.getJSONArray("properties");
 
@@ -988,16 +988,16 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                                 }
                                             }
                                         }
-                                        goodsInfo.setName(strTextName);
-                                        goodsInfo.setRegion(strTextV1);
-                                        goodsInfo.setBrand(strText1);
-                                        goodsInfo.setCity(strTextV2);
-                                        goodsInfo.setModel(strText2);
-                                        goodsInfo.setDistrict(strTextV3);
-                                        goodsInfo.setCategory(strText3);
-                                        goodsInfo.setStreet(strTextV4);
-                                        goodsInfo.setSubCategory(strText4);
-                                        goodsInfo.setPhone(strTextV5);
+                                        goodsInfo.setPropName1(strTextName);
+                                        goodsInfo.setPropValue1(strTextV1);
+                                        goodsInfo.setPropName2(strText1);
+                                        goodsInfo.setPropValue2(strTextV2);
+                                        goodsInfo.setPropName3(strText2);
+                                        goodsInfo.setPropValue3(strTextV3);
+                                        goodsInfo.setPropName4(strText3);
+                                        goodsInfo.setPropValue4(strTextV4);
+                                        goodsInfo.setPropName5(strText4);
+                                        goodsInfo.setPropValue5(strTextV5);
                                         Application.getInstance().goodsList.add(goodsInfo);
                                     }
                                 }

@@ -8,127 +8,127 @@ import java.util.ArrayList;
  * Product detail holder. Unlike the other models, getItemType() returns stock.
  */
 public class ProductDetail implements MultiItemEntity {
-    public String id = "";
-    public String name = "";
-    public String brand = "";
-    public String model = "";
-    public String category = "";
-    public String subCategory = "";
-    public String region = "";
-    public String city = "";
-    public String district = "";
-    public String street = "";
-    public String phone = "";
+    public String linkUrl = "";
+    public String propName1 = "";
+    public String propName2 = "";
+    public String propName3 = "";
+    public String propName4 = "";
+    public String propName5 = "";
+    public String propValue1 = "";
+    public String propValue2 = "";
+    public String propValue3 = "";
+    public String propValue4 = "";
+    public String propValue5 = "";
     public int stock = 0;
-    public int minCount = 0;
-    public int maxCount = 0;
-    public String description = "";
-    public String shortDesc = "";
-    public String detailUrl = "";
-    public String imageUrl = "";
-    public String summary = "";
+    public int isSpecial = 0;
+    public int isYuding = 0;
+    public String goodsName = "";
+    public String shopPrice = "";
+    public String rateMoney = "";
+    public String zhuanyeTiemTitle = "";
+    public String goodsStatusHint = "";
     public int sortOrder = 0;
-    public int rank = 0;
+    public int rateId = 0;
     /**
      * Defaults are a grey text color, the "现货" status label and a green border. These apply until
      * the setters override them.
      */
-    public String colorCode = "#666666";
-    public String tag = "";
-    public String statusText = "现货";
-    public String borderColor = "#188850";
+    public String goodsNameColor = "#666666";
+    public String goodsImg = "";
+    public String goodsStatusTitle = "现货";
+    public String goodsStatusColor = "#188850";
     /**
-     * Starts as an empty list, so getImages() never returns null unless setImages is passed null.
+     * Starts as an empty list, so getLabels() never returns null unless setLabels is passed null.
      */
-    public ArrayList<String> images = new ArrayList<String>();
+    public ArrayList<String> labels = new ArrayList<String>();
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getZhuanyeTiemTitle() {
+        return zhuanyeTiemTitle;
     }
 
     public void setSortOrder(int order) {
         sortOrder = order;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setGoodsImg(String goodsImg) {
+        this.goodsImg = goodsImg;
     }
 
-    public void setImages(ArrayList<String> images) {
+    public void setLabels(ArrayList<String> labels) {
         // The passed list is stored by reference, not copied; the previous list is left as it is.
-        this.images = images;
+        this.labels = labels;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setGoodsName(String goodsName) {
+        this.goodsName = goodsName;
     }
 
-    public void setColorCode(String colorCode) {
-        this.colorCode = colorCode;
+    public void setGoodsNameColor(String goodsNameColor) {
+        this.goodsNameColor = goodsNameColor;
     }
 
-    public void setBorderColor(String color) {
-        this.borderColor = color;
+    public void setGoodsStatusColor(String goodsStatusColor) {
+        this.goodsStatusColor = goodsStatusColor;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setGoodsStatusHint(String goodsStatusHint) {
+        this.goodsStatusHint = goodsStatusHint;
     }
 
-    public void setStatusText(String text) {
-        this.statusText = text;
+    public void setGoodsStatusTitle(String goodsStatusTitle) {
+        this.goodsStatusTitle = goodsStatusTitle;
     }
 
-    public void setMinCount(int min) {
-        this.minCount = min;
+    public void setIsSpecial(int isSpecial) {
+        this.isSpecial = isSpecial;
     }
 
-    public void setMaxCount(int max) {
-        this.maxCount = max;
+    public void setIsYuding(int isYuding) {
+        this.isYuding = isYuding;
     }
 
     public void setStock(int stock) {
         this.stock = stock;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setPropName1(String propName1) {
+        this.propName1 = propName1;
     }
 
-    public void setBrand(String brand) {
-        this.brand = brand;
+    public void setPropName2(String propName2) {
+        this.propName2 = propName2;
     }
 
-    public void setModel(String model) {
-        this.model = model;
+    public void setPropName3(String propName3) {
+        this.propName3 = propName3;
     }
 
-    public void setCategory(String category) {
-        this.category = category;
+    public void setPropName4(String propName4) {
+        this.propName4 = propName4;
     }
 
-    public void setSubCategory(String category) {
-        this.subCategory = category;
+    public void setPropName5(String propName5) {
+        this.propName5 = propName5;
     }
 
-    public void setRegion(String region) {
-        this.region = region;
+    public void setPropValue1(String propValue1) {
+        this.propValue1 = propValue1;
     }
 
-    public void setCity(String city) {
-        this.city = city;
+    public void setPropValue2(String propValue2) {
+        this.propValue2 = propValue2;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
+    public void setPropValue3(String propValue3) {
+        this.propValue3 = propValue3;
     }
 
-    public void setStreet(String street) {
-        this.street = street;
+    public void setPropValue4(String propValue4) {
+        this.propValue4 = propValue4;
     }
 
-    public void setPhone(String phone) {
-        this.phone = phone;
+    public void setPropValue5(String propValue5) {
+        this.propValue5 = propValue5;
     }
 
     /**
@@ -136,137 +136,134 @@ public class ProductDetail implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        // Stock count doubles as the item's type value for b_2. Changing stock changes how the
+        // Stock doubles as the item's type value. Changing stock changes how the
         // item is categorized.
         return stock;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setRateId(int rateId) {
+        this.rateId = rateId;
     }
 
-    public void setDetailUrl(String url) {
-        this.detailUrl = url;
+    public void setRateMoney(String rateMoney) {
+        this.rateMoney = rateMoney;
     }
 
     public int getSortOrder() {
         return sortOrder;
     }
 
-    public void setShortDesc(String text) { this.shortDesc = text; }
+    public void setShopPrice(String shopPrice) { this.shopPrice = shopPrice; }
 
-    public String getTag() {
-        return tag;
+    public String getGoodsImg() {
+        return goodsImg;
     }
 
     /**
-     * The flag, note, priority and visible setters discard their values.
+     * The goods_com_id, note, goods_status and is_promote setters discard their values.
      */
-    public void setFlag(int flag) {
+    public void setGoodsComId(int goodsComId) {
     }
 
-    public void setImageUrl(String url) {
-        this.imageUrl = url;
+    public void setZhuanyeTiemTitle(String zhuanyeTiemTitle) {
+        this.zhuanyeTiemTitle = zhuanyeTiemTitle;
     }
 
     public void setNote(String note) {
     }
 
-    public void setPriority(int priority) {
+    public void setGoodsStatus(int goodsStatus) {
     }
 
-    public void setVisible(int visible) {
+    public void setIsPromote(int isPromote) {
     }
 
-    public ArrayList<String> getImages() {
-        return images;
+    public ArrayList<String> getLabels() {
+        return labels;
     }
 
-    public String getDescription() {
-        return description;
+    public String getGoodsName() {
+        return goodsName;
     }
 
-    public String getColorCode() {
-        return colorCode;
+    public String getGoodsNameColor() {
+        return goodsNameColor;
     }
 
-    public String getBorderColor() {
-        return borderColor;
+    public String getGoodsStatusColor() {
+        return goodsStatusColor;
     }
 
-    public String getSummary() {
-        return summary;
+    public String getGoodsStatusHint() {
+        return goodsStatusHint;
     }
 
-    public String getStatusText() {
-        return statusText;
+    public String getGoodsStatusTitle() {
+        return goodsStatusTitle;
     }
 
-    public int getMinCount() {
-        return minCount;
+    public int getIsSpecial() {
+        return isSpecial;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getIsYuding() {
+        return isYuding;
     }
 
-    public String getName() {
-        return name;
+    public String getPropName1() {
+        return propName1;
     }
 
-    public String getBrand() {
-        return brand;
+    public String getPropName2() {
+        return propName2;
     }
 
-    public String getModel() {
-        return model;
+    public String getPropName3() {
+        return propName3;
     }
 
-    public String getCategory() {
-        return category;
+    public String getPropName4() {
+        return propName4;
     }
 
-    public String getSubCategory() {
-        return subCategory;
+    public String getPropName5() {
+        return propName5;
     }
 
-    public String getRegion() {
-        return region;
+    public String getPropValue1() {
+        return propValue1;
     }
 
-    public String getCity() {
-        return city;
+    public String getPropValue2() {
+        return propValue2;
     }
 
-    public String getDistrict() {
-        return district;
+    public String getPropValue3() {
+        return propValue3;
     }
 
-    public String getStreet() {
-        return street;
+    public String getPropValue4() {
+        return propValue4;
     }
 
-    public String getPhone() {
-        return phone;
+    public String getPropValue5() {
+        return propValue5;
     }
 
-    public int getRank() {
-        return rank;
+    public int getRateId() {
+        return rateId;
     }
 
-    public String getDetailUrl() {
-        return detailUrl;
+    public String getRateMoney() {
+        return rateMoney;
     }
 
-    public String getShortDesc() {
-        return shortDesc;
+    public String getShopPrice() {
+        return shopPrice;
     }
 
-    /**
-     * id has no setter and always stays "" unless the field is written directly.
-     */
-    public String getId() {
-        return id;
+    public String getLinkUrl() {
+        return linkUrl;
     }
 
     /** 0 for a loading placeholder, 1 for goods (also the item type). */
@@ -274,8 +271,8 @@ public class ProductDetail implements MultiItemEntity {
         return stock;
     }
 
-    /** id holds a web page that the entry opens instead of the goods detail; empty for goods. */
-    public void setLinkUrl(String url) {
-        this.id = url;
+    /** A web page that the entry opens instead of the goods detail; empty for goods. */
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
     }
 }
