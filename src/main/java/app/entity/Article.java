@@ -49,7 +49,7 @@ public class Article implements MultiItemEntity {
         this.pinned = pinned;
     }
 
-    // 实现 b_2 接口的方法
+    // 实现 MultiItemEntity 接口的方法
     @Override
     public int getItemType() {
         return type;

@@ -75,7 +75,7 @@ public class Block implements MultiItemEntity {
         this.timestamp = timestamp;
     }
 
-    // 实现 b_2 接口的方法
+    // 实现 MultiItemEntity 接口的方法
     @Override
     public int getItemType() {
         return type;

@@ -119,7 +119,7 @@ public class Picture implements MultiItemEntity {
         this.position = position;
     }
 
-    // 实现 b_2 接口的方法
+    // 实现 MultiItemEntity 接口的方法
     @Override
     public int getItemType() {
         return type;

@@ -109,7 +109,7 @@ public class Record implements MultiItemEntity {
         this.region = region;
     }
 
-    // 实现 b_2 接口的方法
+    // 实现 MultiItemEntity 接口的方法
     @Override
     public int getItemType() {
         return type;

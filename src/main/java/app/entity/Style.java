@@ -126,7 +126,7 @@ public class Style implements MultiItemEntity {
         this.mimeType = mimeType;
     }
 
-    // 实现 b_2 接口的方法
+    // 实现 MultiItemEntity 接口的方法
     @Override
     public int getItemType() {
         return version;

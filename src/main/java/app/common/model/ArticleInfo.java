@@ -20,7 +20,7 @@ public class ArticleInfo implements MultiItemEntity {
      */
     @Override
     public int getItemType() {
-        // The value reported as this item's type to the b_2 interface.
+        // The value reported as this item's type to the MultiItemEntity interface.
         return type;
     }
 

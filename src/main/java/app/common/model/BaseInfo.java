@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Banner-style item. Its type for b_2 is taken from status.
+ * Banner-style item. Its type for MultiItemEntity is taken from status.
  */
 public class BaseInfo implements MultiItemEntity {
     /**
