@@ -35,9 +35,9 @@ public class BaseFragment extends Fragment {
 
     public static class ContextHandler extends Handler {
 
-        public ContextHandler(Looper looper, Context cls) {
+        public ContextHandler(Looper looper, Context context) {
             super(looper);
-            new WeakReference<>(cls);
+            new WeakReference<>(context);
         }
 
 

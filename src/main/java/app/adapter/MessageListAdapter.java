@@ -95,29 +95,29 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<Picture, BaseV
                 RequestOptions imgOptions = new RequestOptions()
                         .placeholder(R.drawable.loadings)
                         .centerCrop();
-                RequestOptions imgOptions1 = RequestOptions.circleCropTransform();
-                int resId1 = picture.getUrl().equals("UserMsg") ? R.drawable.default_head : R.drawable.system_ico;
+                RequestOptions circleOptions = RequestOptions.circleCropTransform();
+                int fallbackRes = picture.getUrl().equals("UserMsg") ? R.drawable.default_head : R.drawable.system_ico;
                 // The literal text "null" counts as an empty name as well.
                 if(picture.getName().isEmpty() || picture.getName().equals("null")) {
                     if(picture.getUrl().equals("UserMsg")) {
                         Glide.with(contextRef.get())
-                                .load(resId1)
+                                .load(fallbackRes)
                                 .thumbnail(0.01f)
-                                .apply(imgOptions1)
+                                .apply(circleOptions)
                                 .into(imageView);
                     }else{
                         Glide.with(contextRef.get())
                                 .load(R.drawable.system_ico)
                                 .thumbnail(0.1f)
-                                .apply(imgOptions1)
+                                .apply(circleOptions)
                                 .into(imageView);
                     }
                 }else{
                     ((RequestBuilder) Glide.with(contextRef.get())
                             .load(GlideUrlUtils.getImageUrl(picture.getName()))
                             .thumbnail(0.01f)
-                            .apply(imgOptions1)
-                            .error(resId1))
+                            .apply(circleOptions)
+                            .error(fallbackRes))
                             .into(imageView);
                 }
             }

@@ -17,14 +17,14 @@ public class MultiItemAdapter extends com.chad.library.adapter.base.BaseNodeAdap
 
     public WeakReference< Context > contextRef;
 
-    public MultiItemAdapter(Context ctx, String data1, String data2, NamedGroupAdapterDelegate.Callback callback1, GroupItemAdapterDelegate.Callback callback2) {
+    public MultiItemAdapter(Context ctx, String data1, String data2, NamedGroupAdapterDelegate.Callback groupCallback, GroupItemAdapterDelegate.Callback itemCallback) {
 
         contextRef = new WeakReference<>(ctx);
 
-        addFullSpanNodeProvider(new NamedGroupAdapterDelegate(callback1));
+        addFullSpanNodeProvider(new NamedGroupAdapterDelegate(groupCallback));
         // The delegate gets the current context directly, so the weak reference does not protect
         // it.
-        addNodeProvider(new GroupItemAdapterDelegate( contextRef.get(), callback2 ));
+        addNodeProvider(new GroupItemAdapterDelegate( contextRef.get(), itemCallback ));
 
     }
 

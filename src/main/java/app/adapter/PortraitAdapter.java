@@ -37,10 +37,10 @@ public class PortraitAdapter extends BaseMultiItemQuickAdapter<TitleItem, BaseVi
         if (type == 1) {
             // The options give a loading placeholder; the 0.1 value is passed to the image
             // request, whose meaning depends on the image library.
-            RequestOptions cropOptions2 = new RequestOptions().placeholder(R.drawable.loadings);
+            RequestOptions placeholderOptions = new RequestOptions().placeholder(R.drawable.loadings);
             Glide.with(mContextWeakReference.get())
                     .load(GlideUrlUtils.getImageUrl(item.getText()))
-                    .apply(cropOptions2)
+                    .apply(placeholderOptions)
                     .thumbnail(0.1f)
                     .into((ImageView) helper.getView(R.id.img));
         }

@@ -50,8 +50,8 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
             ScreeningValueAdapter valueAdapter = new ScreeningValueAdapter(context.get(), items);
 
 
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(context.get());
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context.get());
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
 
             // setAnimationEnable() is set to false while the listener is attached and to true before the adapter is
@@ -90,7 +90,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
                 }
             });
 
-            rcItem.setLayoutManager(layoutManager2);
+            rcItem.setLayoutManager(layoutManager);
 
 
             valueAdapter.setAnimationEnable(true);

@@ -586,17 +586,17 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
                 new SaveImageTask(title, imagePath
                 ).executeOnExecutor(Executors.newCachedThreadPool());
             } else {
-                List<ShareDialog.Item> items1 = new ArrayList<>();
-                items1.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon64_wx_logo, getString(R.string.app_weixin_name)));
-                items1.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon_res_download_moments, getString(R.string.app_weixin_pyq)));
-                items1.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon_res_download_collect, getString(R.string.app_weixin_sc)));
-                items1.add(new ShareDialog.Item(activityRef.get(), R.drawable.share_more, getString(R.string.see_more)));
-                ShareDialog.show(activityRef.get(), items1, new ShareDialog.OnItemClickListener() {
+                List<ShareDialog.Item> shareItems = new ArrayList<>();
+                shareItems.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon64_wx_logo, getString(R.string.app_weixin_name)));
+                shareItems.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon_res_download_moments, getString(R.string.app_weixin_pyq)));
+                shareItems.add(new ShareDialog.Item(activityRef.get(), R.drawable.icon_res_download_collect, getString(R.string.app_weixin_sc)));
+                shareItems.add(new ShareDialog.Item(activityRef.get(), R.drawable.share_more, getString(R.string.see_more)));
+                ShareDialog.show(activityRef.get(), shareItems, new ShareDialog.OnItemClickListener() {
                     @Override
                     public boolean onClick(ShareDialog dialog, int index, ShareDialog.Item item) {
 
                         // The dialog index is passed on as the share target, so the order of
-                        // items1 must match the targets in ShareRunnable.
+                        // shareItems must match the targets in ShareRunnable.
                         handler.post(new ShareRunnable(index
                         ));
                         return false;
