@@ -941,16 +941,16 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                         }
                                         JSONArray propertyArray = goodsObject.getJSONArray("properties");
 
-                                        String strTextName = rootView.getResources().getString(R.string.system_goods_sn);
-                                        String strText1 = "";
-                                        String strTextV1 = goodsObject.getString("goods_sn");
-                                        String strText2 = "";
-                                        String strTextV2 = "";
-                                        String strText3 = "";
-                                        String strTextV3 = "";
-                                        String strText4 = "";
-                                        String strTextV4 = "";
-                                        String strTextV5 = "";
+                                        String propName1 = rootView.getResources().getString(R.string.system_goods_sn);
+                                        String propName2 = "";
+                                        String propValue1 = goodsObject.getString("goods_sn");
+                                        String propName3 = "";
+                                        String propValue2 = "";
+                                        String propName4 = "";
+                                        String propValue3 = "";
+                                        String propName5 = "";
+                                        String propValue4 = "";
+                                        String propValue5 = "";
 
                                         if (propertyArray.length() > 0) {
                                             for (int attrIndex = 0; attrIndex < propertyArray.length(); attrIndex++) {
@@ -967,37 +967,37 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                                 // example, three properties give the name/value
                                                 // pairs 0, 1 and 2, and the rest stay empty.
                                                 if (attrIndex == 0) {
-                                                    strTextV1 = attrObject.getString("value");
-                                                    strTextName = displayName;
+                                                    propValue1 = attrObject.getString("value");
+                                                    propName1 = displayName;
                                                 }
                                                 if (attrIndex == 1) {
-                                                    strTextV2 = attrObject.getString("value");
-                                                    strText1 = displayName;
+                                                    propValue2 = attrObject.getString("value");
+                                                    propName2 = displayName;
                                                 }
                                                 if (attrIndex == 2) {
-                                                    strTextV3 = attrObject.getString("value");
-                                                    strText2 = displayName;
+                                                    propValue3 = attrObject.getString("value");
+                                                    propName3 = displayName;
                                                 }
                                                 if (attrIndex == 3) {
-                                                    strTextV4 = attrObject.getString("value");
-                                                    strText3 = displayName;
+                                                    propValue4 = attrObject.getString("value");
+                                                    propName4 = displayName;
                                                 }
                                                 if (attrIndex == 4) {
-                                                    strTextV5 = attrObject.getString("value");
-                                                    strText4 = displayName;
+                                                    propValue5 = attrObject.getString("value");
+                                                    propName5 = displayName;
                                                 }
                                             }
                                         }
-                                        goodsInfo.setPropName1(strTextName);
-                                        goodsInfo.setPropValue1(strTextV1);
-                                        goodsInfo.setPropName2(strText1);
-                                        goodsInfo.setPropValue2(strTextV2);
-                                        goodsInfo.setPropName3(strText2);
-                                        goodsInfo.setPropValue3(strTextV3);
-                                        goodsInfo.setPropName4(strText3);
-                                        goodsInfo.setPropValue4(strTextV4);
-                                        goodsInfo.setPropName5(strText4);
-                                        goodsInfo.setPropValue5(strTextV5);
+                                        goodsInfo.setPropName1(propName1);
+                                        goodsInfo.setPropValue1(propValue1);
+                                        goodsInfo.setPropName2(propName2);
+                                        goodsInfo.setPropValue2(propValue2);
+                                        goodsInfo.setPropName3(propName3);
+                                        goodsInfo.setPropValue3(propValue3);
+                                        goodsInfo.setPropName4(propName4);
+                                        goodsInfo.setPropValue4(propValue4);
+                                        goodsInfo.setPropName5(propName5);
+                                        goodsInfo.setPropValue5(propValue5);
                                         Application.getInstance().goodsList.add(goodsInfo);
                                     }
                                 }
