@@ -156,12 +156,12 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
 
         }
 
-        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> nullResponse) {
+        public void onSucceed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
             // Only an HTTP 200 is parsed; any other status leaves the list unchanged without
             // notice.
-            if (nullResponse.responseCode() == 200) {
+            if (response.responseCode() == 200) {
                 //请求成功
-                String s = nullResponse.get();
+                String s = response.get();
                 if (s != null) {
                     try {
                         if (s.length() > 0) {
@@ -207,8 +207,8 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
             }
         }
 
-        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> nullResponse) {
-            Exception exception = nullResponse.getException();
+        public void onFailed(int requestCode, com.yanzhenjie.nohttp.rest.Response<String> response) {
+            Exception exception = response.getException();
             boolean isNetworkError = exception instanceof com.yanzhenjie.nohttp.error.NetworkError;
             //请求失败
         }

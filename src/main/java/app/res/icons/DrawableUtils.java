@@ -6,9 +6,9 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 public final class DrawableUtils {
 
-    public static final Drawable tint(Drawable $this$tint, int color) {
+    public static final Drawable tint(Drawable drawable, int color) {
         // Callers must use the returned drawable, because the tint is set on the wrapper.
-        Drawable wrapped = DrawableCompat.wrap($this$tint);
+        Drawable wrapped = DrawableCompat.wrap(drawable);
         DrawableCompat.setTint(wrapped, color);
         return wrapped;
     }
