@@ -844,7 +844,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 Application.getInstance().currencyRateA.setSortBy("");
                 priceText.setText(this.rootView.getResources().getString(R.string.zhonghe_paixu));
                 priceArrow.setImageResource(R.drawable.xialaimg_05);
-                priceText.setTextColor(RESERVED_FILTER);
+                priceText.setTextColor(NORMAL_TEXT_COLOR);
             }
 
             if(Application.getInstance().currencyRateA.isFiltered()) { //判断是否进行了筛选
@@ -903,7 +903,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     private static final int RESERVED_YELLOW_COLOR = 0xFFE5AC12; // 选中颜色
     private static final int RESERVED_GRAY_COLOR = 0xFF666666;   // 未选中颜色
     private static final int RESERVED_DEFAULT_COLOR = 0xFFFAC619; // 重置后的预订文字颜色
-    private static final int RESERVED_FILTER = 0xFF333333;       // 正常文字颜色
+    private static final int NORMAL_TEXT_COLOR = 0xFF333333;     // 正常文字颜色
 
     public void updateReservedText() {
         if(IndexActivity.goodsStatusTitles.size() > 0 && reservedText != null){
@@ -1022,7 +1022,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                             clearIcon.setVisibility(View.VISIBLE);
                                         }
 
-                                        filterText.setTextColor(RESERVED_FILTER);
+                                        filterText.setTextColor(NORMAL_TEXT_COLOR);
                                         filterIcon.setImageResource(R.drawable.shaixuan_ico);
                                     }
                                 }else {
@@ -1234,7 +1234,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.fangdajingimg:
                 pager.setCount(1);
-                filterText.setTextColor(RESERVED_FILTER);
+                filterText.setTextColor(NORMAL_TEXT_COLOR);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico);
                 // The shared request state is cleared first, then the pending top category and
                 // status 0 are set again. Labels and category highlights are reset before
@@ -1249,7 +1249,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 }
                 priceText.setText(this.rootView.getResources().getString(R.string.zhonghe_paixu));
                 priceArrow.setImageResource(R.drawable.xialaimg_05);
-                priceText.setTextColor(RESERVED_FILTER);
+                priceText.setTextColor(NORMAL_TEXT_COLOR);
                 try {
                     if (Application.getInstance().messageQueue != null && Application.getInstance().messageQueue.size() > 0) {
                         for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
@@ -1400,7 +1400,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     Application.getInstance().currencyRateA.setSortBy("");
                                     priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
                                     priceArrow.setImageResource(R.drawable.xialaimg_05);
-                                    priceText.setTextColor(RESERVED_FILTER);
+                                    priceText.setTextColor(NORMAL_TEXT_COLOR);
                                 } else {
                                     Application.getInstance().currencyRateA.setSortOrder("desc");
                                     Application.getInstance().currencyRateA.setSortBy("is_price");
@@ -1424,7 +1424,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     Application.getInstance().currencyRateA.setSortBy("");
                                     priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
                                     priceArrow.setImageResource(R.drawable.xialaimg_05);
-                                    priceText.setTextColor(RESERVED_FILTER);
+                                    priceText.setTextColor(NORMAL_TEXT_COLOR);
                                 }else{
                                     // Choosing "most viewed" drops the default status 0 to -1, so
                                     // that sort is not limited by status. Any other status that
@@ -1479,7 +1479,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             Application.getInstance().currencyRateA.setSortOrder("");
             Application.getInstance().currencyRateA.setSortBy("");
             priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
-            priceText.setTextColor(RESERVED_FILTER);
+            priceText.setTextColor(NORMAL_TEXT_COLOR);
             priceArrow.setImageResource(R.drawable.xialaimg_05);
         } else {
 
@@ -1502,7 +1502,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             Application.getInstance().currencyRateA.setSortOrder("");
             Application.getInstance().currencyRateA.setSortBy("");
             priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
-            priceText.setTextColor(RESERVED_FILTER);
+            priceText.setTextColor(NORMAL_TEXT_COLOR);
             priceArrow.setImageResource(R.drawable.xialaimg_05);
         } else {
 
@@ -1688,7 +1688,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 } else {
                     clearIcon.setVisibility(View.VISIBLE);
                 }
-                filterText.setTextColor(RESERVED_FILTER);
+                filterText.setTextColor(NORMAL_TEXT_COLOR);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico);
             }
             //判断是否加入了排序
