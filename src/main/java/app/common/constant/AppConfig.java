@@ -9,7 +9,7 @@ import cn.fenberex.ridiamonds.Application;
 /**
  * App-wide constants, and the server addresses and keys (getInstance()).
  *
- * The addresses are settings that point at this machine, where the backend stand-in listens: the
+ * The addresses are settings, by default the backend server on this machine: the
  * system property ridiamonds.server (the HTTP server, e.g. "http://127.0.0.1:8790/"), else the
  * preference AppConfigxml/server_url, else http://127.0.0.1:8790/; the WebSocket server the same
  * way from ridiamonds.ws, AppConfigxml/ws_url or ws://127.0.0.1:8791. The primary, base, web and
@@ -75,7 +75,7 @@ public class AppConfig {
         wsUrl = setting("ridiamonds.ws", "ws_url", DEFAULT_WS);
     }
 
-    /** A new instance when the configured server has changed (a test's stand-in on another port). */
+    /** A new instance when the configured server has changed (such as a test server on another port). */
     public static synchronized AppConfig getInstance() {
         if (instance == null || !instance.server.startsWith(setting("ridiamonds.server", "server_url", DEFAULT_SERVER))
                 || !instance.wsUrl.equals(setting("ridiamonds.ws", "ws_url", DEFAULT_WS))) {
