@@ -69,8 +69,7 @@ public class SelectableArrayAdapter extends ArrayAdapter {
             _convertViewView = convertView;
             item = (ItemHolder) convertView.getTag();
         }
-        CharSequence _item = this.items.get(position);
-        item.title.setText(_item);
+        item.title.setText(this.items.get(position));
 
         // The divider is hidden only on the first row, so a line appears only between rows.
         if (position == 0){

@@ -462,7 +462,7 @@ public class GoodsShareFragment extends BaseFragment implements View.OnClickList
         try {
             long tsLong = System.currentTimeMillis();//获取当前时间戳
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            String d = simpleDateFormat.format(new Date(Long.parseLong(String.valueOf(tsLong))));
+            String d = simpleDateFormat.format(new Date(tsLong));
             String fileName = Md5Util.md5("shareImage_" + randomSuffix() + "_" + String.valueOf(fileIndex)) + ".jpg";
 
             long timeInMillis = System.currentTimeMillis();

@@ -58,9 +58,7 @@ public class ImageDownloader {
 			
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-            long time1 = System.currentTimeMillis();
-            long imageV = Long.parseLong(String.valueOf(time1));
-            Date date = new Date(imageV);
+            Date date = new Date(System.currentTimeMillis());
             // Second-resolution timestamp, so two downloads in the same second map to the same
             // name and the earlier file is deleted before the later is written.
             String mystrV = dateFormat.format(date);
@@ -104,9 +102,7 @@ public class ImageDownloader {
 
 				DateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 
-                long time1 = System.currentTimeMillis();
-                long imageV = Long.parseLong(String.valueOf(time1));
-                Date date = new Date(imageV);
+                Date date = new Date(System.currentTimeMillis());
                 String fileName1 = dateFormat.format(date);
 
 				// The name comes from the URL hash, so saving the same URL again targets the same

@@ -43,7 +43,7 @@ public class VideoSaver {
             String ext = urlPath.substring(urlPath.lastIndexOf(".")+1);
             long shotTime = System.currentTimeMillis();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-            String shotTimeStr = sdf.format(new Date(Long.parseLong(String.valueOf(shotTime))));
+            String shotTimeStr = sdf.format(new Date(shotTime));
             // The name comes from an MD5 of the URL, so saving the same URL again yields the same
             // display name.
             String file_name = Md5Util.md5(video_url+"mp4")+"."+ext;

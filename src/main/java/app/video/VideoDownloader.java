@@ -49,7 +49,7 @@ public class VideoDownloader {
             SimpleDateFormat sf = new SimpleDateFormat("yyyyMMddHHmmss");
             // Second-resolution timestamp, e.g. 20240102030405, so two downloads in the same
             // second get the same name.
-            String format = sf.format(new Date(Long.parseLong(String.valueOf(nameTime))));
+            String format = sf.format(new Date(nameTime));
 
             String full_path = file_path + "/MyRiZuanVideo/" + "mp4"   + format +   "."   + file_string;
 

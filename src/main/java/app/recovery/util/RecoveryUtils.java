@@ -50,10 +50,8 @@ public class RecoveryUtils {
    * for those.
    */
   public static void clearCache() {
-    File fileA = getDataDir();
-    deleteDir(fileA);
-    File fileB = getExternalCacheDir2();
-    deleteDir(fileB);
+    deleteDir(getDataDir());
+    deleteDir(getExternalCacheDir2());
   }
 
   /**

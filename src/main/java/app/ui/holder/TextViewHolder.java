@@ -17,8 +17,7 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
      */
     public TextViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(ViewIds.textView);
-        this.textView = (TextView) findViewById;
+        this.textView = (TextView) view.findViewById(ViewIds.textView);
     }
     
     public final TextView getTextView() {
