@@ -39,10 +39,10 @@ public class VideoDownloader {
 
             SDdir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             file_path = SDdir.getAbsolutePath();
-            File jhfile=new File(file_path+"/MyRiZuanVideo/");
-            if(!jhfile.exists()){
+            File videoDir=new File(file_path+"/MyRiZuanVideo/");
+            if(!videoDir.exists()){
                 // mkdir creates only this one level and its result is not checked.
-                jhfile.mkdir();//创建文件夹
+                videoDir.mkdir();//创建文件夹
             }
 
             long nameTime = System.currentTimeMillis();

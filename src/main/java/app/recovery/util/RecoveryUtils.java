@@ -51,7 +51,7 @@ public class RecoveryUtils {
    */
   public static void clearCache() {
     deleteDir(getDataDir());
-    deleteDir(getExternalCacheDir2());
+    deleteDir(getExternalDataDir());
   }
 
   /**
@@ -66,7 +66,7 @@ public class RecoveryUtils {
   }
 
   // Parent of the external cache dir, or null when external storage is not mounted
-  public static File getExternalCacheDir2() {
+  public static File getExternalDataDir() {
     File cacheDir = !Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? null : RecoveryManager.getInstance().getContext().getExternalCacheDir();
     return cacheDir != null ? cacheDir.getParentFile() : null;
   }
