@@ -1203,24 +1203,24 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     /**
      * Each ClickTianDanType1 to 3 handler records its fill-in type and then swaps the type chooser
-     * for the form. The numbers 8 and 0 are View.GONE and View.VISIBLE.
+     * for the form.
      */
     public void ClickTianDanType1(View view) {
         this.tianDanType = 1;
-        this.typeScroll.setVisibility(8);
-        this.ydNumberScroll.setVisibility(0);
+        this.typeScroll.setVisibility(View.GONE);
+        this.ydNumberScroll.setVisibility(View.VISIBLE);
     }
 
     public void ClickTianDanType2(View view) {
         this.tianDanType = 2;
-        this.typeScroll.setVisibility(8);
-        this.ydNumberScroll.setVisibility(0);
+        this.typeScroll.setVisibility(View.GONE);
+        this.ydNumberScroll.setVisibility(View.VISIBLE);
     }
 
     public void ClickTianDanType3(View view) {
         this.tianDanType = 3;
-        this.typeScroll.setVisibility(8);
-        this.ydNumberScroll.setVisibility(0);
+        this.typeScroll.setVisibility(View.GONE);
+        this.ydNumberScroll.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1250,8 +1250,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         if (this.maxQuantity < Integer.parseInt(this.goodsNumberEdit.getText().toString())) {
             showMessage(getString(R.string.data_wenxintishi), getString(R.string.tiandan_number_not_xz));
         } else {
-            this.ydNumberScroll.setVisibility(8);
-            this.scrollBody.setVisibility(0);
+            this.ydNumberScroll.setVisibility(View.GONE);
+            this.scrollBody.setVisibility(View.VISIBLE);
         }
         // Shown exactly as typed, with a " pc/pcs" suffix and no formatting.
         this.showYdNumView.setText(this.goodsNumberEdit.getText().toString() + " pc/pcs");
@@ -1280,8 +1280,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // Only fill-in type 3 shows these two layouts. Other types leave them at whatever
         // visibility they already had, so a layout shown earlier is not hidden again here.
         if (this.tianDanType == 3) {
-            this.luoshiPriceLayout.setVisibility(0);
-            this.luoshiProfitsLayout.setVisibility(0);
+            this.luoshiPriceLayout.setVisibility(View.VISIBLE);
+            this.luoshiProfitsLayout.setVisibility(View.VISIBLE);
         }
         this.toolbar.setLeftTitle(getString(R.string.order_wancheng_title));
     }

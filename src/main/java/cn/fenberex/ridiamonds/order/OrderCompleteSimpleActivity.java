@@ -325,24 +325,24 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     /**
      * Stores the chosen order-fill type from 1 to 3 and switches from the main page to the content
-     * page; 8 is GONE and 0 is VISIBLE.
+     * page.
      */
     public void ClickTianDanType1(View view) {
         this.accountSelectType = 1;
-        this.mainScroll.setVisibility(8);
-        this.contentScroll.setVisibility(0);
+        this.mainScroll.setVisibility(View.GONE);
+        this.contentScroll.setVisibility(View.VISIBLE);
     }
 
     public void ClickTianDanType2(View view) {
         this.accountSelectType = 2;
-        this.mainScroll.setVisibility(8);
-        this.contentScroll.setVisibility(0);
+        this.mainScroll.setVisibility(View.GONE);
+        this.contentScroll.setVisibility(View.VISIBLE);
     }
 
     public void ClickTianDanType3(View view) {
         this.accountSelectType = 3;
-        this.mainScroll.setVisibility(8);
-        this.contentScroll.setVisibility(0);
+        this.mainScroll.setVisibility(View.GONE);
+        this.contentScroll.setVisibility(View.VISIBLE);
     }
 
     public void ClickTianDanType4(View view) {
@@ -470,8 +470,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         if (this.quantity < Integer.parseInt(this.addressEdit.getText().toString())) {
             this.showTipDialog(this.getString(R.string.data_wenxintishi), this.getString(R.string.tiandan_number_not_xz));
         } else {
-            this.contentScroll.setVisibility(8);
-            this.bodyScroll.setVisibility(0);
+            this.contentScroll.setVisibility(View.GONE);
+            this.bodyScroll.setVisibility(View.VISIBLE);
         }
 
         this.nameText.setText(this.addressEdit.getText().toString() + " pc/pcs");
@@ -527,7 +527,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
     public void fanhuijisuan(View view) {
-        this.addressLayout.setVisibility(8);
+        this.addressLayout.setVisibility(View.GONE);
     }
 
     public final void showCostDetails() {
@@ -535,7 +535,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // Runs before the panel is shown. A JSON error partway through leaves the panel
             // visible with stale text and the countdown not started.
             Application.getInstance().hasUserAction("show_cost_price");
-            this.addressLayout.setVisibility(0);
+            this.addressLayout.setVisibility(View.VISIBLE);
             String details = this.getString(R.string.this_goods_sns) + "：" + this.invoiceBankText.getText().toString() + "\r\n";
             details += this.getString(R.string.select_jyshuliang) + "：" + this.addressEdit.getText().toString() + " pc/pcs\r\n";
             details += this.getString(R.string.select_jy_zls) + "：" + this.weightInput.getText().toString() + " ct\r\n";
@@ -608,7 +608,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
     public void gototopbu2(View view) {
-        this.contentScroll.setVisibility(0);
+        this.contentScroll.setVisibility(View.VISIBLE);
     }
 
     public void gototopbu3(View view) {
