@@ -236,7 +236,7 @@ public class SuppliersGoodsActivity extends UserBaseActivity {
                                           Button button = (Button) widgetView;
                                           // The button's tag carries the goods id, which each
                                           // click handler parses with Integer.valueOf.
-                                          button.setTag((String) object);
+                                          button.setTag(object);
 
                                           if (button.getId() == R.id.goods_click_zy) {
                                               button.setOnClickListener(new View.OnClickListener() {

@@ -345,12 +345,12 @@ public class MyGoodsActivity extends UserBaseActivity {
                         // prefixed with the configured base URL.
                         if (imgUrl.length() > 5) {
                             if (imgUrl.indexOf("http") != -1) {
-                                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(imgUrl)
-                                        .error(R.drawable.img_error))
+                                com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(imgUrl)
+                                        .error(R.drawable.img_error)
                                         .into(iv);
                             } else {
-                                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(AppConfig.getInstance().baseUrl + imgUrl)
-                                        .error(R.drawable.img_error))
+                                com.bumptech.glide.Glide.with(MyGoodsActivity.this).load(AppConfig.getInstance().baseUrl + imgUrl)
+                                        .error(R.drawable.img_error)
                                         .into(iv);
                             }
                         }
@@ -363,7 +363,7 @@ public class MyGoodsActivity extends UserBaseActivity {
                 //绑定按钮,转移按钮
                 if ((view instanceof Button) && (data instanceof String)) {
 
-                    ((Button) view).setTag((String)data);
+                    ((Button) view).setTag(data);
 
                     Button item = (Button) view;
                     if (item.getId() == R.id.goods_click_zy) {

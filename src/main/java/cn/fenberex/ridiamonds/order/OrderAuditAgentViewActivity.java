@@ -29,7 +29,6 @@ import app.api.NetworkManager;
 import app.log.RemoteLog;
 import app.util.StatusBarHelper;
 
-import com.bumptech.glide.RequestBuilder;
 import com.yanzhenjie.nohttp.rest.Response;
 
 import java.util.ArrayList;
@@ -447,7 +446,7 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
             // intent and the extra must both be non-null, or this throws.
             String member_id = intent.getStringExtra("portrait");
             if (!member_id.isEmpty()) {
-                ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(member_id).error(R.drawable.default_head)).into(ccUserImage);
+                com.bumptech.glide.Glide.with(this).load(member_id).error(R.drawable.default_head).into(ccUserImage);
             }
 
         }

@@ -57,7 +57,6 @@ import com.kongzue.dialog.util.TextInfo;
 import com.kongzue.dialog.v3.MessageDialog;
 import android.text.Editable;
 import android.text.TextWatcher;
-import com.bumptech.glide.RequestBuilder;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -3217,14 +3216,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // With the English language setting, the four tappable images load from a different
         // drawable, with weixinhear as the placeholder.
         if (Application.getInstance().getLanguage().equals("en")) {
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
-                    .error(R.drawable.weixinhear)).into(clicImage1);
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
-                    .error(R.drawable.weixinhear)).into(clicImage3);
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
-                    .error(R.drawable.weixinhear)).into(clicImage4);
-            ((RequestBuilder) com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
-                    .error(R.drawable.weixinhear)).into(clicImage2);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear).into(clicImage1);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear).into(clicImage3);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear).into(clicImage4);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.obj39)
+                    .error(R.drawable.weixinhear).into(clicImage2);
         }
 
         RelativeLayout goodsCostRow = findViewById(R.id.goods_cost_row);
