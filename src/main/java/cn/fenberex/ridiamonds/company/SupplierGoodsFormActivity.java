@@ -3160,16 +3160,16 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
 
-    public void updateAttrSelection(int index, String str, String str2) {
+    public void updateAttrSelection(int attrId, String valueName, String valueId) {
         TextView textView = this.attrValueText;
-        textView.setText(str);
+        textView.setText(valueName);
         ((ImageView) ((RelativeLayout) textView.getParent().getParent()).getChildAt(1)).setVisibility(View.GONE);
 
         int attrPos = -1;
         for (int i = 0; i < this.attrIds.size(); i++) {
             // The Integer from attrIds is unboxed before comparing, so this is a value comparison,
             // not a reference comparison. attrPos stays -1 when no id matches.
-            if (this.attrIds.get(i) == index) {
+            if (this.attrIds.get(i) == attrId) {
                 attrPos = i;
                 break;
             }
@@ -3184,24 +3184,24 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
         }
         // A shape of "Round" shows "-" in removeText. Every other value shows "X".
-        if (str.equals("Round")) {
+        if (valueName.equals("Round")) {
             this.removeText.setText("-");
         } else {
             this.removeText.setText("X");
         }
         if (found) {
-            textView.setText(str);
-            this.attrNames.set(attrPos, str);
+            textView.setText(valueName);
+            this.attrNames.set(attrPos, valueName);
         } else {
             textView.setText(getString(R.string.select_name));
             if (attrPos >= 0) {
                 this.attrNames.set(attrPos, "-");
             }
         }
-        // Integer.valueOf throws NumberFormatException when str2 is not numeric, and then
+        // Integer.valueOf throws NumberFormatException when valueId is not numeric, and then
         // loadingLayout stays visible.
         if (attrPos >= 0) {
-            this.attrTypeIds.set(attrPos, Integer.valueOf(str2));
+            this.attrTypeIds.set(attrPos, Integer.valueOf(valueId));
         }
         this.loadingLayout.setVisibility(View.GONE);
         // The required-attribute check runs after the lists are updated, so it sees the new
@@ -3440,18 +3440,18 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     errorIcon.setLayoutParams(errorParams);
                     relativeLayout.addView(errorIcon);
 
-                    TextView textView2 = new TextView(SupplierGoodsFormActivity.this);
+                    TextView requiredMark = new TextView(SupplierGoodsFormActivity.this);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.CENTER_VERTICAL);
                     params.addRule(RelativeLayout.RIGHT_OF, textView.getId());
                     params.setMargins(dpToPx(5), dpToPx(8), 0, 0);
-                    textView2.setLayoutParams(params);
-                    textView2.setText("*");
-                    textView2.setTextColor(Color.parseColor("#ee0000"));
-                    if (attrObj.getInt("is_will_select") > 0) textView2.setVisibility(View.VISIBLE);
-                    else textView2.setVisibility(View.GONE);
-                    relativeLayout.addView(textView2);
+                    requiredMark.setLayoutParams(params);
+                    requiredMark.setText("*");
+                    requiredMark.setTextColor(Color.parseColor("#ee0000"));
+                    if (attrObj.getInt("is_will_select") > 0) requiredMark.setVisibility(View.VISIBLE);
+                    else requiredMark.setVisibility(View.GONE);
+                    relativeLayout.addView(requiredMark);
 
 
                     // The per-attribute error icon is shown only when the submit errors include
@@ -4272,8 +4272,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         // The PDF size check runs only when the file type is "pdf" and a PDF path
                         // is set. Over 2048 KB, it posts "outPdfLength" and returns before the
                         // video file is sent.
-                        long b1 = new File(getPdfPath(SupplierGoodsFormActivity.this)).length() / 1024;
-                        if (b1 > 2048) {
+                        long pdfSizeKb = new File(getPdfPath(SupplierGoodsFormActivity.this)).length() / 1024;
+                        if (pdfSizeKb > 2048) {
                             getUserBaseHandler(SupplierGoodsFormActivity.this).post(new UploadResultRunnable("outPdfLength"));
                             return;
                         }
