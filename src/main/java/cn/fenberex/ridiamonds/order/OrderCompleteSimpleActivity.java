@@ -718,11 +718,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent1 = new Intent();
-                intent1.putExtra("status","no");
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("status","no");
                 // Result code 400 with status "no" tells the caller that the user left without
                 // completing. The screen then closes.
-                setResult(400,intent1);
+                setResult(400,resultIntent);
                 finish();
             }
         });
@@ -1253,7 +1253,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
      * refreshes the total price. Call it again after any price, weight or invoice change.
      */
     public void calculateAmounts() {
-        double allPrice, allTax, f2;
+        double allPrice, allTax, accountPrice;
         allPrice=0;
         allTax = 0;
         try {
@@ -1276,8 +1276,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 allPrice=0;
             }
 
-            f2 = calcAnonymousFee() + allTax + deliveryFee;
-            accountPriceView.setText(DecimalUtils.formatTwoDecimals(f2));
+            accountPrice = calcAnonymousFee() + allTax + deliveryFee;
+            accountPriceView.setText(DecimalUtils.formatTwoDecimals(accountPrice));
             double purchasePrice = DecimalUtils.roundToTwoDecimalsFromString(costPriceText.getText().toString());
             double salePrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
             double jushou = DecimalUtils.roundToTwoDecimalsFromString(addressText.getText().toString());
@@ -1337,23 +1337,23 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         } catch (Exception e) {
             e.printStackTrace();
         }
-        double f=0;
+        double margin=0;
         // Order type 6 takes the original price from the cost field on screen. Other types use
         // calculatedPrice instead. An empty cost field leaves the difference at 0.
         if(orderType == 6){
             if(costPriceText.getText().toString().length()<=0){
-                f=0;
+                margin=0;
             } else {double allCost = DecimalUtils.roundToTwoDecimalsFromString(costPriceText.getText().toString());//原批价
-                f=allTax - allCost;//实际批价=成交价-原批价 - 含税金额
+                margin=allTax - allCost;//实际批价=成交价-原批价 - 含税金额
             }
 
         }else{
-            f=allTax - calculatedPrice;//实际批价=成交价-原批价 - 含税金额
+            margin=allTax - calculatedPrice;//实际批价=成交价-原批价 - 含税金额
         }
         // The tax part (allPrice) is taken off last, so the figure shown is deal price minus
         // original price minus tax. It is 0 for orders without a separate tax.
-        double f3=f - allPrice;
-        accountTypeText.setText(DecimalUtils.formatTwoDecimals(f3));
+        double netMargin=margin - allPrice;
+        accountTypeText.setText(DecimalUtils.formatTwoDecimals(netMargin));
         updateTotalPrice();
     }
 
@@ -2676,11 +2676,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         public WeakReference<Button> buttonRef;
 
         /**
-         * The TextView passed in must really be a Button, or the cast throws. j is the total time
-         * and j2 the tick interval, both in milliseconds.
+         * The TextView passed in must really be a Button, or the cast throws. millisInFuture is
+         * the total time and countDownInterval the tick interval, both in milliseconds.
          */
-        public ButtonCountDownTimer(TextView textView, long j, long j2) {
-            super(j, j2);
+        public ButtonCountDownTimer(TextView textView, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
             this.buttonRef = new WeakReference<>((Button) textView);
         }
 
@@ -2695,13 +2695,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         }
 
         @Override
-        public void onTick(long j) {
+        public void onTick(long millisUntilFinished) {
             addressId = 0;
             buttonRef.get().setBackgroundColor(-1118482);
             buttonRef.get().setTextColor(-13421773);
             // The remaining time is shown in whole seconds with integer division. For example,
             // 4999 ms shows as (4).
-            buttonRef.get().setText(getString(R.string.ok_button) + "(" + (j / 1000) + ")");
+            buttonRef.get().setText(getString(R.string.ok_button) + "(" + (millisUntilFinished / 1000) + ")");
         }
     }
 
