@@ -444,9 +444,9 @@ public class OrderAuditAgentViewActivity extends UserBaseActivity {
         if (resultCode == 400) {
             // The "portrait" extra is treated as an image address to load into the CC avatar. The
             // intent and the extra must both be non-null, or this throws.
-            String member_id = intent.getStringExtra("portrait");
-            if (!member_id.isEmpty()) {
-                com.bumptech.glide.Glide.with(this).load(member_id).error(R.drawable.default_head).into(ccUserImage);
+            String portrait = intent.getStringExtra("portrait");
+            if (!portrait.isEmpty()) {
+                com.bumptech.glide.Glide.with(this).load(portrait).error(R.drawable.default_head).into(ccUserImage);
             }
 
         }

@@ -1323,8 +1323,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             this.rateMoney21.setText("(" + this.currencyDisplay + ")");
             this.rateMoney22.setText("(" + this.currencyDisplay + ")");
             this.rateMoney23.setText("(" + this.currencyDisplay + ")");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
