@@ -1005,15 +1005,15 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // available. It shows both the pieces left and the weight difference.
                         if (getQuantity(OrderCompleteSimpleActivity.this) > quantity5){
                             getTotalText(OrderCompleteSimpleActivity.this).setText(getString(R.string.jianghui_tuihuis) + "：" + (getQuantity(OrderCompleteSimpleActivity.this) - quantity5) + " pc/pcs，"
-                                    + DecimalUtils.formatThreeDecimals(getDiscountRate(OrderCompleteSimpleActivity.this) - weight5) + " ct");
+                                    + DecimalUtils.formatThreeDecimals(getTotalWeight(OrderCompleteSimpleActivity.this) - weight5) + " ct");
                         }
                         // With a points count of 2 or more, the total is the fee times the
                         // quantity, rounded up. For example, fee 12.4 and quantity 3 gives 37.2,
                         // which becomes 38. Otherwise the total is the fee alone.
                         if (getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
-                            setTotal(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimals(Math.ceil(getShippingFee(OrderCompleteSimpleActivity.this) * quantity5)));
+                            setTotal(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimals(Math.ceil(getUnitPrice(OrderCompleteSimpleActivity.this) * quantity5)));
                         }else {
-                            setTotal(OrderCompleteSimpleActivity.this, getShippingFee(OrderCompleteSimpleActivity.this));
+                            setTotal(OrderCompleteSimpleActivity.this, getUnitPrice(OrderCompleteSimpleActivity.this));
                         }
                         // The total is rounded again to two decimals before display, so the
                         // displayed figure matches the stored total.
@@ -1025,13 +1025,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // Weighable goods with a points count of 2 or more price by the weight
                         // text. For example, 0.5 × 101 = 50.5, shown rounded up as 51.00. In every
                         // other case the fee is used alone.
-                        if (getCurrentPage(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
-                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getShippingFee(OrderCompleteSimpleActivity.this);
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
+                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
-                            rate = Double.valueOf(getShippingFee(OrderCompleteSimpleActivity.this));
+                            rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
                         }
                         // The rounded-up rate is only shown for weighable goods.
-                        if (getCurrentPage(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE){
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE){
                             getPhoneText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(rate)));
                         }
                         calculateAmounts();
@@ -1064,8 +1064,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             if (weight <= 1){
                                 weight = 0;
                             }else {
-                                if (weight > getDiscountRate(OrderCompleteSimpleActivity.this)){
-                                    weight = getDiscountRate(OrderCompleteSimpleActivity.this);
+                                if (weight > getTotalWeight(OrderCompleteSimpleActivity.this)){
+                                    weight = getTotalWeight(OrderCompleteSimpleActivity.this);
                                     getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(String.valueOf(weight));
                                     showTipDialog(getString(R.string.data_wenxintishi), getString(R.string.yuding_not_chaochusl));
                                 }
@@ -1078,7 +1078,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
                         // The remaining weight uses the field text rather than the local value. A
                         // non-positive entry therefore counts as nothing taken.
-                        if (getDiscountRate(OrderCompleteSimpleActivity.this) > weight){
+                        if (getTotalWeight(OrderCompleteSimpleActivity.this) > weight){
                             weight = 0;
                             double tal = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString());
                             if (tal > 0){
@@ -1087,17 +1087,17 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // Here the piece difference is formatted with two decimals, because
                             // quantity was parsed as a double above.
                             getTotalText(OrderCompleteSimpleActivity.this).setText(getString(R.string.jianghui_tuihuis) + "：" + DecimalUtils.formatTwoDecimals(getQuantity(OrderCompleteSimpleActivity.this) - quantity) + " pc/pcs，"
-                                    + DecimalUtils.formatThreeDecimals(getDiscountRate(OrderCompleteSimpleActivity.this) - weight) + " ct");
+                                    + DecimalUtils.formatThreeDecimals(getTotalWeight(OrderCompleteSimpleActivity.this) - weight) + " ct");
                         }
                         double  rate = 0;
                         // Same pricing rule as the quantity watcher, so either field edit produces
                         // the same rate.
-                        if (getCurrentPage(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
-                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getShippingFee(OrderCompleteSimpleActivity.this);
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
+                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
-                            rate = Double.valueOf(getShippingFee(OrderCompleteSimpleActivity.this));
+                            rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
                         }
-                        if (getCurrentPage(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE){
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE){
                             getPhoneText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(rate)));
                         }
                         calculateAmounts();
@@ -1123,7 +1123,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         String  discountTotal = getCouponEdit(OrderCompleteSimpleActivity.this).getText().toString();
                         if (getPayType(OrderCompleteSimpleActivity.this) == 1 && getPayChannel(OrderCompleteSimpleActivity.this) ==2){
                             // the computed value is not used
-                            DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(discountTotal) - getShippingCost(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToTwoDecimalsFromString(discountTotal));
+                            DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(discountTotal) - getInvoiceRate(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToTwoDecimalsFromString(discountTotal));
                         }
                     }
                 }
@@ -1145,7 +1145,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 if (getDeliveryType(OrderCompleteSimpleActivity.this) >0){
                     if (getPayType(OrderCompleteSimpleActivity.this) == 1 && getPayChannel(OrderCompleteSimpleActivity.this) ==2){
                         // the computed value is not used
-                        DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(discountTotal) - getShippingCost(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToTwoDecimalsFromString(discountTotal));
+                        DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(discountTotal) - getInvoiceRate(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToTwoDecimalsFromString(discountTotal));
                     }
                 }
                 // Amounts are recalculated before the change callback runs. The callback therefore
@@ -2055,13 +2055,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 request.addHeader("RiDiamonds-Currency", Application.currency);
                 request.addHeader("RiDiamonds-Rate-Id", String.valueOf(Application.rateId));
 
-                request.add("order_id", String.valueOf(OrderCompleteSimpleActivity.getPageIndex(OrderCompleteSimpleActivity.this)));
+                request.add("order_id", String.valueOf(OrderCompleteSimpleActivity.getOrderId(OrderCompleteSimpleActivity.this)));
                 request.add("pay_type",  OrderCompleteSimpleActivity.getCouponCode(OrderCompleteSimpleActivity.this));
                 request.add("lang", Application.getInstance().getLanguage());
                 request.add("account", OrderCompleteSimpleActivity.getInvoiceTitle(OrderCompleteSimpleActivity.this));
                 request.add("money_type", OrderCompleteSimpleActivity.getPriceLabel(OrderCompleteSimpleActivity.this));
                 request.add("is_com_zhuti", OrderCompleteSimpleActivity.getCartCount(OrderCompleteSimpleActivity.this));
-                request.add("company_name", OrderCompleteSimpleActivity.getSelectedAddressId(OrderCompleteSimpleActivity.this));
+                request.add("company_name", OrderCompleteSimpleActivity.getAdrCompanyName(OrderCompleteSimpleActivity.this));
 
                 // The caller's map is merged into the form after the fixed fields above and before
                 // is_cc and the price fields below.
@@ -2075,7 +2075,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 String priceValue = requestParams.get("zzcj_price").toString();
 
                 request.add("price", priceValue);
-                request.add("cost_pirce",  String.valueOf(OrderCompleteSimpleActivity.getShippingFee(OrderCompleteSimpleActivity.this)));
+                request.add("cost_pirce",  String.valueOf(OrderCompleteSimpleActivity.getUnitPrice(OrderCompleteSimpleActivity.this)));
                 request.add("rate_data",  String.valueOf(OrderCompleteSimpleActivity.getExchangeRate(OrderCompleteSimpleActivity.this)));
                 // usd_price is the local price divided by the exchange rate. For example, "700" at
                 // rate 7 gives "100.0". The division is in floating point, so a zero rate yields
@@ -2217,12 +2217,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 setOriginalPrice(OrderCompleteSimpleActivity.this, data.getDouble("service_price"));
                                 setMaxPoints(OrderCompleteSimpleActivity.this, data.getInt("colorless_bl"));
                                 setPointsCost(OrderCompleteSimpleActivity.this, data.getInt("colors_bl"));
-                                setCouponValue(OrderCompleteSimpleActivity.this, data.getDouble("look_service_price"));
+                                setLookServiceFee(OrderCompleteSimpleActivity.this, data.getDouble("look_service_price"));
                                 setPointsValue(OrderCompleteSimpleActivity.this, data.getDouble("late_service_price"));
                                 // Displayed values are rounded up to a whole unit before
                                 // formatting. For example, 12.01 shows as 13.00.
-                                getLogisticsText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getCouponValue(OrderCompleteSimpleActivity.this))));
-                                if (getCouponValue(OrderCompleteSimpleActivity.this) > 0.0d) {
+                                getLogisticsText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServiceFee(OrderCompleteSimpleActivity.this))));
+                                if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d) {
                                     getShippingLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
                                 // When the order's is_niming is positive, the coupon row is shown.
@@ -2233,7 +2233,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // The pickup row and its price appear if any one of three holds:
                                 // the look-service price is non-zero, the order is is_niming, or
                                 // the late-service price is non-zero.
-                                if (getCouponValue(OrderCompleteSimpleActivity.this) > 0.0d || data.getJSONObject("order").getInt("is_niming") > 0 || getPointsValue(OrderCompleteSimpleActivity.this) > 0.0d) {
+                                if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d || data.getJSONObject("order").getInt("is_niming") > 0 || getPointsValue(OrderCompleteSimpleActivity.this) > 0.0d) {
                                     getPaymentText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getOriginalPrice(OrderCompleteSimpleActivity.this))));
                                     getPickupLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
@@ -2246,7 +2246,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // other_tax_bl arrives as a string. Double.valueOf throws on a
                                 // non-numeric value, and the catch below then abandons the rest of
                                 // this response.
-                                setShippingCost(OrderCompleteSimpleActivity.this, Double.valueOf(data.getString("other_tax_bl")));
+                                setInvoiceRate(OrderCompleteSimpleActivity.this, Double.valueOf(data.getString("other_tax_bl")));
                                 // For is_niming orders the first radio option is hidden and the
                                 // second is forced. This also sets payChannel to 2 and payType to
                                 // 1, so the user cannot switch away from them here.
@@ -2277,16 +2277,16 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 getPriceText(OrderCompleteSimpleActivity.this).setText(String.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getInt("order_goods_number")));
                                 getQuantityText(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight"));
                                 setSubtotal(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("not_base_salary_bl")));
-                                setSelectedTab(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("goods_id"));
+                                setGoodsId(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("goods_id"));
                                 setPointsCount(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("is_packing_unit"));
-                                setCurrentPage(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getInt("order_type"));
+                                setOrderType(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getInt("order_type"));
                                 setDeliveryType(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getInt("user_address_id"));
                                 // is_change_price decides whether the number and weight fields
                                 // stay editable. Zero locks them; any other value unlocks them.
                                 int changePrice = getOrderJson(OrderCompleteSimpleActivity.this).getInt("is_change_price");
                                 getExpressText(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("goods_sn"));
-                                setShippingFee(OrderCompleteSimpleActivity.this, Float.parseFloat(customPriceData.getString("goods_price")));
-                                setDiscountRate(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
+                                setUnitPrice(OrderCompleteSimpleActivity.this, Float.parseFloat(customPriceData.getString("goods_price")));
+                                setTotalWeight(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
                                 getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
                                 // A quantity above 1 shows the multi-item scroll area. A quantity
                                 // of 0 or 1 hides it and, further down, switches to the
@@ -2319,19 +2319,19 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // total is the unit price times the weight, rounded up. For
                                 // example, 100.0 × 1.255 = 125.5, which becomes 126.00. In every
                                 // other case the total is the unit price alone.
-                                if (getCurrentPage(OrderCompleteSimpleActivity.this) == 6 && getPointsCount(OrderCompleteSimpleActivity.this) >= 2) {
+                                if (getOrderType(OrderCompleteSimpleActivity.this) == 6 && getPointsCount(OrderCompleteSimpleActivity.this) >= 2) {
                                     // The weight is turned from a double into a float through its
                                     // string form. That keeps the printed digits and avoids
                                     // carrying the double's binary tail into float maths.
-                                    total = getShippingFee(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getDiscountRate(OrderCompleteSimpleActivity.this)));
+                                    total = getUnitPrice(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getTotalWeight(OrderCompleteSimpleActivity.this)));
                                     // This first setTotal is overwritten at once by the rounded-up
                                     // value on the next line. Only the local total keeps the value
                                     // before rounding.
-                                    setTotal(OrderCompleteSimpleActivity.this, getShippingFee(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getDiscountRate(OrderCompleteSimpleActivity.this))));
-                                    setTotal(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimals(Math.ceil(getShippingFee(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getDiscountRate(OrderCompleteSimpleActivity.this))))));
+                                    setTotal(OrderCompleteSimpleActivity.this, getUnitPrice(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getTotalWeight(OrderCompleteSimpleActivity.this))));
+                                    setTotal(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimals(Math.ceil(getUnitPrice(OrderCompleteSimpleActivity.this) * Float.valueOf(String.valueOf(getTotalWeight(OrderCompleteSimpleActivity.this))))));
                                 } else {
-                                    total = getShippingFee(OrderCompleteSimpleActivity.this);
-                                    setTotal(OrderCompleteSimpleActivity.this, getShippingFee(OrderCompleteSimpleActivity.this));
+                                    total = getUnitPrice(OrderCompleteSimpleActivity.this);
+                                    setTotal(OrderCompleteSimpleActivity.this, getUnitPrice(OrderCompleteSimpleActivity.this));
                                 }
                                 // The currency must be set before the labels below, which read its
                                 // symbol and code.
@@ -2343,13 +2343,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // For order_type 6, the label and value depend on is_packing_unit.
                                 // When it is 1, the per-item cost total is shown. Otherwise the
                                 // per-carat unit price is shown.
-                                if (getCurrentPage(OrderCompleteSimpleActivity.this) == 6) {
+                                if (getOrderType(OrderCompleteSimpleActivity.this) == 6) {
                                     if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
                                         getPhoneText(OrderCompleteSimpleActivity.this).setText(getString(R.string.chengben_danli) + "(" + getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this) + ")");
                                         getNameText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getTotal(OrderCompleteSimpleActivity.this)));
                                     } else {
                                         getPhoneText(OrderCompleteSimpleActivity.this).setText(getString(R.string.chegnben_kela_danjia) + "(" + getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this) + ")");
-                                        getNameText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFloat(getShippingFee(OrderCompleteSimpleActivity.this)));
+                                        getNameText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFloat(getUnitPrice(OrderCompleteSimpleActivity.this)));
                                     }
                                     // The amount uses the unrounded local total, not the
                                     // rounded-up stored total. Round-tripping it through "0.00"
@@ -2358,10 +2358,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(amount)));
                                 } else {
                                     getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotal(OrderCompleteSimpleActivity.this))));
-                                    getNameText(OrderCompleteSimpleActivity.this).setText(getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getShippingFee(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this));
+                                    getNameText(OrderCompleteSimpleActivity.this).setText(getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getUnitPrice(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this));
                                 }
                                 if (Application.getInstance().hasUserAction("show_cost_price") && getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
-                                    int pageType = getCurrentPage(OrderCompleteSimpleActivity.this);
+                                    int pageType = getOrderType(OrderCompleteSimpleActivity.this);
                                     int fixedPriceType = AppConfig.TYPE_FIXED_PRICE;
                                 }
                                 refreshGoodsViews(OrderCompleteSimpleActivity.this);
@@ -2378,10 +2378,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // The invoice company, tax number, bank and account are taken from
                                 // the order's adr_* fields before any invoice-company list is
                                 // applied.
-                                setSelectedAddressId(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_company_name"));
-                                setOrderNo(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_tax_number"));
-                                setOrderTime(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_company_bank"));
-                                setOrderStatus(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_bank_account"));
+                                setAdrCompanyName(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_company_name"));
+                                setAdrTaxNumber(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_tax_number"));
+                                setAdrCompanyBank(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_company_bank"));
+                                setAdrBankAccount(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getString("adr_bank_account"));
                                 JSONArray invoiceArray = data.getJSONArray("invoice_company_list");
                                 if (invoiceArray.length() > 0) {
                                     for (int j = 0; j < invoiceArray.length(); j++) {
@@ -2424,7 +2424,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // is. For a per-weight order it is sold_price times the weight,
                                 // rounded up. For example, 80 × 1.255 = 100.4, which becomes
                                 // 101.00.
-                                if (getPointsCount(OrderCompleteSimpleActivity.this) == 1 && getCurrentPage(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_FIXED_PRICE) {
+                                if (getPointsCount(OrderCompleteSimpleActivity.this) == 1 && getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_FIXED_PRICE) {
                                     if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0.0d) {
                                         getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                         calculateAmounts();
@@ -2534,7 +2534,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                         getAddressSummaryText(OrderCompleteSimpleActivity.this).setText(getShippingOptions(OrderCompleteSimpleActivity.this)[1]);
                                     }
                                 }
-                                setLoadState(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getInt("bill_id"));
+                                setBillId(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getInt("bill_id"));
                                 refreshInvoiceViews(OrderCompleteSimpleActivity.this);
                                 setSelectedPayIndex(OrderCompleteSimpleActivity.this, Integer.valueOf(billUpdatedWarehouseEntity.getString("is_tiandan_type")));
                                 setExchangeRate(OrderCompleteSimpleActivity.this, Float.valueOf(billUpdatedWarehouseEntity.getString("rate_data")));
@@ -2555,7 +2555,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 }
                                 getSubtotalText(OrderCompleteSimpleActivity.this).setText(amount2);
                                 getAddressText2(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(billUpdatedWarehouseEntity.getString("price")));
-                                setDiscountRate(OrderCompleteSimpleActivity.this, Double.valueOf(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
+                                setTotalWeight(OrderCompleteSimpleActivity.this, Double.valueOf(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
                                 getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
                                 getAddressEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("cj_goods_number"));
                                 getRemarkEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("note_content"));
@@ -2565,7 +2565,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // The saved account_type is shown only when the invoice flag or
                                 // bill id is 0 or below. Otherwise the title is cleared and the
                                 // user is asked to choose again.
-                                if (getInvoiceFlagValue(OrderCompleteSimpleActivity.this) <= 0 || getLoadState(OrderCompleteSimpleActivity.this) <= 0) {
+                                if (getInvoiceFlagValue(OrderCompleteSimpleActivity.this) <= 0 || getBillId(OrderCompleteSimpleActivity.this) <= 0) {
                                     setInvoiceTitle(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getString("account_type"));
                                     getDateText(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("account_type"));
                                 } else {
@@ -2791,7 +2791,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.bankLayout;
     }
 
-    public static double getCouponValue(OrderCompleteSimpleActivity activity) {
+    public static double getLookServiceFee(OrderCompleteSimpleActivity activity) {
         return activity.lookServiceFee;
     }
 
@@ -2803,7 +2803,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.orderNo;
     }
 
-    public static int getCurrentPage(OrderCompleteSimpleActivity activity) {
+    public static int getOrderType(OrderCompleteSimpleActivity activity) {
         return activity.orderType;
     }
 
@@ -2823,7 +2823,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.categoryInfo;
     }
 
-    public static Double getDiscountRate(OrderCompleteSimpleActivity activity) {
+    public static Double getTotalWeight(OrderCompleteSimpleActivity activity) {
         return activity.totalWeight;
     }
 
@@ -2871,7 +2871,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.goodsWeightEdit;
     }
 
-    public static int getLoadState(OrderCompleteSimpleActivity activity) {
+    public static int getBillId(OrderCompleteSimpleActivity activity) {
         return activity.billId;
     }
 
@@ -2919,7 +2919,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.deliveryFee;
     }
 
-    public static int getPageIndex(OrderCompleteSimpleActivity activity) {
+    public static int getOrderId(OrderCompleteSimpleActivity activity) {
         return activity.orderId;
     }
 
@@ -3007,7 +3007,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.invoiceSettings;
     }
 
-    public static String getSelectedAddressId(OrderCompleteSimpleActivity activity) {
+    public static String getAdrCompanyName(OrderCompleteSimpleActivity activity) {
         return activity.adrCompanyName;
     }
 
@@ -3015,11 +3015,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.accountSelectType;
     }
 
-    public static double getShippingCost(OrderCompleteSimpleActivity activity) {
+    public static double getInvoiceRate(OrderCompleteSimpleActivity activity) {
         return activity.invoiceRate;
     }
 
-    public static float getShippingFee(OrderCompleteSimpleActivity activity) {
+    public static float getUnitPrice(OrderCompleteSimpleActivity activity) {
         return activity.unitPrice;
     }
 
@@ -3122,7 +3122,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static double setCouponValue(OrderCompleteSimpleActivity activity, double value) {
+    public static double setLookServiceFee(OrderCompleteSimpleActivity activity, double value) {
         activity.lookServiceFee = value;
         return value;
     }
@@ -3142,7 +3142,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setCurrentPage(OrderCompleteSimpleActivity activity, int value) {
+    public static int setOrderType(OrderCompleteSimpleActivity activity, int value) {
         activity.orderType = value;
         return value;
     }
@@ -3157,7 +3157,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static Double setDiscountRate(OrderCompleteSimpleActivity activity, Double value) {
+    public static Double setTotalWeight(OrderCompleteSimpleActivity activity, Double value) {
         activity.totalWeight = value;
         return value;
     }
@@ -3192,7 +3192,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setLoadState(OrderCompleteSimpleActivity activity, int value) {
+    public static int setBillId(OrderCompleteSimpleActivity activity, int value) {
         activity.billId = value;
         return value;
     }
@@ -3212,17 +3212,17 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static String setOrderNo(OrderCompleteSimpleActivity activity, String value) {
+    public static String setAdrTaxNumber(OrderCompleteSimpleActivity activity, String value) {
         activity.adrTaxNumber = value;
         return value;
     }
 
-    public static String setOrderStatus(OrderCompleteSimpleActivity activity, String value) {
+    public static String setAdrBankAccount(OrderCompleteSimpleActivity activity, String value) {
         activity.adrBankAccount = value;
         return value;
     }
 
-    public static String setOrderTime(OrderCompleteSimpleActivity activity, String value) {
+    public static String setAdrCompanyBank(OrderCompleteSimpleActivity activity, String value) {
         activity.adrCompanyBank = value;
         return value;
     }
@@ -3302,7 +3302,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static String setSelectedAddressId(OrderCompleteSimpleActivity activity, String value) {
+    public static String setAdrCompanyName(OrderCompleteSimpleActivity activity, String value) {
         activity.adrCompanyName = value;
         return value;
     }
@@ -3322,7 +3322,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setSelectedTab(OrderCompleteSimpleActivity activity, int value) {
+    public static int setGoodsId(OrderCompleteSimpleActivity activity, int value) {
         activity.goodsId = value;
         return value;
     }
@@ -3332,12 +3332,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static double setShippingCost(OrderCompleteSimpleActivity activity, double value) {
+    public static double setInvoiceRate(OrderCompleteSimpleActivity activity, double value) {
         activity.invoiceRate = value;
         return value;
     }
 
-    public static float setShippingFee(OrderCompleteSimpleActivity activity, float value) {
+    public static float setUnitPrice(OrderCompleteSimpleActivity activity, float value) {
         activity.unitPrice = value;
         return value;
     }
