@@ -681,7 +681,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.toolbar;
     }
 
-    public static TextView getCurrencyLabel18(OrderCompleteActivity activity) {
+    public static TextView getRateMoney21(OrderCompleteActivity activity) {
         return activity.rateMoney21;
     }
 
@@ -703,7 +703,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.textValue8;
     }
 
-    public static TextView getCurrencyLabel19(OrderCompleteActivity activity) {
+    public static TextView getRateMoney22(OrderCompleteActivity activity) {
         return activity.rateMoney22;
     }
 
@@ -734,7 +734,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static TextView getCurrencyLabel20(OrderCompleteActivity activity) {
+    public static TextView getRateMoney23(OrderCompleteActivity activity) {
         return activity.rateMoney23;
     }
 
@@ -3049,8 +3049,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                     .toString()) > 0.0) {
                                 // A promoter ordering for themselves (promoterId equal to the
                                 // current user) never gets the coupon.
-                                if (OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) > 0
-                                        && OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
+                                if (OrderCompleteActivity.couponPriceOf(OrderCompleteActivity.this) > 0
+                                        && OrderCompleteActivity.couponPriceOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
                                     OrderCompleteActivity.setUseCoupon(OrderCompleteActivity.this, 0);
                                     OrderCompleteActivity.couponRowOf(OrderCompleteActivity.this).setVisibility(View.GONE);
                                 } else if (!(DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this)
@@ -3106,8 +3106,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             >= OrderCompleteActivity.minCouponPriceOf(OrderCompleteActivity.this)
                             && DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.couponValueTextOf(OrderCompleteActivity.this).getText().toString())
                             > 0.0) {
-                        if (OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) > 0
-                                && OrderCompleteActivity.promoterIdOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
+                        if (OrderCompleteActivity.couponPriceOf(OrderCompleteActivity.this) > 0
+                                && OrderCompleteActivity.couponPriceOf(OrderCompleteActivity.this) == Application.getInstance().getUserId()) {
                             OrderCompleteActivity.setUseCoupon(OrderCompleteActivity.this, 0);
                             OrderCompleteActivity.couponRowOf(OrderCompleteActivity.this).setVisibility(View.GONE);
                         } else {
@@ -3976,8 +3976,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     @Override
                     public void onClick(String text, int index) {
                         setInvoiceIndex(OrderCompleteActivity.this, index);
-                        setInvoiceTypeName(OrderCompleteActivity.this, (String) getInvoiceTypeMap(OrderCompleteActivity.this).get(index));
-                        getInvoiceNameView(OrderCompleteActivity.this).setText((CharSequence) getInvoiceTypeMap(OrderCompleteActivity.this).get(index));
+                        setInvoiceTypeName(OrderCompleteActivity.this, (String) getPayTypeMap(OrderCompleteActivity.this).get(index));
+                        getInvoiceNameView(OrderCompleteActivity.this).setText((CharSequence) getPayTypeMap(OrderCompleteActivity.this).get(index));
                     }
                 }).setCustomAdapter(adapter1).setShowCancelButton(true).setMenuTextInfo(new TextInfo().setFontColor(R.color.black).setFontSize(13)).setCancelButtonText(getString(R.string.app_cancel)).setCancelable(false).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
@@ -4081,8 +4081,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 // The background is switched to variant 1 only while the rich-text
                                 // free view is showing. Cancel sets variant 0 under the same
                                 // condition.
-                                if (getRichTextFreeView(OrderCompleteActivity.this).getVisibility() == View.VISIBLE) {
-                                    setBgImg(OrderCompleteActivity.this, 1);
+                                if (getForMinEndPriceButton(OrderCompleteActivity.this).getVisibility() == View.VISIBLE) {
+                                    setMinPriceConfirmed(OrderCompleteActivity.this, 1);
                                 }
 
                                 // Returning false lets the dialog close after the price has been
@@ -4093,8 +4093,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v, String inputText) {
 
-                                if (getRichTextFreeView(OrderCompleteActivity.this).getVisibility() == View.VISIBLE) {
-                                    setBgImg(OrderCompleteActivity.this, 0);
+                                if (getForMinEndPriceButton(OrderCompleteActivity.this).getVisibility() == View.VISIBLE) {
+                                    setMinPriceConfirmed(OrderCompleteActivity.this, 0);
                                 }
 
                                 return false;
@@ -4271,10 +4271,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     // When the price tag is 1, the rich-text price is filled in only if it is
                     // positive. For login type 2 the field stays empty.
                     if (getPriceTag(OrderCompleteActivity.this) == 1) {
-                        if (getRichtextprice(OrderCompleteActivity.this) > 0) {
-                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getRichtextprice(OrderCompleteActivity.this)));
+                        if (getPrivatePrice(OrderCompleteActivity.this) > 0) {
+                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
                         }
-                    } else if (getLoginType(OrderCompleteActivity.this) == 2) {
+                    } else if (getCostMultiplier(OrderCompleteActivity.this) == 2) {
                         getCustomerPriceInput(OrderCompleteActivity.this).setText("");
                     }
                 } else {
@@ -4291,10 +4291,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (getUseCommBls(OrderCompleteActivity.this) > 0) {
                             getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getUseCommBls(OrderCompleteActivity.this)));
                         }
-                        if (getDeliveryType(OrderCompleteActivity.this) == 1) {
-                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getRichtextprice(OrderCompleteActivity.this)));
+                        if (getPickupFlag(OrderCompleteActivity.this) == 1) {
+                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
                         }
-                    } else if (getLoginType(OrderCompleteActivity.this) == 2) {
+                    } else if (getCostMultiplier(OrderCompleteActivity.this) == 2) {
                         getCustomerPriceInput(OrderCompleteActivity.this).setText("");
                     }
                 }
@@ -4487,16 +4487,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("update_img", OrderCompleteActivity.getUpdateImg(OrderCompleteActivity.this));
 
                 req.add("is_com_zhuti", OrderCompleteActivity.getIsComZhuti(OrderCompleteActivity.this));
-                req.add("company_name", OrderCompleteActivity.getOrderNumber(OrderCompleteActivity.this));
+                req.add("company_name", OrderCompleteActivity.getCompanyName(OrderCompleteActivity.this));
 
                 req.add("customer_type", OrderCompleteActivity.getCustomerType(OrderCompleteActivity.this));/*客户类型*/
-                req.add("coupons_id", OrderCompleteActivity.getCouponsId(OrderCompleteActivity.this));
+                req.add("coupons_id", OrderCompleteActivity.getCouponCount(OrderCompleteActivity.this));
                 req.add("coupons_price", OrderCompleteActivity.getCouponsPrice(OrderCompleteActivity.this));
 
                 // Caller-supplied parameters are added after the fixed fields above; the fields
                 // below come after them.
                 req.add(mParams);
-                req.add("is_cc", OrderCompleteActivity.getIsCc(OrderCompleteActivity.this));
+                req.add("is_cc", OrderCompleteActivity.getMinPriceConfirmed(OrderCompleteActivity.this));
                 // mParams must contain "zzcj_price". If it is missing, the NullPointerException is
                 // caught below and the user sees only the connection error.
                 String issuePrice = mParams.get("zzcj_price").toString();
@@ -4511,7 +4511,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("usd_price",String.valueOf(Float.valueOf(issuePrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
                 req.add("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
                 req.add("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
-                req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsUpdateWe(OrderCompleteActivity.this)));
+                req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsServicePrice(OrderCompleteActivity.this)));
                 req.add("kehu_id",String.valueOf(OrderCompleteActivity.getKehuId(OrderCompleteActivity.this)));
 
                 // attach up to four goods images
@@ -4572,7 +4572,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         public void onPostExecute(String s) {
             // The loading overlay is hidden first so it clears on every outcome, including parse
             // errors.
-            OrderCompleteActivity.getLoadingLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
+            OrderCompleteActivity.getConfirmBox(OrderCompleteActivity.this).setVisibility(View.GONE);
             try {
                 String getReturnCode = "";
                 String returnMsg = "";
@@ -4603,7 +4603,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // The 10 ms tip is only a brief flash; the success layout below carries
                         // the result.
                         TipDialog.show(OrderCompleteActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(10);
-                        OrderCompleteActivity.getSuccessLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
+                        OrderCompleteActivity.getOrderShowView(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                         // The "data" field of a successful response is shown as the order number.
                         OrderCompleteActivity.getOrderNoText(OrderCompleteActivity.this).setText(getJsonObject.getString("data"));
                         OrderCompleteActivity.this.imageIndex=2;
@@ -5083,12 +5083,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getToolbar().setLeftTitle(getString(R.string.order_wancheng_title));
                         }
 
-                        setOrderNumber(getOrderJson().getString("adr_company_name"));
-                        setOrderStatus(getOrderJson().getString("adr_tax_number"));
+                        setCompanyName(getOrderJson().getString("adr_company_name"));
+                        setTaxNumber(getOrderJson().getString("adr_tax_number"));
                         setCompanyBank(getOrderJson().getString("adr_company_bank"));
                         setBankAccount(getOrderJson().getString("adr_bank_account"));
                         // This check has no effect on the screen. It only reads values.
-                        if (!getOrderNumber().isEmpty() && !getOrderStatus().isEmpty() && !getBankAccountValue().isEmpty()) {
+                        if (!getCompanyName().isEmpty() && !getTaxNumber().isEmpty() && !getBankAccountValue().isEmpty()) {
                             getBankInfo().isEmpty();
                         }
 
@@ -5848,7 +5848,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.couponsValueText;
     }
 
-    public static double promoterIdOf(OrderCompleteActivity activity) {
+    public static double couponPriceOf(OrderCompleteActivity activity) {
         return activity.couponPrice;
     }
 
@@ -5912,7 +5912,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static Map<Integer, String> getInvoiceTypeMap(OrderCompleteActivity activity) {
+    public static Map<Integer, String> getPayTypeMap(OrderCompleteActivity activity) {
         return activity.payTypeMap;
     }
 
@@ -5925,11 +5925,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.showZzText;
     }
 
-    public static Button getRichTextFreeView(OrderCompleteActivity activity) {
+    public static Button getForMinEndPriceButton(OrderCompleteActivity activity) {
         return activity.forMinEndPriceButton;
     }
 
-    public static int setBgImg(OrderCompleteActivity activity, int value) {
+    public static int setMinPriceConfirmed(OrderCompleteActivity activity, int value) {
         activity.minPriceConfirmed = value;
         return value;
     }
@@ -6052,11 +6052,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.priceMode;
     }
 
-    public static double getRichtextprice(OrderCompleteActivity activity) {
+    public static double getPrivatePrice(OrderCompleteActivity activity) {
         return activity.privatePrice;
     }
 
-    public static int getLoginType(OrderCompleteActivity activity) {
+    public static int getCostMultiplier(OrderCompleteActivity activity) {
         return activity.costMultiplier;
     }
 
@@ -6064,7 +6064,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.minPrice;
     }
 
-    public static int getDeliveryType(OrderCompleteActivity activity) {
+    public static int getPickupFlag(OrderCompleteActivity activity) {
         return activity.pickupFlag;
     }
 
@@ -6143,7 +6143,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.tradeType;
     }
 
-    public static String getOrderNumber(OrderCompleteActivity activity) {
+    public static String getCompanyName(OrderCompleteActivity activity) {
         return activity.companyName;
     }
 
@@ -6151,7 +6151,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.customerType;
     }
 
-    public static int getCouponsId(OrderCompleteActivity activity) {
+    public static int getCouponCount(OrderCompleteActivity activity) {
         return activity.couponCount;
     }
 
@@ -6159,7 +6159,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.commissionRate;
     }
 
-    public static int getIsCc(OrderCompleteActivity activity) {
+    public static int getMinPriceConfirmed(OrderCompleteActivity activity) {
         return activity.minPriceConfirmed;
     }
 
@@ -6179,7 +6179,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.imageUrl0;
     }
 
-    public static int getIsUpdateWe(OrderCompleteActivity activity) {
+    public static int getIsServicePrice(OrderCompleteActivity activity) {
         return activity.isServicePrice;
     }
 
@@ -6191,11 +6191,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.bankMap;
     }
 
-    public static RelativeLayout getLoadingLayout(OrderCompleteActivity activity) {
+    public static RelativeLayout getConfirmBox(OrderCompleteActivity activity) {
         return activity.confirmBox;
     }
 
-    public static RelativeLayout getSuccessLayout(OrderCompleteActivity activity) {
+    public static RelativeLayout getOrderShowView(OrderCompleteActivity activity) {
         return activity.orderShowView;
     }
 
@@ -6547,11 +6547,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         refreshOrderSummary();
     }
 
-    public String getOrderNumber() {
+    public String getCompanyName() {
         return companyName;
     }
 
-    public String getOrderStatus() {
+    public String getTaxNumber() {
         return taxNumber;
     }
 
@@ -6920,11 +6920,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         goodsType = value;
     }
 
-    public void setOrderStatus(String value) {
+    public void setTaxNumber(String value) {
         taxNumber = value;
     }
 
-    public void setOrderNumber(String value) {
+    public void setCompanyName(String value) {
         companyName = value;
     }
 
