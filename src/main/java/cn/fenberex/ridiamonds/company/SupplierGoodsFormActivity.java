@@ -2363,7 +2363,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
                         // In mode 1 the price row is hidden when getPageCount returns 7, and shown
                         // otherwise.
-                        if (getPageCount(SupplierGoodsFormActivity.this) == 7){
+                        if (getCategoryId(SupplierGoodsFormActivity.this) == 7){
                             getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         }else{
                             getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
@@ -2632,7 +2632,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             public void onClick(View view) {
                 // When leaving add mode, the caller receives result code 3000. Edit mode just
                 // closes.
-                if (getAction(SupplierGoodsFormActivity.this).equals("add")) {
+                if (getMode(SupplierGoodsFormActivity.this).equals("add")) {
                     Intent intent = new Intent();
                     setResult(3000, intent);
                     finish();
@@ -3111,8 +3111,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 .getJSONObject(index);
 
                         SupplierGoodsFormActivity.setCountryId(SupplierGoodsFormActivity.this, String.valueOf(dataObject.getInt("guojia_id")));
-                        SupplierGoodsFormActivity.setCheckedCount(SupplierGoodsFormActivity.this, dataObject.getInt("shengfen_id"));
-                        SupplierGoodsFormActivity.setCheckedState(SupplierGoodsFormActivity.this, dataObject.getInt("region_id"));
+                        SupplierGoodsFormActivity.setProvinceId(SupplierGoodsFormActivity.this, dataObject.getInt("shengfen_id"));
+                        SupplierGoodsFormActivity.setCityId(SupplierGoodsFormActivity.this, dataObject.getInt("region_id"));
                         if (Application.getInstance().getLanguage().equals("default") || Application.getInstance().getLanguage().equals("zh-CN")) {
                             SupplierGoodsFormActivity.getRegionText(SupplierGoodsFormActivity.this)
                                     .setText(dataObject.getString("region_name"));
@@ -3564,7 +3564,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             public void onFocusChange(View v, boolean hasFocus) {
                                 if (hasFocus) {
                                     EditText et = (EditText) v;
-                                    SupplierGoodsFormActivity.setEditingIndex(SupplierGoodsFormActivity.this,
+                                    SupplierGoodsFormActivity.setCategoryId(SupplierGoodsFormActivity.this,
                                             (Integer) v.getTag());
                                 }
                             }
@@ -4440,7 +4440,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             params.put("goods_rate_type", getRateType(SupplierGoodsFormActivity.this));
                             params.put("custom_goods_tariff", getDiscountView(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("custom_goods_tariff_bl", getCustomTariffBlEdit(SupplierGoodsFormActivity.this).getText().toString());
-                            params.put("custom_goods_price", getUnitText(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("custom_goods_price", getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("custom_rate_data", getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                             // goods_size is sent as three fields joined with " - ". An empty field
                             // still leaves its separators, e.g. "1 -  - 3".
@@ -4464,7 +4464,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
-                                        if (getAction(SupplierGoodsFormActivity.this).equals("add")) {
+                                        if (getMode(SupplierGoodsFormActivity.this).equals("add")) {
                                             Intent intent = new Intent(SupplierGoodsFormActivity.this, MyGoodsActivity.class);
                                             startActivity(intent);
                                             finish();
@@ -4528,12 +4528,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             TipDialog.show(SupplierGoodsFormActivity.this, "ok", TipDialog.TYPE.SUCCESS).setTipTime(5);
                             // The remaining quota is only returned for, and only read on, an
                             // "add". Reading it on an edit would throw when the field is missing.
-                            if(SupplierGoodsFormActivity.getAction(SupplierGoodsFormActivity.this).equals("add")) {
+                            if(SupplierGoodsFormActivity.getMode(SupplierGoodsFormActivity.this).equals("add")) {
                                 SupplierGoodsFormActivity.setRemainingNum(SupplierGoodsFormActivity.this, json.getJSONObject("data").getInt("remaining_num"));
                             }
                             // The counter is bumped before recalculate, so recalculate sees the
                             // new count.
-                            SupplierGoodsFormActivity.setLoadCount2(SupplierGoodsFormActivity.this, SupplierGoodsFormActivity.getLoadCount2(SupplierGoodsFormActivity.this)+1);
+                            SupplierGoodsFormActivity.setLoadCount(SupplierGoodsFormActivity.this, SupplierGoodsFormActivity.getLoadCount(SupplierGoodsFormActivity.this)+1);
                             SupplierGoodsFormActivity.recalculate(SupplierGoodsFormActivity.this);
                         } else {
                             TipDialog.show(SupplierGoodsFormActivity.this, getString(R.string.fun_goods_data_error), TipDialog.TYPE.ERROR).setTipTime(3000);
@@ -4734,7 +4734,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         map.put("goods_size_end", SupplierGoodsFormActivity.getSizeEndEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_number", SupplierGoodsFormActivity.getWeightEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_rate_type", SupplierGoodsFormActivity.getRateType(SupplierGoodsFormActivity.this));
-                        map.put("custom_goods_price", SupplierGoodsFormActivity.getUnitText(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("custom_goods_price", SupplierGoodsFormActivity.getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("custom_rate_data", SupplierGoodsFormActivity.getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                         // The three size parts are joined with " - ". For example, inputs 1, 2 and
                         // 3 give "1 - 2 - 3".
@@ -4801,14 +4801,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             try {
                 // In edit mode goods_id tells the server which record to update. The same action
                 // string also selects the endpoint below.
-                if (getAction(SupplierGoodsFormActivity.this).equals("edit")) {
+                if (getMode(SupplierGoodsFormActivity.this).equals("edit")) {
                     params.put("goods_id", String.valueOf(getGoodsId(SupplierGoodsFormActivity.this)));
                 }
                 // These puts write each key back with its own value. They leave the map unchanged,
                 // except that missing keys become present with null.
                 params.put("custom_goods_price", params.get("custom_goods_price"));
                 params.put("custom_rate_data", params.get("custom_rate_data"));
-                params.put("custom_currency",getNameValue(SupplierGoodsFormActivity.this));
+                params.put("custom_currency",getCurrencyCode(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_name",getCustomRateName(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_symbol",getPriceText(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_id",getUnitCount(SupplierGoodsFormActivity.this));
@@ -4820,11 +4820,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // the map or both become null.
                 params.put("goods_name", params.get("goods_sn"));
                 params.put("keywords", params.get("goods_sn"));
-                params.put("cat_id", String.valueOf(getPageCount(SupplierGoodsFormActivity.this)));
+                params.put("cat_id", String.valueOf(getCategoryId(SupplierGoodsFormActivity.this)));
                 params.put("top_cate_id", String.valueOf(getTopCateId(SupplierGoodsFormActivity.this)));
                 params.put("suppliers_id", String.valueOf(getStepCount(SupplierGoodsFormActivity.this)));
                 params.put("goods_thumbnail_img", getThumbnailImg(SupplierGoodsFormActivity.this));
-                params.put("guojia_id", getUploadHelper(SupplierGoodsFormActivity.this));
+                params.put("guojia_id", getCountryId(SupplierGoodsFormActivity.this));
                 params.put("shengfen_id", getProvinceId(SupplierGoodsFormActivity.this));
                 params.put("city_id", getCityId(SupplierGoodsFormActivity.this));
                 params.put("media_file",getBrandName(SupplierGoodsFormActivity.this));
@@ -4844,8 +4844,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 for (int i = 0; i < getAttrValueList(SupplierGoodsFormActivity.this).size(); i++) {
                     attrValues = attrValues + "," +  ((String)getAttrValueList(SupplierGoodsFormActivity.this).get(i)).replace(",","");
                 }
-                for (int j = 0; j < getPageSize2(SupplierGoodsFormActivity.this).size(); j ++) {
-                    attrIds = attrIds + "," + getPageSize2(SupplierGoodsFormActivity.this).get(j);
+                for (int j = 0; j < getAttrIds(SupplierGoodsFormActivity.this).size(); j ++) {
+                    attrIds = attrIds + "," + getAttrIds(SupplierGoodsFormActivity.this).get(j);
                 }
 
                 params.put("user_id", Application.getInstance().getUserIdMd());
@@ -4853,7 +4853,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("attrvlauelist", attrValues);
                 params.put("attridlist", attrIds);
                 params.put("agent_com_id", agentComId);
-                String response = ApiRequester.postRequest("mygoodsaudit/" + getAction(SupplierGoodsFormActivity.this), params);
+                String response = ApiRequester.postRequest("mygoodsaudit/" + getMode(SupplierGoodsFormActivity.this), params);
                 // The response is handed to the UI looper. On an exception nothing is posted, so
                 // the screen gets no result and the error goes only to the remote log.
                 getUserBaseHandler(SupplierGoodsFormActivity.this).post(new GoodsSaveResultRunnable(response));
@@ -4915,7 +4915,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                             getAdLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                                             getAdLayout(SupplierGoodsFormActivity.this).animate().alpha(1.0F).setDuration(600L);
                                             getHandler(SupplierGoodsFormActivity.this).postDelayed(
-                                                    getAdHideRunnable(SupplierGoodsFormActivity.this),
+                                                    getHideTipRunnable(SupplierGoodsFormActivity.this),
                                                     getAdCountdown(SupplierGoodsFormActivity.this) * 1000);
                                         }
                                     } else {
@@ -5489,7 +5489,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     if (attrTypeId > 0) {
                                         // The type from the config is applied only in "add" mode,
                                         // so an edited goods keeps its saved goods_type.
-                                        if (getAction(SupplierGoodsFormActivity.this).equals("add")) {
+                                        if (getMode(SupplierGoodsFormActivity.this).equals("add")) {
                                             setGoodsType(SupplierGoodsFormActivity.this, attrTypeId);
                                             SupplierGoodsFormActivity.this.showAttrInfo(cateName, 1);
                                         }
@@ -5497,7 +5497,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     }
                                     // Only the add form with category 7 under STATUS_DONE shows a
                                     // localized category name, taken from cate_list.
-                                    if (getAction(SupplierGoodsFormActivity.this).equals("add")
+                                    if (getMode(SupplierGoodsFormActivity.this).equals("add")
                                             && getCategoryId(SupplierGoodsFormActivity.this) == 7
                                             && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE
                                             && getCateJson(SupplierGoodsFormActivity.this).length() > 0) {
@@ -5723,7 +5723,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // The extension test uses indexOf, so ".mp4" anywhere in the path passes, not
                     // only at the end. A failing path is cleared so it is not submitted.
                     if (getVideoPath(SupplierGoodsFormActivity.this).indexOf(".mp4") == -1 && getVideoPath(SupplierGoodsFormActivity.this).indexOf(".MP4") == -1) {
-                        setSearchText(SupplierGoodsFormActivity.this, "");
+                        setVideoPath(SupplierGoodsFormActivity.this, "");
                         com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                         Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file), Toast.LENGTH_LONG).show();
                     } else {
@@ -5767,11 +5767,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         public void run()
         {
             try {
-                setSearchKeyword(SupplierGoodsFormActivity.this, UriPathHelper.resolvePath(SupplierGoodsFormActivity.this, dataIntent.getData()));
+                setPdfPath(SupplierGoodsFormActivity.this, UriPathHelper.resolvePath(SupplierGoodsFormActivity.this, dataIntent.getData()));
                 File file = new File(getPdfPath(SupplierGoodsFormActivity.this));
                 // PDFs larger than 2 MB are discarded
                 if (file.length() / 1024 > 2048) {
-                    setSearchKeyword(SupplierGoodsFormActivity.this, "");
+                    setPdfPath(SupplierGoodsFormActivity.this, "");
                 } else {
                     getUserBaseHandler(SupplierGoodsFormActivity.this).post(new PdfPreviewRunnable(Uri.fromFile(file), imageViewRef.get()));
                 }
@@ -5798,7 +5798,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 // The extension test uses indexOf, so the marker may appear anywhere in the path.
                 // On failure the stored PDF path is cleared so it is not submitted.
                 if (getPdfPath(SupplierGoodsFormActivity.this).indexOf(".pdf") == -1 && getPdfPath(SupplierGoodsFormActivity.this).indexOf(".PDF") == -1) {
-                    setSearchKeyword(SupplierGoodsFormActivity.this, "");
+                    setPdfPath(SupplierGoodsFormActivity.this, "");
                     com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this).load(R.drawable.moren_goodsimg).into(imageViewRef.get());//返回一张默认图片
                     Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_pdf_file), Toast.LENGTH_LONG).show();
                 } else {
@@ -5838,11 +5838,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         public void run()
         {
             try {
-                setSearchText(SupplierGoodsFormActivity.this, UriPathHelper.resolvePath(contextRef.get(), dataIntent.getData()));
+                setVideoPath(SupplierGoodsFormActivity.this, UriPathHelper.resolvePath(contextRef.get(), dataIntent.getData()));
                 File file = new File(getVideoPath(SupplierGoodsFormActivity.this));
                 // Videos larger than 2 MB are discarded
                 if (file.length() / 1024 > 2048) {
-                    setSearchText(SupplierGoodsFormActivity.this, "");
+                    setVideoPath(SupplierGoodsFormActivity.this, "");
                 } else {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(file.getAbsolutePath());
@@ -6041,7 +6041,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             // during the change, before any afterTextChanged listeners run.
             if (SupplierGoodsFormActivity.getEditCount(SupplierGoodsFormActivity.this) == 12) {
                 try {
-                    float priceCNY = !SupplierGoodsFormActivity.getUnitText(SupplierGoodsFormActivity.this).getText().toString().isEmpty() ? Float.parseFloat(SupplierGoodsFormActivity.getUnitText(SupplierGoodsFormActivity.this).getText().toString()) : 0;
+                    float priceCNY = !SupplierGoodsFormActivity.getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString().isEmpty() ? Float.parseFloat(SupplierGoodsFormActivity.getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString()) : 0;
                     // The check is on the discount input, but the rate is parsed from the
                     // discount-rate input. If the rate input is empty, the parse throws and the
                     // displayed amount stays as it was.
@@ -6102,7 +6102,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         }else{
                             SupplierGoodsFormActivity.getTotalText(SupplierGoodsFormActivity.this).setText("");
                             SupplierGoodsFormActivity.getRatioInput(SupplierGoodsFormActivity.this).setText("");
-                            SupplierGoodsFormActivity.getUnitText(SupplierGoodsFormActivity.this).setText("0.00");
+                            SupplierGoodsFormActivity.getCustomGoodsPriceText(SupplierGoodsFormActivity.this).setText("0.00");
                         }
                     }
                     // Runs in mode 0 even when the price is empty, so the dependent values are
@@ -6279,10 +6279,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.costPriceTitleView;
     }
 
-    public static int getPageCount(SupplierGoodsFormActivity activity) {
-        return activity.categoryId;
-    }
-
     public static RelativeLayout getCityBox(SupplierGoodsFormActivity activity) {
         return activity.cityBox;
     }
@@ -6319,10 +6315,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return gridWidthPx;
     }
 
-    public static String getAction(SupplierGoodsFormActivity activity) {
-        return activity.mode;
-    }
-
     public static void requestStoragePermission(SupplierGoodsFormActivity activity) {
         activity.checkStoragePermission(activity);
     }
@@ -6333,16 +6325,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static JSONArray getRegionList(SupplierGoodsFormActivity activity) {
         return activity.attrArray2;
-    }
-
-    public static int setCheckedCount(SupplierGoodsFormActivity activity, int value) {
-        activity.provinceId = value;
-        return value;
-    }
-
-    public static int setCheckedState(SupplierGoodsFormActivity activity, int value) {
-        activity.cityId = value;
-        return value;
     }
 
     public static TextView getRegionText(SupplierGoodsFormActivity activity) {
@@ -6359,11 +6341,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static TextView setSelectedAttrView(SupplierGoodsFormActivity activity, TextView value) {
         activity.attrValueText = value;
-        return value;
-    }
-
-    public static int setEditingIndex(SupplierGoodsFormActivity activity, int value) {
-        activity.categoryId = value;
         return value;
     }
 
@@ -6442,10 +6419,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.customTariffRateEdit;
     }
 
-    public static TextView getUnitText(SupplierGoodsFormActivity activity) {
-        return activity.customGoodsPriceText;
-    }
-
     public static EditText getCustomRateEdit(SupplierGoodsFormActivity activity) {
         return activity.customRateInput;
     }
@@ -6461,10 +6434,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public static int setRemainingNum(SupplierGoodsFormActivity activity, int value) {
         activity.maxLength = value;
         return value;
-    }
-
-    public static int getLoadCount2(SupplierGoodsFormActivity activity) {
-        return activity.loadCount;
     }
 
     public static void recalculate(SupplierGoodsFormActivity activity) {
@@ -6506,10 +6475,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.imageUploaded;
     }
 
-    public static String getNameValue(SupplierGoodsFormActivity activity) {
-        return activity.currencyCode;
-    }
-
     public static String getCustomRateName(SupplierGoodsFormActivity activity) {
         return activity.priceText2;
     }
@@ -6540,10 +6505,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static String getThumbnailImg(SupplierGoodsFormActivity activity) {
         return activity.thumbUrl;
-    }
-
-    public static String getUploadHelper(SupplierGoodsFormActivity activity) {
-        return activity.countryId;
     }
 
     public static int getProvinceId(SupplierGoodsFormActivity activity) {
@@ -6582,10 +6543,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.attrNames;
     }
 
-    public static ArrayList<Integer> getPageSize2(SupplierGoodsFormActivity activity) {
-        return activity.attrIds;
-    }
-
     public static int setAdLoaded(SupplierGoodsFormActivity activity, int value) {
         activity.adLoaded = value;
         return value;
@@ -6611,10 +6568,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static LinearLayout getAdLayout(SupplierGoodsFormActivity activity) {
         return activity.hintImageBox;
-    }
-
-    public static Runnable getAdHideRunnable(SupplierGoodsFormActivity activity) {
-        return activity.hideTipRunnable;
     }
 
     public static JSONArray setAttrChildList(SupplierGoodsFormActivity activity, JSONArray value) {
@@ -7021,22 +6974,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static String setSearchText(SupplierGoodsFormActivity activity, String value) {
-        activity.videoPath = value;
-        return value;
-    }
-
     public static String getPictureName(SupplierGoodsFormActivity activity) {
         return activity.selectedName;
     }
 
     public static String getPictureTag(SupplierGoodsFormActivity activity) {
         return activity.selectedText;
-    }
-
-    public static String setSearchKeyword(SupplierGoodsFormActivity activity, String value) {
-        activity.pdfPath = value;
-        return value;
     }
 
     public static String setPictureName(SupplierGoodsFormActivity activity, String value) {
@@ -7115,11 +7058,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static JSONArray getCateJson(SupplierGoodsFormActivity activity) {
         return activity.categoryArray;
-    }
-
-    public static int setLoadCount2(SupplierGoodsFormActivity activity, int value) {
-        activity.loadCount = value;
-        return value;
     }
 
     public void fixListViewHeight(ListView value) {
