@@ -1100,7 +1100,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public JSONArray cateArray = new JSONArray();
     public JSONArray attrArray = new JSONArray();
     public JSONArray attrValueArray = new JSONArray();
-    public JSONArray attrArray2 = new JSONArray();
+    public JSONArray goodsAddrList = new JSONArray();
 
     public int cityId = 0;
 
@@ -1299,7 +1299,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray getAttrArray2(SupplierGoodsFormActivity activity) {
-        return activity.attrArray2;
+        return activity.goodsAddrList;
     }
 
     public static RelativeLayout getThirdSectionLayout(SupplierGoodsFormActivity activity) {
@@ -1311,7 +1311,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setAttrArray2(SupplierGoodsFormActivity activity, JSONArray array) {
-        activity.attrArray2 = array;
+        activity.goodsAddrList = array;
         return array;
     }
 
@@ -2308,7 +2308,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 switch(checkId){
                     case R.id.tariffsTypeA:
-                        setTotalCount(SupplierGoodsFormActivity.this, 1);
+                        setTariffFlag(SupplierGoodsFormActivity.this, 1);
                         getUnitRadio(SupplierGoodsFormActivity.this).setChecked(true);
                         getOtherUnitRadio(SupplierGoodsFormActivity.this).setChecked(false);
                         getTypeLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
@@ -2316,7 +2316,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     case R.id.tariffsTypeB:
                         // Option B sets the count to 0 and only shows the type layout. It leaves
                         // the unit radios as they were.
-                        setTotalCount(SupplierGoodsFormActivity.this, 0);
+                        setTariffFlag(SupplierGoodsFormActivity.this, 0);
                         getTypeLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         break;
                 }
@@ -2356,12 +2356,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             public void onCheckedChanged(RadioGroup group, int checkId) {
                 switch(checkId){
                     case R.id.is_sanhuoType1:
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         setUnitMode(SupplierGoodsFormActivity.this, 1);
                         getFirstImageLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getPriceLabel(SupplierGoodsFormActivity.this).setText(getString(R.string.goods_cben_zli_price));
 
-                        // In mode 1 the price row is hidden when getPageCount returns 7, and shown
+                        // In mode 1 the price row is hidden when getCategoryId returns 7, and shown
                         // otherwise.
                         if (getCategoryId(SupplierGoodsFormActivity.this) == 7){
                             getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
@@ -2370,15 +2370,15 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         }
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getProvinceList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         triggerReload(SupplierGoodsFormActivity.this);
                         refreshPrice(SupplierGoodsFormActivity.this);
                         break;
                     case R.id.is_sanhuoType2:
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getPriceLabel(SupplierGoodsFormActivity.this).setText(getString(R.string.goods_cben_zhe_price));
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getFirstImageLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
@@ -2391,10 +2391,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         refreshPrice(SupplierGoodsFormActivity.this);
                         break;
                     case R.id.is_sanhuoType3:
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getPriceLabel(SupplierGoodsFormActivity.this).setText(getString(R.string.goods_cben_zhe_price));
                         getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                        getDiscountView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getFirstImageLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
@@ -3084,10 +3084,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     //省市区选择
     public void selectcity(View view) {
         try {
-            String[] list = new String[attrArray2.length()];
-            if (attrArray2.length() > 0) {
-                for (int i = 0; i < attrArray2.length(); i++) {
-                    JSONObject dataArray = attrArray2.getJSONObject(i);
+            String[] list = new String[goodsAddrList.length()];
+            if (goodsAddrList.length() > 0) {
+                for (int i = 0; i < goodsAddrList.length(); i++) {
+                    JSONObject dataArray = goodsAddrList.getJSONObject(i);
 
                     // Names are shown in Chinese for "default" and "zh-CN". Every other language
                     // uses en_region_name, and the click handler below follows the same rule.
@@ -3100,14 +3100,13 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     }
                 }
             }
-            // The tapped index is looked up in getRegionList, not in attrArray2. Both arrays must
-            // therefore hold the same regions in the same order, or the wrong ids get stored. An
-            // empty attrArray2 shows a menu with no entries.
+            // The tapped index is looked up in goodsAddrList, the list the menu was built from. An
+            // empty goodsAddrList shows a menu with no entries.
             BottomMenu.show(this, list, new OnMenuItemClickListener() {
                 @Override
                 public void onClick(String text, int index) {
                     try {
-                        JSONObject dataObject = SupplierGoodsFormActivity.getRegionList(SupplierGoodsFormActivity.this)
+                        JSONObject dataObject = SupplierGoodsFormActivity.getGoodsAddrList(SupplierGoodsFormActivity.this)
                                 .getJSONObject(index);
 
                         SupplierGoodsFormActivity.setCountryId(SupplierGoodsFormActivity.this, String.valueOf(dataObject.getInt("guojia_id")));
@@ -3300,7 +3299,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public String goodsSn = "";
     public String colorId = "";
-    public String sizeId = "";
+    public String pdfThumbnailFile = "";
 
     /**
      * 称重包装类商品中需要隐藏的属性ID
@@ -4157,7 +4156,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public int goodsStatus = 0;
     public int imageUploaded = 0;
     public String imageFilePath = "";
-    public String brandId = "";
+    public String pdfFile = "";
     public int customRateEnabled = 0;
 
     /**
@@ -4408,7 +4407,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // whose string value is "200".
                     if (code.equals("200")) {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
-                        setBrandName(SupplierGoodsFormActivity.this, dataObject.getString("file_url"));
+                        setMediaFile(SupplierGoodsFormActivity.this, dataObject.getString("file_url"));
                         setThumbnailUrl(SupplierGoodsFormActivity.this, dataObject.getString("file_thumbnail_url"));
                         // Upload state is reset before choosing the next step. Each branch below
                         // resets it again before starting another upload or the final submit.
@@ -4428,23 +4427,23 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         } else {
                             resetUploadState(SupplierGoodsFormActivity.this);
                             HashMap<String, Object> params = new HashMap<>();
-                            params.put("goods_sn", getMNameEdit(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("goods_sn", getGoodsSnEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("goods_weight", getGoodsWeightEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("shop_price", getShopPriceView(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("ct_shop_price", getCtShopPriceEdit(SupplierGoodsFormActivity.this).getText().toString());
-                            params.put("goods_weight_start", getGoodsEdit(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("goods_weight_start", getWeightStartEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("goods_weight_end", getWeightEndEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("goods_size_start", getSizeStartEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("goods_size_end", getSizeEndEdit(SupplierGoodsFormActivity.this).getText().toString());
-                            params.put("goods_number", getWeightEdit(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("goods_number", getGoodsNumberEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("goods_rate_type", getRateType(SupplierGoodsFormActivity.this));
-                            params.put("custom_goods_tariff", getDiscountView(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("custom_goods_tariff", getCustomTariffText(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("custom_goods_tariff_bl", getCustomTariffBlEdit(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("custom_goods_price", getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString());
                             params.put("custom_rate_data", getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                             // goods_size is sent as three fields joined with " - ". An empty field
                             // still leaves its separators, e.g. "1 -  - 3".
-                            params.put("goods_size", getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
+                            params.put("goods_size", getSizeLengthEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + getSizeHeightEdit(SupplierGoodsFormActivity.this).getText().toString());
                             // The wait dialog stays up for up to 30000 ms, and GoodsSubmitThread
                             // is expected to finish within that time.
                             WaitDialog.show(SupplierGoodsFormActivity.this,getString(R.string.loading)).setTipTime(30000);
@@ -4531,10 +4530,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             if(SupplierGoodsFormActivity.getMode(SupplierGoodsFormActivity.this).equals("add")) {
                                 SupplierGoodsFormActivity.setRemainingNum(SupplierGoodsFormActivity.this, json.getJSONObject("data").getInt("remaining_num"));
                             }
-                            // The counter is bumped before recalculate, so recalculate sees the
-                            // new count.
+                            // The counter is bumped first; showSubmitResultDialog then resets it
+                            // to 0.
                             SupplierGoodsFormActivity.setLoadCount(SupplierGoodsFormActivity.this, SupplierGoodsFormActivity.getLoadCount(SupplierGoodsFormActivity.this)+1);
-                            SupplierGoodsFormActivity.recalculate(SupplierGoodsFormActivity.this);
+                            SupplierGoodsFormActivity.callShowSubmitResultDialog(SupplierGoodsFormActivity.this);
                         } else {
                             TipDialog.show(SupplierGoodsFormActivity.this, getString(R.string.fun_goods_data_error), TipDialog.TYPE.ERROR).setTipTime(3000);
                         }
@@ -4710,36 +4709,36 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     if (code.equals("200")) {
                         JSONObject dataJson = json.getJSONObject("data");
 
-                        // A PDF reply fills the unit and size fields, while an image reply fills
-                        // the image URL and keyword fields.
+                        // A PDF reply fills the PDF file and thumbnail fields, while an image reply
+                        // fills the image URL and thumbnail fields.
                         if(this.fileKind.equals("pdf")){
-                            SupplierGoodsFormActivity.setUnitId(SupplierGoodsFormActivity.this, dataJson.getString("file_url"));
-                            SupplierGoodsFormActivity.setSizeId(SupplierGoodsFormActivity.this, dataJson.getString("file_thumbnail_url"));
+                            SupplierGoodsFormActivity.setPdfFile(SupplierGoodsFormActivity.this, dataJson.getString("file_url"));
+                            SupplierGoodsFormActivity.setPdfThumbnailFile(SupplierGoodsFormActivity.this, dataJson.getString("file_thumbnail_url"));
                         }else{
                             SupplierGoodsFormActivity.setImageUrl(SupplierGoodsFormActivity.this, dataJson.getString("file_url"));
-                            SupplierGoodsFormActivity.setKeyword(SupplierGoodsFormActivity.this, dataJson.getString("file_thumbnail_url"));
+                            SupplierGoodsFormActivity.setImageFilePath(SupplierGoodsFormActivity.this, dataJson.getString("file_thumbnail_url"));
                         }
-                        SupplierGoodsFormActivity.getSelectedCount(SupplierGoodsFormActivity.this);
+                        SupplierGoodsFormActivity.getImageUploaded(SupplierGoodsFormActivity.this);
                         // The submit map is read from the edit fields at this moment, after the
                         // upload finished. Edits made while the upload was running are therefore
                         // included.
                         Map map = new HashMap<>();
-                        map.put("goods_sn", SupplierGoodsFormActivity.getMNameEdit(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("goods_sn", SupplierGoodsFormActivity.getGoodsSnEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_weight", SupplierGoodsFormActivity.getGoodsWeightEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("shop_price", SupplierGoodsFormActivity.getShopPriceEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("ct_shop_price", SupplierGoodsFormActivity.getCtShopPriceEdit(SupplierGoodsFormActivity.this).getText().toString());
-                        map.put("goods_weight_start", SupplierGoodsFormActivity.getGoodsEdit(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("goods_weight_start", SupplierGoodsFormActivity.getWeightStartEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_weight_end", SupplierGoodsFormActivity.getWeightEndEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_size_start", SupplierGoodsFormActivity.getSizeStartEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_size_end", SupplierGoodsFormActivity.getSizeEndEdit(SupplierGoodsFormActivity.this).getText().toString());
-                        map.put("goods_number", SupplierGoodsFormActivity.getWeightEdit(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("goods_number", SupplierGoodsFormActivity.getGoodsNumberEdit(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("goods_rate_type", SupplierGoodsFormActivity.getRateType(SupplierGoodsFormActivity.this));
                         map.put("custom_goods_price", SupplierGoodsFormActivity.getCustomGoodsPriceText(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("custom_rate_data", SupplierGoodsFormActivity.getCustomRateEdit(SupplierGoodsFormActivity.this).getText().toString());
                         // The three size parts are joined with " - ". For example, inputs 1, 2 and
                         // 3 give "1 - 2 - 3".
-                        map.put("goods_size", SupplierGoodsFormActivity.getNameEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getStockEdit(SupplierGoodsFormActivity.this).getText().toString());
-                        map.put("custom_goods_tariff", SupplierGoodsFormActivity.getDiscountView(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("goods_size", SupplierGoodsFormActivity.getSizeLengthEdit(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getSizeWidthView(SupplierGoodsFormActivity.this).getText().toString() + " - " + SupplierGoodsFormActivity.getSizeHeightEdit(SupplierGoodsFormActivity.this).getText().toString());
+                        map.put("custom_goods_tariff", SupplierGoodsFormActivity.getCustomTariffText(SupplierGoodsFormActivity.this).getText().toString());
                         map.put("custom_goods_tariff_bl", SupplierGoodsFormActivity.getTariffRateEdit(SupplierGoodsFormActivity.this).getText().toString());
 
                         // The wait dialog covers the submit for up to 30 seconds while
@@ -4811,7 +4810,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("custom_currency",getCurrencyCode(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_name",getCustomRateName(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_symbol",getPriceText(SupplierGoodsFormActivity.this));
-                params.put("custom_rate_id",getUnitCount(SupplierGoodsFormActivity.this));
+                params.put("custom_rate_id",getRateId(SupplierGoodsFormActivity.this));
                 params.put("custom_tariffs_type",getTariffsType(SupplierGoodsFormActivity.this));
                 params.put("custom_is_goods_tariff",getIsGoodsTariff(SupplierGoodsFormActivity.this));
                 params.put("custom_goods_tariff",params.get("custom_goods_tariff"));
@@ -4822,15 +4821,15 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("keywords", params.get("goods_sn"));
                 params.put("cat_id", String.valueOf(getCategoryId(SupplierGoodsFormActivity.this)));
                 params.put("top_cate_id", String.valueOf(getTopCateId(SupplierGoodsFormActivity.this)));
-                params.put("suppliers_id", String.valueOf(getStepCount(SupplierGoodsFormActivity.this)));
+                params.put("suppliers_id", String.valueOf(getSupplierId(SupplierGoodsFormActivity.this)));
                 params.put("goods_thumbnail_img", getThumbnailImg(SupplierGoodsFormActivity.this));
                 params.put("guojia_id", getCountryId(SupplierGoodsFormActivity.this));
                 params.put("shengfen_id", getProvinceId(SupplierGoodsFormActivity.this));
                 params.put("city_id", getCityId(SupplierGoodsFormActivity.this));
-                params.put("media_file",getBrandName(SupplierGoodsFormActivity.this));
+                params.put("media_file",getMediaFile(SupplierGoodsFormActivity.this));
                 params.put("media_thumbnail_file",getMediaThumbnailFile(SupplierGoodsFormActivity.this));
-                params.put("pdf_file",getBrandIdValue(SupplierGoodsFormActivity.this));
-                params.put("pdf_thumbnail_file",getUnitNameText(SupplierGoodsFormActivity.this));
+                params.put("pdf_file",getPdfFile(SupplierGoodsFormActivity.this));
+                params.put("pdf_thumbnail_file",getPdfThumbnailFile(SupplierGoodsFormActivity.this));
                 params.put("image_file", imageUrl);
                 params.put("image_thumbnail_file", getImageThumbnailFile(SupplierGoodsFormActivity.this));
                 params.put("goods_type", String.valueOf(getGoodsType(SupplierGoodsFormActivity.this)));
@@ -4898,7 +4897,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                             com.bumptech.glide.Glide.with(SupplierGoodsFormActivity.this)
                                                     .load(GlideUrlUtils.getImageUrl(dataObj.getString("thumb_url")))
                                                     .error(R.drawable.img_error)
-                                                    .into(getAdImageView(SupplierGoodsFormActivity.this));
+                                                    .into(getHelperIcon(SupplierGoodsFormActivity.this));
                                         }
                                         // The ad is only shown while the countdown is zero or
                                         // below. The field starts at 99, so this block stays idle
@@ -4911,9 +4910,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                             // Alpha is set to 0 before the view becomes visible,
                                             // so the layout fades in instead of flashing at full
                                             // opacity.
-                                            getAdLayout(SupplierGoodsFormActivity.this).setAlpha(0.0F);
-                                            getAdLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                                            getAdLayout(SupplierGoodsFormActivity.this).animate().alpha(1.0F).setDuration(600L);
+                                            getHintImageBox(SupplierGoodsFormActivity.this).setAlpha(0.0F);
+                                            getHintImageBox(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                                            getHintImageBox(SupplierGoodsFormActivity.this).animate().alpha(1.0F).setDuration(600L);
                                             getHandler(SupplierGoodsFormActivity.this).postDelayed(
                                                     getHideTipRunnable(SupplierGoodsFormActivity.this),
                                                     getAdCountdown(SupplierGoodsFormActivity.this) * 1000);
@@ -6050,11 +6049,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         // The rate is a percentage: the amount is price × rate / 100, rounded to
                         // two decimals. Example: price 500, rate 15 gives 75.0.
                         float amount = (float) Math.round(priceCNY * rate / 100 * 100) / 100;
-                        SupplierGoodsFormActivity.getDiscountView(SupplierGoodsFormActivity.this).setText(String.valueOf(amount));
+                        SupplierGoodsFormActivity.getCustomTariffText(SupplierGoodsFormActivity.this).setText(String.valueOf(amount));
                     }else{
                         // With no discount or a zero unit price, the amount shows "0.00" rather
                         // than being left blank.
-                        SupplierGoodsFormActivity.getDiscountView(SupplierGoodsFormActivity.this).setText("0.00");
+                        SupplierGoodsFormActivity.getCustomTariffText(SupplierGoodsFormActivity.this).setText("0.00");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -6245,7 +6244,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.shuiRowB;
     }
 
-    public static int setTotalCount(SupplierGoodsFormActivity activity, int value) {
+    public static int setTariffFlag(SupplierGoodsFormActivity activity, int value) {
         activity.tariffFlag = value;
         return value;
     }
@@ -6262,7 +6261,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.freightLayout;
     }
 
-    public static TextView getDiscountView(SupplierGoodsFormActivity activity) {
+    public static TextView getCustomTariffText(SupplierGoodsFormActivity activity) {
         return activity.customTariffText;
     }
 
@@ -6323,8 +6322,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return joinGoodsDate2(value);
     }
 
-    public static JSONArray getRegionList(SupplierGoodsFormActivity activity) {
-        return activity.attrArray2;
+    public static JSONArray getGoodsAddrList(SupplierGoodsFormActivity activity) {
+        return activity.goodsAddrList;
     }
 
     public static TextView getRegionText(SupplierGoodsFormActivity activity) {
@@ -6361,7 +6360,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.handler;
     }
 
-    public static String setBrandName(SupplierGoodsFormActivity activity, String value) {
+    public static String setMediaFile(SupplierGoodsFormActivity activity, String value) {
         activity.mediaFile = value;
         return value;
     }
@@ -6379,7 +6378,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.fieldMap;
     }
 
-    public static EditText getMNameEdit(SupplierGoodsFormActivity activity) {
+    public static EditText getGoodsSnEdit(SupplierGoodsFormActivity activity) {
         return activity.goodsSnEdit;
     }
 
@@ -6391,7 +6390,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.priceText;
     }
 
-    public static EditText getGoodsEdit(SupplierGoodsFormActivity activity) {
+    public static EditText getWeightStartEdit(SupplierGoodsFormActivity activity) {
         return activity.weightStartEdit;
     }
 
@@ -6407,7 +6406,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.sizeEndEdit;
     }
 
-    public static EditText getWeightEdit(SupplierGoodsFormActivity activity) {
+    public static EditText getGoodsNumberEdit(SupplierGoodsFormActivity activity) {
         return activity.goodsNumberEdit;
     }
 
@@ -6423,11 +6422,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.customRateInput;
     }
 
-    public static EditText getNameEdit(SupplierGoodsFormActivity activity) {
+    public static EditText getSizeLengthEdit(SupplierGoodsFormActivity activity) {
         return activity.sizeLengthEdit;
     }
 
-    public static EditText getStockEdit(SupplierGoodsFormActivity activity) {
+    public static EditText getSizeHeightEdit(SupplierGoodsFormActivity activity) {
         return activity.sizeHeightEdit;
     }
 
@@ -6436,7 +6435,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static void recalculate(SupplierGoodsFormActivity activity) {
+    public static void callShowSubmitResultDialog(SupplierGoodsFormActivity activity) {
         activity.showSubmitResultDialog();
     }
 
@@ -6456,22 +6455,22 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.imageFile;
     }
 
-    public static String setUnitId(SupplierGoodsFormActivity activity, String value) {
-        activity.brandId = value;
+    public static String setPdfFile(SupplierGoodsFormActivity activity, String value) {
+        activity.pdfFile = value;
         return value;
     }
 
-    public static String setSizeId(SupplierGoodsFormActivity activity, String value) {
-        activity.sizeId = value;
+    public static String setPdfThumbnailFile(SupplierGoodsFormActivity activity, String value) {
+        activity.pdfThumbnailFile = value;
         return value;
     }
 
-    public static String setKeyword(SupplierGoodsFormActivity activity, String value) {
+    public static String setImageFilePath(SupplierGoodsFormActivity activity, String value) {
         activity.imageFilePath = value;
         return value;
     }
 
-    public static int getSelectedCount(SupplierGoodsFormActivity activity) {
+    public static int getImageUploaded(SupplierGoodsFormActivity activity) {
         return activity.imageUploaded;
     }
 
@@ -6483,7 +6482,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.costText2;
     }
 
-    public static int getUnitCount(SupplierGoodsFormActivity activity) {
+    public static int getRateId(SupplierGoodsFormActivity activity) {
         return activity.rateId;
     }
 
@@ -6499,7 +6498,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.categoryId2;
     }
 
-    public static int getStepCount(SupplierGoodsFormActivity activity) {
+    public static int getSupplierId(SupplierGoodsFormActivity activity) {
         return activity.supplierId;
     }
 
@@ -6515,7 +6514,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.cityId;
     }
 
-    public static String getBrandName(SupplierGoodsFormActivity activity) {
+    public static String getMediaFile(SupplierGoodsFormActivity activity) {
         return activity.mediaFile;
     }
 
@@ -6523,12 +6522,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.uploadPath;
     }
 
-    public static String getBrandIdValue(SupplierGoodsFormActivity activity) {
-        return activity.brandId;
+    public static String getPdfFile(SupplierGoodsFormActivity activity) {
+        return activity.pdfFile;
     }
 
-    public static String getUnitNameText(SupplierGoodsFormActivity activity) {
-        return activity.sizeId;
+    public static String getPdfThumbnailFile(SupplierGoodsFormActivity activity) {
+        return activity.pdfThumbnailFile;
     }
 
     public static String getImageThumbnailFile(SupplierGoodsFormActivity activity) {
@@ -6553,7 +6552,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static ImageView getAdImageView(SupplierGoodsFormActivity activity) {
+    public static ImageView getHelperIcon(SupplierGoodsFormActivity activity) {
         return activity.helperIcon;
     }
 
@@ -6566,7 +6565,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static LinearLayout getAdLayout(SupplierGoodsFormActivity activity) {
+    public static LinearLayout getHintImageBox(SupplierGoodsFormActivity activity) {
         return activity.hintImageBox;
     }
 
@@ -6948,7 +6947,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static JSONArray setGoodsAddrList(SupplierGoodsFormActivity activity, JSONArray value) {
-        activity.attrArray2 = value;
+        activity.goodsAddrList = value;
         return value;
     }
 
