@@ -4957,7 +4957,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                             public void onClick(View v) {
                                                 // The tapped row is highlighted, but rows tapped
                                                 // earlier are not reset here.
-                                                v.setBackgroundColor(-862862);
+                                                v.setBackgroundColor(0xFFF2D572);
                                                 String[] parts = ((String) v.getTag()).split("@");
                                                 // The tag's first part must parse as an integer, or
                                                 // Integer.valueOf throws inside the click handler.

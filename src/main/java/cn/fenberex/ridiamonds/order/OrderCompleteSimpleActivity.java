@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -2686,8 +2687,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
         @Override
         public void onFinish() {
-            buttonRef.get().setBackgroundColor(-342503);
-            buttonRef.get().setTextColor(-1);
+            buttonRef.get().setBackgroundColor(0xFFFAC619);
+            buttonRef.get().setTextColor(Color.WHITE);
             buttonRef.get().setText(getString(R.string.ok_button));
             buttonRef.get().setOnClickListener(new ActionClickListener(buttonRef.get().getId()));
             // addressId acts as a ready flag. It is 0 while the countdown runs and 1 once it ends.
@@ -2697,8 +2698,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         @Override
         public void onTick(long millisUntilFinished) {
             addressId = 0;
-            buttonRef.get().setBackgroundColor(-1118482);
-            buttonRef.get().setTextColor(-13421773);
+            buttonRef.get().setBackgroundColor(0xFFEEEEEE);
+            buttonRef.get().setTextColor(0xFF333333);
             // The remaining time is shown in whole seconds with integer division. For example,
             // 4999 ms shows as (4).
             buttonRef.get().setText(getString(R.string.ok_button) + "(" + (millisUntilFinished / 1000) + ")");

@@ -172,29 +172,29 @@ public class ToUserTradingLogActivity extends UserBaseActivity implements View.O
         // non-numeric tag makes parseInt throw. Tags 0, 1 and 2 select the tab.
         auditType=Integer.parseInt(view.getTag().toString());
         if(auditType==0){
-            // -45295 and -10066330 are ARGB ints. The first marks the active tab and the second
-            // the inactive ones. A background resource of 0 removes the underline.
-            tradeCountText.setTextColor(-45295);
+            // The first colour marks the active tab and the second the inactive ones. A background
+            // resource of 0 removes the underline.
+            tradeCountText.setTextColor(0xFFFF4F11);
             tradeCountText.setBackgroundResource(R.drawable.huangse_xiahuaxian);
-            tradeAmountText.setTextColor(-10066330);
+            tradeAmountText.setTextColor(0xFF666666);
             tradeAmountText.setBackgroundResource(0);
-            pointsText.setTextColor(-10066330);
+            pointsText.setTextColor(0xFF666666);
             pointsText.setBackgroundResource(0);
         }
         if(auditType==1){
-            tradeAmountText.setTextColor(-45295);
+            tradeAmountText.setTextColor(0xFFFF4F11);
             tradeAmountText.setBackgroundResource(R.drawable.huangse_xiahuaxian);
-            tradeCountText.setTextColor(-10066330);
+            tradeCountText.setTextColor(0xFF666666);
             tradeCountText.setBackgroundResource(0);
-            pointsText.setTextColor(-10066330);
+            pointsText.setTextColor(0xFF666666);
             pointsText.setBackgroundResource(0);
         }
         if(auditType==2){
-            pointsText.setTextColor(-45295);
+            pointsText.setTextColor(0xFFFF4F11);
             pointsText.setBackgroundResource(R.drawable.huangse_xiahuaxian);
-            tradeCountText.setTextColor(-10066330);
+            tradeCountText.setTextColor(0xFF666666);
             tradeCountText.setBackgroundResource(0);
-            tradeAmountText.setTextColor(-10066330);
+            tradeAmountText.setTextColor(0xFF666666);
             tradeAmountText.setBackgroundResource(0);
         }
         // Like reloadFirstPage, this resets pageHelper, so the request asks for the first page
