@@ -98,25 +98,14 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Order completion screen. All of its state is held in public fields, and the constructor sets the
- * starting values before any view is bound.
- *
- * Order completion screen. It walks from a fill-in type choice (typeSelectScroll) to an input form
- * (formScroll) and then to a summary (summaryScroll), and shows every amount in the currency set
- * by applyRateData. The static accessors below give outside callers read and write access to its
- * fields.
- *
- * Order-completion screen: computes tax, commission and payable amounts from the form fields, and
- * prompts when the deal price falls below the allowed minimum.
- *
- * Order completion screen: view setup and the listeners that keep the invoice,
- * customer type and price fields in step with each other.
- *
- * Order completion screen. Its click handling goes through ViewClickListener, and most of its form
- * state is reached through static-style getters and setters that take this activity.
- *
- * Screen for completing an order: collects payment, customer, coupon and image data and submits it
- * through SaveOrderInfo.
+ * Order completion screen. It walks from a fill-in type choice (typeScroll) to an input form
+ * (ydNumberScroll) and then to a summary (scrollBody), and shows every amount in the currency set
+ * by applyRateData. It computes tax, commission and payable amounts from the form fields, keeps
+ * the invoice, customer type and price fields in step, prompts when the deal price falls below the
+ * allowed minimum, and submits payment, customer, coupon and image data through SaveOrderInfo.
+ * All of its state is held in public fields, set to their starting values by the constructor;
+ * clicks go through ViewClickListener, and most form state is reached through the static getters
+ * and setters that take this activity.
  */
 public class OrderCompleteActivity extends UserBaseActivity implements EasyPermissions.PermissionCallbacks {
 
