@@ -4488,8 +4488,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("is_cc", OrderCompleteActivity.getMinPriceConfirmed(OrderCompleteActivity.this));
                 // mParams must contain "zzcj_price". If it is missing, the NullPointerException is
                 // caught below and the user sees only the connection error.
-                String issuePrice = mParams.get("zzcj_price").toString();
-                req.add("price",issuePrice);
+                String dealPrice = mParams.get("zzcj_price").toString();
+                req.add("price",dealPrice);
                 req.add("cost_pirce",  String.valueOf(OrderCompleteActivity.getCostPrice(OrderCompleteActivity.this)));
 
                 req.add("kehu_suozai_id",String.valueOf(OrderCompleteActivity.this.customerId));
@@ -4497,7 +4497,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // Converts the entered price back to USD. For example, 700 / 7.0 gives 100.0. The
                 // price must parse as a number. A rate of zero gives Infinity, not an exception,
                 // because the division is done in floating point.
-                req.add("usd_price",String.valueOf(Float.valueOf(issuePrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
+                req.add("usd_price",String.valueOf(Float.valueOf(dealPrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
                 req.add("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
                 req.add("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
                 req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsServicePrice(OrderCompleteActivity.this)));
