@@ -91,8 +91,6 @@ import com.yanzhenjie.nohttp.rest.OnResponseListener;
  *
  * 供应商新增商品页面
  *
- * Goods form for a supplier account.
- *
  * Form screen for a supplier's goods. An upload always runs first, its reply is parsed on the UI
  * thread, and only a successful upload starts the goods submit.
  *

@@ -74,15 +74,11 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Order completion screen: holds the views, invoice and payment selections, price figures and cart
- * data for placing one order.
- *
- * Order completion screen. It binds the layout views, keeps the invoice, quantity, weight and
- * price fields in step with each other, and recalculates the amounts whenever one of them changes.
- *
- * Order-completion screen. Loads the order, goods, invoice and bill data from several requests and
- * lets the user fill in and confirm the completed deal. Many fields are reached through static
- * accessors that take this activity as their first argument.
+ * Order completion screen. It loads the order, goods, invoice and bill data from several requests
+ * and lets the user fill in and confirm the completed deal. It binds the layout views, keeps the
+ * invoice, quantity, weight and price fields in step with each other, and recalculates the amounts
+ * whenever one of them changes. Many fields are reached through static accessors that take this
+ * activity as their first argument.
  */
 public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
 
