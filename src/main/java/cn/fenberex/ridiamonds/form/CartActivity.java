@@ -380,9 +380,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 // anonymous total. replaceAll treats its first argument as a regex, which these
                 // placeholders satisfy.
                 String txt = this.getString(R.string.chengjiaojia_not_min_p).replaceAll("%a", "");
-                String total1 = "￥ " + DecimalUtils.formatTwoDecimals(calcTotalPrice());
-                String total2 = "￥ " + DecimalUtils.formatTwoDecimals(calcAnonymousTotal());
-                hintTextView.setText(txt.replaceAll("%s", total1).replaceAll("%d", total2));
+                String serviceTotalText = "￥ " + DecimalUtils.formatTwoDecimals(calcTotalPrice());
+                String anonymousTotalText = "￥ " + DecimalUtils.formatTwoDecimals(calcAnonymousTotal());
+                hintTextView.setText(txt.replaceAll("%s", serviceTotalText).replaceAll("%d", anonymousTotalText));
                 return;//执行这个return，下面代码将不会执行
             }
         }
@@ -398,7 +398,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
      * The sum is rounded up and kept to two decimals.
      */
     public final double calcTotalPrice(){
-        double total1 = 0;double total4=0; double priceTypes;
+        double serviceTotal = 0;double lookFeeTotal=0; double priceTypes;
         double price = 0;
         if (priceEditText !=null) {
             price = DecimalUtils.roundToTwoDecimalsFromString(priceEditText.getText().toString());
@@ -409,41 +409,41 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                    // For group id above 1 the amount is per unit of weight. Example: 1.2 × 333 =
                    // 399.6 is rounded up to 400.
                    priceTypes =Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getPointsAmount());
-                   total1 += priceTypes;
+                   serviceTotal += priceTypes;
                    if (!isAnonymous) {
                        priceTypes =Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
-                       total1 -= priceTypes;
+                       serviceTotal -= priceTypes;
                    }
                    if (lookProportion>0){
                        // The look fee uses the single entered price for every item. With three
                        // items and a fee of 300 each, 900 is added.
                        priceTypes=Math.ceil(price*lookProportion);
                        if (priceTypes>300) {
-                           total4 +=priceTypes;
+                           lookFeeTotal +=priceTypes;
                        } else{
-                           total4 +=300;
+                           lookFeeTotal +=300;
                        }
                    }
                }else {
-                   total1 +=cartItems.get(i).getPointsAmount();
+                   serviceTotal +=cartItems.get(i).getPointsAmount();
                    if (!isAnonymous) {
-                       total1 -= cartItems.get(i).getSubtotal();
+                       serviceTotal -= cartItems.get(i).getSubtotal();
                    }
                    if (lookProportion>0){
                        priceTypes=Math.ceil(price*lookProportion);
                        if (priceTypes>300) {
-                           total4 +=priceTypes;
+                           lookFeeTotal +=priceTypes;
                        } else{
-                           total4 +=300;
+                           lookFeeTotal +=300;
                        }
                    }
                }
             }
         }else {
-            total1=0;
-            total4=0;
+            serviceTotal=0;
+            lookFeeTotal=0;
         }
-        return DecimalUtils.roundToTwoDecimals((Math.ceil(total1)+Math.ceil(total4)));
+        return DecimalUtils.roundToTwoDecimals((Math.ceil(serviceTotal)+Math.ceil(lookFeeTotal)));
     }
 
     /**
@@ -451,7 +451,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
      * count whenever a proportion is set.
      */
     public final double calcAnonymousTotal(){
-        double total1 = 0;double total4=0; double priceTypes;
+        double anonymousTotal = 0;double lookFeeTotal=0; double priceTypes;
         double price = 0;
         if (priceEditText !=null) {
             price = DecimalUtils.roundToTwoDecimalsFromString(priceEditText.getText().toString());
@@ -462,34 +462,34 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 if (cartItems.get(i).getGroupId()>1) {
                     if (isAnonymous) {
                         priceTypes = Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
-                        total1 += priceTypes;
+                        anonymousTotal += priceTypes;
                     }
                     if (lookProportion>0){
                         priceTypes=Math.ceil(price*lookProportion);
                         if (priceTypes>300) {
-                            total4 +=priceTypes;
+                            lookFeeTotal +=priceTypes;
                         } else{
-                            total4 +=300;
+                            lookFeeTotal +=300;
                         }
                     }
                 }else {
                     if (isAnonymous) {
-                        total1 += cartItems.get(i).getSubtotal();
+                        anonymousTotal += cartItems.get(i).getSubtotal();
                     }
                     if (lookProportion>0){
                         priceTypes=Math.ceil(price*lookProportion);
                         if (priceTypes>300) {
-                            total4 +=priceTypes;
+                            lookFeeTotal +=priceTypes;
                         } else{
-                            total4 +=300;
+                            lookFeeTotal +=300;
                         }
                     }
                 }
             }
         }else {
-            total4 =0;
+            lookFeeTotal =0;
         }
-        return DecimalUtils.roundToTwoDecimals(Math.ceil(Math.ceil(total1)+Math.ceil(total4)));
+        return DecimalUtils.roundToTwoDecimals(Math.ceil(Math.ceil(anonymousTotal)+Math.ceil(lookFeeTotal)));
     }
 
     /**
@@ -829,31 +829,31 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     if (isAnonymous){
                         toggleSelectAll();
                     }else{
-                        double price1 = 0;
+                        double lookFeeTotal = 0;
                         if (cartItems.size() > 0) {
                             for (int i = 0; i < cartItems.size(); i++) {
                                 if (cartItems.get(i).getGroupId()>1) {
                                     if (lookProportion>0) {
                                         double priceTypes=cartItems.get(i).getOriginalPrice() * cartItems.get(i).getDiscountAmount()*lookProportion;
                                         if (priceTypes>300) {
-                                            price1 += priceTypes;
+                                            lookFeeTotal += priceTypes;
                                         }else{
-                                            price1 += 300;
+                                            lookFeeTotal += 300;
                                         }
                                     }
                                 }else {
                                     if (lookProportion>0) {
                                         double priceTypes=cartItems.get(i).getDiscountAmount()*lookProportion;
                                         if (priceTypes>300) {
-                                            price1 += priceTypes;
+                                            lookFeeTotal += priceTypes;
                                         }else{
-                                            price1 += 300;
+                                            lookFeeTotal += 300;
                                         }
                                     }
                                 }
                             }
                         }
-                        lookTotal = price1;
+                        lookTotal = lookFeeTotal;
                     }
                     updateHintView();
                 }
@@ -1557,8 +1557,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             double price = calcTotalPrice();
             updateHintView();
            String txt = this.getString(R.string.chengjiaojia_not_min_p).replaceAll("%a", "");
-           String total1 = "￥ " +  DecimalUtils.formatTwoDecimals(price);
-           String total2 = "￥ " +  DecimalUtils.formatTwoDecimals(calcAnonymousTotal());
+           String serviceTotalText = "￥ " +  DecimalUtils.formatTwoDecimals(price);
+           String anonymousTotalText = "￥ " +  DecimalUtils.formatTwoDecimals(calcAnonymousTotal());
 
             MessageDialog.build(this)
                     .setStyle(DialogSettings.STYLE.STYLE_IOS)
@@ -1566,7 +1566,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
                     .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
                     .setTitle("")
-                    .setMessage(txt.replaceAll("%s", total1).replaceAll("%d", total2))
+                    .setMessage(txt.replaceAll("%s", serviceTotalText).replaceAll("%d", anonymousTotalText))
                     .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                         @Override
                         public boolean onClick(BaseDialog baseDialog, View v) {
