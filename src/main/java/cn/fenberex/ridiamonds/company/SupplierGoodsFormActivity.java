@@ -2709,8 +2709,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public int requestRate = 700;
     public JSONArray attrArray4;
     public String rateData="1.0000";
-    public String priceText2="";
-    public String costText2="";
+    public String rateName="";
+    public String rateSymbol="";
 
 
 
@@ -2805,14 +2805,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             rateId = dataObject.getInt("rate_id");
                             country  = dataObject.getString("country");
                             rateData = dataObject.getString("rate_data");
-                            priceText2 = dataObject.getString("rate_name");
-                            costText2 = dataObject.getString("rate_symbol");
+                            rateName = dataObject.getString("rate_name");
+                            rateSymbol = dataObject.getString("rate_symbol");
                             attr6Edit.setText(rateData);
-                            goodsStateText.setText("USD : " + priceText2);
-                            customRateNameText.setText(priceText2);
+                            goodsStateText.setText("USD : " + rateName);
+                            customRateNameText.setText(rateName);
 
-                            goodsNumberInput.setText(priceText2);
-                            customRateValueText.setText(costText2 + " " + priceText2);
+                            goodsNumberInput.setText(rateName);
+                            customRateValueText.setText(rateSymbol + " " + rateName);
 
 
                         }
@@ -4807,7 +4807,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                 params.put("custom_rate_data", params.get("custom_rate_data"));
                 params.put("custom_currency",getCurrencyCode(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_name",getCustomRateName(SupplierGoodsFormActivity.this));
-                params.put("custom_rate_symbol",getPriceText(SupplierGoodsFormActivity.this));
+                params.put("custom_rate_symbol",getRateSymbol(SupplierGoodsFormActivity.this));
                 params.put("custom_rate_id",getRateId(SupplierGoodsFormActivity.this));
                 params.put("custom_tariffs_type",getTariffsType(SupplierGoodsFormActivity.this));
                 params.put("custom_is_goods_tariff",getIsGoodsTariff(SupplierGoodsFormActivity.this));
@@ -6473,11 +6473,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String getCustomRateName(SupplierGoodsFormActivity activity) {
-        return activity.priceText2;
-    }
-
-    public static String getPriceText(SupplierGoodsFormActivity activity) {
-        return activity.costText2;
+        return activity.rateName;
     }
 
     public static int getRateId(SupplierGoodsFormActivity activity) {
@@ -6674,12 +6670,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String setRateSymbol(SupplierGoodsFormActivity activity, String value) {
-        activity.costText2 = value;
+        activity.rateSymbol = value;
         return value;
     }
 
     public static String setRateName(SupplierGoodsFormActivity activity, String value) {
-        activity.priceText2 = value;
+        activity.rateName = value;
         return value;
     }
 
@@ -6722,11 +6718,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static String getRateSymbol(SupplierGoodsFormActivity activity) {
-        return activity.costText2;
+        return activity.rateSymbol;
     }
 
     public static String getRateName(SupplierGoodsFormActivity activity) {
-        return activity.priceText2;
+        return activity.rateName;
     }
 
     public static TextView getRateSummaryView(SupplierGoodsFormActivity activity) {
