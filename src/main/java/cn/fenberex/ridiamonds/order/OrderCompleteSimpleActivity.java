@@ -180,7 +180,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
      * Display defaults used until real currency data arrives: symbol "$", rate 1 and "USD", so an
      * amount shows unchanged in dollars.
      */
-    public String orderNo = "$";
+    public String rateSymbol = "$";
     public float exchangeRate = 1;
     public String currencyCode = "USD";
     /**
@@ -500,10 +500,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
      */
     public final void applyRateInfo(JSONObject rateInfo) {
         try {
-            this.orderNo = rateInfo.getString("rate_symbol");
+            this.rateSymbol = rateInfo.getString("rate_symbol");
             this.exchangeRate = Float.parseFloat(rateInfo.getString("rate_data"));
             this.currencyCode = rateInfo.getString("rate_name");
-            this.accountName2 = this.orderNo + " " + this.currencyCode;
+            this.accountName2 = this.rateSymbol + " " + this.currencyCode;
             this.showMoneyText.setText(this.accountName2);
             this.amountText.setText("(" + this.accountName2 + ")");
             this.expiryText.setText("(" + this.accountName2 + ")");
@@ -2797,7 +2797,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
     public static String getCurrencySymbol(OrderCompleteSimpleActivity activity) {
-        return activity.orderNo;
+        return activity.rateSymbol;
     }
 
     public static int getOrderType(OrderCompleteSimpleActivity activity) {
@@ -3135,7 +3135,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
     public static String setCurrencySymbol(OrderCompleteSimpleActivity activity, String value) {
-        activity.orderNo = value;
+        activity.rateSymbol = value;
         return value;
     }
 
