@@ -183,14 +183,14 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
     /**
      * The title argument is not used. The dialog always shows the fixed reminder title.
      */
-    public void showMessageDialog(String title,String str){
+    public void showMessageDialog(String title,String message){
         MessageDialog.build(OrderApprovalForActivity.this)
                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                 .setTheme(DialogSettings.THEME.LIGHT)
                 .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
                 .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
                 .setTitle(getString(R.string.data_wenxintishi))
-                .setMessage(str)
+                .setMessage(message)
                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {

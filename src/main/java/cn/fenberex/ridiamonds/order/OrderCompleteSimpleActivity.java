@@ -1227,14 +1227,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     }
 
-    public void showTipDialog(String title, String s) {
+    public void showTipDialog(String title, String message) {
         MessageDialog.build(this)
                 .setStyle(DialogSettings.STYLE.STYLE_IOS)
                 .setTheme(DialogSettings.THEME.LIGHT)
                 .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
                 .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
                 .setTitle(getString(R.string.data_wenxintishi))
-                .setMessage(s)
+                .setMessage(message)
                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
@@ -1442,8 +1442,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // The anonymous fee plus the delivery fee goes into customerIdText. calculateAmounts
             // reads that field back before calling this method, so the value it reads comes from
             // the previous update.
-            double f = calcAnonymousFee() + deliveryFee;
-            customerIdText.setText(DecimalUtils.formatTwoDecimals(f));
+            double fees = calcAnonymousFee() + deliveryFee;
+            customerIdText.setText(DecimalUtils.formatTwoDecimals(fees));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1117,9 +1117,9 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
     public class PostContentTask extends AsyncTask<String, Void, String> {
         public String content = "";
         public int type = 0;
-        public PostContentTask(String str, int t) {
-            content = str;
-            type = t;
+        public PostContentTask(String content, int type) {
+            this.content = content;
+            this.type = type;
         }
 
         @Override
