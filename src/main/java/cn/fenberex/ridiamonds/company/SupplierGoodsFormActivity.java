@@ -1296,21 +1296,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static JSONArray getAttrArray2(SupplierGoodsFormActivity activity) {
-        return activity.goodsAddrList;
-    }
-
     public static RelativeLayout getThirdSectionLayout(SupplierGoodsFormActivity activity) {
         return activity.thirdSectionLayout;
     }
 
     public static ListView getGoodGoodsList(SupplierGoodsFormActivity activity) {
         return activity.goodGoodsList;
-    }
-
-    public static JSONArray setAttrArray2(SupplierGoodsFormActivity activity, JSONArray array) {
-        activity.goodsAddrList = array;
-        return array;
     }
 
     public static RelativeLayout getSecondSectionLayout(SupplierGoodsFormActivity activity) {
