@@ -196,10 +196,10 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	}
 
 	/**
-	 * Sizes stay in pixels as given; convertDpToPx is for values given in dp.
+	 * Request codes of the video and PDF pickers; onActivityResult tells the results apart by them.
 	 */
-	public static int gridWidthPx = 625;
-	public static int gridHeightPx = 605;
+	public static int videoRequestCode = 625;
+	public static int pdfRequestCode = 605;
 	public TextView titleView;
 	public RelativeLayout nameLayout;
 	public TextView helpText;
@@ -1452,10 +1452,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.summaryText;
     }
 
-    public static int getGridWidthPx() {
-        return gridWidthPx;
-    }
-
     public static int setSizePer(SupplierGoodsFormActivity activity, int value) {
         activity.sizePer = value;
         return value;
@@ -2689,7 +2685,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             suppliersRow.setVisibility(View.GONE);
         }
     }
-    public int defaultCategory = 601;
+    public int imageRequestCode = 601;
 
     public JSONArray attrList = new JSONArray();
     public TextView nameText;
@@ -2821,7 +2817,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             selectImgLayout.setVisibility(View.GONE);
 
             // 点击视频选择框
-            if (requestCode == gridWidthPx) {
+            if (requestCode == videoRequestCode) {
 
                new VideoSelectThread(SupplierGoodsFormActivity.this, data, closeIcon, 0).start();
 
@@ -2829,7 +2825,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
 
             // 点击PDF选择框
-            if (requestCode == gridHeightPx) {
+            if (requestCode == pdfRequestCode) {
                 mediaType = "pdf";
                 goodsImageRow.setBackgroundColor(Color.WHITE);
                 selectImgLayout.setVisibility(View.GONE);
@@ -2844,7 +2840,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
 
             // 点击图片选择框
-            if (requestCode == defaultCategory) {
+            if (requestCode == imageRequestCode) {
                 mediaType = "image";
                 goodsImageRow.setBackgroundColor(Color.WHITE);
                 errorImageIcon.setVisibility(View.GONE);
@@ -3131,14 +3127,14 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_PICK);
             intent.setType("image/*");
-            startActivityForResult(intent, defaultCategory);
+            startActivityForResult(intent, imageRequestCode);
         }
 
         if (view.getTag().toString().equals("2")) {
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("application/pdf");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, gridHeightPx);
+            startActivityForResult(intent, pdfRequestCode);
         }
 
         if (view.getTag().toString().equals("3")) {
@@ -6300,7 +6296,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public int getVideoRequestCode() {
-        return gridWidthPx;
+        return videoRequestCode;
     }
 
     public static void requestStoragePermission(SupplierGoodsFormActivity activity) {
