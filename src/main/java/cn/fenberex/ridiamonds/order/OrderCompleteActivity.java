@@ -4848,7 +4848,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // editable. The fee and extra-charge fields are reset to "0" on both
                         // paths.
                         if (getCustomerSelectState() != 1) {
-                            if (getItemCount() == 1 && getPriceType() == AppConfig.TYPE_FIXED_PRICE) {
+                            if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
                                 getPriceRowA().setVisibility(View.VISIBLE);
                                 getAmountField().setFocusable(false);
                                 getAmountField().setFocusableInTouchMode(false);
@@ -4951,7 +4951,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getAddCountView().setFocusable(false);
                             getAddCountView().setFocusableInTouchMode(false);
                             getAddCountView().setText("0");
-                            if (getCustomerFlag() == 1) {
+                            if (getPickupFlag() == 1) {
                                 // Invoice-enabled customers use the second deal price value. All
                                 // other cases use the first.
                                 if (getInvoiceEnabled() == 1) {
@@ -4959,19 +4959,19 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                     // weight. It is multiplied by the weight, rounded to three
                                     // decimals, and then rounded up to a whole amount. For
                                     // example, 1250.5 × 0.512 = 640.256 shows as "641.00".
-                                    if (getItemCount() > 1) {
+                                    if (getPackingUnit() > 1) {
                                         double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
                                         getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValueB() * weight)));
                                     } else {
                                         getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValueB()));
                                     }
-                                } else if (getItemCount() > 1) {
+                                } else if (getPackingUnit() > 1) {
                                     double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
                                     getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
                                 } else {
                                     getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                                 }
-                            } else if (getItemCount() > 1) {
+                            } else if (getPackingUnit() > 1) {
                                 double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
                                 getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
                             } else {
@@ -5015,45 +5015,45 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         }
 
                         float priceValue;
-                        // For price type 6 with two or more items, the price is converted by the
-                        // rate and rounded up to a whole amount. For example, 100.4 at rate 7
-                        // gives 702.8, stored as 703.00. The local priceValue keeps the converted
-                        // but unrounded figure.
-                        if (getPriceType() == 6 && getItemCount() >= 2) {
-                            // The Double rate passes through a String to become a Float, so the
+                        // For order type 6 with a packing unit of 2 or more, the price is the
+                        // goods price times the goods weight, rounded up to a whole amount. For
+                        // example, 100.4 at weight 7 gives 702.8, stored as 703.00. The local
+                        // priceValue keeps the unrounded figure.
+                        if (getOrderType() == 6 && getPackingUnit() >= 2) {
+                            // The Double weight passes through a String to become a Float, so the
                             // product is computed in float precision.
-                            priceValue = getPriceValue() * Float.valueOf(String.valueOf(getRateValue()));
-                            setPriceValue(getPriceValue() * Float.valueOf(String.valueOf(getRateValue())));
-                            double ceil = Math.ceil(getPriceValue() * Float.valueOf(String.valueOf(getRateValue())));
-                            setPriceValue(DecimalUtils.roundToTwoDecimals(ceil));
+                            priceValue = getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight()));
+                            setTotalPrice(getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
+                            double ceil = Math.ceil(getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
+                            setTotalPrice(DecimalUtils.roundToTwoDecimals(ceil));
                         } else {
-                            priceValue = getPriceValue();
-                            setPriceValue(getPriceValue());
+                            priceValue = getGoodsPrice();
+                            setTotalPrice(getGoodsPrice());
                         }
 
                         // The currency is stored before the labels below read the currency code
                         // and symbol.
                         setCurrency(data.getJSONObject("currency"));
                         getGoodsNumberInput().setText(getGoodsJson().getString("order_goods_number"));
-                        if (getPriceType() == 6) {
-                            if (getItemCount() == 1) {
+                        if (getOrderType() == 6) {
+                            if (getPackingUnit() == 1) {
                                 getQuantityLabel().setText(getString(R.string.chengben_danli) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
-                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimals(getCostValue()));
+                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimals(getTotalPrice()));
                             } else {
                                 getQuantityLabel().setText(getString(R.string.chegnben_kela_danjia) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
-                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimalsFloat(getPriceValue()));
+                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimalsFloat(getGoodsPrice()));
                             }
                             // DecimalFormat rounds to two decimals before display, e.g. 702.8
                             // shows as "702.80".
                             float priceValue2 = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(priceValue));
                             getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(priceValue2)));
                         } else {
-                            getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getCostValue())));
-                            getBaseSalaryRateInput().setText(getCurrencyCode() + " " + getPriceValue() + " " + getCurrencySymbol());
+                            getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotalPrice())));
+                            getBaseSalaryRateInput().setText(getCurrencyCode() + " " + getGoodsPrice() + " " + getCurrencySymbol());
                         }
 
-                        if ((Application.getInstance().hasUserAction("show_cost_price")) && getItemCount() == 1) {
-                            if (getPriceType() == AppConfig.TYPE_FIXED_PRICE) {
+                        if ((Application.getInstance().hasUserAction("show_cost_price")) && getPackingUnit() == 1) {
+                            if (getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
                             }
                         }
 
@@ -5068,7 +5068,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getToolbar().setLeftTitle(getString(R.string.order_wancheng_title));
                         }
 
-                        if (getItemCount() == 1) {
+                        if (getPackingUnit() == 1) {
                             getToolbar().setLeftTitle(getString(R.string.order_wancheng_title));
                         }
 
@@ -5120,13 +5120,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         setSoldPrice(DecimalUtils.roundToTwoDecimalsFromString(getGoodsJson().getString("sold_price")));
                         // A deal price of zero or less leaves the amount field unchanged and skips
                         // recalculation.
-                        if (getItemCount() == 1 && getPriceType() == AppConfig.TYPE_FIXED_PRICE) {
+                        if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
                             if (getDealPriceValue() > 0.0) {
                                 getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                                 calcPrices();
                             }
                         } else if (getDealPriceValue() > 0.0) {
-                            if (getItemCount() == 1) {
+                            if (getPackingUnit() == 1) {
                                 getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                             } else {
                                 // Multi-item orders scale the per-weight deal price by the
@@ -5188,7 +5188,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // ORDER_BILL restores a previously saved bill into the form. Its error
                         // replies never open a dialog (see the final else below).
                         setInvoiceOn(billData.getInt("is_invoice"));
-                        if (getCustomerFlag() == 1) {
+                        if (getPickupFlag() == 1) {
                             getPersonalCheck().setChecked(true);
                             getInvoiceSection().setVisibility(View.VISIBLE);
                             getInvoiceSection2().setVisibility(View.GONE);
@@ -5328,7 +5328,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getPayTypeView().setText(billData.getString("pay_type"));
                         // When both flags are positive, the saved account type is cleared, and the
                         // user must choose again.
-                        if (getCustomerFlag() > 0 && getAccountTypeValue() > 0) {
+                        if (getPickupFlag() > 0 && getBillId() > 0) {
                             setShippingAddress("");
                             getAccountTypeView().setText(getString(R.string.select_name));
                         } else {
@@ -5339,7 +5339,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // The deal price is set last, after the fee and extra-charge fields, so
                         // calcPrices sees the complete bill.
                         getAmountField().setText(DecimalUtils.formatTwoDecimals(billData.getDouble("deal_price")));
-                        if (getCustomerFlag() == 1 && getInvoiceEnabled() == 1) {
+                        if (getPickupFlag() == 1 && getInvoiceEnabled() == 1) {
                             getInvoiceLayout().setVisibility(View.VISIBLE);
                         } else {
                             getInvoiceLayout().setVisibility(View.GONE);
@@ -6340,11 +6340,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return customerType;
     }
 
-    public int getItemCount() {
+    public int getPackingUnit() {
         return priceMode;
     }
 
-    public int getPriceType() {
+    public int getOrderType() {
         return goodsType;
     }
 
@@ -6440,7 +6440,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         pickupFlag = value;
     }
 
-    public int getCustomerFlag() {
+    public int getPickupFlag() {
         return pickupFlag;
     }
 
@@ -6484,15 +6484,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return editableTipText;
     }
 
-    public float getPriceValue() {
+    public float getGoodsPrice() {
         return unitPrice;
     }
 
-    public double getRateValue() {
+    public double getGoodsWeight() {
         return totalWeight;
     }
 
-    public void setPriceValue(double value) {
+    public void setTotalPrice(double value) {
         totalPrice = value;
     }
 
@@ -6516,7 +6516,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return showYdShengText;
     }
 
-    public double getCostValue() {
+    public double getTotalPrice() {
         return totalPrice;
     }
 
@@ -6848,7 +6848,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return showZzText;
     }
 
-    public int getAccountTypeValue() {
+    public int getBillId() {
         return billId;
     }
 
