@@ -63,8 +63,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public View rootView;
     public ContextHandler handler;
     public Context context;
-    public int cateId = AppConfig.STATUS_PENDING;
-    public int topCateId = AppConfig.STATUS_PENDING;
+    public int cateId = AppConfig.COLORED_TOP_CATE_ID;
+    public int topCateId = AppConfig.COLORED_TOP_CATE_ID;
     public String colorName = "彩色钻石";
     public androidx.localbroadcastmanager.content.LocalBroadcastManager localBroadcastManager;
     public StatusReceiver receiver;
@@ -1228,7 +1228,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 Intent searchIntent = new Intent(this.rootView.getContext(),SearchKeywordsActivity.class);
                 searchIntent.putExtra("keywords",Application.getInstance().currencyRateA.getGoodsSn());
                 searchIntent.putExtra("org_act","goods");
-                searchIntent.putExtra("org_top_cate_id",AppConfig.STATUS_PENDING);
+                searchIntent.putExtra("org_top_cate_id",AppConfig.COLORED_TOP_CATE_ID);
                 searchIntent.putExtra("hint_title",this.rootView.getContext().getString(R.string.this_shousuo_goods_sns));
                 startActivityForResult(searchIntent,600);
                 break;
@@ -1240,7 +1240,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 // status 0 are set again. Labels and category highlights are reset before
                 // reloading from page 1.
                 Application.getInstance().currencyRateA.clear();
-                Application.getInstance().currencyRateA.setTopCateId(AppConfig.STATUS_PENDING);
+                Application.getInstance().currencyRateA.setTopCateId(AppConfig.COLORED_TOP_CATE_ID);
                 Application.getInstance().currencyRateA.setGoodsStatus(0);
                 reservedText.setTextColor(RESERVED_DEFAULT_COLOR);
                 reservedText.setText(this.rootView.getContext().getString(R.string.reserved_priority));
@@ -1604,7 +1604,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public void openFilter(View view) {
         Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrActivity.class);
         intent.putExtra("cate_id", cateId);
-        intent.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
+        intent.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
         intent.putExtra("city_id", Application.getInstance().currencyRateA.getCityId());
         intent.putExtra("add_time", Application.getInstance().currencyRateA.getAddTime());
         intent.putExtra("filterattr", Application.getInstance().currencyRateA.getFilterAttr());
@@ -1701,7 +1701,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             }
             // After filtering, the single cateId is reset to pending, and the filter's cateIdList
             // then decides the categories.
-            cateId = AppConfig.STATUS_PENDING;
+            cateId = AppConfig.COLORED_TOP_CATE_ID;
 
             pager.setCount(1);
             //同步分类的选中状态

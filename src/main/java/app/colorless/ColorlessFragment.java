@@ -68,8 +68,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
     /**
      * 参数与常量
      */
-    public int topCateId = AppConfig.STATUS_DONE;
-    public int cateId = topCateId = AppConfig.STATUS_DONE;
+    public int topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
+    public int cateId = topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
     public String selectedCateName = "无色钻石 Colorless Diamond";
     public int requestCode = 501;
     public boolean refreshFlag = false;
@@ -1118,7 +1118,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             if (Application.getInstance().filterParams.getGoodsStatus() >= 0) {
                 filterBadge.setVisibility(View.VISIBLE);
             }
-            topCateId = AppConfig.STATUS_DONE;
+            topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
             try {
                 //更新分类
                 String CateListStrNumbers = Application.getInstance().filterParams.getCateIdList();
@@ -1219,7 +1219,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 Intent intent = new Intent(rootView.getContext(), SearchKeywordsActivity.class);
                 intent.putExtra("keywords", Application.getInstance().filterParams.getGoodsSn());
                 intent.putExtra("org_act", "wuse_goods");
-                intent.putExtra("org_top_cate_id", AppConfig.STATUS_DONE);
+                intent.putExtra("org_top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
                 intent.putExtra("hint_title", rootView.getContext().getString(R.string.this_shousuo_goods_sns));
                 // Request code 600 matches the result code checked in onActivityResult for keyword
                 // searches.
@@ -1231,10 +1231,10 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 pageHelper.setCount(1);
                 Application.getInstance().filterParams.setFilterAttr("");
                 Application.getInstance().filterParams.clear();
-                Application.getInstance().filterParams.setCateId(AppConfig.STATUS_DONE);
+                Application.getInstance().filterParams.setCateId(AppConfig.COLORLESS_TOP_CATE_ID);
                 priceIcon.setTextColor(-13421773);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico);
-                cateId = topCateId = AppConfig.STATUS_DONE;
+                cateId = topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
                 statusText.setTextColor(-342503);
                 statusText.setText(rootView.getContext().getString(R.string.reserved_priority));
                 if (statusIcon != null) {
@@ -1687,7 +1687,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         // Both the current topCateId and the fixed top category are passed. The result returns
         // through onActivityResult with requestCode.
         intent.putExtra("cate_id", topCateId);
-        intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+        intent.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
         intent.putExtra("city_id", Application.getInstance().filterParams.getCityId());
         intent.putExtra("add_time", Application.getInstance().filterParams.getAddTime());
         intent.putExtra("filterattr", Application.getInstance().filterParams.getFilterAttr());

@@ -707,7 +707,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
         item.setItemType(2);
         items.add(item);
         //如果菜单中包含商品管理这个权限
-        if(Application.getInstance().hasUserAction("goods_manage") && Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE){
+        if(Application.getInstance().hasUserAction("goods_manage") && Application.getInstance().getPermissionFlag() != AppConfig.NO_PERMISSION_FLAG){
 //            商品管理
             item = new MenuItem2();
             item.setIconRes(R.drawable.goodslist_img_ico);
@@ -769,7 +769,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
             }
         }
 //        需要检测审核商品权限并且有审核权限才能看到
-        if(Application.getInstance().hasUserAction("goods_manage") && Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE && Application.isGoodsAudit == 1){
+        if(Application.getInstance().hasUserAction("goods_manage") && Application.getInstance().getPermissionFlag() != AppConfig.NO_PERMISSION_FLAG && Application.isGoodsAudit == 1){
             item = new MenuItem2();
             item.setIconRes(R.drawable.sh_img_ico);
             item.setTitle(rootView.getContext().getString(R.string.app_to_audit));
@@ -802,7 +802,7 @@ public class UserIndexFragment extends BaseFragment implements View.OnClickListe
             item.setActivityName("AddGoodsAuditAActivity");
             items.add(item);
         }
-        if (Application.getInstance().getRoleId() == AppConfig.LABOR_ROLE && Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE) {
+        if (Application.getInstance().getRoleId() == AppConfig.LABOR_ROLE && Application.getInstance().getPermissionFlag() != AppConfig.NO_PERMISSION_FLAG) {
             item = new MenuItem2();
             item.setSubtitle("");
             item.setItemType(2);

@@ -25,20 +25,19 @@ public class AppConfig {
     /** Goods status of the "early sale" (zaokuan) list. */
     public static final int zaokuanGoodsStatus = 3;
     /** Top category ids: colorless diamonds (tab 2) and coloured diamonds (tab 1). */
-    public static final int STATUS_DONE = 1;
-    public static final int STATUS_PENDING = 6;
+    public static final int COLORLESS_TOP_CATE_ID = 1;
+    public static final int COLORED_TOP_CATE_ID = 6;
     /** Second-level category whose attributes are linked to the third level. */
     public static final int CATEGORY_LINKED_ATTRS = 3;
     /** is_permissions: 1 = full permission, 0 = none. */
     public static final int FULL_PERMISSION_FLAG = 1;
     public static final int PERMISSION_FLAG_FULL = FULL_PERMISSION_FLAG;
-    public static final int DEFAULT_PAGE = 0;
+    public static final int NO_PERMISSION_FLAG = 0;
     /** role_id values: agent, and labour (outsourced work) user. */
     public static final int AGENT_ROLE_ID = 2;
-    public static final int PAGE_SIZE = AGENT_ROLE_ID;
     public static final int LABOR_ROLE = 3;
     /** Province id (shengfen_id) of the home market, where agents may sell and the cart shows no price. */
-    public static final int SPECIAL_VERSION_CODE = 1;
+    public static final int HOME_PROVINCE_ID = 1;
     /** Seconds a downloaded category or attribute list stays in the cache. */
     public static final int CACHE_EXPIRY_SECONDS = 7 * 24 * 3600;
     public static final int CACHE_SAVE_TIME = CACHE_EXPIRY_SECONDS;
@@ -112,7 +111,7 @@ public class AppConfig {
 
     /** Whether goods lie in the home market's province. */
     public static boolean isSpecialVersion(int provinceId) {
-        return provinceId == SPECIAL_VERSION_CODE;
+        return provinceId == HOME_PROVINCE_ID;
     }
 
     public static String getVersionName(Context context) {

@@ -919,7 +919,7 @@ public class Application extends android.app.Application {
         new Thread() {
             @Override
             public void run() {
-                for (int topCateId : new int[]{AppConfig.STATUS_PENDING, AppConfig.STATUS_DONE}) {
+                for (int topCateId : new int[]{AppConfig.COLORED_TOP_CATE_ID, AppConfig.COLORLESS_TOP_CATE_ID}) {
                     try {
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("cate_id", topCateId);

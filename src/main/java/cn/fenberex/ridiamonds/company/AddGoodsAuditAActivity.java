@@ -98,8 +98,8 @@ public class AddGoodsAuditAActivity extends UserBaseActivity {
         Intent intent = new Intent(this, SupplierGoodsFormActivity.class);
         intent.putExtra("type_id", this.typeId);
         intent.putExtra("goods_id", 0);
-        intent.putExtra("cate_id", AppConfig.STATUS_PENDING);
-        intent.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
+        intent.putExtra("cate_id", AppConfig.COLORED_TOP_CATE_ID);
+        intent.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
         intent.putExtra("form_type", "add");
         startActivityForResult(intent,3000);
     }
@@ -120,7 +120,7 @@ public class AddGoodsAuditAActivity extends UserBaseActivity {
             intent.putExtra("type_id", this.typeId);
             intent.putExtra("goods_id", 0);
             intent.putExtra("cate_id", 0);
-            intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+            intent.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
             intent.putExtra("form_type", "add");
             startActivityForResult(intent,3000);
         }
@@ -144,7 +144,7 @@ public class AddGoodsAuditAActivity extends UserBaseActivity {
         intent.putExtra("goods_id", 0);
         // The fixed category id 7 is sent with the currently selected type.
         intent.putExtra("cate_id", 7);
-        intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+        intent.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
         intent.putExtra("form_type", "add");
         startActivityForResult(intent,3000);
     }
@@ -154,7 +154,7 @@ public class AddGoodsAuditAActivity extends UserBaseActivity {
         intent.putExtra("type_id", this.typeId);
         intent.putExtra("goods_id", 0);
         intent.putExtra("cate_id", 0);
-        intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+        intent.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
         intent.putExtra("form_type", "add");
         startActivityForResult(intent,3000);
     }

@@ -70,7 +70,7 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
     public ArrayList<MyGoodsDemandModel> goodsList = new ArrayList<>();
     public GoodsDemandAdapter adapter;
     public PageInfo pageInfo = new PageInfo(10);
-    public int isDel=0,topCateId= AppConfig.STATUS_DONE;
+    public int isDel=0,topCateId= AppConfig.COLORLESS_TOP_CATE_ID;
     public LinearLayout headView;
 
     public String startTime ="";
@@ -522,12 +522,12 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         switch (v.getId()) {
             case R.id.statusTypeButB:
                 Intent intent1 = new Intent(ComGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intent1.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
+                intent1.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
                 startActivityForResult(intent1, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.statusTypeButA:
                 Intent intent = new Intent(ComGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intent.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+                intent.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
                 startActivityForResult(intent, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
         }
@@ -717,13 +717,13 @@ public class ComGoodsDemandActivity extends MemberBaseActivity implements View.O
         // Tag "0" selects the first top category. Any other tag selects the second, and the list
         // then reloads from page 1.
         if (view.getTag().equals("0")){
-            topCateId= AppConfig.STATUS_DONE;
+            topCateId= AppConfig.COLORLESS_TOP_CATE_ID;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xFF666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xFFF4F3F9);
         }else{
-            topCateId= AppConfig.STATUS_PENDING;
+            topCateId= AppConfig.COLORED_TOP_CATE_ID;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xFF666666);
             binding.firstCateTab.setBackgroundResource(0);

@@ -45,7 +45,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
      * Starts at the colour-diamond category and is replaced by the loaded "top_cate_id"; it picks
      * which list broadcast the details button sends.
      */
-    public int mode=AppConfig.STATUS_PENDING;
+    public int mode=AppConfig.COLORED_TOP_CATE_ID;
 
 
     /**
@@ -98,7 +98,7 @@ public class ComGoodsDemandInfoActivity extends MemberBaseActivity implements Vi
                     // If the click comes before the detail has loaded, mode is still the
                     // colour-diamond default and detail is null, so the exception is caught and
                     // nothing happens.
-                    if(mode==AppConfig.STATUS_PENDING){
+                    if(mode==AppConfig.COLORED_TOP_CATE_ID){
                         // The filter is shared app-wide, so it is cleared first to keep no
                         // criteria from an earlier search.
                         Application.getInstance().goodsFilter.clear();

@@ -65,7 +65,7 @@ public class GoodsYudingAuditActivity extends MemberBaseActivity implements View
     /**
      * Both defaultAuditType and pageIndex are set here but not read anywhere in this class.
      */
-    public int defaultAuditType = AppConfig.STATUS_PENDING;
+    public int defaultAuditType = AppConfig.COLORED_TOP_CATE_ID;
     public int auditType = 0;
     public String startTime = "";
     public String endTime = "";

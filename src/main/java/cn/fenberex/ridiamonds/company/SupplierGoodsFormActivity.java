@@ -1827,8 +1827,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         } else {
             String targetText = getString(R.string.zhuyaosexi_title);
             // With the default categoryId2 the prompt names R.string.zhuyaosexi_title; only when
-            // categoryId2 equals STATUS_DONE does it switch to the category or cut-shape title.
-            if (categoryId2 == AppConfig.STATUS_DONE) {
+            // categoryId2 equals COLORLESS_TOP_CATE_ID does it switch to the category or cut-shape title.
+            if (categoryId2 == AppConfig.COLORLESS_TOP_CATE_ID) {
                 targetText = categoryId == 7 ? getString(R.string.goods_cate_name) : getString(R.string.qiegongxingzhuan_title);
             }
             targetText = getString(R.string.select_chose_data) + ":'" + targetText + "'";
@@ -2008,8 +2008,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
                             } else {
                                 setCategoryId(SupplierGoodsFormActivity.this, Integer.valueOf(map.get("cat_id")));
-                                if (getCategoryType(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE) {
-                                    // The form is rebuilt only when categoryId2 is STATUS_DONE
+                                if (getCategoryType(SupplierGoodsFormActivity.this) == AppConfig.COLORLESS_TOP_CATE_ID) {
+                                    // The form is rebuilt only when categoryId2 is COLORLESS_TOP_CATE_ID
                                     // and the new categoryId differs from categoryId2.
                                     if (getCategoryId(SupplierGoodsFormActivity.this) >= 0 && getCategoryType(SupplierGoodsFormActivity.this) != getCategoryId(SupplierGoodsFormActivity.this)) {
                                         refreshForm(SupplierGoodsFormActivity.this);
@@ -2398,7 +2398,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         videoLayout = firstImageLayout = (RelativeLayout) findViewById(R.id.VideoRel);
         // The first image row is hidden only when adding and both category ids match. In edit mode
         // it stays visible.
-        if (mode.equals("add") && categoryId == 7 && categoryId2 == AppConfig.STATUS_DONE) {
+        if (mode.equals("add") && categoryId == 7 && categoryId2 == AppConfig.COLORLESS_TOP_CATE_ID) {
             firstImageLayout.setVisibility(View.GONE);
         }
         selectImgLayout = (RelativeLayout) findViewById(R.id.selectZhengshuFileRel);
@@ -2659,8 +2659,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
         GoodsImgTitles = (TextView) findViewById(R.id.categoryTitles);
         // The image title depends on both category ids. categoryId of 7 only matters when
-        // categoryId2 equals STATUS_DONE.
-        if (categoryId2 == AppConfig.STATUS_DONE) {
+        // categoryId2 equals COLORLESS_TOP_CATE_ID.
+        if (categoryId2 == AppConfig.COLORLESS_TOP_CATE_ID) {
             if (categoryId == 7){
                 GoodsImgTitles.setText(getString(R.string.goods_cate_name));
             }else{
@@ -3579,7 +3579,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     }
                     // This is a second, independent hiding rule keyed on the top category. A row
                     // matched by either rule stays GONE.
-                    if (categoryId2 == AppConfig.STATUS_DONE && excludedAttrIds.length() > 0) {
+                    if (categoryId2 == AppConfig.COLORLESS_TOP_CATE_ID && excludedAttrIds.length() > 0) {
                         for (int j = 0; j < excludedAttrIds.length(); j++) {
                             if (attrObj.getInt("attr_id") == excludedAttrIds.getInt(j)) {
                                 relativeLayout.setVisibility(View.GONE);
@@ -3605,9 +3605,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
      * the loop.
      */
     public final void submitExamine() {
-        // Weighable packing-unit goods in the STATUS_DONE top category are always submitted with
+        // Weighable packing-unit goods in the COLORLESS_TOP_CATE_ID top category are always submitted with
         // goods type 14, whatever was chosen before.
-        if (goodsType2 == AppConfig.TYPE_WEIGHABLE && categoryId2 == AppConfig.STATUS_DONE && isPackingUnit == 1) {
+        if (goodsType2 == AppConfig.TYPE_WEIGHABLE && categoryId2 == AppConfig.COLORLESS_TOP_CATE_ID && isPackingUnit == 1) {
             goodsType3 = 14;
         }
         HashMap<String, Object> params = new HashMap<>();
@@ -5229,12 +5229,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     setTopCateId(SupplierGoodsFormActivity.this, Integer.valueOf(dataObj.getString("top_cate_id")));
                                     setCategoryId(SupplierGoodsFormActivity.this,
                                             getGoodsInfo(SupplierGoodsFormActivity.this).getInt("cat_id"));
-                                    // For category 7 under the STATUS_DONE top category, the
+                                    // For category 7 under the COLORLESS_TOP_CATE_ID top category, the
                                     // height field is hidden and "-" joins the sizes. The
                                     // separator can be overwritten again by the "Round" check
                                     // further down.
                                     if (getCategoryId(SupplierGoodsFormActivity.this) == 7
-                                            && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE) {
+                                            && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.COLORLESS_TOP_CATE_ID) {
                                         getSizeHeightLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                                         getSizeSeparatorView(SupplierGoodsFormActivity.this).setText("-");
                                     } else {
@@ -5243,7 +5243,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     TextView categoryTitles = SupplierGoodsFormActivity.this.findViewById(R.id.categoryTitles);
                                     // The category title depends on both the top category and
                                     // category 7, matching the size layout chosen above.
-                                    if (getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE) {
+                                    if (getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.COLORLESS_TOP_CATE_ID) {
                                         if (getCategoryId(SupplierGoodsFormActivity.this) == 7) {
                                             categoryTitles.setText(SupplierGoodsFormActivity.this.getString(R.string.goods_cate_name));
                                         } else {
@@ -5479,11 +5479,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                         }
                                         getGoodsTypeRow(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                                     }
-                                    // Only the add form with category 7 under STATUS_DONE shows a
+                                    // Only the add form with category 7 under COLORLESS_TOP_CATE_ID shows a
                                     // localized category name, taken from cate_list.
                                     if (getMode(SupplierGoodsFormActivity.this).equals("add")
                                             && getCategoryId(SupplierGoodsFormActivity.this) == 7
-                                            && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.STATUS_DONE
+                                            && getTopCateId(SupplierGoodsFormActivity.this) == AppConfig.COLORLESS_TOP_CATE_ID
                                             && getCateJson(SupplierGoodsFormActivity.this).length() > 0) {
                                         for (int i = 0; i < getCateJson(SupplierGoodsFormActivity.this).length(); i++) {
                                             JSONObject catObj = getCateJson(SupplierGoodsFormActivity.this).getJSONObject(i);

@@ -178,8 +178,8 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
      */
     public final void addHeaderViews() {
         // 根据公司权限显示不同的预约界面
-        if (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE &&
-                Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE) {
+        if (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getPermissionFlag() != AppConfig.NO_PERMISSION_FLAG &&
+                Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID) {
             View headerView = getLayoutInflater().inflate(
                     R.layout.item_cart_company_header_row,
                     (ViewGroup) recyclerView.getParent(),
@@ -1212,8 +1212,8 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                 // 需要选择预约但还没有选择时提示
                 if (
-                    (Application.getInstance().getPermissionFlag() != AppConfig.DEFAULT_PAGE && (Application.getInstance().hasUserAction("order_manage_filling") ||
-                    (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE))) &&
+                    (Application.getInstance().getPermissionFlag() != AppConfig.NO_PERMISSION_FLAG && (Application.getInstance().hasUserAction("order_manage_filling") ||
+                    (Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID))) &&
                     reservationId == 0
                 ) {
                     showMessage("", getString(R.string.yuding_goto_select_ys));

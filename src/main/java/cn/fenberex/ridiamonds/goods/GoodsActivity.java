@@ -555,7 +555,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 intent.putExtra("msgParameter", UserParameterEntityModel.create(this.goodsInfo.getInt("goods_id"), "goods", this.goodsInfo.getString("goods_thumb"), this.goodsInfo.getString("goods_name").replaceAll("\n", ""), this.goodsInfo.getString("qu_shop_price").isEmpty() ? this.goodsInfo.getString("shop_price") : this.goodsInfo.getString("qu_shop_price"), ""));
                 startActivity(intent);
             } else if (canReserve && (this.merchantComId > 0 && Application.getInstance().getComId() == this.merchantComId || Application.getInstance().getComId() == 1 || Application.getInstance().hasPermission("order_manage_filling")
-                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE) && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG)) {
+                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.HOME_PROVINCE_ID) && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG)) {
 
                 int is_yuding1 = this.goodsInfo.getInt("is_yuding");
                 int tariffs_type = this.goodsInfo.getInt("tariffs_type");
@@ -652,7 +652,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
             // back to the company cart.
             if (Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG && Application.getInstance().getComId() > 0 &&
                     Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id")
-                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                    || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.HOME_PROVINCE_ID)
                     && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG
             ) {
                 Intent intent = new Intent(this, CartCompanyActivity.class);
@@ -720,7 +720,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                 if (this.merchantComId > 0 && Application.getInstance().getComId() == this.merchantComId || Application.getInstance().getComId() == 1 || Application.getInstance().hasPermission("order_manage_filling")
                         || Application.getInstance().getCustomType() == AppConfig.FULL_PERMISSION_FLAG) {
                     checkReserveAndAdd();
-                } else if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                } else if (this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0 && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == this.goodsInfo.getInt("agents_com_id") || this.goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && (this.goodsInfo.getInt("agent_com_id") == 1 || this.goodsInfo.getInt("agents_com_id") == 1) && this.goodsInfo.getInt("shengfen_id") == AppConfig.HOME_PROVINCE_ID)
                         && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
                     checkReserveAndAdd();
                 } else {
@@ -2662,7 +2662,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                     || goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId() && Application.getInstance().getComId() > 0
                     && Application.getInstance().getRoleType() == AppConfig.AGENT_ROLE_ID && (Application.getInstance().getComId() == goodsInfo.getInt("agents_com_id")
                     || goodsInfo.getInt("goods_com_id") != Application.getInstance().getComId()
-                    && (goodsInfo.getInt("agent_com_id") == 1 || goodsInfo.getInt("agents_com_id") == 1) && goodsInfo.getInt("shengfen_id") == AppConfig.SPECIAL_VERSION_CODE)
+                    && (goodsInfo.getInt("agent_com_id") == 1 || goodsInfo.getInt("agents_com_id") == 1) && goodsInfo.getInt("shengfen_id") == AppConfig.HOME_PROVINCE_ID)
                     && Application.getInstance().hasPermission("show_agent_cost_price") && Application.getInstance().getCustomType() != AppConfig.FULL_PERMISSION_FLAG) {
                 hasBuyButtons = true;
                 binding.bottomButtonBox.setVisibility(View.VISIBLE);
@@ -2792,7 +2792,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                         && (goodsInfo.getInt("goods_com_id") == Application.getInstance().getComId() || Application.getInstance().getComId() <= 0
                         || Application.getInstance().getRoleType() != AppConfig.AGENT_ROLE_ID || Application.getInstance().getComId() != goodsInfo.getInt("agents_com_id")
                         && (goodsInfo.getInt("goods_com_id") == Application.getInstance().getComId()
-                        || goodsInfo.getInt("agent_com_id") != 1 && goodsInfo.getInt("agents_com_id") != 1 || goodsInfo.getInt("shengfen_id") != AppConfig.SPECIAL_VERSION_CODE)
+                        || goodsInfo.getInt("agent_com_id") != 1 && goodsInfo.getInt("agents_com_id") != 1 || goodsInfo.getInt("shengfen_id") != AppConfig.HOME_PROVINCE_ID)
                         || !Application.getInstance().hasPermission("show_agent_cost_price") || Application.getInstance().getCustomType() == AppConfig.FULL_PERMISSION_FLAG)) {
                     loadAssociatedGoods();
                 } else {

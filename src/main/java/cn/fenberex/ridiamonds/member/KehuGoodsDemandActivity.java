@@ -69,7 +69,7 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
     public ActivityKehuGoodsDemandBinding binding;
     public PageInfo pageInfo = new PageInfo(10);
     public int isDel = 0;
-    public int topCateId = AppConfig.STATUS_DONE;
+    public int topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
 
     public int minYear = 2016;
     public int currentYear = 2022;
@@ -737,13 +737,13 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
                 Intent intentA = new Intent(KehuGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
                 // The add screen always receives the fixed category for the button pressed, not
                 // the currently selected topCateId.
-                intentA.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+                intentA.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
                 startActivityForResult(intentA, MyGoodsDemandAddActivity.REQUEST_CODE);
 
                 break;
             case R.id.statusTypeButB:
                 Intent intentB = new Intent(KehuGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                intentB.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
+                intentB.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
                 startActivityForResult(intentB, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
 
@@ -788,14 +788,14 @@ public class KehuGoodsDemandActivity extends MemberBaseActivity implements View.
      */
     public void setCateIdVoid(View view) {
         if (view.getTag().equals("0")) {
-            topCateId = AppConfig.STATUS_DONE;
+            topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
             binding.statusTypeButA.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.statusTypeButB.setTextColor(0xff666666);
             binding.statusTypeButB.setBackgroundResource(0);
             binding.statusTypeButB.setBackgroundColor(0xfff4f3f9);
 
         } else {
-            topCateId = AppConfig.STATUS_PENDING;
+            topCateId = AppConfig.COLORED_TOP_CATE_ID;
             binding.statusTypeButB.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.statusTypeButA.setTextColor(0xff666666);
             binding.statusTypeButA.setBackgroundResource(0);

@@ -40,7 +40,7 @@ import databinding.KehuGoodsDemandInfoBinding;
 public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements View.OnClickListener {
     private KehuGoodsDemandInfoBinding binding;
     private int demandId = 0;
-    private int demandType = AppConfig.STATUS_PENDING;
+    private int demandType = AppConfig.COLORED_TOP_CATE_ID;
     private JsonDataObject demandInfo;
 
     /**
@@ -102,7 +102,7 @@ public class KehuGoodsDemandInfoActivity extends MemberBaseActivity implements V
                     // so a click before the response arrives takes this branch. In that case
                     // demandInfo is still null, and the getInt call throws into the catch below,
                     // so the click does nothing.
-                    if (demandType == AppConfig.STATUS_PENDING) {
+                    if (demandType == AppConfig.COLORED_TOP_CATE_ID) {
                         // The shared filter is cleared first so no criteria from an earlier search
                         // carry over. Only the fields set below apply.
                         Application.getInstance().goodsFilter.clear();

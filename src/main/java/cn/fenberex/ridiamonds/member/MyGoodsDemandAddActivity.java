@@ -131,7 +131,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         // attrTypeId is still 0 here, so the default type is 11 for this top category and 12 for
         // any other.
         if (attrTypeId == 0) {
-            if (topCateId == AppConfig.STATUS_PENDING) {
+            if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                 attrTypeId = 11;
             } else {
                 attrTypeId = 12;
@@ -139,7 +139,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         }
         // packingUnit starts at 1, so this weight-mode override only takes effect if the field is
         // changed before onCreate.
-        if (topCateId == AppConfig.STATUS_PENDING && packingUnit > 1) {
+        if (topCateId == AppConfig.COLORED_TOP_CATE_ID && packingUnit > 1) {
             attrTypeId = 13;
         }
         // cateIdList must hold slot 0 before anything calls set(0, ...); 0 means no category is
@@ -411,7 +411,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                             cateFilterName = "";
                             filterItem.setAliasName(categoryJson.getJSONObject(i).getString("alias_name"));
                             filterItem.setImageUrl(GlideUrlUtils.getImageUrl(categoryJson.getJSONObject(i).getString("cat_img")));
-                            if (topCateId == AppConfig.STATUS_PENDING) {
+                            if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                                 filterItem.setItemType(4);
                             } else {
                                 filterItem.setItemType(3);
@@ -438,7 +438,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
         String selectedDefaultCat = "";
         ArrayList<FilterItem2> strings = new ArrayList<>();
-        if (topCateId == AppConfig.STATUS_PENDING) {
+        if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
             selectedDefaultCat = getString(R.string.zhuyaosexi_title);
 
         } else {
@@ -1097,7 +1097,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                             }
                         }
                         filterItem.setImageUrl(GlideUrlUtils.getImageUrl(categoryJson.getJSONObject(i).getString("cat_img")));
-                        if (topCateId == AppConfig.STATUS_PENDING) {
+                        if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                             filterItem.setItemType(4);
                         } else {
                             filterItem.setItemType(3);
@@ -1245,7 +1245,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
                         // For this top category the attribute type follows only the packing unit:
                         // 11 for single pieces, 13 otherwise.
-                        if (topCateId == AppConfig.STATUS_PENDING) {
+                        if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                             if (packingUnit == 1) {
                                 attrTypeId = 11;
                             } else {
@@ -1463,7 +1463,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                 cateIdList.clear();
                 cateIdList.add(0);
                 buildCategoryOptions();
-                if (topCateId == AppConfig.STATUS_PENDING) {
+                if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                     attrTypeId = 11;
                 } else {
                     attrTypeId = 12;
@@ -1485,7 +1485,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                 cateIdList.add(0);
                 buildCategoryOptions();
 
-                if (topCateId == AppConfig.STATUS_PENDING) {
+                if (topCateId == AppConfig.COLORED_TOP_CATE_ID) {
                     attrTypeId = 13;
                 } else {
                     attrTypeId = 14;

@@ -207,11 +207,11 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
                                             // at 1), and the checkbox listeners rely on that
                                             // layout. A token that is not an integer throws and
                                             // stops the rest of the load.
-                                            if (Integer.valueOf(cate_ids0[i2]) == AppConfig.STATUS_PENDING) {
+                                            if (Integer.valueOf(cate_ids0[i2]) == AppConfig.COLORED_TOP_CATE_ID) {
                                                 checkBoxCategoryA.setChecked(true);
                                                 categoryIds.set(0, Integer.valueOf(cate_ids0[i2]));
                                             }
-                                            if (Integer.valueOf(cate_ids0[i2]) == AppConfig.STATUS_DONE) {
+                                            if (Integer.valueOf(cate_ids0[i2]) == AppConfig.COLORLESS_TOP_CATE_ID) {
                                                 checkBoxCategoryB.setChecked(true);
                                                 categoryIds.set(1, Integer.valueOf(cate_ids0[i2]));
                                             }
@@ -322,7 +322,7 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    categoryIds.set(0, AppConfig.STATUS_PENDING);
+                    categoryIds.set(0, AppConfig.COLORED_TOP_CATE_ID);
                 } else {
                     categoryIds.set(0, 0);
                 }
@@ -332,7 +332,7 @@ public class PerfectInformationUserActivity extends UserBaseActivity implements 
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    categoryIds.set(1, AppConfig.STATUS_DONE);
+                    categoryIds.set(1, AppConfig.COLORLESS_TOP_CATE_ID);
                 } else {
                     categoryIds.set(1, 0);
                 }

@@ -277,7 +277,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                            || (companyId != orders.get(position).getSort() &&
                                            (orders.get(position).getOffset() == companyId || (orders.get(position).getTotal() != 1
                                                    && orders.get(position).getSort() != 1)
-                                           || orders.get(position).getStep() != AppConfig.SPECIAL_VERSION_CODE))
+                                           || orders.get(position).getStep() != AppConfig.HOME_PROVINCE_ID))
                                            || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                            || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                        quanxianBoolean = false;
@@ -435,7 +435,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                 || (companyId != orderItem.getSort() &&
                                                 (orderItem.getOffset() == companyId || (orderItem.getTotal() != 1
                                                         && orderItem.getSort() != 1)
-                                                || orderItem.getStep() != AppConfig.SPECIAL_VERSION_CODE))
+                                                || orderItem.getStep() != AppConfig.HOME_PROVINCE_ID))
                                                 || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                 || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                             orderId = orderItem.getMode();
@@ -717,7 +717,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 if (orders.get(i).getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
                                         || (companyId != orders.get(i).getSort() &&
                                         (orders.get(i).getOffset() == companyId || (orders.get(i).getTotal() != 1 && orders.get(i).getSort() != 1)
-                                        || orders.get(i).getStep() != AppConfig.SPECIAL_VERSION_CODE))
+                                        || orders.get(i).getStep() != AppConfig.HOME_PROVINCE_ID))
                                         || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                         || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                     quanxianBoolean = false;
@@ -991,7 +991,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                     && (item.getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
                                                     || (companyId != item.getSort() &&
                                                     (item.getOffset() == companyId || (item.getTotal() != 1 && item.getSort() != 1)
-                                                    || item.getStep() != AppConfig.SPECIAL_VERSION_CODE))
+                                                    || item.getStep() != AppConfig.HOME_PROVINCE_ID))
                                                     || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                     || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG)) {
                                                 if (orderObj.getInt("order_status") == 7) {
@@ -1044,7 +1044,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                 if (orders.get(i).getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
                                                         || (companyId != orders.get(i).getSort() &&
                                                         (orders.get(i).getOffset() == companyId || (orders.get(i).getTotal() != 1 && orders.get(i).getSort() != 1)
-                                                        || orders.get(i).getStep() != AppConfig.SPECIAL_VERSION_CODE))
+                                                        || orders.get(i).getStep() != AppConfig.HOME_PROVINCE_ID))
                                                         || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                         || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                                     quanxianBoolean = false;
@@ -1255,7 +1255,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         && (companyId == orderItem.getSort() ||
                                         (orderItem.getOffset() != companyId && (orderItem.getTotal() == 1
                                                 || orderItem.getSort() == 1)
-                                        && orderItem.getStep() == AppConfig.SPECIAL_VERSION_CODE))
+                                        && orderItem.getStep() == AppConfig.HOME_PROVINCE_ID))
                                         && Application.getInstance().hasUserAction("show_agent_cost_price")
                                         && Application.getInstance().getPermissionFlag() != AppConfig.FULL_PERMISSION_FLAG) {
                                     jinXingbool = true;
@@ -1313,7 +1313,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         && (companyId == orderItem.getSort() ||
                                         (orderItem.getOffset() != companyId && (orderItem.getTotal() == 1
                                                 || orderItem.getSort() == 1)
-                                        && orderItem.getStep() == AppConfig.SPECIAL_VERSION_CODE))
+                                        && orderItem.getStep() == AppConfig.HOME_PROVINCE_ID))
                                         && Application.getInstance().hasUserAction("show_agent_cost_price")
                                         && Application.getInstance().getPermissionFlag() != AppConfig.FULL_PERMISSION_FLAG) {
                                     jinXingbool = true;

@@ -417,8 +417,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
         });
 
         cateTitleView = (TextView) findViewById(R.id.cateTitleText);
-        // The section title depends on whether the top category is STATUS_PENDING.
-        if(topCateId == AppConfig.STATUS_PENDING) {
+        // The section title depends on whether the top category is COLORED_TOP_CATE_ID.
+        if(topCateId == AppConfig.COLORED_TOP_CATE_ID) {
             cateTitleView.setText(getString(R.string.zhuyaosexi_title));
         }else {
             cateTitleView.setText(getString(R.string.qiegongxingzhuan_title));
@@ -1278,10 +1278,10 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                                         }
                                                     }
 
-                                                    // For STATUS_DONE, attribute 236 is shown only for
+                                                    // For COLORLESS_TOP_CATE_ID, attribute 236 is shown only for
                                                     // category 7. For category 49, attributes 236 to 239
                                                     // are hidden while a category is selected.
-                                                    if (topCateId == AppConfig.STATUS_DONE) {
+                                                    if (topCateId == AppConfig.COLORLESS_TOP_CATE_ID) {
 
                                                         if (cateId == 7) {
 
@@ -1327,11 +1327,11 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                             }
                         });
 
-                        // For STATUS_DONE top categories the tile shows the category image. For
+                        // For COLORLESS_TOP_CATE_ID top categories the tile shows the category image. For
                         // other top categories it shows a round swatch in the category's cat_bac
                         // colour instead. Color.parseColor throws on an unparseable value, which
                         // aborts the rest of this method through the outer catch.
-                        if (topCateId == AppConfig.STATUS_DONE) {
+                        if (topCateId == AppConfig.COLORLESS_TOP_CATE_ID) {
                             layoutParams2.weight = dpToPx(115);
                             ImageView logo = new ImageView(hostActivity);
                             logo.setLayoutParams(new LinearLayout.LayoutParams(
@@ -1985,10 +1985,10 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                 if (companies.size() > 0) {
                     // The agent company group appears for company 1, for users with full
                     // permission or order_manage_filling, or for other company users whose role id
-                    // equals AppConfig.PAGE_SIZE.
+                    // equals AppConfig.AGENT_ROLE_ID.
                     if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().getPermissionFlag() == AppConfig.PERMISSION_FLAG_FULL || Application.getInstance().hasUserAction("order_manage_filling")
                             || (Application.getInstance().getPermissionFlag() != AppConfig.PERMISSION_FLAG_FULL
-                            && Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE)) {
+                            && Application.getInstance().getCompanyId() > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID)) {
                         TextView textView3 = new TextView(hostActivity);
                         textView3.setPadding(0, dpToPx(40), 0, dpToPx(40));
                         textView3.setTextColor(0xFF555555);
@@ -2107,7 +2107,7 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
 
                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().getPermissionFlag() == AppConfig.PERMISSION_FLAG_FULL
                         || Application.getInstance().hasUserAction("order_manage_filling") || (Application.getInstance().getPermissionFlag() != AppConfig.PERMISSION_FLAG_FULL
-                        && Application.getInstance().getRoleId() == AppConfig.PAGE_SIZE)) {
+                        && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID)) {
                     // The city and time groups are added only when the server returned entries for
                     // them.
                     if (cityList.length() > 0) {

@@ -567,19 +567,19 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
     public void setCateIdVoid(View view) {
         // Tag "0" selects the first top category, any other tag the second one
         if (view.getTag().equals("0")) {
-            if (topCateId != AppConfig.STATUS_DONE) {
+            if (topCateId != AppConfig.COLORLESS_TOP_CATE_ID) {
                 searchParams.clear();
             }
-            topCateId = AppConfig.STATUS_DONE;
+            topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xff666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xfff4f3f9);
         } else {
-            if (topCateId != AppConfig.STATUS_PENDING) {
+            if (topCateId != AppConfig.COLORED_TOP_CATE_ID) {
                 searchParams.clear();
             }
-            topCateId = AppConfig.STATUS_PENDING;
+            topCateId = AppConfig.COLORED_TOP_CATE_ID;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xff666666);
             binding.firstCateTab.setBackgroundResource(0);

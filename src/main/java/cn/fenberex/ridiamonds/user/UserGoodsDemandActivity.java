@@ -511,7 +511,7 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
     }
 
     public int isDel = 0;
-    public int topCateId = AppConfig.STATUS_DONE;
+    public int topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
 
     /**
      * An empty startTime means no date filter, and the month picker then opens on the current
@@ -842,12 +842,12 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
             // comes back under the add screen's request code.
             case R.id.statusTypeButA:
                 Intent added = new Intent(UserGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                added.putExtra("top_cate_id", AppConfig.STATUS_DONE);
+                added.putExtra("top_cate_id", AppConfig.COLORLESS_TOP_CATE_ID);
                 startActivityForResult(added, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.statusTypeButB:
                 Intent added2 = new Intent(UserGoodsDemandActivity.this, MyGoodsDemandAddActivity.class);
-                added2.putExtra("top_cate_id", AppConfig.STATUS_PENDING);
+                added2.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
                 startActivityForResult(added2, MyGoodsDemandAddActivity.REQUEST_CODE);
                 break;
             case R.id.allBut:
@@ -935,13 +935,13 @@ public class UserGoodsDemandActivity extends MemberBaseActivity implements View.
         // Tag "0" selects category A and any other tag selects B. The tab styles swap, and the
         // list reloads from page 1.
         if (m.getTag().equals("0")) {
-            topCateId = AppConfig.STATUS_DONE;
+            topCateId = AppConfig.COLORLESS_TOP_CATE_ID;
             binding.firstCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.secondCateTab.setTextColor(0xff666666);
             binding.secondCateTab.setBackgroundResource(0);
             binding.secondCateTab.setBackgroundColor(0xfff4f3f9);
         } else {
-            topCateId = AppConfig.STATUS_PENDING;
+            topCateId = AppConfig.COLORED_TOP_CATE_ID;
             binding.secondCateTab.setBackgroundResource(R.drawable.huangse_xiahuaxian);
             binding.firstCateTab.setTextColor(0xff666666);
             binding.firstCateTab.setBackgroundResource(0);

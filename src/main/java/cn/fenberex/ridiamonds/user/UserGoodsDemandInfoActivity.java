@@ -37,7 +37,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
     public ActivityUserGoodsDemandInfoBinding binding;
     public int demandId = 0;
     public JsonDataObject detail;
-    public int demandType = AppConfig.STATUS_PENDING;
+    public int demandType = AppConfig.COLORED_TOP_CATE_ID;
 
 
     public void ViewMessage(String title, String message) {
@@ -83,7 +83,7 @@ public class UserGoodsDemandInfoActivity extends MemberBaseActivity implements V
                 // load is silently ignored.
                 if (Application.getInstance().getCateList().size() > 0) {
                     // Apply the demand's criteria to the goods filter, then open the matching list
-                    if (demandType == AppConfig.STATUS_PENDING) {
+                    if (demandType == AppConfig.COLORED_TOP_CATE_ID) {
                         // The filter is shared app-wide, so it is cleared first to keep criteria
                         // from an earlier search out of this one.
                         Application.getInstance().goodsFilter.clear();

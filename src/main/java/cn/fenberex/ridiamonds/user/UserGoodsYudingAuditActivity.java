@@ -65,7 +65,7 @@ public class UserGoodsYudingAuditActivity extends UserBaseActivity implements Vi
     public PageInfo pageInfo = new PageInfo(10);
     public LinearLayout emptyView;
     public int pendingType = 0;
-    public int listType = AppConfig.STATUS_PENDING;
+    public int listType = AppConfig.COLORED_TOP_CATE_ID;
     public int auditStatus = 0;
     public String startTime = "";
     public String endTime = "";
