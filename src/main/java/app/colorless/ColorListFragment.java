@@ -164,7 +164,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             }
             // An empty category list means the data was reset, so categories are loaded again.
             // Otherwise both lists are only redrawn.
-            if(Application.getInstance().messageQueue.size() == 0){
+            if(Application.getInstance().colorCateList.size() == 0){
                 loadCategories();
             }else{
                 if(this.goodsAdapter != null && this.categoryAdapter != null){
@@ -178,7 +178,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void initViews() {
-        Application.getInstance().currencyRateA.setGoodsStatus(0);
+        Application.getInstance().colorFilterParams.setGoodsStatus(0);
         // The handler is bound to the looper of the calling thread, which is normally the main
         // thread during view creation.
         handler = new BaseFragment.ContextHandler(Looper.myLooper(), this.rootView.getContext());
@@ -192,9 +192,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         cartNumberText = this.rootView.findViewById(R.id.cartNumberView);
         // The cart entry shows only when the resumed count is positive and the user belongs to a
         // company.
-        if(Application.resumedCount > 0 && Application.getInstance().getCompanyId() > 0) {
+        if(Application.cartCount > 0 && Application.getInstance().getCompanyId() > 0) {
             cartLayout.setVisibility(View.VISIBLE);
-            cartNumberText.setText(String.valueOf(Application.resumedCount));
+            cartNumberText.setText(String.valueOf(Application.cartCount));
         }else {
             cartLayout.setVisibility(View.GONE);
         }
@@ -258,22 +258,22 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         filterLayout.setOnClickListener(this);
         pager.setCount(1);
         String gCacheKey = topCateId + "_"+
-                Application.getInstance().currencyRateA.getSortOrder()+"+" +
-                Application.getInstance().currencyRateA.getSortBy()+"+" +
-                Application.getInstance().currencyRateA.getCateId()+"+" +
-                Application.getInstance().currencyRateA.getGoodsStatus()+"+" +
-                Application.getInstance().currencyRateA.getIsRecommend()+"+" +
-                Application.getInstance().currencyRateA.getCityId()+"+" +
-                Application.getInstance().currencyRateA.getAddTime()+"+" +
+                Application.getInstance().colorFilterParams.getSortOrder()+"+" +
+                Application.getInstance().colorFilterParams.getSortBy()+"+" +
+                Application.getInstance().colorFilterParams.getCateId()+"+" +
+                Application.getInstance().colorFilterParams.getGoodsStatus()+"+" +
+                Application.getInstance().colorFilterParams.getIsRecommend()+"+" +
+                Application.getInstance().colorFilterParams.getCityId()+"+" +
+                Application.getInstance().colorFilterParams.getAddTime()+"+" +
                 pager.getCount()+"+" +
-                Application.getInstance().currencyRateA.getPriceMin()+"+" +
-                Application.getInstance().currencyRateA.getPriceMax()+"+" +
-                Application.getInstance().currencyRateA.getWeightMax()+"+" +
-                Application.getInstance().currencyRateA.getWeightMin()+"+" +
-                Application.getInstance().currencyRateA.getFilterAttr()+"+" +
-                Application.getInstance().currencyRateA.getCatFilterAttr()+"+" +
-                Application.getInstance().currencyRateA.getStartTime()+"+" +
-                Application.getInstance().currencyRateA.getEndTime(); //商品列表
+                Application.getInstance().colorFilterParams.getPriceMin()+"+" +
+                Application.getInstance().colorFilterParams.getPriceMax()+"+" +
+                Application.getInstance().colorFilterParams.getWeightMax()+"+" +
+                Application.getInstance().colorFilterParams.getWeightMin()+"+" +
+                Application.getInstance().colorFilterParams.getFilterAttr()+"+" +
+                Application.getInstance().colorFilterParams.getCatFilterAttr()+"+" +
+                Application.getInstance().colorFilterParams.getStartTime()+"+" +
+                Application.getInstance().colorFilterParams.getEndTime(); //商品列表
 
         goodsRefresh = this.rootView.findViewById(R.id.swipeLayout);
         goodsRecycler = this.rootView.findViewById(R.id.GoodsListView);
@@ -308,17 +308,17 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         setupLoadMore();
         loadCategories();
         //加载商品
-        if(Application.getInstance().priceListA.size() > 0) {
+        if(Application.getInstance().colorGoodsList.size() > 0) {
             updateSortLabels();
         } else {
-            Application.getInstance().currencyRateA.setGoodsStatus(0);
+            Application.getInstance().colorFilterParams.setGoodsStatus(0);
             // The placeholder rows have item type 0, and their count is the pager's page size (12
             // until a response sets it). They stay visible until the first page-1 response clears
             // the list.
             for(int p = 0; p < pager.getMax(); p++) {
                 ProductDetail goodsModel = new ProductDetail();
                 goodsModel.setStock(0);
-                Application.getInstance().priceListA.add(goodsModel);
+                Application.getInstance().colorGoodsList.add(goodsModel);
             }
             goodsAdapter.notifyDataSetChanged();
             requestGoods();
@@ -341,7 +341,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // page. With a page size of 12, 24 rows after a 12-row response means another page may
             // exist. A 7-row response, or a list of 31, ends paging. The double negation reduces
             // to that conjunction.
-            if (!(!(Application.getInstance().priceListA.size() > 0 && Application.getInstance().priceListA.size() % pager.getMax() == 0) || goodsData.length() != pager.getMax())) {
+            if (!(!(Application.getInstance().colorGoodsList.size() > 0 && Application.getInstance().colorGoodsList.size() % pager.getMax() == 0) || goodsData.length() != pager.getMax())) {
                 goodsAdapter.getLoadMoreModule().setEnableLoadMore(true);
                 goodsAdapter.getLoadMoreModule().loadMoreComplete();
             } else {
@@ -403,7 +403,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 // The shared category list is cleared before it is refilled, which
                                 // also drops the 12 loading placeholders. The currently filtered
                                 // category is then marked selected again.
-                                Application.getInstance().messageQueue.clear();
+                                Application.getInstance().colorCateList.clear();
                                 // cateIdList may hold several comma-separated ids. An empty string
                                 // means no category is selected, and id 0 never matches a category.
                                 if (cateList.length() > 0) {
@@ -426,7 +426,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         } else {
                                             itemMessageModel.setVisible(false);
                                         }
-                                        Application.getInstance().messageQueue.add(itemMessageModel);
+                                        Application.getInstance().colorCateList.add(itemMessageModel);
                                     }
                                 }
                                 updateCategoryList();
@@ -436,7 +436,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 // placeholder rows added before the request. Later pages are
                                 // appended.
                                 if (pager.getCount() == 1) {
-                                    Application.getInstance().priceListA.clear();
+                                    Application.getInstance().colorGoodsList.clear();
                                 }
                                 JSONObject data = resultObj.getJSONObject("data");
                                 goodsData = data.getJSONArray("goods_list");
@@ -450,23 +450,23 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 // holds a single id that matches a loaded category id; several
                                 // comma-separated ids keep the default title. English uses
                                 // alias_name; any other language uses cat_name.
-                                if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && !Application.getInstance().currencyRateA.getCateIdList().contains(",") && Application.getInstance().messageQueue.size() > 0) {
-                                    for (int i = 0; i < Application.getInstance().messageQueue.size(); i++) {
-                                        if (Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList()).intValue()
-                                                == Application.getInstance().messageQueue.get(i).getPosition()) {
+                                if (!Application.getInstance().colorFilterParams.getCateIdList().isEmpty() && !Application.getInstance().colorFilterParams.getCateIdList().contains(",") && Application.getInstance().colorCateList.size() > 0) {
+                                    for (int i = 0; i < Application.getInstance().colorCateList.size(); i++) {
+                                        if (Integer.valueOf(Application.getInstance().colorFilterParams.getCateIdList()).intValue()
+                                                == Application.getInstance().colorCateList.get(i).getPosition()) {
                                             if (Application.getInstance().getLanguage().equals("en")) {
-                                                colorName = Application.getInstance().messageQueue.get(i).getAuthor() + " ("
+                                                colorName = Application.getInstance().colorCateList.get(i).getAuthor() + " ("
                                                         + data.getString("goods_count_str") + ")";
                                                 break;
                                             }
-                                            colorName = Application.getInstance().messageQueue.get(i).getTitle() + " ("
+                                            colorName = Application.getInstance().colorCateList.get(i).getTitle() + " ("
                                                     + data.getString("goods_count_str") + ")";
                                             break;
                                         }
                                     }
                                 }
                                 bodyTitle.setText(colorName);
-                                Application.getInstance().currencyRateA.setTitle(colorName);
+                                Application.getInstance().colorFilterParams.setTitle(colorName);
                                 if (goodsData.length() > 0) {
                                     for (int i = 0; i < goodsData.length(); i++) {
                                         JSONObject goodsObj = goodsData.getJSONObject(i);
@@ -476,7 +476,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         // is checked, so a negative id can still become the
                                         // cursor.
                                         if (i >= goodsData.length() - 1) {
-                                            Application.getInstance().currencyRateA.setLastGoodsId(goodsObj.getInt("goods_id"));
+                                            Application.getInstance().colorFilterParams.setLastGoodsId(goodsObj.getInt("goods_id"));
                                         }
                                         // Rows whose goods_id is negative are skipped and never
                                         // reach the shared list.
@@ -601,7 +601,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                             goodsModel.setPropValue4(propValue4);
                                             goodsModel.setPropName5(propName5);
                                             goodsModel.setPropValue5(propValue5);
-                                            Application.getInstance().priceListA.add(goodsModel);
+                                            Application.getInstance().colorGoodsList.add(goodsModel);
                                         }
                                     }
                                 } else if (pager.getCount() == 1) {
@@ -626,7 +626,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 finishGoodsRefresh();
                                 // The empty view follows the size of the shared list after
                                 // merging, not the size of this response.
-                                if (Application.getInstance().priceListA.size() == 0) {
+                                if (Application.getInstance().colorGoodsList.size() == 0) {
                                     emptyView.setVisibility(View.VISIBLE);
                                 } else {
                                     emptyView.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // Categories are rebuilt from the in-memory map keyed by topCateId only when the
             // shared list is empty. When the list already has entries, they are kept and only the
             // selection is re-synced.
-            if(Application.getInstance().messageQueue.size() == 0){
+            if(Application.getInstance().colorCateList.size() == 0){
                 if (Application.getInstance().categoryMap.get(String.valueOf(topCateId)) != null) {
                     JSONArray dataList = Application.getInstance().categoryMap.get(String.valueOf(topCateId));
                     if (dataList.length() > 0) {
@@ -685,7 +685,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
                             itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
                             itemMessageModel.setType(1);
-                            Application.getInstance().messageQueue.add(itemMessageModel);
+                            Application.getInstance().colorCateList.add(itemMessageModel);
                         }
                     }
                 }
@@ -696,11 +696,11 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // If neither the shared list nor the cached map supplied any categories, 12 loading rows
         // are shown and the network is asked. The cache key includes both topCateId and the app
         // version, so each category tree and each app version gets its own cached entry.
-        if (Application.getInstance().messageQueue.size() == 0) {
+        if (Application.getInstance().colorCateList.size() == 0) {
             for (int k = 0; k < 12; k++) {
                 ArticleInfo loadingMessageModel = new ArticleInfo();
                 loadingMessageModel.setType(0);
-                Application.getInstance().messageQueue.add(loadingMessageModel);
+                Application.getInstance().colorCateList.add(loadingMessageModel);
             }
             updateCategoryList();
             HashMap<String, Object> params = new HashMap<String, Object>();
@@ -710,11 +710,11 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         } else {
             // Every category whose id appears in cateIdList is marked. Other selections are not
             // cleared here.
-            if (!Application.getInstance().currencyRateA.getCateIdList().isEmpty() && Application.getInstance().messageQueue.size() > 0) {
-                for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                    int position = Application.getInstance().messageQueue.get(j).getPosition();
+            if (!Application.getInstance().colorFilterParams.getCateIdList().isEmpty() && Application.getInstance().colorCateList.size() > 0) {
+                for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
+                    int position = Application.getInstance().colorCateList.get(j).getPosition();
                     if (position > 0 && isCateSelected(position)) {
-                        Application.getInstance().messageQueue.get(j).setVisible(true);
+                        Application.getInstance().colorCateList.get(j).setVisible(true);
                     }
                 }
             }
@@ -727,7 +727,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private boolean isCateSelected(int id) {
-        for (String part : Application.getInstance().currencyRateA.getCateIdList().split(",")) {
+        for (String part : Application.getInstance().colorFilterParams.getCateIdList().split(",")) {
             if (part.trim().equals(String.valueOf(id))) {
                 return true;
             }
@@ -744,7 +744,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // A page-1 request resets the cursor so the server starts from the beginning rather than
         // after the last id seen.
         if(pager.getCount() == 1) {
-            Application.getInstance().currencyRateA.setLastGoodsId(0);
+            Application.getInstance().colorFilterParams.setLastGoodsId(0);
         }
         String brandString = "";
         if (selectedIds.size() > 0) {
@@ -755,15 +755,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     brandString = ","+String.valueOf(selectedIds.get(j));
                 }
             }
-            Application.getInstance().currencyRateA.setCateIdList(brandString);
+            Application.getInstance().colorFilterParams.setCateIdList(brandString);
         }
         // The request parameters come from the shared request state on the Application instance.
         // Sort, status, and filter changes made anywhere else therefore apply to this request too.
-        Application.getInstance().currencyRateA.setCateId(cateId);
-        Application.getInstance().currencyRateA.setTopCateId(topCateId);
-        Application.getInstance().currencyRateA.setPage(pager.getCount());
+        Application.getInstance().colorFilterParams.setCateId(cateId);
+        Application.getInstance().colorFilterParams.setTopCateId(topCateId);
+        Application.getInstance().colorFilterParams.setPage(pager.getCount());
         HashMap<String, Object> removeParams = new HashMap<String, Object>();
-        HashMap<String, Object> currencyParams = Application.getInstance().currencyRateA.getParams();
+        HashMap<String, Object> currencyParams = Application.getInstance().colorFilterParams.getParams();
         // The language is added to the outgoing parameters on every request, so the server returns
         // names and properties in the current language.
         currencyParams.put("lang",Application.getInstance().getLanguage());
@@ -771,24 +771,24 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void updateSortLabels() {
-        if (Application.getInstance().priceListA.size() > 0) {
+        if (Application.getInstance().colorGoodsList.size() > 0) {
             goodsAdapter.notifyDataSetChanged();
             // The scroll position is restored one second later, giving the adapter time to lay out
             // the reused rows first.
             goodsRecycler.postDelayed(new ScrollTask(), 1000L);
-            int lastGoodsId = Application.getInstance().priceListA.get(Application.getInstance().priceListA.size() - 1).getSortOrder();
-            Application.getInstance().currencyRateA.setLastGoodsId(lastGoodsId);
+            int lastGoodsId = Application.getInstance().colorGoodsList.get(Application.getInstance().colorGoodsList.size() - 1).getSortOrder();
+            Application.getInstance().colorFilterParams.setLastGoodsId(lastGoodsId);
             // When saved rows are reused, paging resumes at the saved page plus one. For example,
             // 3 loaded pages means the next load-more asks for page 4.
-            pager.setCount(Application.getInstance().currencyRateA.getPage() + 1);
-            if (Application.getInstance().currencyRateA.getGoodsStatus() >= 0) {
+            pager.setCount(Application.getInstance().colorFilterParams.getPage() + 1);
+            if (Application.getInstance().colorFilterParams.getGoodsStatus() >= 0) {
                 clearIcon.setVisibility(View.VISIBLE);
                 String statusString = "";
                 // Status index s is matched to goodsStatusTitles at position s. A status with no
                 // title leaves the text empty.
                 if(IndexActivity.goodsStatusTitles.size() > 0){
                     for(int s = 0; s < IndexActivity.goodsStatusTitles.size(); s++) {
-                        if(s == Application.getInstance().currencyRateA.getGoodsStatus()) {
+                        if(s == Application.getInstance().colorFilterParams.getGoodsStatus()) {
                             statusString = String.valueOf(IndexActivity.goodsStatusTitles.get(s));
                             break;
                         }
@@ -803,7 +803,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // Each sort pair maps to one entry in priceLabels: shop_price desc is 0, shop_price
             // asc is 1, is_price desc is 2, and click_count desc is 3. Any other pair is reset to
             // the default sort.
-            if (Application.getInstance().currencyRateA.getSortBy().equals("is_price") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+            if (Application.getInstance().colorFilterParams.getSortBy().equals("is_price") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
                 String qpwzString = "";
                 if(priceLabels.size() > 0) {
                     qpwzString = String.valueOf(priceLabels.get(2));
@@ -812,7 +812,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 priceText.setText(qpwzString);
                 priceArrow.setImageResource(R.drawable.xialaimg_05_s);
                 priceText.setTextColor(RESERVED_YELLOW_COLOR);
-            } else if (Application.getInstance().currencyRateA.getSortBy().equals("click_count") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+            } else if (Application.getInstance().colorFilterParams.getSortBy().equals("click_count") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
                 String szdcString = "";
                 if(priceLabels.size() > 0) {
                     szdcString = String.valueOf(priceLabels.get(3));
@@ -821,7 +821,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 priceText.setText(szdcString);
                 priceArrow.setImageResource(R.drawable.xialaimg_05_s);
                 priceText.setTextColor(RESERVED_YELLOW_COLOR);
-            } else if (Application.getInstance().currencyRateA.getSortOrder().equals("desc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
+            } else if (Application.getInstance().colorFilterParams.getSortOrder().equals("desc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
                 String jxcjString = "";
                 if (priceLabels.size() > 0) {
                     jxcjString = String.valueOf(priceLabels.get(0));
@@ -830,7 +830,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 priceText.setText(jxcjString);
                 priceArrow.setImageResource(R.drawable.xialaimg_05_s);
                 priceText.setTextColor(RESERVED_YELLOW_COLOR);
-            } else if (Application.getInstance().currencyRateA.getSortOrder().equals("asc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
+            } else if (Application.getInstance().colorFilterParams.getSortOrder().equals("asc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
                 String sxcjString = "";
                 if (priceLabels.size() > 0) {
                     sxcjString = String.valueOf(priceLabels.get(1));
@@ -840,25 +840,25 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 priceArrow.setImageResource(R.drawable.xialaimg_05_s);
                 priceText.setTextColor(RESERVED_YELLOW_COLOR);
             }else{
-                Application.getInstance().currencyRateA.setSortOrder("");
-                Application.getInstance().currencyRateA.setSortBy("");
+                Application.getInstance().colorFilterParams.setSortOrder("");
+                Application.getInstance().colorFilterParams.setSortBy("");
                 priceText.setText(this.rootView.getResources().getString(R.string.zhonghe_paixu));
                 priceArrow.setImageResource(R.drawable.xialaimg_05);
                 priceText.setTextColor(NORMAL_TEXT_COLOR);
             }
 
-            if(Application.getInstance().currencyRateA.isFiltered()) { //判断是否进行了筛选
+            if(Application.getInstance().colorFilterParams.isFiltered()) { //判断是否进行了筛选
                 clearIcon.setVisibility(View.VISIBLE);
             } else {
                 // The clear icon is hidden only in the default state: no filter, with the sort set
                 // to add_time desc. Every other combination shows it.
-                if (Application.getInstance().currencyRateA.getSortBy().equals("add_time") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+                if (Application.getInstance().colorFilterParams.getSortBy().equals("add_time") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
                     clearIcon.setVisibility(View.GONE);
                 } else {
                     clearIcon.setVisibility(View.VISIBLE);
                 }
             }
-            bodyTitle.setText(Application.getInstance().currencyRateA.getTitle());
+            bodyTitle.setText(Application.getInstance().colorFilterParams.getTitle());
         }
 
     }
@@ -909,7 +909,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         if(IndexActivity.goodsStatusTitles.size() > 0 && reservedText != null){
             String statusString = "";
             for(int s = 0; s < IndexActivity.goodsStatusTitles.size(); s++) {
-                if(s == Application.getInstance().currencyRateA.getGoodsStatus()) {
+                if(s == Application.getInstance().colorFilterParams.getGoodsStatus()) {
                     statusString = String.valueOf(IndexActivity.goodsStatusTitles.get(s));
                     break;
                 }
@@ -943,40 +943,40 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
     public final void setupRecyclerViews() {
         // 分类侧边栏适配器
-        categoryAdapter = new CateAdapter(rootView.getContext(), Application.getInstance().messageQueue);
+        categoryAdapter = new CateAdapter(rootView.getContext(), Application.getInstance().colorCateList);
         categoryRecycler.setAdapter(categoryAdapter);
         categoryAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.getLoadMoreModule().isLoading()) {
-                        ArticleInfo itemMessageModel = Application.getInstance().messageQueue.get(position);
-                        if (Application.getInstance().messageQueue.size() > 0) {
-                            for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
+                        ArticleInfo itemMessageModel = Application.getInstance().colorCateList.get(position);
+                        if (Application.getInstance().colorCateList.size() > 0) {
+                            for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
                                 // Only one category stays highlighted. Other selected rows are
                                 // cleared and redrawn one by one.
-                                if (Application.getInstance().messageQueue.get(j).isVisible() && j != position) {
-                                    Application.getInstance().messageQueue.get(j).setVisible(false);
+                                if (Application.getInstance().colorCateList.get(j).isVisible() && j != position) {
+                                    Application.getInstance().colorCateList.get(j).setVisible(false);
                                     categoryAdapter.notifyItemChanged(j);
                                 }
                             }
                         }
-                        if (Application.getInstance().messageQueue.get(position).isVisible()) {
-                            Application.getInstance().messageQueue.get(position).setVisible(false);
+                        if (Application.getInstance().colorCateList.get(position).isVisible()) {
+                            Application.getInstance().colorCateList.get(position).setVisible(false);
                         } else {
-                            Application.getInstance().messageQueue.get(position).setVisible(true);
+                            Application.getInstance().colorCateList.get(position).setVisible(true);
                         }
                         categoryAdapter.notifyItemChanged(position);
                         // Switching to a category with a different attribute type drops the
                         // attribute filter, since it belongs to the previous type.
-                        if (Application.getInstance().currencyRateA.getAttrTypeId() > 0 && Application.getInstance().currencyRateA.getAttrTypeId() != itemMessageModel.getCount()) {
-                            Application.getInstance().currencyRateA.setFilterAttr("");
+                        if (Application.getInstance().colorFilterParams.getAttrTypeId() > 0 && Application.getInstance().colorFilterParams.getAttrTypeId() != itemMessageModel.getCount()) {
+                            Application.getInstance().colorFilterParams.setFilterAttr("");
                         }
-                        Application.getInstance().currencyRateA.setAttrTypeId(itemMessageModel.getCount());
-                        Application.getInstance().currencyRateA.setGoodsBuyType(itemMessageModel.getAmount());
+                        Application.getInstance().colorFilterParams.setAttrTypeId(itemMessageModel.getCount());
+                        Application.getInstance().colorFilterParams.setGoodsBuyType(itemMessageModel.getAmount());
                         int itemId = itemMessageModel.getPosition();
-                        if (Application.getInstance().currencyRateA.getCateIdList().isEmpty()) {
-                            Application.getInstance().currencyRateA.setCateIdList(String.valueOf(itemId));
+                        if (Application.getInstance().colorFilterParams.getCateIdList().isEmpty()) {
+                            Application.getInstance().colorFilterParams.setCateIdList(String.valueOf(itemId));
                             clearIcon.setVisibility(View.VISIBLE);
                             clearIcon.setVisibility(View.VISIBLE);
 
@@ -984,17 +984,17 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
                             // Fixed-price categories set is_packing_unit to 1 and all others set
                             // it to 2. Clearing the category resets it to 1.
-                            if (Application.getInstance().currencyRateA.getGoodsBuyType() == AppConfig.TYPE_FIXED_PRICE) {
-                                Application.getInstance().currencyRateA.setIsPackingUnit(1);
+                            if (Application.getInstance().colorFilterParams.getGoodsBuyType() == AppConfig.TYPE_FIXED_PRICE) {
+                                Application.getInstance().colorFilterParams.setIsPackingUnit(1);
                             }else {
-                                Application.getInstance().currencyRateA.setIsPackingUnit(2);
+                                Application.getInstance().colorFilterParams.setIsPackingUnit(2);
                             }
                         } else {
                             // Tapping the category already in cateIdList clears the category
                             // filter. Tapping a different one replaces the list with that single
                             // id. When no filter or sort remains, the attribute type and buy type
                             // are also reset to 0.
-                            String cateIdsText = Application.getInstance().currencyRateA.getCateIdList();
+                            String cateIdsText = Application.getInstance().colorFilterParams.getCateIdList();
                             String[] currencyRateArr = cateIdsText.split(",");
                             if(currencyRateArr.length > 0) {
                                 boolean isFind = false;
@@ -1006,18 +1006,18 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     }
                                 }
                                 if(isFind) {
-                                    Application.getInstance().currencyRateA.setIsPackingUnit(1);
-                                    Application.getInstance().currencyRateA.setCateIdList("");
-                                    if(Application.getInstance().currencyRateA.isFiltered()) { //判断是否进行了筛选
+                                    Application.getInstance().colorFilterParams.setIsPackingUnit(1);
+                                    Application.getInstance().colorFilterParams.setCateIdList("");
+                                    if(Application.getInstance().colorFilterParams.isFiltered()) { //判断是否进行了筛选
                                         clearIcon.setVisibility(View.VISIBLE);
                                         filterText.setTextColor(RESERVED_YELLOW_COLOR);
                                         filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
                                     }else {
 
-                                        if (Application.getInstance().currencyRateA.getSortBy().equals("add_time") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+                                        if (Application.getInstance().colorFilterParams.getSortBy().equals("add_time") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
                                             clearIcon.setVisibility(View.GONE);
-                                            Application.getInstance().currencyRateA.setAttrTypeId(0);
-                                            Application.getInstance().currencyRateA.setGoodsBuyType(0);
+                                            Application.getInstance().colorFilterParams.setAttrTypeId(0);
+                                            Application.getInstance().colorFilterParams.setGoodsBuyType(0);
                                         } else {
                                             clearIcon.setVisibility(View.VISIBLE);
                                         }
@@ -1028,19 +1028,19 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 }else {
                                     int cateId = Integer.valueOf(itemId);
                                     clearIcon.setVisibility(View.VISIBLE);
-                                    Application.getInstance().currencyRateA.setCateIdList(String.valueOf(cateId));
+                                    Application.getInstance().colorFilterParams.setCateIdList(String.valueOf(cateId));
                                     clearIcon.setVisibility(View.VISIBLE);
                                     filterText.setTextColor(RESERVED_YELLOW_COLOR);
                                     filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
-                                    if (Application.getInstance().currencyRateA.getGoodsBuyType() == AppConfig.TYPE_FIXED_PRICE) {
-                                        Application.getInstance().currencyRateA.setIsPackingUnit(1);
+                                    if (Application.getInstance().colorFilterParams.getGoodsBuyType() == AppConfig.TYPE_FIXED_PRICE) {
+                                        Application.getInstance().colorFilterParams.setIsPackingUnit(1);
                                     }else {
-                                        Application.getInstance().currencyRateA.setIsPackingUnit(2);
+                                        Application.getInstance().colorFilterParams.setIsPackingUnit(2);
                                     }
                                 }
                             }else {
                                 clearIcon.setVisibility(View.VISIBLE);
-                                Application.getInstance().currencyRateA.setCateIdList(String.valueOf(itemId));
+                                Application.getInstance().colorFilterParams.setCateIdList(String.valueOf(itemId));
                                 clearIcon.setVisibility(View.VISIBLE);
                                 filterText.setTextColor(RESERVED_YELLOW_COLOR);
                                 filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
@@ -1059,7 +1059,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         });
 
         // 商品列表适配器
-        goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().priceListA);
+        goodsAdapter = new GoodsListAdapter(rootView.getContext(), Application.getInstance().colorGoodsList);
         goodsAdapter.setAnimationEnable(false);
         goodsRecycler.setAdapter(goodsAdapter);
         goodsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -1067,8 +1067,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
                     if (!goodsAdapter.getLoadMoreModule().isLoading()) {
-                        if (Application.getInstance().priceListA.size() > 0) {
-                            ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
+                        if (Application.getInstance().colorGoodsList.size() > 0) {
+                            ProductDetail goodsModel = Application.getInstance().colorGoodsList.get(position);
                             if (goodsModel.getItemType() > 0) {
                                 // A row whose link URL is longer than 40 characters and is not "null" is
                                 // treated as a link and opened in the web view. Other rows open
@@ -1125,7 +1125,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         goodsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
-                ProductDetail goodsModel = Application.getInstance().priceListA.get(position);
+                ProductDetail goodsModel = Application.getInstance().colorGoodsList.get(position);
                 switch (view.getId()) {
                     case R.id.gl_yuding_text://预订点击
                         break;
@@ -1179,7 +1179,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public final void reloadFromStart() {
         goodsAdapter.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
-        Application.getInstance().priceListA.clear();
+        Application.getInstance().colorGoodsList.clear();
         goodsAdapter.notifyDataSetChanged();
         requestGoods();
     }
@@ -1212,7 +1212,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.xiangshang_ico_lay:
-                if(Application.getInstance().priceListA.size() > 0){
+                if(Application.getInstance().colorGoodsList.size() > 0){
                     goodsRecycler.smoothScrollToPosition(0);
                 }
                 break;
@@ -1226,7 +1226,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.fangdajingBut:
                 Intent searchIntent = new Intent(this.rootView.getContext(),SearchKeywordsActivity.class);
-                searchIntent.putExtra("keywords",Application.getInstance().currencyRateA.getGoodsSn());
+                searchIntent.putExtra("keywords",Application.getInstance().colorFilterParams.getGoodsSn());
                 searchIntent.putExtra("org_act","goods");
                 searchIntent.putExtra("org_top_cate_id",AppConfig.COLORED_TOP_CATE_ID);
                 searchIntent.putExtra("hint_title",this.rootView.getContext().getString(R.string.this_shousuo_goods_sns));
@@ -1239,9 +1239,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 // The shared request state is cleared first, then the pending top category and
                 // status 0 are set again. Labels and category highlights are reset before
                 // reloading from page 1.
-                Application.getInstance().currencyRateA.clear();
-                Application.getInstance().currencyRateA.setTopCateId(AppConfig.COLORED_TOP_CATE_ID);
-                Application.getInstance().currencyRateA.setGoodsStatus(0);
+                Application.getInstance().colorFilterParams.clear();
+                Application.getInstance().colorFilterParams.setTopCateId(AppConfig.COLORED_TOP_CATE_ID);
+                Application.getInstance().colorFilterParams.setGoodsStatus(0);
                 reservedText.setTextColor(RESERVED_DEFAULT_COLOR);
                 reservedText.setText(this.rootView.getContext().getString(R.string.reserved_priority));
                 if(statusArrow != null) {
@@ -1251,10 +1251,10 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 priceArrow.setImageResource(R.drawable.xialaimg_05);
                 priceText.setTextColor(NORMAL_TEXT_COLOR);
                 try {
-                    if (Application.getInstance().messageQueue != null && Application.getInstance().messageQueue.size() > 0) {
-                        for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                            if (Application.getInstance().messageQueue.get(j).isVisible()) {
-                                Application.getInstance().messageQueue.get(j).setVisible(false);
+                    if (Application.getInstance().colorCateList != null && Application.getInstance().colorCateList.size() > 0) {
+                        for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
+                            if (Application.getInstance().colorCateList.get(j).isVisible()) {
+                                Application.getInstance().colorCateList.get(j).setVisible(false);
                                 categoryAdapter.notifyItemChanged(j);
                             }
                         }
@@ -1270,7 +1270,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 if(!enabled) {
                     Toast.makeText(context, this.rootView.getResources().getString(R.string.data_is_uodate_gc), Toast.LENGTH_LONG).show();
                 } else {
-                    if(Application.getInstance().currencyRateA.getGoodsStatus() >= 0) {
+                    if(Application.getInstance().colorFilterParams.getGoodsStatus() >= 0) {
                         if(statusArrow != null) {
                             statusArrow.setImageResource(R.drawable.xialaimg_s_s);
                         }
@@ -1279,7 +1279,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             statusArrow.setImageResource(R.drawable.xialaimg_s);
                         }
                     }
-                    showReservedPicker(Application.getInstance().currencyRateA.getGoodsStatus());
+                    showReservedPicker(Application.getInstance().colorFilterParams.getGoodsStatus());
                 }
                 break;
         }
@@ -1297,15 +1297,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onClick(String text, int index) {
                         // 单选时回调
-                        if(index == 0 && index == Application.getInstance().currencyRateA.getGoodsStatus()) {
-                            Application.getInstance().currencyRateA.setGoodsStatus(-1);
+                        if(index == 0 && index == Application.getInstance().colorFilterParams.getGoodsStatus()) {
+                            Application.getInstance().colorFilterParams.setGoodsStatus(-1);
                             reservedText.setTextColor(RESERVED_GRAY_COLOR);
                             reservedText.setText(rootView.getContext().getString(R.string.zhuangtai_paixu));
                             if(statusArrow != null) {
                                 statusArrow.setImageResource(R.drawable.xialaimg_x);
                             }
-                        }else if(index == Application.getInstance().currencyRateA.getGoodsStatus()) {
-                            Application.getInstance().currencyRateA.setGoodsStatus(-1);
+                        }else if(index == Application.getInstance().colorFilterParams.getGoodsStatus()) {
+                            Application.getInstance().colorFilterParams.setGoodsStatus(-1);
                             reservedText.setTextColor(RESERVED_GRAY_COLOR);
                             reservedText.setText(rootView.getContext().getString(R.string.zhuangtai_paixu));
                             if(statusArrow != null) {
@@ -1313,7 +1313,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             }
                         }else{
                             clearIcon.setVisibility(View.VISIBLE);
-                            Application.getInstance().currencyRateA.setGoodsStatus(index);
+                            Application.getInstance().colorFilterParams.setGoodsStatus(index);
                             reservedText.setTextColor(RESERVED_YELLOW_COLOR);
                             reservedText.setText(text);
                             if(statusArrow != null) {
@@ -1332,7 +1332,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         if(statusArrow != null) {
-                            if(Application.getInstance().currencyRateA.getGoodsStatus() >= 0) {
+                            if(Application.getInstance().colorFilterParams.getGoodsStatus() >= 0) {
                                 statusArrow.setImageResource(R.drawable.xialaimg_x_s);
                             }else {
                                 statusArrow.setImageResource(R.drawable.xialaimg_x);
@@ -1346,7 +1346,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
     public void showSortMenu(View view) {
         if(priceArrow != null) {
             // The arrow shows as active for any sort other than empty or add_time.
-            if (!Application.getInstance().currencyRateA.getSortBy().isEmpty() && !Application.getInstance().currencyRateA.getSortBy().equals("add_time")) {
+            if (!Application.getInstance().colorFilterParams.getSortBy().isEmpty() && !Application.getInstance().colorFilterParams.getSortBy().equals("add_time")) {
                 priceArrow.setImageResource(R.drawable.xialaimg_s_s);
             } else {
                 priceArrow.setImageResource(R.drawable.xialaimg_s);
@@ -1355,16 +1355,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // selection picks the row highlighted in the menu. It must use the same order as
         // priceLabels, and -1 means none.
         int selection = -1;
-        if(Application.getInstance().currencyRateA.getSortOrder().equals("desc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
+        if(Application.getInstance().colorFilterParams.getSortOrder().equals("desc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
             selection = 0;
         }
-        if(Application.getInstance().currencyRateA.getSortOrder().equals("asc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
+        if(Application.getInstance().colorFilterParams.getSortOrder().equals("asc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
             selection = 1;
         }
-        if(Application.getInstance().currencyRateA.getSortBy().equals("is_price") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+        if(Application.getInstance().colorFilterParams.getSortBy().equals("is_price") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
             selection = 2;
         }
-        if(Application.getInstance().currencyRateA.getSortBy().equals("click_count") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+        if(Application.getInstance().colorFilterParams.getSortBy().equals("click_count") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
             selection = 3;
         }
 
@@ -1395,15 +1395,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             if(!enabled) {
                                 Toast.makeText(context, rootView.getResources().getString(R.string.data_is_uodate_gc), Toast.LENGTH_LONG).show();
                             }else{
-                                if(Application.getInstance().currencyRateA.getSortBy().equals("is_price") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
-                                    Application.getInstance().currencyRateA.setSortOrder("");
-                                    Application.getInstance().currencyRateA.setSortBy("");
+                                if(Application.getInstance().colorFilterParams.getSortBy().equals("is_price") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
+                                    Application.getInstance().colorFilterParams.setSortOrder("");
+                                    Application.getInstance().colorFilterParams.setSortBy("");
                                     priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
                                     priceArrow.setImageResource(R.drawable.xialaimg_05);
                                     priceText.setTextColor(NORMAL_TEXT_COLOR);
                                 } else {
-                                    Application.getInstance().currencyRateA.setSortOrder("desc");
-                                    Application.getInstance().currencyRateA.setSortBy("is_price");
+                                    Application.getInstance().colorFilterParams.setSortOrder("desc");
+                                    Application.getInstance().colorFilterParams.setSortBy("is_price");
 
                                     clearIcon.setVisibility(View.VISIBLE);
 
@@ -1419,9 +1419,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             if(!enabled) {
                                 Toast.makeText(rootView.getContext(), rootView.getResources().getString(R.string.data_is_uodate_gc), Toast.LENGTH_LONG).show();
                             }else{
-                                if(Application.getInstance().currencyRateA.getSortBy().equals("click_count") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
-                                    Application.getInstance().currencyRateA.setSortOrder("");
-                                    Application.getInstance().currencyRateA.setSortBy("");
+                                if(Application.getInstance().colorFilterParams.getSortBy().equals("click_count") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
+                                    Application.getInstance().colorFilterParams.setSortOrder("");
+                                    Application.getInstance().colorFilterParams.setSortBy("");
                                     priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
                                     priceArrow.setImageResource(R.drawable.xialaimg_05);
                                     priceText.setTextColor(NORMAL_TEXT_COLOR);
@@ -1429,8 +1429,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     // Choosing "most viewed" drops the default status 0 to -1, so
                                     // that sort is not limited by status. Any other status that
                                     // was chosen is kept.
-                                    if(Application.getInstance().currencyRateA.getGoodsStatus() == 0) {
-                                        Application.getInstance().currencyRateA.setGoodsStatus(-1);
+                                    if(Application.getInstance().colorFilterParams.getGoodsStatus() == 0) {
+                                        Application.getInstance().colorFilterParams.setGoodsStatus(-1);
                                         reservedText.setTextColor(RESERVED_GRAY_COLOR);
                                         reservedText.setText(rootView.getContext().getString(R.string.reserved_priority));
                                         if(statusArrow != null) {
@@ -1439,8 +1439,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     }
 
                                     clearIcon.setVisibility(View.VISIBLE);
-                                    Application.getInstance().currencyRateA.setSortOrder("desc");
-                                    Application.getInstance().currencyRateA.setSortBy("click_count");
+                                    Application.getInstance().colorFilterParams.setSortOrder("desc");
+                                    Application.getInstance().colorFilterParams.setSortBy("click_count");
                                     priceText.setText(text);
                                     priceArrow.setImageResource(R.drawable.xialaimg_05_s);
                                     priceText.setTextColor(RESERVED_YELLOW_COLOR);
@@ -1460,7 +1460,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public boolean onClick(BaseDialog baseDialog, View v) {
                         if(priceArrow != null) {
-                            if (!Application.getInstance().currencyRateA.getSortBy().isEmpty() && !Application.getInstance().currencyRateA.getSortBy().equals("add_time")) {
+                            if (!Application.getInstance().colorFilterParams.getSortBy().isEmpty() && !Application.getInstance().colorFilterParams.getSortBy().equals("add_time")) {
                                 priceArrow.setImageResource(R.drawable.xialaimg_x_s);
                             } else {
                                 priceArrow.setImageResource(R.drawable.xialaimg_x);
@@ -1475,9 +1475,9 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      * default. The page resets to 1 either way.
      */
     public void toggleShopPriceDesc(String text) {
-        if(Application.getInstance().currencyRateA.getSortOrder().equals("desc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
-            Application.getInstance().currencyRateA.setSortOrder("");
-            Application.getInstance().currencyRateA.setSortBy("");
+        if(Application.getInstance().colorFilterParams.getSortOrder().equals("desc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
+            Application.getInstance().colorFilterParams.setSortOrder("");
+            Application.getInstance().colorFilterParams.setSortBy("");
             priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
             priceText.setTextColor(NORMAL_TEXT_COLOR);
             priceArrow.setImageResource(R.drawable.xialaimg_05);
@@ -1485,8 +1485,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
 
             clearIcon.setVisibility(View.VISIBLE);
 
-            Application.getInstance().currencyRateA.setSortOrder("desc");
-            Application.getInstance().currencyRateA.setSortBy("shop_price");
+            Application.getInstance().colorFilterParams.setSortOrder("desc");
+            Application.getInstance().colorFilterParams.setSortBy("shop_price");
             priceText.setText(text);
             priceText.setTextColor(RESERVED_YELLOW_COLOR);
             priceArrow.setImageResource(R.drawable.xialaimg_x_s);
@@ -1498,16 +1498,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
      * Same toggle as toggleShopPriceDesc, for ascending price.
      */
     public void toggleShopPriceAsc(String text) {
-        if(Application.getInstance().currencyRateA.getSortOrder().equals("asc") && Application.getInstance().currencyRateA.getSortBy().equals("shop_price")) {
-            Application.getInstance().currencyRateA.setSortOrder("");
-            Application.getInstance().currencyRateA.setSortBy("");
+        if(Application.getInstance().colorFilterParams.getSortOrder().equals("asc") && Application.getInstance().colorFilterParams.getSortBy().equals("shop_price")) {
+            Application.getInstance().colorFilterParams.setSortOrder("");
+            Application.getInstance().colorFilterParams.setSortBy("");
             priceText.setText(rootView.getResources().getString(R.string.zhonghe_paixu));
             priceText.setTextColor(NORMAL_TEXT_COLOR);
             priceArrow.setImageResource(R.drawable.xialaimg_05);
         } else {
 
-            Application.getInstance().currencyRateA.setSortOrder("asc");
-            Application.getInstance().currencyRateA.setSortBy("shop_price");
+            Application.getInstance().colorFilterParams.setSortOrder("asc");
+            Application.getInstance().colorFilterParams.setSortBy("shop_price");
             clearIcon.setVisibility(View.VISIBLE);
             priceText.setText(text);
 
@@ -1570,11 +1570,11 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 }
 
                 if("ConnectedInternet".equals(IntentType)) {
-                    if (Application.getInstance().priceListA.size() > 0) {
+                    if (Application.getInstance().colorGoodsList.size() > 0) {
                         // A placeholder in the first row means no page ever loaded. In that case,
                         // or with an empty list, page 1 is requested again once the connection
                         // returns.
-                        if (Application.getInstance().priceListA.get(0).getItemType() == 0) {
+                        if (Application.getInstance().colorGoodsList.get(0).getItemType() == 0) {
                             pager.setCount(1);
                             refreshGoodsPage();
                         }
@@ -1605,33 +1605,33 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         Intent intent = new Intent(Application.getInstance(), ScreeningCateAttrActivity.class);
         intent.putExtra("cate_id", cateId);
         intent.putExtra("top_cate_id", AppConfig.COLORED_TOP_CATE_ID);
-        intent.putExtra("city_id", Application.getInstance().currencyRateA.getCityId());
-        intent.putExtra("add_time", Application.getInstance().currencyRateA.getAddTime());
-        intent.putExtra("filterattr", Application.getInstance().currencyRateA.getFilterAttr());
-        intent.putExtra("filter_attr_id", Application.getInstance().currencyRateA.getFilterAttrId());
-        intent.putExtra("cate_id_list", Application.getInstance().currencyRateA.getCateIdList());
-        intent.putExtra("cat_filter_attr", Application.getInstance().currencyRateA.getCatFilterAttr());
-        intent.putExtra("goods_sn", Application.getInstance().currencyRateA.getGoodsSn());
-        intent.putExtra("price_min", Application.getInstance().currencyRateA.getPriceMin());
-        intent.putExtra("price_max", Application.getInstance().currencyRateA.getPriceMax());
+        intent.putExtra("city_id", Application.getInstance().colorFilterParams.getCityId());
+        intent.putExtra("add_time", Application.getInstance().colorFilterParams.getAddTime());
+        intent.putExtra("filterattr", Application.getInstance().colorFilterParams.getFilterAttr());
+        intent.putExtra("filter_attr_id", Application.getInstance().colorFilterParams.getFilterAttrId());
+        intent.putExtra("cate_id_list", Application.getInstance().colorFilterParams.getCateIdList());
+        intent.putExtra("cat_filter_attr", Application.getInstance().colorFilterParams.getCatFilterAttr());
+        intent.putExtra("goods_sn", Application.getInstance().colorFilterParams.getGoodsSn());
+        intent.putExtra("price_min", Application.getInstance().colorFilterParams.getPriceMin());
+        intent.putExtra("price_max", Application.getInstance().colorFilterParams.getPriceMax());
 
-        intent.putExtra("end_time", Application.getInstance().currencyRateA.getEndTime());
-        intent.putExtra("goods_buy_type", Application.getInstance().currencyRateA.getGoodsBuyType());
-        intent.putExtra("is_packing_unit", Application.getInstance().currencyRateA.getIsPackingUnit());
+        intent.putExtra("end_time", Application.getInstance().colorFilterParams.getEndTime());
+        intent.putExtra("goods_buy_type", Application.getInstance().colorFilterParams.getGoodsBuyType());
+        intent.putExtra("is_packing_unit", Application.getInstance().colorFilterParams.getIsPackingUnit());
 
-        intent.putExtra("start_time", Application.getInstance().currencyRateA.getStartTime());
-        intent.putExtra("attr_type_id", Application.getInstance().currencyRateA.getAttrTypeId());
+        intent.putExtra("start_time", Application.getInstance().colorFilterParams.getStartTime());
+        intent.putExtra("attr_type_id", Application.getInstance().colorFilterParams.getAttrTypeId());
 
-        intent.putExtra("is_select_guanxia", Application.getInstance().currencyRateA.getIsSelectGuanxia());
-        intent.putExtra("agent_company_id", Application.getInstance().currencyRateA.getAgentCompanyId());
-        intent.putExtra("supplier_company_id", Application.getInstance().currencyRateA.getSupplierCompanyId());
-        intent.putExtra("is_select_video", Application.getInstance().currencyRateA.getIsSelectVideo());
-        intent.putExtra("is_select_cert", Application.getInstance().currencyRateA.getIsSelectCert());
-        intent.putExtra("choose_rate_id", Application.getInstance().currencyRateA.getChooseRateId());
-        intent.putExtra("is_select_tax", Application.getInstance().currencyRateA.getIsSelectTax());
+        intent.putExtra("is_select_guanxia", Application.getInstance().colorFilterParams.getIsSelectGuanxia());
+        intent.putExtra("agent_company_id", Application.getInstance().colorFilterParams.getAgentCompanyId());
+        intent.putExtra("supplier_company_id", Application.getInstance().colorFilterParams.getSupplierCompanyId());
+        intent.putExtra("is_select_video", Application.getInstance().colorFilterParams.getIsSelectVideo());
+        intent.putExtra("is_select_cert", Application.getInstance().colorFilterParams.getIsSelectCert());
+        intent.putExtra("choose_rate_id", Application.getInstance().colorFilterParams.getChooseRateId());
+        intent.putExtra("is_select_tax", Application.getInstance().colorFilterParams.getIsSelectTax());
 
-        intent.putExtra("weight_max", Application.getInstance().currencyRateA.getWeightMax());
-        intent.putExtra("weight_min", Application.getInstance().currencyRateA.getWeightMin());
+        intent.putExtra("weight_max", Application.getInstance().colorFilterParams.getWeightMax());
+        intent.putExtra("weight_min", Application.getInstance().colorFilterParams.getWeightMin());
 
         startActivityForResult(intent, ScreeningCateAttrActivity.SCREENING_RESULT_CODE);
     }
@@ -1643,47 +1643,47 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // SCREENING_RESULT_CODE as its result code.
         if (resultCode == ScreeningCateAttrActivity.SCREENING_RESULT_CODE) {
             pager.setCount(1);
-            Application.getInstance().currencyRateA.setGoodsBuyType(intent.getIntExtra("goods_buy_type", 0));
-            Application.getInstance().currencyRateA.setIsPackingUnit(intent.getIntExtra("is_packing_unit", 0));
-            Application.getInstance().currencyRateA.setIsSelectGuanxia(intent.getIntExtra("is_select_guanxia", 0));
-            Application.getInstance().currencyRateA.setAgentCompanyId(intent.getIntExtra("agent_company_id", 0));   // 代理公司ID
-            Application.getInstance().currencyRateA.setSupplierCompanyId(intent.getIntExtra("supplier_company_id", 0)); // 供应公司ID
-            Application.getInstance().currencyRateA.setIsSelectVideo(intent.getIntExtra("is_select_video", 0));  // 是否有视频
-            Application.getInstance().currencyRateA.setIsSelectCert(intent.getIntExtra("is_select_cert", 0));  // 是否有证书
-            Application.getInstance().currencyRateA.setChooseRateId(intent.getIntExtra("choose_rate_id", 0));
-            Application.getInstance().currencyRateA.setIsSelectTax(intent.getIntExtra("is_select_tax", 0));  // 是否筛选含税
+            Application.getInstance().colorFilterParams.setGoodsBuyType(intent.getIntExtra("goods_buy_type", 0));
+            Application.getInstance().colorFilterParams.setIsPackingUnit(intent.getIntExtra("is_packing_unit", 0));
+            Application.getInstance().colorFilterParams.setIsSelectGuanxia(intent.getIntExtra("is_select_guanxia", 0));
+            Application.getInstance().colorFilterParams.setAgentCompanyId(intent.getIntExtra("agent_company_id", 0));   // 代理公司ID
+            Application.getInstance().colorFilterParams.setSupplierCompanyId(intent.getIntExtra("supplier_company_id", 0)); // 供应公司ID
+            Application.getInstance().colorFilterParams.setIsSelectVideo(intent.getIntExtra("is_select_video", 0));  // 是否有视频
+            Application.getInstance().colorFilterParams.setIsSelectCert(intent.getIntExtra("is_select_cert", 0));  // 是否有证书
+            Application.getInstance().colorFilterParams.setChooseRateId(intent.getIntExtra("choose_rate_id", 0));
+            Application.getInstance().colorFilterParams.setIsSelectTax(intent.getIntExtra("is_select_tax", 0));  // 是否筛选含税
 
 
             // Missing string extras become empty strings, so later isEmpty checks on the request
             // state never see null.
-            Application.getInstance().currencyRateA.setFilterAttr(intent.getStringExtra("filterattr") != null ? intent.getStringExtra("filterattr") : "");  // 属性
-            Application.getInstance().currencyRateA.setFilterAttrId(intent.getStringExtra("filter_attr_id") != null ? intent.getStringExtra("filter_attr_id") : "");
-            Application.getInstance().currencyRateA.setCateIdList(intent.getStringExtra("cate_id_list") != null ? intent.getStringExtra("cate_id_list") : ""); // 多分类ID，用逗号分开
-            Application.getInstance().currencyRateA.setCatFilterAttr(intent.getStringExtra("cat_filter_attr") != null ? intent.getStringExtra("cat_filter_attr") : "");
-            Application.getInstance().currencyRateA.setAddTime(intent.getStringExtra("add_time") != null ? intent.getStringExtra("add_time") : "");
-            Application.getInstance().currencyRateA.setCityId(intent.getStringExtra("city_id") != null ? intent.getStringExtra("city_id") : "");
-            Application.getInstance().currencyRateA.setPriceMin(intent.getStringExtra("price_min") != null ? intent.getStringExtra("price_min") : ""); // 最低价格
-            Application.getInstance().currencyRateA.setPriceMax(intent.getStringExtra("price_max") != null ? intent.getStringExtra("price_max") : ""); // 最高价格
+            Application.getInstance().colorFilterParams.setFilterAttr(intent.getStringExtra("filterattr") != null ? intent.getStringExtra("filterattr") : "");  // 属性
+            Application.getInstance().colorFilterParams.setFilterAttrId(intent.getStringExtra("filter_attr_id") != null ? intent.getStringExtra("filter_attr_id") : "");
+            Application.getInstance().colorFilterParams.setCateIdList(intent.getStringExtra("cate_id_list") != null ? intent.getStringExtra("cate_id_list") : ""); // 多分类ID，用逗号分开
+            Application.getInstance().colorFilterParams.setCatFilterAttr(intent.getStringExtra("cat_filter_attr") != null ? intent.getStringExtra("cat_filter_attr") : "");
+            Application.getInstance().colorFilterParams.setAddTime(intent.getStringExtra("add_time") != null ? intent.getStringExtra("add_time") : "");
+            Application.getInstance().colorFilterParams.setCityId(intent.getStringExtra("city_id") != null ? intent.getStringExtra("city_id") : "");
+            Application.getInstance().colorFilterParams.setPriceMin(intent.getStringExtra("price_min") != null ? intent.getStringExtra("price_min") : ""); // 最低价格
+            Application.getInstance().colorFilterParams.setPriceMax(intent.getStringExtra("price_max") != null ? intent.getStringExtra("price_max") : ""); // 最高价格
 
-            Application.getInstance().currencyRateA.setWeightMin(intent.getStringExtra("weight_min") != null ? intent.getStringExtra("weight_min") : ""); // 最小重量
-            Application.getInstance().currencyRateA.setWeightMax(intent.getStringExtra("weight_max") != null ? intent.getStringExtra("weight_max") : ""); // 最大重量
+            Application.getInstance().colorFilterParams.setWeightMin(intent.getStringExtra("weight_min") != null ? intent.getStringExtra("weight_min") : ""); // 最小重量
+            Application.getInstance().colorFilterParams.setWeightMax(intent.getStringExtra("weight_max") != null ? intent.getStringExtra("weight_max") : ""); // 最大重量
 
-            Application.getInstance().currencyRateA.setAttrTypeId(intent.getIntExtra("attr_type_id", 0));
+            Application.getInstance().colorFilterParams.setAttrTypeId(intent.getIntExtra("attr_type_id", 0));
 
-            Application.getInstance().currencyRateA.setStartTime(intent.getStringExtra("start_time") != null ? intent.getStringExtra("start_time") : "");  // 开始时间
-            Application.getInstance().currencyRateA.setEndTime(intent.getStringExtra("end_time") != null ? intent.getStringExtra("end_time") : "");  // 结束时间
+            Application.getInstance().colorFilterParams.setStartTime(intent.getStringExtra("start_time") != null ? intent.getStringExtra("start_time") : "");  // 开始时间
+            Application.getInstance().colorFilterParams.setEndTime(intent.getStringExtra("end_time") != null ? intent.getStringExtra("end_time") : "");  // 结束时间
 
             // is_clear_data must be present as a numeric string in the result; otherwise parsing
             // throws here.
             int is_clear_data = Integer.valueOf(intent.getStringExtra("is_clear_data"));
             String original_max_price = intent.getStringExtra("original_max_price") != null ? intent.getStringExtra("original_max_price") : "";
             String original_max_weight = intent.getStringExtra("original_max_weight") != null ? intent.getStringExtra("original_max_weight") : "";
-            if(Application.getInstance().currencyRateA.isFiltered()) { //判断是否进行了筛选
+            if(Application.getInstance().colorFilterParams.isFiltered()) { //判断是否进行了筛选
                 clearIcon.setVisibility(View.VISIBLE);
                 filterText.setTextColor(RESERVED_YELLOW_COLOR);
                 filterIcon.setImageResource(R.drawable.shaixuan_ico_s);
             } else {
-                if (Application.getInstance().currencyRateA.getSortBy().equals("add_time") && Application.getInstance().currencyRateA.getSortOrder().equals("desc")) {
+                if (Application.getInstance().colorFilterParams.getSortBy().equals("add_time") && Application.getInstance().colorFilterParams.getSortOrder().equals("desc")) {
                     clearIcon.setVisibility(View.GONE);
                 } else {
                     clearIcon.setVisibility(View.VISIBLE);
@@ -1692,11 +1692,11 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 filterIcon.setImageResource(R.drawable.shaixuan_ico);
             }
             //判断是否加入了排序
-            if (!Application.getInstance().currencyRateA.getSortBy().isEmpty() && !Application.getInstance().currencyRateA.getSortBy().equals("add_time")) {
+            if (!Application.getInstance().colorFilterParams.getSortBy().isEmpty() && !Application.getInstance().colorFilterParams.getSortBy().equals("add_time")) {
                 clearIcon.setVisibility(View.VISIBLE);
             }
             //判断是否选中了商品状态
-            if (Application.getInstance().currencyRateA.getGoodsStatus() >= 0) {
+            if (Application.getInstance().colorFilterParams.getGoodsStatus() >= 0) {
                 clearIcon.setVisibility(View.VISIBLE);
             }
             // After filtering, the single cateId is reset to pending, and the filter's cateIdList
@@ -1706,20 +1706,20 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             pager.setCount(1);
             //同步分类的选中状态
             try{
-                String cateIdsText = Application.getInstance().currencyRateA.getCateIdList();
+                String cateIdsText = Application.getInstance().colorFilterParams.getCateIdList();
                 // Category selection is rebuilt from the comma-separated ids. Empty pieces are
                 // skipped, and a category is selected if its id appears anywhere in the list.
                 String[] currencyRateArr = cateIdsText.split(",");
-                if (Application.getInstance().messageQueue != null) {
-                    for (int j = 0; j < Application.getInstance().messageQueue.size(); j++) {
-                        ArticleInfo messageModel = Application.getInstance().messageQueue.get(j);
-                        Application.getInstance().messageQueue.get(j).setVisible(false);
+                if (Application.getInstance().colorCateList != null) {
+                    for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
+                        ArticleInfo messageModel = Application.getInstance().colorCateList.get(j);
+                        Application.getInstance().colorCateList.get(j).setVisible(false);
                         if(currencyRateArr.length > 0) {
                             for(int k = 0; k < currencyRateArr.length; k++){
                                 if(!currencyRateArr[k].isEmpty()) {
                                     int id = Integer.valueOf(currencyRateArr[k]);
                                     if (messageModel.getPosition() == id) {
-                                        Application.getInstance().messageQueue.get(j).setVisible(true);
+                                        Application.getInstance().colorCateList.get(j).setVisible(true);
                                         break;
                                     }
                                 }
@@ -1740,8 +1740,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
         // but the clear icon is not forced on.
         if(resultCode == 600) {
             String keywordsText = intent.getStringExtra("keywords");
-            Application.getInstance().currencyRateA.setGoodsSn(keywordsText);
-            if(!Application.getInstance().currencyRateA.getGoodsSn().isEmpty()){
+            Application.getInstance().colorFilterParams.setGoodsSn(keywordsText);
+            if(!Application.getInstance().colorFilterParams.getGoodsSn().isEmpty()){
                 clearIcon.setVisibility(View.VISIBLE);
             }
             pager.setCount(1);

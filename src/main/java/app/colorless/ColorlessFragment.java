@@ -372,9 +372,9 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
         cart_rel = (RelativeLayout) rootView.findViewById(R.id.cart_rel);
         cartNumberView = (TextView) rootView.findViewById(R.id.cartNumberView);
 
-        if (Application.resumedCount > 0) {
+        if (Application.cartCount > 0) {
             cart_rel.setVisibility(View.VISIBLE);
-            cartNumberView.setText(String.valueOf(Application.resumedCount));
+            cartNumberView.setText(String.valueOf(Application.cartCount));
         } else {
             cart_rel.setVisibility(View.GONE);
         }
@@ -587,8 +587,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     if (Application.getInstance().filterParams.getSortBy().equals("add_time") && Application.getInstance().filterParams.getSortOrder().equals("desc")) {
                                         filterBadge.setVisibility(View.GONE);
                                         //复位属性类型与商品类型
-                                        Application.getInstance().currencyRateA.setAttrTypeId(0);
-                                        Application.getInstance().currencyRateA.setGoodsBuyType(0);
+                                        Application.getInstance().colorFilterParams.setAttrTypeId(0);
+                                        Application.getInstance().colorFilterParams.setGoodsBuyType(0);
                                     } else {
                                         filterBadge.setVisibility(View.VISIBLE);
                                     }
@@ -815,8 +815,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             JSONObject responseObj = jsonobj.getJSONObject("data");
                             JSONArray cateArray = responseObj.getJSONArray("cate_list");
                             Integer cate_id = 0;
-                            if (Application.getInstance().currencyRateA.getCateIdList().isEmpty() == false) {
-                                cate_id = Integer.valueOf(Application.getInstance().currencyRateA.getCateIdList().split(",")[0]);
+                            if (Application.getInstance().colorFilterParams.getCateIdList().isEmpty() == false) {
+                                cate_id = Integer.valueOf(Application.getInstance().colorFilterParams.getCateIdList().split(",")[0]);
                             }
                             //清空缓存数据
                             Application.getInstance().cateList.clear();
@@ -1283,7 +1283,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             String statusStr = "";
             for (int s = 0; s < IndexActivity.goodsStatusTitles.size(); s++) {
                 int i = s;
-                int position = Application.getInstance().currencyRateA.getGoodsStatus();
+                int position = Application.getInstance().colorFilterParams.getGoodsStatus();
                 if (i == position) {
                     statusStr = String.valueOf(IndexActivity.goodsStatusTitles.get(s));
                     break;
@@ -1398,7 +1398,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 priceIconView.setImageResource(R.drawable.xialaimg_05);
                 priceText.setTextColor(-13421773);
             }
-            if (Application.getInstance().currencyRateA.isFiltered() == true) {
+            if (Application.getInstance().colorFilterParams.isFiltered() == true) {
                 filterBadge.setVisibility(View.VISIBLE);
             } else {
                 if (Application.getInstance().filterParams.getSortBy().equals("add_time") && Application.getInstance().filterParams.getSortOrder().equals("desc")) {

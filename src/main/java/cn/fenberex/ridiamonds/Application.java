@@ -97,7 +97,7 @@ public class Application extends android.app.Application {
     public static int isComUpdateImg = 0;
     public static int isComUpdateVideo = 0;
     /** Cart count of the signed-in user (index/index, cart_goods/get_cart_number). */
-    public static int resumedCount = 0;
+    public static int cartCount = 0;
     public static int priceMode = 1;
 
     /** The chosen currency (settingsxml rate_id, country, rate_name, rate_data). */
@@ -120,7 +120,7 @@ public class Application extends android.app.Application {
     private String comActionList = "";
     public String sessionId = "";
     public String loginTime = "";
-    public String ticket = "";
+    public String tipFlag = "";
     public String salesmanImg = "";
     public String userEmail = "";
     public boolean adviserChanged = false;
@@ -168,17 +168,17 @@ public class Application extends android.app.Application {
     private ArrayList<SelectModel> siteList = new ArrayList<>();
 
     /** Filters of the coloured-diamond tab, the colorless tab and the goods searches. */
-    public FilterParams currencyRateA = new FilterParams();
+    public FilterParams colorFilterParams = new FilterParams();
     public FilterParams filterParams = new FilterParams();
     public SearchParameterModel goodsFilter = new SearchParameterModel();
     public SearchParameterModel goodsSearch = goodsFilter;
     public SearchParameterModel goodsSearchInfo = goodsFilter;
     public String searchKeyword = "";
 
-    /** Categories and goods of the two goods tabs (coloured: messageQueue/priceListA, colorless: cateList/goodsList). */
-    public ArrayList<ArticleInfo> messageQueue = new ArrayList<>();
+    /** Categories and goods of the two goods tabs (coloured: colorCateList/colorGoodsList, colorless: cateList/goodsList). */
+    public ArrayList<ArticleInfo> colorCateList = new ArrayList<>();
     public ArrayList<ArticleInfo> cateList = new ArrayList<>();
-    public ArrayList<ProductDetail> priceListA = new ArrayList<>();
+    public ArrayList<ProductDetail> colorGoodsList = new ArrayList<>();
     public ArrayList<ProductDetail> goodsList = new ArrayList<>();
     public ArrayList<ProductDetail> goodsPlaceholderList = new ArrayList<>();
     /** Category lists by top category id, and attribute lists by attr_type_id (loadAttributeList). */
@@ -300,7 +300,7 @@ public class Application extends android.app.Application {
         userSurnames = user.getString("user_surnames", "");
         companyName = user.getString("company_name", "");
         loginTime = user.getString("login_time", "");
-        ticket = user.getString("is_tishi_ksgjc", "");
+        tipFlag = user.getString("is_tishi_ksgjc", "");
         isSuppliersPermission = user.getString("is_suppliers_permission", "");
         isComUpdateImg = toInt(user.getString("is_com_update_img", "0"));
         isComUpdateVideo = toInt(user.getString("is_com_update_video", "0"));
@@ -617,7 +617,7 @@ public class Application extends android.app.Application {
         isGoodsAudit = 0;
         loginTime = "";
         loginPhone = "";
-        resumedCount = 0;
+        cartCount = 0;
         unreadCount = 0;
         messageCache.clear();
         pendingFrames.clear();
@@ -759,16 +759,16 @@ public class Application extends android.app.Application {
 
     /** After a site change: nothing of the old site's session or catalogue stays. */
     public void resetSiteData() {
-        clearRecentSearches();
+        clearCatalogueCache();
         logout();
     }
 
     /** After a language or currency change: the catalogue caches and searches, which depend on them. */
-    public void clearRecentSearches() {
+    public void clearCatalogueCache() {
         searchKeyword = "";
-        messageQueue.clear();
+        colorCateList.clear();
         cateList.clear();
-        priceListA.clear();
+        colorGoodsList.clear();
         goodsList.clear();
         goodsPlaceholderList.clear();
         categoryMap.clear();

@@ -848,7 +848,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     }
                                     int cartCount = data.getInt("cart_number");
                                     if (cartCount > 0) {
-                                        Application.resumedCount = cartCount;
+                                        Application.cartCount = cartCount;
                                     }
                                     Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
                                     intent.putExtra("IntentType", "AddIndexCartGoodsNumber");
@@ -1015,7 +1015,7 @@ public class IndexActivity extends DefaultBaseActivity implements View.OnClickLi
                                     JSONObject data = bodyJson.getJSONObject("data");
                                     if (Application.getInstance().getUserIdMd().length() > 0) {
                                         if (data.getInt("number") > 0) {
-                                            Application.resumedCount = data.getInt("number");
+                                            Application.cartCount = data.getInt("number");
                                         }
                                         Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
                                         intent.putExtra("IntentType", "AddIndexCartGoodsNumber");

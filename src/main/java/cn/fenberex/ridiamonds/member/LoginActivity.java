@@ -379,9 +379,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     Application.getInstance().setCompanyId(Integer.valueOf(dataObject.getString("com_id")));
                     Application.getInstance().setCompanyName(dataObject.getString("company_name"));
                     // The tip flag is always "0" on success. The same value goes to both
-                    // Application.ticket and the saved preference.
+                    // Application.tipFlag and the saved preference.
                     String isTishiKsgjc = "0";
-                    Application.getInstance().ticket = isTishiKsgjc;
+                    Application.getInstance().tipFlag = isTishiKsgjc;
 
                     Application.getInstance().setRankId(Integer.valueOf(dataObject.getString("user_rank")));
 

@@ -441,7 +441,7 @@ public class LoginPhoneActivity extends DefaultBaseActivity implements View.OnCl
                     Application.getInstance().setComActionList(StringHelper.encode(objectData.getString("com_action_list")));
                     Application.getInstance().setCompanyId(Integer.valueOf(objectData.getString("com_id")));
                     Application.getInstance().setCompanyName(objectData.getString("company_name"));
-                    Application.getInstance().ticket = "0";
+                    Application.getInstance().tipFlag = "0";
                     Application.getInstance().setUserRank(Integer.valueOf(objectData.getString("user_rank")));
                     Application.getInstance().loginTime = String.valueOf(currentTime);
                     Application.getInstance().salesmanImg = objectData.getString("salesman_img");

@@ -600,7 +600,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     Application.getInstance().setComActionList(data.getString("com_action_list"));
                     Application.getInstance().setCompanyId(Integer.valueOf(data.getString("com_id")));
                     Application.getInstance().setCompanyName(String.valueOf(data.getString("company_name")));  //键入公司名称
-                    Application.getInstance().ticket = "0";
+                    Application.getInstance().tipFlag = "0";
                     Application.getInstance().setRankId(Integer.valueOf(data.getString("user_rank")));//等级ID
                     Application.getInstance().loginTime = String.valueOf(dateMills);                   //用户登录时间
                     Application.getInstance().salesmanImg = data.getString("salesman_img");           //销售图像

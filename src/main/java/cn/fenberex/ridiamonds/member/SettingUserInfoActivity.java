@@ -234,7 +234,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                             if(code == 200)
                             {
                                 // The in-memory session state is reset field by field. The login
-                                // screen relies on user id 0 and empty names and ticket, and the
+                                // screen relies on user id 0 and empty names and tipFlag, and the
                                 // same value is what onCreate checks.
                                 if(what ==  NetworkManager.code12)                //退出账号
                                 {
@@ -247,7 +247,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                                     Application.adminId = "";
                                     Application.userPortrait = "";
                                     Application.getInstance().setUserName("");
-                                    Application.getInstance().ticket = "";
+                                    Application.getInstance().tipFlag = "";
                                     Application.getInstance().setComActionList("");
                                     Application.getInstance().setUserActionList("");
                                     Application.getInstance().resetCompanyId();
@@ -272,7 +272,7 @@ public class SettingUserInfoActivity extends UserBaseActivity implements View.On
                                     Application.adminId = "";
                                     Application.userPortrait = "";
                                     Application.getInstance().setUserName("");
-                                    Application.getInstance().ticket = "";
+                                    Application.getInstance().tipFlag = "";
                                     Application.getInstance().setComActionList("");
                                     Application.getInstance().setUserActionList("");
                                     Application.getInstance().resetCompanyId();

@@ -142,7 +142,7 @@ public class OrderApprovalActivity extends UserBaseActivity {
      */
     public final void refreshData() {
         adapter.getLoadMoreModule().setEnableLoadMore(false);
-        Application.getInstance().priceListA.clear();
+        Application.getInstance().colorGoodsList.clear();
         pager.setCount(1);
         adapter.notifyDataSetChanged();
         requestApprovalList();

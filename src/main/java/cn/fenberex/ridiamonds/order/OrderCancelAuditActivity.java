@@ -131,7 +131,7 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
     public final void resetAndRequest() {
         adapterList.getLoadMoreModule().setEnableLoadMore(false);
         pager.setCount(1);
-        Application.getInstance().priceListA.clear();
+        Application.getInstance().colorGoodsList.clear();
         adapterList.notifyDataSetChanged();
         // 重新请求网络数据
         requestOrderList();

@@ -281,7 +281,7 @@ public class SelectLanguageActivity extends BaseActivity {
                 Application.getInstance().loadAttributeList();
                 IndexHolder.getInstance().setValue(-1);
                 Application.getInstance().languageCache = "";
-                Application.getInstance().clearRecentSearches();
+                Application.getInstance().clearCatalogueCache();
 
                 Intent intent = new Intent(SelectLanguageActivity.this, WelcomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

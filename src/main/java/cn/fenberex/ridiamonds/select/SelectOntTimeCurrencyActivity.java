@@ -201,7 +201,7 @@ public class SelectOntTimeCurrencyActivity extends BaseActivity {
                     IndexHolder.getInstance().setValue(-1);
                     //清除搜索关键字
                     Application.getInstance().searchKeyword = "";
-                    Application.getInstance().clearRecentSearches();
+                    Application.getInstance().clearCatalogueCache();
                     //转向主界面
                     Intent in = new Intent(SelectOntTimeCurrencyActivity.this, IndexActivity.class);
                     startActivity(in);

@@ -46,7 +46,7 @@ public class SelectOntTimeLangActivity extends AppCompatActivity {
                 IndexHolder.getInstance().setValue(-1);
                 //清除搜索关键字
                 Application.getInstance().searchKeyword = "";
-                Application.getInstance().clearRecentSearches();
+                Application.getInstance().clearCatalogueCache();
                 //转向主界面; with several sites and none chosen, the site picker first
                 Intent in = new Intent(SelectOntTimeLangActivity.this, Application.getInstance().getWebId() == 0
                         && Application.getInstance().getSiteList().size() > 1 ? SelectOntTimeSiteActivity.class : IndexActivity.class);
