@@ -483,7 +483,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         if (goodsObj.getInt("goods_id") >= 0) {
                                             ProductDetail goodsModel = new ProductDetail();
                                             goodsModel.setGoodsName(goodsObj.getString("goods_name"));
-                                            goodsModel.setSortOrder(goodsObj.getInt("goods_id"));
+                                            goodsModel.setGoodsId(goodsObj.getInt("goods_id"));
                                             goodsModel.setGoodsStatus(goodsObj.getInt("goods_status"));
                                             goodsModel.setGoodsComId(goodsObj.getInt("goods_com_id"));
                                             goodsModel.setGoodsStatusHint(goodsObj.getString("goods_status_hint"));
@@ -776,7 +776,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // The scroll position is restored one second later, giving the adapter time to lay out
             // the reused rows first.
             goodsRecycler.postDelayed(new ScrollTask(), 1000L);
-            int lastGoodsId = Application.getInstance().colorGoodsList.get(Application.getInstance().colorGoodsList.size() - 1).getSortOrder();
+            int lastGoodsId = Application.getInstance().colorGoodsList.get(Application.getInstance().colorGoodsList.size() - 1).getGoodsId();
             Application.getInstance().colorFilterParams.setLastGoodsId(lastGoodsId);
             // When saved rows are reused, paging resumes at the saved page plus one. For example,
             // 3 loaded pages means the next load-more asks for page 4.
@@ -1108,7 +1108,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                                 })
                                                 .show();
                                     } else {
-                                        openGoods(goodsModel.getSortOrder());
+                                        openGoods(goodsModel.getGoodsId());
                                     }
                                 }
                             }

@@ -649,7 +649,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }).show();
                         } else {
-                            openGoodsDetail(goodsInfo.getSortOrder());
+                            openGoodsDetail(goodsInfo.getGoodsId());
                         }
                     }
                 } catch (Exception e) {
@@ -896,7 +896,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     if (goodsObject.getInt("goods_id") >= 0) {
                                         ProductDetail goodsInfo = new ProductDetail();
                                         goodsInfo.setGoodsName(goodsObject.getString("goods_name"));
-                                        goodsInfo.setSortOrder(goodsObject.getInt("goods_id"));
+                                        goodsInfo.setGoodsId(goodsObject.getInt("goods_id"));
                                         goodsInfo.setGoodsStatus(goodsObject.getInt("goods_status"));
                                         goodsInfo.setGoodsComId(goodsObject.getInt("goods_com_id"));
                                         goodsInfo.setGoodsStatusHint(goodsObject.getString("goods_status_hint"));
@@ -1331,7 +1331,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             // first.
             goodsRecycler.postDelayed(new ScrollRestoreTask(), 1000L);
             //当前页最后商品ID
-            int scrollOffsetId = Application.getInstance().goodsList.get(Application.getInstance().goodsList.size() - 1).getSortOrder();
+            int scrollOffsetId = Application.getInstance().goodsList.get(Application.getInstance().goodsList.size() - 1).getGoodsId();
             Application.getInstance().filterParams.setLastGoodsId(scrollOffsetId);
             // Paging resumes after the page that was last loaded. For example, if page 3 was
             // fetched, the next load-more asks for page 4.

@@ -27,7 +27,7 @@ public class ProductDetail implements MultiItemEntity {
     public String rateMoney = "";
     public String zhuanyeTiemTitle = "";
     public String goodsStatusHint = "";
-    public int sortOrder = 0;
+    public int goodsId = 0;
     public int rateId = 0;
     /**
      * Defaults are a grey text color, the "现货" status label and a green border. These apply until
@@ -46,8 +46,8 @@ public class ProductDetail implements MultiItemEntity {
         return zhuanyeTiemTitle;
     }
 
-    public void setSortOrder(int order) {
-        sortOrder = order;
+    public void setGoodsId(int id) {
+        goodsId = id;
     }
 
     public void setGoodsImg(String goodsImg) {
@@ -149,8 +149,8 @@ public class ProductDetail implements MultiItemEntity {
         this.rateMoney = rateMoney;
     }
 
-    public int getSortOrder() {
-        return sortOrder;
+    public int getGoodsId() {
+        return goodsId;
     }
 
     public void setShopPrice(String shopPrice) { this.shopPrice = shopPrice; }

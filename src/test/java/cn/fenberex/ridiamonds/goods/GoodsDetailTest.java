@@ -63,7 +63,7 @@ public class GoodsDetailTest {
         settle();
         RecyclerView list = index.cartFragment.getView().findViewById(R.id.GoodsListView);
         int row = 0;
-        while (Application.getInstance().goodsList.get(row).getSortOrder() != 101) row++;
+        while (Application.getInstance().goodsList.get(row).getGoodsId() != 101) row++;
         Ui.tapRow(list, row);
         assertTrue(texts(list.findViewHolderForAdapterPosition(row).itemView), texts(list.findViewHolderForAdapterPosition(row).itemView).contains("531726.00"));
         GoodsActivity goods = Ui.follow(GoodsActivity.class);
