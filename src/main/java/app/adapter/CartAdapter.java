@@ -53,29 +53,29 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
         // position differs from that of the quantity and weight fields in the same row.
         EditText e = (EditText)helper.getView(R.id.forDinghuoEditText);
         // Must be set before the listeners below read the tag as an int.
-        e.setTag(item.getLineType()+10000);
+        e.setTag(item.getRowIndex()+10000);
         switch (type) {
             case 3:
                 // mContextWeakReference.get() is used without a null check here and below, so
                 // binding requires the context to still be alive.
-                if (item.getStock() == AppConfig.TYPE_FIXED_PRICE) {
+                if (item.getBuyType() == AppConfig.TYPE_FIXED_PRICE) {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(mContextWeakReference.get().getString(R.string.zhenghsuo_goods));
                 } else {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(mContextWeakReference.get().getString(R.string.not_zhenghsuo_goods));
                 }
-                ((TextView) helper.getView(R.id.goods_sn)).setText(item.getGoodsTitle());
-                ((TextView) helper.getView(R.id.goods_name)).setText(item.getColorName());
+                ((TextView) helper.getView(R.id.goods_sn)).setText(item.getGoodsSn());
+                ((TextView) helper.getView(R.id.goods_name)).setText(item.getGoodsName());
                 EditText number = ((EditText) helper.getView(R.id.yd_number));
                 EditText weight = ((EditText) helper.getView(R.id.yd_weight));
                 // Quantity comes from getDiscountType and weight from getOriginalPrice, formatted
                 // to three decimals.
-                number.setText(String.valueOf(item.getDiscountType()));
-                weight.setText(DecimalUtils.formatThreeDecimals(item.getOriginalPrice()));
+                number.setText(String.valueOf(item.getYdGoodsNumber()));
+                weight.setText(DecimalUtils.formatThreeDecimals(item.getYdGoodsWeight()));
 
                 // These tags are read back as an int in the focus listeners; a tag of another type
                 // would make the cast fail.
-                number.setTag(item.getLineType());
-                weight.setTag(item.getLineType());
+                number.setTag(item.getRowIndex());
+                weight.setTag(item.getRowIndex());
 
                 // Listeners are added again on each bind, so a recycled field keeps the watchers
                 // from earlier binds alongside the new one.
@@ -91,7 +91,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                             }
                             EditText e = (EditText) view;
                             listener.onValueCommitted(
-                                    item.getLineType(),
+                                    item.getRowIndex(),
                                     "price",
                                     e.getText().toString()
                             );
@@ -113,9 +113,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     public void afterTextChanged(Editable s) {
                         try {
                             // Reports only while this row's quantity field is focused.
-                            if (focusedPosition == item.getLineType()) {
+                            if (focusedPosition == item.getRowIndex()) {
                                 listener.onValueChanged(
-                                        item.getLineType(),
+                                        item.getRowIndex(),
                                         "price",
                                         s.toString()
                                 );
@@ -138,7 +138,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                             }
                             EditText e = (EditText) view;
                             listener.onValueCommitted(
-                                    item.getLineType(),
+                                    item.getRowIndex(),
                                     "weight",
                                     e.getText().toString()
                             );
@@ -157,9 +157,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     @Override
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
-                            if (item != null && focusedPosition == item.getLineType()) {
+                            if (item != null && focusedPosition == item.getRowIndex()) {
                                 listener.onValueChanged(
-                                        item.getLineType(),
+                                        item.getRowIndex(),
                                         "weight",
                                         s.toString());
                             }
@@ -178,15 +178,15 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                 TextView textHint = (TextView) helper.getView(R.id.textHint);
                 // The error hint shows only when the unit count is positive and the hint text is
                 // non-empty; getErrorHint must not be null.
-                if (item.getUnitCount() > 0 && !item.getErrorHint().isEmpty()) {
+                if (item.getAllowYd() > 0 && !item.getErrorHint().isEmpty()) {
                     errorHint.setVisibility(View.VISIBLE);
                     errorHint.setText(item.getErrorHint());
                 } else {
                     errorHint.setVisibility(View.GONE);
                 }
-                if (!item.getImageUrl().isEmpty() && !item.getImageUrl().isEmpty()) {
+                if (!item.getInputHint().isEmpty() && !item.getInputHint().isEmpty()) {
                     textHint.setVisibility(View.VISIBLE);
-                    textHint.setText(item.getImageUrl());
+                    textHint.setText(item.getInputHint());
                 } else {
                     textHint.setVisibility(View.GONE);
                 }
@@ -196,7 +196,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                 // Rows matching AppConfig.isSpecialVersion get a grey label and no price row;
                 // other rows get a red label, and the price row appears only when the item is
                 // checked.
-                if (AppConfig.isSpecialVersion(item.getCheckState())) {
+                if (AppConfig.isSpecialVersion(item.getProvinceId())) {
                     forPriceRow.setVisibility(View.GONE);
                     helper.setText(R.id.cityType, "[" + mContextWeakReference.get().getString(R.string.citytypename) + "]");
                     helper.setTextColor(R.id.cityType, 0xff666666);
@@ -207,11 +207,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
 
                     if (item.isChecked()) {
                         forPriceRow.setVisibility(View.VISIBLE);
-                        helper.setText(R.id.rateSymbol, "(" + item.getRemark() + " " + item.getAttrText() + ")");
+                        helper.setText(R.id.rateSymbol, "(" + item.getRateSymbol() + " " + item.getRateName() + ")");
                         // The text is set before this bind's watcher is added, but watchers from
                         // earlier binds still see it; each reports only while its own item's
                         // price field is focused.
-                        e.setText(DecimalUtils.formatTwoDecimals(item.getPayAmount()));
+                        e.setText(DecimalUtils.formatTwoDecimals(item.getDinghuoPrice()));
                         e.setOnFocusChangeListener(new PriceFocusListener(e, item, "dinghuo_price"));
                         e.addTextChangedListener(new PriceTextWatcher(e, item, "dinghuo_price"));
                     } else {
@@ -219,19 +219,19 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     }
                 }
 
-                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getSizeName())
+                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getGoodsImage())
                         .error(R.drawable.moren_goodsimg))
                         .into((ImageView) helper.getView(R.id.goods_img));
 
                 break;
             case 4:
-                if (item.getStock() == AppConfig.TYPE_FIXED_PRICE) {
+                if (item.getBuyType() == AppConfig.TYPE_FIXED_PRICE) {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(mContextWeakReference.get().getString(R.string.zhenghsuo_goods));
                 } else {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(mContextWeakReference.get().getString(R.string.not_zhenghsuo_goods));
                 }
                 LinearLayout forPriceRow2 = (LinearLayout) helper.getView(R.id.forPriceRow);
-                if (AppConfig.isSpecialVersion(item.getCheckState())) {
+                if (AppConfig.isSpecialVersion(item.getProvinceId())) {
                     forPriceRow2.setVisibility(View.GONE);
                     helper.setText(R.id.cityType, "[" + mContextWeakReference.get().getString(R.string.citytypename) + "]");
                     helper.setTextColor(R.id.cityType, 0xff666666);
@@ -240,9 +240,9 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     helper.setTextColor(R.id.cityType, 0xffff3300);
                     if (item.isChecked()) {
                         forPriceRow2.setVisibility(View.VISIBLE);
-                        helper.setText(R.id.rateSymbol, "(" + item.getRemark() + " " + item.getAttrText() + ")");
+                        helper.setText(R.id.rateSymbol, "(" + item.getRateSymbol() + " " + item.getRateName() + ")");
                         // Same price binding as type 3, set through the helper.
-                        helper.setText(R.id.forDinghuoEditText, DecimalUtils.formatTwoDecimals(item.getPayAmount()));
+                        helper.setText(R.id.forDinghuoEditText, DecimalUtils.formatTwoDecimals(item.getDinghuoPrice()));
                         e.setOnFocusChangeListener(new PriceFocusListener(e, item, "dinghuo_price"));
                         e.addTextChangedListener(new PriceTextWatcher(e, item, "dinghuo_price"));
                     } else {
@@ -250,24 +250,24 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     }
                 }
 
-                ((TextView) helper.getView(R.id.goods_sn)).setText(item.getGoodsTitle());
-                ((TextView) helper.getView(R.id.goods_name)).setText(item.getColorName());
+                ((TextView) helper.getView(R.id.goods_sn)).setText(item.getGoodsSn());
+                ((TextView) helper.getView(R.id.goods_name)).setText(item.getGoodsName());
                 TextView numberText = (TextView) helper.getView(R.id.yd_number);
                 TextView weightText = (TextView) helper.getView(R.id.yd_weight);
                 // Read-only: the unit suffixes are added to the text.
-                numberText.setText(String.valueOf(item.getDiscountType()) + " pc/pcs");
-                weightText.setText(DecimalUtils.formatThreeDecimals(item.getOriginalPrice()) + " ct");
+                numberText.setText(String.valueOf(item.getYdGoodsNumber()) + " pc/pcs");
+                weightText.setText(DecimalUtils.formatThreeDecimals(item.getYdGoodsWeight()) + " ct");
 
                 TextView eHint = (TextView) helper.getView(R.id.errorHint);
                 // Unlike type 3, the hint here uses getImageUrl, not getErrorHint.
-                if (item.getUnitCount() > 0 && !item.getImageUrl().isEmpty()) {
+                if (item.getAllowYd() > 0 && !item.getInputHint().isEmpty()) {
                     eHint.setVisibility(View.VISIBLE);
-                    eHint.setText(item.getImageUrl());
+                    eHint.setText(item.getInputHint());
                 } else {
                     eHint.setVisibility(View.GONE);
                 }
 
-                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getSizeName())
+                ((RequestBuilder) Glide.with(mContextWeakReference.get()).load(item.getGoodsImage())
                         .error(R.drawable.moren_goodsimg))
                         .into((ImageView) helper.getView(R.id.goods_img));
 
@@ -306,18 +306,18 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     double min = 0;
                     // Evaluates to ceil(coupon amount × 0.1), for example 95 gives ceil(9.5) = 10;
                     // the value is not used afterwards.
-                    min = Math.ceil(item.getCouponAmount() * 0.1);
+                    min = Math.ceil(item.getOrgDinghuoPrice() * 0.1);
                     String sVal = inputRef.get().getText().toString();
                     // The rounded result is discarded, so the raw text is what gets committed.
                     DecimalUtils.roundToTwoDecimalsFromString(sVal);
                     listener.onValueCommitted(
-                            item.getLineType(),
+                            item.getRowIndex(),
                             key,
                             sVal
                     );
                 } else {
                     listener.onValueCommitted(
-                            item.getLineType(),
+                            item.getRowIndex(),
                             key,
                             inputRef.get().getText().toString()
                     );
@@ -357,11 +357,11 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                     double sVal = DecimalUtils.roundToTwoDecimalsFromString(s.toString());
                     // Focus position of this watcher's own item, for example line type 5 gives
                     // 10005.
-                    int position = item.getLineType() + 10000;
+                    int position = item.getRowIndex() + 10000;
                     if (focusedPosition == position) {
                         // Sends the raw text, not the rounded sVal.
                         listener.onValueChanged(
-                                item.getLineType(),
+                                item.getRowIndex(),
                                 key,
                                 s.toString()
                         );

@@ -178,37 +178,37 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 // Clearing a field stores zero, and the row's warning text is cleared on every
                 // edit.
                 if (value.isEmpty()) {
-                    if (type.equals("dinghuo_price") && !AppConfig.isSpecialVersion(cartModel.getCheckState())) {
-                        cartItems.get(i).setPayAmount(0.00);
+                    if (type.equals("dinghuo_price") && !AppConfig.isSpecialVersion(cartModel.getProvinceId())) {
+                        cartItems.get(i).setDinghuoPrice(0.00);
                     } else if (type.equals("price")){
-                        cartItems.get(i).setDiscountType(0);
-                        if (cartItems.get(i).getDiscountType()>cartItems.get(i).getRemaining()){
-                            cartItems.get(i).setDiscountType(cartItems.get(i).getRemaining());
+                        cartItems.get(i).setYdGoodsNumber(0);
+                        if (cartItems.get(i).getYdGoodsNumber()>cartItems.get(i).getRemaining()){
+                            cartItems.get(i).setYdGoodsNumber(cartItems.get(i).getRemaining());
                         }
                     } else {
-                        cartItems.get(i).setOriginalPrice(0.0);
-                        if (cartItems.get(i).getOriginalPrice()>cartItems.get(i).getPrice()){
-                            cartItems.get(i).setOriginalPrice(cartItems.get(i).getPrice());
+                        cartItems.get(i).setYdGoodsWeight(0.0);
+                        if (cartItems.get(i).getYdGoodsWeight()>cartItems.get(i).getGoodsWeight()){
+                            cartItems.get(i).setYdGoodsWeight(cartItems.get(i).getGoodsWeight());
                         }
                     }
-                    cartItems.get(i).setImageUrl("");
+                    cartItems.get(i).setInputHint("");
                 } else {
-                    if (type.equals("dinghuo_price") && !AppConfig.isSpecialVersion(cartModel.getCheckState())) {
-                        cartItems.get(i).setPayAmount(DecimalUtils.roundToTwoDecimalsFromString(value));
+                    if (type.equals("dinghuo_price") && !AppConfig.isSpecialVersion(cartModel.getProvinceId())) {
+                        cartItems.get(i).setDinghuoPrice(DecimalUtils.roundToTwoDecimalsFromString(value));
                     } else if (type.equals("price")){
                         // Integer.valueOf throws on non-numeric text. The catch below drops the
                         // edit, leaving the old value in place.
-                        cartItems.get(i).setDiscountType(Integer.valueOf(value));
-                        if (cartItems.get(i).getDiscountType()>cartItems.get(i).getRemaining()){
-                            cartItems.get(i).setDiscountType(cartItems.get(i).getRemaining());
+                        cartItems.get(i).setYdGoodsNumber(Integer.valueOf(value));
+                        if (cartItems.get(i).getYdGoodsNumber()>cartItems.get(i).getRemaining()){
+                            cartItems.get(i).setYdGoodsNumber(cartItems.get(i).getRemaining());
                         }
                     } else {
-                        cartItems.get(i).setOriginalPrice(Double.valueOf(value));
-                        if (cartItems.get(i).getOriginalPrice()>cartItems.get(i).getPrice()){
-                            cartItems.get(i).setOriginalPrice(cartItems.get(i).getPrice());
+                        cartItems.get(i).setYdGoodsWeight(Double.valueOf(value));
+                        if (cartItems.get(i).getYdGoodsWeight()>cartItems.get(i).getGoodsWeight()){
+                            cartItems.get(i).setYdGoodsWeight(cartItems.get(i).getGoodsWeight());
                         }
                     }
-                    cartItems.get(i).setImageUrl("");
+                    cartItems.get(i).setInputHint("");
                 }
                 updateHintView();
             }catch (Exception e){
@@ -218,25 +218,25 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         @Override
         public void onValueCommitted(int i , String type, String value) {
             if (value.isEmpty()){
-                if (type.equals("dinghuo_price")  && !AppConfig.isSpecialVersion(cartItems.get(i).getCheckState())){
-                    cartItems.get(i).setPayAmount(0.00);
+                if (type.equals("dinghuo_price")  && !AppConfig.isSpecialVersion(cartItems.get(i).getProvinceId())){
+                    cartItems.get(i).setDinghuoPrice(0.00);
                 }else if (type.equals("price") ) {
-                    cartItems.get(i).setDiscountType(0);
+                    cartItems.get(i).setYdGoodsNumber(0);
                 }else{
-                    cartItems.get(i).setOriginalPrice(0.0);
+                    cartItems.get(i).setYdGoodsWeight(0.0);
                 }
             }else{
-                if (type.equals("dinghuo_price")  && !AppConfig.isSpecialVersion(cartItems.get(i).getCheckState())){
-                    cartItems.get(i).setPayAmount(DecimalUtils.roundToTwoDecimalsFromString(value));
+                if (type.equals("dinghuo_price")  && !AppConfig.isSpecialVersion(cartItems.get(i).getProvinceId())){
+                    cartItems.get(i).setDinghuoPrice(DecimalUtils.roundToTwoDecimalsFromString(value));
                 }else if (type.equals("price") ) {
                     try {
-                        cartItems.get(i).setDiscountType(Math.min(Integer.valueOf(value), cartItems.get(i).getRemaining()));
+                        cartItems.get(i).setYdGoodsNumber(Math.min(Integer.valueOf(value), cartItems.get(i).getRemaining()));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
                 }else{
                     try {
-                        cartItems.get(i).setOriginalPrice(Double.valueOf(value));
+                        cartItems.get(i).setYdGoodsWeight(Double.valueOf(value));
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
@@ -267,7 +267,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     final CartModel item = cartItems.get(position);
                     if (view.getId() == R.id.goods_img) {
                         Intent intent = new Intent(Application.getInstance(), GoodsActivity.class);
-                        intent.putExtra("id", item.getSold());//把商品ID传给商品页
+                        intent.putExtra("id", item.getGoodsId());//把商品ID传给商品页
                         startActivity(intent);
                     }else if (view.getId() == R.id.itemDelImg ) {
                         MessageDialog.build(CartActivity.this)
@@ -280,7 +280,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                 .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
-                                        deleteCartItem(item.getCartCount());
+                                        deleteCartItem(item.getRecId());
                                         return false;
                                     }
                                 })
@@ -292,8 +292,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                 }).show();
                     }else if (view.getId() == R.id.cartNumberDel ) {
                         //数量减少
-                        if (item.getDiscountType()>1) {
-                            cartItems.get(position).setDiscountType(item.getDiscountType() - 1);
+                        if (item.getYdGoodsNumber()>1) {
+                            cartItems.get(position).setYdGoodsNumber(item.getYdGoodsNumber() - 1);
                             if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                                 // A header row is always present, so the adapter positions are
                                 // shifted by one and the data index plus 1 is refreshed.
@@ -301,16 +301,16 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                             } else {
                                 notifyItemChanged(position + 1);
                             }
-                            item.setImageUrl("");
+                            item.setInputHint("");
                         }
                     } else if (view.getId() == R.id.cartNumberAdd ) {
                         // Count stops at the remaining stock. Pressing again shows the limit text
                         // in the row instead of increasing.
-                        if (item.getDiscountType()>=item.getRemaining()) {
-                            cartItems.get(position).setDiscountType(item.getRemaining());
-                            cartItems.get(position).setImageUrl(getString(R.string.yuding_not_chaoguo_number));
+                        if (item.getYdGoodsNumber()>=item.getRemaining()) {
+                            cartItems.get(position).setYdGoodsNumber(item.getRemaining());
+                            cartItems.get(position).setInputHint(getString(R.string.yuding_not_chaoguo_number));
                         }else{
-                            cartItems.get(position).setDiscountType(item.getDiscountType() + 1);
+                            cartItems.get(position).setYdGoodsNumber(item.getYdGoodsNumber() + 1);
                         }
                         cartItems.set(position,item);
                         if (Application.getInstance().getCompanyId()==1  || Application.getInstance().hasUserAction( "order_manage_filling")) {
@@ -321,15 +321,15 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     } else if (view.getId() == R.id.cartWeightDel ) {
                         //重量减少
                         Double price;
-                        if (item.getRemaining()>0 && item.getPrice()>0){
+                        if (item.getRemaining()>0 && item.getGoodsWeight()>0){
                             // One step of weight is total weight divided by piece count, so one
                             // piece removed. Example: 3.000 over 4 pieces is 0.750 a step. The
                             // result is kept to three decimals.
-                            price = item.getPrice() / item.getRemaining();
+                            price = item.getGoodsWeight() / item.getRemaining();
                             // Weight is lowered only while more than one step remains, so it never
                             // reaches zero by this button.
-                            if (item.getOriginalPrice() > price) {
-                                cartItems.get(position).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() - price));
+                            if (item.getYdGoodsWeight() > price) {
+                                cartItems.get(position).setYdGoodsWeight(DecimalUtils.roundToThreeDecimals(item.getYdGoodsWeight() - price));
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                                     notifyItemChanged(position + 1);
                                 } else {
@@ -337,18 +337,18 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                 }
                             }
                         }
-                        cartItems.get(position).setImageUrl("");
+                        cartItems.get(position).setInputHint("");
                     } else if (view.getId() == R.id.cartWeightAdd ) {
                         // Division by a remaining count of 0 gives infinity, not an exception,
                         // because the values are doubles.
-                        Double price = item.getPrice() / item.getRemaining();
+                        Double price = item.getGoodsWeight() / item.getRemaining();
                         // Weight is capped at the item's total weight, and the limit text is shown
                         // when that cap is reached.
-                        if (item.getOriginalPrice()>=item.getPrice()) {
-                            cartItems.get(position).setOriginalPrice(item.getPrice());
-                            cartItems.get(position).setImageUrl(getString(R.string.yuding_not_chaoguo_weight));
+                        if (item.getYdGoodsWeight()>=item.getGoodsWeight()) {
+                            cartItems.get(position).setYdGoodsWeight(item.getGoodsWeight());
+                            cartItems.get(position).setInputHint(getString(R.string.yuding_not_chaoguo_weight));
                         }else{
-                            cartItems.get(position).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() + price));
+                            cartItems.get(position).setYdGoodsWeight(DecimalUtils.roundToThreeDecimals(item.getYdGoodsWeight() + price));
                         }
                         if (Application.getInstance().getCompanyId()==1 || Application.getInstance().hasUserAction( "order_manage_filling")) {
                             notifyItemChanged(position+1);
@@ -405,13 +405,13 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         }
         if (cartItems.size()>0) {
             for (int i=0;i<cartItems.size();i++) {
-               if (cartItems.get(i).getGroupId()>1) {
+               if (cartItems.get(i).getPackingUnit()>1) {
                    // For group id above 1 the amount is per unit of weight. Example: 1.2 × 333 =
                    // 399.6 is rounded up to 400.
-                   priceTypes =Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getPointsAmount());
+                   priceTypes =Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getServicePrice());
                    serviceTotal += priceTypes;
                    if (!isAnonymous) {
-                       priceTypes =Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
+                       priceTypes =Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getNimingPrice());
                        serviceTotal -= priceTypes;
                    }
                    if (lookProportion>0){
@@ -425,9 +425,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                        }
                    }
                }else {
-                   serviceTotal +=cartItems.get(i).getPointsAmount();
+                   serviceTotal +=cartItems.get(i).getServicePrice();
                    if (!isAnonymous) {
-                       serviceTotal -= cartItems.get(i).getSubtotal();
+                       serviceTotal -= cartItems.get(i).getNimingPrice();
                    }
                    if (lookProportion>0){
                        priceTypes=Math.ceil(price*lookProportion);
@@ -459,9 +459,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
 
         if (cartItems.size()>0) {
             for (int i=0;i<cartItems.size();i++) {
-                if (cartItems.get(i).getGroupId()>1) {
+                if (cartItems.get(i).getPackingUnit()>1) {
                     if (isAnonymous) {
-                        priceTypes = Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
+                        priceTypes = Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getNimingPrice());
                         anonymousTotal += priceTypes;
                     }
                     if (lookProportion>0){
@@ -474,7 +474,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     }
                 }else {
                     if (isAnonymous) {
-                        anonymousTotal += cartItems.get(i).getSubtotal();
+                        anonymousTotal += cartItems.get(i).getNimingPrice();
                     }
                     if (lookProportion>0){
                         priceTypes=Math.ceil(price*lookProportion);
@@ -832,9 +832,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         double lookFeeTotal = 0;
                         if (cartItems.size() > 0) {
                             for (int i = 0; i < cartItems.size(); i++) {
-                                if (cartItems.get(i).getGroupId()>1) {
+                                if (cartItems.get(i).getPackingUnit()>1) {
                                     if (lookProportion>0) {
-                                        double priceTypes=cartItems.get(i).getOriginalPrice() * cartItems.get(i).getDiscountAmount()*lookProportion;
+                                        double priceTypes=cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getMinPricePrivate()*lookProportion;
                                         if (priceTypes>300) {
                                             lookFeeTotal += priceTypes;
                                         }else{
@@ -843,7 +843,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                     }
                                 }else {
                                     if (lookProportion>0) {
-                                        double priceTypes=cartItems.get(i).getDiscountAmount()*lookProportion;
+                                        double priceTypes=cartItems.get(i).getMinPricePrivate()*lookProportion;
                                         if (priceTypes>300) {
                                             lookFeeTotal += priceTypes;
                                         }else{
@@ -966,19 +966,19 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 double total = 0;
                 if (cartItems.size() > 0) {
                     for (int i = 0; i < cartItems.size(); i++) {
-                        if (cartItems.get(i).getGroupId() > 1) {
+                        if (cartItems.get(i).getPackingUnit() > 1) {
                             if (cartItems.get(i).isChecked()) {
                                 priceType = cartItems.get(i).getTotalPrice() *
-                                        cartItems.get(i).getOriginalPrice();
+                                        cartItems.get(i).getYdGoodsWeight();
                             } else {
-                                priceType = cartItems.get(i).getDeliveryFee() *
-                                        cartItems.get(i).getOriginalPrice();
+                                priceType = cartItems.get(i).getMinShopPrice() *
+                                        cartItems.get(i).getYdGoodsWeight();
                             }
                         } else {
                             if (cartItems.get(i).isChecked()) {
                                 priceType = cartItems.get(i).getTotalPrice();
                             } else {
-                                priceType = cartItems.get(i).getDeliveryFee();
+                                priceType = cartItems.get(i).getMinShopPrice();
                             }
                         }
                         total += priceType;
@@ -1139,7 +1139,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 boolean isRemainingError=false;
                 boolean isOriginalPriceError=false;
                 for (int i=0;i<cartItems.size();i++){
-                    if (cartItems.get(i).getDiscountType() > cartItems.get(i).getRemaining()) {
+                    if (cartItems.get(i).getYdGoodsNumber() > cartItems.get(i).getRemaining()) {
                        isRemainingError=true;
                         break;
                     }
@@ -1150,7 +1150,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 }
 
                 for (int i=0;i<cartItems.size();i++){
-                    if (cartItems.get(i).getOriginalPrice() > cartItems.get(i).getPrice()) {
+                    if (cartItems.get(i).getYdGoodsWeight() > cartItems.get(i).getGoodsWeight()) {
                         isOriginalPriceError=true;
                         break;
                     }
@@ -1228,7 +1228,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 boolean isPrice = true;
                 if (cartItems.size() > 0) {
                     for (int i = 0; i < cartItems.size(); i++) {
-                        if (!AppConfig.isSpecialVersion(cartItems.get(i).getCheckState())) {
+                        if (!AppConfig.isSpecialVersion(cartItems.get(i).getProvinceId())) {
                             isPrice = false;
                             break;
                         }
@@ -1332,9 +1332,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         if (cartItems.size()>0){
             for (int i=0;i<cartItems.size();i++) {
                 CartModel model = cartItems.get(i);
-                if (model.getGroupId()>1 && model.getTaxAmount()>0) {
-                    this.totalPrice1 += model.getOriginalPrice() * model.getTaxAmount();
-                    this.totalPrice2 += model.getOriginalPrice() * model.getShippingFee();
+                if (model.getPackingUnit()>1 && model.getChooseGoodsPrice()>0) {
+                    this.totalPrice1 += model.getYdGoodsWeight() * model.getChooseGoodsPrice();
+                    this.totalPrice2 += model.getYdGoodsWeight() * model.getChoosePricePrivate();
                 }
             }
         }
@@ -1371,8 +1371,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         // The allowed floor is the original price minus 10 percent rounded up. For
                         // 1000 the cut is 100, so any pay amount from 0.01 to 899.99 is refused; 0
                         // skips the check.
-                        ceil = Math.ceil(cartItems.get(i).getCouponAmount() * 0.1);//取整
-                        if (cartItems.get(i).getPayAmount() > 0 && cartItems.get(i).getPayAmount() < (cartItems.get(i).getCouponAmount() - ceil)) {
+                        ceil = Math.ceil(cartItems.get(i).getOrgDinghuoPrice() * 0.1);//取整
+                        if (cartItems.get(i).getDinghuoPrice() > 0 && cartItems.get(i).getDinghuoPrice() < (cartItems.get(i).getOrgDinghuoPrice() - ceil)) {
                             showMessage("", getString(R.string.shenqingjiage_jsgmje));
                             return;
                         }
@@ -1409,23 +1409,23 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             double lookPriceTypes;
             for (int i=0;i<cartItems.size();i++){
                 CartModel model = cartItems.get(i);
-                cartIds += "," + model.getCartCount();
-                isNotChinas += "," + (AppConfig.isSpecialVersion(model.getCheckState()) ? 0 : 1);
-                dhPrice += "," + DecimalUtils.formatTwoDecimals(model.getPayAmount());
-                orgDhPrice += "," + DecimalUtils.formatTwoDecimals(model.getCouponAmount());
-                goodsNumbers += "," + model.getDiscountType();
-                goodsWeights += "," + model.getOriginalPrice();
+                cartIds += "," + model.getRecId();
+                isNotChinas += "," + (AppConfig.isSpecialVersion(model.getProvinceId()) ? 0 : 1);
+                dhPrice += "," + DecimalUtils.formatTwoDecimals(model.getDinghuoPrice());
+                orgDhPrice += "," + DecimalUtils.formatTwoDecimals(model.getOrgDinghuoPrice());
+                goodsNumbers += "," + model.getYdGoodsNumber();
+                goodsWeights += "," + model.getYdGoodsWeight();
 
                 priceTypes=0;
                 nimingPriceTypes=0;
                 // Items with a group id above 1 scale each amount by weight and round up. Others
                 // use the amount as it is. The look fee is at least 300 per item.
-                if (cartItems.get(i).getGroupId()>1) {
-                    priceTypes +=Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getPointsAmount());
+                if (cartItems.get(i).getPackingUnit()>1) {
+                    priceTypes +=Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getServicePrice());
                     if (isAnonymous == 1) {
-                        nimingPriceTypes +=Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
+                        nimingPriceTypes +=Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getNimingPrice());
                     }else{
-                        priceTypes -=Math.ceil(cartItems.get(i).getOriginalPrice() * cartItems.get(i).getSubtotal());
+                        priceTypes -=Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getNimingPrice());
                     }
                     if (this.lookProportion>0){
                         // Example: price 50000 with proportion 0.01 gives 500, which is used.
@@ -1441,11 +1441,11 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                         lookPriceTypes=0;
                     }
                 }else {
-                    priceTypes += cartItems.get(i).getPointsAmount();
+                    priceTypes += cartItems.get(i).getServicePrice();
                     if (isAnonymous == 1) {
-                        nimingPriceTypes += cartItems.get(i).getSubtotal();
+                        nimingPriceTypes += cartItems.get(i).getNimingPrice();
                     }else{
-                        priceTypes-=cartItems.get(i).getSubtotal();
+                        priceTypes-=cartItems.get(i).getNimingPrice();
                     }
                     if (this.lookProportion>0){
                         double lookCeil=Math.ceil(price*this.lookProportion);
@@ -1699,12 +1699,12 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                         for (int i=0;i<dataList.length();i++) {
                                             JSONObject dataObj = dataList.getJSONObject(i);
                                             CartModel model = new CartModel();
-                                            model.setStock(dataObj.getInt("goods_buy_type"));
-                                            model.setLineType(i);
-                                            model.setSold(dataObj.getInt("goods_id"));
+                                            model.setBuyType(dataObj.getInt("goods_buy_type"));
+                                            model.setRowIndex(i);
+                                            model.setGoodsId(dataObj.getInt("goods_id"));
                                             model.onQuantityChanged(dataObj.getInt("city_id"));
-                                            model.setCheckState(dataObj.getInt("shengfen_id"));
-                                            if (!AppConfig.isSpecialVersion(model.getCheckState())){
+                                            model.setProvinceId(dataObj.getInt("shengfen_id"));
+                                            if (!AppConfig.isSpecialVersion(model.getProvinceId())){
                                                 // hasInvalidRate is only ever set to true here and
                                                 // never reset. After it is set, showGoodsMenuItems
                                                 // keeps only reservations whose getWeight() is above
@@ -1712,46 +1712,46 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                                 hasInvalidRate = true;
                                             }
                                             model.onStatusChanged(dataObj.getInt("goods_com_id"));
-                                            model.setColorName(dataObj.getString("goods_name"));
-                                            model.setGoodsTitle(dataObj.getString("goods_sn"));
-                                            model.setDiscountType(dataObj.getInt("yd_goods_number"));//当前件数/输入件数
-                                            model.setOriginalPrice(Double.valueOf(dataObj.getString("yd_goods_weight")));
+                                            model.setGoodsName(dataObj.getString("goods_name"));
+                                            model.setGoodsSn(dataObj.getString("goods_sn"));
+                                            model.setYdGoodsNumber(dataObj.getInt("yd_goods_number"));//当前件数/输入件数
+                                            model.setYdGoodsWeight(Double.valueOf(dataObj.getString("yd_goods_weight")));
                                             model.setRemaining(dataObj.getInt("goods_number"));//最大件数
-                                            model.setPrice(Double.valueOf(dataObj.getString("goods_weight")));//重量
+                                            model.setGoodsWeight(Double.valueOf(dataObj.getString("goods_weight")));//重量
                                             model.setGoodsImage(GlideUrlUtils.getImageUrl(dataObj.getString("goods_thumb")));
-                                            model.setRemark(dataObj.getString("rate_symbol"));//货币符号
-                                            model.setAttrText(dataObj.getString("rate_name"));//货币单位
+                                            model.setRateSymbol(dataObj.getString("rate_symbol"));//货币符号
+                                            model.setRateName(dataObj.getString("rate_name"));//货币单位
                                             model.validateAmount(Double.valueOf(dataObj.getString("rate_data")));//汇率
                                             model.setTotalPrice(Double.valueOf(dataObj.getString("custom_goods_price")));
-                                            model.setDeliveryFee(Double.valueOf(dataObj.getString("cart_min_shop_price")));//最低销售价
-                                            model.setDiscountAmount(Double.valueOf(dataObj.getString("gcp_min_price_private")));
+                                            model.setMinShopPrice(Double.valueOf(dataObj.getString("cart_min_shop_price")));//最低销售价
+                                            model.setMinPricePrivate(Double.valueOf(dataObj.getString("gcp_min_price_private")));
                                             model.checkRounding(Double.valueOf(dataObj.getString("niming_bl")));
-                                            model.setSubtotal(Double.valueOf(dataObj.getString("niming_price")));//匿名金额
-                                            model.setPointsAmount(Double.valueOf(dataObj.getString("service_price")));//服务金额
-                                            model.setTaxAmount(Double.valueOf(dataObj.getString("choose_goods_price")));
-                                            model.setShippingFee(Double.valueOf(dataObj.getString("choose_price_private")));
-                                            model.setGroupId(dataObj.getInt("is_packing_unit"));
+                                            model.setNimingPrice(Double.valueOf(dataObj.getString("niming_price")));//匿名金额
+                                            model.setServicePrice(Double.valueOf(dataObj.getString("service_price")));//服务金额
+                                            model.setChooseGoodsPrice(Double.valueOf(dataObj.getString("choose_goods_price")));
+                                            model.setChoosePricePrivate(Double.valueOf(dataObj.getString("choose_price_private")));
+                                            model.setPackingUnit(dataObj.getInt("is_packing_unit"));
                                             // Pay amount and coupon amount both start from
                                             // "dinghuo_price". Pay amount is what the user may
                                             // edit; coupon amount keeps the original for the
                                             // minimum-price check in checkAndSubmit.
-                                            model.setPayAmount(dataObj.getDouble("dinghuo_price"));
-                                            model.setCouponAmount(dataObj.getDouble("dinghuo_price"));
+                                            model.setDinghuoPrice(dataObj.getDouble("dinghuo_price"));
+                                            model.setOrgDinghuoPrice(dataObj.getDouble("dinghuo_price"));
                                             model.setChecked(false);
-                                            if (model.getGroupId() > 1) {
+                                            if (model.getPackingUnit() > 1) {
                                                 multiQuantityCount = 1;
                                             }
-                                            model.setDetailUrl(dataObj.getString("hint"));
-                                            model.setCartCount(dataObj.getInt("rec_id"));
-                                            model.setUnitCount(dataObj.getInt("is_allow_yd"));//是否可以预定
+                                            model.setErrorHint(dataObj.getString("hint"));
+                                            model.setRecId(dataObj.getInt("rec_id"));
+                                            model.setAllowYd(dataObj.getInt("is_allow_yd"));//是否可以预定
                                             // Quantity 3 is set only when the item is not
                                             // TYPE_FIXED_PRICE, its count is above 1, its group id
                                             // is not 1 and is_change_number is not 1. Every other
                                             // item gets 4.
-                                            if (model.getStock()!=AppConfig.TYPE_FIXED_PRICE && model.getDiscountType()>1 && model.getGroupId()!=1 && changeNumberEnabled!=1){
-                                                model.setQuantity(3);
+                                            if (model.getBuyType()!=AppConfig.TYPE_FIXED_PRICE && model.getYdGoodsNumber()>1 && model.getPackingUnit()!=1 && changeNumberEnabled!=1){
+                                                model.setItemType(3);
                                             }else{
-                                                model.setQuantity(4);
+                                                model.setItemType(4);
                                             }
                                             cartItems.add(model);
                                         }
@@ -1782,7 +1782,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                         for (int i=cartItems.size()-1;i>=0;i--) {
                                             boolean flag = false;
                                             for (int j = 0; j < dataList.length(); j++) {
-                                               if (cartItems.get(i).getCartCount() == dataList.getInt(j)) {
+                                               if (cartItems.get(i).getRecId() == dataList.getInt(j)) {
                                                    flag = true;
                                                    break;
                                                }

@@ -150,9 +150,9 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                 // getCartCount holds the row's "rec_id", getDiscountType the booked piece count
                 // ("yd_goods_number") and getOriginalPrice the booked weight ("yd_goods_weight"),
                 // as filled in by the list parser.
-                cartIds += "," + item.getCartCount();
-                numbers += "," + item.getDiscountType();
-                weights += "," + item.getOriginalPrice();
+                cartIds += "," + item.getRecId();
+                numbers += "," + item.getYdGoodsNumber();
+                weights += "," + item.getYdGoodsWeight();
             }
         }
 
@@ -621,48 +621,48 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                     // the available count, price the available weight, totalPrice
                                     // the minimum price, groupId the packing unit, and cartCount
                                     // the "rec_id".
-                                    model.setStock(obj.getInt("goods_buy_type"));
+                                    model.setBuyType(obj.getInt("goods_buy_type"));
                                     // Stores the row's index in the reply as its line type.
-                                    model.setLineType(i);
-                                    model.setSold(obj.getInt("goods_id"));
-                                    model.setColorName(obj.getString("goods_name"));
-                                    model.setGoodsTitle(obj.getString("goods_sn"));
-                                    model.setDiscountType(obj.getInt("yd_goods_number"));
-                                    model.setOriginalPrice(Double.valueOf(obj.getString("yd_goods_weight")));
+                                    model.setRowIndex(i);
+                                    model.setGoodsId(obj.getInt("goods_id"));
+                                    model.setGoodsName(obj.getString("goods_name"));
+                                    model.setGoodsSn(obj.getString("goods_sn"));
+                                    model.setYdGoodsNumber(obj.getInt("yd_goods_number"));
+                                    model.setYdGoodsWeight(Double.valueOf(obj.getString("yd_goods_weight")));
 
                                     model.setRemaining(obj.getInt("goods_number"));
-                                    model.setPrice(Double.valueOf(obj.getString("goods_weight")));
+                                    model.setGoodsWeight(Double.valueOf(obj.getString("goods_weight")));
 
                                     model.setGoodsImage(GlideUrlUtils.getImageUrl(obj.getString("goods_thumb")));
 
-                                    model.setRemark(obj.getString("rate_symbol"));
-                                    model.setAttrText(obj.getString("rate_name"));
+                                    model.setRateSymbol(obj.getString("rate_symbol"));
+                                    model.setRateName(obj.getString("rate_name"));
                                     model.validateAmount(Double.valueOf(obj.getString("rate_data")));
                                     model.setTotalPrice(Double.valueOf(obj.getString("cart_min_shop_price")));
 
 
-                                    model.setGroupId(obj.getInt("is_packing_unit"));
+                                    model.setPackingUnit(obj.getInt("is_packing_unit"));
                                     model.setChecked(false);
 
                                     // A packing unit above 1 on any row makes an image upload
                                     // required before submitting. Once set to 1, this flag is not
                                     // reset in this code.
-                                    if (model.getGroupId() > 1) {
+                                    if (model.getPackingUnit() > 1) {
                                         imgRequired = 1;
                                     }
 
-                                    model.setDetailUrl(obj.getString("hint"));
-                                    model.setCartCount(obj.getInt("rec_id"));
-                                    model.setUnitCount(obj.getInt("is_allow_yd"));
+                                    model.setErrorHint(obj.getString("hint"));
+                                    model.setRecId(obj.getInt("rec_id"));
+                                    model.setAllowYd(obj.getInt("is_allow_yd"));
 
                                     // Chooses quantity mode 4 when any one holds: fixed-price buy
                                     // type, a booked count of 1 or less, packing unit 1, or the
                                     // change-number flag set. Otherwise the mode is 3. CartAdapter
                                     // reads this value.
-                                    if (model.getStock() == AppConfig.TYPE_FIXED_PRICE || model.getDiscountType() <= 1 || model.getGroupId() == 1 || changeNumberFlag == 1) {
-                                        model.setQuantity(4);
+                                    if (model.getBuyType() == AppConfig.TYPE_FIXED_PRICE || model.getYdGoodsNumber() <= 1 || model.getPackingUnit() == 1 || changeNumberFlag == 1) {
+                                        model.setItemType(4);
                                     } else {
-                                        model.setQuantity(3);
+                                        model.setItemType(3);
                                     }
 
                                     cartItems.add(model);
@@ -694,7 +694,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                 int row = -1;
 
                                 for (int i = 0; i < cartItems.size(); i++) {
-                                    if (cartItems.get(i).getCartCount() == deleteCartId) {
+                                    if (cartItems.get(i).getRecId() == deleteCartId) {
                                         row = i;
                                         break;
                                     }
@@ -910,7 +910,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                         new OnDialogButtonClickListener() {
                                             @Override
                                             public boolean onClick(BaseDialog baseDialog, View v) {
-                                                deleteCartItem(item.getCartCount());
+                                                deleteCartItem(item.getRecId());
                                                 return false;
                                             }
                                         })
@@ -927,8 +927,8 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                     // The count can be lowered only while it is above 1, so it never drops below 1
                     // through this button.
-                    if (view.getId() == R.id.cartNumberDel && item.getDiscountType() > 1) {
-                        cartItems.get(rowIndex).setDiscountType(item.getDiscountType() - 1);
+                    if (view.getId() == R.id.cartNumberDel && item.getYdGoodsNumber() > 1) {
+                        cartItems.get(rowIndex).setYdGoodsNumber(item.getYdGoodsNumber() - 1);
 
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                             // With company id 1 or the "order_manage_filling" action, the row is
@@ -941,17 +941,17 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                         // The image URL field holds the row's warning text. Any change within
                         // limits clears it.
-                        item.setImageUrl("");
+                        item.setInputHint("");
                     }
 
                     if (view.getId() == R.id.cartNumberAdd) {
                         // The count is capped at the available count. When the cap is hit, the row
                         // shows the over-count warning instead of going higher.
-                        if (item.getDiscountType() >= item.getRemaining()) {
-                            item.setDiscountType(item.getRemaining());
-                            item.setImageUrl(getString(R.string.yuding_not_chaoguo_number));
+                        if (item.getYdGoodsNumber() >= item.getRemaining()) {
+                            item.setYdGoodsNumber(item.getRemaining());
+                            item.setInputHint(getString(R.string.yuding_not_chaoguo_number));
                         } else {
-                            item.setDiscountType(item.getDiscountType() + 1);
+                            item.setYdGoodsNumber(item.getYdGoodsNumber() + 1);
                         }
 
                         cartItems.set(rowIndex, item);
@@ -966,16 +966,16 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                     if (view.getId() == R.id.cartWeightDel) {
                         Double unitWeight = 0.000d;
 
-                        if (item.getRemaining() > 0 && item.getPrice() > 0) {
+                        if (item.getRemaining() > 0 && item.getGoodsWeight() > 0) {
                             // One weight step is the available weight divided by the available
                             // count. For example, 1.5 over 3 pieces gives a step of 0.5.
-                            unitWeight = item.getPrice() / item.getRemaining();
+                            unitWeight = item.getGoodsWeight() / item.getRemaining();
 
                             // The weight is lowered only while it is above one step, so this
                             // button never takes it to zero or below. The result is rounded to
                             // three decimals.
-                            if (item.getOriginalPrice() > unitWeight) {
-                                cartItems.get(rowIndex).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() - unitWeight));
+                            if (item.getYdGoodsWeight() > unitWeight) {
+                                cartItems.get(rowIndex).setYdGoodsWeight(DecimalUtils.roundToThreeDecimals(item.getYdGoodsWeight() - unitWeight));
 
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                                     refreshItem(rowIndex + 1);
@@ -985,20 +985,20 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                             }
                         }
 
-                        cartItems.get(rowIndex).setImageUrl("");
+                        cartItems.get(rowIndex).setInputHint("");
                     }
 
                     if (view.getId() == R.id.cartWeightAdd) {
-                        Double unitWeight = item.getPrice() / item.getRemaining();
+                        Double unitWeight = item.getGoodsWeight() / item.getRemaining();
 
                         // The weight is capped at the available weight. When the cap is hit, the
                         // row shows the over-weight warning. Otherwise one step is added and
                         // rounded to three decimals.
-                        if (item.getOriginalPrice() >= item.getPrice()) {
-                            cartItems.get(rowIndex).setOriginalPrice(item.getPrice());
-                            cartItems.get(rowIndex).setImageUrl(getString(R.string.yuding_not_chaoguo_weight));
+                        if (item.getYdGoodsWeight() >= item.getGoodsWeight()) {
+                            cartItems.get(rowIndex).setYdGoodsWeight(item.getGoodsWeight());
+                            cartItems.get(rowIndex).setInputHint(getString(R.string.yuding_not_chaoguo_weight));
                         } else {
-                            cartItems.get(rowIndex).setOriginalPrice(DecimalUtils.roundToThreeDecimals(item.getOriginalPrice() + unitWeight));
+                            cartItems.get(rowIndex).setYdGoodsWeight(DecimalUtils.roundToThreeDecimals(item.getYdGoodsWeight() + unitWeight));
                         }
 
                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
@@ -1185,7 +1185,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                 int errorNumber = 0;
 
                 for (int i = 0; i < cartItems.size(); i++) {
-                    if (cartItems.get(i).getDiscountType() > cartItems.get(i).getRemaining()) {
+                    if (cartItems.get(i).getYdGoodsNumber() > cartItems.get(i).getRemaining()) {
                         errorNumber = 1;
                         break;
                     }
@@ -1199,7 +1199,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                 errorNumber = 0;
                 
                 for (int i = 0; i < cartItems.size(); i++) {
-                    if (cartItems.get(i).getOriginalPrice() > cartItems.get(i).getPrice()) {
+                    if (cartItems.get(i).getYdGoodsWeight() > cartItems.get(i).getGoodsWeight()) {
                         errorNumber = 1;
                         break;
                     }
@@ -1320,9 +1320,9 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
         public void onValueCommitted(int position, String field, String value) {
             
             if (field.equals("price")) {
-                cartItems.get(position).setDiscountType(Integer.valueOf(value));
+                cartItems.get(position).setYdGoodsNumber(Integer.valueOf(value));
             } else {
-                cartItems.get(position).setOriginalPrice(Double.valueOf(value));
+                cartItems.get(position).setYdGoodsWeight(Double.valueOf(value));
             }
         }
 
@@ -1343,20 +1343,20 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                     
                     if (!value.isEmpty()) {
                         if (field.equals("price")) {
-                            cartItems.get(position).setDiscountType(Integer.valueOf(value));
+                            cartItems.get(position).setYdGoodsNumber(Integer.valueOf(value));
 
-                            if (cartItems.get(position).getDiscountType() > cartItems.get(position).getRemaining()) {
-                                cartItems.get(position).setDiscountType(cartItems.get(position).getRemaining());
+                            if (cartItems.get(position).getYdGoodsNumber() > cartItems.get(position).getRemaining()) {
+                                cartItems.get(position).setYdGoodsNumber(cartItems.get(position).getRemaining());
                             }
                         } else {
-                            cartItems.get(position).setOriginalPrice(Double.valueOf(value));
+                            cartItems.get(position).setYdGoodsWeight(Double.valueOf(value));
 
-                            if (cartItems.get(position).getOriginalPrice() > cartItems.get(position).getPrice()) {
-                                cartItems.get(position).setOriginalPrice(cartItems.get(position).getPrice());
+                            if (cartItems.get(position).getYdGoodsWeight() > cartItems.get(position).getGoodsWeight()) {
+                                cartItems.get(position).setYdGoodsWeight(cartItems.get(position).getGoodsWeight());
                             }
                         }
 
-                        cartItems.get(position).setImageUrl("");
+                        cartItems.get(position).setInputHint("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

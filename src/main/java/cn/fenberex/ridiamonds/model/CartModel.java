@@ -53,26 +53,26 @@ public class CartModel implements MultiItemEntity, Parcelable {
 
     public CartModel() {}
 
-    public int getCheckState() {
+    public int getProvinceId() {
         return checkState;
     }
 
-    public String getImageUrl() {
+    public String getInputHint() {
         return imageUrl;
     }
 
-    public int getDiscountType() {
+    public int getYdGoodsNumber() {
         return discountType;
     }
 
     /**
      * Boxes the primitive field, so callers never receive null here.
      */
-    public Double getOriginalPrice() {
+    public Double getYdGoodsWeight() {
         return originalPrice;
     }
 
-    public void setCartCount(int cartCount) {
+    public void setRecId(int cartCount) {
         this.cartCount = cartCount;
     }
 
@@ -80,32 +80,32 @@ public class CartModel implements MultiItemEntity, Parcelable {
      * Tax is kept at three decimal places, while pay, discount, delivery and coupon amounts are
      * kept at two.
      */
-    public void setTaxAmount(double taxAmount) {
+    public void setChooseGoodsPrice(double taxAmount) {
         // 规范化四舍五入
         this.taxAmount = DecimalUtils.roundToThreeDecimals(taxAmount);
     }
 
-    public void setShippingFee(double shippingFee) {
+    public void setChoosePricePrivate(double shippingFee) {
         this.shippingFee = DecimalUtils.roundToThreeDecimals(shippingFee);
     }
 
-    public void setPayAmount(double payAmount) {
+    public void setDinghuoPrice(double payAmount) {
         this.payAmount = DecimalUtils.roundToTwoDecimals(payAmount);
     }
 
-    public void setDetailUrl(String detailUrl) {
+    public void setErrorHint(String detailUrl) {
         this.detailUrl = detailUrl;
     }
 
-    public void setStock(int stock) {
+    public void setBuyType(int stock) {
         this.stock = stock;
     }
 
-    public void setSold(int sold) {
+    public void setGoodsId(int sold) {
         this.sold = sold;
     }
 
-    public void setColorName(String colorName) {
+    public void setGoodsName(String colorName) {
         this.colorName = colorName;
     }
 
@@ -120,26 +120,22 @@ public class CartModel implements MultiItemEntity, Parcelable {
         this.totalPrice = totalPrice;
     }
 
-    public void setGoodsTitle(String goodsTitle) {
+    public void setGoodsSn(String goodsTitle) {
         this.goodsTitle = goodsTitle;
-    }
-
-    public void setSizeName(String sizeName) {
-        this.sizeName = sizeName;
     }
 
     /**
      * A null argument throws NullPointerException when it is unboxed into the primitive field.
      */
-    public void setPrice(Double price) {
+    public void setGoodsWeight(Double price) {
         this.price = price;
     }
 
-    public void setLineType(int lineType) {
+    public void setRowIndex(int lineType) {
         this.lineType = lineType;
     }
 
-    public void setUnitCount(int unitCount) {
+    public void setAllowYd(int unitCount) {
         this.unitCount = unitCount;
     }
 
@@ -147,20 +143,20 @@ public class CartModel implements MultiItemEntity, Parcelable {
         this.checked = checked;
     }
 
-    public void setGroupId(int groupID) {
+    public void setPackingUnit(int groupID) {
     	this.groupId = groupID;
 	}
 
-    public void setQuantity(int quantity) {
+    public void setItemType(int quantity) {
         this.quantity = quantity;
     }
 
-    public void setDiscountAmount(double discountAmount) {
+    public void setMinPricePrivate(double discountAmount) {
         // 规范化四舍五入
         this.discountAmount = DecimalUtils.roundToTwoDecimals(discountAmount);
     }
 
-    public void setDeliveryFee(double deliveryFee) {
+    public void setMinShopPrice(double deliveryFee) {
         // 规范化四舍五入
         this.deliveryFee = DecimalUtils.roundToTwoDecimals(deliveryFee);
     }
@@ -180,20 +176,20 @@ public class CartModel implements MultiItemEntity, Parcelable {
     /**
      * Unlike most money setters here, subtotal is stored without rounding.
      */
-    public void setSubtotal(double subtotal) {
+    public void setNimingPrice(double subtotal) {
         this.subtotal = subtotal;
     }
 
-    public int getCartCount() {
+    public int getRecId() {
         return cartCount;
     }
 
-    public void setCouponAmount(double couponAmount) {
+    public void setOrgDinghuoPrice(double couponAmount) {
         // 规范化四舍五入
         this.couponAmount = DecimalUtils.roundToTwoDecimals(couponAmount);
     }
 
-    public double getTaxAmount() {
+    public double getChooseGoodsPrice() {
         return taxAmount;
     }
 
@@ -201,54 +197,50 @@ public class CartModel implements MultiItemEntity, Parcelable {
         DecimalUtils.roundToFourDecimals(amount);
     }
 
-    public double getShippingFee() {
+    public double getChoosePricePrivate() {
         return shippingFee;
     }
 
-    public void setAttrText(String attrText) {
+    public void setRateName(String attrText) {
         this.attrText = attrText;
     }
 
-    public double getPayAmount() {
+    public double getDinghuoPrice() {
         return payAmount;
     }
 
-    public void setRemark(String remark) {
+    public void setRateSymbol(String remark) {
         this.remark = remark;
-    }
-
-    public String getDetailUrl() {
-        return detailUrl;
     }
 
     /**
      * Points amount is stored without rounding.
      */
-    public void setPointsAmount(double pointsAmount) {
+    public void setServicePrice(double pointsAmount) {
         this.pointsAmount = pointsAmount;
     }
 
-    public int getStock() {
+    public int getBuyType() {
         return stock;
     }
 
-    public void setCheckState(int checkState) {
+    public void setProvinceId(int checkState) {
         this.checkState = checkState;
     }
 
-    public void setImageUrl(String imageUrl) {
+    public void setInputHint(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public int getSold() {
+    public int getGoodsId() {
         return sold;
     }
 
-    public String getColorName() {
+    public String getGoodsName() {
         return colorName;
     }
 
-    public void setDiscountType(int discountType) {
+    public void setYdGoodsNumber(int discountType) {
         this.discountType = discountType;
     }
 
@@ -256,7 +248,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
         return remaining;
     }
 
-    public void setOriginalPrice(Double originalPrice) {
+    public void setYdGoodsWeight(Double originalPrice) {
         this.originalPrice = originalPrice;
     }
 
@@ -264,23 +256,23 @@ public class CartModel implements MultiItemEntity, Parcelable {
         return totalPrice;
     }
 
-    public String getGoodsTitle() {
+    public String getGoodsSn() {
         return goodsTitle;
     }
 
-    public String getSizeName() {
+    public String getGoodsImage() {
         return sizeName;
     }
 
-    public Double getPrice() {
+    public Double getGoodsWeight() {
         return price;
     }
 
-    public int getLineType() {
+    public int getRowIndex() {
         return lineType;
     }
 
-    public int getUnitCount() {
+    public int getAllowYd() {
         return unitCount;
     }
 
@@ -288,23 +280,23 @@ public class CartModel implements MultiItemEntity, Parcelable {
         return checked;
     }
 
-    public int getGroupId() {
+    public int getPackingUnit() {
         return groupId;
     }
 
-    public double getDiscountAmount() {
+    public double getMinPricePrivate() {
         return discountAmount;
     }
 
-    public double getDeliveryFee() {
+    public double getMinShopPrice() {
         return deliveryFee;
     }
 
-    public double getSubtotal() {
+    public double getNimingPrice() {
         return subtotal;
     }
 
-    public double getCouponAmount() {
+    public double getOrgDinghuoPrice() {
         return couponAmount;
     }
 
@@ -371,16 +363,16 @@ public class CartModel implements MultiItemEntity, Parcelable {
         }
     };
 
-    public String getAttrText() {
+    public String getRateName() {
         return attrText;
     }
 
 
-    public String getRemark() {
+    public String getRateSymbol() {
         return remark;
     }
 
-    public double getPointsAmount() {
+    public double getServicePrice() {
         return pointsAmount;
     }
 
