@@ -67,7 +67,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                 ((TextView) helper.getView(R.id.goods_name)).setText(item.getGoodsName());
                 EditText number = ((EditText) helper.getView(R.id.yd_number));
                 EditText weight = ((EditText) helper.getView(R.id.yd_weight));
-                // Quantity comes from getDiscountType and weight from getOriginalPrice, formatted
+                // Quantity comes from getYdGoodsNumber and weight from getYdGoodsWeight, formatted
                 // to three decimals.
                 number.setText(String.valueOf(item.getYdGoodsNumber()));
                 weight.setText(DecimalUtils.formatThreeDecimals(item.getYdGoodsWeight()));
@@ -176,7 +176,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
 
                 TextView errorHint = (TextView) helper.getView(R.id.errorHint);
                 TextView textHint = (TextView) helper.getView(R.id.textHint);
-                // The error hint shows only when the unit count is positive and the hint text is
+                // The error hint shows only when is_allow_yd is positive and the hint text is
                 // non-empty; getErrorHint must not be null.
                 if (item.getAllowYd() > 0 && !item.getErrorHint().isEmpty()) {
                     errorHint.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                 weightText.setText(DecimalUtils.formatThreeDecimals(item.getYdGoodsWeight()) + " ct");
 
                 TextView eHint = (TextView) helper.getView(R.id.errorHint);
-                // Unlike type 3, the hint here uses getImageUrl, not getErrorHint.
+                // Unlike type 3, the hint here uses getInputHint, not getErrorHint.
                 if (item.getAllowYd() > 0 && !item.getInputHint().isEmpty()) {
                     eHint.setVisibility(View.VISIBLE);
                     eHint.setText(item.getInputHint());
@@ -304,7 +304,7 @@ public class CartAdapter extends BaseMultiItemQuickAdapter<CartModel, BaseViewHo
                 }
                 if (key.equals("dinghuo_price")) {
                     double min = 0;
-                    // Evaluates to ceil(coupon amount × 0.1), for example 95 gives ceil(9.5) = 10;
+                    // Evaluates to ceil(original dinghuo price × 0.1), for example 95 gives ceil(9.5) = 10;
                     // the value is not used afterwards.
                     min = Math.ceil(item.getOrgDinghuoPrice() * 0.1);
                     String sVal = inputRef.get().getText().toString();

@@ -162,7 +162,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Applies text edits from a row. "dinghuo_price" sets the pay amount unless the item is the
+     * Applies text edits from a row. "dinghuo_price" sets the dinghuo price unless the item is the
      * special version; "price" sets the count, capped at the remaining stock; any other type sets
      * the weight, capped at the item's maximum weight.
      */
@@ -406,7 +406,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         if (cartItems.size()>0) {
             for (int i=0;i<cartItems.size();i++) {
                if (cartItems.get(i).getPackingUnit()>1) {
-                   // For group id above 1 the amount is per unit of weight. Example: 1.2 × 333 =
+                   // For packing unit above 1 the amount is per unit of weight. Example: 1.2 × 333 =
                    // 399.6 is rounded up to 400.
                    priceTypes =Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getServicePrice());
                    serviceTotal += priceTypes;
@@ -1322,8 +1322,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
 
 
     /**
-     * totalPrice1 and totalPrice2 are summed only over items with a group id above 1 and a
-     * positive tax amount, each weighted by weight. Example: weight 2.5 with tax amount 100 adds
+     * totalPrice1 and totalPrice2 are summed only over items with a packing unit above 1 and a
+     * positive choose_goods_price, each weighted by weight. Example: weight 2.5 with price 100 adds
      * 250.
      */
     public final void checkAndSubmit() {
@@ -1418,7 +1418,7 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
 
                 priceTypes=0;
                 nimingPriceTypes=0;
-                // Items with a group id above 1 scale each amount by weight and round up. Others
+                // Items with a packing unit above 1 scale each amount by weight and round up. Others
                 // use the amount as it is. The look fee is at least 300 per item.
                 if (cartItems.get(i).getPackingUnit()>1) {
                     priceTypes +=Math.ceil(cartItems.get(i).getYdGoodsWeight() * cartItems.get(i).getServicePrice());
@@ -1731,9 +1731,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                             model.setChooseGoodsPrice(Double.valueOf(dataObj.getString("choose_goods_price")));
                                             model.setChoosePricePrivate(Double.valueOf(dataObj.getString("choose_price_private")));
                                             model.setPackingUnit(dataObj.getInt("is_packing_unit"));
-                                            // Pay amount and coupon amount both start from
-                                            // "dinghuo_price". Pay amount is what the user may
-                                            // edit; coupon amount keeps the original for the
+                                            // Dinghuo price and original dinghuo price both start from
+                                            // "dinghuo_price". The first is what the user may
+                                            // edit; the second keeps the original for the
                                             // minimum-price check in checkAndSubmit.
                                             model.setDinghuoPrice(dataObj.getDouble("dinghuo_price"));
                                             model.setOrgDinghuoPrice(dataObj.getDouble("dinghuo_price"));
@@ -1744,8 +1744,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                             model.setErrorHint(dataObj.getString("hint"));
                                             model.setRecId(dataObj.getInt("rec_id"));
                                             model.setAllowYd(dataObj.getInt("is_allow_yd"));//是否可以预定
-                                            // Quantity 3 is set only when the item is not
-                                            // TYPE_FIXED_PRICE, its count is above 1, its group id
+                                            // Item type 3 is set only when the item is not
+                                            // TYPE_FIXED_PRICE, its count is above 1, its packing unit
                                             // is not 1 and is_change_number is not 1. Every other
                                             // item gets 4.
                                             if (model.getBuyType()!=AppConfig.TYPE_FIXED_PRICE && model.getYdGoodsNumber()>1 && model.getPackingUnit()!=1 && changeNumberEnabled!=1){

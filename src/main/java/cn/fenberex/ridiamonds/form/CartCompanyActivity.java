@@ -147,10 +147,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                 CartModel item = cartItems.get(i);
 
-                // getCartCount holds the row's "rec_id", getDiscountType the booked piece count
-                // ("yd_goods_number") and getOriginalPrice the booked weight ("yd_goods_weight"),
-                // as filled in by the list parser.
-                cartIds += "," + item.getRecId();
+                                cartIds += "," + item.getRecId();
                 numbers += "," + item.getYdGoodsNumber();
                 weights += "," + item.getYdGoodsWeight();
             }
@@ -615,15 +612,9 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                     JSONObject obj = goodsList.getJSONObject(i);
                                     CartModel model = new CartModel();
 
-                                    // CartModel fields are reused as well. The rest of the class
-                                    // relies on this mapping: stock is the buy type, discountType
-                                    // the booked count, originalPrice the booked weight, remaining
-                                    // the available count, price the available weight, totalPrice
-                                    // the minimum price, groupId the packing unit, and cartCount
-                                    // the "rec_id".
+                                    // totalPrice holds the minimum price here.
                                     model.setBuyType(obj.getInt("goods_buy_type"));
-                                    // Stores the row's index in the reply as its line type.
-                                    model.setRowIndex(i);
+                                                                        model.setRowIndex(i);
                                     model.setGoodsId(obj.getInt("goods_id"));
                                     model.setGoodsName(obj.getString("goods_name"));
                                     model.setGoodsSn(obj.getString("goods_sn"));
@@ -939,7 +930,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                             refreshItem(rowIndex + 1);
                         }
 
-                        // The image URL field holds the row's warning text. Any change within
+                        // The input hint holds the row's warning text. Any change within
                         // limits clears it.
                         item.setInputHint("");
                     }

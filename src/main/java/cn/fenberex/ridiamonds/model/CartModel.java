@@ -8,14 +8,14 @@ import app.util.DecimalUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Cart line item that Android can pass between components as a Parcel; getItemType() reports quantity for
- * the MultiItemEntity interface.
+ * Cart line item that Android can pass between components as a Parcel; getItemType() reports the layout type
+ * (3 or 4) kept in quantity for the MultiItemEntity interface.
  */
 public class CartModel implements MultiItemEntity, Parcelable {
     public void onQuantityChanged(int q) {}
     public void onStatusChanged(int status) {}
 
-    public int quantity = 1;          // 商品数量
+    public int quantity = 1;          // 条目类型 3/4
     public int status = 0;            // 状态标识
     public String goodsCode = "";
     public String goodsName = "";
@@ -23,32 +23,32 @@ public class CartModel implements MultiItemEntity, Parcelable {
     public String goodsUnit = "";
     public String goodsImage = "";
     public String goodsTitle = "";
-    public int stock = 0;                    // 商品库存
-    public int groupId = 0;                                // 组ID（用于分组）
-    public String colorName = "";                    // 颜色名称
-    public String sizeName = "";                     // 尺寸名称
-    public String imageUrl = "";                     // 商品图片URL
-    public String detailUrl = "";                    // 商品详情URL
-    public int sold = 0;                      // 已售数量
+    public int stock = 0;                    // goods_buy_type
+    public int groupId = 0;                                // is_packing_unit
+    public String colorName = "";                    // goods_name
+    public String sizeName = "";                     // goods_thumb 图片URL
+    public String imageUrl = "";                     // 输入提示
+    public String detailUrl = "";                    // hint
+    public int sold = 0;                      // goods_id
     public int remaining = 0;                	 //剩余多少件
-    public double price = 0.00;                             // 单价
-    public int discountType = 0;               // 折扣类型
-    public double originalPrice = 0.00;                     // 原价
-    public double totalPrice = 0.00;                        // 总价
-    public int cartCount = 0;                 // 购物车数量
-    public int checkState = 0;              // 勾选状态
-    public int unitCount = 1;                 // 封装数量/购买基数
-    public int lineType = 0;                // 条目类型
-    public String remark = "";           // 备注信息
-    public String attrText = "";         // 属性文本/规格描述
-    public double deliveryFee = 0.00;                       // 配送费
-    public double discountAmount = 0.00;                    // 优惠金额
-    public double taxAmount = 0.00;                         // 税费
-    public double shippingFee = 0.00;                       // 运费
-    public double couponAmount = 0.00;                      // 优惠券金额
-    public double payAmount = 0.00;                         // 实付金额
-    public double subtotal = 0.00;                          // 小计
-    public double pointsAmount = 0.00;                      // 积分抵扣金额
+    public double price = 0.00;                             // goods_weight
+    public int discountType = 0;               // yd_goods_number
+    public double originalPrice = 0.00;                     // yd_goods_weight
+    public double totalPrice = 0.00;                        // custom_goods_price / cart_min_shop_price
+    public int cartCount = 0;                 // rec_id
+    public int checkState = 0;              // shengfen_id
+    public int unitCount = 1;                 // is_allow_yd
+    public int lineType = 0;                // 行号
+    public String remark = "";           // rate_symbol
+    public String attrText = "";         // rate_name
+    public double deliveryFee = 0.00;                       // cart_min_shop_price
+    public double discountAmount = 0.00;                    // gcp_min_price_private
+    public double taxAmount = 0.00;                         // choose_goods_price
+    public double shippingFee = 0.00;                       // choose_price_private
+    public double couponAmount = 0.00;                      // dinghuo_price 原值
+    public double payAmount = 0.00;                         // dinghuo_price
+    public double subtotal = 0.00;                          // niming_price
+    public double pointsAmount = 0.00;                      // service_price
     public boolean checked = true;  //是否选中
 
     public CartModel() {}
@@ -77,8 +77,8 @@ public class CartModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Tax is kept at three decimal places, while pay, discount, delivery and coupon amounts are
-     * kept at two.
+     * choose_goods_price is kept at three decimal places, while dinghuo, minimum and original
+     * dinghuo prices are kept at two.
      */
     public void setChooseGoodsPrice(double taxAmount) {
         // 规范化四舍五入
@@ -162,7 +162,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Quantity is exposed through this MultiItemEntity method as well as through the public field.
+     * The layout type is kept in the public field quantity.
      */
     @Override
     public int getItemType() {
@@ -174,7 +174,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Unlike most money setters here, subtotal is stored without rounding.
+     * Unlike most money setters here, niming_price is stored without rounding.
      */
     public void setNimingPrice(double subtotal) {
         this.subtotal = subtotal;
@@ -214,7 +214,7 @@ public class CartModel implements MultiItemEntity, Parcelable {
     }
 
     /**
-     * Points amount is stored without rounding.
+     * service_price is stored without rounding.
      */
     public void setServicePrice(double pointsAmount) {
         this.pointsAmount = pointsAmount;
