@@ -49,7 +49,7 @@ public class MessageModel implements MultiItemEntity {
     private String only_img = "";
     private String url = "";
     /**
-     * item_type is never read or written by any method here; getItemType and getItemId both use
+     * item_type is never read or written by any method here; getItemType uses
      * itemType.
      */
     private int item_type = 0;
@@ -283,14 +283,6 @@ public class MessageModel implements MultiItemEntity {
 
     public void setInfoTitle(String title) {
         this.type_title = title;
-    }
-
-    /**
-     * Despite its name, returns the layout type, the same value as getItemType; it is final so
-     * subclasses cannot make the two differ.
-     */
-    public final int getItemId() {
-        return itemType;
     }
 
     @Override

@@ -142,14 +142,6 @@ public class UserMessageModel implements MultiItemEntity {
         return type_title;
     }
 
-    /**
-     * Returns the same value as getItemType(); because it is final, a subclass cannot make the two
-     * differ.
-     */
-    public final int getItemId() {
-        return itemType;
-    }
-
     public String getItemSn() {
         return item_sn;
     }
