@@ -124,7 +124,7 @@ public class GoodsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         helper.setBackgroundColor(R.id.gl_xianhuo_text, color(item.getGoodsStatusColor(), 0xFF188850));
         helper.setGone(R.id.gl_xianhuo_text, item.getIsYuDing() > 0);
         helper.setGone(R.id.gl_yuding_text, item.getIsYuDing() <= 0);
-        helper.setText(R.id.goodsStatusHintText, item.getGoodsStatusTint());
+        helper.setText(R.id.goodsStatusHintText, item.getGoodsStatusHint());
         helper.setText(R.id.zhuanye_tiem_title, item.getZhuanYeTiemTitle());
         helper.setGone(R.id.zhuanye_tiem_title, item.getZhuanYeTiemTitle().isEmpty());
         String[][] properties = {{item.getProName1(), item.getProValue1()}, {item.getProName2(), item.getProValue2()},

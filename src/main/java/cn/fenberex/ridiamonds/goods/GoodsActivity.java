@@ -1426,14 +1426,14 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                             item.setGoodsId(data.getInt("goods_id"));
                                             item.setGoodsStatus(data.getInt("goods_status"));
                                             item.setGoodsComId(data.getInt("goods_com_id")); //商品所属店铺id
-                                            item.setGoodsStatusTint(data.getString("goods_status_hint"));
+                                            item.setGoodsStatusHint(data.getString("goods_status_hint"));
                                             item.setShopPrice(data.getString("shop_price"));
                                             item.setGoodsImg(data.getString("goods_thumb"));
                                             item.setGoodsNameColor(data.getString("goods_name_color"));
                                             item.setZhuanYeTiemTitle(data.getString("zhuanye_tiem_title"));
                                             item.setGoodsStatusTitle(data.getString("goods_status_title"));
                                             item.setGoodsStatusColor(data.getString("goods_status_color"));
-                                            item.setRate(Application.rateId);
+                                            item.setRateId(Application.rateId);
                                             item.setItemType(3);
                                             if (goodsLabelsJson.length() > 0) {
                                                 ArrayList<String> goodsLabelsList = new ArrayList<String>();

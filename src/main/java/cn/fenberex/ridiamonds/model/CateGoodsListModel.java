@@ -110,7 +110,7 @@ public class CateGoodsListModel implements MultiItemEntity {
         return goods_status_color;
     }
 
-    public String getGoodsStatusTint() {
+    public String getGoodsStatusHint() {
         return goods_status_hint;
     }
 
@@ -191,7 +191,7 @@ public class CateGoodsListModel implements MultiItemEntity {
         return show_pro_value5;
     }
 
-    public int getRate() {
+    public int getRateId() {
         return rate_id;
     }
 
@@ -258,7 +258,7 @@ public class CateGoodsListModel implements MultiItemEntity {
         this.goods_status_color = goods_status_color;
     }
 
-    public void setGoodsStatusTint(String goods_status_hint) {
+    public void setGoodsStatusHint(String goods_status_hint) {
         this.goods_status_hint = goods_status_hint;
     }
 
@@ -344,7 +344,7 @@ public class CateGoodsListModel implements MultiItemEntity {
         this.show_pro_value5 = show_pro_value5;
     }
 
-    public void setRate(int rate_id) {
+    public void setRateId(int rate_id) {
         this.rate_id = rate_id;
     }
 

@@ -360,7 +360,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
                                             model.setGoodsId(goodsObj.getInt("goods_id"));
                                             model.setGoodsStatus(goodsObj.getInt("goods_status"));
                                             model.setGoodsComId(goodsObj.getInt("goods_com_id"));
-                                            model.setGoodsStatusTint(goodsObj.getString("goods_status_hint"));
+                                            model.setGoodsStatusHint(goodsObj.getString("goods_status_hint"));
                                             model.setShopPrice(goodsObj.getString("shop_price"));
                                             model.setGoodsNameColor(goodsObj.getString("goods_name_color"));
                                             model.setMediaFile("");
@@ -383,7 +383,7 @@ public class PingpaoGoodsManageActivity extends MemberBaseActivity {
                                                 model.setLabelTextColors(textColorList);
                                             }
 
-                                            model.setRate(Application.rateId);
+                                            model.setRateId(Application.rateId);
                                             model.setItemType(1);
 
                                             // When is_price is 1 the converted rate amount is left
