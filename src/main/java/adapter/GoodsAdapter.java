@@ -86,7 +86,7 @@ public class GoodsAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
                 helper.setText(R.id.priceHint, item.getPrice_info_hint());
                 helper.setGone(R.id.priceHint, item.getPrice_info_hint().isEmpty());
                 helper.setText(R.id.guoji_cankao_text, context.getString(R.string.guoji_cankao_price) + ": "
-                        + item.getRankName() + " " + DecimalUtils.formatTwoDecimals(item.getRankPrice()));
+                        + item.getRateName() + " " + DecimalUtils.formatTwoDecimals(item.getRankPrice()));
                 helper.setGone(R.id.guoji_cankao_text, item.getRankPrice() <= 0);
                 helper.setText(R.id.numberText, context.getString(R.string.goods_numbers) + ": " + item.getGoodsNumber()
                         + "   " + context.getString(R.string.goods_weights) + ": " + item.getGoodsWeight() + " ct");

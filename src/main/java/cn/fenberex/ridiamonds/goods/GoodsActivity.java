@@ -1188,7 +1188,7 @@ public class GoodsActivity extends UserBaseActivity implements AdapterView.OnIte
                                 infoModelThree.setGoodsBuyType(getGoodsInfo(GoodsActivity.this).getInt("goods_buy_type"));
                                 infoModelThree.setQuShopPrice(getGoodsInfo(GoodsActivity.this).getString("qu_shop_price"));
                                 infoModelThree.setShopPrice(getGoodsInfo(GoodsActivity.this).getString("shop_price"));
-                                infoModelThree.setRankName(getGoodsInfo(GoodsActivity.this).getString("rate_name"));
+                                infoModelThree.setRateName(getGoodsInfo(GoodsActivity.this).getString("rate_name"));
                                 infoModelThree.setUpdatePriceTime(getGoodsInfo(GoodsActivity.this).getString("update_price_time"));
                                 infoModelThree.setRankPrice(AppUtil.PriceDecimalDouble(getGoodsInfo(GoodsActivity.this).getDouble("rank_price")));
                                 infoModelThree.setIsPrice(getGoodsInfo(GoodsActivity.this).getInt("is_price"));

@@ -230,11 +230,11 @@ public class GoodsInfoModel implements MultiItemEntity {
         this.rank_price = rank_price;
     }
 
-    public String getRankName() {
+    public String getRateName() {
         return this.rank_name;
     }
 
-    public void setRankName(String rank_name) {
+    public void setRateName(String rank_name) {
         this.rank_name = rank_name;
     }
 
