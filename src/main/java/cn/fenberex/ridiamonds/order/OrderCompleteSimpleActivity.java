@@ -136,7 +136,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public JSONArray cartItems;
     public TextView anonymousFeeText;
     public EditText weightInput;
-    public JSONArray deviceArray;
+    public JSONArray tradingAccountTypes;
     public TextView invoiceType;
     public EditText goodsWeightEdit;
     public JSONArray cookieArray;
@@ -171,7 +171,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public RelativeLayout taxLayout;
     public TextView costView;
     public RelativeLayout invoiceTypeLayout;
-    public int invoiceNameType = 0;
+    public int isServicePrice = 0;
     public int purchaseCateE = 0;
     public Map<Integer, String> appKeyAccessMap = new HashMap<>();
     public Map<Integer, String> appAccountMap = new HashMap<>();
@@ -194,7 +194,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public int priceTab = 1;
     public String couponCode = "";
     public String invoiceCompany = "";
-    public String accountName2 = "$ USD";
+    public String moneyType = "$ USD";
     public double commissionPercent = 0;
     public double invoiceRate = 0;
     public boolean invoiceEnabled = false;
@@ -207,7 +207,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public int orderStatusCode = 0;
     public double maxDiscount = 0;
     public int quantity = 0;
-    public int addressId = 0;
+    public int countdownDone = 0;
     public int invoiceFlag = 1;
     public int invoiceCategory = 2;
     public int invoiceId = 0;
@@ -217,14 +217,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public InvoiceSettings invoiceSettings = new InvoiceSettings();
     public int goodsId = 0;
     public int priceWarning = 0;
-    public int payType = 0;
+    public int packingUnit = 0;
     public ArrayList<GoodsCommission> couponList = new ArrayList<>();
-    public int accountType = 0;
+    public int colorsBl = 0;
     public int deliveryMode = 0;
     public int companyId = 0;
     public int billId = 0;
-    public double deliveryFee = 0;
-    public double goodsTotal = 0;
+    public double servicePrice = 0;
+    public double notBaseSalaryBl = 0;
     public double couponValue = 0;
     /**
      * Storage read and write permissions, kept together so they can be requested as one set.
@@ -307,7 +307,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public TextView invoiceNameTypeText;
     public EditText addressEdit2;
     public TextView companyAddressText;
-    public int anonymousFeeRate;
+    public int colorlessBl;
     public TextView bankAccountText;
     public TextView invoiceBankText;
 
@@ -473,7 +473,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
         this.nameText.setText(this.addressEdit.getText().toString() + " pc/pcs");
         this.dealPriceText.setText(DecimalUtils.formatThreeDecimalsFromString(this.weightInput.getText().toString()) + " ct");
-        // Only bulk orders recompute the cost. With payType 2 or higher, unit price times weight
+        // Only bulk orders recompute the cost. With packingUnit 2 or higher, unit price times weight
         // is rounded up to a whole unit; for example 12.5 * 1.3 = 16.25 becomes 17.00. An empty
         // weight counts as 1.
         if (this.orderType == OrderCompleteSimpleActivity.bulkOrderType) {
@@ -482,7 +482,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 weight = Float.valueOf(this.weightInput.getText().toString()).floatValue();
             }
 
-            if (this.payType >= 2) {
+            if (this.packingUnit >= 2) {
                 this.calculatedPrice = DecimalUtils.roundToTwoDecimals(Math.ceil(this.unitPrice * weight));
                 this.costPriceText.setText(DecimalUtils.formatTwoDecimals(this.calculatedPrice));
             } else {
@@ -503,19 +503,19 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             this.rateSymbol = rateInfo.getString("rate_symbol");
             this.exchangeRate = Float.parseFloat(rateInfo.getString("rate_data"));
             this.currencyCode = rateInfo.getString("rate_name");
-            this.accountName2 = this.rateSymbol + " " + this.currencyCode;
-            this.showMoneyText.setText(this.accountName2);
-            this.amountText.setText("(" + this.accountName2 + ")");
-            this.expiryText.setText("(" + this.accountName2 + ")");
-            this.goodsSnText.setText("(" + this.accountName2 + ")");
-            this.addressText2.setText("(" + this.accountName2 + ")");
-            this.creditText.setText("(" + this.accountName2 + ")");
-            this.accountText.setText("(" + this.accountName2 + ")");
-            this.bankNameText.setText("(" + this.accountName2 + ")");
-            this.labelPriceH.setText("(" + this.accountName2 + ")");
-            this.colorText.setText("(" + this.accountName2 + ")");
-            this.invoiceTitleText.setText("(" + this.accountName2 + ")");
-            this.rateText.setText("(" + this.accountName2 + ")");
+            this.moneyType = this.rateSymbol + " " + this.currencyCode;
+            this.showMoneyText.setText(this.moneyType);
+            this.amountText.setText("(" + this.moneyType + ")");
+            this.expiryText.setText("(" + this.moneyType + ")");
+            this.goodsSnText.setText("(" + this.moneyType + ")");
+            this.addressText2.setText("(" + this.moneyType + ")");
+            this.creditText.setText("(" + this.moneyType + ")");
+            this.accountText.setText("(" + this.moneyType + ")");
+            this.bankNameText.setText("(" + this.moneyType + ")");
+            this.labelPriceH.setText("(" + this.moneyType + ")");
+            this.colorText.setText("(" + this.moneyType + ")");
+            this.invoiceTitleText.setText("(" + this.moneyType + ")");
+            this.rateText.setText("(" + this.moneyType + ")");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -537,13 +537,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             details += this.getString(R.string.select_jyshuliang) + "：" + this.addressEdit.getText().toString() + " pc/pcs\r\n";
             details += this.getString(R.string.select_jy_zls) + "：" + this.weightInput.getText().toString() + " ct\r\n";
             details += this.getString(R.string.select_price_type) + "：" + this.showMoneyText.getText().toString() + "\r\n";
-            details += this.getString(R.string.zuizong_chengjiao_price) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.dealPriceEdit.getText().toString()) + "\r\n";
+            details += this.getString(R.string.zuizong_chengjiao_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.dealPriceEdit.getText().toString()) + "\r\n";
             if (this.invoiceFlag == 1 && this.invoiceCategory == 2) {
-                details += this.getString(R.string.other_tac_title) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.otherTacInput.getText().toString()) + "\r\n";
+                details += this.getString(R.string.other_tac_title) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.otherTacInput.getText().toString()) + "\r\n";
             }
 
-            details += this.getString(R.string.select_zuizong_price) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.addressText.getText().toString()) + "\r\n";
-            details += this.getString(R.string.jiaozhang_price) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.accountPriceView.getText().toString()) + "\r\n";
+            details += this.getString(R.string.select_zuizong_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.addressText.getText().toString()) + "\r\n";
+            details += this.getString(R.string.jiaozhang_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.accountPriceView.getText().toString()) + "\r\n";
             double costPrice = DecimalUtils.roundToTwoDecimalsFromString(this.costPriceText.getText().toString());
             double dealPrice = DecimalUtils.roundToTwoDecimalsFromString(this.dealPriceEdit.getText().toString());
             // Only the parse happens here; the result is discarded.
@@ -583,9 +583,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             }
 
             details += this.getString(R.string.ticheng_commission_bl) + " (%)：" + DecimalUtils.formatTwoDecimalsFromString(this.commissionBlView.getText().toString()) + "\r\n";
-            details += this.getString(R.string.commission_price_je) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.balanceText.getText().toString()) + "\r\n";
+            details += this.getString(R.string.commission_price_je) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.balanceText.getText().toString()) + "\r\n";
             details += this.getString(R.string.org_commission_bl) + " (%)：" + DecimalUtils.formatTwoDecimalsFromString(this.invoiceNameTypeText.getText().toString()) + "\r\n";
-            details += this.getString(R.string.org_commission_price) + " (" + this.accountName2 + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.cityText.getText().toString()) + "\r\n";
+            details += this.getString(R.string.org_commission_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.cityText.getText().toString()) + "\r\n";
             details += this.getString(R.string.fukuan_type_title) + "：" + this.companyAddressText.getText().toString() + "\r\n";
             details += this.getString(R.string.select_jz_fangshi) + "：" + this.dateText.getText().toString() + "\r\n";
             this.countDownTick = 0;
@@ -630,31 +630,31 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
      */
     public double calcAnonymousFee() {
         try {
-            // This parsed weight is the default only. Both payType == 1 branches overwrite it with
-            // a flat percentage of balance, so weight feeds the fee only for other pay types.
+            // This parsed weight is the default only. Both packingUnit == 1 branches overwrite it with
+            // a flat percentage of balance, so weight feeds the fee only for other packing units.
             double amount = DecimalUtils.roundToThreeDecimalsFromString(this.weightInput.getText().toString());
             if (this.orderJson.getInt("is_niming") > 0) {
-                // Both payType == 1 branches compute the same thing, so orderType does not change
-                // the result. Top category 1 uses anonymousFeeRate and every other category uses
-                // accountType as the percent.
-                if (this.payType == 1 && this.orderType == AppConfig.TYPE_FIXED_PRICE) {
+                // Both packingUnit == 1 branches compute the same thing, so orderType does not change
+                // the result. Top category 1 uses colorlessBl and every other category uses
+                // colorsBl as the percent.
+                if (this.packingUnit == 1 && this.orderType == AppConfig.TYPE_FIXED_PRICE) {
                     if (this.categoryInfo.getInt("top_cate_id") == 1) {
-                        amount = this.balance * this.anonymousFeeRate / 100.0;
+                        amount = this.balance * this.colorlessBl / 100.0;
                     } else {
-                        amount = this.balance * this.accountType / 100.0;
+                        amount = this.balance * this.colorsBl / 100.0;
                     }
-                } else if (this.payType == 1) {
+                } else if (this.packingUnit == 1) {
                     if (this.categoryInfo.getInt("top_cate_id") == 1) {
-                        amount = this.balance * this.anonymousFeeRate / 100.0;
+                        amount = this.balance * this.colorlessBl / 100.0;
                     } else {
-                        amount = this.balance * this.accountType / 100.0;
+                        amount = this.balance * this.colorsBl / 100.0;
                     }
                 } else if (this.categoryInfo.getInt("top_cate_id") == 1) {
                     // Here the fee scales with weight. For example, balance 200, weight 1.5 ct and
                     // rate 3 gives 200 * 1.5 * 3 / 100 = 9.0.
-                    amount = this.balance * amount * this.anonymousFeeRate / 100.0;
+                    amount = this.balance * amount * this.colorlessBl / 100.0;
                 } else {
-                    amount = this.balance * amount * this.accountType / 100.0;
+                    amount = this.balance * amount * this.colorsBl / 100.0;
                 }
 
                 // Rounding up comes before the two-decimal formatting, so a fee of 9.01 shows and
@@ -683,7 +683,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public int orderId = 0;
     public JSONArray orderItems;
     public JSONArray goodsItems;
-    public JSONArray bankItems;
+    public JSONArray tradingMoneyTypes;
     public JSONArray invoiceItems;
     public JSONObject orderData;
     public TextView colorText;
@@ -694,7 +694,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public int maxNumber;
     public TextView orderIdText;
     public RelativeLayout balanceLayout;
-    public int statusCode = 0;
+    public int isCc = 0;
     public Map<Integer, String> bankNameMap;
     public float weightValue;
     public Double totalWeight;
@@ -816,7 +816,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // discount. Otherwise the discount is charged per unit of weight and
                             // rounded up to a whole amount. For example, weight 1.234 and 100 per
                             // unit gives 123.4, which becomes 124.00.
-                            if (getPointsCount(OrderCompleteSimpleActivity.this) ==1){
+                            if (getPackingUnit(OrderCompleteSimpleActivity.this) ==1){
                                 getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                 calculateAmounts();
                             }else {
@@ -851,7 +851,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // price as a flat amount. Otherwise the price is multiplied by the
                             // weight and rounded up, so 2.5 weight at 41.3 gives 103.25, shown as
                             // 104.00.
-                            if (getPointsCount(OrderCompleteSimpleActivity.this) ==1){
+                            if (getPackingUnit(OrderCompleteSimpleActivity.this) ==1){
                                 getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getVatPrice(OrderCompleteSimpleActivity.this)));
                                 calculateAmounts();
                             }else {
@@ -1007,7 +1007,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // With a points count of 2 or more, the total is the fee times the
                         // quantity, rounded up. For example, fee 12.4 and quantity 3 gives 37.2,
                         // which becomes 38. Otherwise the total is the fee alone.
-                        if (getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
+                        if (getPackingUnit(OrderCompleteSimpleActivity.this) >= 2){
                             setTotal(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimals(Math.ceil(getUnitPrice(OrderCompleteSimpleActivity.this) * quantity5)));
                         }else {
                             setTotal(OrderCompleteSimpleActivity.this, getUnitPrice(OrderCompleteSimpleActivity.this));
@@ -1022,7 +1022,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // Weighable goods with a points count of 2 or more price by the weight
                         // text. For example, 0.5 × 101 = 50.5, shown rounded up as 51.00. In every
                         // other case the fee is used alone.
-                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPackingUnit(OrderCompleteSimpleActivity.this) >= 2){
                             rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
                             rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
@@ -1089,7 +1089,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         double  rate = 0;
                         // Same pricing rule as the quantity watcher, so either field edit produces
                         // the same rate.
-                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPointsCount(OrderCompleteSimpleActivity.this) >= 2){
+                        if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPackingUnit(OrderCompleteSimpleActivity.this) >= 2){
                             rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
                             rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
@@ -1273,7 +1273,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 allPrice=0;
             }
 
-            accountPrice = calcAnonymousFee() + allTax + deliveryFee;
+            accountPrice = calcAnonymousFee() + allTax + servicePrice;
             accountPriceView.setText(DecimalUtils.formatTwoDecimals(accountPrice));
             double purchasePrice = DecimalUtils.roundToTwoDecimalsFromString(costPriceText.getText().toString());
             double salePrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
@@ -1442,7 +1442,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // The anonymous fee plus the delivery fee goes into customerIdText. calculateAmounts
             // reads that field back before calling this method, so the value it reads comes from
             // the previous update.
-            double fees = calcAnonymousFee() + deliveryFee;
+            double fees = calcAnonymousFee() + servicePrice;
             customerIdText.setText(DecimalUtils.formatTwoDecimals(fees));
         } catch (Exception e) {
             e.printStackTrace();
@@ -1548,13 +1548,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public void selecJytstate(View view) {
         try {
             // Nothing is shown when the list is empty.
-            if (deviceArray.length() > 0) {
+            if (tradingAccountTypes.length() > 0) {
                 ArrayList<CharSequence> cc5 = new ArrayList<>();
-                for (int i = 0; i < deviceArray.length(); i++) {
-                    cc5.add(deviceArray.getString(i));
+                for (int i = 0; i < tradingAccountTypes.length(); i++) {
+                    cc5.add(tradingAccountTypes.getString(i));
                     // Index i maps to the string of the entry at that position, so the menu index
                     // chosen below can be resolved back to its text.
-                    appKeyAccessMap.put(i, String.valueOf(deviceArray.get(i)));
+                    appKeyAccessMap.put(i, String.valueOf(tradingAccountTypes.get(i)));
                 }
                 SelectableArrayAdapter selectableAdapter = new SelectableArrayAdapter(this, R.layout.item_my_bottom_menu, cc5, jytIndex);
                 BottomMenu.show(this, new ArrayList<>(), new OnMenuItemClickListener() {
@@ -1584,13 +1584,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     public void selecMoneytstate(View view) {
         try {
-            if (bankItems.length() > 0) {
+            if (tradingMoneyTypes.length() > 0) {
                 ArrayList<Map<String, Object>> listItems = new ArrayList<>();
-                for (int i = 0; i < bankItems.length(); i++) {
+                for (int i = 0; i < tradingMoneyTypes.length(); i++) {
                     Map<String, Object> listItem = new HashMap<>();
-                    listItem.put("ItemText", bankItems.get(i));
+                    listItem.put("ItemText", tradingMoneyTypes.get(i));
                     listItems.add(listItem);
-                    bankNameMap.put(i, String.valueOf(bankItems.get(i)));
+                    bankNameMap.put(i, String.valueOf(tradingMoneyTypes.get(i)));
                 }
             }
         } catch (Exception e) {
@@ -1659,9 +1659,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     public void submitOrder() {
         // The address picker is hidden before any check, so it closes even when the method returns
-        // early because no address is chosen (addressId == 0).
+        // early because the confirm countdown has not ended (countdownDone == 0).
         addressLayout.setVisibility(View.GONE);
-        if (addressId == 0) {
+        if (countdownDone == 0) {
             return;
         }
         // a submission is already running
@@ -1684,9 +1684,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         params.put("cp_profits", "0.00");
         params.put("other_tax", otherTacInput.getText().toString());
         params.put("service_price", customerIdText.getText().toString());
-        params.put("is_service_price", invoiceNameType);
+        params.put("is_service_price", isServicePrice);
         params.put("is_look_service_price", deliveryMode);
-        params.put("web_service_price", deliveryFee);
+        params.put("web_service_price", servicePrice);
         params.put("niming_service_price", anonymousFeeText.getText().toString());
         params.put("look_service_price", liyouText.getText().toString());
         params.put("deal_price", dealPriceEdit.getText().toString());
@@ -1816,10 +1816,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                         calculateAmounts();
                                     }
                                     // When the submit button is visible, confirming sets the
-                                    // coupon count to 1 and cancelling sets it to 0. This keeps
-                                    // the count in step with the dialog outcome.
+                                    // is_cc flag to 1 and cancelling sets it to 0. This keeps
+                                    // the flag in step with the dialog outcome.
                                     if (getSubmitButton(OrderCompleteSimpleActivity.this).getVisibility() == View.VISIBLE) {
-                                        setCouponCount(OrderCompleteSimpleActivity.this, 1);
+                                        setIsCc(OrderCompleteSimpleActivity.this, 1);
                                     }
                                 }
                                 return false;
@@ -1828,7 +1828,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             @Override
                             public boolean onClick(BaseDialog baseDialog, View v, String inputStr) {
                                 if (getSubmitButton(OrderCompleteSimpleActivity.this).getVisibility() == View.VISIBLE) {
-                                    setCouponCount(OrderCompleteSimpleActivity.this, 0);
+                                    setIsCc(OrderCompleteSimpleActivity.this, 0);
                                 }
                                 return false;
                             }
@@ -1917,7 +1917,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     getCouponEdit(OrderCompleteSimpleActivity.this).setText("");
                     getAddressText2(OrderCompleteSimpleActivity.this).setText("");
                     getSubtotalText(OrderCompleteSimpleActivity.this).setText("");
-                    if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                    if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
                             getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                         }
@@ -1930,7 +1930,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     getCouponEdit(OrderCompleteSimpleActivity.this).setText("");
                     getAddressText2(OrderCompleteSimpleActivity.this).setText("");
                     getSubtotalText(OrderCompleteSimpleActivity.this).setText("");
-                    if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                    if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getBaseMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
                             getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getBaseMaxDiscount(OrderCompleteSimpleActivity.this)));
                         }
@@ -2056,7 +2056,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 request.add("pay_type",  OrderCompleteSimpleActivity.getCouponCode(OrderCompleteSimpleActivity.this));
                 request.add("lang", Application.getInstance().getLanguage());
                 request.add("account", OrderCompleteSimpleActivity.getInvoiceTitle(OrderCompleteSimpleActivity.this));
-                request.add("money_type", OrderCompleteSimpleActivity.getPriceLabel(OrderCompleteSimpleActivity.this));
+                request.add("money_type", OrderCompleteSimpleActivity.getMoneyType(OrderCompleteSimpleActivity.this));
                 request.add("is_com_zhuti", OrderCompleteSimpleActivity.getCartCount(OrderCompleteSimpleActivity.this));
                 request.add("company_name", OrderCompleteSimpleActivity.getAdrCompanyName(OrderCompleteSimpleActivity.this));
 
@@ -2064,7 +2064,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 // is_cc and the price fields below.
                 request.add(requestParams);
 
-                request.add("is_cc", OrderCompleteSimpleActivity.getCouponCount(OrderCompleteSimpleActivity.this));
+                request.add("is_cc", OrderCompleteSimpleActivity.getIsCc(OrderCompleteSimpleActivity.this));
 
                 // A missing "zzcj_price" throws here. So does a non-numeric value, one line later.
                 // The outer catch takes either case, result stays empty, and onPostExecute shows
@@ -2209,13 +2209,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // code12 loads the whole order. The values stored first feed the
                                 // visibility checks and price maths that follow, so they must stay
                                 // ahead of them.
-                                setStoreId(OrderCompleteSimpleActivity.this, data.getInt("is_service_price"));
+                                setIsServicePrice(OrderCompleteSimpleActivity.this, data.getInt("is_service_price"));
                                 setDeliveryMode(OrderCompleteSimpleActivity.this, data.getInt("is_look_service_price"));
-                                setOriginalPrice(OrderCompleteSimpleActivity.this, data.getDouble("service_price"));
-                                setMaxPoints(OrderCompleteSimpleActivity.this, data.getInt("colorless_bl"));
-                                setPointsCost(OrderCompleteSimpleActivity.this, data.getInt("colors_bl"));
+                                setServicePrice(OrderCompleteSimpleActivity.this, data.getDouble("service_price"));
+                                setColorlessBl(OrderCompleteSimpleActivity.this, data.getInt("colorless_bl"));
+                                setColorsBl(OrderCompleteSimpleActivity.this, data.getInt("colors_bl"));
                                 setLookServiceFee(OrderCompleteSimpleActivity.this, data.getDouble("look_service_price"));
-                                setPointsValue(OrderCompleteSimpleActivity.this, data.getDouble("late_service_price"));
+                                setLateServicePrice(OrderCompleteSimpleActivity.this, data.getDouble("late_service_price"));
                                 // Displayed values are rounded up to a whole unit before
                                 // formatting. For example, 12.01 shows as 13.00.
                                 getLogisticsText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServiceFee(OrderCompleteSimpleActivity.this))));
@@ -2230,14 +2230,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // The pickup row and its price appear if any one of three holds:
                                 // the look-service price is non-zero, the order is is_niming, or
                                 // the late-service price is non-zero.
-                                if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d || data.getJSONObject("order").getInt("is_niming") > 0 || getPointsValue(OrderCompleteSimpleActivity.this) > 0.0d) {
-                                    getPaymentText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getOriginalPrice(OrderCompleteSimpleActivity.this))));
+                                if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d || data.getJSONObject("order").getInt("is_niming") > 0 || getLateServicePrice(OrderCompleteSimpleActivity.this) > 0.0d) {
+                                    getPaymentText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServicePrice(OrderCompleteSimpleActivity.this))));
                                     getPickupLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
                                 setCartItems(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_pay_type"));
-                                setPointItems(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_account_type"));
+                                setTradingAccountTypes(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_account_type"));
                                 setGiftItems(OrderCompleteSimpleActivity.this, data.getJSONArray("public_trading_account_type"));
-                                setCouponItems(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_money_type"));
+                                setTradingMoneyTypes(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_money_type"));
                                 setRetryCount(OrderCompleteSimpleActivity.this, data.getInt("is_selling_base_salary"));
                                 setPendingCount(OrderCompleteSimpleActivity.this, data.getInt("is_change_end_price"));
                                 // other_tax_bl arrives as a string. Double.valueOf throws on a
@@ -2273,9 +2273,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 setCreditLimit(OrderCompleteSimpleActivity.this, DecimalUtils.roundToTwoDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("custom_min_shop_price")));
                                 getPriceText(OrderCompleteSimpleActivity.this).setText(String.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getInt("order_goods_number")));
                                 getQuantityText(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight"));
-                                setSubtotal(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("not_base_salary_bl")));
+                                setNotBaseSalaryBl(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("not_base_salary_bl")));
                                 setGoodsId(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("goods_id"));
-                                setPointsCount(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("is_packing_unit"));
+                                setPackingUnit(OrderCompleteSimpleActivity.this, getDetailJson(OrderCompleteSimpleActivity.this).getInt("is_packing_unit"));
                                 setOrderType(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getInt("order_type"));
                                 setDeliveryType(OrderCompleteSimpleActivity.this, getOrderJson(OrderCompleteSimpleActivity.this).getInt("user_address_id"));
                                 // is_change_price decides whether the number and weight fields
@@ -2316,7 +2316,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // total is the unit price times the weight, rounded up. For
                                 // example, 100.0 × 1.255 = 125.5, which becomes 126.00. In every
                                 // other case the total is the unit price alone.
-                                if (getOrderType(OrderCompleteSimpleActivity.this) == 6 && getPointsCount(OrderCompleteSimpleActivity.this) >= 2) {
+                                if (getOrderType(OrderCompleteSimpleActivity.this) == 6 && getPackingUnit(OrderCompleteSimpleActivity.this) >= 2) {
                                     // The weight is turned from a double into a float through its
                                     // string form. That keeps the printed digits and avoids
                                     // carrying the double's binary tail into float maths.
@@ -2341,7 +2341,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // When it is 1, the per-item cost total is shown. Otherwise the
                                 // per-carat unit price is shown.
                                 if (getOrderType(OrderCompleteSimpleActivity.this) == 6) {
-                                    if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                                    if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                                         getPhoneText(OrderCompleteSimpleActivity.this).setText(getString(R.string.chengben_danli) + "(" + getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this) + ")");
                                         getNameText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getTotal(OrderCompleteSimpleActivity.this)));
                                     } else {
@@ -2357,7 +2357,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotal(OrderCompleteSimpleActivity.this))));
                                     getNameText(OrderCompleteSimpleActivity.this).setText(getCurrencySymbol(OrderCompleteSimpleActivity.this) + " " + getUnitPrice(OrderCompleteSimpleActivity.this) + " " + getCurrencyCode(OrderCompleteSimpleActivity.this));
                                 }
-                                if (Application.getInstance().hasUserAction("show_cost_price") && getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                                if (Application.getInstance().hasUserAction("show_cost_price") && getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                                     int pageType = getOrderType(OrderCompleteSimpleActivity.this);
                                     int fixedPriceType = AppConfig.TYPE_FIXED_PRICE;
                                 }
@@ -2369,7 +2369,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     applySingleGoodsView(OrderCompleteSimpleActivity.this);
                                     getToolbar(OrderCompleteSimpleActivity.this).setLeftTitle(getString(R.string.order_wancheng_title));
                                 }
-                                if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                                if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                                     getToolbar(OrderCompleteSimpleActivity.this).setLeftTitle(getString(R.string.order_wancheng_title));
                                 }
                                 // The invoice company, tax number, bank and account are taken from
@@ -2421,13 +2421,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // is. For a per-weight order it is sold_price times the weight,
                                 // rounded up. For example, 80 × 1.255 = 100.4, which becomes
                                 // 101.00.
-                                if (getPointsCount(OrderCompleteSimpleActivity.this) == 1 && getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_FIXED_PRICE) {
+                                if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1 && getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_FIXED_PRICE) {
                                     if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0.0d) {
                                         getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                         calculateAmounts();
                                     }
                                 } else if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0.0d) {
-                                    if (getPointsCount(OrderCompleteSimpleActivity.this) == 1) {
+                                    if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                                         getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                     } else {
                                         getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMaxDiscount(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")))));
@@ -2538,11 +2538,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 getMoneyTypeText(OrderCompleteSimpleActivity.this).setText("(" + billUpdatedWarehouseEntity.getString("money_type") + ")");
                                 getExpiryText(OrderCompleteSimpleActivity.this).setText("(" + billUpdatedWarehouseEntity.getString("money_type") + ")");
                                 getPayMethodText(OrderCompleteSimpleActivity.this).setText("(" + billUpdatedWarehouseEntity.getString("money_type") + ")");
-                                setPriceLabel(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getString("money_type"));
+                                setMoneyType(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getString("money_type"));
                                 // money_type is expected as "symbol code" separated by a single
                                 // space. A value without a space makes parts[1] throw, and the
                                 // rest of this response is skipped.
-                                String[] parts = getPriceLabel(OrderCompleteSimpleActivity.this).split(" ");
+                                String[] parts = getMoneyType(OrderCompleteSimpleActivity.this).split(" ");
                                 setCurrencySymbol(OrderCompleteSimpleActivity.this, parts[0]);
                                 setCurrencyCode(OrderCompleteSimpleActivity.this, parts[1]);
                                 String amount2 = billUpdatedWarehouseEntity.getString("profits_price");
@@ -2659,7 +2659,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public InvoiceSettings selectedCompany;
     public int userAddressId;
     public int pendingCount;
-    public double originalPrice;
+    public double lateServicePrice;
     public double minPrice;
     public int rateData;
     public int payChannel;
@@ -2687,13 +2687,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             buttonRef.get().setTextColor(Color.WHITE);
             buttonRef.get().setText(getString(R.string.ok_button));
             buttonRef.get().setOnClickListener(new ActionClickListener(buttonRef.get().getId()));
-            // addressId acts as a ready flag. It is 0 while the countdown runs and 1 once it ends.
-            addressId = 1;
+            // countdownDone is 0 while the countdown runs and 1 once it ends.
+            countdownDone = 1;
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
-            addressId = 0;
+            countdownDone = 0;
             buttonRef.get().setBackgroundColor(0xFFEEEEEE);
             buttonRef.get().setTextColor(0xFF333333);
             // The remaining time is shown in whole seconds with integer division. For example,
@@ -2768,8 +2768,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.couponCode;
     }
 
-    public static int getCouponCount(OrderCompleteSimpleActivity activity) {
-        return activity.statusCode;
+    public static int getIsCc(OrderCompleteSimpleActivity activity) {
+        return activity.isCc;
     }
 
     public static EditText getCouponEdit(OrderCompleteSimpleActivity activity) {
@@ -2912,8 +2912,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.orderStatusCode;
     }
 
-    public static double getOriginalPrice(OrderCompleteSimpleActivity activity) {
-        return activity.deliveryFee;
+    public static double getServicePrice(OrderCompleteSimpleActivity activity) {
+        return activity.servicePrice;
     }
 
     public static int getOrderId(OrderCompleteSimpleActivity activity) {
@@ -2960,16 +2960,16 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.companyLayout;
     }
 
-    public static int getPointsCount(OrderCompleteSimpleActivity activity) {
-        return activity.payType;
+    public static int getPackingUnit(OrderCompleteSimpleActivity activity) {
+        return activity.packingUnit;
     }
 
-    public static double getPointsValue(OrderCompleteSimpleActivity activity) {
-        return activity.originalPrice;
+    public static double getLateServicePrice(OrderCompleteSimpleActivity activity) {
+        return activity.lateServicePrice;
     }
 
-    public static String getPriceLabel(OrderCompleteSimpleActivity activity) {
-        return activity.accountName2;
+    public static String getMoneyType(OrderCompleteSimpleActivity activity) {
+        return activity.moneyType;
     }
 
     public static TextView getPriceText(OrderCompleteSimpleActivity activity) {
@@ -3104,8 +3104,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setCouponCount(OrderCompleteSimpleActivity activity, int value) {
-        activity.statusCode = value;
+    public static int setIsCc(OrderCompleteSimpleActivity activity, int value) {
+        activity.isCc = value;
         return value;
     }
 
@@ -3114,8 +3114,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static JSONArray setCouponItems(OrderCompleteSimpleActivity activity, JSONArray value) {
-        activity.bankItems = value;
+    public static JSONArray setTradingMoneyTypes(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.tradingMoneyTypes = value;
         return value;
     }
 
@@ -3199,8 +3199,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setMaxPoints(OrderCompleteSimpleActivity activity, int value) {
-        activity.anonymousFeeRate = value;
+    public static int setColorlessBl(OrderCompleteSimpleActivity activity, int value) {
+        activity.colorlessBl = value;
         return value;
     }
 
@@ -3224,8 +3224,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static double setOriginalPrice(OrderCompleteSimpleActivity activity, double value) {
-        activity.deliveryFee = value;
+    public static double setServicePrice(OrderCompleteSimpleActivity activity, double value) {
+        activity.servicePrice = value;
         return value;
     }
 
@@ -3259,28 +3259,28 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static JSONArray setPointItems(OrderCompleteSimpleActivity activity, JSONArray value) {
-        activity.deviceArray = value;
+    public static JSONArray setTradingAccountTypes(OrderCompleteSimpleActivity activity, JSONArray value) {
+        activity.tradingAccountTypes = value;
         return value;
     }
 
-    public static int setPointsCost(OrderCompleteSimpleActivity activity, int value) {
-        activity.accountType = value;
+    public static int setColorsBl(OrderCompleteSimpleActivity activity, int value) {
+        activity.colorsBl = value;
         return value;
     }
 
-    public static int setPointsCount(OrderCompleteSimpleActivity activity, int value) {
-        activity.payType = value;
+    public static int setPackingUnit(OrderCompleteSimpleActivity activity, int value) {
+        activity.packingUnit = value;
         return value;
     }
 
-    public static double setPointsValue(OrderCompleteSimpleActivity activity, double value) {
-        activity.originalPrice = value;
+    public static double setLateServicePrice(OrderCompleteSimpleActivity activity, double value) {
+        activity.lateServicePrice = value;
         return value;
     }
 
-    public static String setPriceLabel(OrderCompleteSimpleActivity activity, String value) {
-        activity.accountName2 = value;
+    public static String setMoneyType(OrderCompleteSimpleActivity activity, String value) {
+        activity.moneyType = value;
         return value;
     }
 
@@ -3339,13 +3339,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static int setStoreId(OrderCompleteSimpleActivity activity, int value) {
-        activity.invoiceNameType = value;
+    public static int setIsServicePrice(OrderCompleteSimpleActivity activity, int value) {
+        activity.isServicePrice = value;
         return value;
     }
 
-    public static double setSubtotal(OrderCompleteSimpleActivity activity, double value) {
-        activity.goodsTotal = value;
+    public static double setNotBaseSalaryBl(OrderCompleteSimpleActivity activity, double value) {
+        activity.notBaseSalaryBl = value;
         return value;
     }
 
