@@ -310,9 +310,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public String[] bankOptions;
     public int bankIndex;
     public int accountIndex;
-    public String bankName;
+    public String customerImageUrl;
     public String bankAccount;
-    public String accountName;
+    public String accountType;
     public String companyName;
     public String taxNumber;
     public String registerAddress;
@@ -324,7 +324,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int invoiceContentType;
     public double taxRate;
     public int commissionType;
-    public double commissionRate;
+    public double couponsPrice;
     public int payStatus;
     public Map<Integer, String> payTypeMap = new HashMap<>();
     public int isInvoice;
@@ -396,9 +396,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         bankOptions = new String[0];
         bankIndex = 0;
         accountIndex = 0;
-        bankName = "";
+        customerImageUrl = "";
         bankAccount = "";
-        accountName = "";
+        accountType = "";
         companyName = "";
         taxNumber = "";
         registerAddress = "";
@@ -410,7 +410,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         invoiceContentType = 0;
         taxRate = 0.0;
         commissionType = 0;
-        commissionRate = 0.0;
+        couponsPrice = 0.0;
         payStatus = 0;
         payTypeMap = new HashMap<>();
         // A new list is created here and discarded, so no field is set by this line.
@@ -493,7 +493,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public EditText inputField1;
     public EditText inputField2;
     public EditText inputField3;
-    public String textValue1;
+    public String weixinCodeImg;
     public TextView infoText4;
     public TextView infoText5;
     public RelativeLayout panelLayout2;
@@ -971,7 +971,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String getTextValue1(OrderCompleteActivity activity) {
-        return activity.textValue1;
+        return activity.weixinCodeImg;
     }
 
     public static int getMaxQuantity(OrderCompleteActivity activity) {
@@ -1453,7 +1453,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         if(paymentNote.isEmpty()){
             showMessage("",getString(R.string.select_fukuan_type));
             return;
-        }else if(accountName.isEmpty()){
+        }else if(accountType.isEmpty()){
             showMessage("",getString(R.string.shuru_jz_type));
             return;
         }
@@ -1468,7 +1468,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             showMessage("",getString(R.string.select_jy_jietu_hint));
             return;
         }
-        if(bankMap.get(2).isEmpty() && bankName.isEmpty()){
+        if(bankMap.get(2).isEmpty() && customerImageUrl.isEmpty()){
             showMessage("",getString(R.string.kehu_uodata_imgtis));
             return;
         }
@@ -1521,9 +1521,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 detailStr +=  getString(R.string.select_jy_shouxufei)+" ("+ currencyDisplay +")："+DecimalUtils.formatTwoDecimalsFromString(poundageEdit.getText().toString().isEmpty()?"0":poundageEdit.getText().toString())+"\r\n";
             if(otherFeiPrice>0)
                 detailStr +=  getString(R.string.select_jy_otherprice)+" ("+ currencyDisplay +")："+DecimalUtils.formatTwoDecimalsFromString(otherPriceEdit.getText().toString().isEmpty()?"0":otherPriceEdit.getText().toString())+"\r\n";
-            // The coupon shows as a negative amount formatted from commissionRate.
+            // The coupon shows as a negative amount formatted from couponsPrice.
             if(couponCount>0)
-                detailStr += getString(R.string.coupons)+" ("+ currencyDisplay +")："+"-"+ DecimalUtils.formatTwoDecimals( commissionRate) +"\r\n";
+                detailStr += getString(R.string.coupons)+" ("+ currencyDisplay +")："+"-"+ DecimalUtils.formatTwoDecimals( couponsPrice) +"\r\n";
 
             // Every amount goes through the same two-decimal rounding, so the margin below works
             // on rounded values.
@@ -1587,7 +1587,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // local pick were cleared in the picker callback, so those keep the locally loaded
             // image.
             if(!imageUrl3.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl3)).placeholder(R.drawable.moren_goodsimg).into(confirmImage);
-            if(!bankName.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).placeholder(R.drawable.moren_goodsimg).into(confirmImage2);
+            if(!customerImageUrl.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(customerImageUrl)).placeholder(R.drawable.moren_goodsimg).into(confirmImage2);
             if(!imageUrl2.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl2)).placeholder(R.drawable.moren_goodsimg).into(confirmImage1);
             if(!imageUrl0.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl0)).placeholder(R.drawable.moren_goodsimg).into(confirmImage3);
             // Set only after all lines are built, so a failure part-way leaves the previous text
@@ -2001,7 +2001,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         /**
          * 实际差价 = 差价 - 税点金额 - 佣金
          * */
-        costValue = costValue -  otherTax-commissionRate;
+        costValue = costValue -  otherTax-couponsPrice;
         profitsText.setText(DecimalUtils.formatTwoDecimals(costValue));
 
         updateTotal();
@@ -3240,7 +3240,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public double lateServicePrice;
     public int spanCount, couponDeduction;
     public String invoicePhone;
-    public int moneySelectedIndex;
+    public int imagePickType;
 
     public TextView actualPriceText, amountView3, summaryLabelA2, itemLabelB, itemLabelD, amountInputA, priceNoteText;
     public RelativeLayout companyLayout2;
@@ -3272,7 +3272,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public final void openPictureSelector(int position){
-        moneySelectedIndex = position;
+        imagePickType = position;
 
         int languageMode = 0;
         // Only English changes the picker language, to mode 2. Every other app language keeps the
@@ -3542,16 +3542,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         loadInvoiceList(customerId);
 
                         String address_name = data.getStringExtra("address_name");
-                        bankName = data.getStringExtra("weixin_code_img");
+                        customerImageUrl = data.getStringExtra("weixin_code_img");
                         invoicePhone = data.getStringExtra("company_name");
                         addressId2 = data.getIntExtra("is_com_zhuti", 0);
                         if (customerId != 0) {
                             customerId2 = customerId;
                             kehuInfoText.setText(address_name);
-                            if(bankName.isEmpty()){
+                            if(customerImageUrl.isEmpty()){
                                 Glide.with(this).load(R.drawable.moren_goodsimg).into(clicImage3);
                             }else{
-                                Glide.with(this).load(GlideUrlUtils.getImageUrl(bankName)).error(R.drawable.moren_goodsimg).into(clicImage3);
+                                Glide.with(this).load(GlideUrlUtils.getImageUrl(customerImageUrl)).error(R.drawable.moren_goodsimg).into(clicImage3);
                             }
 
                             showInvoiceDialog();
@@ -3592,7 +3592,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
                     }
                 } else if (requestCode == 6000) {
-                    // Code 6000 returns a coupon. Its price becomes commissionRate and its id is
+                    // Code 6000 returns a coupon. Its price becomes couponsPrice and its id is
                     // kept in couponCount, and prices are recalculated only when a real coupon id
                     // arrives.
                     int couponsId = data.getIntExtra("coupons_id", 0);
@@ -3601,7 +3601,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         couponsValueText.setText(DecimalUtils.formatTwoDecimalsFromString(couponPrice));
                         // Double.valueOf throws on a null or non-numeric price string, so the
                         // caller has to always send a number.
-                        commissionRate = Double.valueOf(couponPrice);
+                        couponsPrice = Double.valueOf(couponPrice);
                         couponCount = couponsId;
                         calcPrices();
                     }
@@ -3873,8 +3873,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // The selected index is stored before the label is read, so the
                             // invoice-name menu then reads the row for this same index.
                             setSelectedIndex(OrderCompleteActivity.this, index);
-                            setShippingAddress(OrderCompleteActivity.this, (String) getBankMap(OrderCompleteActivity.this).get(index));
-                            getBankNameView(OrderCompleteActivity.this).setText((CharSequence) getBankMap(OrderCompleteActivity.this).get(index));
+                            setAccountType(OrderCompleteActivity.this, (String) getBankMap(OrderCompleteActivity.this).get(index));
+                            getAccountTypeView(OrderCompleteActivity.this).setText((CharSequence) getBankMap(OrderCompleteActivity.this).get(index));
                             // Resets the code view to the placeholder because the old code
                             // belonged to the previous selection.
                             getFapiaoCodeView(OrderCompleteActivity.this).setText(getString(R.string.select_name));
@@ -3907,8 +3907,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         @Override
                         public void onClick(String text, int index) {
                             setSelectedIndex(OrderCompleteActivity.this, index);
-                            setShippingAddress(OrderCompleteActivity.this, (String) getCouponMap(OrderCompleteActivity.this).get(index));
-                            getBankNameView(OrderCompleteActivity.this).setText((CharSequence) getCouponMap(OrderCompleteActivity.this).get(index));
+                            setAccountType(OrderCompleteActivity.this, (String) getCouponMap(OrderCompleteActivity.this).get(index));
+                            getAccountTypeView(OrderCompleteActivity.this).setText((CharSequence) getCouponMap(OrderCompleteActivity.this).get(index));
                         }
                     }).setCustomAdapter(adapter1).setShowCancelButton(true).setMenuTextInfo(new TextInfo().setFontColor(R.color.black).setFontSize(13)).setCancelButtonText(getString(R.string.app_cancel)).setCancelable(false).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -4092,16 +4092,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             }
 
             if (v.getId() == R.id.ShowHuoPinImg) {
-                // An order number, when present, takes precedence. Otherwise the locally picked
+                // A weixin_code_img image, when present, takes precedence. Otherwise the locally picked
                 // image at slot 0 is previewed. If neither exists, the tap does nothing.
-                if (getOrderNo(OrderCompleteActivity.this).isEmpty()) {
+                if (getWeixinCodeImg(OrderCompleteActivity.this).isEmpty()) {
                     if (getImgConfetti(OrderCompleteActivity.this).get(0) == null || ((String) getImgConfetti(OrderCompleteActivity.this).get(0)).isEmpty()) {
 
                     } else {
                         previewImage(OrderCompleteActivity.this, (String) getImgConfetti(OrderCompleteActivity.this).get(0));
                     }
                 } else {
-                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getOrderNo(OrderCompleteActivity.this)));
+                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getWeixinCodeImg(OrderCompleteActivity.this)));
                 }
             }
             if (v.getId() == R.id.ShowHuoPinImg1) {
@@ -4288,17 +4288,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     }
                 }
                 // This runs after the price field is set, so totals reflect the new value. The
-                // purchaser and company list are reset on every toggle.
+                // account type and company list are reset on every toggle.
                 calcPrices();
-                setPurchaserForm(OrderCompleteActivity.this, "");
-                getInvoiceUserTv(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
+                setAccountType(OrderCompleteActivity.this, "");
+                getAccountTypeView(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
                 refreshInvoiceCompanies(OrderCompleteActivity.this);
             }
             else if (vid == R.id.isInvoiceLinesSwitch) {
-                // The purchaser is cleared before the customer type data is rebuilt, so a
-                // purchaser chosen under the previous mode is not kept.
-                setPurchaserForm(OrderCompleteActivity.this, "");
-                getInvoiceUserTv(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
+                // The account type is cleared before the customer type data is rebuilt, so a
+                // choice made under the previous mode is not kept.
+                setAccountType(OrderCompleteActivity.this, "");
+                getAccountTypeView(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
                 if (getInvoiceLinesSwitch(OrderCompleteActivity.this).isChecked()) {
                     initCustomerTypeData(OrderCompleteActivity.this, 1);
                     getInvoiceShowForm(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
@@ -4468,9 +4468,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("order_id", String.valueOf(OrderCompleteActivity.getOrderId(OrderCompleteActivity.this)));
                 req.add("pay_type", OrderCompleteActivity.getPayType(OrderCompleteActivity.this));
                 req.add("lang", Application.getInstance().getLanguage());
-                req.add("account", OrderCompleteActivity.getShippingAddress(OrderCompleteActivity.this));
+                req.add("account", OrderCompleteActivity.getAccountType(OrderCompleteActivity.this));
                 req.add("money_type", OrderCompleteActivity.getMoneyType(OrderCompleteActivity.this));
-                req.add("weixin_code_img", OrderCompleteActivity.getOrderNo(OrderCompleteActivity.this));
+                req.add("weixin_code_img", OrderCompleteActivity.getWeixinCodeImg(OrderCompleteActivity.this));
                 req.add("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
                 req.add("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
                 req.add("update_img", OrderCompleteActivity.getUpdateImg(OrderCompleteActivity.this));
@@ -5329,10 +5329,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // When both flags are positive, the saved account type is cleared, and the
                         // user must choose again.
                         if (getPickupFlag() > 0 && getBillId() > 0) {
-                            setShippingAddress("");
+                            setAccountType("");
                             getAccountTypeView().setText(getString(R.string.select_name));
                         } else {
-                            setShippingAddress(billData.getString("account_type"));
+                            setAccountType(billData.getString("account_type"));
                             getAccountTypeView().setText(billData.getString("account_type"));
                         }
 
@@ -5466,7 +5466,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static int getImagePickType(OrderCompleteActivity activity) {
-        return activity.moneySelectedIndex;
+        return activity.imagePickType;
     }
 
     public static String setSoldImageUrl(OrderCompleteActivity activity, String value) {
@@ -5500,7 +5500,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String setCustomerImageUrl(OrderCompleteActivity activity, String value) {
-        activity.bankName = value;
+        activity.customerImageUrl = value;
         return value;
     }
 
@@ -5883,12 +5883,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.valueMap1;
     }
 
-    public static String setShippingAddress(OrderCompleteActivity activity, String value) {
-        activity.accountName = value;
+    public static String setAccountType(OrderCompleteActivity activity, String value) {
+        activity.accountType = value;
         return value;
     }
 
-    public static TextView getBankNameView(OrderCompleteActivity activity) {
+    public static TextView getAccountTypeView(OrderCompleteActivity activity) {
         return activity.showJyText;
     }
 
@@ -5927,8 +5927,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.dealPriceEdit;
     }
 
-    public static String getOrderNo(OrderCompleteActivity activity) {
-        return activity.textValue1;
+    public static String getWeixinCodeImg(OrderCompleteActivity activity) {
+        return activity.weixinCodeImg;
     }
 
     public static Map<Integer, String> getImgConfetti(OrderCompleteActivity activity) {
@@ -6057,15 +6057,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.pickupFlag;
     }
 
-    public static String setPurchaserForm(OrderCompleteActivity activity, String value) {
-        activity.accountName = value;
-        return value;
-    }
-
-    public static TextView getInvoiceUserTv(OrderCompleteActivity activity) {
-        return activity.showJyText;
-    }
-
     public static void refreshInvoiceCompanies(OrderCompleteActivity activity) {
         activity.updateCompanyLayoutVisibility();
     }
@@ -6108,8 +6099,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.paymentNote;
     }
 
-    public static String getShippingAddress(OrderCompleteActivity activity) {
-        return activity.accountName;
+    public static String getAccountType(OrderCompleteActivity activity) {
+        return activity.accountType;
     }
 
     public static String getMoneyType(OrderCompleteActivity activity) {
@@ -6125,7 +6116,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String getUpdateImg(OrderCompleteActivity activity) {
-        return activity.bankName;
+        return activity.customerImageUrl;
     }
 
     public static int getIsComZhuti(OrderCompleteActivity activity) {
@@ -6145,7 +6136,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static double getCouponsPrice(OrderCompleteActivity activity) {
-        return activity.commissionRate;
+        return activity.couponsPrice;
     }
 
     public static int getMinPriceConfirmed(OrderCompleteActivity activity) {
@@ -6852,8 +6843,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return billId;
     }
 
-    public void setShippingAddress(String value) {
-        accountName = value;
+    public void setAccountType(String value) {
+        accountType = value;
     }
 
     public TextView getAccountTypeView() {
