@@ -213,7 +213,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public SimpleAdapter categoryAdapter;
 	public LinearLayout cityContainer;
 	public SimpleAdapter countryAdapter;
-	public SimpleAdapter specAdapter;
+	public SimpleAdapter provinceAdapter;
 	public File imageFile;
 	public EditText goodsSnEdit;
 	public EditText goodsWeightInput;
@@ -225,7 +225,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public RelativeLayout colorRow;
 	public Button submitButton;
 	public RelativeLayout categoryRow;
-	public RelativeLayout countryLayout;
+	public RelativeLayout goodsTariffLayout;
 	public IntentFilter receiverFilter;
 	public RelativeLayout errorLayout;
 	public RadioButton isWaterYes;
@@ -348,8 +348,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public int selectedSpecIndex = 0;
 	public Map<Integer, String> categoryNames = new HashMap<>();
 	public Map<Integer, String> countryNames = new HashMap<>();
-	public Map<Integer, String> specNames = new HashMap<>();
-	public Map<Integer, String> specValues = new HashMap<>();
+	public Map<Integer, String> provinceIdMap = new HashMap<>();
+	public Map<Integer, String> cityIdMap = new HashMap<>();
 	public ArrayList<HashMap<String, Object>> categoryItems = new ArrayList<>();
 	public ArrayList<HashMap<String, Object>> countryItems = new ArrayList<>();
 	public ArrayList<HashMap<String, Object>> specItems = new ArrayList<>();
@@ -1142,9 +1142,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         @Override
         public void run() {
             // Target offset is the layout's top plus one row step per index. For example, a layout
-            // top of 400 with a step of 90 scrolls row 2 to 580. The step comes from
-            // getUnitIndex(…, 90), so it is whatever that call returns, not necessarily 90 pixels.
-            int top = targetLayout.getTop() + getUnitIndex(SupplierGoodsFormActivity.this, 90)*rowIndex;
+            // top of 400 with a step of 90 scrolls row 2 to 580. The step is
+            // dpToPx(90) by way of convertDpToPx, so it depends on the screen density.
+            int top = targetLayout.getTop() + convertDpToPx(SupplierGoodsFormActivity.this, 90)*rowIndex;
             getScrollView(SupplierGoodsFormActivity.this).scrollTo(0, top);
         }
     }
@@ -2175,7 +2175,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public RelativeLayout customRateLayout;
     public LinearLayout hintImageBox;
     public ImageView helperIcon;
-    public ListView attrList2;
+    public ListView guojiaList;
     public RadioButton packingRadio;
     public RadioButton radioB;
     public JSONArray firstListData;
@@ -2192,7 +2192,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public LinearLayout ChildBox;
     public ImageView errorImageIcon;
     public RelativeLayout costPanel;
-    public String selectedText = "";
+    public String videoHeight = "";
     public JSONArray resultArray = new JSONArray();
     public int sizeFocusIndex = 0;
 
@@ -2214,7 +2214,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         }
         agentGoodsText = (TextView) findViewById(R.id.agentGoodsText);
         shuiRowB = (RelativeLayout) findViewById(R.id.goodsshuiRowB);
-        countryLayout = (RelativeLayout) findViewById(R.id.goodsshuiRowA);
+        goodsTariffLayout = (RelativeLayout) findViewById(R.id.goodsshuiRowA);
         customTariffText = customTariffEdit = (TextView) findViewById(R.id.goods_tariffKJ);
         customTariffRateEdit = (EditText) findViewById(R.id.goods_tariff_blKJ);
         // The tariff rate field gets the amount watcher, so typed text is checked as it changes.
@@ -2271,12 +2271,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     // "No" hides both tariff rows, so their inputs stay out of view.
                     case R.id.isGoodsTariffA:   //否
                         setSelectedRow(SupplierGoodsFormActivity.this, 0);
-                        getCategoryRow(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getTariffRateRow(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         break;
                     case R.id.isGoodsTariffB:   //是
                         setSelectedRow(SupplierGoodsFormActivity.this, 1);
-                        getCategoryRow(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                        getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getTariffRateRow(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         break;
                 }
@@ -2354,7 +2354,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         }
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
-                        getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCountryListView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getProvinceList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         triggerReload(SupplierGoodsFormActivity.this);
@@ -2366,7 +2366,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getFirstImageLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                        getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                        getCountryListView(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         getProvinceList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getPriceLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         // Modes 2 and 3 also reset the active index to 1 before the reload.
@@ -2382,7 +2382,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                         getCustomTariffText(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getFirstImageLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getCityBox(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                        getCountryList(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getCountryListView(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         getProvinceList(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         setUnitMode(SupplierGoodsFormActivity.this, 3);
                         setActiveIndex(SupplierGoodsFormActivity.this, 1);
@@ -2459,7 +2459,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             sizeText.setText("X");
         }
         cityBox = (RelativeLayout) findViewById(R.id.SelectCityBox);  //产地选择
-        attrList2 = (ListView) findViewById(R.id.GuojiaList);  //国家列表
+        guojiaList = (ListView) findViewById(R.id.GuojiaList);  //国家列表
         provinceList = (ListView) findViewById(R.id.ShengfenList);  //省份列表
         cityList = (ListView) findViewById(R.id.CityList);  //城市列表
         addressText = (TextView) findViewById(R.id.ShowAddressText);  //城市选择内容
@@ -5716,7 +5716,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             // the check. The check passes only when width and height differ by
                             // more than 10, e.g. 1920x1080. The warning is advisory: the preview
                             // below is still loaded.
-                            if (Integer.valueOf(getPictureName(SupplierGoodsFormActivity.this)) > 0 && (Integer.valueOf(getPictureName(SupplierGoodsFormActivity.this)) - Integer.valueOf(getPictureTag(SupplierGoodsFormActivity.this)) > 10 || Integer.valueOf(getPictureTag(SupplierGoodsFormActivity.this)) - Integer.valueOf(getPictureName(SupplierGoodsFormActivity.this)) > 10)) {
+                            if (Integer.valueOf(getVideoWidth(SupplierGoodsFormActivity.this)) > 0 && (Integer.valueOf(getVideoWidth(SupplierGoodsFormActivity.this)) - Integer.valueOf(getVideoHeight(SupplierGoodsFormActivity.this)) > 10 || Integer.valueOf(getVideoHeight(SupplierGoodsFormActivity.this)) - Integer.valueOf(getVideoWidth(SupplierGoodsFormActivity.this)) > 10)) {
                                 Toast.makeText(SupplierGoodsFormActivity.this, getString(R.string.pls_select_video_file_bili), Toast.LENGTH_LONG).show();
                             }
 
@@ -5832,8 +5832,8 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     retriever.setDataSource(file.getAbsolutePath());
                     // Width and height are stored as the strings returned by the retriever, which
                     // may be null; VideoPreviewRunnable parses them.
-                    setPictureName(SupplierGoodsFormActivity.this, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-                    setPictureTag(SupplierGoodsFormActivity.this, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                    setVideoWidth(SupplierGoodsFormActivity.this, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                    setVideoHeight(SupplierGoodsFormActivity.this, retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
                     getUserBaseHandler(SupplierGoodsFormActivity.this).post(new VideoPreviewRunnable(file, imageViewRef.get()));
                 }
             } catch (Exception e) {
@@ -5906,7 +5906,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     public ArrayList<HashMap<String, String>> listData = new ArrayList<>();
     public ArrayList<HashMap<String, String>> optionList = new ArrayList<>();
     public Map<Integer, String> labelMap = new HashMap<>();
-    public String selectedName = "";
+    public String videoWidth = "";
 
     // In edit mode 2, derives the ratio from the total and the price
     public class RatioTextWatcher implements TextWatcher {
@@ -6129,10 +6129,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         activity.updatePrice();
     }
 
-    public static int getUnitIndex(SupplierGoodsFormActivity activity, int value) {
-        return activity.dpToPx(value);
-    }
-
     public void refreshForm() {
         loadRelParameters();
     }
@@ -6221,10 +6217,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static RelativeLayout getCategoryRow(SupplierGoodsFormActivity activity) {
-        return activity.countryLayout;
-    }
-
     public static RelativeLayout getTariffRateRow(SupplierGoodsFormActivity activity) {
         return activity.shuiRowB;
     }
@@ -6265,10 +6257,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static RelativeLayout getCityBox(SupplierGoodsFormActivity activity) {
         return activity.cityBox;
-    }
-
-    public static ListView getCountryList(SupplierGoodsFormActivity activity) {
-        return activity.attrList2;
     }
 
     public static ListView getProvinceList(SupplierGoodsFormActivity activity) {
@@ -6589,7 +6577,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static ListView getCountryListView(SupplierGoodsFormActivity activity) {
-        return activity.attrList2;
+        return activity.guojiaList;
     }
 
     public static SimpleAdapter getCountryAdapter(SupplierGoodsFormActivity activity) {
@@ -6609,11 +6597,11 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static Map<Integer, String> getProvinceIdMap(SupplierGoodsFormActivity activity) {
-        return activity.specNames;
+        return activity.provinceIdMap;
     }
 
     public static SimpleAdapter setProvinceAdapter(SupplierGoodsFormActivity activity, SimpleAdapter value) {
-        activity.specAdapter = value;
+        activity.provinceAdapter = value;
         return value;
     }
 
@@ -6622,7 +6610,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static SimpleAdapter getProvinceAdapter(SupplierGoodsFormActivity activity) {
-        return activity.specAdapter;
+        return activity.provinceAdapter;
     }
 
     public static ArrayList<HashMap<String, Object>> getCityItems(SupplierGoodsFormActivity activity) {
@@ -6630,7 +6618,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static Map<Integer, String> getCityIdMap(SupplierGoodsFormActivity activity) {
-        return activity.specValues;
+        return activity.cityIdMap;
     }
 
     public static ListView getCityListView(SupplierGoodsFormActivity activity) {
@@ -6757,7 +6745,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static RelativeLayout getGoodsTariffLayout(SupplierGoodsFormActivity activity) {
-        return activity.countryLayout;
+        return activity.goodsTariffLayout;
     }
 
     public static RelativeLayout getGoodsTariffRateLayout(SupplierGoodsFormActivity activity) {
@@ -6954,21 +6942,21 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static String getPictureName(SupplierGoodsFormActivity activity) {
-        return activity.selectedName;
+    public static String getVideoWidth(SupplierGoodsFormActivity activity) {
+        return activity.videoWidth;
     }
 
-    public static String getPictureTag(SupplierGoodsFormActivity activity) {
-        return activity.selectedText;
+    public static String getVideoHeight(SupplierGoodsFormActivity activity) {
+        return activity.videoHeight;
     }
 
-    public static String setPictureName(SupplierGoodsFormActivity activity, String value) {
-        activity.selectedName = value;
+    public static String setVideoWidth(SupplierGoodsFormActivity activity, String value) {
+        activity.videoWidth = value;
         return value;
     }
 
-    public static String setPictureTag(SupplierGoodsFormActivity activity, String value) {
-        activity.selectedText = value;
+    public static String setVideoHeight(SupplierGoodsFormActivity activity, String value) {
+        activity.videoHeight = value;
         return value;
     }
 
