@@ -86,12 +86,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     public TextView accountText;
     public RelativeLayout accountLayout;
-    public TextView accountTypeText;
-    public RelativeLayout accountTypeLayout;
+    public TextView profitsText;
+    public RelativeLayout nimingServicePriceLayout;
     public TextView invoiceTitleText;
     public TextView accountTypeText2;
     public TextView accountPriceView;
-    public RelativeLayout invoiceLayout;
+    public RelativeLayout lookServicePriceLayout;
     public TextView requireCountText;
     public String lastStatus;
     public TextView companyNameText;
@@ -126,7 +126,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public RelativeLayout deliveryLayout;
     public int orderStatus = 0;
     public ScrollView contentScroll;
-    public RelativeLayout companyLayout;
+    public RelativeLayout servicePriceLayout;
     public TextView dealPriceText;
     public RelativeLayout bankLayout;
     public TextView balanceText;
@@ -138,7 +138,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public EditText weightInput;
     public JSONArray tradingAccountTypes;
     public TextView invoiceType;
-    public EditText goodsWeightEdit;
+    public EditText taxpayersEdit;
     public JSONArray cookieArray;
     public TextView taxNumberText;
     public EditText noteEdit;
@@ -302,10 +302,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public TextView goodsSnText;
     public int countDownTick;
     public boolean agreed;
-    public TextView liyouText;
+    public TextView lookServicePriceText;
 
     public TextView invoiceNameTypeText;
-    public EditText addressEdit2;
+    public EditText invoiceAddressEdit;
     public TextView companyAddressText;
     public int colorlessBl;
     public TextView bankAccountText;
@@ -353,11 +353,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     /**
      * Checks run in a fixed order and stop at the first failure with one tip dialog: weight,
      * quantity, deal price, final price, then the invoice fields, then payment and settlement
-     * type. A non-numeric accountTypeText is not caught here and throws.
+     * type. A non-numeric profitsText is not caught here and throws.
      */
     public void SendGoToorderData(View view) {
         if (this.weightInput.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.weightInput.getText().toString())) {
-            if (this.addressEdit.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.addressEdit.getText().toString())) {
+            if (this.goodsNumberEdit.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.goodsNumberEdit.getText().toString())) {
                 if (!this.dealPriceEdit.getText().toString().isEmpty() && OrderCompleteSimpleActivity.isNumeric(this.dealPriceEdit.getText().toString())) {
                     if (this.addressText.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.addressText.getText().toString())) {
                         // Invoice category 2 needs only the title. Category 1 also needs the tax
@@ -375,7 +375,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 this.showTipDialog("", this.getString(R.string.pls_shuru_nashuiren_number));
                                 return;
                             }
-                            if (this.invoiceFlag == 1 && this.invoiceCategory == 1 && this.addressEdit2.getText().toString().isEmpty()) {
+                            if (this.invoiceFlag == 1 && this.invoiceCategory == 1 && this.invoiceAddressEdit.getText().toString().isEmpty()) {
                                 this.showTipDialog("", this.getString(R.string.pls_shuru_gongsi_address));
                                 return;
                             }
@@ -402,7 +402,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 return;
                             }
                             // Parsed only so that a non-numeric amount fails here
-                            Double.valueOf(this.accountTypeText.getText().toString()).doubleValue();
+                            Double.valueOf(this.profitsText.getText().toString()).doubleValue();
                             // Reset before checkMinPrice runs so an earlier confirmation does not
                             // carry over into this submission.
                             this.agreed = false;
@@ -462,16 +462,16 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     }
 
     public final void refreshQuantityAndPrice() {
-        // If addressEdit is empty or not an integer, parseInt throws. The labels below are
+        // If goodsNumberEdit is empty or not an integer, parseInt throws. The labels below are
         // refreshed even when the quantity limit is exceeded and the page does not advance.
-        if (this.quantity < Integer.parseInt(this.addressEdit.getText().toString())) {
+        if (this.quantity < Integer.parseInt(this.goodsNumberEdit.getText().toString())) {
             this.showTipDialog(this.getString(R.string.data_wenxintishi), this.getString(R.string.tiandan_number_not_xz));
         } else {
             this.contentScroll.setVisibility(View.GONE);
             this.bodyScroll.setVisibility(View.VISIBLE);
         }
 
-        this.nameText.setText(this.addressEdit.getText().toString() + " pc/pcs");
+        this.nameText.setText(this.goodsNumberEdit.getText().toString() + " pc/pcs");
         this.dealPriceText.setText(DecimalUtils.formatThreeDecimalsFromString(this.weightInput.getText().toString()) + " ct");
         // Only bulk orders recompute the cost. With packingUnit 2 or higher, unit price times weight
         // is rounded up to a whole unit; for example 12.5 * 1.3 = 16.25 becomes 17.00. An empty
@@ -534,7 +534,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             Application.getInstance().hasUserAction("show_cost_price");
             this.addressLayout.setVisibility(View.VISIBLE);
             String details = this.getString(R.string.this_goods_sns) + "：" + this.invoiceBankText.getText().toString() + "\r\n";
-            details += this.getString(R.string.select_jyshuliang) + "：" + this.addressEdit.getText().toString() + " pc/pcs\r\n";
+            details += this.getString(R.string.select_jyshuliang) + "：" + this.goodsNumberEdit.getText().toString() + " pc/pcs\r\n";
             details += this.getString(R.string.select_jy_zls) + "：" + this.weightInput.getText().toString() + " ct\r\n";
             details += this.getString(R.string.select_price_type) + "：" + this.showMoneyText.getText().toString() + "\r\n";
             details += this.getString(R.string.zuizong_chengjiao_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.dealPriceEdit.getText().toString()) + "\r\n";
@@ -549,7 +549,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             // Only the parse happens here; the result is discarded.
             DecimalUtils.roundToTwoDecimalsFromString(this.addressText.getText().toString());
             double otherTac = DecimalUtils.roundToTwoDecimalsFromString(this.otherTacInput.getText().toString());
-            double platformFee = DecimalUtils.roundToTwoDecimalsFromString(this.customerIdText.getText().toString());
+            double platformFee = DecimalUtils.roundToTwoDecimalsFromString(this.servicePriceText.getText().toString());
             // From here on it holds the markup over cost, in percent
             dealPrice = (dealPrice - otherTac - costPrice) / costPrice * 100;
             this.couponValue = 0;
@@ -575,11 +575,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             }
 
             if (this.lookServiceFee > 0) {
-                details += this.getString(R.string.looks_gm_fuwufei) + "：" + DecimalUtils.formatTwoDecimalsFromString(this.liyouText.getText().toString()) + "\r\n";
+                details += this.getString(R.string.looks_gm_fuwufei) + "：" + DecimalUtils.formatTwoDecimalsFromString(this.lookServicePriceText.getText().toString()) + "\r\n";
             }
 
             if (platformFee > 0) {
-                details += this.getString(R.string.platform_service_price) + "：" + this.customerIdText.getText().toString() + "\r\n";
+                details += this.getString(R.string.platform_service_price) + "：" + this.servicePriceText.getText().toString() + "\r\n";
             }
 
             details += this.getString(R.string.ticheng_commission_bl) + " (%)：" + DecimalUtils.formatTwoDecimalsFromString(this.commissionBlView.getText().toString()) + "\r\n";
@@ -671,10 +671,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         }
     }
     public TextView datalistView;
-    public TextView customerIdText;
+    public TextView servicePriceText;
     public String invoiceTitle;
     public String noteText;
-    public EditText addressEdit;
+    public EditText goodsNumberEdit;
     public TextView priceText;
     public TextView showMoneyText;
     public TextView dateText;
@@ -724,12 +724,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             }
         });
 
-        accountTypeLayout=(RelativeLayout) findViewById(R.id.nimingServicePriceRow);
-        invoiceLayout=(RelativeLayout) findViewById(R.id.lookServicePriceRow);
+        nimingServicePriceLayout=(RelativeLayout) findViewById(R.id.nimingServicePriceRow);
+        lookServicePriceLayout=(RelativeLayout) findViewById(R.id.lookServicePriceRow);
 
 
         anonymousFeeText=(TextView) findViewById(R.id.nimingServicePriceKJ);
-        liyouText=(TextView) findViewById(R.id.lookServicePriceKJ);
+        lookServicePriceText=(TextView) findViewById(R.id.lookServicePriceKJ);
 
 
         commissionBlView=(TextView) findViewById(R.id.commissionBlKJ);
@@ -742,13 +742,13 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         dealPriceEdit=(EditText) findViewById(R.id.dealPriceKJ);
 
         RelativeLayout endPriceRow=(RelativeLayout) findViewById(R.id.endPriceRow);
-        companyLayout=(RelativeLayout) findViewById(R.id.servicePriceRow);
-        customerIdText=(TextView) findViewById(R.id.servicePriceKJ);
+        servicePriceLayout=(RelativeLayout) findViewById(R.id.servicePriceRow);
+        servicePriceText=(TextView) findViewById(R.id.servicePriceKJ);
         bankRowText=(TextView) findViewById(R.id.noteTitleView);
 
-        goodsWeightEdit=(EditText) findViewById(R.id.invoice_taxpayers);
+        taxpayersEdit=(EditText) findViewById(R.id.invoice_taxpayers);
         companyPhoneInput=(EditText) findViewById(R.id.invoice_phone);
-        addressEdit2=(EditText) findViewById(R.id.invoice_address);
+        invoiceAddressEdit=(EditText) findViewById(R.id.invoice_address);
         bankAccountInput=(EditText) findViewById(R.id.invoice_bank_acc);
         bankAccountText=(TextView) findViewById(R.id.invoice_bank);
         companyEdit=(EditText) findViewById(R.id.invoice_looked_up);
@@ -802,28 +802,28 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // space, then the surname. Any other language puts the surname
                             // directly before the nickname, with no separator.
                             if (Application.getInstance().getLanguage().equals("en")){
-                                getNicknameEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getNickName() + " " + Application.getInstance().getUserSurnames());
+                                getCompanyEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getNickName() + " " + Application.getInstance().getUserSurnames());
                             }else {
-                                getNicknameEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getUserSurnames() + Application.getInstance().getNickName());
+                                getCompanyEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getUserSurnames() + Application.getInstance().getNickName());
                             }
                             getCountdownText(OrderCompleteSimpleActivity.this).setText("");
                             setInvoiceTitle(OrderCompleteSimpleActivity.this, "");
 
                             getDateText(OrderCompleteSimpleActivity.this).setText(getString(R.string.select_name));
-                            getReceiverPhoneEdit(OrderCompleteSimpleActivity.this).setText("");
+                            getOtherTacInput(OrderCompleteSimpleActivity.this).setText("");
 
-                            // With a points count of 1, the coupon field gets the flat maximum
+                            // With packingUnit 1, the deal price field gets the flat maximum
                             // discount. Otherwise the discount is charged per unit of weight and
                             // rounded up to a whole amount. For example, weight 1.234 and 100 per
                             // unit gives 123.4, which becomes 124.00.
                             if (getPackingUnit(OrderCompleteSimpleActivity.this) ==1){
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                 calculateAmounts();
                             }else {
                                 // The weight text is rounded to three decimals before multiplying,
                                 // so the ceiling applies to that rounded value.
-                                double weight = DecimalUtils.roundToThreeDecimalsFromString(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString());
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(weight * getMaxDiscount(OrderCompleteSimpleActivity.this))));
+                                double weight = DecimalUtils.roundToThreeDecimalsFromString(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString());
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(weight * getMaxDiscount(OrderCompleteSimpleActivity.this))));
                                 calculateAmounts();
                             }
                         }
@@ -837,25 +837,25 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // With no saved entries, the title fields are cleared rather than
                             // reading index 0 of an empty list.
                             if (getAddressList(OrderCompleteSimpleActivity.this).size() > 0){
-                                getNicknameEdit(OrderCompleteSimpleActivity.this).setText(((InvoiceSettings) getAddressList(OrderCompleteSimpleActivity.this).get(0)).getTitle());
+                                getCompanyEdit(OrderCompleteSimpleActivity.this).setText(((InvoiceSettings) getAddressList(OrderCompleteSimpleActivity.this).get(0)).getTitle());
                                 getCountdownText(OrderCompleteSimpleActivity.this).setText(((InvoiceSettings) getAddressList(OrderCompleteSimpleActivity.this).get(0)).getTitle());
                             }else {
-                                getNicknameEdit(OrderCompleteSimpleActivity.this).setText("");
+                                getCompanyEdit(OrderCompleteSimpleActivity.this).setText("");
                                 getCountdownText(OrderCompleteSimpleActivity.this).setText("");
                             }
 
-                            getReceiverPhoneEdit(OrderCompleteSimpleActivity.this).setText("");
+                            getOtherTacInput(OrderCompleteSimpleActivity.this).setText("");
 
-                            double weight = DecimalUtils.roundToThreeDecimalsFromString(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString());
+                            double weight = DecimalUtils.roundToThreeDecimalsFromString(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString());
                             // Same split as in the other branch. A points count of 1 uses the
                             // price as a flat amount. Otherwise the price is multiplied by the
                             // weight and rounded up, so 2.5 weight at 41.3 gives 103.25, shown as
                             // 104.00.
                             if (getPackingUnit(OrderCompleteSimpleActivity.this) ==1){
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getVatPrice(OrderCompleteSimpleActivity.this)));
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getVatPrice(OrderCompleteSimpleActivity.this)));
                                 calculateAmounts();
                             }else {
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getVatPrice(OrderCompleteSimpleActivity.this) * weight)));
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getVatPrice(OrderCompleteSimpleActivity.this) * weight)));
                                 calculateAmounts();
                             }
 
@@ -863,14 +863,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             // the title that was just set from the first list item.
                             setSelectedValue(OrderCompleteSimpleActivity.this, getSelectedAddress(OrderCompleteSimpleActivity.this).getInvoiceId());
 
-                            getInvoiceTitleEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
-                            getTaxNumberEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
-                            getEmailEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
-                            getPhoneEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBankAccount());
+                            getTaxpayersEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
+                            getCompanyPhoneInput(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
+                            getInvoiceAddressEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
+                            getBankAccountInput(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBankAccount());
 
                             getNoteText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBank());
 
-                            getNicknameEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
+                            getCompanyEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
                             getCountdownText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
                             // A name type of 0 shows the first shipping option label. Any other
                             // value shows the second.
@@ -912,7 +912,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         priceText=(TextView) findViewById(R.id.ShowYdSheng);
         nameText=(TextView) findViewById(R.id.showYdNumKJ);
         dealPriceText=(TextView) findViewById(R.id.showYdClKJ);
-        accountTypeText=(TextView) findViewById(R.id.profitsKJ);
+        profitsText=(TextView) findViewById(R.id.profitsKJ);
         costPriceText=(TextView) findViewById(R.id.ct_shop_priceKJ);
         noteEdit=(EditText) findViewById(R.id.noteKJ);
 
@@ -922,7 +922,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         datalistView=(TextView) findViewById(R.id.DatalistView);
         addressText=(TextView) findViewById(R.id.priceKJ);
         weightInput=(EditText) findViewById(R.id.cj_goods_weightKJ);
-        addressEdit=(EditText) findViewById(R.id.cj_goods_numberKJ);
+        goodsNumberEdit=(EditText) findViewById(R.id.cj_goods_numberKJ);
 
         RelativeLayout viewMessageBox=(RelativeLayout) findViewById(R.id.ViewMessageBox);
         TextView viewMessageTitle=(TextView) findViewById(R.id.ViewMessageTitle);
@@ -956,7 +956,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
 
 
-        addressEdit.addTextChangedListener(new TextWatcher() {
+        goodsNumberEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -975,7 +975,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     try {
                         // Non-numeric text in either field makes valueOf throw. The catch below
                         // then skips the whole recalculation for this edit.
-                        double weight5 = Double.valueOf(DecimalUtils.formatThreeDecimalsFromString(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()));
+                        double weight5 = Double.valueOf(DecimalUtils.formatThreeDecimalsFromString(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString()));
 
                         if (!s.toString().isEmpty() && s.toString() != null){
                             int inputQuantity = Integer.valueOf(s.toString());
@@ -986,7 +986,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     // Setting the text fires this watcher again with the clamped
                                     // value. That second pass is the one that finishes the
                                     // recalculation.
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setText(String.valueOf(quantity5));
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setText(String.valueOf(quantity5));
                                     showTipDialog(getString(R.string.data_wenxintishi), getString(R.string.yuding_not_chaochusl));
                                 }else {
                                     quantity5 = inputQuantity;
@@ -995,7 +995,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         }else {
                             // Empty input is replaced by "1". This also re-enters the watcher, and
                             // the re-entry performs the calculation with quantity 1.
-                            getAddressEdit(OrderCompleteSimpleActivity.this).setText("1");
+                            getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setText("1");
                         }
 
                         // The remainder line only appears when fewer pieces are taken than are
@@ -1023,7 +1023,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // text. For example, 0.5 × 101 = 50.5, shown rounded up as 51.00. In every
                         // other case the fee is used alone.
                         if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPackingUnit(OrderCompleteSimpleActivity.this) >= 2){
-                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
+                            rate = Double.valueOf(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
                             rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
                         }
@@ -1052,7 +1052,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             public void afterTextChanged(Editable s) {
                 if (isInvoiceEnabled(OrderCompleteSimpleActivity.this)){
                     try {
-                        double quantity = Double.valueOf(DecimalUtils.formatTwoDecimalsFromString(getAddressEdit(OrderCompleteSimpleActivity.this).getText().toString()));
+                        double quantity = Double.valueOf(DecimalUtils.formatTwoDecimalsFromString(getGoodsNumberEdit(OrderCompleteSimpleActivity.this).getText().toString()));
                         double weight = 0;
                         if (!s.toString().isEmpty() && s.toString() != null){
                             weight = Double.valueOf(s.toString());
@@ -1063,21 +1063,21 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             }else {
                                 if (weight > getTotalWeight(OrderCompleteSimpleActivity.this)){
                                     weight = getTotalWeight(OrderCompleteSimpleActivity.this);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(String.valueOf(weight));
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setText(String.valueOf(weight));
                                     showTipDialog(getString(R.string.data_wenxintishi), getString(R.string.yuding_not_chaochusl));
                                 }
                             }
                         }else {
                             // Empty input is replaced by "1". The resulting re-entry recalculates
                             // with that value.
-                            getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText("1");
+                            getWeightInput(OrderCompleteSimpleActivity.this).setText("1");
                         }
 
                         // The remaining weight uses the field text rather than the local value. A
                         // non-positive entry therefore counts as nothing taken.
                         if (getTotalWeight(OrderCompleteSimpleActivity.this) > weight){
                             weight = 0;
-                            double tal = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString());
+                            double tal = Double.valueOf(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString());
                             if (tal > 0){
                                 weight = tal;
                             }
@@ -1090,7 +1090,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                         // Same pricing rule as the quantity watcher, so either field edit produces
                         // the same rate.
                         if (getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_WEIGHABLE && getPackingUnit(OrderCompleteSimpleActivity.this) >= 2){
-                            rate = Double.valueOf(getReceiverNameEdit(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
+                            rate = Double.valueOf(getWeightInput(OrderCompleteSimpleActivity.this).getText().toString()) * getUnitPrice(OrderCompleteSimpleActivity.this);
                         }else {
                             rate = Double.valueOf(getUnitPrice(OrderCompleteSimpleActivity.this));
                         }
@@ -1112,12 +1112,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 // then shown with two, so stored text never carries more than two decimals.
                 if (!hasFocus){
 
-                    if (!getCouponEdit(OrderCompleteSimpleActivity.this).getText().toString().isEmpty()){
-                        getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(getCouponEdit(OrderCompleteSimpleActivity.this).getText().toString())));
+                    if (!getDealPriceEdit(OrderCompleteSimpleActivity.this).getText().toString().isEmpty()){
+                        getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(getDealPriceEdit(OrderCompleteSimpleActivity.this).getText().toString())));
                     }
 
                     if (getDeliveryType(OrderCompleteSimpleActivity.this) >0){
-                        String  discountTotal = getCouponEdit(OrderCompleteSimpleActivity.this).getText().toString();
+                        String  discountTotal = getDealPriceEdit(OrderCompleteSimpleActivity.this).getText().toString();
                         if (getPayType(OrderCompleteSimpleActivity.this) == 1 && getPayChannel(OrderCompleteSimpleActivity.this) ==2){
                             // the computed value is not used
                             DecimalUtils.formatTwoDecimals(DecimalUtils.roundToTwoDecimalsFromString(discountTotal) - getInvoiceRate(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToTwoDecimalsFromString(discountTotal));
@@ -1138,7 +1138,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
             @Override
             public void afterTextChanged(Editable s) {
-                String discountTotal = getCouponEdit(OrderCompleteSimpleActivity.this).getText().toString();
+                String discountTotal = getDealPriceEdit(OrderCompleteSimpleActivity.this).getText().toString();
                 if (getDeliveryType(OrderCompleteSimpleActivity.this) >0){
                     if (getPayType(OrderCompleteSimpleActivity.this) == 1 && getPayChannel(OrderCompleteSimpleActivity.this) ==2){
                         // the computed value is not used
@@ -1216,7 +1216,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
                                 getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                 getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                                getNicknameEdit(OrderCompleteSimpleActivity.this).setText("");
+                                getCompanyEdit(OrderCompleteSimpleActivity.this).setText("");
                                 getCountdownText(OrderCompleteSimpleActivity.this).setText("");
                                 return false;
                             }
@@ -1279,7 +1279,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             double salePrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
             double jushou = DecimalUtils.roundToTwoDecimalsFromString(addressText.getText().toString());
             double otherTac = DecimalUtils.roundToTwoDecimalsFromString(otherTacInput.getText().toString());
-            double tuoyun5 = DecimalUtils.roundToTwoDecimalsFromString(customerIdText.getText().toString());
+            double tuoyun5 = DecimalUtils.roundToTwoDecimalsFromString(servicePriceText.getText().toString());
             double chengjiaoPrice = salePrice-otherTac;
             // Divides by the purchase price read from costPriceText; when that field is empty or
             // zero the result is an infinite or NaN rate, so no commission band matches and the
@@ -1350,7 +1350,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         // The tax part (allPrice) is taken off last, so the figure shown is deal price minus
         // original price minus tax. It is 0 for orders without a separate tax.
         double netMargin=margin - allPrice;
-        accountTypeText.setText(DecimalUtils.formatTwoDecimals(netMargin));
+        profitsText.setText(DecimalUtils.formatTwoDecimals(netMargin));
         updateTotalPrice();
     }
 
@@ -1439,11 +1439,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     public void updateTotalPrice() {
         try {
-            // The anonymous fee plus the delivery fee goes into customerIdText. calculateAmounts
+            // The anonymous fee plus servicePrice goes into servicePriceText. calculateAmounts
             // reads that field back before calling this method, so the value it reads comes from
             // the previous update.
             double fees = calcAnonymousFee() + servicePrice;
-            customerIdText.setText(DecimalUtils.formatTwoDecimals(fees));
+            servicePriceText.setText(DecimalUtils.formatTwoDecimals(fees));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1674,21 +1674,21 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         invoiceCate = 1;
         Map<String, Object> params = new HashMap<>();
         params.put("cj_goods_weight", weightInput.getText().toString());
-        params.put("cj_goods_number", addressEdit.getText().toString());
+        params.put("cj_goods_number", goodsNumberEdit.getText().toString());
         params.put("zzcj_price", addressText.getText().toString());
-        params.put("profits", accountTypeText.getText().toString());
+        params.put("profits", profitsText.getText().toString());
         params.put("ct_shop_price", costPriceText.getText().toString());
         params.put("cp_cost", "0.00");
         params.put("cp_gongfei", "0.00");
         params.put("note_content", noteEdit.getText().toString());
         params.put("cp_profits", "0.00");
         params.put("other_tax", otherTacInput.getText().toString());
-        params.put("service_price", customerIdText.getText().toString());
+        params.put("service_price", servicePriceText.getText().toString());
         params.put("is_service_price", isServicePrice);
         params.put("is_look_service_price", deliveryMode);
         params.put("web_service_price", servicePrice);
         params.put("niming_service_price", anonymousFeeText.getText().toString());
-        params.put("look_service_price", liyouText.getText().toString());
+        params.put("look_service_price", lookServicePriceText.getText().toString());
         params.put("deal_price", dealPriceEdit.getText().toString());
         // The invoice category and flag are sent as strings, while is_invoice_lines and invoice_id
         // are sent as numbers.
@@ -1701,9 +1701,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         // Full invoice details are sent only for an invoice of category 1. In every other case the
         // same keys are sent with empty values, so the request always carries the full key set.
         if (invoiceFlag == 1 && invoiceCategory == 1) {
-            params.put("invoice_taxpayers", goodsWeightEdit.getText().toString());
+            params.put("invoice_taxpayers", taxpayersEdit.getText().toString());
             params.put("invoice_phone", companyPhoneInput.getText().toString());
-            params.put("invoice_address", addressEdit2.getText().toString());
+            params.put("invoice_address", invoiceAddressEdit.getText().toString());
             params.put("invoice_bank_acc", bankAccountInput.getText().toString());
             params.put("invoice_bank", bankAccountText.getText().toString());
             params.put("invoice_name_type", couponIndex);
@@ -1808,11 +1808,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     Toast.makeText(OrderCompleteSimpleActivity.this, getString(R.string.for_dijia_endorice), Toast.LENGTH_SHORT).show();
                                     return true;
                                 } else {
-                                    // The coupon field is filled only when it exists. The amounts
+                                    // The deal price field is filled only when it exists. The amounts
                                     // are recalculated right after it is set, so the totals match
                                     // the new value.
-                                    if (getCouponEdit(OrderCompleteSimpleActivity.this) != null) {
-                                        getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(y));
+                                    if (getDealPriceEdit(OrderCompleteSimpleActivity.this) != null) {
+                                        getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(y));
                                         calculateAmounts();
                                     }
                                     // When the submit button is visible, confirming sets the
@@ -1877,12 +1877,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                             }
 
                                             setInvoiceId(activity, ((InvoiceSettings) getAddressSelectList(activity).get(index)).getInvoiceId());
-                                            getInvoiceTitleEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getNumber());
-                                            getTaxNumberEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getPhone());
-                                            getEmailEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getAddress());
-                                            getPhoneEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getBankAccount());
+                                            getTaxpayersEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getNumber());
+                                            getCompanyPhoneInput(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getPhone());
+                                            getInvoiceAddressEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getAddress());
+                                            getBankAccountInput(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getBankAccount());
                                             getNoteText(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getBank());
-                                            getNicknameEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getTitle());
+                                            getCompanyEdit(activity).setText(((InvoiceSettings) getAddressSelectList(activity).get(index)).getTitle());
                                             getCountdownText(activity).setText(selected.getTitle());
                                         } catch (Exception e) {
                                             // a failed selection leaves the form as it was
@@ -1908,18 +1908,18 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 }
             } else if (v.getId() == R.id.isInvoiceSwitch) {
                 // Turning the switch on uses the full maximum discount, and turning it off uses
-                // the base maximum discount. Both branches first clear the coupon, address and
-                // subtotal fields, then recalculate. The default discount is applied only when the
-                // points count is exactly 1 and the discount is positive.
+                // the base maximum discount. Both branches first clear the deal price, price and
+                // profits fields, then recalculate. The default discount is applied only when the
+                // packingUnit is exactly 1 and the discount is positive.
                 if (getInvoiceSwitch(OrderCompleteSimpleActivity.this).isChecked()) {
                     setPayType(OrderCompleteSimpleActivity.this, 1);
                     getPaymentOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                    getCouponEdit(OrderCompleteSimpleActivity.this).setText("");
+                    getDealPriceEdit(OrderCompleteSimpleActivity.this).setText("");
                     getAddressText2(OrderCompleteSimpleActivity.this).setText("");
-                    getSubtotalText(OrderCompleteSimpleActivity.this).setText("");
+                    getProfitsText(OrderCompleteSimpleActivity.this).setText("");
                     if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
-                            getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
+                            getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                         }
                     }
 
@@ -1927,12 +1927,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 } else {
                     setPayType(OrderCompleteSimpleActivity.this, 0);
                     getPaymentOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                    getCouponEdit(OrderCompleteSimpleActivity.this).setText("");
+                    getDealPriceEdit(OrderCompleteSimpleActivity.this).setText("");
                     getAddressText2(OrderCompleteSimpleActivity.this).setText("");
-                    getSubtotalText(OrderCompleteSimpleActivity.this).setText("");
+                    getProfitsText(OrderCompleteSimpleActivity.this).setText("");
                     if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getBaseMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
-                            getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getBaseMaxDiscount(OrderCompleteSimpleActivity.this)));
+                            getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getBaseMaxDiscount(OrderCompleteSimpleActivity.this)));
                         }
                     }
                     calculateAmounts();
@@ -2218,21 +2218,21 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 setLateServicePrice(OrderCompleteSimpleActivity.this, data.getDouble("late_service_price"));
                                 // Displayed values are rounded up to a whole unit before
                                 // formatting. For example, 12.01 shows as 13.00.
-                                getLogisticsText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServiceFee(OrderCompleteSimpleActivity.this))));
+                                getLookServicePriceText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServiceFee(OrderCompleteSimpleActivity.this))));
                                 if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d) {
-                                    getShippingLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getLookServicePriceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
-                                // When the order's is_niming is positive, the coupon row is shown.
+                                // When the order's is_niming is positive, the anonymous service price row is shown.
                                 // The same flag later locks the payment choice further down.
                                 if (data.getJSONObject("order").getInt("is_niming") > 0) {
-                                    getCouponLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getNimingServicePriceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
-                                // The pickup row and its price appear if any one of three holds:
+                                // The service price row and its price appear if any one of three holds:
                                 // the look-service price is non-zero, the order is is_niming, or
                                 // the late-service price is non-zero.
                                 if (getLookServiceFee(OrderCompleteSimpleActivity.this) > 0.0d || data.getJSONObject("order").getInt("is_niming") > 0 || getLateServicePrice(OrderCompleteSimpleActivity.this) > 0.0d) {
-                                    getPaymentText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServicePrice(OrderCompleteSimpleActivity.this))));
-                                    getPickupLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getServicePriceText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServicePrice(OrderCompleteSimpleActivity.this))));
+                                    getServicePriceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
                                 setCartItems(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_pay_type"));
                                 setTradingAccountTypes(OrderCompleteSimpleActivity.this, data.getJSONArray("trading_account_type"));
@@ -2249,8 +2249,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // 1, so the user cannot switch away from them here.
                                 if (data.getJSONObject("order").getInt("is_niming") > 0) {
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                                    getPickupLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                                    getWechatRadio(OrderCompleteSimpleActivity.this).setChecked(true);
+                                    getServicePriceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getInvoiceCateBRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                     getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                     setPayChannel(OrderCompleteSimpleActivity.this, 2);
                                     setPayType(OrderCompleteSimpleActivity.this, 1);
@@ -2258,12 +2258,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 }
                                 getSubmitButton(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                                // The coupon and receiver-phone fields are made read-only for
+                                // The deal price and other tax fields are made read-only for
                                 // every loaded order, whatever is_change_price says.
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
-                                getReceiverPhoneEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
-                                getReceiverPhoneEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
+                                getOtherTacInput(OrderCompleteSimpleActivity.this).setFocusable(false);
+                                getOtherTacInput(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
                                 JSONObject customPriceData = data.getJSONObject("goods_custom_priceData");
                                 // The order JSON and goods JSON must be stored before anything
                                 // below reads them through getOrderJson or getDetailJson.
@@ -2284,7 +2284,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 getExpressText(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("goods_sn"));
                                 setUnitPrice(OrderCompleteSimpleActivity.this, Float.parseFloat(customPriceData.getString("goods_price")));
                                 setTotalWeight(OrderCompleteSimpleActivity.this, Double.valueOf(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
-                                getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
+                                getWeightInput(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")));
                                 // A quantity above 1 shows the multi-item scroll area. A quantity
                                 // of 0 or 1 hides it and, further down, switches to the
                                 // single-goods layout.
@@ -2295,20 +2295,20 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getContentScroll(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                 }
                                 if (changePrice == 0) {
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setClickable(false);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setClickable(false);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setFocusable(false);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setClickable(false);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setFocusable(false);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(false);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setClickable(false);
                                     getTaxText(OrderCompleteSimpleActivity.this).setText(getString(R.string.tiandan_not_edit));
                                 } else {
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setFocusable(true);
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(true);
-                                    getAddressEdit(OrderCompleteSimpleActivity.this).setClickable(true);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setFocusable(true);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(true);
-                                    getReceiverNameEdit(OrderCompleteSimpleActivity.this).setClickable(true);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setFocusable(true);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(true);
+                                    getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setClickable(true);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setFocusable(true);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setFocusableInTouchMode(true);
+                                    getWeightInput(OrderCompleteSimpleActivity.this).setClickable(true);
                                     getTaxText(OrderCompleteSimpleActivity.this).setText(getString(R.string.tiandan_zhongliang_not_edit));
                                 }
                                 float total;
@@ -2336,7 +2336,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // The number field is refilled from order_goods_number after the
                                 // editability change above, so the user starts from the server
                                 // value.
-                                getAddressEdit(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_number"));
+                                getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setText(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_number"));
                                 // For order_type 6, the label and value depend on is_packing_unit.
                                 // When it is 1, the per-item cost total is shown. Otherwise the
                                 // per-carat unit price is shown.
@@ -2423,14 +2423,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // 101.00.
                                 if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1 && getOrderType(OrderCompleteSimpleActivity.this) == AppConfig.TYPE_FIXED_PRICE) {
                                     if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0.0d) {
-                                        getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
+                                        getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                         calculateAmounts();
                                     }
                                 } else if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0.0d) {
                                     if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
-                                        getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
+                                        getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(getMaxDiscount(OrderCompleteSimpleActivity.this)));
                                     } else {
-                                        getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMaxDiscount(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")))));
+                                        getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMaxDiscount(OrderCompleteSimpleActivity.this) * DecimalUtils.roundToThreeDecimalsFromString(getDetailJson(OrderCompleteSimpleActivity.this).getString("order_goods_weight")))));
                                     }
                                     calculateAmounts();
                                 }
@@ -2438,9 +2438,9 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // a space. Other languages show surname then given name with no
                                 // space.
                                 if (Application.getInstance().getLanguage().equals("en")) {
-                                    getNicknameEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getNickName() + " " + Application.getInstance().getUserSurnames());
+                                    getCompanyEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getNickName() + " " + Application.getInstance().getUserSurnames());
                                 } else {
-                                    getNicknameEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getUserSurnames() + Application.getInstance().getNickName());
+                                    getCompanyEdit(OrderCompleteSimpleActivity.this).setText(Application.getInstance().getUserSurnames() + Application.getInstance().getNickName());
                                 }
                             }
                             // code13 replaces the invoice-company list. It clears the list first,
@@ -2489,7 +2489,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // the invoice detail block is hidden.
                                 if (getPayChannel(OrderCompleteSimpleActivity.this) != 1) {
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(false);
-                                    getWechatRadio(OrderCompleteSimpleActivity.this).setChecked(true);
+                                    getInvoiceCateBRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                     setPayType(OrderCompleteSimpleActivity.this, 1);
                                     setPayChannel(OrderCompleteSimpleActivity.this, 2);
                                     getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
@@ -2510,17 +2510,17 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getSelectedAddress(OrderCompleteSimpleActivity.this).setTitle(orderBillInvoiceEntity.getString("invoice_title"));
                                     getSelectedAddress(OrderCompleteSimpleActivity.this).setNameType(orderBillInvoiceEntity.getInt("invoice_name_type"));
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(true);
-                                    getWechatRadio(OrderCompleteSimpleActivity.this).setChecked(false);
+                                    getInvoiceCateBRadio(OrderCompleteSimpleActivity.this).setChecked(false);
                                     getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                     getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshishuifapiao));
                                     getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                     getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                                    getInvoiceTitleEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
-                                    getTaxNumberEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
-                                    getEmailEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
-                                    getPhoneEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBankAccount());
+                                    getTaxpayersEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
+                                    getCompanyPhoneInput(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
+                                    getInvoiceAddressEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
+                                    getBankAccountInput(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBankAccount());
                                     getNoteText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getBank());
-                                    getNicknameEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
+                                    getCompanyEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
                                     getCountdownText(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getTitle());
                                     // invoice_name_type 0 picks the first label, and any other
                                     // value picks the second. This assumes the options array holds
@@ -2550,11 +2550,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 if (amount2 == null || amount2.isEmpty()) {
                                     amount2 = "0";
                                 }
-                                getSubtotalText(OrderCompleteSimpleActivity.this).setText(amount2);
+                                getProfitsText(OrderCompleteSimpleActivity.this).setText(amount2);
                                 getAddressText2(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(billUpdatedWarehouseEntity.getString("price")));
                                 setTotalWeight(OrderCompleteSimpleActivity.this, Double.valueOf(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
-                                getReceiverNameEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
-                                getAddressEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("cj_goods_number"));
+                                getWeightInput(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
+                                getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("cj_goods_number"));
                                 getRemarkEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("note_content"));
                                 setCouponCode(OrderCompleteSimpleActivity.this, billUpdatedWarehouseEntity.getString("pay_type"));
                                 getAmountText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(billUpdatedWarehouseEntity.getString("ct_shop_price")));
@@ -2571,7 +2571,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 }
                                 // The deal price is written before calculateAmounts so the totals
                                 // are worked out from the saved value.
-                                getCouponEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(billUpdatedWarehouseEntity.getDouble("deal_price")));
+                                getDealPriceEdit(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimals(billUpdatedWarehouseEntity.getDouble("deal_price")));
                                 calculateAmounts();
                                 refreshAccountViews(OrderCompleteSimpleActivity.this);
                             }
@@ -2716,8 +2716,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public String adrCompanyBank;
     public String adrBankAccount;
 
-    public static EditText getAddressEdit(OrderCompleteSimpleActivity activity) {
-        return activity.addressEdit;
+    public static EditText getGoodsNumberEdit(OrderCompleteSimpleActivity activity) {
+        return activity.goodsNumberEdit;
     }
 
     public static RelativeLayout getAddressLayout(OrderCompleteSimpleActivity activity) {
@@ -2772,12 +2772,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.isCc;
     }
 
-    public static EditText getCouponEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getDealPriceEdit(OrderCompleteSimpleActivity activity) {
         return activity.dealPriceEdit;
     }
 
-    public static RelativeLayout getCouponLayout(OrderCompleteSimpleActivity activity) {
-        return activity.accountTypeLayout;
+    public static RelativeLayout getNimingServicePriceLayout(OrderCompleteSimpleActivity activity) {
+        return activity.nimingServicePriceLayout;
     }
 
     public static ArrayList<GoodsCommission> getCouponList(OrderCompleteSimpleActivity activity) {
@@ -2824,8 +2824,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.totalWeight;
     }
 
-    public static EditText getEmailEdit(OrderCompleteSimpleActivity activity) {
-        return activity.addressEdit2;
+    public static EditText getInvoiceAddressEdit(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceAddressEdit;
     }
 
     public static float getExchangeRate(OrderCompleteSimpleActivity activity) {
@@ -2864,8 +2864,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.invoiceCompany;
     }
 
-    public static EditText getInvoiceTitleEdit(OrderCompleteSimpleActivity activity) {
-        return activity.goodsWeightEdit;
+    public static EditText getTaxpayersEdit(OrderCompleteSimpleActivity activity) {
+        return activity.taxpayersEdit;
     }
 
     public static int getBillId(OrderCompleteSimpleActivity activity) {
@@ -2876,8 +2876,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.localBroadcastManager;
     }
 
-    public static TextView getLogisticsText(OrderCompleteSimpleActivity activity) {
-        return activity.liyouText;
+    public static TextView getLookServicePriceText(OrderCompleteSimpleActivity activity) {
+        return activity.lookServicePriceText;
     }
 
     public static double getMaxDiscount(OrderCompleteSimpleActivity activity) {
@@ -2892,7 +2892,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.nameText;
     }
 
-    public static EditText getNicknameEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getCompanyEdit(OrderCompleteSimpleActivity activity) {
         return activity.companyEdit;
     }
 
@@ -2940,15 +2940,15 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.invoiceCompanyLayout;
     }
 
-    public static TextView getPaymentText(OrderCompleteSimpleActivity activity) {
-        return activity.customerIdText;
+    public static TextView getServicePriceText(OrderCompleteSimpleActivity activity) {
+        return activity.servicePriceText;
     }
 
     public static int getPendingAction(OrderCompleteSimpleActivity activity) {
         return activity.accountIndex;
     }
 
-    public static EditText getPhoneEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getBankAccountInput(OrderCompleteSimpleActivity activity) {
         return activity.bankAccountInput;
     }
 
@@ -2956,8 +2956,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.costView;
     }
 
-    public static RelativeLayout getPickupLayout(OrderCompleteSimpleActivity activity) {
-        return activity.companyLayout;
+    public static RelativeLayout getServicePriceLayout(OrderCompleteSimpleActivity activity) {
+        return activity.servicePriceLayout;
     }
 
     public static int getPackingUnit(OrderCompleteSimpleActivity activity) {
@@ -2988,11 +2988,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.dealPriceText;
     }
 
-    public static EditText getReceiverNameEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getWeightInput(OrderCompleteSimpleActivity activity) {
         return activity.weightInput;
     }
 
-    public static EditText getReceiverPhoneEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getOtherTacInput(OrderCompleteSimpleActivity activity) {
         return activity.otherTacInput;
     }
 
@@ -3020,8 +3020,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.unitPrice;
     }
 
-    public static RelativeLayout getShippingLayout(OrderCompleteSimpleActivity activity) {
-        return activity.invoiceLayout;
+    public static RelativeLayout getLookServicePriceLayout(OrderCompleteSimpleActivity activity) {
+        return activity.lookServicePriceLayout;
     }
 
     public static String[] getShippingOptions(OrderCompleteSimpleActivity activity) {
@@ -3040,11 +3040,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.submitButton;
     }
 
-    public static TextView getSubtotalText(OrderCompleteSimpleActivity activity) {
-        return activity.accountTypeText;
+    public static TextView getProfitsText(OrderCompleteSimpleActivity activity) {
+        return activity.profitsText;
     }
 
-    public static EditText getTaxNumberEdit(OrderCompleteSimpleActivity activity) {
+    public static EditText getCompanyPhoneInput(OrderCompleteSimpleActivity activity) {
         return activity.companyPhoneInput;
     }
 
@@ -3076,7 +3076,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.maxDiscount;
     }
 
-    public static RadioButton getWechatRadio(OrderCompleteSimpleActivity activity) {
+    public static RadioButton getInvoiceCateBRadio(OrderCompleteSimpleActivity activity) {
         return activity.invoiceCateBRadio;
     }
 
