@@ -1376,7 +1376,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public String selectedName;
     public int customerId2;
     public int couponCount;
-    public Map<Integer, String> bankMap = new HashMap<>();
+    public Map<Integer, String> imagePathMap = new HashMap<>();
     public int invoiceKind = 1;
     public int costMultiplier;
     public double privatePrice;
@@ -1457,22 +1457,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             showMessage("",getString(R.string.shuru_jz_type));
             return;
         }
-        // Slots 0 to 3 of bankMap hold local paths chosen in the picker. Each proof image needs
+        // Slots 0 to 3 of imagePathMap hold local paths chosen in the picker. Each proof image needs
         // either a local path or an existing remote URL. All four keys must be present with
         // non-null values, or get(...).isEmpty() throws.
-        if(bankMap.get(0).isEmpty() && imageUrl3.isEmpty()){
+        if(imagePathMap.get(0).isEmpty() && imageUrl3.isEmpty()){
             showMessage("",getString(R.string.shuru_shouchu_img_hint));
             return;
         }
-        if(bankMap.get(1).isEmpty() && imageUrl2.isEmpty()){
+        if(imagePathMap.get(1).isEmpty() && imageUrl2.isEmpty()){
             showMessage("",getString(R.string.select_jy_jietu_hint));
             return;
         }
-        if(bankMap.get(2).isEmpty() && customerImageUrl.isEmpty()){
+        if(imagePathMap.get(2).isEmpty() && customerImageUrl.isEmpty()){
             showMessage("",getString(R.string.kehu_uodata_imgtis));
             return;
         }
-        if(bankMap.get(3).isEmpty() && imageUrl0.isEmpty()){
+        if(imagePathMap.get(3).isEmpty() && imageUrl0.isEmpty()){
             showMessage("",getString(R.string.pls_liaotian_pignzheng));
             return;
         }
@@ -3631,10 +3631,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         }
 
         // Slots 0 to 3 start out empty, so lookups by these indexes return "" and not null.
-        bankMap.put(0, "");
-        bankMap.put(1, "");
-        bankMap.put(2, "");
-        bankMap.put(3, "");
+        imagePathMap.put(0, "");
+        imagePathMap.put(1, "");
+        imagePathMap.put(2, "");
+        imagePathMap.put(3, "");
 
         invoiceTypes = new String[]{
                 getString(R.string.company_yibannsr),
@@ -4060,11 +4060,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                     return true; // 拒绝关闭
                                 }
 
-                                if (getCustomerPriceInput(OrderCompleteActivity.this) != null) {
+                                if (getDealPriceEdit(OrderCompleteActivity.this) != null) {
                                     // The field is filled with the value rounded to two decimals,
                                     // not the raw input. calcPrices then recomputes the totals
                                     // from that field.
-                                    getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(xPrices));
+                                    getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(xPrices));
                                     calcPrices();
                                 }
                                 // The background is switched to variant 1 only while the rich-text
@@ -4254,23 +4254,23 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     setIsInvoice(OrderCompleteActivity.this, 1);
                     getFormLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                     getContentLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
-                    getCustomerPriceInput(OrderCompleteActivity.this).setText("");
+                    getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     getInvoiceUserEt(OrderCompleteActivity.this).setText("");
                     getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
                     // When the price tag is 1, the rich-text price is filled in only if it is
                     // positive. For login type 2 the field stays empty.
                     if (getPriceTag(OrderCompleteActivity.this) == 1) {
                         if (getPrivatePrice(OrderCompleteActivity.this) > 0) {
-                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
+                            getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
                         }
                     } else if (getCostMultiplier(OrderCompleteActivity.this) == 2) {
-                        getCustomerPriceInput(OrderCompleteActivity.this).setText("");
+                        getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     }
                 } else {
                     setIsInvoice(OrderCompleteActivity.this, 0);
                     getFormLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
                     getContentLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
-                    getCustomerPriceInput(OrderCompleteActivity.this).setText("");
+                    getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     getInvoiceUserEt(OrderCompleteActivity.this).setText("");
                     getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
                     // When the invoice is off, the commission value is filled in if positive.
@@ -4278,13 +4278,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     // price is zero.
                     if (getPriceTag(OrderCompleteActivity.this) == 1) {
                         if (getUseCommBls(OrderCompleteActivity.this) > 0) {
-                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getUseCommBls(OrderCompleteActivity.this)));
+                            getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getUseCommBls(OrderCompleteActivity.this)));
                         }
                         if (getPickupFlag(OrderCompleteActivity.this) == 1) {
-                            getCustomerPriceInput(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
+                            getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
                         }
                     } else if (getCostMultiplier(OrderCompleteActivity.this) == 2) {
-                        getCustomerPriceInput(OrderCompleteActivity.this).setText("");
+                        getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     }
                 }
                 // This runs after the price field is set, so totals reflect the new value. The
@@ -4504,24 +4504,24 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("kehu_id",String.valueOf(OrderCompleteActivity.getKehuId(OrderCompleteActivity.this)));
 
                 // attach up to four goods images
-                if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)).isEmpty()){
+                if (!((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(0)).isEmpty()){
                     File file0 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
-                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(0)));
+                            .compressToFile(new File((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(0)));
                     req.add("goodsimglist0", new com.yanzhenjie.nohttp.FileBinary(file0));
                 }
-                if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)).isEmpty()){
+                if (!((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(1)).isEmpty()){
                     File file1 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
-                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(1)));
+                            .compressToFile(new File((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(1)));
                     req.add("goodsimglist1", new com.yanzhenjie.nohttp.FileBinary(file1));
                 }
-                if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)).isEmpty()){
+                if (!((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(2)).isEmpty()){
                     File file2 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
-                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(2)));
+                            .compressToFile(new File((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(2)));
                     req.add("goodsimglist2", new com.yanzhenjie.nohttp.FileBinary(file2));
                 }
-                if (!((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)).isEmpty()){
+                if (!((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(3)).isEmpty()){
                     File file3 = new id.zelory.compressor.Compressor(OrderCompleteActivity.this)
-                            .compressToFile(new File((String) OrderCompleteActivity.getGoodsImageMap(OrderCompleteActivity.this).get(3)));
+                            .compressToFile(new File((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(3)));
                     req.add("goodsimglist3", new com.yanzhenjie.nohttp.FileBinary(file3));
                 }
 
@@ -4850,38 +4850,38 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (getCustomerSelectState() != 1) {
                             if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
                                 getPriceRowA().setVisibility(View.VISIBLE);
-                                getAmountField().setFocusable(false);
-                                getAmountField().setFocusableInTouchMode(false);
-                                getAmountField2().setFocusable(false);
-                                getAmountField2().setFocusableInTouchMode(false);
-                                getAmountField3().setFocusable(false);
-                                getAmountField3().setFocusableInTouchMode(false);
-                                getAmountField3().setText("0");
-                                getAddCountView().setFocusable(false);
-                                getAddCountView().setFocusableInTouchMode(false);
-                                getAddCountView().setText("0");
+                                getDealPriceEdit().setFocusable(false);
+                                getDealPriceEdit().setFocusableInTouchMode(false);
+                                getOtherPriceEdit().setFocusable(false);
+                                getOtherPriceEdit().setFocusableInTouchMode(false);
+                                getPoundageEdit().setFocusable(false);
+                                getPoundageEdit().setFocusableInTouchMode(false);
+                                getPoundageEdit().setText("0");
+                                getLuoshiPriceEdit().setFocusable(false);
+                                getLuoshiPriceEdit().setFocusableInTouchMode(false);
+                                getLuoshiPriceEdit().setText("0");
                             } else {
                                 getPriceRowA().setVisibility(View.GONE);
-                                getAmountField().setFocusable(true);
-                                getAmountField().setFocusableInTouchMode(true);
-                                getAmountField2().setFocusable(true);
-                                getAmountField2().setFocusableInTouchMode(true);
-                                getAmountField3().setFocusable(true);
-                                getAmountField3().setFocusableInTouchMode(true);
-                                getAmountField3().setText("0");
-                                getAddCountView().setFocusable(true);
-                                getAddCountView().setFocusableInTouchMode(true);
-                                getAddCountView().setText("0");
+                                getDealPriceEdit().setFocusable(true);
+                                getDealPriceEdit().setFocusableInTouchMode(true);
+                                getOtherPriceEdit().setFocusable(true);
+                                getOtherPriceEdit().setFocusableInTouchMode(true);
+                                getPoundageEdit().setFocusable(true);
+                                getPoundageEdit().setFocusableInTouchMode(true);
+                                getPoundageEdit().setText("0");
+                                getLuoshiPriceEdit().setFocusable(true);
+                                getLuoshiPriceEdit().setFocusableInTouchMode(true);
+                                getLuoshiPriceEdit().setText("0");
                             }
                         } else {
-                            getAmountField().setFocusableInTouchMode(true);
-                            getAmountField().setFocusable(true);
-                            getAmountField2().setFocusableInTouchMode(true);
-                            getAmountField2().setFocusable(true);
-                            getAmountField3().setFocusableInTouchMode(true);
-                            getAmountField3().setFocusable(true);
-                            getAddCountView().setFocusableInTouchMode(true);
-                            getAddCountView().setFocusable(true);
+                            getDealPriceEdit().setFocusableInTouchMode(true);
+                            getDealPriceEdit().setFocusable(true);
+                            getOtherPriceEdit().setFocusableInTouchMode(true);
+                            getOtherPriceEdit().setFocusable(true);
+                            getPoundageEdit().setFocusableInTouchMode(true);
+                            getPoundageEdit().setFocusable(true);
+                            getLuoshiPriceEdit().setFocusableInTouchMode(true);
+                            getLuoshiPriceEdit().setFocusable(true);
                             getPriceRowA().setVisibility(View.GONE);
                         }
 
@@ -4941,16 +4941,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getDeliveryInfoLayout().setVisibility(View.VISIBLE);
                             setPickupFlag(1);
                             getPriceRowA().setVisibility(View.VISIBLE);
-                            getAmountField().setFocusable(false);
-                            getAmountField().setFocusableInTouchMode(false);
-                            getAmountField2().setFocusable(false);
-                            getAmountField2().setFocusableInTouchMode(false);
-                            getAmountField3().setFocusable(false);
-                            getAmountField3().setFocusableInTouchMode(false);
-                            getAmountField3().setText("0");
-                            getAddCountView().setFocusable(false);
-                            getAddCountView().setFocusableInTouchMode(false);
-                            getAddCountView().setText("0");
+                            getDealPriceEdit().setFocusable(false);
+                            getDealPriceEdit().setFocusableInTouchMode(false);
+                            getOtherPriceEdit().setFocusable(false);
+                            getOtherPriceEdit().setFocusableInTouchMode(false);
+                            getPoundageEdit().setFocusable(false);
+                            getPoundageEdit().setFocusableInTouchMode(false);
+                            getPoundageEdit().setText("0");
+                            getLuoshiPriceEdit().setFocusable(false);
+                            getLuoshiPriceEdit().setFocusableInTouchMode(false);
+                            getLuoshiPriceEdit().setText("0");
                             if (getPickupFlag() == 1) {
                                 // Invoice-enabled customers use the second deal price value. All
                                 // other cases use the first.
@@ -4961,21 +4961,21 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                     // example, 1250.5 × 0.512 = 640.256 shows as "641.00".
                                     if (getPackingUnit() > 1) {
                                         double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                        getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValueB() * weight)));
+                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValueB() * weight)));
                                     } else {
-                                        getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValueB()));
+                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValueB()));
                                     }
                                 } else if (getPackingUnit() > 1) {
                                     double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                    getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
+                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
                                 } else {
-                                    getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                                 }
                             } else if (getPackingUnit() > 1) {
                                 double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
                             } else {
-                                getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                             }
                         } else {
                             getDeliveryInfoLayout().setVisibility(View.GONE);
@@ -5122,17 +5122,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // recalculation.
                         if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
                             if (getDealPriceValue() > 0.0) {
-                                getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                                 calcPrices();
                             }
                         } else if (getDealPriceValue() > 0.0) {
                             if (getPackingUnit() == 1) {
-                                getAmountField().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
                             } else {
                                 // Multi-item orders scale the per-weight deal price by the
                                 // three-decimal weight and round up, the same way as the customer
                                 // type 1 branch.
-                                getAmountField().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")))));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")))));
                             }
                             calcPrices();
                         }
@@ -5314,8 +5314,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             profitPrice = "0";
                         }
                         getProfitsView().setText(profitPrice);
-                        getAddCountView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("other_price")));
-                        getAmountField3().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("poundage_price")));
+                        getLuoshiPriceEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("other_price")));
+                        getPoundageEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("poundage_price")));
                         getPriceView2().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("price")));
                         setGoodsWeight(Double.valueOf(billData.getString("cj_goods_weight")));
                         getGoodsWeightView().setText(DecimalUtils.formatThreeDecimalsFromString(billData.getString("cj_goods_weight")));
@@ -5323,7 +5323,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getNoteView().setText(billData.getString("note_content"));
                         setPayType(billData.getString("pay_type"));
                         getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("ct_shop_price")));
-                        getLuoshiPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_price")));
+                        getLuoshiPriceEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_price")));
                         getLuoshiProfitsView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_profits")));
                         getPayTypeView().setText(billData.getString("pay_type"));
                         // When both flags are positive, the saved account type is cleared, and the
@@ -5338,7 +5338,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
                         // The deal price is set last, after the fee and extra-charge fields, so
                         // calcPrices sees the complete bill.
-                        getAmountField().setText(DecimalUtils.formatTwoDecimals(billData.getDouble("deal_price")));
+                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(billData.getDouble("deal_price")));
                         if (getPickupFlag() == 1 && getInvoiceEnabled() == 1) {
                             getInvoiceLayout().setVisibility(View.VISIBLE);
                         } else {
@@ -5475,7 +5475,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static Map<Integer, String> getImagePathMap(OrderCompleteActivity activity) {
-        return activity.bankMap;
+        return activity.imagePathMap;
     }
 
     public static ImageView getSoldImageView(OrderCompleteActivity activity) {
@@ -5923,7 +5923,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static EditText getCustomerPriceInput(OrderCompleteActivity activity) {
+    public static EditText getDealPriceEdit(OrderCompleteActivity activity) {
         return activity.dealPriceEdit;
     }
 
@@ -6167,10 +6167,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.customerId;
     }
 
-    public static Map<Integer, String> getGoodsImageMap(OrderCompleteActivity activity) {
-        return activity.bankMap;
-    }
-
     public static RelativeLayout getConfirmBox(OrderCompleteActivity activity) {
         return activity.confirmBox;
     }
@@ -6343,19 +6339,19 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return otherTaxRow;
     }
 
-    public EditText getAmountField() {
+    public EditText getDealPriceEdit() {
         return dealPriceEdit;
     }
 
-    public EditText getAmountField2() {
+    public EditText getOtherPriceEdit() {
         return otherPriceEdit;
     }
 
-    public EditText getAmountField3() {
+    public EditText getPoundageEdit() {
         return poundageEdit;
     }
 
-    public EditText getAddCountView() {
+    public EditText getLuoshiPriceEdit() {
         return luoshiPriceEdit;
     }
 
@@ -6825,10 +6821,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public void setPayType(String value) {
         paymentNote = value;
-    }
-
-    public EditText getLuoshiPriceView() {
-        return luoshiPriceEdit;
     }
 
     public TextView getLuoshiProfitsView() {
