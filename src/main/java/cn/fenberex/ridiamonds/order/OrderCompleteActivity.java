@@ -5280,26 +5280,26 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         refreshBill();
                         setTiandanType(Integer.valueOf(billData.getString("is_tiandan_type")));
                         setRateData(Float.valueOf(billData.getString("rate_data")));
-                        getMoneyLabel1().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel2().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel3().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel4().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel5().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel6().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel7().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel8().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel9().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel10().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel11().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel12().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel13().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel14().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel15().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel16().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel17().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel18().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel19().setText("(" + billData.getString("money_type") + ")");
-                        getMoneyLabel20().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney1().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney2().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney3().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney4().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney8().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney9().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney10().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney11().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney12().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney13().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney14().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney15().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney16().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney17().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney18().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney19().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney20().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney21().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney22().setText("(" + billData.getString("money_type") + ")");
+                        getRateMoney23().setText("(" + billData.getString("money_type") + ")");
                         setMoneyType(billData.getString("money_type"));
                         // money_type must contain a space, for example a code and a symbol. A
                         // value without one throws on the second part, and the catch below skips
@@ -6711,83 +6711,83 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         exchangeRate = value;
     }
 
-    public TextView getMoneyLabel1() {
+    public TextView getRateMoney1() {
         return rateMoney1;
     }
 
-    public TextView getMoneyLabel2() {
+    public TextView getRateMoney2() {
         return rateMoney2;
     }
 
-    public TextView getMoneyLabel3() {
+    public TextView getRateMoney3() {
         return rateMoney3;
     }
 
-    public TextView getMoneyLabel4() {
+    public TextView getRateMoney4() {
         return rateMoney4;
     }
 
-    public TextView getMoneyLabel5() {
+    public TextView getRateMoney8() {
         return rateMoney8;
     }
 
-    public TextView getMoneyLabel6() {
+    public TextView getRateMoney9() {
         return rateMoney9;
     }
 
-    public TextView getMoneyLabel7() {
+    public TextView getRateMoney10() {
         return rateMoney10;
     }
 
-    public TextView getMoneyLabel8() {
+    public TextView getRateMoney11() {
         return rateMoney11;
     }
 
-    public TextView getMoneyLabel9() {
+    public TextView getRateMoney12() {
         return rateMoney12;
     }
 
-    public TextView getMoneyLabel10() {
+    public TextView getRateMoney13() {
         return rateMoney13;
     }
 
-    public TextView getMoneyLabel11() {
+    public TextView getRateMoney14() {
         return rateMoney14;
     }
 
-    public TextView getMoneyLabel12() {
+    public TextView getRateMoney15() {
         return rateMoney15;
     }
 
-    public TextView getMoneyLabel13() {
+    public TextView getRateMoney16() {
         return rateMoney16;
     }
 
-    public TextView getMoneyLabel14() {
+    public TextView getRateMoney17() {
         return rateMoney17;
     }
 
-    public TextView getMoneyLabel15() {
+    public TextView getRateMoney18() {
         return rateMoney18;
     }
 
-    public TextView getMoneyLabel16() {
+    public TextView getRateMoney19() {
         return rateMoney19;
     }
 
-    public TextView getMoneyLabel17() {
+    public TextView getRateMoney20() {
         return rateMoney20;
     }
 
-    public TextView getMoneyLabel18() {
+    public TextView getRateMoney21() {
         return rateMoney21;
     }
 
-    public TextView getMoneyLabel19() {
+    public TextView getRateMoney22() {
         return rateMoney22;
     }
 
-    public TextView getMoneyLabel20() {
+    public TextView getRateMoney23() {
         return rateMoney23;
     }
 
