@@ -59,29 +59,29 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
             case 1:
                 // Every optional view is both shown and hidden explicitly, because recycled
                 // holders keep their previous visibility.
-                if (item.getHint().isEmpty()) {
+                if (item.getMobileOrderStatus().isEmpty()) {
                     helper.getView(R.id.mobile_order_status).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.mobile_order_status).setVisibility(View.VISIBLE);
-                    helper.setText(R.id.mobile_order_status, item.getHint());//hint
+                    helper.setText(R.id.mobile_order_status, item.getMobileOrderStatus());//hint
                 }
-                if (item.getTitle().isEmpty()) {
+                if (item.getAuditHint().isEmpty()) {
                     helper.getView(R.id.auditHint).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.auditHint).setVisibility(View.VISIBLE);
-                    helper.setText(R.id.auditHint, item.getTitle());//title
+                    helper.setText(R.id.auditHint, item.getAuditHint());//title
                 }
-                if (item.getUrl().isEmpty()) {
+                if (item.getOrderHint().isEmpty()) {
                    helper.getView(R.id.orderHintLay).setVisibility(View.GONE);
                 } else {
                     helper.getView(R.id.orderHintLay).setVisibility(View.VISIBLE);
-                    helper.setText(R.id.orderHintText, item.getUrl());
+                    helper.setText(R.id.orderHintText, item.getOrderHint());
                 }
                 ImageView imageView = helper.getView(R.id.checkboxImageView);
                 LinearLayout checkboxLinearLayout = helper.getView(R.id.checkboxLinearLayout);
-                helper.setText(R.id.order_goods_sn, item.getText());
-                helper.setText(R.id.order_goods_info, item.getQuery());
-                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getReason()))
+                helper.setText(R.id.order_goods_sn, item.getOrderSnText());
+                helper.setText(R.id.order_goods_info, item.getGoodsInfo());
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getGoodsThumb()))
                         .error(R.drawable.moren_goodsimg)
                         .into((ImageView) helper.getView(R.id.order_goods_img));
 
@@ -104,7 +104,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 // The qx action shows only for selected items whose title is empty, so it never
                 // appears together with the audit hint.
                 if (item.getSelected()) {
-                    if (item.getTitle().isEmpty()) {
+                    if (item.getAuditHint().isEmpty()) {
                         helper.getView(R.id.order_click_qx).setVisibility(View.VISIBLE);
                     } else {
                         helper.getView(R.id.order_click_qx).setVisibility(View.GONE);

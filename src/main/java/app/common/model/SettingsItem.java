@@ -7,18 +7,18 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * getter then returns and which throws if auto-unboxed.
  */
 public class SettingsItem implements MultiItemEntity {
-  public int total, offset, limit, sort, viewType;
-  public int mode, level, step, pageSize, rows, maxLength, rank;
-  public double ratio;
-  public String reason, query;
-  public String tag, caption, url, hint, text;
+  public int agentComId, goodsComId, goodsNumber, agentsComId, viewType;
+  public int orderId, goodsId, shengfenId, reservationId, userAddressId, isLockCancel, isAllowsOperation;
+  public double goodsWeight;
+  public String goodsThumb, goodsInfo;
+  public String allowsOperationHint, lockCancelHint, orderHint, mobileOrderStatus, orderSnText;
 
-  public String getText() {
-    return text;
+  public String getOrderSnText() {
+    return orderSnText;
   }
 
-  public String summary;
-  public String title;
+  public String withOrderSn;
+  public String auditHint;
   /**
    * Several flags get initializers here, but the constructor overwrites every flag with FALSE
    * anyway, so these initializers have no lasting effect.
@@ -58,8 +58,8 @@ public class SettingsItem implements MultiItemEntity {
   public Boolean pinned, locked;
   public Boolean readOnly = Boolean.FALSE, editable = Boolean.FALSE;
 
-  public void setMaxLength(int maxLength) {
-    this.maxLength = maxLength;
+  public void setIsLockCancel(int isLockCancel) {
+    this.isLockCancel = isLockCancel;
   }
 
   public void setHidden(Boolean hidden) {
@@ -82,32 +82,28 @@ public class SettingsItem implements MultiItemEntity {
     this.expanded = expanded;
   }
 
-  public void setMode(int mode) {
-    this.mode = mode;
+  public void setOrderId(int orderId) {
+    this.orderId = orderId;
   }
 
-  public void setStep(int step) {
-    this.step = step;
+  public void setShengfenId(int shengfenId) {
+    this.shengfenId = shengfenId;
   }
 
-  public void setRows(int rows) {
-    this.rows = rows;
+  public void setUserAddressId(int userAddressId) {
+    this.userAddressId = userAddressId;
   }
 
-  public void setSummary(String summary) {
-    this.summary = summary;
+  public void setWithOrderSn(String withOrderSn) {
+    this.withOrderSn = withOrderSn;
   }
 
-  public void setCaption(String caption) {
-    this.caption = caption;
+  public void setLockCancelHint(String lockCancelHint) {
+    this.lockCancelHint = lockCancelHint;
   }
 
   public Boolean getReadOnly() {
     return readOnly;
-  }
-
-  public void setText(String text) {
-    this.text = text;
   }
 
   /**
@@ -115,20 +111,20 @@ public class SettingsItem implements MultiItemEntity {
    */
   public void setPadding(int padding) {}
 
-  public int getMode() {
-    return mode;
+  public int getOrderId() {
+    return orderId;
   }
 
-  public int getTotal() {
-    return total;
+  public int getAgentComId() {
+    return agentComId;
   }
 
-  public int getOffset() {
-    return offset;
+  public int getGoodsComId() {
+    return goodsComId;
   }
 
-  public int getSort() {
-    return sort;
+  public int getAgentsComId() {
+    return agentsComId;
   }
 
   public Boolean getExpanded() {
@@ -163,154 +159,154 @@ public class SettingsItem implements MultiItemEntity {
     return required;
   }
 
-  public int getMaxLength() {
-    return maxLength;
+  public int getIsLockCancel() {
+    return isLockCancel;
   }
 
-  public String getHint() {
-    return hint;
+  public String getMobileOrderStatus() {
+    return mobileOrderStatus;
   }
 
-  public String getTag() {
-    return tag;
+  public String getAllowsOperationHint() {
+    return allowsOperationHint;
   }
 
-  public String getSummary() {
-    return summary;
+  public String getWithOrderSn() {
+    return withOrderSn;
   }
 
-  public String getQuery() {
-    return query;
+  public String getGoodsInfo() {
+    return goodsInfo;
   }
 
-  public String getCaption() {
-    return caption;
+  public String getLockCancelHint() {
+    return lockCancelHint;
   }
 
-  public String getUrl() {
-    return url;
+  public String getOrderHint() {
+    return orderHint;
   }
 
-  public int getLimit() {
-    return limit;
+  public int getGoodsNumber() {
+    return goodsNumber;
   }
 
-  public int getPageSize() {
-    return pageSize;
+  public int getReservationId() {
+    return reservationId;
   }
 
-  public int getRows() {
-    return rows;
+  public int getUserAddressId() {
+    return userAddressId;
   }
 
-  public String getTitle() {
-    return title;
+  public String getAuditHint() {
+    return auditHint;
   }
 
-  public double getRatio() {
-    return ratio;
+  public double getGoodsWeight() {
+    return goodsWeight;
   }
 
-  public int getLevel() {
-    return level;
+  public int getGoodsId() {
+    return goodsId;
   }
 
-  public String getReason() {
-    return reason;
+  public String getGoodsThumb() {
+    return goodsThumb;
   }
 
   public Boolean getVisible() {
     return visible;
   }
 
-  public int getStep() {
-    return step;
+  public int getShengfenId() {
+    return shengfenId;
   }
 
-  public int getRank() {
-    return rank;
+  public int getIsAllowsOperation() {
+    return isAllowsOperation;
   }
 
   /**
-   * Every Boolean flag starts FALSE, every int starts at 0 except viewType at 1, ratio at 0.0 and
+   * Every Boolean flag starts FALSE, every int starts at 0 except viewType at 1, goodsWeight at 0.0 and
    * every string at "".
    */
   public SettingsItem() {
     // The chained assignment gives all twelve flags the same Boolean.FALSE instance, which is safe
     // because Boolean is immutable.
     visible=expanded=enabled=selected=locked=pinned=archived=notify=required=hidden=readOnly=editable= Boolean.FALSE;
-    ratio = 0.0d;
-    rows = offset = pageSize = maxLength = level = step = total = limit = sort = rank = mode = 0;
+    goodsWeight = 0.0d;
+    userAddressId = goodsComId = reservationId = isLockCancel = goodsId = shengfenId = agentComId = goodsNumber = agentsComId = isAllowsOperation = orderId = 0;
     viewType = 1;
-    text=reason=query=tag=caption = url = title = hint = summary = "";
+    orderSnText=goodsThumb=goodsInfo=allowsOperationHint=lockCancelHint = orderHint = auditHint = mobileOrderStatus = withOrderSn = "";
   }
 
   @Override public int getItemType() {
     return viewType;
   }
 
-  public void setSort(int sort) {
-    this.sort = sort;
+  public void setAgentsComId(int agentsComId) {
+    this.agentsComId = agentsComId;
   }
 
-  public void setTag(String tag) {
-    this.tag = tag;
+  public void setAllowsOperationHint(String allowsOperationHint) {
+    this.allowsOperationHint = allowsOperationHint;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setAuditHint(String auditHint) {
+    this.auditHint = auditHint;
   }
 
-  public void setOffset(int offset) {
-    this.offset = offset;
+  public void setGoodsComId(int goodsComId) {
+    this.goodsComId = goodsComId;
   }
 
-  public void setLevel(int level) {
-    this.level = level;
+  public void setGoodsId(int goodsId) {
+    this.goodsId = goodsId;
   }
 
-  public void setReason(String reason) {
-    this.reason = reason;
+  public void setGoodsThumb(String goodsThumb) {
+    this.goodsThumb = goodsThumb;
   }
 
-  public void setLimit(int limit) {
-    this.limit=limit;
+  public void setGoodsNumber(int goodsNumber) {
+    this.goodsNumber=goodsNumber;
   }
 
-  public void setQuery(String query) {
-    this.query = query;
+  public void setGoodsInfo(String goodsInfo) {
+    this.goodsInfo = goodsInfo;
   }
 
-  public void setRank(int rank) {
-    this.rank = rank;
+  public void setIsAllowsOperation(int isAllowsOperation) {
+    this.isAllowsOperation = isAllowsOperation;
   }
 
-  public void setRatio(double ratio) {
-    this.ratio=ratio;
+  public void setGoodsWeight(double goodsWeight) {
+    this.goodsWeight=goodsWeight;
   }
 
   public void setNotify(Boolean notify) {
     this.notify = notify;
   }
 
-  public void setUrl(String url) {
-    this.url = url;
+  public void setOrderHint(String orderHint) {
+    this.orderHint = orderHint;
   }
 
-  public void setHint(String hint) {
-    this.hint = hint;
+  public void setMobileOrderStatus(String mobileOrderStatus) {
+    this.mobileOrderStatus = mobileOrderStatus;
   }
 
-  public void setPageSize(int pageSize) {
-    this.pageSize = pageSize;
+  public void setReservationId(int reservationId) {
+    this.reservationId = reservationId;
   }
 
-  public void setTotal(int total) {
-    this.total=total;
+  public void setAgentComId(int agentComId) {
+    this.agentComId=agentComId;
   }
 
   /*
-   * Names the order list uses. The order number line is the text; the zm action's flag is locked,
+   * Names the order list uses. The order number line has its setter here; the zm action's flag is locked,
    * the one flag nothing else sets. The country id has a field of its own: viewType is the row type.
    */
   public int guojiaId;
@@ -319,7 +315,7 @@ public class SettingsItem implements MultiItemEntity {
   }
 
   public void setOrderSnText(String orderSnText) {
-    this.text = orderSnText;
+    this.orderSnText = orderSnText;
   }
 
   public void setReadOnly(Boolean readOnly) {

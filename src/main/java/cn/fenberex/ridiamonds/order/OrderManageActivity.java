@@ -198,14 +198,14 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 // rank holds is_allows_operation. When it is 0, every child click except viewing
                 // the order and its goods image is replaced by the server hint. The hint offers an
                 // anonymous route into OrderEditStateActivity with mandatory_is_niming set to 1.
-                if ((view.getId() != R.id.order_click_ck && view.getId() != R.id.order_goods_img) && orders.get(position).getRank() == 0) {
+                if ((view.getId() != R.id.order_click_ck && view.getId() != R.id.order_goods_img) && orders.get(position).getIsAllowsOperation() == 0) {
                     MessageDialog.build(OrderManageActivity.this)
                             .setStyle(DialogSettings.STYLE.STYLE_IOS)
                             .setTheme(DialogSettings.THEME.LIGHT)
                             .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
                             .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
                             .setTitle(OrderManageActivity.this.getString(R.string.data_wenxintishi))
-                            .setMessage(orders.get(position).getTag())
+                            .setMessage(orders.get(position).getAllowsOperationHint())
                             .setOkButton(OrderManageActivity.this.getString(R.string.app_ok), new OnDialogButtonClickListener() {
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
@@ -216,9 +216,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 @Override
                                 public boolean onClick(BaseDialog baseDialog, View v) {
                                     Intent intent = new Intent(OrderManageActivity.this, OrderEditStateActivity.class);
-                                    // mode holds order_id, so the edit screen opens for this row's
-                                    // order.
-                                    intent.putExtra("order_id",orders.get(position).getMode());
+                                    intent.putExtra("order_id",orders.get(position).getOrderId());
                                     intent.putExtra("mandatory_is_niming",1);
                                     startActivityForResult(intent, 401);
                                     return false;
@@ -239,14 +237,14 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                     break;
                                 }
                             }
-                            if(orderItem.getMode() == 0 && !orders.get(position).getRequired()){
+                            if(orderItem.getOrderId() == 0 && !orders.get(position).getRequired()){
                                 orderItem = orders.get(position);
                             }
-                            String summary = orderItem.getSummary();
+                            String summary = orderItem.getWithOrderSn();
                             selectSn = summary;
-                            int orderId = orderItem.getPageSize();
+                            int orderId = orderItem.getReservationId();
                             selectId = orderId;
-                            int userAddressId = orderItem.getRows();
+                            int userAddressId = orderItem.getUserAddressId();
                             selectTypeId = userAddressId;
 
                            // The check state is toggled. Checking any row reveals the batch-cancel
@@ -273,11 +271,11 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                    // province do not match; the user lacks show_agent_cost_price;
                                    // or the full-permission flag is set. It is true only for an
                                    // agent acting on another company's order.
-                                   if (orders.get(position).getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
-                                           || (companyId != orders.get(position).getSort() &&
-                                           (orders.get(position).getOffset() == companyId || (orders.get(position).getTotal() != 1
-                                                   && orders.get(position).getSort() != 1)
-                                           || orders.get(position).getStep() != AppConfig.HOME_PROVINCE_ID))
+                                   if (orders.get(position).getGoodsComId() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
+                                           || (companyId != orders.get(position).getAgentsComId() &&
+                                           (orders.get(position).getGoodsComId() == companyId || (orders.get(position).getAgentComId() != 1
+                                                   && orders.get(position).getAgentsComId() != 1)
+                                           || orders.get(position).getShengfenId() != AppConfig.HOME_PROVINCE_ID))
                                            || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                            || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                        quanxianBoolean = false;
@@ -305,8 +303,8 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                             }
                             for (int i = 0; i < orders.size(); i++) {
                                 if(orders.get(i).getSelected()) {
-                                    if (orderItem.getMode() > 0) {
-                                        if (selectId == (orders.get(i)).getPageSize()) {
+                                    if (orderItem.getOrderId() > 0) {
+                                        if (selectId == (orders.get(i)).getReservationId()) {
                                             orders.get(i).setHidden(false);
                                         } else {
                                             orders.get(i).setHidden(true);
@@ -334,7 +332,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                             // selection is cleared and the batch-edit visibility rules are
                             // restored: unselected rows shown, and selected rows shown only if
                             // enabled.
-                            if(orderItem.getMode() == 0 && !orders.get(position).getRequired()){
+                            if(orderItem.getOrderId() == 0 && !orders.get(position).getRequired()){
                                 orderItem = orders.get(position);
 
                                 selectSn = "";
@@ -353,20 +351,20 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 }
                                 refreshAdapter();
                             }else{
-                                String summary = orderItem.getSummary();
+                                String summary = orderItem.getWithOrderSn();
                                 selectSn = summary;
-                                int orderId = orderItem.getPageSize();
+                                int orderId = orderItem.getReservationId();
                                 selectId = orderId;
-                                int userAddressId = orderItem.getRows();
+                                int userAddressId = orderItem.getUserAddressId();
                                 selectTypeId = userAddressId;
                                 // A real with_order_sn ("0" is excluded, and it must be at least
                                 // 10 characters) groups rows by sn and reservation, or by address
                                 // and reservation. Without one, every batch-edit row is hidden.
-                                if (!orderItem.getSummary().equals("0") && orderItem.getSummary().length() >= 10) {
+                                if (!orderItem.getWithOrderSn().equals("0") && orderItem.getWithOrderSn().length() >= 10) {
                                     for (int i = 0; i < orders.size(); i++) {
-                                        if ((orderItem.getSummary().length() > 1 && orderItem.getSummary().equals((orders.get(i)).getSummary())
-                                                && selectId == (orders.get(i)).getPageSize()) ||
-                                                (selectTypeId == (orders.get(i)).getRows() && selectId == (orders.get(i)).getPageSize())) {
+                                        if ((orderItem.getWithOrderSn().length() > 1 && orderItem.getWithOrderSn().equals((orders.get(i)).getWithOrderSn())
+                                                && selectId == (orders.get(i)).getReservationId()) ||
+                                                (selectTypeId == (orders.get(i)).getUserAddressId() && selectId == (orders.get(i)).getReservationId())) {
                                             orders.get(i).setHidden(false);
                                         } else {
                                             orders.get(i).setHidden(true);
@@ -388,13 +386,13 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                         if (orders.size() > 0) {
                             SettingsItem orderItem = orders.get(position);
 
-                            // offset holds goods_com_id and is passed as the state argument. It
+                            // goods_com_id is passed as the state argument. It
                             // decides in requestCompleteOrder whether completion is sent directly
                             // or opens the simple completion screen.
-                            int orderId = orderItem.getMode();
-                            int state = orderItem.getOffset();
-                            double spec = orderItem.getRatio();
-                            int isZz = orderItem.getLimit();
+                            int orderId = orderItem.getOrderId();
+                            int state = orderItem.getGoodsComId();
+                            double spec = orderItem.getGoodsWeight();
+                            int isZz = orderItem.getGoodsNumber();
                             confirmCompleteOrder(orderId, state, spec,isZz);
                         }
                     }
@@ -402,28 +400,28 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                     if (view.getId() == R.id.order_click_zt) {
                         if (orders.size() > 0) {
                             SettingsItem orderItem = orders.get(position);
-                            int orderId = orderItem.getMode();
+                            int orderId = orderItem.getOrderId();
                             openEditState(orderId);
                         }
                     }
 
                     //取消
                     if (view.getId() == R.id.order_click_qx) {
-                        // maxLength holds is_lock_cancel. A locked order shows lock_cancel_hint
+                        // A locked order (is_lock_cancel) shows lock_cancel_hint
                         // instead of opening any cancel flow.
-                        if (orders.get(position).getMaxLength() > 0) {
-                            showMessage("", orders.get(position).getCaption());
+                        if (orders.get(position).getIsLockCancel() > 0) {
+                            showMessage("", orders.get(position).getLockCancelHint());
                         } else {
                             if (orders.size() > 0) {
                                 SettingsItem orderItem = orders.get(position);
                                 int orderId;
                                 // Privileged users always get the full cancel screen.
                                 if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG || Application.getInstance().hasUserAction("order_manage_filling")) {
-                                    orderId = orderItem.getMode();
+                                    orderId = orderItem.getOrderId();
                                     openCancelOrder(orderId);
                                 } else {
                                     if(Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")){
-                                        orderId = orderItem.getMode();
+                                        orderId = orderItem.getOrderId();
                                         openCancelOrder(orderId);
                                     }else{
                                         int companyId = Application.getInstance().getCompanyId();
@@ -431,17 +429,17 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         // user out, only a simple confirm-and-cancel request is
                                         // offered. An agent on another company's order gets the
                                         // full cancel screen.
-                                        if (orderItem.getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
-                                                || (companyId != orderItem.getSort() &&
-                                                (orderItem.getOffset() == companyId || (orderItem.getTotal() != 1
-                                                        && orderItem.getSort() != 1)
-                                                || orderItem.getStep() != AppConfig.HOME_PROVINCE_ID))
+                                        if (orderItem.getGoodsComId() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
+                                                || (companyId != orderItem.getAgentsComId() &&
+                                                (orderItem.getGoodsComId() == companyId || (orderItem.getAgentComId() != 1
+                                                        && orderItem.getAgentsComId() != 1)
+                                                || orderItem.getShengfenId() != AppConfig.HOME_PROVINCE_ID))
                                                 || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                 || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
-                                            orderId = orderItem.getMode();
+                                            orderId = orderItem.getOrderId();
                                             confirmCancelOrder(orderId);
                                         }else{
-                                            orderId = orderItem.getMode();
+                                            orderId = orderItem.getOrderId();
                                             openCancelOrder(orderId);
                                         }
                                     }
@@ -454,14 +452,14 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                         if (orders.size() > 0) {
                             SettingsItem orderItem = orders.get(position);
 
-                            // level holds goods_id; openGoodsDetail ignores ids of 0 or less.
-                            int goodsId = orderItem.getLevel();
+                            // openGoodsDetail ignores goods ids of 0 or less.
+                            int goodsId = orderItem.getGoodsId();
                             openGoodsDetail(goodsId);
                         }
                     }
                     if (view.getId() == R.id.order_click_ck) {
                         Intent intent = new Intent(OrderManageActivity.this, OrderSheetViewActivity.class);
-                        intent.putExtra("order_id", orders.get(position).getMode());
+                        intent.putExtra("order_id", orders.get(position).getOrderId());
                         startActivity(intent);
                     }
                 }
@@ -600,12 +598,12 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.batchUpdateBut:
-                // Checked rows in batch-edit state supply the ids; order_id is taken from mode.
+                // Checked rows in batch-edit state supply the order ids.
                 orderIds.clear();
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         if(orders.get(i).getEditable() && orders.get(i).getRequired()){
-                            orderIds.add(orders.get(i).getMode());
+                            orderIds.add(orders.get(i).getOrderId());
                         }
                     }
                 }
@@ -664,7 +662,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                     for (int i = 0; i < orders.size(); i++) {
                         // Checked rows in batch-cancel state supply the ids.
                         if(orders.get(i).getReadOnly() &&  orders.get(i).getRequired()){
-                            orderIds.add(orders.get(i).getMode());
+                            orderIds.add(orders.get(i).getOrderId());
                         }
                     }
                 }
@@ -714,10 +712,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 quanxianBoolean = true;
                             } else {
                                 int companyId = Application.getInstance().getCompanyId();
-                                if (orders.get(i).getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
-                                        || (companyId != orders.get(i).getSort() &&
-                                        (orders.get(i).getOffset() == companyId || (orders.get(i).getTotal() != 1 && orders.get(i).getSort() != 1)
-                                        || orders.get(i).getStep() != AppConfig.HOME_PROVINCE_ID))
+                                if (orders.get(i).getGoodsComId() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
+                                        || (companyId != orders.get(i).getAgentsComId() &&
+                                        (orders.get(i).getGoodsComId() == companyId || (orders.get(i).getAgentComId() != 1 && orders.get(i).getAgentsComId() != 1)
+                                        || orders.get(i).getShengfenId() != AppConfig.HOME_PROVINCE_ID))
                                         || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                         || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                     quanxianBoolean = false;
@@ -871,38 +869,30 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         //遍历 jsonarray 数组，把每一个对象转成 json 对象
                                         JSONObject orderObj = orderArray.getJSONObject(i);
                                         SettingsItem item = new SettingsItem();
-                                        // SettingsItem fields are reused for order data. These
-                                        // mappings are what the click handlers depend on: pageSize
-                                        // = reservation_id, rows = user_address_id, rank =
-                                        // is_allows_operation, maxLength = is_lock_cancel, summary
-                                        // = with_order_sn, mode = order_id, level = goods_id,
-                                        // limit = goods_number, ratio = goods_weight, offset =
-                                        // goods_com_id, step = shengfen_id, sort = agents_com_id,
-                                        // total = agent_com_id.
-                                        item.setPageSize(orderObj.getInt("reservation_id"));
-                                        item.setRows(orderObj.getInt("user_address_id"));
-                                        item.setRank(orderObj.getInt("is_allows_operation"));
-                                        item.setTag(orderObj.getString("allows_operation_hint"));
-                                        item.setMaxLength(orderObj.getInt("is_lock_cancel"));
-                                        item.setCaption(orderObj.getString("lock_cancel_hint"));
-                                        item.setTitle(orderObj.getString("audit_hint"));
-                                        item.setUrl(orderObj.getString("order_hint"));
-                                        item.setSummary(orderObj.getString("with_order_sn"));
+                                        item.setReservationId(orderObj.getInt("reservation_id"));
+                                        item.setUserAddressId(orderObj.getInt("user_address_id"));
+                                        item.setIsAllowsOperation(orderObj.getInt("is_allows_operation"));
+                                        item.setAllowsOperationHint(orderObj.getString("allows_operation_hint"));
+                                        item.setIsLockCancel(orderObj.getInt("is_lock_cancel"));
+                                        item.setLockCancelHint(orderObj.getString("lock_cancel_hint"));
+                                        item.setAuditHint(orderObj.getString("audit_hint"));
+                                        item.setOrderHint(orderObj.getString("order_hint"));
+                                        item.setWithOrderSn(orderObj.getString("with_order_sn"));
                                         item.setOrderSnText(getString(R.string.order_number_sn) + "：" + orderObj.getString("order_sn"));
-                                        item.setHint(orderObj.getString("mobile_order_status"));
-                                        item.setQuery(orderObj.getString("goods_info"));
-                                        item.setReason(orderObj.getString("goods_thumb"));
-                                        item.setLevel(orderObj.getInt("goods_id"));
-                                        item.setLimit(orderObj.getInt("goods_number"));
+                                        item.setMobileOrderStatus(orderObj.getString("mobile_order_status"));
+                                        item.setGoodsInfo(orderObj.getString("goods_info"));
+                                        item.setGoodsThumb(orderObj.getString("goods_thumb"));
+                                        item.setGoodsId(orderObj.getInt("goods_id"));
+                                        item.setGoodsNumber(orderObj.getInt("goods_number"));
                                         // The weight is parsed from a string and rounded to three
                                         // decimals. It is later sent as jy_goods_weight when an
                                         // order is completed directly.
-                                        item.setRatio(DecimalUtils.roundToThreeDecimalsFromString(orderObj.getString("goods_weight")));
-                                        item.setMode(orderObj.getInt("order_id"));
-                                        item.setOffset(orderObj.getInt("goods_com_id"));
+                                        item.setGoodsWeight(DecimalUtils.roundToThreeDecimalsFromString(orderObj.getString("goods_weight")));
+                                        item.setOrderId(orderObj.getInt("order_id"));
+                                        item.setGoodsComId(orderObj.getInt("goods_com_id"));
                                         item.setGuojiaId(orderObj.getInt("guojia_id"));
-                                        item.setStep(orderObj.getInt("shengfen_id"));
-                                        item.setSort(orderObj.getInt("agents_com_id"));
+                                        item.setShengfenId(orderObj.getInt("shengfen_id"));
+                                        item.setAgentsComId(orderObj.getInt("agents_com_id"));
 
                                         // With no stored selection every new row is shown.
                                         // Otherwise a row stays shown only if it matches the
@@ -913,8 +903,8 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         if(selectSn.isEmpty() && selectId<=0) {
                                             item.setHidden(false);
                                         }else{
-                                            if(((selectSn.length()> 1 && selectSn.equals(item.getSummary()) && selectId == item.getPageSize())) ||
-                                                    (selectTypeId == item.getRows() && selectId == item.getPageSize())){
+                                            if(((selectSn.length()> 1 && selectSn.equals(item.getWithOrderSn()) && selectId == item.getReservationId())) ||
+                                                    (selectTypeId == item.getUserAddressId() && selectId == item.getReservationId())){
                                                 if(selectSn.equals("0") &&item.getRequired()){
                                                     item.setHidden(false);
                                                 }else{
@@ -938,9 +928,9 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         }
 
                                         // agent_com_id is read after the permission-independent
-                                        // fields because the permission test below reads total
-                                        // through item.getTotal().
-                                        item.setTotal(orderObj.getInt("agent_com_id"));
+                                        // fields because the permission test below reads agentComId
+                                        // through item.getAgentComId().
+                                        item.setAgentComId(orderObj.getInt("agent_com_id"));
                                         String orderQueryType = orderObj.getString("order_status") + "_" + orderObj.getString("next_type") + "_" + orderObj.getString("lower_yd_id") + "_" + orderObj.getString("order_id") + "_" + orderObj.getString("invoice_no");
 
                                         // Users of company 1, with the full permission flag, or
@@ -988,10 +978,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                             // Any other user falls back to the same next_type
                                             // rules as the privileged branch.
                                             if (companyId != 1 && !Application.getInstance().hasUserAction("order_manage_filling")
-                                                    && (item.getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
-                                                    || (companyId != item.getSort() &&
-                                                    (item.getOffset() == companyId || (item.getTotal() != 1 && item.getSort() != 1)
-                                                    || item.getStep() != AppConfig.HOME_PROVINCE_ID))
+                                                    && (item.getGoodsComId() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
+                                                    || (companyId != item.getAgentsComId() &&
+                                                    (item.getGoodsComId() == companyId || (item.getAgentComId() != 1 && item.getAgentsComId() != 1)
+                                                    || item.getShengfenId() != AppConfig.HOME_PROVINCE_ID))
                                                     || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                     || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG)) {
                                                 if (orderObj.getInt("order_status") == 7) {
@@ -1041,10 +1031,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                 quanxianBoolean = true;
                                             } else {
                                                 int companyId = Application.getInstance().getCompanyId();
-                                                if (orders.get(i).getOffset() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
-                                                        || (companyId != orders.get(i).getSort() &&
-                                                        (orders.get(i).getOffset() == companyId || (orders.get(i).getTotal() != 1 && orders.get(i).getSort() != 1)
-                                                        || orders.get(i).getStep() != AppConfig.HOME_PROVINCE_ID))
+                                                if (orders.get(i).getGoodsComId() == companyId || companyId <= 0 || Application.getInstance().getRoleId() != AppConfig.AGENT_ROLE_ID
+                                                        || (companyId != orders.get(i).getAgentsComId() &&
+                                                        (orders.get(i).getGoodsComId() == companyId || (orders.get(i).getAgentComId() != 1 && orders.get(i).getAgentsComId() != 1)
+                                                        || orders.get(i).getShengfenId() != AppConfig.HOME_PROVINCE_ID))
                                                         || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                         || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG) {
                                                     quanxianBoolean = false;
@@ -1078,18 +1068,18 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                             // selected reservation is also shown. Non-matching
                                             // rows are hidden.
                                             if (!selectSn.isEmpty() || selectId > 0) {
-                                                if(((selectSn.length()>1 && selectSn.equals(orders.get(i).getSummary()) && selectId == orders.get(i).getPageSize())) ||
-                                                        (selectTypeId == orders.get(i).getRows() && selectId == orders.get(i).getPageSize())){
+                                                if(((selectSn.length()>1 && selectSn.equals(orders.get(i).getWithOrderSn()) && selectId == orders.get(i).getReservationId())) ||
+                                                        (selectTypeId == orders.get(i).getUserAddressId() && selectId == orders.get(i).getReservationId())){
                                                     if(selectSn.equals("0") &&orders.get(i).getRequired()) {
                                                         orders.get(i).setHidden(false);
                                                     }else{
                                                         orders.get(i).setHidden(true);
                                                     }
-                                                    if(selectTypeId == (orders.get(i)).getRows() && selectId == (orders.get(i)).getPageSize()){
+                                                    if(selectTypeId == (orders.get(i)).getUserAddressId() && selectId == (orders.get(i)).getReservationId()){
                                                         orders.get(i).setHidden(false);
                                                     }
 
-                                                    if (isPiliangQuxiao && selectId == (orders.get(i)).getPageSize()) {
+                                                    if (isPiliangQuxiao && selectId == (orders.get(i)).getReservationId()) {
                                                         (orders.get(i)).setHidden(false);
                                                     }
                                                 }else{
@@ -1232,12 +1222,12 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
 
                 if (orders.size() > 0) {
                     for (int j = 0; j < orders.size(); j++) {
-                        int tempId = orders.get((j)).getMode();
+                        int tempId = orders.get((j)).getOrderId();
                         // Integer is compared with int, so the value is unboxed and compared
                         // numerically.
                         if (orderIds.get(i) == tempId) {
-                            if(orders.get(j).getMaxLength() > 0){
-                                showMessage("", orders.get(j).getCaption());
+                            if(orders.get(j).getIsLockCancel() > 0){
+                                showMessage("", orders.get(j).getLockCancelHint());
                                 // One locked order aborts the whole batch with its hint, even if
                                 // other ids were already added to orderIdStr.
                                 return;
@@ -1251,11 +1241,11 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 // grants the full cancel screen to an agent acting on another
                                 // company's order. One qualifying order is enough for the whole
                                 // batch.
-                                if (orderItem.getOffset() != companyId && companyId > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID
-                                        && (companyId == orderItem.getSort() ||
-                                        (orderItem.getOffset() != companyId && (orderItem.getTotal() == 1
-                                                || orderItem.getSort() == 1)
-                                        && orderItem.getStep() == AppConfig.HOME_PROVINCE_ID))
+                                if (orderItem.getGoodsComId() != companyId && companyId > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID
+                                        && (companyId == orderItem.getAgentsComId() ||
+                                        (orderItem.getGoodsComId() != companyId && (orderItem.getAgentComId() == 1
+                                                || orderItem.getAgentsComId() == 1)
+                                        && orderItem.getShengfenId() == AppConfig.HOME_PROVINCE_ID))
                                         && Application.getInstance().hasUserAction("show_agent_cost_price")
                                         && Application.getInstance().getPermissionFlag() != AppConfig.FULL_PERMISSION_FLAG) {
                                     jinXingbool = true;
@@ -1298,10 +1288,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
 
                 if (orders.size() > 0) {
                     for (int j = 0; j < orders.size(); j++) {
-                        int tempId = orders.get((j)).getMode();
+                        int tempId = orders.get((j)).getOrderId();
                         if (orderIds.get(i) == tempId) {
-                            if(orders.get(j).getMaxLength() > 0){
-                                showMessage("", orders.get(j).getCaption());
+                            if(orders.get(j).getIsLockCancel() > 0){
+                                showMessage("", orders.get(j).getLockCancelHint());
                                 return;
                             }
                             SettingsItem orderItem = orders.get(j);
@@ -1309,11 +1299,11 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                 jinXingbool = true;
                             } else {
                                 int companyId = Application.getInstance().getCompanyId();
-                                if (orderItem.getOffset() != companyId && companyId > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID
-                                        && (companyId == orderItem.getSort() ||
-                                        (orderItem.getOffset() != companyId && (orderItem.getTotal() == 1
-                                                || orderItem.getSort() == 1)
-                                        && orderItem.getStep() == AppConfig.HOME_PROVINCE_ID))
+                                if (orderItem.getGoodsComId() != companyId && companyId > 0 && Application.getInstance().getRoleId() == AppConfig.AGENT_ROLE_ID
+                                        && (companyId == orderItem.getAgentsComId() ||
+                                        (orderItem.getGoodsComId() != companyId && (orderItem.getAgentComId() == 1
+                                                || orderItem.getAgentsComId() == 1)
+                                        && orderItem.getShengfenId() == AppConfig.HOME_PROVINCE_ID))
                                         && Application.getInstance().hasUserAction("show_agent_cost_price")
                                         && Application.getInstance().getPermissionFlag() != AppConfig.FULL_PERMISSION_FLAG) {
                                     jinXingbool = true;
