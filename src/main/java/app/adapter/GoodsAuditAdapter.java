@@ -32,7 +32,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
 
     public WeakReference<Context> contextRef;
     /**
-     * A page size equal to this value marks the item as in the preparing state.
+     * A goods status equal to this value marks the item as in the preparing state.
      */
     public int pendingStatus = AppConfig.AUDIT_STATUS_PREPARING;
 
@@ -48,8 +48,8 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
 
         switch (helper.getItemViewType()) {
             case 1:
-                ((TextView) helper.getView(R.id.goods_info)).setText(item.getMemo());
-                ((TextView) helper.getView(R.id.goodssn)).setText(item.getLabel());
+                ((TextView) helper.getView(R.id.goods_info)).setText(item.getGoodsInfo());
+                ((TextView) helper.getView(R.id.goodssn)).setText(item.getGoodsSn());
                 TextView gstat = (TextView) helper.getView(R.id.goodsstatus);
                 TextView gonsale = (TextView) helper.getView(R.id.goodsonsale);
                 TextView hinst = (TextView) helper.getView(R.id.goodshinst);
@@ -57,43 +57,43 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                 RelativeLayout rel = (RelativeLayout) helper.getView(R.id.invoicingStatusRel);
                 // Status tags are shown or hidden in both branches, so recycled rows never keep
                 // stale visibility.
-                if(item.getPageSize() == pendingStatus){
+                if(item.getGoodsStatus() == pendingStatus){
                     gstat.setText("["+contextRef.get().getString(R.string.zaohuozhong)+"]");
                     gstat.setVisibility(View.VISIBLE);
                 }else{
                     gstat.setVisibility(View.GONE);
                 }
-                if(item.getRating() > 0){
+                if(item.getInvoicingId() > 0){
                     rel.setVisibility(View.VISIBLE);
                 }else{
                     rel.setVisibility(View.GONE);
                 }
-                // A total of 1 means sold: green label, and the edit, delete and status controls
+                // An isSold of 1 means sold: green label, and the edit, delete and status controls
                 // are hidden below.
-                if(item.getTotal() == 1) {
+                if(item.getIsSold() == 1) {
                     gonsale.setTextColor(0xFF04BD08);
                     gonsale.setText("["+contextRef.get().getString(R.string.this_sold)+"]");
                 }else{
                     gonsale.setTextColor(0xFF666666);
-                    // When the item is not sold, a count of 0 shows the off-shelf label and any
+                    // When the item is not sold, an isOnSale of 0 shows the off-shelf label and any
                     // other value the on-shelf label.
-                    if(item.getCount() == 0){
+                    if(item.getIsOnSale() == 0){
                         gonsale.setText("["+contextRef.get().getString(R.string.mygoods_xiajia_zhong)+"]");
                     }else{
                         gonsale.setText("["+contextRef.get().getString(R.string.mygoods_shangjia_zhong)+"]");
                     }
                 }
-                if(item.getExtra().isEmpty()) {
+                if(item.getHintTitle().isEmpty()) {
                     hinst.setVisibility(View.GONE);
                 }else{
                     hinst.setVisibility(View.VISIBLE);
-                    hinst.setText("["+item.getExtra()+"]");
+                    hinst.setText("["+item.getHintTitle()+"]");
                 }
 
                 // Any positive value among these seven fields shows the abnormal-attribute warning
                 // icon.
-                if(!(item.getStart() > 0 || item.getEnd() > 0 || item.getFlags() > 0 ||
-                        item.getOffset() > 0 || item.getScore() > 0 || item.getLimit() > 0 || item.getStatus() > 0)) {
+                if(!(item.getIsErrorGoodsGallery() > 0 || item.getIsErrorMediaFile() > 0 || item.getFlags() > 0 ||
+                        item.getIsErrorGoodsAttr() > 0 || item.getIsErrorGoodsSn() > 0 || item.getIsErrorShopPrice() > 0 || item.getStatus() > 0)) {
                     ((ImageView) helper.getView(R.id.error_abnormal_attr)).setVisibility(View.GONE);
                 }else{
                     ((ImageView) helper.getView(R.id.error_abnormal_attr)).setVisibility(View.VISIBLE);
@@ -101,20 +101,20 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                 // The manage controls appear only for users with the goods_manage_add action;
                 // everyone else gets all three hidden.
                 if (cn.fenberex.ridiamonds.Application.getInstance().hasUserAction("goods_manage_add")) {
-                    if(item.getTotal() == 1){
+                    if(item.getIsSold() == 1){
                         ((RelativeLayout) helper.getView(R.id.goodsCanshuRel)).setVisibility(View.GONE);
                         ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.GONE);
                     }else{
                         ((RelativeLayout) helper.getView(R.id.goodsCanshuRel)).setVisibility(View.VISIBLE);
                     }
-                    if(item.getTotal() == 1) {
+                    if(item.getIsSold() == 1) {
                         ((RelativeLayout) helper.getView(R.id.goodsDelRel)).setVisibility(View.GONE);
                     }else{
-                        // The status toggle is offered only when page equals 200; its label shows
-                        // the opposite of the current count state.
-                        if(item.getPage() == 200){
+                        // The status toggle is offered only when goodsAudit equals 200; its label shows
+                        // the opposite of the current isOnSale state.
+                        if(item.getGoodsAudit() == 200){
                             ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.VISIBLE);
-                            if(item.getCount() == 1){
+                            if(item.getIsOnSale() == 1){
                                 ((Button)helper.getView(R.id.goods_click_status)).setText(contextRef.get().getString(R.string.mygoods_xiajia));
                             }else{
                                 ((Button)helper.getView(R.id.goods_click_status)).setText(contextRef.get().getString(R.string.mygoods_shangjia));
@@ -122,8 +122,8 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                         }else{
                             ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.GONE);
                         }
-                        // A page of 0 hides delete even for unsold items.
-                        if(item.getPage() == 0) {
+                        // A goodsAudit of 0 hides delete even for unsold items.
+                        if(item.getGoodsAudit() == 0) {
                             ((RelativeLayout) helper.getView(R.id.goodsDelRel)).setVisibility(View.GONE);
                         }else {
                             ((RelativeLayout) helper.getView(R.id.goodsDelRel)).setVisibility(View.VISIBLE);
@@ -135,7 +135,7 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                     ((RelativeLayout) helper.getView(R.id.goodsStatusRel)).setVisibility(View.GONE);
                 }
                 ((RequestBuilder) Glide.with(contextRef.get())
-                        .load(GlideUrlUtils.getImageUrl(item.getCode()))
+                        .load(GlideUrlUtils.getImageUrl(item.getGoodsThumb()))
                         .error(R.drawable.moren_goodsimg))
                         .into((ImageView) helper.getView(R.id.goods_thumb));
 
@@ -143,11 +143,11 @@ public class GoodsAuditAdapter extends BaseMultiItemQuickAdapter<OrderInfo, Base
                 case 3:
                     helper.setText(R.id.goods_name, item.getName());
                     ((RequestBuilder) Glide.with(contextRef.get())
-                            .load(GlideUrlUtils.getImageUrl(item.getCode()))
+                            .load(GlideUrlUtils.getImageUrl(item.getGoodsThumb()))
                             .error(R.drawable.moren_goodsimg))
                             .into((ImageView) helper.getView(R.id.goods_thumb));
-                    ((TextView) helper.getView(R.id.goods_info)).setText(item.getMemo());
-                    ((TextView) helper.getView(R.id.priceText)).setText(item.getNote());
+                    ((TextView) helper.getView(R.id.goods_info)).setText(item.getGoodsInfo());
+                    ((TextView) helper.getView(R.id.priceText)).setText(item.getPrice());
                 break;
         }
     }

@@ -37,8 +37,8 @@ public class LeftImgGoodsAdapter extends com.chad.library.adapter.base.BaseMulti
                 helper.setText(R.id.goods_name, item.getName());
                 // The code field supplies the image path, and the default goods image shows until
                 // it loads or if loading fails.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goods_thumb));
-                ((TextView)helper.getView(R.id.goods_info)).setText(item.getMemo());
+                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getGoodsThumb())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.goods_thumb));
+                ((TextView)helper.getView(R.id.goods_info)).setText(item.getGoodsInfo());
                 break;
         }
     }

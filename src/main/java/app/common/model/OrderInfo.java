@@ -3,7 +3,8 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * List row for paging and ranking data. Only type drives getItemType().
+ * List row for a goods item in the goods audit, order approval and invoicing lists. Only type drives
+ * getItemType().
  */
 public class OrderInfo implements MultiItemEntity {
     /**
@@ -11,74 +12,73 @@ public class OrderInfo implements MultiItemEntity {
      */
     public int type = 1;
     /**
-     * Paging, range and counter fields all default to 0 and are never validated, so negative or
-     * inverted ranges pass through unchanged.
+     * The int fields all default to 0 and are never validated.
      */
-    public int page = 0;
-    public int pageSize = 0;
-    public int total = 0;
-    public int count = 0;
+    public int goodsAudit = 0;
+    public int goodsStatus = 0;
+    public int isSold = 0;
+    public int isOnSale = 0;
     public String name = "";
-    public int level = 0;
-    public int rank = 0;
-    public String code = "";
-    public String label = "";
-    public int start = 0;
-    public int end = 0;
-    public int limit = 0;
-    public int offset = 0;
+    public int betweenGoodsId = 0;
+    public int goodsId = 0;
+    public String goodsThumb = "";
+    public String goodsSn = "";
+    public int isErrorGoodsGallery = 0;
+    public int isErrorMediaFile = 0;
+    public int isErrorShopPrice = 0;
+    public int isErrorGoodsAttr = 0;
     public int flags = 0;
     public int status = 0;
-    public int score = 0;
-    public int rating = 0;
-    public String memo = "";
-    public String note = "";
-    public String extra = "";
+    public int isErrorGoodsSn = 0;
+    public int invoicingId = 0;
+    public String goodsInfo = "";
+    public String price = "";
+    public String hintTitle = "";
 
-    public void setStart(int start) { this.start = start; }
+    public void setIsErrorGoodsGallery(int isErrorGoodsGallery) { this.isErrorGoodsGallery = isErrorGoodsGallery; }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setIsErrorGoodsSn(int isErrorGoodsSn) {
+        this.isErrorGoodsSn = isErrorGoodsSn;
     }
 
-    public void setLimit(int limit) {
-        this.limit = limit;
+    public void setIsErrorShopPrice(int isErrorShopPrice) {
+        this.isErrorShopPrice = isErrorShopPrice;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setPage(int page) {
-        this.page = page;
+    public void setGoodsAudit(int goodsAudit) {
+        this.goodsAudit = goodsAudit;
     }
 
-    public void setRank(int rank) {
-        this.rank = rank;
+    public void setGoodsId(int goodsId) {
+        this.goodsId = goodsId;
     }
 
-    public void setMemo(String memo) { this.memo = memo; }
+    public void setGoodsInfo(String goodsInfo) { this.goodsInfo = goodsInfo; }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setGoodsSn(String goodsSn) {
+        this.goodsSn = goodsSn;
     }
 
-    public void setPageSize(int pageSize) {
-        this.pageSize = pageSize;
+    public void setGoodsStatus(int goodsStatus) {
+        this.goodsStatus = goodsStatus;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setGoodsThumb(String goodsThumb) {
+        this.goodsThumb = goodsThumb;
     }
 
-    public void setExtra(String extra) { this.extra = extra; }
+    public void setHintTitle(String hintTitle) { this.hintTitle = hintTitle; }
 
-    public void setRating(int rating) {
-        this.rating = rating;
+    public void setInvoicingId(int invoicingId) {
+        this.invoicingId = invoicingId;
     }
 
     /**
@@ -87,12 +87,12 @@ public class OrderInfo implements MultiItemEntity {
     public void setCategory(int category) {
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setIsOnSale(int isOnSale) {
+        this.isOnSale = isOnSale;
     }
 
-    public void setTotal(int total) {
-        this.total = total;
+    public void setIsSold(int isSold) {
+        this.isSold = isSold;
     }
 
     public void setType(int type) {
@@ -109,17 +109,17 @@ public class OrderInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 level
+     * @return 成员变量 betweenGoodsId
      */
-    public int getLevel() {
-        return level;
+    public int getBetweenGoodsId() {
+        return betweenGoodsId;
     }
 
     /**
-     * @return 成员变量 offset
+     * @return 成员变量 isErrorGoodsAttr
      */
-    public int getOffset() {
-        return offset;
+    public int getIsErrorGoodsAttr() {
+        return isErrorGoodsAttr;
     }
 
     /**
@@ -130,31 +130,31 @@ public class OrderInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 end
+     * @return 成员变量 isErrorMediaFile
      */
-    public int getEnd() {
-        return end;
+    public int getIsErrorMediaFile() {
+        return isErrorMediaFile;
     }
 
     /**
-     * @return 成员变量 start
+     * @return 成员变量 isErrorGoodsGallery
      */
-    public int getStart() {
-        return start;
+    public int getIsErrorGoodsGallery() {
+        return isErrorGoodsGallery;
     }
 
     /**
-     * @return 成员变量 score
+     * @return 成员变量 isErrorGoodsSn
      */
-    public int getScore() {
-        return score;
+    public int getIsErrorGoodsSn() {
+        return isErrorGoodsSn;
     }
 
     /**
-     * @return 成员变量 limit
+     * @return 成员变量 isErrorShopPrice
      */
-    public int getLimit() {
-        return limit;
+    public int getIsErrorShopPrice() {
+        return isErrorShopPrice;
     }
 
     /**
@@ -165,24 +165,24 @@ public class OrderInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 page
+     * @return 成员变量 goodsAudit
      */
-    public int getPage() {
-        return page;
+    public int getGoodsAudit() {
+        return goodsAudit;
     }
 
     /**
-     * @return 成员变量 rank
+     * @return 成员变量 goodsId
      */
-    public int getRank() {
-        return rank;
+    public int getGoodsId() {
+        return goodsId;
     }
 
     /**
-     * @return 成员变量 memo
+     * @return 成员变量 goodsInfo
      */
-    public String getMemo() {
-        return memo;
+    public String getGoodsInfo() {
+        return goodsInfo;
     }
 
     /**
@@ -193,91 +193,70 @@ public class OrderInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 label
+     * @return 成员变量 goodsSn
      */
-    public String getLabel() {
-        return label;
+    public String getGoodsSn() {
+        return goodsSn;
     }
 
     /**
-     * @return 成员变量 pageSize
+     * @return 成员变量 goodsStatus
      */
-    public int getPageSize() {
-        return pageSize;
+    public int getGoodsStatus() {
+        return goodsStatus;
     }
 
     /**
-     * @return 成员变量 code
+     * @return 成员变量 goodsThumb
      */
-    public String getCode() {
-        return code;
+    public String getGoodsThumb() {
+        return goodsThumb;
     }
 
     /**
-     * @return 成员变量 extra
+     * @return 成员变量 hintTitle
      */
-    public String getExtra() {
-        return extra;
+    public String getHintTitle() {
+        return hintTitle;
     }
 
     /**
-     * @return 成员变量 rating
+     * @return 成员变量 invoicingId
      */
-    public int getRating() {
-        return rating;
+    public int getInvoicingId() {
+        return invoicingId;
     }
 
     /**
-     * @return 成员变量 count
+     * @return 成员变量 isOnSale
      */
-    public int getCount() { return count; }
+    public int getIsOnSale() { return isOnSale; }
 
     /**
-     * @return 成员变量 total
+     * @return 成员变量 isSold
      */
-    public int getTotal() { return total; }
+    public int getIsSold() { return isSold; }
 
     /**
-     * @return 成员变量 note
+     * @return 成员变量 price
      */
-    public String getNote() { return note; }
+    public String getPrice() { return price; }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setBetweenGoodsId(int betweenGoodsId) {
+        this.betweenGoodsId = betweenGoodsId;
     }
 
-    public void setOffset(int offset) {
-        this.offset = offset;
+    public void setIsErrorGoodsAttr(int isErrorGoodsAttr) {
+        this.isErrorGoodsAttr = isErrorGoodsAttr;
     }
 
     public void setFlags(int flags) {
         this.flags = flags;
     }
 
-    public void setEnd(int end) {
-        this.end = end;
+    public void setIsErrorMediaFile(int isErrorMediaFile) {
+        this.isErrorMediaFile = isErrorMediaFile;
     }
 
-    public void setNote(String note) { this.note = note; }
-
-    /* Names the goods screens use; MyGoodsAuditActivity sets these keys through the setters above. */
-    public int getDetailId() {
-        return level;
-    }
-
-    public int getGoodsId() {
-        return rank;
-    }
-
-    public int getIsOnSale() {
-        return count;
-    }
-
-    public int getInvoicingId() {
-        return rating;
-    }
-
-    public void setPrice(String price) {
-        this.note = price;
-    }
+    public void setPrice(String price) { this.price = price; }
 }

@@ -197,7 +197,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
                 if (view.getId() == R.id.goods_thumb) {
                     //200 在售商品   1 异常商品
                     if (goodsAudit == 200 || goodsAudit == 1){
-                        openGoodsDetail(orderInfo.getDetailId());
+                        openGoodsDetail(orderInfo.getBetweenGoodsId());
                     }
                 }
                 if (view.getId() == R.id.goods_click_cs){
@@ -463,30 +463,30 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonO=jsonArray.getJSONObject(i);
                                             OrderInfo orderItem = new OrderInfo();
-                                            orderItem.setLevel(jsonO.getInt("between_goods_id")); //货源ID
-                                            orderItem.setRank(jsonO.getInt("goods_id")); //商品ID
-                                            orderItem.setCount(jsonO.getInt("is_on_sale")); //是否上架
-                                            // Page, total and page size take the current filter
+                                            orderItem.setBetweenGoodsId(jsonO.getInt("between_goods_id")); //货源ID
+                                            orderItem.setGoodsId(jsonO.getInt("goods_id")); //商品ID
+                                            orderItem.setIsOnSale(jsonO.getInt("is_on_sale")); //是否上架
+                                            // Goods audit, sold flag and goods status take the current filter
                                             // values, not server fields, so each row carries the
                                             // audit flag, sold flag and status that were active
                                             // when it loaded.
-                                            orderItem.setPage(goodsAudit);         //商品审核标识
-                                            orderItem.setTotal(isSold);       //是否售出
-                                            orderItem.setPageSize(goodsStatus);    //商品状态
-                                            orderItem.setLabel(jsonO.getString("goods_sn"));       //goods_sn
-                                            orderItem.setCode(jsonO.getString("goods_thumb"));       //商品图片
+                                            orderItem.setGoodsAudit(goodsAudit);         //商品审核标识
+                                            orderItem.setIsSold(isSold);       //是否售出
+                                            orderItem.setGoodsStatus(goodsStatus);    //商品状态
+                                            orderItem.setGoodsSn(jsonO.getString("goods_sn"));       //goods_sn
+                                            orderItem.setGoodsThumb(jsonO.getString("goods_thumb"));       //商品图片
                                             orderItem.setName(jsonO.getString("goods_name")); //名称
-                                            orderItem.setStart(jsonO.getInt("is_error_goods_gallery"));  //商品图库是否有错误
-                                            orderItem.setEnd(jsonO.getInt("is_error_media_file"));  //媒体视频是否有错误
-                                            orderItem.setLimit(jsonO.getInt("is_error_shop_price"));  //价格是否有异常
-                                            orderItem.setOffset(jsonO.getInt("is_error_goods_attr")); //属性是否有异常
+                                            orderItem.setIsErrorGoodsGallery(jsonO.getInt("is_error_goods_gallery"));  //商品图库是否有错误
+                                            orderItem.setIsErrorMediaFile(jsonO.getInt("is_error_media_file"));  //媒体视频是否有错误
+                                            orderItem.setIsErrorShopPrice(jsonO.getInt("is_error_shop_price"));  //价格是否有异常
+                                            orderItem.setIsErrorGoodsAttr(jsonO.getInt("is_error_goods_attr")); //属性是否有异常
                                             // Flags and status both take is_error_cat_id.
                                             orderItem.setFlags(jsonO.getInt("is_error_cat_id")); //商品分类是否异常
                                             orderItem.setStatus(jsonO.getInt("is_error_cat_id"));  //商品分类是否异常
-                                            orderItem.setScore(jsonO.getInt("is_error_goods_sn"));  //货号是否异常
+                                            orderItem.setIsErrorGoodsSn(jsonO.getInt("is_error_goods_sn"));  //货号是否异常
                                             orderItem.setCategory(jsonO.getInt("is_js_invoicing"));  //是否寄售
-                                            orderItem.setRating(jsonO.getInt("invoicing_id"));  //寄售状态标识ID
-                                            orderItem.setExtra(jsonO.getString("hint_title"));  //提示标题
+                                            orderItem.setInvoicingId(jsonO.getInt("invoicing_id"));  //寄售状态标识ID
+                                            orderItem.setHintTitle(jsonO.getString("hint_title"));  //提示标题
                                             JSONArray attrList = jsonO.getJSONArray("attr_list"); //拆分形成显示参数
                                             // The memo shows each attribute as "name：value", one
                                             // per line, then weight in ct, then a price line. Buy
@@ -510,7 +510,7 @@ public class MyGoodsAuditActivity extends UserBaseActivity implements View.OnCli
                                             }else {
                                                 memoString+=getString(R.string.goods_gonghuo_zli_price)+"："+jsonO.getString("shop_price");
                                             }
-                                            orderItem.setMemo(memoString);  //备注
+                                            orderItem.setGoodsInfo(memoString);  //备注
                                             goodsList.add(orderItem);
                                         }
                                         // Called only when rows arrived; an empty page ends

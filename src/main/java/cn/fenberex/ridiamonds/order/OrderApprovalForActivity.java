@@ -83,7 +83,7 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
                         Intent intent = new Intent(OrderApprovalForActivity.this, GoodsActivity.class);
                         // The goods id was stored with setRank when the list was built, so it is
                         // read back with getRank.
-                        intent.putExtra("id",((OrderInfo) getGoodsList(OrderApprovalForActivity.this).get(position)).getRank());
+                        intent.putExtra("id",((OrderInfo) getGoodsList(OrderApprovalForActivity.this).get(position)).getGoodsId());
                         startActivity(intent);
                     }
                 }catch (Exception e){
@@ -274,13 +274,13 @@ public class OrderApprovalForActivity extends cn.fenberex.ridiamonds.View.UserBa
                                     for(int i =0; i<jsonArray.length();i++){
                                         OrderInfo info = new OrderInfo();
                                         info.setType(1);
-                                        info.setLabel(jsonArray.getJSONObject(i).getString("goods_sn"));//款号
-                                        info.setCode(jsonArray.getJSONObject(i).getString("goods_thumb"));
+                                        info.setGoodsSn(jsonArray.getJSONObject(i).getString("goods_sn"));//款号
+                                        info.setGoodsThumb(jsonArray.getJSONObject(i).getString("goods_thumb"));
                                         // Commas in the goods name become spaces, for example
                                         // "Ring,18K" is shown as "Ring 18K".
                                         info.setName(jsonArray.getJSONObject(i).getString("goods_name").replaceAll(",", " "));
-                                        info.setRank(jsonArray.getJSONObject(i).getInt("goods_id"));//商品ID
-                                        info.setMemo(jsonArray.getJSONObject(i).getString("goods_info"));
+                                        info.setGoodsId(jsonArray.getJSONObject(i).getInt("goods_id"));//商品ID
+                                        info.setGoodsInfo(jsonArray.getJSONObject(i).getString("goods_info"));
                                         getGoodsList(OrderApprovalForActivity.this).add(info);
                                     }
                                 }

@@ -155,9 +155,9 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Intent i = new Intent(Application.getInstance(), GoodsActivity.class);
-                    // The rank field of a goods item holds the server's "goods_id", set in the
+                    // The goodsId field of a goods item holds the server's "goods_id", set in the
                     // content callback.
-                    i.putExtra("id", goodsItems.get(position).getRank());
+                    i.putExtra("id", goodsItems.get(position).getGoodsId());
                     startActivity(i);
                 }
             });
@@ -345,12 +345,12 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                         for (int i = 0; i < jsonArray1.length(); i++) {
                                             OrderInfo gItem = new OrderInfo();
                                             // Each goods item is marked type 3, and the goods id
-                                            // is stored in its rank field.
+                                            // is stored in its goodsId field.
                                             gItem.setType(3);
-                                            gItem.setCode(jsonArray1.getJSONObject(i).getString("goods_thumb"));
+                                            gItem.setGoodsThumb(jsonArray1.getJSONObject(i).getString("goods_thumb"));
                                             gItem.setName(jsonArray1.getJSONObject(i).getString("goods_name"));
-                                            gItem.setMemo(jsonArray1.getJSONObject(i).getString("goods_info"));
-                                            gItem.setRank(jsonArray1.getJSONObject(i).getInt("goods_id"));
+                                            gItem.setGoodsInfo(jsonArray1.getJSONObject(i).getString("goods_info"));
+                                            gItem.setGoodsId(jsonArray1.getJSONObject(i).getInt("goods_id"));
                                             gItem.setPrice(jsonArray1.getJSONObject(i).getString("price"));
                                             goodsItems.add(gItem);
                                         }
