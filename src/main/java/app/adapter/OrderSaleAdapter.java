@@ -35,9 +35,9 @@ public class OrderSaleAdapter extends BaseMultiItemQuickAdapter<CurrencyItem, Ba
         // Only view type 1 is bound.
         if (type == 1) {
 
-            ((TextView) helper.getView(R.id.tv2)).setText(item.getSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getFee()));
-            ((TextView) helper.getView(R.id.tv1)).setText(item.getSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getAmount()));
-            ((TextView) helper.getView(R.id.tv4)).setText(item.getHint());
+            ((TextView) helper.getView(R.id.tv2)).setText(item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getCommissionPrice()));
+            ((TextView) helper.getView(R.id.tv1)).setText(item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getPrice()));
+            ((TextView) helper.getView(R.id.tv4)).setText(item.getAddTime());
 
         }
 

@@ -3,67 +3,68 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose getItemType() reports viewType; amount, rate and fee start at 0.0 and symbol at "$".
+ * Model row whose getItemType() reports viewType; price, profitsPrice and commissionPrice start at 0.0
+ * and rateSymbol at "$".
  */
 public class CurrencyItem implements MultiItemEntity {
   public int viewType;
-  public double amount, rate, fee;
-  public String code, hint, label, symbol;
+  public double price, profitsPrice, commissionPrice;
+  public String userName, addTime, suppliersName, rateSymbol;
 
   /**
    * These setters store nothing; their values are not kept.
    */
-  public void setWeight(int weight) {}
+  public void setProductType(int productType) {}
 
-  public void setPosition(int position) {}
+  public void setUserId(int userId) {}
 
-  public void setUnit(String unit) {}
+  public void setRateInfo(String rateInfo) {}
 
-  public void setPrecision(int precision) {}
+  public void setIsCompany(int isCompany) {}
 
-  public void setFormat(String format) {}
+  public void setRateName(String rateName) {}
 
-  public void setTax(double tax) {}
+  public void setCostPrice(double costPrice) {}
 
-  public void setNote(String note) {}
+  public void setCurrency(String currency) {}
 
-  public void setDecimals(int decimals) {}
+  public void setBillId(int billId) {}
 
-  public void setHint(String hint) {
-    this.hint = hint;
+  public void setAddTime(String addTime) {
+    this.addTime = addTime;
   }
 
-  public void setFee(double fee) {
-    this.fee = fee;
+  public void setCommissionPrice(double commissionPrice) {
+    this.commissionPrice = commissionPrice;
   }
 
-  public void setAmount(double amount) {
-    this.amount = amount;
+  public void setPrice(double price) {
+    this.price = price;
   }
 
-  public void setRate(double rate) {
-    this.rate = rate;
+  public void setProfitsPrice(double profitsPrice) {
+    this.profitsPrice = profitsPrice;
   }
 
-  public void setSymbol(String symbol) {
-    this.symbol = symbol;
+  public void setRateSymbol(String rateSymbol) {
+    this.rateSymbol = rateSymbol;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setSuppliersName(String suppliersName) {
+    this.suppliersName = suppliersName;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setUserName(String userName) {
+    this.userName = userName;
   }
 
   /**
-   * No currency conversion happens here; rate, fee and amount are only stored.
+   * No currency conversion happens here; profitsPrice, commissionPrice and price are only stored.
    */
   public CurrencyItem() {
-    hint = code = label = "";
-    rate = fee = amount = 0d;
-    symbol = "$";
+    addTime = userName = suppliersName = "";
+    profitsPrice = commissionPrice = price = 0d;
+    rateSymbol = "$";
     viewType = 1;
   }
 
@@ -71,51 +72,32 @@ public class CurrencyItem implements MultiItemEntity {
     return viewType;
   }
 
-  public String getHint() {
-    return hint;
+  public String getAddTime() {
+    return addTime;
   }
 
-  public double getFee() {
-    return fee;
+  public double getCommissionPrice() {
+    return commissionPrice;
   }
 
-  public double getAmount() {
-    return amount;
+  public double getPrice() {
+    return price;
   }
 
-  public double getRate() {
-    return rate;
+  public double getProfitsPrice() {
+    return profitsPrice;
   }
 
-  public String getSymbol() {
-    return symbol;
+  public String getRateSymbol() {
+    return rateSymbol;
   }
 
-  public String getLabel() {
-    return label;
+  public String getSuppliersName() {
+    return suppliersName;
   }
 
-  public String getCode() {
-    return code;
+  public String getUserName() {
+    return userName;
   }
 
-  /*
-   * The names UserStatisticSaleListActivity uses. CompanyOrderSaleListActivity sets the same keys
-   * through the setters above, so each name stores where its key is stored there.
-   */
-  public void setProductType(int productType) {setWeight(productType);}
-  public void setIsCompany(int isCompany) {setPrecision(isCompany);}
-  public void setBillId(int billId) {setDecimals(billId);}
-  public void setUserId(int userId) {setPosition(userId);}
-  public void setAddTime(String addTime) {setHint(addTime);}
-  public void setUserName(String userName) {setCode(userName);}
-  public void setSuppliersName(String suppliersName) {setLabel(suppliersName);}
-  public void setPrice(double price) {setAmount(price);}
-  public void setProfitsPrice(double profitsPrice) {setRate(profitsPrice);}
-  public void setCostPrice(double costPrice) {setTax(costPrice);}
-  public void setRateName(String rateName) {setFormat(rateName);}
-  public void setRateInfo(String rateInfo) {setUnit(rateInfo);}
-  public void setRateSymbol(String rateSymbol) {setSymbol(rateSymbol);}
-  public void setCurrency(String currency) {setNote(currency);}
-  public void setCommissionPrice(double commissionPrice) {setFee(commissionPrice);}
 }

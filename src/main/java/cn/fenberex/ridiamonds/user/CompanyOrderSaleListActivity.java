@@ -410,24 +410,21 @@ public class CompanyOrderSaleListActivity extends UserBaseActivity implements Vi
                                             JSONObject object = jsonArray.getJSONObject(m);
 
                                             CurrencyItem item = new CurrencyItem();
-                                            // CurrencyItem fields are reused as generic slots; the
-                                            // trailing comments give the meaning the adapter must
-                                            // read them with.
-                                            item.setWeight(productType);// 产品类型
-                                            item.setPrecision(isCompany);// 是否企业访问
-                                            item.setDecimals(object.getInt("bill_id"));//账单ID
-                                            item.setPosition(object.getInt("user_id"));// 销售人id
-                                            item.setHint(object.getString("add_time"));// 销售时间
-                                            item.setCode(object.getString("user_name"));// 销售人姓名
-                                            item.setLabel(object.getString("suppliers_name"));// 供应商名称
-                                            item.setAmount(object.getDouble("price"));// 价格
-                                            item.setRate(object.getDouble("profits_price"));// 利润价格
-                                            item.setTax(object.getDouble("cost_price"));// 成本价
-                                            item.setFormat(object.getString("rate_name"));// 费率名称
-                                            item.setUnit(object.getString("rate_info"));// 费率详情
-                                            item.setSymbol(object.getString("rate_symbol"));// 费率符号
-                                            item.setNote(object.getString("currency"));// 币种
-                                            item.setFee(object.getDouble("commission_price"));// 销售佣金
+                                            item.setProductType(productType);// 产品类型
+                                            item.setIsCompany(isCompany);// 是否企业访问
+                                            item.setBillId(object.getInt("bill_id"));//账单ID
+                                            item.setUserId(object.getInt("user_id"));// 销售人id
+                                            item.setAddTime(object.getString("add_time"));// 销售时间
+                                            item.setUserName(object.getString("user_name"));// 销售人姓名
+                                            item.setSuppliersName(object.getString("suppliers_name"));// 供应商名称
+                                            item.setPrice(object.getDouble("price"));// 价格
+                                            item.setProfitsPrice(object.getDouble("profits_price"));// 利润价格
+                                            item.setCostPrice(object.getDouble("cost_price"));// 成本价
+                                            item.setRateName(object.getString("rate_name"));// 费率名称
+                                            item.setRateInfo(object.getString("rate_info"));// 费率详情
+                                            item.setRateSymbol(object.getString("rate_symbol"));// 费率符号
+                                            item.setCurrency(object.getString("currency"));// 币种
+                                            item.setCommissionPrice(object.getDouble("commission_price"));// 销售佣金
                                             orderList.add(item);
                                         }
                                     }
