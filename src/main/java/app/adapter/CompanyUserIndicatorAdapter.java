@@ -31,22 +31,22 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
         switch (helper.getItemViewType()) {
             case 1:
 
-                ((TextView)helper.getView(R.id.username)).setText(item.getCode());
-                ((TextView)helper.getView(R.id.tv0)).setText(item.getFormat());
+                ((TextView)helper.getView(R.id.username)).setText(item.getUserName());
+                ((TextView)helper.getView(R.id.tv0)).setText(item.getTime());
 
-                ((TextView)helper.getView(R.id.tv2)).setText(item.getSymbol()+" "+ DecimalUtils.formatTwoDecimals(item.getMinPrice()));
+                ((TextView)helper.getView(R.id.tv2)).setText(item.getRateSymbol()+" "+ DecimalUtils.formatTwoDecimals(item.getPrice()));
 
-                ((TextView)helper.getView(R.id.tv1)).setText(item.getSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getTaxRate()));
+                ((TextView)helper.getView(R.id.tv1)).setText(item.getRateSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getIndicatorPrice()));
 
-                // The red colour is set only when max price is positive and is never reset, so
+                // The red colour is set only when the not-indicator price is positive and is never reset, so
                 // recycled rows can stay red.
-                if (item.getMaxPrice()>0){
+                if (item.getNotIndicatorPrice()>0){
                     ((TextView)helper.getView(R.id.tv3)).setTextColor(0xffff3300);
                 }
-                ((TextView)helper.getView(R.id.tv3)).setText(item.getSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getMaxPrice()));
+                ((TextView)helper.getView(R.id.tv3)).setText(item.getRateSymbol()+" "+DecimalUtils.formatTwoDecimals(item.getNotIndicatorPrice()));
 
                 // The met/not-met text and its colour are both set in each branch.
-                if (item.isDiscounted()) {
+                if (item.isDabiao()) {
                     ((TextView)helper.getView(R.id.tv4)).setText(contextRef.get().getString(R.string.is_dabiao_yes));
                     ((TextView)helper.getView(R.id.tv4)).setTextColor(0xff0fb507);
                 }else{
@@ -54,9 +54,9 @@ public class CompanyUserIndicatorAdapter extends com.chad.library.adapter.base.B
                     ((TextView)helper.getView(R.id.tv4)).setTextColor(0xffff3300);
                 }
 
-                // Loads the avatar from the label URL with a placeholder and the transformation
+                // Loads the avatar from the user_img URL with a placeholder and the transformation
                 // from RequestOptions.circleCropTransform(), as in UserInfoAdapter2.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getLabel()).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.im));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getUserImg()).error(R.drawable.weixinhear).apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into((ImageView) helper.getView(R.id.im));
                 break;
 
         }

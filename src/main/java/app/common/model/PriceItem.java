@@ -3,111 +3,111 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose getItemType() reports viewType; prices and taxRate start at 0.0, decimals at 0, symbol at
+ * Model row whose getItemType() reports viewType; the prices start at 0.0, userId at 0, rateSymbol at
  * "$".
  */
 public class PriceItem implements MultiItemEntity {
   public int viewType;
-  public double taxRate, maxPrice, minPrice;
-  public String code, label, symbol;
-  public int decimals;
-  public String format;
-  public boolean discounted;
+  public double indicatorPrice, notIndicatorPrice, price;
+  public String userName, userImg, rateSymbol;
+  public int userId;
+  public String time;
+  public boolean dabiao;
 
   @Override public int getItemType() {
     return viewType;
   }
-  public double getTaxRate() {
-    return taxRate;
+  public double getIndicatorPrice() {
+    return indicatorPrice;
   }
 
-  public boolean isDiscounted() {
-    return discounted;
+  public boolean isDabiao() {
+    return dabiao;
   }
 
-  public double getMaxPrice() {
-    return maxPrice;
+  public double getNotIndicatorPrice() {
+    return notIndicatorPrice;
   }
 
-  public double getMinPrice() {
-    return minPrice;
+  public double getPrice() {
+    return price;
   }
 
-  public String getSymbol() {
-    return symbol;
+  public String getRateSymbol() {
+    return rateSymbol;
   }
 
-  public String getFormat() {
-    return format;
+  public String getTime() {
+    return time;
   }
 
-  public int getDecimals() {
-    return decimals;
+  public int getUserId() {
+    return userId;
   }
 
-  public String getLabel() {
-    return label;
+  public String getUserImg() {
+    return userImg;
   }
 
-  public String getCode() {
-    return code;
+  public String getUserName() {
+    return userName;
   }
 
-  public void setTaxRate(double taxRate) {
-    this.taxRate = taxRate;
+  public void setIndicatorPrice(double indicatorPrice) {
+    this.indicatorPrice = indicatorPrice;
   }
 
-  public void setDiscounted(boolean discounted) {
-    this.discounted = discounted;
+  public void setDabiao(boolean dabiao) {
+    this.dabiao = dabiao;
   }
 
-  public void setMaxPrice(double maxPrice) {
-    this.maxPrice = maxPrice;
+  public void setNotIndicatorPrice(double notIndicatorPrice) {
+    this.notIndicatorPrice = notIndicatorPrice;
   }
 
-  public void setMinPrice(double minPrice) {
-    this.minPrice = minPrice;
+  public void setPrice(double price) {
+    this.price = price;
   }
 
-  public void setSymbol(String symbol) {
-    this.symbol = symbol;
+  public void setRateSymbol(String rateSymbol) {
+    this.rateSymbol = rateSymbol;
   }
 
-  public void setFormat(String format) {
-    this.format = format;
+  public void setTime(String time) {
+    this.time = time;
   }
 
-  public void setDecimals(int decimals) {
-    this.decimals = decimals;
+  public void setUserId(int userId) {
+    this.userId = userId;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setUserImg(String userImg) {
+    this.userImg = userImg;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setUserName(String userName) {
+    this.userName = userName;
   }
 
   /**
    * setHint, setNote and setSuffix store nothing.
    */
-  public void setHint(String hint) {}
+  public void setCurrency(String currency) {}
 
-  public void setNote(String note) {}
+  public void setRateInfo(String rateInfo) {}
 
-  public void setSuffix(String suffix) {}
+  public void setRateName(String rateName) {}
 
   /**
-   * No check keeps minPrice at or below maxPrice; both start at 0.0.
+   * price, indicatorPrice and notIndicatorPrice all start at 0.0.
    */
   public PriceItem() {
-    maxPrice = taxRate = minPrice = 0.0;
-    format = label = code = "";
-    // symbol alone gets a non-empty default; format, label and code start as "".
-    symbol = "$";
+    notIndicatorPrice = indicatorPrice = price = 0.0;
+    time = userImg = userName = "";
+    // rateSymbol alone gets a non-empty default; time, userImg and userName start as "".
+    rateSymbol = "$";
     viewType = 1;
-    decimals = 0;
-    discounted = false;
+    userId = 0;
+    dabiao = false;
   }
 }

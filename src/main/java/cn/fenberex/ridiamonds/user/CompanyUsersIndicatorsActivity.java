@@ -224,12 +224,11 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 try {
-                    // The row keeps the user id in decimals and the user name in code, and these
-                    // are passed on as the user filter for the order list.
+                    // The row's user id and user name are passed on as the user filter for the order list.
                     PriceItem e = items.get(position);
                     Intent intent = new Intent(CompanyUsersIndicatorsActivity.this, CompanyUsersOrderSellActivity.class);
-                    intent.putExtra("user_id",e.getDecimals());
-                    intent.putExtra("user_name",e.getCode());
+                    intent.putExtra("user_id",e.getUserId());
+                    intent.putExtra("user_name",e.getUserName());
                     startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -518,28 +517,21 @@ public class CompanyUsersIndicatorsActivity extends UserBaseActivity {
                                             JSONObject jsonData = jsonArray.getJSONObject(i);
 
                                             PriceItem item = new PriceItem();
-                                            // PriceItem fields are reused to hold the indicator
-                                            // row. The user id is stored in decimals and the image
-                                            // URL in label.
-                                            item.setDecimals(jsonData.getInt("user_id"));//ID
-                                            item.setLabel(GlideUrlUtils.getImageUrl(jsonData.getString("user_img")));
-                                            item.setFormat(jsonData.getString("time"));
-                                            item.setCode(jsonData.getString("user_name"));
-                                            item.setMinPrice(jsonData.getDouble("price"));
+                                            item.setUserId(jsonData.getInt("user_id"));//ID
+                                            item.setUserImg(GlideUrlUtils.getImageUrl(jsonData.getString("user_img")));
+                                            item.setTime(jsonData.getString("time"));
+                                            item.setUserName(jsonData.getString("user_name"));
+                                            item.setPrice(jsonData.getDouble("price"));
 
-                                            // Three amounts are stored: the indicator price in
-                                            // taxRate, the not-indicator price in maxPrice, and
-                                            // the price in minPrice.
-                                            item.setTaxRate(jsonData.getDouble("indicator_price"));
-                                            item.setMaxPrice(jsonData.getDouble("not_indicator_price"));
-                                            // A positive is_dabiao value marks the row as
-                                            // discounted.
-                                            item.setDiscounted(jsonData.getInt("is_dabiao") > 0);
+                                            item.setIndicatorPrice(jsonData.getDouble("indicator_price"));
+                                            item.setNotIndicatorPrice(jsonData.getDouble("not_indicator_price"));
+                                            // A positive is_dabiao value marks the indicator as met.
+                                            item.setDabiao(jsonData.getInt("is_dabiao") > 0);
 
-                                            item.setSuffix(jsonData.getString("rate_name"));
-                                            item.setNote(jsonData.getString("rate_info"));
-                                            item.setSymbol(jsonData.getString("rate_symbol"));
-                                            item.setHint(jsonData.getString("currency"));
+                                            item.setRateName(jsonData.getString("rate_name"));
+                                            item.setRateInfo(jsonData.getString("rate_info"));
+                                            item.setRateSymbol(jsonData.getString("rate_symbol"));
+                                            item.setCurrency(jsonData.getString("currency"));
 
                                             items.add(item);
                                         }

@@ -455,46 +455,41 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
                             if (code == 200) {
                                 if (what == NetworkManager.code12) {
                                     JSONObject data = assessment.getJSONObject("data");
-                                    // The server fields go into PriceItem setters by position, not
-                                    // by meaning. user_name goes to code, time to format, price to
-                                    // minPrice, indicator_price to taxRate, not_indicator_price to
-                                    // maxPrice, rate_symbol to symbol, and the avatar URL to
-                                    // label. The getters below rely on this mapping.
                                     PriceItem item = new PriceItem();
-                                    item.setDecimals(data.getInt("user_id"));
-                                    item.setLabel(GlideUrlUtils.getImageUrl(data.getString("user_img")));
-                                    item.setFormat(data.getString("time"));
-                                    item.setCode(data.getString("user_name"));
-                                    item.setMinPrice(data.getDouble("price"));
-                                    item.setTaxRate(data.getDouble("indicator_price"));
-                                    item.setMaxPrice(data.getDouble("not_indicator_price"));
-                                    item.setDiscounted((data.getInt("is_dabiao") > 0));
-                                    item.setSuffix(data.getString("rate_name"));
-                                    item.setNote(data.getString("rate_info"));
-                                    item.setSymbol(data.getString("rate_symbol"));
-                                    item.setHint(data.getString("currency"));
+                                    item.setUserId(data.getInt("user_id"));
+                                    item.setUserImg(GlideUrlUtils.getImageUrl(data.getString("user_img")));
+                                    item.setTime(data.getString("time"));
+                                    item.setUserName(data.getString("user_name"));
+                                    item.setPrice(data.getDouble("price"));
+                                    item.setIndicatorPrice(data.getDouble("indicator_price"));
+                                    item.setNotIndicatorPrice(data.getDouble("not_indicator_price"));
+                                    item.setDabiao((data.getInt("is_dabiao") > 0));
+                                    item.setRateName(data.getString("rate_name"));
+                                    item.setRateInfo(data.getString("rate_info"));
+                                    item.setRateSymbol(data.getString("rate_symbol"));
+                                    item.setCurrency(data.getString("currency"));
 
-                                    getUsernameView().setText(item.getCode());
-                                    getTv0View().setText(item.getFormat());
-                                    getTv2View().setText(item.getSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getMinPrice()));
+                                    getUsernameView().setText(item.getUserName());
+                                    getTv0View().setText(item.getTime());
+                                    getTv2View().setText(item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getPrice()));
                                     // A negative indicator_price is shown as unsettled instead of
                                     // an amount.
-                                    if (item.getTaxRate() < 0) {
+                                    if (item.getIndicatorPrice() < 0) {
                                         getTv1View().setText(getString(R.string.unsettled));
                                     } else {
-                                        getTv1View().setText(item.getSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getTaxRate()));
+                                        getTv1View().setText(item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getIndicatorPrice()));
                                     }
                                     // A positive not_indicator_price turns the text red. Zero or a
                                     // negative value leaves the colour as it already is.
-                                    if (item.getMaxPrice() > 0) {
+                                    if (item.getNotIndicatorPrice() > 0) {
                                         getTv3View().setTextColor(0xFFFF3300);
                                     }
-                                    getTv3View().setText(item.getSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getMaxPrice()));
+                                    getTv3View().setText(item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getNotIndicatorPrice()));
                                     // The target status is shown only when indicator_price is
                                     // above 0. When it is 0 or negative, the status reads
                                     // unsettled.
-                                    if (item.getTaxRate() > 0) {
-                                        if (item.isDiscounted()) {
+                                    if (item.getIndicatorPrice() > 0) {
+                                        if (item.isDabiao()) {
                                             getTv4View().setText(getString(R.string.is_dabiao_yes));
                                             getTv4View().setTextColor(0xFF0FB507);
                                         } else {
@@ -508,7 +503,7 @@ public class UserStatisticIndicatorsActivity extends UserBaseActivity implements
 
 
                                     com.bumptech.glide.Glide.with(UserStatisticIndicatorsActivity.this)
-                                            .load(item.getLabel())
+                                            .load(item.getUserImg())
                                             .error(R.drawable.weixinhear)
                                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                                             .into(getAvatarImage());
