@@ -179,7 +179,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 } else {
                     helper.getView(R.id.order_click_ddzy).setVisibility(View.GONE);
                 }
-                if (item.getUnarchived()) {
+                if (item.getLocked()) {
                     helper.getView(R.id.order_click_zm).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_zm).setVisibility(View.GONE);

@@ -325,8 +325,4 @@ public class SettingsItem implements MultiItemEntity {
   public boolean isVisibleFlag() {
     return visible;
   }
-
-  public Boolean getUnarchived() {
-    return locked;
-  }
 }
