@@ -3,138 +3,138 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose getItemType() reports viewType; amounts are ints, price is a Double, and code has no
- * default, so getCode returns null until set.
+ * Model row whose getItemType() reports viewType; amounts are ints, depositBl is a Double, and title has no
+ * default, so getTitle returns null until set.
  */
 public class OrderItem implements MultiItemEntity {
-  public int stock, total, tax, shipping,
-      discount, quantity, viewType, rank, weight;
-  public Double price;
-  public String code, note, title,name;
-  public void setWeight(int weight) {
-    this.weight = weight;
+  public int uploadImgCate, promptDeposit, isCustomerConfirm, isLimitNiming,
+      isSelectCustomer, reservationId, viewType, nowNextAction, isDinghuo;
+  public Double depositBl;
+  public String title, nowNextActions, rateSymbol,promptDepositText;
+  public void setIsDinghuo(int isDinghuo) {
+    this.isDinghuo = isDinghuo;
   }
   /**
-   * setComment, setCost, setWidth and setHeight store nothing.
+   * setRateName, setRateData, setIsChangePrice and setNextType store nothing.
    */
-  public void setComment(String comment) {}
-  public void setCost(Double cost) {}
+  public void setRateName(String rateName) {}
+  public void setRateData(Double rateData) {}
 
-  public void setWidth(int width) { }
-  public void setTax(int tax) {
-    this.tax = tax;
-  }
-
-  public void setShipping(int shipping) {
-    this.shipping=shipping;
-  }
-  public void setDiscount(int discount) {
-    this.discount = discount;
-  }
-  public int getTax() {
-    return tax;
+  public void setIsChangePrice(int isChangePrice) { }
+  public void setIsCustomerConfirm(int isCustomerConfirm) {
+    this.isCustomerConfirm = isCustomerConfirm;
   }
 
-  public int getWeight() {
-    return weight;
+  public void setIsLimitNiming(int isLimitNiming) {
+    this.isLimitNiming=isLimitNiming;
+  }
+  public void setIsSelectCustomer(int isSelectCustomer) {
+    this.isSelectCustomer = isSelectCustomer;
+  }
+  public int getIsCustomerConfirm() {
+    return isCustomerConfirm;
   }
 
-  public int getShipping() {
-    return shipping;
+  public int getIsDinghuo() {
+    return isDinghuo;
   }
-  public int getDiscount() {
-    return discount;
+
+  public int getIsLimitNiming() {
+    return isLimitNiming;
+  }
+  public int getIsSelectCustomer() {
+    return isSelectCustomer;
   }
 
   public void setViewType(int viewType) {
     this.viewType=viewType;
   }
-  public void setHeight(int height) { }
-  public void setRank(int rank) {
-    this.rank=rank;
+  public void setNextType(int nextType) { }
+  public void setNowNextAction(int nowNextAction) {
+    this.nowNextAction=nowNextAction;
   }
   /**
    * The text "null" becomes "". A real null argument throws NullPointerException from equals.
    */
-  public void setNote(String note) {
-    if(note.equals("null"))
-      this.note="";
+  public void setNowNextActions(String nowNextActions) {
+    if(nowNextActions.equals("null"))
+      this.nowNextActions="";
     else
-      this.note = note;
+      this.nowNextActions = nowNextActions;
   }
-  public void setPrice(Double price) {
-    this.price=price;
+  public void setDepositBl(Double depositBl) {
+    this.depositBl=depositBl;
   }
-  public void setTotal(int total) {
-    this.total=total;
+  public void setPromptDeposit(int promptDeposit) {
+    this.promptDeposit=promptDeposit;
   }
 
   @Override public int getItemType() {
     return viewType;
   }
-  public String getName() {
-    return name;
+  public String getPromptDepositText() {
+    return promptDepositText;
   }
-  public int getTotal() {
-    return total;
+  public int getPromptDeposit() {
+    return promptDeposit;
   }
 
-  public String getNote() {
-    return note;
+  public String getNowNextActions() {
+    return nowNextActions;
   }
-  public int getRank() {
-    return rank;
+  public int getNowNextAction() {
+    return nowNextAction;
+  }
+
+  public String getRateSymbol() {
+    return rateSymbol;
+  }
+
+  public int getReservationId() {
+    return reservationId;
   }
 
   public String getTitle() {
     return title;
   }
 
-  public int getQuantity() {
-    return quantity;
+  public int getUploadImgCate() {
+    return uploadImgCate;
   }
 
-  public String getCode() {
-    return code;
+  public Double getDepositBl() {
+    return depositBl;
   }
 
-  public int getStock() {
-    return stock;
+  public void setPromptDepositText(String promptDepositText) {
+      this.promptDepositText = promptDepositText;
   }
 
-  public Double getPrice() {
-    return price;
+  public void setRateSymbol(String rateSymbol) {
+      this.rateSymbol = rateSymbol;
   }
 
-  public void setName(String name) {
-      this.name = name;
+  public void setReservationId(int reservationId) {
+    this.reservationId = reservationId;
   }
 
   public void setTitle(String title) {
-      this.title = title;
+    this.title = title;
   }
 
-  public void setQuantity(int quantity) {
-    this.quantity = quantity;
-  }
-
-  public void setCode(String code) {
-    this.code = code;
-  }
-
-  public void setStock(int stock) {
-    this.stock = stock;
+  public void setUploadImgCate(int uploadImgCate) {
+    this.uploadImgCate = uploadImgCate;
   }
 
   /**
-   * The chained assignment zeroes viewType and stock, then the next lines reset viewType to 1 and
-   * stock to 1; swapping the order would leave both at 0.
+   * The chained assignment zeroes viewType and uploadImgCate, then the next lines reset viewType to 1 and
+   * uploadImgCate to 1; swapping the order would leave both at 0.
    */
   public OrderItem() {
-    note=name=title="";
-    stock=total=quantity=discount=tax=shipping=viewType=rank=weight=0;
-    price=0d;
+    nowNextActions=promptDepositText=rateSymbol="";
+    uploadImgCate=promptDeposit=reservationId=isSelectCustomer=isCustomerConfirm=isLimitNiming=viewType=nowNextAction=isDinghuo=0;
+    depositBl=0d;
     viewType=1;
-    stock=1;
+    uploadImgCate=1;
   }
 }

@@ -877,15 +877,15 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         ArrayList<Integer> codes = new ArrayList<>();
         for (int i = 0; i < reservations.size(); i++) {
             OrderItem item = this.reservations.get(i);
-            if (isAnonymous && item.getShipping()>0){
+            if (isAnonymous && item.getIsLimitNiming()>0){
                 continue;
-            }else if (hasInvalidRate && item.getWeight()==0){
+            }else if (hasInvalidRate && item.getIsDinghuo()==0){
                 continue;
-            }else if (!hasInvalidRate && item.getWeight()>0){
+            }else if (!hasInvalidRate && item.getIsDinghuo()>0){
                 continue;
             }
-            stringList.add(item.getCode());
-            codes.add(item.getQuantity());
+            stringList.add(item.getTitle());
+            codes.add(item.getReservationId());
         }
         SelectableArrayAdapter adapter = new SelectableArrayAdapter(this, R.layout.item_my_bottom_menu, stringList, selectedPosition);
         BottomMenu.show((CartActivity) this, new ArrayList<>(), new OnMenuItemClickListener() {
@@ -894,9 +894,9 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 for (int i = 0; i < reservations.size(); i++) {
                     // The pick is matched by reservation id, not index, because the menu is a
                     // filtered subset of reservations.
-                    if (reservations.get(i).getQuantity() == codes.get(index)) {
+                    if (reservations.get(i).getReservationId() == codes.get(index)) {
                         selectedPosition = i;
-                        if (reservations.get(i).getWeight()>0){
+                        if (reservations.get(i).getIsDinghuo()>0){
                             goodsLocked = true;
                         }else{
                             goodsLocked = false;
@@ -928,8 +928,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
      */
     public final void showGoodsItem(int position) {
         OrderItem item = this.reservations.get(position);
-        this.goodsType = item.getRank();
-        this.selectCustomerFlag = item.getDiscount();
+        this.goodsType = item.getNowNextAction();
+        this.selectCustomerFlag = item.getIsSelectCustomer();
         if (this.customerLayout != null) {
             if (this.selectCustomerFlag > 0) {
                 this.customerLayout.setVisibility(View.VISIBLE);
@@ -937,10 +937,10 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                 this.customerLayout.setVisibility(View.GONE);
             }
         }
-        if (item.getRank()<=0){
+        if (item.getNowNextAction()<=0){
         }
         if (this.nameText != null) {
-            this.nameText.setText(item.getCode());
+            this.nameText.setText(item.getTitle());
         }
         if (this.goodsType>0){
             if (this.selectImgLayB != null) {
@@ -952,14 +952,14 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             }
         }
         if (Application.getInstance().getPermissionFlag()>0) {
-            if (item.getTax() > 0) {
+            if (item.getIsCustomerConfirm() > 0) {
                 this.depositPriceTitle.setText(getString(R.string.hetong_price));
             } else {
                 this.depositPriceTitle.setText(getString(R.string.sheji_peice));
             }
         }
 
-        if (item.getTotal()==1) {
+        if (item.getPromptDeposit()==1) {
             if (this.depositLayout != null) {
                 //计算所选商品总金额
                 double priceType = 0;
@@ -985,20 +985,20 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     }
                     // The deposit is the goods total times the reservation's rate, rounded up.
                     // Example: 12345 × 0.3 = 3703.5 gives 3704.
-                    if (total>0 && item.getPrice()>0) {
-                        total = Math.ceil(total * item.getPrice());
+                    if (total>0 && item.getDepositBl()>0) {
+                        total = Math.ceil(total * item.getDepositBl());
                     }
                 }
                 this.depositLayout.setVisibility(View.VISIBLE);
                 TextView textViewTitle = (TextView) this.depositLayout.getChildAt(0);
-                textViewTitle.setText(item.getName().replace("%s", item.getTitle() + " " + new DecimalFormat("0.00").format(total)));
+                textViewTitle.setText(item.getPromptDepositText().replace("%s", item.getRateSymbol() + " " + new DecimalFormat("0.00").format(total)));
             }
         }else{
             if (this.depositLayout != null)
                 this.depositLayout.setVisibility(View.GONE);
         }
-        this.hintType = item.getStock();
-        if (item.getStock()==2){
+        this.hintType = item.getUploadImgCate();
+        if (item.getUploadImgCate()==2){
             if (this.transactionImgText != null) {
                 this.transactionImgText.setText(getString( R.string.yuding_goods_pz_img ));
             }
@@ -1010,10 +1010,10 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
 
         boolean hasPrice=false;
         boolean hasLookDay=false;
-        // Note holds comma-separated action numbers: 3 shows the price rows and 6 shows the
+        // nowNextActions holds comma-separated action numbers: 3 shows the price rows and 6 shows the
         // look-period row. Integer.valueOf throws on non-numeric parts.
-        if (!item.getNote().isEmpty()) {
-            String[] notes = item.getNote().split(",");
+        if (!item.getNowNextActions().isEmpty()) {
+            String[] notes = item.getNowNextActions().split(",");
             for (int i = 0; i < notes.length; i++) {
                 if (Integer.valueOf(notes[i]) == 3) {
                     priceLxLayout.setVisibility(View.VISIBLE);
@@ -1043,8 +1043,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
         }else{
             lookDayRow.setVisibility(View.VISIBLE);
         }
-        this.reservationId = item.getQuantity();
-        this.reservationName = item.getCode();
+        this.reservationId = item.getReservationId();
+        this.reservationName = item.getTitle();
         refreshEmptyState();
     }
 
@@ -1174,8 +1174,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                     // selectedPosition is set only from the goods menu. For company 1,
                     // reservationId is 0 until a pick is made, so the check above returns before
                     // -1 is used as an index.
-                    if (!reservations.get(this.selectedPosition).getNote().isEmpty()) {
-                        String[] notes = reservations.get(this.selectedPosition).getNote().split(",");
+                    if (!reservations.get(this.selectedPosition).getNowNextActions().isEmpty()) {
+                        String[] notes = reservations.get(this.selectedPosition).getNowNextActions().split(",");
                         for (int i = 0; i < notes.length; i++) {
                             if (Integer.valueOf(notes[i]) == 3) {
                                 priceLxLayout.setVisibility(View.VISIBLE);
@@ -1534,8 +1534,8 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
             }
             if (reservations.size()>0) {
                 for (int i = 0; i < reservations.size(); i++) {
-                    if (reservations.get(i).getQuantity()==reservationId) {
-                        if (reservations.get(i).getShipping()>0) {
+                    if (reservations.get(i).getReservationId()==reservationId) {
+                        if (reservations.get(i).getIsLimitNiming()>0) {
                             reservationId=0;
                             nameText.setText(getString( R.string.select_name ));
                             break;
@@ -1667,28 +1667,24 @@ public class CartActivity extends DefaultBaseActivity implements View.OnClickLis
                                         for (int i = 0; i < reservationList.length(); i++) {
                                             JSONObject resObj = reservationList.getJSONObject(i);
                                             OrderItem item = new OrderItem();
-                                            // OrderItem setters are reused as storage for
-                                            // reservation fields. The JSON key on each line is the
-                                            // true meaning; showGoodsItem and onClick read them
-                                            // back through the same getters.
                                             item.setViewType(1);
-                                            item.setTax(resObj.getInt("is_customer_confirm"));
-                                            item.setNote(resObj.getString("now_next_actions"));//订单操作列表
-                                            item.setRank(resObj.getInt("now_next_action"));//订单操作
-                                            item.setQuantity(resObj.getInt("r_id"));//订货单ID
-                                            item.setCode(resObj.getString("title"));
-                                            item.setHeight(resObj.getInt("next_type"));
-                                            item.setPrice(Double.valueOf(resObj.getString("deposit_bl")));
-                                            item.setTotal(resObj.getInt("prompt_deposit"));
-                                            item.setName(resObj.getString("prompt_deposit_text"));
-                                            item.setWidth(resObj.getInt("is_change_price"));
-                                            item.setStock(resObj.getInt("upload_img_cate"));
-                                            item.setTitle(resObj.getString("rate_symbol"));//货币符号
-                                            item.setComment(resObj.getString("rate_name"));//货币单位
-                                            item.setDiscount(resObj.getInt("is_select_customer"));
-                                            item.setCost(Double.valueOf(resObj.getString("rate_data")));//汇率
-                                            item.setShipping(resObj.getInt("is_limit_niming"));//是否限制匿名
-                                            item.setWeight(resObj.getInt("is_dinghuo"));
+                                            item.setIsCustomerConfirm(resObj.getInt("is_customer_confirm"));
+                                            item.setNowNextActions(resObj.getString("now_next_actions"));//订单操作列表
+                                            item.setNowNextAction(resObj.getInt("now_next_action"));//订单操作
+                                            item.setReservationId(resObj.getInt("r_id"));//订货单ID
+                                            item.setTitle(resObj.getString("title"));
+                                            item.setNextType(resObj.getInt("next_type"));
+                                            item.setDepositBl(Double.valueOf(resObj.getString("deposit_bl")));
+                                            item.setPromptDeposit(resObj.getInt("prompt_deposit"));
+                                            item.setPromptDepositText(resObj.getString("prompt_deposit_text"));
+                                            item.setIsChangePrice(resObj.getInt("is_change_price"));
+                                            item.setUploadImgCate(resObj.getInt("upload_img_cate"));
+                                            item.setRateSymbol(resObj.getString("rate_symbol"));//货币符号
+                                            item.setRateName(resObj.getString("rate_name"));//货币单位
+                                            item.setIsSelectCustomer(resObj.getInt("is_select_customer"));
+                                            item.setRateData(Double.valueOf(resObj.getString("rate_data")));//汇率
+                                            item.setIsLimitNiming(resObj.getInt("is_limit_niming"));//是否限制匿名
+                                            item.setIsDinghuo(resObj.getInt("is_dinghuo"));
                                             reservations.add(item);
                                         }
                                     }

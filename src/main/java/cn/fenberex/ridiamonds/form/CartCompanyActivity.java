@@ -579,26 +579,20 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                                     JSONObject obj = reservationArray.getJSONObject(i);
                                     OrderItem model = new OrderItem();
 
-                                    // OrderItem fields are reused for reservation data: quantity
-                                    // holds "r_id", code holds the title, total holds
-                                    // "prompt_deposit", price holds the deposit ratio
-                                    // "deposit_bl", name holds the deposit text template, and
-                                    // title holds the currency symbol. selectReservation reads
-                                    // them in this mapping.
                                     model.setViewType(1);
-                                    model.setRank(obj.getInt("now_next_action"));
-                                    model.setQuantity(obj.getInt("r_id"));
-                                    model.setCode(obj.getString("title"));
-                                    model.setHeight(obj.getInt("next_type"));
-                                    model.setPrice(Double.valueOf(obj.getString("deposit_bl")));
-                                    model.setTotal(obj.getInt("prompt_deposit"));
-                                    model.setName(obj.getString("prompt_deposit_text"));
-                                    model.setWidth(obj.getInt("is_change_price"));
-                                    model.setStock(obj.getInt("upload_img_cate"));
-                                    model.setTitle(obj.getString("rate_symbol"));
-                                    model.setComment(obj.getString("rate_name"));
-                                    model.setCost(Double.valueOf(obj.getString("rate_data")));
-                                    model.setDiscount(obj.getInt("is_select_customer"));
+                                    model.setNowNextAction(obj.getInt("now_next_action"));
+                                    model.setReservationId(obj.getInt("r_id"));
+                                    model.setTitle(obj.getString("title"));
+                                    model.setNextType(obj.getInt("next_type"));
+                                    model.setDepositBl(Double.valueOf(obj.getString("deposit_bl")));
+                                    model.setPromptDeposit(obj.getInt("prompt_deposit"));
+                                    model.setPromptDepositText(obj.getString("prompt_deposit_text"));
+                                    model.setIsChangePrice(obj.getInt("is_change_price"));
+                                    model.setUploadImgCate(obj.getInt("upload_img_cate"));
+                                    model.setRateSymbol(obj.getString("rate_symbol"));
+                                    model.setRateName(obj.getString("rate_name"));
+                                    model.setRateData(Double.valueOf(obj.getString("rate_data")));
+                                    model.setIsSelectCustomer(obj.getInt("is_select_customer"));
 
                                     // Parsed reservations are appended to reservationList. The
                                     // bottom menu index maps straight to this list.
@@ -797,17 +791,17 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
     public final void selectReservation(int selectedIndex) {
         OrderItem orderItem = reservationList.get(selectedIndex);
 
-        orderItem.getRank();
-        orderItem.getRank();
+        orderItem.getNowNextAction();
+        orderItem.getNowNextAction();
 
         if (headerText != null) {
-            headerText.setText(orderItem.getCode());
+            headerText.setText(orderItem.getTitle());
         }
         
         // When the reservation's prompt_deposit is 1, the deposit row is shown. The amount is the
         // sum of all row minimum prices times the deposit ratio. For example, rows at 600 and 400
         // with ratio 0.3 give 1000 × 0.3 = 300.00. A ratio of 0 or less leaves the plain sum.
-        if (orderItem.getTotal() == 1) {
+        if (orderItem.getPromptDeposit() == 1) {
             Double price = 0.00d;
 
             if (depositLayout != null) {
@@ -816,8 +810,8 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
                         price = price + cartItems.get(i).getTotalPrice();
                     }
 
-                    if (price > 0 && orderItem.getPrice() > 0) {
-                        price = price * orderItem.getPrice();
+                    if (price > 0 && orderItem.getDepositBl() > 0) {
+                        price = price * orderItem.getDepositBl();
                     }
                 }
 
@@ -832,7 +826,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
 
                 // The server template's "%s" is replaced by the currency symbol, a space and the
                 // two-decimal amount, for example "¥ 300.00".
-                String depositText = orderItem.getName().replace("%s", orderItem.getTitle() + " " + priceString);
+                String depositText = orderItem.getPromptDepositText().replace("%s", orderItem.getRateSymbol() + " " + priceString);
 
                 tv1.setText(depositText);
             }
@@ -842,12 +836,11 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
             }
         }
         
-        orderItem.getStock();
+        orderItem.getUploadImgCate();
 
-        // The reservation id is kept in the quantity field of OrderItem.
-        reservationId = orderItem.getQuantity();
+        reservationId = orderItem.getReservationId();
 
-        reservationTitle = orderItem.getCode();
+        reservationTitle = orderItem.getTitle();
 
         updateEmptyState();
     }
@@ -1095,7 +1088,7 @@ public class CartCompanyActivity extends DefaultBaseActivity implements View.OnC
     public final void showBottomMenu() {
         ArrayList<CharSequence> source = new ArrayList<>();
         for (int i = 0; i < reservationList.size(); i++) {
-            source.add(reservationList.get(i).getCode());
+            source.add(reservationList.get(i).getTitle());
         }
 
         SelectableArrayAdapter customAdapter = new SelectableArrayAdapter(
