@@ -67,41 +67,41 @@ public class OrderInvoicingAdapter extends BaseMultiItemQuickAdapter<DetailItem,
             case 2:
                 // English uses an ASCII colon plus a space, other languages a full-width colon.
                 // For example, a count of 3 in English shows the label, then ": 3 pc/pcs".
-                helper.setText(R.id.goodsNumber, contextRef.get().getString(R.string.goods_numbers) + (Application.getInstance().language.equals("en")?": ":"：") + item.getCount()+" pc/pcs");
+                helper.setText(R.id.goodsNumber, contextRef.get().getString(R.string.goods_numbers) + (Application.getInstance().language.equals("en")?": ":"：") + item.getGoodsNumber()+" pc/pcs");
                 // The carat weight is read from getPrice.
-                helper.setText(R.id.goodsWeight, contextRef.get().getString(R.string.goods_weights) + (Application.getInstance().language.equals("en")?": ":"：") + item.getPrice()+" ct");
+                helper.setText(R.id.goodsWeight, contextRef.get().getString(R.string.goods_weights) + (Application.getInstance().language.equals("en")?": ":"：") + item.getGoodsWeight()+" ct");
 
-                helper.setText(R.id.time, item.getDetail());
-                helper.setText(R.id.hint_info, item.getUnit());
-                helper.setText(R.id.status, item.getNote());
+                helper.setText(R.id.time, item.getAddTime());
+                helper.setText(R.id.hint_info, item.getHintTitle());
+                helper.setText(R.id.status, item.getPayStatusTitle());
 
-                helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
+                helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getInvoicingSn());
                 //商品图片
-                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getGoodsThumb()))
                         .error(R.drawable.moren_goodsimg)
                         .into((ImageView) helper.getView(R.id.img));
                 break;
             // Type 1 repeats the type 2 binding and then adds the checkbox, so any change to the
             // shared fields must be made in both cases.
             case 1:
-                helper.setText(R.id.goodsNumber, contextRef.get().getString(R.string.goods_numbers) + (Application.getInstance().language.equals("en")?": ":"：") + item.getCount()+" pc/pcs");
-                helper.setText(R.id.goodsWeight, contextRef.get().getString(R.string.goods_weights) + (Application.getInstance().language.equals("en")?": ":"：") + item.getPrice()+" ct");
+                helper.setText(R.id.goodsNumber, contextRef.get().getString(R.string.goods_numbers) + (Application.getInstance().language.equals("en")?": ":"：") + item.getGoodsNumber()+" pc/pcs");
+                helper.setText(R.id.goodsWeight, contextRef.get().getString(R.string.goods_weights) + (Application.getInstance().language.equals("en")?": ":"：") + item.getGoodsWeight()+" ct");
 
-                helper.setText(R.id.time, item.getDetail());
-                helper.setText(R.id.hint_info, item.getUnit());
-                helper.setText(R.id.status, item.getNote());
+                helper.setText(R.id.time, item.getAddTime());
+                helper.setText(R.id.hint_info, item.getHintTitle());
+                helper.setText(R.id.status, item.getPayStatusTitle());
 
-                helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getLabel());
+                helper.setText(R.id.invoicingSnText, contextRef.get().getString(R.string.courier_dange_sn) + item.getInvoicingSn());
                 //商品图片
-                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCode()))
+                Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getGoodsThumb()))
                         .error(R.drawable.moren_goodsimg)
                         .into((ImageView) helper.getView(R.id.img));
 
                 //checkbox
-                if (item.getRank() == OrderStatusConstants.DEFAULT_STATUS) {
-                    // Only rows in the default status can be toggled; enabled shows the checked
+                if (item.getPayStatus() == OrderStatusConstants.DEFAULT_STATUS) {
+                    // Only rows in the default status can be toggled; checked shows the checked
                     // icon, otherwise the unchecked one.
-                    if (item.isEnabled()) {
+                    if (item.isChecked()) {
                         helper.setImageResource(R.id.checkbox, R.drawable.checkboxs_ico);
                     } else {
                         helper.setImageResource(R.id.checkbox, R.drawable.checkbox_ico);

@@ -8,29 +8,29 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class DetailItem implements MultiItemEntity {
   public int viewType;
-  public String detail;
-  public int count;
-  public Double discount, price;
-  public String code, label, symbol;
-  public int order, span, rank;
-  public boolean enabled;
-  public String unit, note;
-  public void setPrice(Double price) {
-    this.price=price;
+  public String addTime;
+  public int goodsNumber;
+  public Double price, goodsWeight;
+  public String goodsThumb, invoicingSn, rateSymbol;
+  public int id, payMode, payStatus;
+  public boolean checked;
+  public String hintTitle, payStatusTitle;
+  public void setGoodsWeight(Double goodsWeight) {
+    this.goodsWeight=goodsWeight;
   }
-  public void setUnit(String unit) {
-    this.unit=unit;
-  }
-
-  public void setOrder(int order) {
-    this.order=order;
+  public void setHintTitle(String hintTitle) {
+    this.hintTitle=hintTitle;
   }
 
-  public void setLabel(String label) {
-    this.label = label;
+  public void setId(int id) {
+    this.id=id;
   }
-  public void setEnabled(boolean val) {
-    enabled=val;
+
+  public void setInvoicingSn(String invoicingSn) {
+    this.invoicingSn = invoicingSn;
+  }
+  public void setChecked(boolean val) {
+    checked=val;
   }
   public void setViewType(int viewType) {
     this.viewType=viewType;
@@ -38,13 +38,13 @@ public class DetailItem implements MultiItemEntity {
   /**
    * These setters store nothing; their values are not kept.
    */
-  public void setAlpha(int alpha) {}
-  public void setWidth(int width) {}
-  public void setSpan(int span) {
-    this.span=span;
+  public void setGoodsComId(int goodsComId) {}
+  public void setIsPackingUnit(int isPackingUnit) {}
+  public void setPayMode(int payMode) {
+    this.payMode=payMode;
   }
-  public void setSymbol(String symbol) {
-    this.symbol=symbol;
+  public void setRateSymbol(String rateSymbol) {
+    this.rateSymbol=rateSymbol;
   }
 
   /**
@@ -54,127 +54,106 @@ public class DetailItem implements MultiItemEntity {
   public void setUrl(String url) {}
   public void setIcon(String icon) {}
   public void setHint(String hint) {}
-  public void setMargin(int margin) {}
-  public void setPadding(int padding) {}
-  public void setRank(int rank) {
-    this.rank=rank;
+  public void setGoodsId(int goodsId) {}
+  public void setGoodsStatus(int goodsStatus) {}
+  public void setPayStatus(int payStatus) {
+    this.payStatus=payStatus;
   }
-  public void setDepth(int depth) {}
-  public void setTitle(String title) {}
+  public void setGoodsBuyType(int goodsBuyType) {}
+  public void setGoodsName(String goodsName) {}
   public void setSubtitle(String subtitle) {}
   public void setFooter(String footer) {}
-  public void setNote(String note) {
-    this.note=note;
+  public void setPayStatusTitle(String payStatusTitle) {
+    this.payStatusTitle=payStatusTitle;
   }
   @Override public int getItemType() {return viewType;}
 
-  public String getDetail() {
-    return detail;
+  public String getAddTime() {
+    return addTime;
   }
 
-  public int getCount() {
-    return count;
-  }
-
-  public Double getDiscount() {
-    return discount;
-  }
-
-  public String getCode() {
-    return code;
+  public int getGoodsNumber() {
+    return goodsNumber;
   }
 
   public Double getPrice() {
     return price;
   }
 
-  public String getUnit() {
-    return unit;
+  public String getGoodsThumb() {
+    return goodsThumb;
   }
 
-  public int getOrder() {
-    return order;
+  public Double getGoodsWeight() {
+    return goodsWeight;
   }
 
-  public String getLabel(){return label;}
-
-  public boolean isEnabled() {
-    return enabled;
+  public String getHintTitle() {
+    return hintTitle;
   }
 
-  public int getSpan() {
-    return span;
+  public int getId() {
+    return id;
   }
 
-  public String getSymbol() {return symbol;}
+  public String getInvoicingSn(){return invoicingSn;}
 
-  public int getRank() {return rank;}
-  public String getNote() {return note;}
-
-  public void setDetail(String detail) {
-    this.detail = detail;
+  public boolean isChecked() {
+    return checked;
   }
 
-  public void setCount(int count) {
-    this.count = count;
+  public int getPayMode() {
+    return payMode;
   }
 
-  public void setDiscount(Double discount) {
-    this.discount = discount;
+  public String getRateSymbol() {return rateSymbol;}
+
+  public int getPayStatus() {return payStatus;}
+  public String getPayStatusTitle() {return payStatusTitle;}
+
+  public void setAddTime(String addTime) {
+    this.addTime = addTime;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setGoodsNumber(int goodsNumber) {
+    this.goodsNumber = goodsNumber;
+  }
+
+  public void setPrice(Double price) {
+    this.price = price;
+  }
+
+  public void setGoodsThumb(String goodsThumb) {
+    this.goodsThumb = goodsThumb;
   }
 
 
   /**
-   * discount and price share the value 0.0 on creation, span starts at 1 rather than 0, and
-   * enabled starts false.
+   * price and goodsWeight share the value 0.0 on creation, payMode starts at 1 rather than 0, and
+   * checked starts false.
    */
   public DetailItem(){
     this.viewType = 1;
-    this.label = "";
-    this.code="";
-    this.detail="";
-    this.count=0;
-    // The chained assignment sets price first, then discount to the same 0.0.
-    this.discount=price=0d;
-    this.rank=0;
-    this.note="";
-    this.unit="";
-    this.symbol="";
-    this.span=1;
-    this.enabled=false;
-    this.order=0;
+    this.invoicingSn = "";
+    this.goodsThumb="";
+    this.addTime="";
+    this.goodsNumber=0;
+    // The chained assignment sets goodsWeight first, then price to the same 0.0.
+    this.price=goodsWeight=0d;
+    this.payStatus=0;
+    this.payStatusTitle="";
+    this.hintTitle="";
+    this.rateSymbol="";
+    this.payMode=1;
+    this.checked=false;
+    this.id=0;
   }
 
   /*
-   * The names OrderInvoicingActivity uses. OrderInvoicingHistoryActivity sets the same keys through
-   * the setters above, so each name stores where its key is stored there.
+   * The goods numbers OrderInvoicingActivity sets; setStoreGoodsSn keeps nothing.
    */
   public String goodsSn = "", supplierGoodsSn = "";
-  public int getId() {return order;}
-  public void setId(int id) {setOrder(id);}
-  public int getPayStatus() {return rank;}
-  public void setPayStatus(int payStatus) {setRank(payStatus);}
-  public void setGoodsId(int goodsId) {setMargin(goodsId);}
-  public void setIsPackingUnit(int isPackingUnit) {setWidth(isPackingUnit);}
-  public void setGoodsComId(int goodsComId) {setAlpha(goodsComId);}
-  public void setGoodsBuyType(int goodsBuyType) {setDepth(goodsBuyType);}
   public void setGoodsSn(String goodsSn) {this.goodsSn = goodsSn;}
   public void setStoreGoodsSn(String storeGoodsSn) {setSubtitle(storeGoodsSn);}
   public void setSupplierGoodsSn(String supplierGoodsSn) {this.supplierGoodsSn = supplierGoodsSn;}
-  public void setInvoicingSn(String invoicingSn) {setLabel(invoicingSn);}
-  public void setGoodsStatus(int goodsStatus) {setPadding(goodsStatus);}
-  public void setPayStatusTitle(String payStatusTitle) {setNote(payStatusTitle);}
-  public void setAddTime(String addTime) {setDetail(addTime);}
-  public void setHintTitle(String hintTitle) {setUnit(hintTitle);}
-  public void setGoodsName(String goodsName) {setTitle(goodsName);}
-  public void setGoodsThumb(String goodsThumb) {setCode(goodsThumb);}
-  public void setGoodsNumber(int goodsNumber) {setCount(goodsNumber);}
-  /** The price is kept in discount, the weight in price. */
-  public Double getAmount() {return discount;}
-  public boolean isChecked() {return enabled;}
-  public void setChecked(boolean checked) {setEnabled(checked);}
 }

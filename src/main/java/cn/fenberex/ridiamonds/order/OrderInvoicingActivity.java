@@ -326,13 +326,12 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                                             item.setGoodsName(nlist.getJSONObject(j).getString("goods_name"));
                                             item.setGoodsThumb(nlist.getJSONObject(j).getString("goods_thumb"));
                                             item.setGoodsNumber(nlist.getJSONObject(j).getInt("goods_number"));
-                                            // The weight is rounded to three decimals and stored
-                                            // through setPrice, while the price is rounded to two
-                                            // decimals and stored through setDiscount.
+                                            // The weight is rounded to three decimals, the price to
+                                            // two.
                                             double weight = DecimalUtils.roundToThreeDecimalsFromString(nlist.getJSONObject(j).getString("goods_weight"));
-                                            item.setPrice(weight);
+                                            item.setGoodsWeight(weight);
                                             double shiji_discount = DecimalUtils.roundToTwoDecimalsFromString(nlist.getJSONObject(j).getString("price"));
-                                            item.setDiscount(shiji_discount);
+                                            item.setPrice(shiji_discount);
                                             if (item.getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                                 is_shenhe = true;
                                             }
@@ -475,9 +474,9 @@ public class OrderInvoicingActivity extends MemberBaseActivity implements View.O
                             // total.
                             if (items.get(i).getPayStatus() == OrderStatusConstants.PAY_STATUS_PENDING) {
                                 selectOrderIds.add(items.get(i).getId());
-                                // The total shown in the dialog is the sum of getAmount() over the
+                                // The total shown in the dialog is the sum of getPrice() over the
                                 // chosen rows, formatted to two decimals.
-                                price += items.get(i).getAmount();
+                                price += items.get(i).getPrice();
                             }
                         }
                     }

@@ -360,52 +360,52 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                     }
 
                                     JSONObject jsonObject2 = jsonObject.getJSONObject("data").getJSONObject("invoicing_order");
-                                    invoicingOrder.setOrder(jsonObject2.getInt("id"));
-                                    invoicingOrder.setMargin(jsonObject2.getInt("goods_id"));
-                                    invoicingOrder.setSpan(jsonObject2.getInt("pay_mode"));
-                                    // The rank field holds pay_status. It controls whether the
+                                    invoicingOrder.setId(jsonObject2.getInt("id"));
+                                    invoicingOrder.setGoodsId(jsonObject2.getInt("goods_id"));
+                                    invoicingOrder.setPayMode(jsonObject2.getInt("pay_mode"));
+                                    // pay_status controls whether the
                                     // settle button is visible, and each payment row copies it.
-                                    invoicingOrder.setRank(jsonObject2.getInt("pay_status"));
-                                    invoicingOrder.setWidth(jsonObject2.getInt("is_packing_unit"));
-                                    invoicingOrder.setAlpha(jsonObject2.getInt("goods_com_id"));
-                                    invoicingOrder.setDepth(jsonObject2.getInt("goods_buy_type"));
+                                    invoicingOrder.setPayStatus(jsonObject2.getInt("pay_status"));
+                                    invoicingOrder.setIsPackingUnit(jsonObject2.getInt("is_packing_unit"));
+                                    invoicingOrder.setGoodsComId(jsonObject2.getInt("goods_com_id"));
+                                    invoicingOrder.setGoodsBuyType(jsonObject2.getInt("goods_buy_type"));
                                     invoicingOrder.setSubtitle(jsonObject2.getString("goods_sn"));
                                     invoicingOrder.setIcon(jsonObject2.getString("store_goods_sn"));
                                     invoicingOrder.setHint(jsonObject2.getString("supplier_goods_sn"));
-                                    invoicingOrder.setPadding(jsonObject2.getInt("goods_status"));
+                                    invoicingOrder.setGoodsStatus(jsonObject2.getInt("goods_status"));
                                     invoicingOrder.setFooter(jsonObject2.getString("goods_status_title"));
-                                    invoicingOrder.setNote(jsonObject2.getString("pay_status_title"));
-                                    invoicingOrder.setDetail(jsonObject2.getString("add_time"));
-                                    invoicingOrder.setTitle(jsonObject2.getString("goods_name"));
-                                    invoicingOrder.setCode(jsonObject2.getString("goods_thumb"));
-                                    invoicingOrder.setCount(jsonObject2.getInt("goods_number"));
+                                    invoicingOrder.setPayStatusTitle(jsonObject2.getString("pay_status_title"));
+                                    invoicingOrder.setAddTime(jsonObject2.getString("add_time"));
+                                    invoicingOrder.setGoodsName(jsonObject2.getString("goods_name"));
+                                    invoicingOrder.setGoodsThumb(jsonObject2.getString("goods_thumb"));
+                                    invoicingOrder.setGoodsNumber(jsonObject2.getInt("goods_number"));
                                     // Rates are kept to four decimals, the price to two, and the
                                     // weight to three.
                                     invoicingOrder.setTax(DecimalUtils.roundToFourDecimalsFromString(jsonObject2.getString("rate_data")));
 
                                     invoicingOrder.setUrl(jsonObject2.getString("rate_name"));
-                                    invoicingOrder.setSymbol(jsonObject2.getString("rate_symbol"));
-                                    invoicingOrder.setDiscount(DecimalUtils.roundToTwoDecimalsFromString(jsonObject2.getString("price")));
-                                    invoicingOrder.setPrice(DecimalUtils.roundToThreeDecimalsFromString(jsonObject2.getString("goods_weight")));
+                                    invoicingOrder.setRateSymbol(jsonObject2.getString("rate_symbol"));
+                                    invoicingOrder.setPrice(DecimalUtils.roundToTwoDecimalsFromString(jsonObject2.getString("price")));
+                                    invoicingOrder.setGoodsWeight(DecimalUtils.roundToThreeDecimalsFromString(jsonObject2.getString("goods_weight")));
                                     invoicingOrder.setViewType(1);
                                     // The settle button is shown only while pay_status equals
                                     // PAY_STATUS_PENDING.
-                                    if (OrderStatusConstants.PAY_STATUS_PENDING == invoicingOrder.getRank()) {
+                                    if (OrderStatusConstants.PAY_STATUS_PENDING == invoicingOrder.getPayStatus()) {
                                         okButton.setVisibility(View.VISIBLE);
                                     } else {
                                         okButton.setVisibility(View.GONE);
                                     }
                                     // A pay_mode of 2 selects title b. Every other value,
                                     // including 0, shows title a.
-                                    modelText.setText(invoicingOrder.getSpan() != 2 ? getString(R.string.jiezhang_model_title_a) : getString(R.string.jiezhang_model_title_b));
-                                    goodsNumberText.setText(String.valueOf(invoicingOrder.getCount()) +" pc/pcs");
+                                    modelText.setText(invoicingOrder.getPayMode() != 2 ? getString(R.string.jiezhang_model_title_a) : getString(R.string.jiezhang_model_title_b));
+                                    goodsNumberText.setText(String.valueOf(invoicingOrder.getGoodsNumber()) +" pc/pcs");
                                     // For example, a weight of "0.5" is shown as "0.500 ct".
-                                    goodsWeightText.setText(DecimalUtils.formatThreeDecimals(invoicingOrder.getPrice().doubleValue()) +" ct");
+                                    goodsWeightText.setText(DecimalUtils.formatThreeDecimals(invoicingOrder.getGoodsWeight().doubleValue()) +" ct");
                                     // For example, a rate_symbol of "$" and a price of 1200.5
                                     // display as "$ " followed by the two-decimal value.
-                                    priceText.setText(invoicingOrder.getSymbol() + " " + invoicingOrder.getDiscount());
-                                    statusText.setText(invoicingOrder.getNote());
-                                    statusTimeText.setText(invoicingOrder.getDetail());
+                                    priceText.setText(invoicingOrder.getRateSymbol() + " " + invoicingOrder.getPrice());
+                                    statusText.setText(invoicingOrder.getPayStatusTitle());
+                                    statusTimeText.setText(invoicingOrder.getAddTime());
 
                                     JSONArray jsonArray2 = jsonObject.getJSONObject("data").getJSONArray("pay_log");
                                     // Each section starts with a header row of view type 2 and is
@@ -429,7 +429,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                             // Every row carries the order's pay status and pay
                                             // mode, so it can render without reading back from the
                                             // activity.
-                                            data.setMaxValue(invoicingOrder.getRank());
+                                            data.setMaxValue(invoicingOrder.getPayStatus());
                                             data.setWeight(jsonArray2.getJSONObject(i).getInt("all_fenqi_statue"));
                                             data.setOffset(jsonArray2.getJSONObject(i).getInt("invoicing_id"));
                                             data.setCount(jsonArray2.getJSONObject(i).getInt("price_list_number"));
@@ -442,7 +442,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                             data.setCaption(jsonArray2.getJSONObject(i).getString("create_time"));
                                             data.setPrice(DecimalUtils.roundToTwoDecimalsFromString(jsonArray2.getJSONObject(i).getString("fenqi_price")));
                                             data.setScore(DecimalUtils.roundToTwoDecimalsFromString(jsonArray2.getJSONObject(i).getString("all_price")));
-                                            data.setOrder(invoicingOrder.getSpan());
+                                            data.setOrder(invoicingOrder.getPayMode());
                                             payItems.add(data);
                                         }
                                     }
@@ -464,7 +464,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                             data.setMinValue(jsonArray3.getJSONObject(i).getInt("id"));
                                             data.setRank(i);
                                             data.setTier(jsonArray3.length());
-                                            data.setMaxValue(invoicingOrder.getRank());
+                                            data.setMaxValue(invoicingOrder.getPayStatus());
                                             data.setWeight(jsonArray3.getJSONObject(i).getInt("all_fenqi_statue"));
                                             data.setOffset(jsonArray3.getJSONObject(i).getInt("invoicing_id"));
                                             data.setCount(jsonArray3.getJSONObject(i).getInt("price_list_number"));
@@ -477,7 +477,7 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                             data.setCaption(jsonArray3.getJSONObject(i).getString("create_time"));
                                             data.setPrice(DecimalUtils.roundToTwoDecimalsFromString(jsonArray3.getJSONObject(i).getString("fenqi_price")));
                                             data.setScore(DecimalUtils.roundToTwoDecimalsFromString(jsonArray3.getJSONObject(i).getString("all_price")));
-                                            data.setOrder(invoicingOrder.getSpan());
+                                            data.setOrder(invoicingOrder.getPayMode());
                                             payItems.add(data);
                                         }
                                     }
@@ -489,10 +489,10 @@ public class OrderInvoicingContentActivity extends MemberBaseActivity implements
                                     // The server's new status replaces the cached pay status. It
                                     // is then pushed into every row, including the header rows, so
                                     // the list redraws with the new state.
-                                    invoicingOrder.setRank(jsonObject.getJSONObject("data").getInt("status"));
+                                    invoicingOrder.setPayStatus(jsonObject.getJSONObject("data").getInt("status"));
                                     if (payItems.size() > 0) {
                                         for (int i = 0; i < payItems.size(); i++) {
-                                            payItems.get(i).setMaxValue(invoicingOrder.getRank());
+                                            payItems.get(i).setMaxValue(invoicingOrder.getPayStatus());
                                         }
                                     }
                                     finishRefresh();

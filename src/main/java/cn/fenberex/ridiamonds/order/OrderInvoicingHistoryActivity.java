@@ -118,7 +118,7 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
                         Intent intent = new Intent(OrderInvoicingHistoryActivity.this, OrderInvoicingContentActivity.class);
                         // The order id comes from setOrder(id), so the detail screen gets the
                         // row's id under the "id" key.
-                        intent.putExtra("id", items.get(position).getOrder());
+                        intent.putExtra("id", items.get(position).getId());
                         startActivity(intent);
                         break;
                     case R.id.img:
@@ -231,33 +231,33 @@ public class OrderInvoicingHistoryActivity extends MemberBaseActivity implements
                                         DetailItem detailItem;
                                         for (int i = 0; i < data.length(); i++) {
                                             detailItem = new DetailItem();
-                                            detailItem.setOrder(data.getJSONObject(i).getInt("id"));
-                                            detailItem.setMargin(data.getJSONObject(i).getInt("goods_id"));
-                                            detailItem.setRank(data.getJSONObject(i).getInt("pay_status"));
-                                            detailItem.setWidth(data.getJSONObject(i).getInt("is_packing_unit"));
-                                            detailItem.setAlpha(data.getJSONObject(i).getInt("goods_com_id"));
-                                            detailItem.setDepth(data.getJSONObject(i).getInt("goods_buy_type"));
+                                            detailItem.setId(data.getJSONObject(i).getInt("id"));
+                                            detailItem.setGoodsId(data.getJSONObject(i).getInt("goods_id"));
+                                            detailItem.setPayStatus(data.getJSONObject(i).getInt("pay_status"));
+                                            detailItem.setIsPackingUnit(data.getJSONObject(i).getInt("is_packing_unit"));
+                                            detailItem.setGoodsComId(data.getJSONObject(i).getInt("goods_com_id"));
+                                            detailItem.setGoodsBuyType(data.getJSONObject(i).getInt("goods_buy_type"));
                                             detailItem.setSubtitle(data.getJSONObject(i).getString("store_goods_sn"));
-                                            detailItem.setPadding(data.getJSONObject(i).getInt("goods_status"));
-                                            detailItem.setNote(data.getJSONObject(i).getString("pay_status_title"));
-                                            detailItem.setDetail(data.getJSONObject(i).getString("add_time"));
-                                            detailItem.setLabel(data.getJSONObject(i).getString("invoicing_sn"));
+                                            detailItem.setGoodsStatus(data.getJSONObject(i).getInt("goods_status"));
+                                            detailItem.setPayStatusTitle(data.getJSONObject(i).getString("pay_status_title"));
+                                            detailItem.setAddTime(data.getJSONObject(i).getString("add_time"));
+                                            detailItem.setInvoicingSn(data.getJSONObject(i).getString("invoicing_sn"));
                                             // The English build uses an ASCII colon and a space.
                                             // Other languages use a full-width colon with no
                                             // space. This overwrites the raw add_time set above.
                                             if(Application.getInstance().language.equals("en")){
                                                // The label is built from the raw add_time value,
                                                // not from the string stored a few lines earlier.
-                                               detailItem.setDetail(getString(R.string.user_jiezhang_time) + ": " + data.getJSONObject(i).getString("add_time"));
+                                               detailItem.setAddTime(getString(R.string.user_jiezhang_time) + ": " + data.getJSONObject(i).getString("add_time"));
                                             }else{
-                                                detailItem.setDetail(getString(R.string.user_jiezhang_time) + "：" + data.getJSONObject(i).getString("add_time"));
+                                                detailItem.setAddTime(getString(R.string.user_jiezhang_time) + "：" + data.getJSONObject(i).getString("add_time"));
                                             }
-                                            detailItem.setTitle(data.getJSONObject(i).getString("goods_name"));//返回商品标题
-                                            detailItem.setCode(data.getJSONObject(i).getString("goods_thumb"));
-                                            detailItem.setCount(data.getJSONObject(i).getInt("goods_number"));
+                                            detailItem.setGoodsName(data.getJSONObject(i).getString("goods_name"));//返回商品标题
+                                            detailItem.setGoodsThumb(data.getJSONObject(i).getString("goods_thumb"));
+                                            detailItem.setGoodsNumber(data.getJSONObject(i).getInt("goods_number"));
                                             // goods_weight comes as a string and is kept rounded
                                             // to three decimals.
-                                            detailItem.setPrice(DecimalUtils.roundToThreeDecimalsFromString(data.getJSONObject(i).getString("goods_weight")));
+                                            detailItem.setGoodsWeight(DecimalUtils.roundToThreeDecimalsFromString(data.getJSONObject(i).getString("goods_weight")));
                                             // View type 2 picks the row layout inside
                                             // OrderInvoicingAdapter. Every row on this screen uses
                                             // it.
