@@ -386,14 +386,14 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                         if (orders.size() > 0) {
                             SettingsItem orderItem = orders.get(position);
 
-                            // goods_com_id is passed as the state argument. It
+                            // goods_com_id
                             // decides in requestCompleteOrder whether completion is sent directly
                             // or opens the simple completion screen.
                             int orderId = orderItem.getOrderId();
-                            int state = orderItem.getGoodsComId();
-                            double spec = orderItem.getGoodsWeight();
-                            int isZz = orderItem.getGoodsNumber();
-                            confirmCompleteOrder(orderId, state, spec,isZz);
+                            int goodsComId = orderItem.getGoodsComId();
+                            double goodsWeight = orderItem.getGoodsWeight();
+                            int goodsNumber = orderItem.getGoodsNumber();
+                            confirmCompleteOrder(orderId, goodsComId, goodsWeight,goodsNumber);
                         }
                     }
 
@@ -1334,7 +1334,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
         }
     }
 
-    public void confirmCompleteOrder(int orderId, int state, double spec,int zizhi) {
+    public void confirmCompleteOrder(int orderId, int goodsComId, double goodsWeight,int goodsNumber) {
         selectOrderId = orderId;
         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG
                 || Application.getInstance().hasUserAction("order_manage_filling")) {
@@ -1355,7 +1355,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                             // The id is read from selectOrderId, which this method set just before
                             // showing the dialog. The other values come from the captured
                             // parameters.
-                            requestCompleteOrder(selectOrderId,state,spec,zizhi);
+                            requestCompleteOrder(selectOrderId,goodsComId,goodsWeight,goodsNumber);
                             return false;
                         }
                     })
@@ -1415,26 +1415,26 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
         postParams.put("app_shebei", "android");
         requestNetworkOnly(NetworkManager.code14, "myorder/simpler_cancel_order",postParams, new OrderListCallback());
     }
-    public final void requestCompleteOrder(int orderId, int state, double spec,int zizhi) {
+    public final void requestCompleteOrder(int orderId, int goodsComId, double goodsWeight,int goodsNumber) {
         // The order is completed in one request only when its goods belong to the user's company.
         // It is sent as an invoiced order with an empty end price and the row's weight and count.
         // Any other company opens OrderCompleteSimpleActivity instead.
-        if (state == Application.getInstance().getCompanyId()) {
+        if (goodsComId == Application.getInstance().getCompanyId()) {
 
             HashMap<String,Object>postParams=new HashMap<>();
             postParams.put("order_id",orderId);
             postParams.put("app_shebei", "android");
-            postParams.put("goods_com_id",state);
+            postParams.put("goods_com_id",goodsComId);
             postParams.put("is_invoice", 1);
             postParams.put("end_price", "");
-            postParams.put("jy_goods_weight",spec);
-            postParams.put("jy_goods_number",zizhi);
+            postParams.put("jy_goods_weight",goodsWeight);
+            postParams.put("jy_goods_number",goodsNumber);
 
             requestNetworkOnly(NetworkManager.code13, "myorder/simpler_complete_order",postParams, new OrderListCallback());
         } else {
             Intent intent = new Intent(OrderManageActivity.this, OrderCompleteSimpleActivity.class);
             intent.putExtra("order_id", orderId);
-            intent.putExtra("goods_com_id", state);
+            intent.putExtra("goods_com_id", goodsComId);
             startActivity(intent);
         }
     }
