@@ -85,25 +85,25 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                         .error(R.drawable.moren_goodsimg)
                         .into((ImageView) helper.getView(R.id.order_goods_img));
 
-                if (item.isVisibleFlag()) {
+                if (item.getClickWc()) {
                     helper.getView(R.id.order_click_wc).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_wc).setVisibility(View.GONE);
                 }
-                if (item.getExpanded()) {
+                if (item.getClickKd()) {
                     helper.getView(R.id.order_click_kd).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_kd).setVisibility(View.GONE);
                 }
-                if (item.getEnabled()) {
+                if (item.getClickZt()) {
                     helper.getView(R.id.order_click_zt).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_zt).setVisibility(View.GONE);
                 }
 
-                // The qx action shows only for selected items whose title is empty, so it never
+                // The qx action shows only for clickQx items whose title is empty, so it never
                 // appears together with the audit hint.
-                if (item.getSelected()) {
+                if (item.getClickQx()) {
                     if (item.getAuditHint().isEmpty()) {
                         helper.getView(R.id.order_click_qx).setVisibility(View.VISIBLE);
                     } else {
@@ -112,27 +112,27 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                 } else {
                     helper.getView(R.id.order_click_qx).setVisibility(View.GONE);
                 }
-                // The checkbox column appears only when the item is read-only or editable; the
+                // The checkbox column appears only in batch cancel or batch edit mode; the
                 // overlay starts hidden and is shown below if needed.
-                if (item.getReadOnly() || item.getEditable()) {
+                if (item.getPiliangQuxiao() || item.getPiliangSign()) {
 
                     checkboxLinearLayout.setVisibility(View.VISIBLE);
                     helper.getView(R.id.zhedangceng).setVisibility(View.GONE);
-                    // A read-only row sets its icon only when selected, and an editable row only
-                    // when enabled. Otherwise the icon is set by the disabled check below or left
+                    // A batch-cancel row sets its icon only when clickQx, and a batch-edit row only
+                    // when clickZt. Otherwise the icon is set by the disabled check below or left
                     // from a previous bind.
-                    if (item.getSelected()) {
-                        if (item.getReadOnly()) {
-                            if (item.getRequired()) {
+                    if (item.getClickQx()) {
+                        if (item.getPiliangQuxiao()) {
+                            if (item.getChecked()) {
                                 imageView.setImageResource(R.drawable.checkboxs_ico);
                             } else {
                                 imageView.setImageResource(R.drawable.checkbox_ico);
                             }
                         }
                     }
-                    if (item.getEditable()) {
-                        if (item.getEnabled()) {
-                            if (item.getRequired()) {
+                    if (item.getPiliangSign()) {
+                        if (item.getClickZt()) {
+                            if (item.getChecked()) {
                                 imageView.setImageResource(R.drawable.checkboxs_ico);
 
                             } else {
@@ -142,7 +142,7 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                         }
                     }
                     //不可选时显示遮罩层
-                    if (item.getEditable() && !item.getEnabled() || item.getReadOnly() && !item.getSelected() || item.getHidden()) {
+                    if (item.getPiliangSign() && !item.getClickZt() || item.getPiliangQuxiao() && !item.getClickQx() || item.getZhedangceng()) {
                         imageView.setImageResource(R.drawable.checkbox_ico_qh);
                         LinearLayout zhedangcengView = helper.getView(R.id.zhedangceng);
 
@@ -163,28 +163,28 @@ public class OrderListAdapter extends BaseMultiItemQuickAdapter<SettingsItem, Ba
                     checkboxLinearLayout.setVisibility(View.GONE);
                 }
 
-                // A row that is not hidden always has its overlay hidden, even if the disabled
+                // A row without zhedangceng always has its overlay hidden, even if the disabled
                 // check above showed it.
-                if (!item.getHidden()) {
+                if (!item.getZhedangceng()) {
                     helper.getView(R.id.zhedangceng).setVisibility(View.GONE);
                 }
 
-                if (item.getArchived()) {
+                if (item.getClickZzxk()) {
                     helper.getView(R.id.order_click_zzxk).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_zzxk).setVisibility(View.GONE);
                 }
-                if (item.getPinned()) {
+                if (item.getClickDdzy()) {
                     helper.getView(R.id.order_click_ddzy).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_ddzy).setVisibility(View.GONE);
                 }
-                if (item.getLocked()) {
+                if (item.getClickZm()) {
                     helper.getView(R.id.order_click_zm).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_zm).setVisibility(View.GONE);
                 }
-                if (item.getNotify()) {
+                if (item.getClickCk()) {
                     helper.getView(R.id.order_click_ck).setVisibility(View.VISIBLE);
                 } else {
                     helper.getView(R.id.order_click_ck).setVisibility(View.GONE);

@@ -23,63 +23,63 @@ public class SettingsItem implements MultiItemEntity {
    * Several flags get initializers here, but the constructor overwrites every flag with FALSE
    * anyway, so these initializers have no lasting effect.
    */
-  public Boolean visible = Boolean.FALSE;
-  public Boolean expanded = Boolean.FALSE;
-  public Boolean enabled = Boolean.FALSE;
+  public Boolean clickWc = Boolean.FALSE;
+  public Boolean clickKd = Boolean.FALSE;
+  public Boolean clickZt = Boolean.FALSE;
 
-  public void setEnabled(Boolean enabled) {
-    this.enabled = enabled;
+  public void setClickZt(Boolean clickZt) {
+    this.clickZt = clickZt;
   }
 
-  public Boolean getEnabled() {
-    return enabled;
+  public Boolean getClickZt() {
+    return clickZt;
   }
 
-  public Boolean selected = Boolean.FALSE;
-  public Boolean required= Boolean.FALSE;
+  public Boolean clickQx = Boolean.FALSE;
+  public Boolean checked= Boolean.FALSE;
   /**
-   * archived, hidden, notify, pinned and locked have no initializer and get FALSE only from the
+   * clickZzxk, zhedangceng, clickCk, clickDdzy and clickZm have no initializer and get FALSE only from the
    * constructor.
    */
-  public Boolean archived, hidden, notify;
+  public Boolean clickZzxk, zhedangceng, clickCk;
 
-  public void setEditable(Boolean editable) {
-    this.editable = editable;
+  public void setPiliangSign(Boolean piliangSign) {
+    this.piliangSign = piliangSign;
   }
 
-  public Boolean getEditable() {
-    return editable;
+  public Boolean getPiliangSign() {
+    return piliangSign;
   }
 
   /**
-   * pinned, locked, archived and readOnly have no setter here, so they change only through the
+   * clickDdzy, clickZm and clickZzxk have no setter here, so they change only through the
    * public fields.
    */
-  public Boolean pinned, locked;
-  public Boolean readOnly = Boolean.FALSE, editable = Boolean.FALSE;
+  public Boolean clickDdzy, clickZm;
+  public Boolean piliangQuxiao = Boolean.FALSE, piliangSign = Boolean.FALSE;
 
   public void setIsLockCancel(int isLockCancel) {
     this.isLockCancel = isLockCancel;
   }
 
-  public void setHidden(Boolean hidden) {
-    this.hidden = hidden;
+  public void setZhedangceng(Boolean zhedangceng) {
+    this.zhedangceng = zhedangceng;
   }
 
-  public void setSelected(Boolean selected) {
-    this.selected = selected;
+  public void setClickQx(Boolean clickQx) {
+    this.clickQx = clickQx;
   }
 
-  public void setRequired(Boolean required) {
-    this.required = required;
+  public void setChecked(Boolean checked) {
+    this.checked = checked;
   }
 
-  public void setVisible(Boolean visible) {
-    this.visible = visible;
+  public void setClickWc(Boolean clickWc) {
+    this.clickWc = clickWc;
   }
 
-  public void setExpanded(Boolean expanded) {
-    this.expanded = expanded;
+  public void setClickKd(Boolean clickKd) {
+    this.clickKd = clickKd;
   }
 
   public void setOrderId(int orderId) {
@@ -102,8 +102,8 @@ public class SettingsItem implements MultiItemEntity {
     this.lockCancelHint = lockCancelHint;
   }
 
-  public Boolean getReadOnly() {
-    return readOnly;
+  public Boolean getPiliangQuxiao() {
+    return piliangQuxiao;
   }
 
   /**
@@ -127,36 +127,36 @@ public class SettingsItem implements MultiItemEntity {
     return agentsComId;
   }
 
-  public Boolean getExpanded() {
-    return expanded;
+  public Boolean getClickKd() {
+    return clickKd;
   }
 
-  public Boolean getHidden() {
-    return hidden;
+  public Boolean getZhedangceng() {
+    return zhedangceng;
   }
 
-  public Boolean getArchived() {
-    return archived;
+  public Boolean getClickZzxk() {
+    return clickZzxk;
   }
 
-  public Boolean getNotify() {
-    return notify;
+  public Boolean getClickCk() {
+    return clickCk;
   }
 
-  public Boolean getPinned() {
-    return pinned;
+  public Boolean getClickDdzy() {
+    return clickDdzy;
   }
 
-  public Boolean getLocked() {
-    return locked;
+  public Boolean getClickZm() {
+    return clickZm;
   }
 
-  public Boolean getSelected() {
-    return selected;
+  public Boolean getClickQx() {
+    return clickQx;
   }
 
-  public Boolean getRequired() {
-    return required;
+  public Boolean getChecked() {
+    return checked;
   }
 
   public int getIsLockCancel() {
@@ -215,8 +215,8 @@ public class SettingsItem implements MultiItemEntity {
     return goodsThumb;
   }
 
-  public Boolean getVisible() {
-    return visible;
+  public Boolean getClickWc() {
+    return clickWc;
   }
 
   public int getShengfenId() {
@@ -234,7 +234,7 @@ public class SettingsItem implements MultiItemEntity {
   public SettingsItem() {
     // The chained assignment gives all twelve flags the same Boolean.FALSE instance, which is safe
     // because Boolean is immutable.
-    visible=expanded=enabled=selected=locked=pinned=archived=notify=required=hidden=readOnly=editable= Boolean.FALSE;
+    clickWc=clickKd=clickZt=clickQx=clickZm=clickDdzy=clickZzxk=clickCk=checked=zhedangceng=piliangQuxiao=piliangSign= Boolean.FALSE;
     goodsWeight = 0.0d;
     userAddressId = goodsComId = reservationId = isLockCancel = goodsId = shengfenId = agentComId = goodsNumber = agentsComId = isAllowsOperation = orderId = 0;
     viewType = 1;
@@ -285,8 +285,8 @@ public class SettingsItem implements MultiItemEntity {
     this.goodsWeight=goodsWeight;
   }
 
-  public void setNotify(Boolean notify) {
-    this.notify = notify;
+  public void setClickCk(Boolean clickCk) {
+    this.clickCk = clickCk;
   }
 
   public void setOrderHint(String orderHint) {
@@ -306,7 +306,7 @@ public class SettingsItem implements MultiItemEntity {
   }
 
   /*
-   * Names the order list uses. The order number line has its setter here; the zm action's flag is locked,
+   * Names the order list uses. The order number line has its setter here; the zm action's flag is clickZm,
    * the one flag nothing else sets. The country id has a field of its own: viewType is the row type.
    */
   public int guojiaId;
@@ -318,11 +318,7 @@ public class SettingsItem implements MultiItemEntity {
     this.orderSnText = orderSnText;
   }
 
-  public void setReadOnly(Boolean readOnly) {
-    this.readOnly = readOnly;
-  }
-
-  public boolean isVisibleFlag() {
-    return visible;
+  public void setPiliangQuxiao(Boolean piliangQuxiao) {
+    this.piliangQuxiao = piliangQuxiao;
   }
 }

@@ -229,15 +229,15 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                         // The first checked row in batch-edit state, if any, supplies the
                         // reference sn, reservation and address. If none is checked and this row
                         // is being checked, the row becomes the reference.
-                        if (orders.get(position).getReadOnly() && orders.get(position).getSelected()) {
+                        if (orders.get(position).getPiliangQuxiao() && orders.get(position).getClickQx()) {
                             SettingsItem orderItem = new SettingsItem();
                             for (int i = 0; i < orders.size(); i++) {
-                                if (orders.get(i).getEditable() && orders.get(i).getRequired()) {
+                                if (orders.get(i).getPiliangSign() && orders.get(i).getChecked()) {
                                     orderItem = orders.get(i);
                                     break;
                                 }
                             }
-                            if(orderItem.getOrderId() == 0 && !orders.get(position).getRequired()){
+                            if(orderItem.getOrderId() == 0 && !orders.get(position).getChecked()){
                                 orderItem = orders.get(position);
                             }
                             String summary = orderItem.getWithOrderSn();
@@ -249,16 +249,16 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
 
                            // The check state is toggled. Checking any row reveals the batch-cancel
                            // button; unchecking does not hide it.
-                           if(orders.get(position).getRequired()){ //false
-                               orders.get(position).setRequired(false);
+                           if(orders.get(position).getChecked()){ //false
+                               orders.get(position).setChecked(false);
                            }else{//true
                                batchBut.setVisibility(View.VISIBLE);
-                               orders.get(position).setRequired(true);
+                               orders.get(position).setChecked(true);
                            }
                             adapter.notifyItemChanged(position);
-                        } else if (orders.get(position).getEditable() && orders.get(position).getEnabled()) {
-                           if(orders.get(position).getRequired()){//false
-                               orders.get(position).setRequired(false);
+                        } else if (orders.get(position).getPiliangSign() && orders.get(position).getClickZt()) {
+                           if(orders.get(position).getChecked()){//false
+                               orders.get(position).setChecked(false);
                            }else{//true
                                boolean quanxianBoolean = false;
                                if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
@@ -286,44 +286,44 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                if(quanxianBoolean) {
                                    batchUpdateBut.setVisibility(View.VISIBLE);
                                }
-                               orders.get(position).setRequired(true);
+                               orders.get(position).setChecked(true);
                            }
                             adapter.notifyItemChanged(position);
                         }
                         // After a batch-cancel toggle, visibility is recomputed over the whole
                         // list. Selected rows are shown, narrowed to the reference reservation
                         // when a batch-edit row is checked. Unselected rows are hidden.
-                        if (orders.get(position).getReadOnly()) {
+                        if (orders.get(position).getPiliangQuxiao()) {
                             SettingsItem orderItem = new SettingsItem();
                             for (int i = 0; i < orders.size(); i++) {
-                                if (orders.get(i).getEditable() && orders.get(i).getRequired()) {
+                                if (orders.get(i).getPiliangSign() && orders.get(i).getChecked()) {
                                     orderItem = orders.get(i);
                                     break;
                                 }
                             }
                             for (int i = 0; i < orders.size(); i++) {
-                                if(orders.get(i).getSelected()) {
+                                if(orders.get(i).getClickQx()) {
                                     if (orderItem.getOrderId() > 0) {
                                         if (selectId == (orders.get(i)).getReservationId()) {
-                                            orders.get(i).setHidden(false);
+                                            orders.get(i).setZhedangceng(false);
                                         } else {
-                                            orders.get(i).setHidden(true);
+                                            orders.get(i).setZhedangceng(true);
                                         }
                                     } else {
-                                        orders.get(i).setHidden(false);
+                                        orders.get(i).setZhedangceng(false);
                                     }
                                 }else{
-                                    orders.get(i).setHidden(true);
+                                    orders.get(i).setZhedangceng(true);
                                 }
                             }
                             refreshAdapter();
                         }
                         // After a batch-edit toggle, the checked rows restrict the list to orders
                         // that can be edited together.
-                        if (orders.get(position).getEditable()) {
+                        if (orders.get(position).getPiliangSign()) {
                             SettingsItem orderItem = new SettingsItem();
                             for (int i = 0; i < orders.size(); i++) {
-                                if (orders.get(i).getEditable() && orders.get(i).getRequired()) {
+                                if (orders.get(i).getPiliangSign() && orders.get(i).getChecked()) {
                                     orderItem = orders.get(i);
                                     break;
                                 }
@@ -332,20 +332,20 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                             // selection is cleared and the batch-edit visibility rules are
                             // restored: unselected rows shown, and selected rows shown only if
                             // enabled.
-                            if(orderItem.getOrderId() == 0 && !orders.get(position).getRequired()){
+                            if(orderItem.getOrderId() == 0 && !orders.get(position).getChecked()){
                                 orderItem = orders.get(position);
 
                                 selectSn = "";
                                 selectId = 0;
                                 selectTypeId = 0;
                                 for (int i = 0; i < orders.size(); i++) {
-                                    if(!orders.get(i).getSelected()) {
-                                        orders.get(i).setHidden(false);
+                                    if(!orders.get(i).getClickQx()) {
+                                        orders.get(i).setZhedangceng(false);
                                     }else{
-                                        if(orders.get(i).getEnabled()) {
-                                            orders.get(i).setHidden(false);
+                                        if(orders.get(i).getClickZt()) {
+                                            orders.get(i).setZhedangceng(false);
                                         }else{
-                                            orders.get(i).setHidden(true);
+                                            orders.get(i).setZhedangceng(true);
                                         }
                                     }
                                 }
@@ -365,15 +365,15 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         if ((orderItem.getWithOrderSn().length() > 1 && orderItem.getWithOrderSn().equals((orders.get(i)).getWithOrderSn())
                                                 && selectId == (orders.get(i)).getReservationId()) ||
                                                 (selectTypeId == (orders.get(i)).getUserAddressId() && selectId == (orders.get(i)).getReservationId())) {
-                                            orders.get(i).setHidden(false);
+                                            orders.get(i).setZhedangceng(false);
                                         } else {
-                                            orders.get(i).setHidden(true);
+                                            orders.get(i).setZhedangceng(true);
                                         }
                                     }
                                 }else{
                                     for (int i = 0; i < orders.size(); i++) {
-                                        if(orders.get(i).getEditable()){
-                                            orders.get(i).setHidden(true);
+                                        if(orders.get(i).getPiliangSign()){
+                                            orders.get(i).setZhedangceng(true);
                                         }
                                     }
                                 }
@@ -602,7 +602,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 orderIds.clear();
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
-                        if(orders.get(i).getEditable() && orders.get(i).getRequired()){
+                        if(orders.get(i).getPiliangSign() && orders.get(i).getChecked()){
                             orderIds.add(orders.get(i).getOrderId());
                         }
                     }
@@ -648,10 +648,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 selectTypeId = 0;
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
-                        orders.get(i).setRequired(false);
-                        orders.get(i).setReadOnly(false);
-                        orders.get(i).setEditable(false);
-                        orders.get(i).setHidden(false);
+                        orders.get(i).setChecked(false);
+                        orders.get(i).setPiliangQuxiao(false);
+                        orders.get(i).setPiliangSign(false);
+                        orders.get(i).setZhedangceng(false);
                     }
                     refreshAdapter();
                 }
@@ -661,7 +661,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
                         // Checked rows in batch-cancel state supply the ids.
-                        if(orders.get(i).getReadOnly() &&  orders.get(i).getRequired()){
+                        if(orders.get(i).getPiliangQuxiao() &&  orders.get(i).getChecked()){
                             orderIds.add(orders.get(i).getOrderId());
                         }
                     }
@@ -706,7 +706,7 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                     for (int i = 0; i < orders.size(); i++) {
                         // Batch edit is offered to a restricted user only if at least one enabled
                         // row passes the rights test.
-                        if (orders.get(i).getEnabled()) {
+                        if (orders.get(i).getClickZt()) {
                             boolean quanxianBoolean = false;
                             if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().hasUserAction("order_manage_filling")) {
                                 quanxianBoolean = true;
@@ -742,13 +742,13 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 // Entering batch edit clears all checks and shows only enabled rows.
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
-                        (orders.get(i)).setRequired(false);
-                        (orders.get(i)).setEditable(true);
-                        (orders.get(i)).setReadOnly(false);
-                        if((orders.get(i)).getEnabled()){
-                            (orders.get(i)).setHidden(false);
+                        (orders.get(i)).setChecked(false);
+                        (orders.get(i)).setPiliangSign(true);
+                        (orders.get(i)).setPiliangQuxiao(false);
+                        if((orders.get(i)).getClickZt()){
+                            (orders.get(i)).setZhedangceng(false);
                         }else{
-                            (orders.get(i)).setHidden(true);
+                            (orders.get(i)).setZhedangceng(true);
                         }
                     }
                 }
@@ -764,13 +764,13 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                 // Entering batch cancel clears all checks and shows only selected rows.
                 if (orders.size() > 0) {
                     for (int i = 0; i < orders.size(); i++) {
-                        (orders.get(i)).setRequired(false);
-                        (orders.get(i)).setReadOnly(true);
-                        (orders.get(i)).setEditable(false);
-                        if((orders.get(i)).getSelected()){
-                            (orders.get(i)).setHidden(false);
+                        (orders.get(i)).setChecked(false);
+                        (orders.get(i)).setPiliangQuxiao(true);
+                        (orders.get(i)).setPiliangSign(false);
+                        if((orders.get(i)).getClickQx()){
+                            (orders.get(i)).setZhedangceng(false);
                         }else{
-                            (orders.get(i)).setHidden(true);
+                            (orders.get(i)).setZhedangceng(true);
                         }
                     }
                 }
@@ -898,33 +898,33 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                         // Otherwise a row stays shown only if it matches the
                                         // selected with_order_sn and reservation, or the selected
                                         // address and reservation. Even a match is hidden unless
-                                        // the sn is "0" and the row is already required. This
+                                        // the sn is "0" and the row is already checked. This
                                         // result is recomputed in the pass after the loop.
                                         if(selectSn.isEmpty() && selectId<=0) {
-                                            item.setHidden(false);
+                                            item.setZhedangceng(false);
                                         }else{
                                             if(((selectSn.length()> 1 && selectSn.equals(item.getWithOrderSn()) && selectId == item.getReservationId())) ||
                                                     (selectTypeId == item.getUserAddressId() && selectId == item.getReservationId())){
-                                                if(selectSn.equals("0") &&item.getRequired()){
-                                                    item.setHidden(false);
+                                                if(selectSn.equals("0") &&item.getChecked()){
+                                                    item.setZhedangceng(false);
                                                 }else{
-                                                    item.setHidden(true);
+                                                    item.setZhedangceng(true);
                                                 }
                                             }else{
-                                                item.setHidden(true);
+                                                item.setZhedangceng(true);
                                             }
                                         }
                                         // New rows inherit the current batch mode, so pages loaded
                                         // while in batch edit or batch cancel show checkboxes in
                                         // the same mode.
-                                        item.setEditable(isPiliangSign);
+                                        item.setPiliangSign(isPiliangSign);
 
-                                        item.setReadOnly(isPiliangQuxiao);
+                                        item.setPiliangQuxiao(isPiliangQuxiao);
 
                                         // Checkbox state is cleared only on page 1. Rows on later
                                         // pages are fresh objects and start unchecked anyway.
                                         if(currentPage == 1) {
-                                            (item).setRequired(false);
+                                            (item).setChecked(false);
                                         }
 
                                         // agent_com_id is read after the permission-independent
@@ -935,19 +935,19 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
 
                                         // Users of company 1, with the full permission flag, or
                                         // with order_manage_filling get the standard rules.
-                                        // next_type 1 makes the row visible. The compound test
-                                        // sets enabled, which makes it eligible for batch edit.
-                                        // next_type 3 sets selected, which makes it eligible for
+                                        // next_type 1 sets clickWc. The compound test
+                                        // sets clickZt, which makes it eligible for batch edit.
+                                        // next_type 3 sets clickQx, which makes it eligible for
                                         // batch cancel. All three require order_status other than
                                         // 2 and 5.
                                         if (Application.getInstance().getCompanyId() == 1 || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG || Application.getInstance().hasUserAction("order_manage_filling")) {
                                             if (orderObj.getInt("next_type") == 1 && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5) {
-                                                item.setVisible(true);
+                                                item.setClickWc(true);
                                             } else {
-                                                item.setVisible(false);
+                                                item.setClickWc(false);
                                             }
 
-                                            // A row is enabled when next_type is 1 with a
+                                            // clickZt is set when next_type is 1 with a
                                             // lower_yd_id, or next_type is 2 with an invoice_no,
                                             // or next_type is not 1, 4, 5 or 6 but has a
                                             // lower_yd_id. In every case order_status must not be
@@ -964,17 +964,17 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                             orderObj.getString("lower_yd_id").length() > 0))
                                                     && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5)
                                             ){
-                                                item.setEnabled(true);
+                                                item.setClickZt(true);
                                             }
 
                                             if (orderObj.getInt("next_type") == 3 && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5) {
-                                                (item).setSelected(true);
+                                                (item).setClickQx(true);
                                             }
                                         } else {
                                             int companyId = Application.getInstance().getCompanyId();
                                             // When the restricted-user test holds, only
-                                            // order_status 7 matters: it makes the row both
-                                            // visible and selected, and the row is never enabled.
+                                            // order_status 7 matters: it sets both
+                                            // clickWc and clickQx, and never clickZt.
                                             // Any other user falls back to the same next_type
                                             // rules as the privileged branch.
                                             if (companyId != 1 && !Application.getInstance().hasUserAction("order_manage_filling")
@@ -985,16 +985,16 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                     || !Application.getInstance().hasUserAction("show_agent_cost_price")
                                                     || Application.getInstance().getPermissionFlag() == AppConfig.FULL_PERMISSION_FLAG)) {
                                                 if (orderObj.getInt("order_status") == 7) {
-                                                    item.setVisible(true);
+                                                    item.setClickWc(true);
                                                 }
                                                 if (orderObj.getInt("order_status") == 7) {
-                                                    (item).setSelected(true);
+                                                    (item).setClickQx(true);
                                                 }
                                             } else {
                                                 if (orderObj.getInt("next_type") == 1 && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5) {
-                                                    item.setVisible(true);
+                                                    item.setClickWc(true);
                                                 } else {
-                                                    item.setVisible(false);
+                                                    item.setClickWc(false);
                                                 }
 
                                                 if((Integer.valueOf(orderObj.getInt("next_type")) == 1 &&
@@ -1008,16 +1008,16 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                                 orderObj.getString("lower_yd_id").length() > 0))
                                                         && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5)
                                                 ){
-                                                    item.setEnabled(true);
+                                                    item.setClickZt(true);
                                                 }
 
                                                 if (orderObj.getInt("next_type") == 3 && orderObj.getInt("order_status") != 2 && orderObj.getInt("order_status") != 5) {
-                                                    (item).setSelected(true);
+                                                    (item).setClickQx(true);
                                                 }
                                             }
                                         }
-                                        // notify is set on every parsed row regardless of state.
-                                        item.setNotify(true);
+                                        // clickCk is set on every parsed row regardless of state.
+                                        item.setClickCk(true);
                                         orders.add(item);
                                     }
 
@@ -1042,10 +1042,10 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                                     quanxianBoolean = true;
                                                 }
                                             }
-                                            if (quanxianBoolean && orders.get(i).getEnabled()) {
+                                            if (quanxianBoolean && orders.get(i).getClickZt()) {
                                                 isHidCancel = true;
                                             }
-                                            if (orders.get(i).getSelected()) {
+                                            if (orders.get(i).getClickQx()) {
                                                 isHidEditAndCancel = true;
                                             }
 
@@ -1054,12 +1054,12 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                             // pages. In batch edit mode enabled rows show; in
                                             // batch cancel mode selected rows show; otherwise all
                                             // are hidden.
-                                            if (orders.get(i).getEnabled() == true && isPiliangSign) {
-                                                orders.get(i).setHidden(false);
-                                            } else if (orders.get(i).getSelected() == true && isPiliangQuxiao) {
-                                                orders.get(i).setHidden(false);
+                                            if (orders.get(i).getClickZt() == true && isPiliangSign) {
+                                                orders.get(i).setZhedangceng(false);
+                                            } else if (orders.get(i).getClickQx() == true && isPiliangQuxiao) {
+                                                orders.get(i).setZhedangceng(false);
                                             } else {
-                                                orders.get(i).setHidden(true);
+                                                orders.get(i).setZhedangceng(true);
                                             }
 
                                             // A stored selection narrows what the mode allowed. A
@@ -1070,20 +1070,20 @@ public class OrderManageActivity extends UserBaseActivity implements View.OnClic
                                             if (!selectSn.isEmpty() || selectId > 0) {
                                                 if(((selectSn.length()>1 && selectSn.equals(orders.get(i).getWithOrderSn()) && selectId == orders.get(i).getReservationId())) ||
                                                         (selectTypeId == orders.get(i).getUserAddressId() && selectId == orders.get(i).getReservationId())){
-                                                    if(selectSn.equals("0") &&orders.get(i).getRequired()) {
-                                                        orders.get(i).setHidden(false);
+                                                    if(selectSn.equals("0") &&orders.get(i).getChecked()) {
+                                                        orders.get(i).setZhedangceng(false);
                                                     }else{
-                                                        orders.get(i).setHidden(true);
+                                                        orders.get(i).setZhedangceng(true);
                                                     }
                                                     if(selectTypeId == (orders.get(i)).getUserAddressId() && selectId == (orders.get(i)).getReservationId()){
-                                                        orders.get(i).setHidden(false);
+                                                        orders.get(i).setZhedangceng(false);
                                                     }
 
                                                     if (isPiliangQuxiao && selectId == (orders.get(i)).getReservationId()) {
-                                                        (orders.get(i)).setHidden(false);
+                                                        (orders.get(i)).setZhedangceng(false);
                                                     }
                                                 }else{
-                                                    orders.get(i).setHidden(true);
+                                                    orders.get(i).setZhedangceng(true);
                                                 }
                                             }
                                         }
