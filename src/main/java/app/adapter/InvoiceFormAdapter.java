@@ -30,7 +30,7 @@ public class InvoiceFormAdapter extends com.chad.library.adapter.base.BaseMultiI
         if (helper.getItemViewType() == 1) {
             ((TextView) helper.getView(R.id.price)).setText(item.getCurrency() + " " + DecimalUtils.formatTwoDecimals(item.getPrice()));
             ((TextView) helper.getView(R.id.addTime)).setText(item.getAddTime());
-            ((TextView) helper.getView(R.id.tv)).setText(item.getTitle());
+            ((TextView) helper.getView(R.id.tv)).setText(item.getTiandanType());
 
             // The radio image is reloaded on every bind because recycled rows keep the previous
             // row's drawable.

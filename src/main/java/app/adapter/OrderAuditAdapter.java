@@ -58,22 +58,22 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
         switch ( helper.getItemViewType()) {
             case 1:
                 // An empty title hides the type label; otherwise the label is shown and filled.
-                if(item.getTitle().isEmpty()){
+                if(item.getTiandanType().isEmpty()){
                     ((TextView)helper.getView(R.id.tiandanType)).setVisibility(View.GONE);
                 }
                 else{
                     ((TextView)helper.getView(R.id.tiandanType)).setVisibility(View.VISIBLE);
-                    ((TextView)helper.getView(R.id.tiandanType)).setText(item.getTitle());
+                    ((TextView)helper.getView(R.id.tiandanType)).setText(item.getTiandanType());
                 }
-                ((TextView)helper.getView(R.id.auditTime)).setText(item.getSubtitle());
+                ((TextView)helper.getView(R.id.auditTime)).setText(item.getAddTime());
                 // An empty description hides the audit title in the same way.
-                if(item.getDescription().isEmpty()){
+                if(item.getAuditTitle().isEmpty()){
                     ((TextView)helper.getView(R.id.auditTitle)).setVisibility(View.GONE);
                 }else{
                     ((TextView)helper.getView(R.id.auditTitle)).setVisibility(View.VISIBLE);
-                    ((TextView)helper.getView(R.id.auditTitle)).setText(item.getDescription());
+                    ((TextView)helper.getView(R.id.auditTitle)).setText(item.getAuditTitle());
                 }
-                ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getUrl());
+                ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getGoodsInfo());
                 // An empty remark clears itemTitle, so a recycled row does not keep the
                 // previous item's remark.
                 if(!item.getRemark().isEmpty()) {
@@ -81,35 +81,35 @@ public class OrderAuditAdapter extends com.chad.library.adapter.base.BaseMultiIt
                 } else {
                     ((TextView) helper.getView(R.id.itemTitle)).setText("");
                 }
-                // The priority value is loaded as a drawable resource ID, so it must be a valid
+                // The audit icon value is loaded as a drawable resource ID, so it must be a valid
                 // resource.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getPriority()).into((ImageView)helper.getView(R.id.ShenheIco));
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getAuditIcon()).into((ImageView)helper.getView(R.id.ShenheIco));
                 break;
             // Duplicates the type 1 binding against the list layout, so any change must be made in
             // both cases.
             case 5:
-                if(item.getTitle().isEmpty()){
+                if(item.getTiandanType().isEmpty()){
                     ((TextView)helper.getView(R.id.tiandanType)).setVisibility(View.GONE);
                 }
                 else{
                     ((TextView)helper.getView(R.id.tiandanType)).setVisibility(View.VISIBLE);
-                    ((TextView)helper.getView(R.id.tiandanType)).setText(item.getTitle());
+                    ((TextView)helper.getView(R.id.tiandanType)).setText(item.getTiandanType());
                 }
-                ((TextView)helper.getView(R.id.auditTime)).setText(item.getSubtitle());
-                if(item.getDescription().isEmpty()){
+                ((TextView)helper.getView(R.id.auditTime)).setText(item.getAddTime());
+                if(item.getAuditTitle().isEmpty()){
                     ((TextView)helper.getView(R.id.auditTitle)).setVisibility(View.GONE);
                 }else{
                     ((TextView)helper.getView(R.id.auditTitle)).setVisibility(View.VISIBLE);
-                    ((TextView)helper.getView(R.id.auditTitle)).setText(item.getDescription());
+                    ((TextView)helper.getView(R.id.auditTitle)).setText(item.getAuditTitle());
                 }
-                ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getUrl());
+                ((TextView)helper.getView(R.id.goodsinfo)).setText(item.getGoodsInfo());
                 if(!item.getRemark().isEmpty()) {
                     ((TextView) helper.getView(R.id.itemTitle)).setText(item.getRemark());
                 } else {
                     ((TextView) helper.getView(R.id.itemTitle)).setText("");
                 }
-                // Again, the priority value must be a drawable resource ID.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getPriority()).into((ImageView)helper.getView(R.id.ShenheIco));
+                // Again, the audit icon value must be a drawable resource ID.
+                com.bumptech.glide.Glide.with(contextRef.get()).load(item.getAuditIcon()).into((ImageView)helper.getView(R.id.ShenheIco));
                 break;
         }
 

@@ -7,15 +7,14 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class ItemInfo implements MultiItemEntity {
     public int sold = 0;
-    public int stock = 0;
-    public boolean enabled = false;
+    public boolean selected = false;
     public int type = 1;
-    public String title = "";
-    public String subtitle = "";
+    public String tiandanType = "";
+    public String addTime = "";
     public String code = "";
-    public String description = "";
-    public String url = "";
-    public int priority = 0;
+    public String auditTitle = "";
+    public String goodsInfo = "";
+    public int auditIcon = 0;
     /**
      * Defaults are currency "$", price 0.00 and rating and level 1. These apply until set.
      */
@@ -31,9 +30,9 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     /**
-     * The icon value is discarded, and no icon field exists.
+     * The rate name is discarded, and no field holds it.
      */
-    public void setIcon(String icon) {
+    public void setRateName(String rateName) {
     }
 
     public void setCurrency(String currency) {
@@ -44,18 +43,10 @@ public class ItemInfo implements MultiItemEntity {
         this.level = level;
     }
 
-    public void setPriority(int priority) {
-        this.priority = priority;
-    }
-
     public void setRating(int rating) {
         this.rating = rating;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-    
     /**
      * @return 成员变量 type
      */
@@ -73,45 +64,24 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 subtitle
+     * @return 成员变量 auditTitle
      */
-    public String getSubtitle() {
-        return subtitle;
+    public String getAuditTitle() {
+        return auditTitle;
     }
 
     /**
-     * @return 成员变量 description
+     * @return 成员变量 sold, the record id of the approval and cancel-audit lists
      */
-    public String getDescription() {
-        return description;
-    }
-
-    /**
-     * @return 成员变量 sold
-     */
-    public int getSold() {
+    public int getId() {
         return sold;
     }
 
     /**
-     * @return 成员变量 stock
+     * @return 成员变量 goodsInfo
      */
-    public int getStock() {
-        return stock;
-    }
-
-    /**
-     * @return 成员变量 url
-     */
-    public String getUrl() {
-        return url;
-    }
-
-    /**
-     * @return 成员变量 enabled
-     */
-    public boolean isEnabled() {
-        return enabled;
+    public String getGoodsInfo() {
+        return goodsInfo;
     }
 
     /**
@@ -144,10 +114,10 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 priority
+     * @return 成员变量 auditIcon
      */
-    public int getPriority() {
-        return priority;
+    public int getAuditIcon() {
+        return auditIcon;
     }
 
     /**
@@ -158,38 +128,18 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 title
+     * @return 成员变量 tiandanType
      */
-    public String getTitle() {
-        return title;
+    public String getTiandanType() {
+        return tiandanType;
     }
 
     public void setCode(String code) {
         this.code = code;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
-    public void setSold(int sold) {
-        this.sold = sold;
-    }
-
-    public void setStock(int stock) {
-        this.stock = stock;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setId(int id) {
+        this.sold = id;
     }
 
     public void setRemark(String remark) {
@@ -201,34 +151,33 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     /**
-     * The version value is discarded.
+     * The order id is discarded.
      */
-    public void setVersion(int version) {
+    public void setOrderId(int orderId) {
     }
 
-    /* Names the order and invoice lists use; the audit lists set the same keys through the setters above. */
     public void setTiandanType(String tiandanType) {
-        this.title = tiandanType;
+        this.tiandanType = tiandanType;
     }
 
     public String getAddTime() {
-        return subtitle;
+        return addTime;
     }
 
     public void setAddTime(String addTime) {
-        this.subtitle = addTime;
+        this.addTime = addTime;
     }
 
     public void setAuditTitle(String auditTitle) {
-        this.description = auditTitle;
+        this.auditTitle = auditTitle;
     }
 
     public void setGoodsInfo(String goodsInfo) {
-        this.url = goodsInfo;
+        this.goodsInfo = goodsInfo;
     }
 
     public void setAuditIcon(int auditIcon) {
-        this.priority = auditIcon;
+        this.auditIcon = auditIcon;
     }
 
     public int getBillId() {
@@ -248,10 +197,10 @@ public class ItemInfo implements MultiItemEntity {
     }
 
     public boolean isSelected() {
-        return enabled;
+        return selected;
     }
 
-    public void set(boolean selected) {
-        this.enabled = selected;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -153,8 +153,8 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                         ItemInfo billInfo = items.get(position);
                         // A bill id of 0 or less means there is nothing to open. In that case a
                         // logged-out user is sent to login instead.
-                        if (billInfo.getSold() > 0) {
-                            openBillDetail(billInfo.getSold());
+                        if (billInfo.getBillId() > 0) {
+                            openBillDetail(billInfo.getBillId());
                         } else {
                             if (Application.getInstance().getUserId() == 0) {
                                 Intent intent = new Intent(UserLaborSingleActivity.this, LoginActivity.class);
@@ -345,31 +345,31 @@ public class UserLaborSingleActivity extends UserBaseActivity {
                                     for (int i = 0; i < datalistArr.length(); i++) {
                                         JSONObject row = datalistArr.getJSONObject(i);
                                         ItemInfo itemInfo = new ItemInfo();
-                                        itemInfo.setTitle(row.getString("tiandanType"));
-                                        itemInfo.setSubtitle(row.getString("add_time"));
-                                        itemInfo.setDescription(row.getString("auditTitle"));
-                                        itemInfo.setUrl(row.getString("goodsinfo"));
-                                        itemInfo.setSold(row.getInt("bill_id"));
+                                        itemInfo.setTiandanType(row.getString("tiandanType"));
+                                        itemInfo.setAddTime(row.getString("add_time"));
+                                        itemInfo.setAuditTitle(row.getString("auditTitle"));
+                                        itemInfo.setGoodsInfo(row.getString("goodsinfo"));
+                                        itemInfo.setBillId(row.getInt("bill_id"));
                                         // The language string decides which set of status icons is
                                         // used: the zh icons for "zh-cn", "zh-CN" or "default",
                                         // and the en icons otherwise.
                                         if (Application.getInstance().getLanguage().equals("zh-cn") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("default")) {
                                             if (row.getInt("is_audit") == 1) {
-                                                itemInfo.setPriority(R.drawable.order_bill_yes_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_yes_ico);
                                             } else if (row.getInt("is_audit") == 2) {
-                                                itemInfo.setPriority(R.drawable.order_bill_not_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_not_ico);
                                             } else {
                                                 // Any is_audit value other than 1 or 2 falls through
                                                 // to the pending-review icon.
-                                                itemInfo.setPriority(R.drawable.order_bill_dsh_ico);//待审核
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_dsh_ico);//待审核
                                             }
                                         } else {
                                             if (row.getInt("is_audit") == 1) {
-                                                itemInfo.setPriority(R.drawable.order_bill_yes_en_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_yes_en_ico);
                                             } else if (row.getInt("is_audit") == 2) {
-                                                itemInfo.setPriority(R.drawable.order_bill_not_en_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_not_en_ico);
                                             } else {
-                                                itemInfo.setPriority(R.drawable.order_bill_dsh_en_ico);//待审核
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_dsh_en_ico);//待审核
                                             }
                                         }
                                         items.add(itemInfo);

@@ -190,11 +190,11 @@ public class OrderApprovalActivity extends UserBaseActivity {
                 // approval_type is not 1, 2 or 3, opens the general approval screen.
                 if(approvalList.get(position).getLevel() == 4){
                     Intent intent = new Intent(OrderApprovalActivity.this, OrderCancelAuditViewActivity.class);
-                    intent.putExtra("id", approvalList.get(position).getSold());
+                    intent.putExtra("id", approvalList.get(position).getId());
                     startActivity(intent);
                 }else {
                     Intent intent = new Intent(OrderApprovalActivity.this, OrderApprovalForActivity.class);
-                    intent.putExtra("id", approvalList.get(position).getSold());
+                    intent.putExtra("id", approvalList.get(position).getId());
                     startActivity(intent);
                 }
             }
@@ -339,10 +339,10 @@ public class OrderApprovalActivity extends UserBaseActivity {
                                         if(infoABC.getRating() == 3){
                                             infoABC.setLevel(3);
                                         }
-                                        infoABC.setSubtitle(dataItemJSON.getString("add_time")); //开单日期
-                                        infoABC.setDescription(dataItemJSON.getString("auditTitle")); //说明
-                                        infoABC.setUrl(dataItemJSON.getString("goodsinfo")); //商品信息
-                                        infoABC.setSold(dataItemJSON.getInt("id")); //id
+                                        infoABC.setAddTime(dataItemJSON.getString("add_time")); //开单日期
+                                        infoABC.setAuditTitle(dataItemJSON.getString("auditTitle")); //说明
+                                        infoABC.setGoodsInfo(dataItemJSON.getString("goodsinfo")); //商品信息
+                                        infoABC.setId(dataItemJSON.getInt("id")); //id
                                         // Chinese and default locales use the plain icons, and
                                         // every other language uses the _en icons. Status 1 means
                                         // approved, 2 means rejected, and anything else is shown
@@ -351,19 +351,19 @@ public class OrderApprovalActivity extends UserBaseActivity {
                                                 !Application.getInstance().getLanguage().equals("zh-CN") &&
                                                 !Application.getInstance().getLanguage().equals("default")) {
                                             if (dataItemJSON.getInt("status") == 1) {
-                                                infoABC.setPriority(R.drawable.order_bill_yes_en_ico); //同意
+                                                infoABC.setAuditIcon(R.drawable.order_bill_yes_en_ico); //同意
                                             } else if (dataItemJSON.getInt("status") == 2) {
-                                                infoABC.setPriority(R.drawable.order_bill_not_en_ico); //拒绝
+                                                infoABC.setAuditIcon(R.drawable.order_bill_not_en_ico); //拒绝
                                             } else {
-                                                infoABC.setPriority(R.drawable.order_bill_dsh_en_ico); //待处理
+                                                infoABC.setAuditIcon(R.drawable.order_bill_dsh_en_ico); //待处理
                                             }
                                         }else {
                                             if (dataItemJSON.getInt("status") == 1) {
-                                                infoABC.setPriority(R.drawable.order_bill_yes_ico); //同意
+                                                infoABC.setAuditIcon(R.drawable.order_bill_yes_ico); //同意
                                             } else if (dataItemJSON.getInt("status") == 2) {
-                                                infoABC.setPriority(R.drawable.order_bill_not_ico); //拒绝
+                                                infoABC.setAuditIcon(R.drawable.order_bill_not_ico); //拒绝
                                             } else {
-                                                infoABC.setPriority(R.drawable.order_bill_dsh_ico); //待处理
+                                                infoABC.setAuditIcon(R.drawable.order_bill_dsh_ico); //待处理
                                             }
                                         }
                                         infoABC.setType(5);

@@ -135,12 +135,12 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                         // still assumed to be within range.
                         if(bills.size()>0){
                             ItemInfo ii = bills.get(position);
-                            if(ii.getSold()>0){
+                            if(ii.getBillId()>0){
                                 // openBill picks the detail screen from statusType, so the row's
                                 // own type is copied in first. This also changes the type that
                                 // later list requests send.
                                 statusType = ii.getRating();
-                                openBill(ii.getSold());
+                                openBill(ii.getBillId());
                             }else if(Application.getInstance().getUserId()==0) {
                                 Intent intent = new Intent(OrderAuditActivity.this, LoginActivity.class);
                                 startActivity(intent);
@@ -163,11 +163,11 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                     if (!OrderAuditActivity.this.adapter.getLoadMoreModule().isLoading()) {
                         if(bills.size()>0){
                             ItemInfo ii = bills.get(position);
-                            if(ii.getSold()>0){
+                            if(ii.getBillId()>0){
                                 // Same as the row click: statusType must hold the row's type
                                 // before openBill reads it.
                                 statusType = ii.getRating();
-                                openBill(ii.getSold());
+                                openBill(ii.getBillId());
                             }else if(Application.getInstance().getUserId()==0) {
                                 Intent intent = new Intent(OrderAuditActivity.this, LoginActivity.class);
                                 startActivity(intent);
@@ -178,7 +178,7 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                 // This has no empty-list guard, unlike the audit button path.
                 if(view.getId()==R.id.show_goods_but){
                     Intent intent = new Intent(OrderAuditActivity.this, GoodsActivity.class);
-                    intent.putExtra("id", bills.get(position).getStock());
+                    intent.putExtra("id", bills.get(position).getGoodsId());
                     startActivity(intent);
                 }
             }
@@ -320,35 +320,35 @@ public  class OrderAuditActivity extends UserBaseActivity implements View.OnClic
                                         JSONObject data = dataList.getJSONObject(i);
                                         itemInfo = new ItemInfo();
                                         itemInfo.setRating(data.getInt("status_type"));
-                                        itemInfo.setTitle(data.getString("tiandanType"));
-                                        itemInfo.setSubtitle(data.getString("add_time"));
-                                        itemInfo.setDescription(data.getString("auditTitle"));
-                                        itemInfo.setUrl(data.getString("goodsinfo"));
-                                        // bill_id is kept in the sold field. A value above 0 is
+                                        itemInfo.setTiandanType(data.getString("tiandanType"));
+                                        itemInfo.setAddTime(data.getString("add_time"));
+                                        itemInfo.setAuditTitle(data.getString("auditTitle"));
+                                        itemInfo.setGoodsInfo(data.getString("goodsinfo"));
+                                        // bill_id is kept through setBillId. A value above 0 is
                                         // what makes a row openable.
-                                        itemInfo.setSold(data.getInt("bill_id"));
-                                        // goods_id is kept in the stock field and later passed to
+                                        itemInfo.setBillId(data.getInt("bill_id"));
+                                        // goods_id is kept through setGoodsId and later passed to
                                         // the goods screen.
-                                        itemInfo.setStock(data.getInt("goods_id"));
+                                        itemInfo.setGoodsId(data.getInt("goods_id"));
                                         // Non-Chinese locales use the English status icons
                                         if (!Application.getInstance().getLanguage().equals("zh-cn") && !Application.getInstance().getLanguage().equals("zh-CN") && !Application.getInstance().getLanguage().equals("default")) {
                                             // An is_audit of 1 or 2 selects a specific icon. Any
                                             // other value, including 0, falls through to the third
                                             // icon.
                                             if (data.getInt("is_audit") == 1) {
-                                                itemInfo.setPriority(R.drawable.order_bill_yes_en_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_yes_en_ico);
                                             } else if (data.getInt("is_audit") == 2) {
-                                                itemInfo.setPriority(R.drawable.order_bill_not_en_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_not_en_ico);
                                             } else {
-                                                itemInfo.setPriority(R.drawable.order_bill_dsh_en_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_dsh_en_ico);
                                             }
                                         } else {
                                             if (data.getInt("is_audit") == 1) {
-                                                itemInfo.setPriority(R.drawable.order_bill_yes_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_yes_ico);
                                             } else if (data.getInt("is_audit") == 2) {
-                                                itemInfo.setPriority(R.drawable.order_bill_not_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_not_ico);
                                             } else {
-                                                itemInfo.setPriority(R.drawable.order_bill_dsh_ico);
+                                                itemInfo.setAuditIcon(R.drawable.order_bill_dsh_ico);
                                             }
                                         }
                                         bills.add(itemInfo);

@@ -83,9 +83,9 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                         if (adapterItems.size() > 0) {
                             ItemInfo chatItem = adapterItems.get(position);
                             Intent intent = new Intent(OrderCancelAuditActivity.this, OrderCancelAuditViewActivity.class);
-                            // The sold field holds the server's record id, set from "id" in the
+                            // getId() holds the server's record id, set from "id" in the
                             // response, so the detail screen receives that id.
-                            intent.putExtra("id", adapterItems.get(position).getSold());
+                            intent.putExtra("id", adapterItems.get(position).getId());
                             startActivity(intent);
                         }
                     }
@@ -217,10 +217,10 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                                             }
 
                                             itemInfo.setRating(joItem.getInt("approval_type"));
-                                            itemInfo.setSubtitle(joItem.getString("add_time"));
-                                            itemInfo.setDescription(joItem.getString("auditTitle"));
-                                            itemInfo.setUrl(joItem.getString("goodsinfo"));
-                                            itemInfo.setSold(joItem.getInt("id"));
+                                            itemInfo.setAddTime(joItem.getString("add_time"));
+                                            itemInfo.setAuditTitle(joItem.getString("auditTitle"));
+                                            itemInfo.setGoodsInfo(joItem.getString("goodsinfo"));
+                                            itemInfo.setId(joItem.getInt("id"));
 
                                             // The status icons follow the same language test: the
                                             // three Chinese/default values get the Chinese icons
@@ -229,19 +229,19 @@ public class OrderCancelAuditActivity extends UserBaseActivity {
                                             // is shown as pending.
                                             if (Application.getInstance().getLanguage().equals("zh-cn") || Application.getInstance().getLanguage().equals("zh-CN") || Application.getInstance().getLanguage().equals("default")) {
                                                 if (joItem.getInt("status") == 1) {
-                                                    itemInfo.setPriority(R.drawable.order_bill_yes_ico);//成功
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_yes_ico);//成功
                                                 } else if (joItem.getInt("status") == 2) {
-                                                    itemInfo.setPriority(R.drawable.order_bill_not_ico);//失败
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_not_ico);//失败
                                                 } else {
-                                                    itemInfo.setPriority(R.drawable.order_bill_dsh_ico);//待审核
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_dsh_ico);//待审核
                                                 }
                                             } else {
                                                 if (joItem.getInt("status") == 1) {
-                                                    itemInfo.setPriority(R.drawable.order_bill_yes_en_ico);//成功
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_yes_en_ico);//成功
                                                 } else if (joItem.getInt("status") == 2) {
-                                                    itemInfo.setPriority(R.drawable.order_bill_not_en_ico);//失败
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_not_en_ico);//失败
                                                 } else {
-                                                    itemInfo.setPriority(R.drawable.order_bill_dsh_en_ico);//待审核
+                                                    itemInfo.setAuditIcon(R.drawable.order_bill_dsh_en_ico);//待审核
                                                 }
                                             }
                                             // Type 5 is set on every row from this endpoint.

@@ -197,8 +197,8 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                 if (view.getId() == R.id.radio) {
                     // Tapping a row's radio flips that row's selection, then only that row is
                     // redrawn and the totals are recounted.
-                    if (items.get(i).isEnabled()) items.get(i).set(false);
-                    else items.get(i).set(true);
+                    if (items.get(i).isSelected()) items.get(i).setSelected(false);
+                    else items.get(i).setSelected(true);
                     refreshItem(i);
                     updateSummary();
                 }
@@ -242,7 +242,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
         // With an empty list the totals show 0 and the symbol with zero formatted to two decimals.
         if (items.size() > 0) {
             for (int i = 0; i < items.size(); i++) {
-                if (items.get(i).isEnabled()) {
+                if (items.get(i).isSelected()) {
                     selectedNum++;
                     selectedAmount += items.get(i).getPrice();
                 }
@@ -353,7 +353,7 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                         allRadioImage.setImageResource(R.drawable.danxuan_s);
                     }
                     for (int i = 0; i < items.size(); i++) {
-                        items.get(i).set(allSelected);
+                        items.get(i).setSelected(allSelected);
                     }
                     adapter.notifyDataSetChanged();
                     updateSummary();
@@ -367,8 +367,8 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                 // price.
                 if (items.size() > 0) {
                     for (int i = 0; i < items.size(); i++) {
-                        if (items.get(i).isEnabled()) {
-                            billIds.add(items.get(i).getSold());
+                        if (items.get(i).isSelected()) {
+                            billIds.add(items.get(i).getBillId());
                             selectedNum++;
                             price += items.get(i).getPrice();
                         }
@@ -456,15 +456,15 @@ public class OrderUserInvoiceFormActivity extends MemberBaseActivity implements 
                                         item.setAddTime(datalist.getJSONObject(i).getString("add_time"));
                                         // Every row carries the list-wide rate name and symbol
                                         // from data, not a value of its own.
-                                        item.setIcon(data.getString("rate_name"));
+                                        item.setRateName(data.getString("rate_name"));
                                         item.setCurrency(data.getString("rate_symbol"));
                                         item.setPrice(DecimalUtils.roundToTwoDecimalsFromString(datalist.getJSONObject(i).getString("price")));
-                                        item.setUrl(datalist.getJSONObject(i).getString("goodsinfo"));
-                                        // bill_id is stored through setSold and read back by
-                                        // getSold() when the "next" button collects bill_ids, so
+                                        item.setGoodsInfo(datalist.getJSONObject(i).getString("goodsinfo"));
+                                        // bill_id is stored through setBillId and read back by
+                                        // getBillId() when the "next" button collects bill_ids, so
                                         // the two must stay paired.
-                                        item.setSold(datalist.getJSONObject(i).getInt("bill_id"));
-                                        item.setVersion(datalist.getJSONObject(i).getInt("order_id"));
+                                        item.setBillId(datalist.getJSONObject(i).getInt("bill_id"));
+                                        item.setOrderId(datalist.getJSONObject(i).getInt("order_id"));
                                         items.add(item);
                                     }
                                 }
