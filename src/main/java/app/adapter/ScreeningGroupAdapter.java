@@ -31,7 +31,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
     @Override
     public void convert(BaseViewHolder helper, GroupItem group) {
         if (helper.getItemViewType() == 1) {
-            helper.setText(R.id.tv, group.getSubtitle());
+            helper.setText(R.id.tv, group.getName());
             RecyclerView rcItem =  (RecyclerView) helper.getView(R.id.listView);
             ArrayList<FilterItem2> items = group.getItems();
             // Index of the first selected value, or -1 when none is selected; later selected

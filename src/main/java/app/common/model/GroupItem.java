@@ -9,23 +9,23 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  * level 0.
  */
 public class GroupItem implements MultiItemEntity {
-  public int viewType,size;
+  public int viewType,attrId;
   public ArrayList<FilterItem2> items;
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setType(String type) {
+    this.type = type;
   }
-  public void setSubtitle(String subtitle) {
-    this.subtitle=subtitle;
+  public void setName(String name) {
+    this.name=name;
   }
   /**
-   * size is stored separately and is not kept equal to items.size().
+   * The attr_id of an attr group; the cate group keeps 0.
    */
-  public void setSize(int size) {
-    this.size=size;
+  public void setAttrId(int attrId) {
+    this.attrId=attrId;
   }
 
-  public String title, subtitle;
+  public String type, name;
   public boolean expanded;
   public int level;
 
@@ -45,16 +45,16 @@ public class GroupItem implements MultiItemEntity {
     return level;
   }
 
-  public int getSize() {
-    return size;
+  public int getAttrId() {
+    return attrId;
   }
 
-  public String getTitle() {
-    return title;
+  public String getType() {
+    return type;
   }
 
-  public String getSubtitle() {
-    return subtitle;
+  public String getName() {
+    return name;
   }
 
   public void addItem(FilterItem2 item) {
@@ -81,8 +81,8 @@ public class GroupItem implements MultiItemEntity {
   public GroupItem() {
     items=new ArrayList<>();
     viewType=1;
-    size=0;
-    title=subtitle="";
+    attrId=0;
+    type=name="";
     // expanded starts true, unlike the boolean flags of the other models here.
     expanded=true;
     level=0;

@@ -196,13 +196,13 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             int attrFlag = 0;
             for (int i = 0; i < filterGroups.size(); i++) {
                 ArrayList<FilterItem2> filterItem2s = filterGroups.get(i).getItems();
-                if (filterGroups.get(i).getTitle().equals("attr")) {
-                    // For attr groups, size holds the attr_id, so filterAttrIds lists the
+                if (filterGroups.get(i).getType().equals("attr")) {
+                    // For attr groups, attrId holds the attr_id, so filterAttrIds lists the
                     // attribute ids in group order, matching the order of the value blocks in
                     // attrs.
-                    filterAttrIds.add(filterGroups.get(i).getSize());
+                    filterAttrIds.add(filterGroups.get(i).getAttrId());
                 }
-                if (filterGroups.get(i).getTitle().equals("cate")) {
+                if (filterGroups.get(i).getType().equals("cate")) {
                     if (filterItem2s.size() > 0) {
                         for (int j = 0; j < filterItem2s.size(); j++) {
                             if (filterItem2s.get(j).isSelected()) {
@@ -217,7 +217,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                     }
                 }
 
-                switch (filterGroups.get(i).getTitle()) {
+                switch (filterGroups.get(i).getType()) {
                     case "attr":
 
                         String filterAttrIdFlag = "";
@@ -335,19 +335,19 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
     /**
      * Saves a copy of each filter group of the given type into selectedGroups, replacing the entry
-     * with the same type and subtitle or appending a new one. Items are added by reference, so
+     * with the same type and name or appending a new one. Items are added by reference, so
      * their selection flags stay shared with filterGroups.
      */
     public final void copySelectedGroups(String type) {
         if (filterGroups.size() > 0) {
 
             for (int i = 0; i < filterGroups.size(); i++) {
-                if (filterGroups.get(i).getTitle().equals(type)) {
+                if (filterGroups.get(i).getType().equals(type)) {
                     int k = -1;
                     if (selectedGroups.size() > 0) {
                         for (int j = 0; j < selectedGroups.size(); j++) {
-                            if (selectedGroups.get(j).getTitle().equals(type)) {
-                                if (selectedGroups.get(j).getSubtitle().equals(filterGroups.get(i).getSubtitle())) {
+                            if (selectedGroups.get(j).getType().equals(type)) {
+                                if (selectedGroups.get(j).getName().equals(filterGroups.get(i).getName())) {
                                     k = j;
                                     break;
                                 }
@@ -356,9 +356,9 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                     }
                     if (k >= 0) {
                         GroupItem r = new GroupItem();
-                        r.setSize(filterGroups.get(i).getSize());
-                        r.setTitle(filterGroups.get(i).getTitle());
-                        r.setSubtitle(filterGroups.get(i).getSubtitle());
+                        r.setAttrId(filterGroups.get(i).getAttrId());
+                        r.setType(filterGroups.get(i).getType());
+                        r.setName(filterGroups.get(i).getName());
                         if (filterGroups.get(i).getItems().size() > 0) {
                             for (int h = 0; h < filterGroups.get(i).getItems().size(); h++) {
                                 r.addItem(filterGroups.get(i).getItems().get(h));
@@ -368,9 +368,9 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                         selectedGroups.set(k, r);
                     } else {
                         GroupItem r = new GroupItem();
-                        r.setSize(filterGroups.get(i).getSize());
-                        r.setTitle(filterGroups.get(i).getTitle());
-                        r.setSubtitle(filterGroups.get(i).getSubtitle());
+                        r.setAttrId(filterGroups.get(i).getAttrId());
+                        r.setType(filterGroups.get(i).getType());
+                        r.setName(filterGroups.get(i).getName());
                         if (filterGroups.get(i).getItems().size() > 0) {
                             for (int h = 0; h < filterGroups.get(i).getItems().size(); h++) {
                                 r.addItem(filterGroups.get(i).getItems().get(h));
@@ -454,11 +454,11 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
     }
 
-    public final GroupItem createGroup(int size, String title, String subtitle, ArrayList<FilterItem2> items, boolean expanded) {
+    public final GroupItem createGroup(int attrId, String type, String name, ArrayList<FilterItem2> items, boolean expanded) {
         GroupItem group = new GroupItem();
-        group.setSize(size);
-        group.setTitle(title);
-        group.setSubtitle(subtitle);
+        group.setAttrId(attrId);
+        group.setType(type);
+        group.setName(name);
         group.setExpanded(expanded);
         group.setItems(items);
         return group;
@@ -731,13 +731,13 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
     /**
      * Marks items in filterGroups as selected when selectedGroups holds a selected item with the
-     * same value in a group of the same type and subtitle; it only sets selections and never
+     * same value in a group of the same type and name; it only sets selections and never
      * clears them.
      */
     public final void syncSelectionState(String type) {
         if (selectedGroups.size() > 0) {
             for (int i = 0; i < selectedGroups.size(); i++) {
-                if (selectedGroups.get(i).getTitle().equals(type)) {
+                if (selectedGroups.get(i).getType().equals(type)) {
                     if (selectedGroups.get(i).getItems().size() > 0) {
                         for (int j = 0; j < selectedGroups.get(i).getItems().size(); j++) {
 
@@ -748,15 +748,15 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
         }
         if (filterGroups.size() > 0) {
             for (int i = 0; i < filterGroups.size(); i++) {
-                if (filterGroups.get(i).getTitle().equals(type)) {
+                if (filterGroups.get(i).getType().equals(type)) {
                     if (selectedGroups.size() > 0) {
                         for (int j = 0; j < selectedGroups.size(); j++) {
-                            if (selectedGroups.get(j).getSubtitle().equals(filterGroups.get(i).getSubtitle())) {
+                            if (selectedGroups.get(j).getName().equals(filterGroups.get(i).getName())) {
                                 if (filterGroups.get(i).getItems().size() > 0) {
                                     for (int h = 0; h < filterGroups.get(i).getItems().size(); h++) {
                                         if (selectedGroups.get(j).getItems().size() > 0) {
                                             for (int m = 0; m < selectedGroups.get(j).getItems().size(); m++) {
-                                                if (selectedGroups.get(j).getTitle().equals(type)) {
+                                                if (selectedGroups.get(j).getType().equals(type)) {
                                                     if (filterGroups.get(i).getItems().get(h).getValue().equals(selectedGroups.get(j).getItems().get(m).getValue())) {
                                                         if (selectedGroups.get(j).getItems().get(m).isSelected()) {
                                                             filterGroups.get(i).getItems().get(h).setSelected(true);
@@ -805,12 +805,12 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             if (attrJson.length() > 0) {
                 for (int i = 0; i < attrJson.length(); i++) {
                     GroupItem group = new GroupItem();
-                    group.setSize(attrJson.getJSONObject(i).getInt("attr_id"));
-                    group.setTitle("attr");
+                    group.setAttrId(attrJson.getJSONObject(i).getInt("attr_id"));
+                    group.setType("attr");
                     if (Application.getInstance().getLanguage().equals("en")) {
-                        group.setSubtitle(attrJson.getJSONObject(i).getString("alias_name"));
+                        group.setName(attrJson.getJSONObject(i).getString("alias_name"));
                     } else {
-                        group.setSubtitle(attrJson.getJSONObject(i).getString("attr_name"));
+                        group.setName(attrJson.getJSONObject(i).getString("attr_name"));
                     }
                     ArrayList<FilterItem2> items = new ArrayList<>();
 
@@ -823,7 +823,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                             // Only attr groups 213 and 227 are narrowed by the selected category
                             // name, and only while a name is set.
                             if (!cateFilterName.isEmpty()) {
-                                if (containsId(group.getSize(), new int[]{213, 227})) {
+                                if (containsId(group.getAttrId(), new int[]{213, 227})) {
 
                                     // keep only values that equal the category name or end with it
                                     int vl = attrValue.length();
@@ -886,7 +886,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             }
 
             // Restores the attr selections saved by copySelectedGroups onto the newly built items,
-            // matching groups by subtitle and items by value.
+            // matching groups by name and items by value.
             syncSelectionState("attr");
 
         } catch (Exception e) {
@@ -1011,7 +1011,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                     }
                     if (filterGroups.size() > 0) {
                         for (int i = filterGroups.size() - 1; i >= 0; i--) {
-                            if (filterGroups.get(i).getTitle().equals("attr")) {
+                            if (filterGroups.get(i).getType().equals("attr")) {
                                 filterGroups.remove(i);
                             }
                         }
@@ -1138,10 +1138,10 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             try {
                 filterChanged = false;
                 clearDataFlag = 0;
-                if (filterGroups.get(i).getTitle().equals("attr")) {
+                if (filterGroups.get(i).getType().equals("attr")) {
                     // Groups whose attr_id is in this list select a contiguous range of values
                     // rather than toggling single values independently.
-                    if (containsId(filterGroups.get(i).getSize(), new int[]{217, 218, 229, 232, 245})) {
+                    if (containsId(filterGroups.get(i).getAttrId(), new int[]{217, 218, 229, 232, 245})) {
                         FilterItem2 selectedItem = new FilterItem2();
                         if (filterGroups.get(i).getItems().size() > 0) {
 
@@ -1222,7 +1222,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
                     // A category change rebuilds the attribute groups, so the current cate
                     // selection is saved first for syncSelectionState to restore.
-                    if (filterGroups.get(i).getTitle().equals("cate")) {
+                    if (filterGroups.get(i).getType().equals("cate")) {
                         copySelectedGroups("cate");
                         int me = 0;
                         if (filterGroups.get(i).getItems().get(j).isSelected()) {
@@ -1263,7 +1263,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                                     // name pass the filter in buildAttrGroups.
                                     cateFilterName = cateFilterName.replace(" Color", "");
                                     for (int m = filterGroups.size() - 1; m >= 0; m--) {
-                                        if (filterGroups.get(m).getTitle().equals("attr")) {
+                                        if (filterGroups.get(m).getType().equals("attr")) {
                                             filterGroups.remove(m);
                                         }
                                     }
@@ -1370,7 +1370,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
 
                                     if (filterGroups.size() > 0) {
                                         for (int i = filterGroups.size() - 1; i >= 0; i--) {
-                                            if (filterGroups.get(i).getTitle().equals("attr")) {
+                                            if (filterGroups.get(i).getType().equals("attr")) {
                                                 filterGroups.remove(i);
                                             }
                                         }
