@@ -1,21 +1,21 @@
 package app.common.model;
 
 /**
- * Row built from a label and a count. There is no setType, so getItemType() returns 1 unless the public
+ * Row built from a key and a drawable id. There is no setType, so getItemType() returns 1 unless the public
  * field is assigned.
  */
 public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
-    public String label = "";
-    public int count = 0;
+    public String key = "";
+    public int resId = 0;
 
     /**
      * The values go through the setters, and type stays at 1.
      */
-    public EmojiItem(String name, String label, int count) {
+    public EmojiItem(String name, String key, int resId) {
         setName(name);
-        setLabel(label);
-        setCount(count);
+        setKey(key);
+        setResId(resId);
     }
 
     @Override
@@ -23,32 +23,24 @@ public class EmojiItem implements com.chad.library.adapter.base.entity.MultiItem
         return type;
     }
 
-    public int getCount() {
-        return count;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    /** The token that stands for the emoji in message text, such as "[微笑]": the label. */
+    /** The token that stands for the emoji in message text, such as "[微笑]". */
     public String getKey() {
-        return label;
+        return key;
     }
 
-    /** The emoji's drawable: the count. */
+    /** The emoji's drawable. */
     public int getResId() {
-        return count;
+        return resId;
     }
 
     public void setName(String name) {
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setResId(int resId) {
+        this.resId = resId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setKey(String key) {
+        this.key = key;
     }
 }
