@@ -33,32 +33,32 @@ public class CompanyGroupAdapter extends com.chad.library.adapter.base.BaseMulti
     public void convert(BaseViewHolder holder, ProfileItem menuItem) {
         switch (holder.getItemViewType()) {
             case 0:
-                holder.setText(R.id.tv, menuItem.getTitle());
+                holder.setText(R.id.tv, menuItem.getLetter());
                 break;
             case 1:
                // Only the exact string "en" shows the detail text; every other language shows the
                // subtitle.
                if(Application.getInstance().getLanguage().equals("en")){
-                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getDetail());
+                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getEnCompanyName());
                }else{
-                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getSubtitle());
+                   ((TextView)holder.getView( R.id.tv)).setText(menuItem.getCompanyName());
                }
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(contextRef.get())
-                        .load(menuItem.getCode())
+                        .load(menuItem.getLogoUrl())
                         .error(R.drawable.default_head))
                         .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform())
                         .into((ImageView)holder.getView(R.id.im));
-                ((TextView)holder.getView( R.id.tv1)).setText(menuItem.getHint());
+                ((TextView)holder.getView( R.id.tv1)).setText(menuItem.getCompanyInfo());
                 // The enabled flag switches between the selected and unselected single-choice
                 // icon.
-                if(menuItem.isEnabled()){
+                if(menuItem.isSelected()){
                     com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.danxuan_s).into((ImageView)holder.getView(R.id.img1));
                 }else{
                     com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.danxuan).into((ImageView)holder.getView(R.id.img1));
                 }
                 // The visible flag switches between the selected and unselected checkbox icon, set
                 // in both cases so recycled rows are redrawn.
-                if(menuItem.isVisible()){
+                if(menuItem.isCertified()){
                     com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.checkbox_select).into((ImageView)holder.getView(R.id.img2));
                 }else{
                     com.bumptech.glide.Glide.with(contextRef.get()).load(R.drawable.checkbox_org).into((ImageView)holder.getView(R.id.img2));

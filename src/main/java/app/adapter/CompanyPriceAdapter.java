@@ -54,14 +54,14 @@ public class CompanyPriceAdapter extends com.chad.library.adapter.base.BaseMulti
 
                 // English uses the detail field and all other languages use the subtitle.
                 if(Application.getInstance().getLanguage().equals("en")){
-                    helper.setText(R.id.name, item.getDetail());
+                    helper.setText(R.id.name, item.getEnCompanyName());
                 }else{
-                    helper.setText(R.id.name, item.getSubtitle());
+                    helper.setText(R.id.name, item.getCompanyName());
                 }
 
                 // The note is joined to the amount with a space, and the amount is formatted to
                 // two decimals.
-                helper.setText(R.id.val,  item.getNote()+ " "+ DecimalUtils.formatTwoDecimals(item.getAmount()));
+                helper.setText(R.id.val,  item.getRateSymbol()+ " "+ DecimalUtils.formatTwoDecimals(item.getPrice()));
 
                 break;
         }

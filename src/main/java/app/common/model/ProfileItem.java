@@ -3,132 +3,117 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose getItemType() reports viewType; strings start as "", flags start false and amount starts
+ * Model row whose getItemType() reports viewType; strings start as "", flags start false and price starts
  * at 0.0.
  */
 public class ProfileItem implements MultiItemEntity {
-  public int position, viewType;
-  public String hint, subtitle, title, code, detail, note;
-  public boolean enabled,visible;
-  public double amount;
+  public int comId, viewType;
+  public String companyInfo, companyName, letter, logoUrl, enCompanyName, rateSymbol;
+  public boolean selected,certified;
+  public double price;
   /**
-   * setIcon stores nothing; icon is not kept.
+   * setRateName stores nothing; the rate name is not kept.
    */
-  public void setIcon(String icon) {}
+  public void setRateName(String rateName) {}
   public ProfileItem() {
-    position=0;
-    // visible and enabled both start false, so a new item is hidden and disabled until set.
-    visible=enabled =false;
-    title="";
-    subtitle="";
-    hint="";
-    detail="";
-    code="";
+    comId=0;
+    // certified and selected both start false until set.
+    certified=selected =false;
+    letter="";
+    companyName="";
+    companyInfo="";
+    enCompanyName="";
+    logoUrl="";
     viewType=1;
-    note="";
-    amount=0.0;
+    rateSymbol="";
+    price=0.0;
   }
   @Override public int getItemType() {
     return viewType;
   }
-  public int getPosition() {
-    return position;
+  public int getComId() {
+    return comId;
   }
 
-  public String getHint() {
-    return hint;
+  public String getCompanyInfo() {
+    return companyInfo;
   }
 
-  public String getCode() {
-    return code;
+  public String getLogoUrl() {
+    return logoUrl;
   }
 
-  public String getSubtitle() {
-    return subtitle;
+  public String getCompanyName() {
+    return companyName;
   }
 
-  public String getDetail() {
-    return detail;
+  public String getEnCompanyName() {
+    return enCompanyName;
   }
 
-  public boolean isEnabled() {
-    return enabled;
+  public boolean isSelected() {
+    return selected;
   }
 
-  public boolean isVisible() {
-    return visible;
+  public boolean isCertified() {
+    return certified;
   }
 
-  public double getAmount() {
-    return amount;
+  public double getPrice() {
+    return price;
   }
 
-  public String getNote() {
-    return note;
+  public String getRateSymbol() {
+    return rateSymbol;
   }
 
 
 
-  public String getTitle() {
-    return title;
+  public String getLetter() {
+    return letter;
   }
 
-  public void setPosition(int pos) {
-    position=pos;
+  public void setComId(int comId) {
+    this.comId=comId;
   }
 
-  public void setHint(String hint) {
-    this.hint = hint;
+  public void setCompanyInfo(String companyInfo) {
+    this.companyInfo = companyInfo;
   }
 
-  public void setCode(String code) {
-    this.code = code;
+  public void setLogoUrl(String logoUrl) {
+    this.logoUrl = logoUrl;
   }
 
-  public void setSubtitle(String subtitle) {
-    this.subtitle = subtitle;
+  public void setCompanyName(String companyName) {
+    this.companyName = companyName;
   }
 
-  public void setDetail(String detail) {
-    this.detail = detail;
+  public void setEnCompanyName(String enCompanyName) {
+    this.enCompanyName = enCompanyName;
   }
 
-  public void setEnabled(boolean val) {
-    enabled=val;
+  public void setSelected(boolean val) {
+    selected=val;
   }
 
-  public void setVisible(boolean val) {
-    visible=val;
+  public void setCertified(boolean val) {
+    certified=val;
   }
 
-  public void setViewType(int type) {
+  public void setItemType(int type) {
     viewType=type;
   }
 
-  public void setAmount(double amount) {
-    this.amount=amount;
+  public void setPrice(double price) {
+    this.price=price;
   }
 
-  public void setNote(String note) {
-    this.note=note;
+  public void setRateSymbol(String rateSymbol) {
+    this.rateSymbol=rateSymbol;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setLetter(String letter) {
+    this.letter = letter;
   }
-
-  /*
-   * Names the company picker uses. The list shows the English name (detail) or the name
-   * (subtitle), the logo (code), the company info (hint), the selection (enabled) and the
-   * certification (visible); a letter header shows its title.
-   */
-  public void setComId(int comId) {setPosition(comId);}
-  public void setLogoUrl(String logoUrl) {setCode(logoUrl);}
-  public void setCompanyName(String companyName) {setSubtitle(companyName);}
-  public void setEnCompanyName(String enCompanyName) {setDetail(enCompanyName);}
-  public void setCompanyInfo(String companyInfo) {setHint(companyInfo);}
-  public void setCertified(boolean certified) {setVisible(certified);}
-  public void setSelected(boolean selected) {setEnabled(selected);}
-  public void setItemType(int itemType) {setViewType(itemType);}
-  public void setLetter(String letter) {setTitle(letter);}
 }

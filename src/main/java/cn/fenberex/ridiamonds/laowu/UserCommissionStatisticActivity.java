@@ -205,14 +205,14 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
                     Intent intent = new Intent(UserCommissionStatisticActivity.this, UserCompanyCommissionStatisticActivity.class);
                     // The company id travels in the item's position field, set from "com_id" when
                     // the rows are built.
-                    intent.putExtra("com_id", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getPosition());
+                    intent.putExtra("com_id", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getComId());
                     intent.putExtra("start_time", startTime);
                     // The English company name is passed when the app language is "en". Any other
                     // language gets the local name.
                     if(Application.getInstance().getLanguage().equals("en")) {
-                        intent.putExtra("com_name", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getDetail());
+                        intent.putExtra("com_name", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getEnCompanyName());
                     }else{
-                        intent.putExtra("com_name", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getSubtitle());
+                        intent.putExtra("com_name", ((ProfileItem) getDataList(UserCommissionStatisticActivity.this).get(position)).getCompanyName());
                     }
                     startActivity(intent);
                 } catch (Exception e) {
@@ -501,18 +501,18 @@ public class UserCommissionStatisticActivity extends UserBaseActivity implements
                                     for (int s = 0; s < jsonArray.length(); s++) {
                                         item = new ProfileItem();
                                         //公司的信息数据
-                                        item.setSubtitle(jsonArray.getJSONObject(s).getString("company_name"));
+                                        item.setCompanyName(jsonArray.getJSONObject(s).getString("company_name"));
                                         // The rate name and symbol come from the top-level data
                                         // object and are copied onto every row, so all rows share
                                         // one currency.
-                                        item.setIcon(ruku_data.getString("rate_name"));
-                                        item.setNote(ruku_data.getString("rate_symbol"));
-                                        item.setPosition(jsonArray.getJSONObject(s).getInt("com_id"));
-                                        item.setDetail(jsonArray.getJSONObject(s).getString("en_company_name"));
+                                        item.setRateName(ruku_data.getString("rate_name"));
+                                        item.setRateSymbol(ruku_data.getString("rate_symbol"));
+                                        item.setComId(jsonArray.getJSONObject(s).getInt("com_id"));
+                                        item.setEnCompanyName(jsonArray.getJSONObject(s).getString("en_company_name"));
                                         // The price is parsed from a string. A non-numeric value
                                         // throws into the catch below, which stops loading and
                                         // keeps any rows already added from this page.
-                                        item.setAmount(Double.valueOf(jsonArray.getJSONObject(s).getString("price")));
+                                        item.setPrice(Double.valueOf(jsonArray.getJSONObject(s).getString("price")));
                                         getDataList(UserCommissionStatisticActivity.this).add(item);
                                     }
                                     onDataLoaded();

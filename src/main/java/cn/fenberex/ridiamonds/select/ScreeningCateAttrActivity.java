@@ -1110,9 +1110,9 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
             if (companyArray.length() > 0) {
                 for (int i = 0; i < companyArray.length(); i++) {
                     ProfileItem profileItem = new ProfileItem();
-                    profileItem.setPosition(companyArray.getJSONObject(i).getInt("com_id"));
-                    profileItem.setSubtitle(companyArray.getJSONObject(i).getString("company_name"));
-                    profileItem.setDetail(companyArray.getJSONObject(i).getString("en_company_name"));
+                    profileItem.setComId(companyArray.getJSONObject(i).getInt("com_id"));
+                    profileItem.setCompanyName(companyArray.getJSONObject(i).getString("company_name"));
+                    profileItem.setEnCompanyName(companyArray.getJSONObject(i).getString("en_company_name"));
                     companies.add(profileItem);
                 }
             }
@@ -2018,11 +2018,11 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 value_id = 0;
                             } else {
                                 if (Application.getInstance().getLanguage().equals("en")) {
-                                    title = companies.get(j - 1).getDetail();
+                                    title = companies.get(j - 1).getEnCompanyName();
                                 } else {
-                                    title = companies.get(j - 1).getSubtitle();
+                                    title = companies.get(j - 1).getCompanyName();
                                 }
-                                value_id = companies.get(j - 1).getPosition();
+                                value_id = companies.get(j - 1).getComId();
                             }
 
                             final LinearLayout subAttrLayout = new LinearLayout(hostActivity);

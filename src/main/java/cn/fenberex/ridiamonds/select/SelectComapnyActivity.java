@@ -217,13 +217,13 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                         return;
                     }
                     Intent intent = new Intent();
-                    intent.putExtra("com_id", profileItem.getPosition());
-                    intent.putIntegerArrayListExtra("com_ids", new ArrayList<>(java.util.Collections.singletonList(profileItem.getPosition())));
+                    intent.putExtra("com_id", profileItem.getComId());
+                    intent.putIntegerArrayListExtra("com_ids", new ArrayList<>(java.util.Collections.singletonList(profileItem.getComId())));
 
                     if(Application.getInstance().getLanguage().equals("en")){
-                        intent.putExtra("company_name", profileItem.getDetail());
+                        intent.putExtra("company_name", profileItem.getEnCompanyName());
                     }else {
-                        intent.putExtra("company_name", profileItem.getSubtitle());
+                        intent.putExtra("company_name", profileItem.getCompanyName());
                     }
 
                     // Code 800 is the result the caller reads; both the id and the name must be
@@ -348,7 +348,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                                 // is stored in its place. Grouping and the returned
                                                 // name then always have a non-empty value in English
                                                 // mode.
-                                                if(profileItem.getDetail().isEmpty()){
+                                                if(profileItem.getEnCompanyName().isEmpty()){
                                                     profileItem.setEnCompanyName(jsonItem.getString("company_name"));
                                                 }
                                                 profileItem.setItemType(1);// 公司数据项
@@ -365,7 +365,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                                     // the click handler returns as company_name.
                                                     if(Application.getInstance().getLanguage().equals("en")){
                                                         // 当前首个字母
-                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getDetail());
+                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getEnCompanyName());
                                                         // 存在相同的首字母
                                                         if (curLetter.equals(letters[k])) {
                                                             letter = letters[k];
@@ -373,7 +373,7 @@ public class SelectComapnyActivity extends UserBaseActivity implements View.OnCl
                                                         }
                                                     }else {
                                                         // 当前首个字母
-                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getSubtitle());
+                                                        String curLetter = PinyinUtils.firstLetter(profileItem.getCompanyName());
                                                         // 存在相同的首字母
                                                         if (curLetter.equals(letters[k])) {
                                                             letter = letters[k];
