@@ -34,11 +34,11 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
     public void convert(BaseViewHolder helper, ArticleInfo item ) {
         switch ( helper.getItemViewType()) {
             case 1:
-                // English shows the author field and every other language shows the title.
+                // English shows the alias name and every other language shows the category name.
                 if (Application.getInstance().getLanguage().equals("en")) {
-                    ((TextView) helper.getView(R.id.tv)).setText(item.getAuthor());
+                    ((TextView) helper.getView(R.id.tv)).setText(item.getAliasName());
                 } else {
-                    ((TextView) helper.getView(R.id.tv)).setText(item.getTitle());
+                    ((TextView) helper.getView(R.id.tv)).setText(item.getCatName());
                 }
                 // Visible items get a grey background; the else branch resets recycled rows to
                 // white so no stale highlight remains.
@@ -47,8 +47,8 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
                 }else{
                     ((LinearLayout)helper.getView(R.id.lay)).setBackgroundColor(0xffffffff);
                 }
-                // Falls back to the default goods image when the content URL fails to load.
-                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getContent())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
+                // Falls back to the default goods image when the category image fails to load.
+                com.bumptech.glide.Glide.with(contextRef.get()).load(GlideUrlUtils.getImageUrl(item.getCatImg())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
                 break;
         }
     }

@@ -410,18 +410,18 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                     for (int i = 0; i < cateList.length(); i++) {
                                         JSONObject categoryObj = cateList.getJSONObject(i);
                                         ArticleInfo itemMessageModel = new ArticleInfo();
-                                        itemMessageModel.setPosition(categoryObj.getInt("cat_id"));
-                                        itemMessageModel.setTitle(categoryObj.getString("cat_name"));
-                                        itemMessageModel.setContent(categoryObj.getString("cat_img"));
+                                        itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
+                                        itemMessageModel.setCatName(categoryObj.getString("cat_name"));
+                                        itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
                                         itemMessageModel.setHint(categoryObj.getString("cat_bac"));
                                         itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
-                                        itemMessageModel.setAuthor(categoryObj.getString("alias_name"));
+                                        itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
                                         itemMessageModel.setLength(Application.getInstance().versionCode);
                                         itemMessageModel.setOffset(categoryObj.getInt("sort_order"));
-                                        itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
-                                        itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
+                                        itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
+                                        itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
                                         itemMessageModel.setType(1);
-                                        if (itemMessageModel.getPosition() > 0 && isCateSelected(itemMessageModel.getPosition())) {
+                                        if (itemMessageModel.getCatId() > 0 && isCateSelected(itemMessageModel.getCatId())) {
                                             itemMessageModel.setVisible(true);
                                         } else {
                                             itemMessageModel.setVisible(false);
@@ -453,13 +453,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                 if (!Application.getInstance().colorFilterParams.getCateIdList().isEmpty() && !Application.getInstance().colorFilterParams.getCateIdList().contains(",") && Application.getInstance().colorCateList.size() > 0) {
                                     for (int i = 0; i < Application.getInstance().colorCateList.size(); i++) {
                                         if (Integer.valueOf(Application.getInstance().colorFilterParams.getCateIdList()).intValue()
-                                                == Application.getInstance().colorCateList.get(i).getPosition()) {
+                                                == Application.getInstance().colorCateList.get(i).getCatId()) {
                                             if (Application.getInstance().getLanguage().equals("en")) {
-                                                colorName = Application.getInstance().colorCateList.get(i).getAuthor() + " ("
+                                                colorName = Application.getInstance().colorCateList.get(i).getAliasName() + " ("
                                                         + data.getString("goods_count_str") + ")";
                                                 break;
                                             }
-                                            colorName = Application.getInstance().colorCateList.get(i).getTitle() + " ("
+                                            colorName = Application.getInstance().colorCateList.get(i).getCatName() + " ("
                                                     + data.getString("goods_count_str") + ")";
                                             break;
                                         }
@@ -673,17 +673,17 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             JSONObject categoryObj = dataList.getJSONObject(i);
                             ArticleInfo itemMessageModel = new ArticleInfo();
 
-                            itemMessageModel.setPosition(categoryObj.getInt("cat_id"));
-                            itemMessageModel.setTitle(categoryObj.getString("cat_name"));
-                            itemMessageModel.setContent(categoryObj.getString("cat_img"));
+                            itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
+                            itemMessageModel.setCatName(categoryObj.getString("cat_name"));
+                            itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
                             itemMessageModel.setHint(categoryObj.getString("cat_bac"));
 
                             itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
-                            itemMessageModel.setAuthor(categoryObj.getString("alias_name"));
+                            itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
 
                             itemMessageModel.setLength(Application.getInstance().versionCode);
-                            itemMessageModel.setCount(categoryObj.getInt("attr_type_id"));
-                            itemMessageModel.setAmount(categoryObj.getInt("goods_type"));
+                            itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
+                            itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
                             itemMessageModel.setType(1);
                             Application.getInstance().colorCateList.add(itemMessageModel);
                         }
@@ -712,7 +712,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
             // cleared here.
             if (!Application.getInstance().colorFilterParams.getCateIdList().isEmpty() && Application.getInstance().colorCateList.size() > 0) {
                 for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
-                    int position = Application.getInstance().colorCateList.get(j).getPosition();
+                    int position = Application.getInstance().colorCateList.get(j).getCatId();
                     if (position > 0 && isCateSelected(position)) {
                         Application.getInstance().colorCateList.get(j).setVisible(true);
                     }
@@ -969,12 +969,12 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                         categoryAdapter.notifyItemChanged(position);
                         // Switching to a category with a different attribute type drops the
                         // attribute filter, since it belongs to the previous type.
-                        if (Application.getInstance().colorFilterParams.getAttrTypeId() > 0 && Application.getInstance().colorFilterParams.getAttrTypeId() != itemMessageModel.getCount()) {
+                        if (Application.getInstance().colorFilterParams.getAttrTypeId() > 0 && Application.getInstance().colorFilterParams.getAttrTypeId() != itemMessageModel.getAttrTypeId()) {
                             Application.getInstance().colorFilterParams.setFilterAttr("");
                         }
-                        Application.getInstance().colorFilterParams.setAttrTypeId(itemMessageModel.getCount());
-                        Application.getInstance().colorFilterParams.setGoodsBuyType(itemMessageModel.getAmount());
-                        int itemId = itemMessageModel.getPosition();
+                        Application.getInstance().colorFilterParams.setAttrTypeId(itemMessageModel.getAttrTypeId());
+                        Application.getInstance().colorFilterParams.setGoodsBuyType(itemMessageModel.getGoodsType());
+                        int itemId = itemMessageModel.getCatId();
                         if (Application.getInstance().colorFilterParams.getCateIdList().isEmpty()) {
                             Application.getInstance().colorFilterParams.setCateIdList(String.valueOf(itemId));
                             clearIcon.setVisibility(View.VISIBLE);
@@ -1718,7 +1718,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             for(int k = 0; k < currencyRateArr.length; k++){
                                 if(!currencyRateArr[k].isEmpty()) {
                                     int id = Integer.valueOf(currencyRateArr[k]);
-                                    if (messageModel.getPosition() == id) {
+                                    if (messageModel.getCatId() == id) {
                                         Application.getInstance().colorCateList.get(j).setVisible(true);
                                         break;
                                     }

@@ -519,16 +519,16 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     // switches to a category with a different type, so it is never sent with the
                     // wrong type.
                     if (Application.getInstance().filterParams.getAttrTypeId() > 0) {
-                        if (Application.getInstance().filterParams.getAttrTypeId() != articleinfo.getCount()) {
+                        if (Application.getInstance().filterParams.getAttrTypeId() != articleinfo.getAttrTypeId()) {
                             Application.getInstance().filterParams.setFilterAttr("");
                         }
                     }
                     //分类属性类型ID
-                    Application.getInstance().filterParams.setAttrTypeId(articleinfo.getCount());
+                    Application.getInstance().filterParams.setAttrTypeId(articleinfo.getAttrTypeId());
                     //商品类型
-                    Application.getInstance().filterParams.setGoodsBuyType(articleinfo.getAmount());
+                    Application.getInstance().filterParams.setGoodsBuyType(articleinfo.getGoodsType());
                     //分类ID
-                    int catId = articleinfo.getPosition();
+                    int catId = articleinfo.getCatId();
                     //新增（选中的）分类ID集合
                     if (Application.getInstance().filterParams.getCateIdList().isEmpty()) {
                         Application.getInstance().filterParams.setCateIdList(String.valueOf(catId));
@@ -727,15 +727,15 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                         for (int m = 0; m < cateArray.length(); m++) {
                             JSONObject cateObjectS = cateArray.getJSONObject(m);
                             ArticleInfo articleinfo = new ArticleInfo();
-                            articleinfo.setPosition(cateObjectS.getInt("cat_id"));
-                            articleinfo.setTitle(cateObjectS.getString("cat_name"));
-                            articleinfo.setContent(cateObjectS.getString("cat_img"));
+                            articleinfo.setCatId(cateObjectS.getInt("cat_id"));
+                            articleinfo.setCatName(cateObjectS.getString("cat_name"));
+                            articleinfo.setCatImg(cateObjectS.getString("cat_img"));
                             articleinfo.setHint(cateObjectS.getString("cat_bac"));
                             articleinfo.setLimit(cateObjectS.getInt("parent_id"));
-                            articleinfo.setAuthor(cateObjectS.getString("alias_name"));
+                            articleinfo.setAliasName(cateObjectS.getString("alias_name"));
                             articleinfo.setLength(Application.getInstance().versionCode);
-                            articleinfo.setCount(cateObjectS.getInt("attr_type_id"));
-                            articleinfo.setAmount(cateObjectS.getInt("goods_type"));
+                            articleinfo.setAttrTypeId(cateObjectS.getInt("attr_type_id"));
+                            articleinfo.setGoodsType(cateObjectS.getInt("goods_type"));
                             articleinfo.setType(1);
                             Application.getInstance().cateList.add(articleinfo);
                         }
@@ -771,7 +771,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
             if (cate_id > 0) {
                 if (Application.getInstance().cateList.size() > 0) {
                     for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
-                        if (Application.getInstance().cateList.get(i).getPosition() == cate_id) {
+                        if (Application.getInstance().cateList.get(i).getCatId() == cate_id) {
                             Application.getInstance().cateList.get(i).setVisible(true);
                             break;
                         }
@@ -824,18 +824,18 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                 for (int m = 0; m < cateArray.length(); m++) {
                                     JSONObject cateObjectB = cateArray.getJSONObject(m);
                                     ArticleInfo articleinfo = new ArticleInfo();
-                                    articleinfo.setPosition(cateObjectB.getInt("cat_id"));
-                                    articleinfo.setTitle(cateObjectB.getString("cat_name"));
-                                    articleinfo.setContent(cateObjectB.getString("cat_img"));
+                                    articleinfo.setCatId(cateObjectB.getInt("cat_id"));
+                                    articleinfo.setCatName(cateObjectB.getString("cat_name"));
+                                    articleinfo.setCatImg(cateObjectB.getString("cat_img"));
                                     articleinfo.setHint(cateObjectB.getString("cat_bac"));
                                     articleinfo.setLimit(cateObjectB.getInt("parent_id"));
-                                    articleinfo.setAuthor(cateObjectB.getString("alias_name"));
+                                    articleinfo.setAliasName(cateObjectB.getString("alias_name"));
                                     articleinfo.setLength(Application.getInstance().versionCode);
                                     articleinfo.setOffset(cateObjectB.getInt("sort_order"));
-                                    articleinfo.setCount(cateObjectB.getInt("attr_type_id"));
-                                    articleinfo.setAmount(cateObjectB.getInt("goods_type"));
+                                    articleinfo.setAttrTypeId(cateObjectB.getInt("attr_type_id"));
+                                    articleinfo.setGoodsType(cateObjectB.getInt("goods_type"));
                                     if (cate_id > 0) {
-                                        if (articleinfo.getPosition() == cate_id) {
+                                        if (articleinfo.getCatId() == cate_id) {
                                             articleinfo.setVisible(true);
                                         } else {
                                             articleinfo.setVisible(false);
@@ -867,11 +867,11 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             if (Application.getInstance().filterParams.getCateIdList().isEmpty() == false && !Application.getInstance().filterParams.getCateIdList().contains(",") && Application.getInstance().cateList.size() > 0) {
                                 Integer cate_id = Integer.valueOf(Application.getInstance().filterParams.getCateIdList());
                                 for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
-                                    if (cate_id == Application.getInstance().cateList.get(i).getPosition()) {
+                                    if (cate_id == Application.getInstance().cateList.get(i).getCatId()) {
                                         if (Application.getInstance().getLanguage().equals("en")) {
-                                            selectedCateName = Application.getInstance().cateList.get(i).getAuthor() + " (" + goodObj.getString("goods_count_str") + ")";
+                                            selectedCateName = Application.getInstance().cateList.get(i).getAliasName() + " (" + goodObj.getString("goods_count_str") + ")";
                                         } else {
-                                            selectedCateName = Application.getInstance().cateList.get(i).getTitle() + " (" + goodObj.getString("goods_count_str") + ")";
+                                            selectedCateName = Application.getInstance().cateList.get(i).getCatName() + " (" + goodObj.getString("goods_count_str") + ")";
                                         }
                                         break;
                                     }
@@ -1139,7 +1139,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     // string gives, are skipped before Integer.valueOf so they
                                     // never reach the parse.
                                     if (!cate_id_list[p].isEmpty()) {
-                                        if (cateInfo.getPosition() == Integer.valueOf(cate_id_list[p])) {
+                                        if (cateInfo.getCatId() == Integer.valueOf(cate_id_list[p])) {
                                             Application.getInstance().cateList.get(s).setVisible(true);
                                             break;
                                         }

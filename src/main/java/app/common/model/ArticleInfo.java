@@ -7,12 +7,12 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
  */
 public class ArticleInfo implements MultiItemEntity {
     public int type = 1;
-    public int position = 0;
-    public String title = "";
-    public String author = "";
-    public String content = "";
-    public int count = 0;
-    public int amount = 0;
+    public int catId = 0;
+    public String catName = "";
+    public String aliasName = "";
+    public String catImg = "";
+    public int attrTypeId = 0;
+    public int goodsType = 0;
     public boolean visible = false;
 
     /**
@@ -25,45 +25,45 @@ public class ArticleInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 author
+     * @return 成员变量 aliasName
      */
-    public String getAuthor() {
-        return author;
+    public String getAliasName() {
+        return aliasName;
     }
 
     /**
-     * @return 成员变量 count
+     * @return 成员变量 attrTypeId
      */
-    public int getCount() {
-        return count;
+    public int getAttrTypeId() {
+        return attrTypeId;
     }
 
     /**
-     * @return 成员变量 position
+     * @return 成员变量 catId
      */
-    public int getPosition() {
-        return position;
+    public int getCatId() {
+        return catId;
     }
 
     /**
-     * @return 成员变量 content
+     * @return 成员变量 catImg
      */
-    public String getContent() {
-        return content;
+    public String getCatImg() {
+        return catImg;
     }
 
     /**
-     * @return 成员变量 title
+     * @return 成员变量 catName
      */
-    public String getTitle() {
-        return title;
+    public String getCatName() {
+        return catName;
     }
 
     /**
-     * @return 成员变量 amount
+     * @return 成员变量 goodsType
      */
-    public int getAmount() {
-        return amount;
+    public int getGoodsType() {
+        return goodsType;
     }
 
     /**
@@ -73,12 +73,12 @@ public class ArticleInfo implements MultiItemEntity {
         return visible;
     }
 
-    public void setAuthor(String author) {
-        this.author = author;
+    public void setAliasName(String aliasName) {
+        this.aliasName = aliasName;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setAttrTypeId(int attrTypeId) {
+        this.attrTypeId = attrTypeId;
     }
 
     /**
@@ -87,20 +87,20 @@ public class ArticleInfo implements MultiItemEntity {
     public void setHint(String hint) {
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setCatId(int catId) {
+        this.catId = catId;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setCatImg(String catImg) {
+        this.catImg = catImg;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setCatName(String catName) {
+        this.catName = catName;
     }
 
-    public void setAmount(int amount) {
-        this.amount = amount;
+    public void setGoodsType(int goodsType) {
+        this.goodsType = goodsType;
     }
 
     public void setVisible(boolean visible) {
