@@ -52,7 +52,7 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
         switch (viewType) {
             case 1:
                 //文本框名
-                ((TextView) helper.getView(R.id.title)).setText("USD:"+item.getRate()+"("+item.getSymbol()+")");
+                ((TextView) helper.getView(R.id.title)).setText("USD:"+item.getRateName()+"("+item.getCountry()+")");
                 EditText editText = helper.getView(R.id.editText);
                 // Setting the text runs before the watcher below is attached for this bind.
                 // Watchers added in earlier binds of a recycled EditText are still attached and

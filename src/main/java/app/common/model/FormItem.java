@@ -126,20 +126,12 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
         this.rateId = rateId;
     }
 
-    public String getRate() {
-        return title;
-    }
-
     public String getRateName() {
         return title;
     }
 
     public void setRateName(String rateName) {
         this.title = rateName;
-    }
-
-    public String getSymbol() {
-        return unit;
     }
 
     public String getCountry() {
