@@ -954,7 +954,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static EditText getQuantityInput(OrderCompleteActivity activity) {
+    public static EditText getGoodsNumberEdit(OrderCompleteActivity activity) {
         return activity.goodsNumberEdit;
     }
 
@@ -1165,7 +1165,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static LocalBroadcastManager getLocalBroadcastManager(OrderCompleteActivity activity) {
+    public static LocalBroadcastManager getBroadcastManager(OrderCompleteActivity activity) {
         return activity.broadcastManager;
     }
 
@@ -1631,23 +1631,23 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 if (OrderCompleteActivity.getImagePickType(OrderCompleteActivity.this) == 113) {
                                     OrderCompleteActivity.setSoldImageUrl(OrderCompleteActivity.this, "");
                                     OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).put(0,media.getRealPath());
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getSoldImageView(OrderCompleteActivity.this));
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getSoldImagePreview(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getClicImage1(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getConfirmImage(OrderCompleteActivity.this));
                                 } else if (OrderCompleteActivity.getImagePickType(OrderCompleteActivity.this) == 115) {
                                     OrderCompleteActivity.setTradeScreenshotUrl(OrderCompleteActivity.this, "");
                                     OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).put(1,media.getRealPath());
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getTradeScreenshotView(OrderCompleteActivity.this));
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getTradeScreenshotPreview(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getClicImage2(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getConfirmImage1(OrderCompleteActivity.this));
                                 } else if (OrderCompleteActivity.getImagePickType(OrderCompleteActivity.this) == 116) {
                                     OrderCompleteActivity.setCustomerImageUrl(OrderCompleteActivity.this, "");
                                     OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).put(2,media.getRealPath());
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getCustomerImageView(OrderCompleteActivity.this));
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getCustomerImagePreview(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getClicImage3(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getConfirmImage2(OrderCompleteActivity.this));
                                 }else if (OrderCompleteActivity.getImagePickType(OrderCompleteActivity.this) == 117) {
                                     OrderCompleteActivity.setChatProofUrl(OrderCompleteActivity.this, "");
                                     OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).put(3,media.getRealPath());
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getChatProofView(OrderCompleteActivity.this));
-                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getChatProofPreview(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getClicImage4(OrderCompleteActivity.this));
+                                    Glide.with(OrderCompleteActivity.this).load(media.getCompressPath()).placeholder(R.drawable.moren_goodsimg).into(OrderCompleteActivity.getConfirmImage3(OrderCompleteActivity.this));
                                 }
                             }
                         }
@@ -1805,9 +1805,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // Cancelling falls back to kind 2, type 1 (the plain invoice path), which
                         // also switches calcPrices to the tax-inclusive split.
                         setInvoiceKind(OrderCompleteActivity.this, 2); setInvoiceType(OrderCompleteActivity.this, 1);
-                        getCompanyLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
-                        getInvoiceTitleView(OrderCompleteActivity.this).setText(getString(R.string.zhegnshiputongfapiao)); getAddressLayout(OrderCompleteActivity.this).setVisibility(View.GONE); getCompanyLayout2(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
-                        getExtraInput(OrderCompleteActivity.this).setText(""); getInvoiceNameText(OrderCompleteActivity.this).setText("");
+                        getInvoiceLookedUpBRow(OrderCompleteActivity.this).setVisibility(View.GONE);
+                        getVatInvoiceTitleText(OrderCompleteActivity.this).setText(getString(R.string.zhegnshiputongfapiao)); getInvoiceBankRow(OrderCompleteActivity.this).setVisibility(View.GONE); getInvoiceLookedUpRow(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
+                        getInvoiceLookedUpEdit(OrderCompleteActivity.this).setText(""); getInvoiceLookedUpBView(OrderCompleteActivity.this).setText("");
 
                         return false;
                     }
@@ -2094,7 +2094,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 setMaxQuantityType(OrderCompleteActivity.this,1);
                                 // Confirming still requires a reason in the remark field before
                                 // the order is saved.
-                                if(getRemarkInput(OrderCompleteActivity.this).getText().toString().isEmpty()){showMessage("",getString(R.string.tianxie_your_liyous)); }else {
+                                if(getNoteText(OrderCompleteActivity.this).getText().toString().isEmpty()){showMessage("",getString(R.string.tianxie_your_liyous)); }else {
                                     saveOrderAfterReason(OrderCompleteActivity.this);
                                 }
 
@@ -2846,7 +2846,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             public void afterTextChanged(Editable editable) {
                 // The quantity is processed only after the screen's data has loaded. Before that,
                 // edits made while filling the form are ignored.
-                boolean loaded = OrderCompleteActivity.isDataLoadedOf(OrderCompleteActivity.this);
+                boolean loaded = OrderCompleteActivity.isCalcEnabled(OrderCompleteActivity.this);
                 // The number defaults to 1. An entry of 1 or less, including 0 or a negative
                 // value, also leaves it at 1.
                 int number = 1;
@@ -2942,7 +2942,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (OrderCompleteActivity.isDataLoadedOf(OrderCompleteActivity.this)) {
+                if (OrderCompleteActivity.isCalcEnabled(OrderCompleteActivity.this)) {
                     try {
                         // The piece count is read through a two-decimal formatter, so the returned
                         // quantity below is shown as a decimal such as "2.00".
@@ -3810,8 +3810,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // The chosen index is applied to the code row picked by the
                             // getSelectedIndex value, not to the row the menu was built from; the
                             // two lists must line up index for index.
-                            JSONArray ja= getFapiaoCodeArray(OrderCompleteActivity.this).getJSONArray(getSelectedIndex(OrderCompleteActivity.this));
-                            getFapiaoCodeView(OrderCompleteActivity.this).setText(ja.getString(index));
+                            JSONArray ja= getFapiaoNameArray(OrderCompleteActivity.this).getJSONArray(getSelectedIndex(OrderCompleteActivity.this));
+                            getInvoiceNameText(OrderCompleteActivity.this).setText(ja.getString(index));
                             // Positions 1 and 3 get the ordinary invoice label; any other position
                             // gets the tax label only when the menu has more than two entries, so
                             // with two or fewer the label is left as it was.
@@ -3874,10 +3874,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // invoice-name menu then reads the row for this same index.
                             setSelectedIndex(OrderCompleteActivity.this, index);
                             setAccountType(OrderCompleteActivity.this, (String) getBankMap(OrderCompleteActivity.this).get(index));
-                            getAccountTypeView(OrderCompleteActivity.this).setText((CharSequence) getBankMap(OrderCompleteActivity.this).get(index));
+                            getShowJyText(OrderCompleteActivity.this).setText((CharSequence) getBankMap(OrderCompleteActivity.this).get(index));
                             // Resets the code view to the placeholder because the old code
                             // belonged to the previous selection.
-                            getFapiaoCodeView(OrderCompleteActivity.this).setText(getString(R.string.select_name));
+                            getInvoiceNameText(OrderCompleteActivity.this).setText(getString(R.string.select_name));
                         }
                     }).setCustomAdapter(adapter1).setShowCancelButton(true).setMenuTextInfo(new TextInfo().setFontColor(R.color.black).setFontSize(13)).setCancelButtonText(getString(R.string.app_cancel)).setCancelable(false).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -3908,7 +3908,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         public void onClick(String text, int index) {
                             setSelectedIndex(OrderCompleteActivity.this, index);
                             setAccountType(OrderCompleteActivity.this, (String) getCouponMap(OrderCompleteActivity.this).get(index));
-                            getAccountTypeView(OrderCompleteActivity.this).setText((CharSequence) getCouponMap(OrderCompleteActivity.this).get(index));
+                            getShowJyText(OrderCompleteActivity.this).setText((CharSequence) getCouponMap(OrderCompleteActivity.this).get(index));
                         }
                     }).setCustomAdapter(adapter1).setShowCancelButton(true).setMenuTextInfo(new TextInfo().setFontColor(R.color.black).setFontSize(13)).setCancelButtonText(getString(R.string.app_cancel)).setCancelable(false).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                         @Override
@@ -3966,7 +3966,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     public void onClick(String text, int index) {
                         setInvoiceIndex(OrderCompleteActivity.this, index);
                         setInvoiceTypeName(OrderCompleteActivity.this, (String) getPayTypeMap(OrderCompleteActivity.this).get(index));
-                        getInvoiceNameView(OrderCompleteActivity.this).setText((CharSequence) getPayTypeMap(OrderCompleteActivity.this).get(index));
+                        getShowZzText(OrderCompleteActivity.this).setText((CharSequence) getPayTypeMap(OrderCompleteActivity.this).get(index));
                     }
                 }).setCustomAdapter(adapter1).setShowCancelButton(true).setMenuTextInfo(new TextInfo().setFontColor(R.color.black).setFontSize(13)).setCancelButtonText(getString(R.string.app_cancel)).setCancelable(false).setOnCancelButtonClickListener(new OnDialogButtonClickListener() {
                     @Override
@@ -4163,17 +4163,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             else if (vid == R.id.invoice_looked_up_b_row) {
                 // The company chooser only opens when invoice type 2 equals 1. Any other value
                 // leaves the tap with no effect.
-                if (getInvoiceType2(OrderCompleteActivity.this) == 1) {
+                if (getInvoiceKind(OrderCompleteActivity.this) == 1) {
                     // 准备数据
                     ArrayList<CharSequence> optionsList = new ArrayList<>();
-                    for (int i = 0; i < getInvoiceCompaniesBeansList(OrderCompleteActivity.this).size(); i++) {
-                        optionsList.add(((InvoiceSettings) getInvoiceCompaniesBeansList(OrderCompleteActivity.this).get(i)).getTitle());
+                    for (int i = 0; i < getInvoiceProfiles(OrderCompleteActivity.this).size(); i++) {
+                        optionsList.add(((InvoiceSettings) getInvoiceProfiles(OrderCompleteActivity.this).get(i)).getTitle());
                     }
                     // With no saved companies, the create-company dialog opens instead of an empty
                     // menu.
                     if (optionsList.size() > 0) {
                         // 选中项
-                        int selectedId = getSelectedLookedIndexInvoice(OrderCompleteActivity.this);
+                        int selectedId = getInvoiceIndex(OrderCompleteActivity.this);
                         SelectableArrayAdapter selectableAdapter = new SelectableArrayAdapter(OrderCompleteActivity.this, R.layout.item_my_bottom_menu, optionsList, selectedId);
                         // The menu is given an empty item list because its rows come from the
                         // custom adapter set below, which also marks the current selection.
@@ -4181,7 +4181,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                     @Override
                                     public void onClick(String text, int id) {
                                         try {
-                                            ArrayList beansList = getInvoiceCompaniesBeansList(OrderCompleteActivity.this);
+                                            ArrayList beansList = getInvoiceProfiles(OrderCompleteActivity.this);
                                             // The shared invoice bean is overwritten field by
                                             // field from the chosen entry, so it holds a copy of
                                             // that entry's values rather than pointing at the
@@ -4203,21 +4203,21 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                             // A name type of 0 picks the first label. Every other
                                             // value picks the second.
                                             if (getInvoiceCompaniesBean(OrderCompleteActivity.this).getNameType() == 0) {
-                                                getInvoiceNameTypeTv(OrderCompleteActivity.this).setText(getInvoiceNameType(OrderCompleteActivity.this)[0]);
+                                                getInvoiceNameTypeText(OrderCompleteActivity.this).setText(getTitleTypes(OrderCompleteActivity.this)[0]);
                                             } else {
-                                                getInvoiceNameTypeTv(OrderCompleteActivity.this).setText(getInvoiceNameType(OrderCompleteActivity.this)[1]);
+                                                getInvoiceNameTypeText(OrderCompleteActivity.this).setText(getTitleTypes(OrderCompleteActivity.this)[1]);
                                             }
 
                                             setInvoiceId(OrderCompleteActivity.this, ((InvoiceSettings) beansList.get(id)).getInvoiceId());
 
-                                            getInvoiceCompanyBTv(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getNumber());
-                                            getInvoicePhoneBEt(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getPhone());
-                                            getInvoiceAddressBEt(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getAddress());
-                                            getInvoiceAccountBEt(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBankAccount());
-                                            getInvoiceBankBTv(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBank());
+                                            getInvoiceTaxPayerEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getNumber());
+                                            getInvoicePhoneEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getPhone());
+                                            getInvoiceAddressEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getAddress());
+                                            getInvoiceBankAccountEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBankAccount());
+                                            getInvoiceBankView(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBank());
 
                                             getInvoiceLabel(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
-                                            getInvoiceTitleView(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
+                                            getVatInvoiceTitleText(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
 
                                             return;
                                         } catch (Exception e) {
@@ -4250,16 +4250,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // Turning the invoice switch on shows the form and hides the content. Turning it
                 // off does the reverse. Both paths clear the price, user and phone fields before
                 // any default price is restored.
-                if (getInvoiceSwitch(OrderCompleteActivity.this).isChecked()) {
+                if (getIsHaveInvoiceSwitch(OrderCompleteActivity.this).isChecked()) {
                     setIsInvoice(OrderCompleteActivity.this, 1);
-                    getFormLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
-                    getContentLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
+                    getInvoiceYesRow(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
+                    getInvoiceNoRow(OrderCompleteActivity.this).setVisibility(View.GONE);
                     getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     getInvoiceUserEt(OrderCompleteActivity.this).setText("");
                     getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
                     // When the price tag is 1, the rich-text price is filled in only if it is
                     // positive. For login type 2 the field stays empty.
-                    if (getPriceTag(OrderCompleteActivity.this) == 1) {
+                    if (getPriceMode(OrderCompleteActivity.this) == 1) {
                         if (getPrivatePrice(OrderCompleteActivity.this) > 0) {
                             getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
                         }
@@ -4268,17 +4268,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     }
                 } else {
                     setIsInvoice(OrderCompleteActivity.this, 0);
-                    getFormLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
-                    getContentLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
+                    getInvoiceYesRow(OrderCompleteActivity.this).setVisibility(View.GONE);
+                    getInvoiceNoRow(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                     getDealPriceEdit(OrderCompleteActivity.this).setText("");
                     getInvoiceUserEt(OrderCompleteActivity.this).setText("");
                     getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
                     // When the invoice is off, the commission value is filled in if positive.
                     // Delivery type 1 then overrides it with the rich-text price, even when that
                     // price is zero.
-                    if (getPriceTag(OrderCompleteActivity.this) == 1) {
-                        if (getUseCommBls(OrderCompleteActivity.this) > 0) {
-                            getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getUseCommBls(OrderCompleteActivity.this)));
+                    if (getPriceMode(OrderCompleteActivity.this) == 1) {
+                        if (getMinPrice(OrderCompleteActivity.this) > 0) {
+                            getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getMinPrice(OrderCompleteActivity.this)));
                         }
                         if (getPickupFlag(OrderCompleteActivity.this) == 1) {
                             getDealPriceEdit(OrderCompleteActivity.this).setText(DecimalUtils.formatTwoDecimals(getPrivatePrice(OrderCompleteActivity.this)));
@@ -4291,20 +4291,20 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // account type and company list are reset on every toggle.
                 calcPrices();
                 setAccountType(OrderCompleteActivity.this, "");
-                getAccountTypeView(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
+                getShowJyText(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
                 refreshInvoiceCompanies(OrderCompleteActivity.this);
             }
             else if (vid == R.id.isInvoiceLinesSwitch) {
                 // The account type is cleared before the customer type data is rebuilt, so a
                 // choice made under the previous mode is not kept.
                 setAccountType(OrderCompleteActivity.this, "");
-                getAccountTypeView(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
-                if (getInvoiceLinesSwitch(OrderCompleteActivity.this).isChecked()) {
+                getShowJyText(OrderCompleteActivity.this).setText(OrderCompleteActivity.this.getString(R.string.select_name));
+                if (getIsUseInvoiceLinesSwitch(OrderCompleteActivity.this).isChecked()) {
                     initCustomerTypeData(OrderCompleteActivity.this, 1);
-                    getInvoiceShowForm(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
+                    getInvoiceLinesLayout(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                 } else {
                     initCustomerTypeData(OrderCompleteActivity.this, 0);
-                    getInvoiceShowForm(OrderCompleteActivity.this).setVisibility(View.GONE);
+                    getInvoiceLinesLayout(OrderCompleteActivity.this).setVisibility(View.GONE);
                 }
             }
             else if (vid == R.id.tishi_weixin_web) {
@@ -4345,15 +4345,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // If no bank list is loaded yet, the order info is requested first. The menu opens
                 // only if the list is non-empty when the second check runs, so a refresh that
                 // fills it later needs another tap.
-                if (getInvoiceBank(OrderCompleteActivity.this).length <= 0) {
+                if (getBankOptions(OrderCompleteActivity.this).length <= 0) {
                     refreshOrderInfoAction(OrderCompleteActivity.this);
                 }
-                if (getInvoiceBank(OrderCompleteActivity.this).length > 0) {
+                if (getBankOptions(OrderCompleteActivity.this).length > 0) {
 
-                    BottomMenu.show(OrderCompleteActivity.this, getInvoiceBank(OrderCompleteActivity.this), new OnMenuItemClickListener() {
+                    BottomMenu.show(OrderCompleteActivity.this, getBankOptions(OrderCompleteActivity.this), new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
-                            getInvoiceBankBTv(OrderCompleteActivity.this).setText(text);
+                            getInvoiceBankView(OrderCompleteActivity.this).setText(text);
 
                         }
                     }).setShowCancelButton(true)
@@ -4362,12 +4362,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
             }
             else if (vid == R.id.invoice_name_type_row) {
-                if (getInvoiceNameType(OrderCompleteActivity.this).length > 0) {
+                if (getTitleTypes(OrderCompleteActivity.this).length > 0) {
 
-                    BottomMenu.show(OrderCompleteActivity.this, getInvoiceNameType(OrderCompleteActivity.this), new OnMenuItemClickListener() {
+                    BottomMenu.show(OrderCompleteActivity.this, getTitleTypes(OrderCompleteActivity.this), new OnMenuItemClickListener() {
                         @Override
                         public void onClick(String text, int index) {
-                            getInvoiceNameTypeTv(OrderCompleteActivity.this).setText(text);
+                            getInvoiceNameTypeText(OrderCompleteActivity.this).setText(text);
                             // The chosen index is stored along with the label, because later logic
                             // reads the index and not the text.
                             setInvoiceNameTypeIndex(OrderCompleteActivity.this, index);
@@ -4473,7 +4473,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("weixin_code_img", OrderCompleteActivity.getWeixinCodeImg(OrderCompleteActivity.this));
                 req.add("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
                 req.add("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
-                req.add("update_img", OrderCompleteActivity.getUpdateImg(OrderCompleteActivity.this));
+                req.add("update_img", OrderCompleteActivity.getCustomerImageUrl(OrderCompleteActivity.this));
 
                 req.add("is_com_zhuti", OrderCompleteActivity.getIsComZhuti(OrderCompleteActivity.this));
                 req.add("company_name", OrderCompleteActivity.getCompanyName(OrderCompleteActivity.this));
@@ -4490,18 +4490,18 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // caught below and the user sees only the connection error.
                 String dealPrice = mParams.get("zzcj_price").toString();
                 req.add("price",dealPrice);
-                req.add("cost_pirce",  String.valueOf(OrderCompleteActivity.getCostPrice(OrderCompleteActivity.this)));
+                req.add("cost_pirce",  String.valueOf(OrderCompleteActivity.getUnitPrice(OrderCompleteActivity.this)));
 
                 req.add("kehu_suozai_id",String.valueOf(OrderCompleteActivity.this.customerId));
-                req.add("rate_data",String.valueOf(OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
+                req.add("rate_data",String.valueOf(OrderCompleteActivity.getExchangeRate(OrderCompleteActivity.this)));
                 // Converts the entered price back to USD. For example, 700 / 7.0 gives 100.0. The
                 // price must parse as a number. A rate of zero gives Infinity, not an exception,
                 // because the division is done in floating point.
-                req.add("usd_price",String.valueOf(Float.valueOf(dealPrice)/OrderCompleteActivity.getRateData(OrderCompleteActivity.this)));
+                req.add("usd_price",String.valueOf(Float.valueOf(dealPrice)/OrderCompleteActivity.getExchangeRate(OrderCompleteActivity.this)));
                 req.add("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
                 req.add("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
                 req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsServicePrice(OrderCompleteActivity.this)));
-                req.add("kehu_id",String.valueOf(OrderCompleteActivity.getKehuId(OrderCompleteActivity.this)));
+                req.add("kehu_id",String.valueOf(OrderCompleteActivity.getCustomerId(OrderCompleteActivity.this)));
 
                 // attach up to four goods images
                 if (!((String) OrderCompleteActivity.getImagePathMap(OrderCompleteActivity.this).get(0)).isEmpty()){
@@ -4594,7 +4594,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         TipDialog.show(OrderCompleteActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(10);
                         OrderCompleteActivity.getOrderShowView(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                         // The "data" field of a successful response is shown as the order number.
-                        OrderCompleteActivity.getOrderNoText(OrderCompleteActivity.this).setText(getJsonObject.getString("data"));
+                        OrderCompleteActivity.getShowTitleText(OrderCompleteActivity.this).setText(getJsonObject.getString("data"));
                         OrderCompleteActivity.this.imageIndex=2;
                     }else{
                         // Only an in-progress state of 1 is reset. A value of 2 from an earlier
@@ -4613,7 +4613,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // listeners refresh their order lists either way.
             Intent intent = new Intent("com.example.broadcasttest.LOCAL_BROADCAST");
             intent.putExtra("IntentType", "UpdateCancelOrderMsgs");
-            OrderCompleteActivity.getLocalBroadcastManager(OrderCompleteActivity.this).sendBroadcast(intent);
+            OrderCompleteActivity.getBroadcastManager(OrderCompleteActivity.this).sendBroadcast(intent);
         }
     }
 
@@ -4799,21 +4799,21 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getServicePriceText().setText(String.valueOf(getServicePrice()));
                         // The amount is rounded up before it gets two decimals, so 12.01 shows as
                         // "13.00".
-                        getLookServiceText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServicePrice())));
+                        getLookServicePriceText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getLookServicePrice())));
                         if (getLookServicePrice() > 0) {
-                            getLookServiceRow().setVisibility(View.VISIBLE);
+                            getLookServicePriceRow().setVisibility(View.VISIBLE);
                         }
                         if (data.getJSONObject("order").getInt("is_niming") > 0) {
-                            getOrderNote().setVisibility(View.VISIBLE);
-                            getPersonalTitleRow().setVisibility(View.GONE);
+                            getNimingServicePriceRow().setVisibility(View.VISIBLE);
+                            getInvoiceCateARadio().setVisibility(View.GONE);
                         } else {
-                            getPersonalTitleRow().setVisibility(View.VISIBLE);
+                            getInvoiceCateARadio().setVisibility(View.VISIBLE);
                         }
                         // The total row appears if any one of three things holds: a look service
                         // price, an anonymous order, or a service price. It is never hidden here,
                         // so an earlier VISIBLE state stays.
                         if (getLookServicePrice() > 0 || data.getJSONObject("order").getInt("is_niming") > 0 || getServicePrice() > 0) {
-                            getServiceTotalText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServiceTotal())));
+                            getServiceTotalText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServiceFee())));
                             getNimingRow().setVisibility(View.VISIBLE);
                         }
 
@@ -4824,22 +4824,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         setTradingMoneyTypes(data.getJSONArray("trading_money_type"));
                         setSellingBaseSalary(data.getInt("is_selling_base_salary"));
                         setChangeEndPrice(data.getInt("is_change_end_price"));
-                        getInvoiceLinesText().setText(data.getString("invoice_lines"));
+                        getInvoiceLinesRemainView().setText(data.getString("invoice_lines"));
                         getInvoiceLinesView().setText(data.getString("invoice_lines"));
                         setOtherTaxBl(Double.valueOf(data.getString("other_tax_bl")));
                         // Anonymous orders force invoice category 2 with invoicing on, and hide
                         // the invoice checkbox and selectors. The user cannot switch to a company
                         // invoice.
                         if (data.getJSONObject("order").getInt("is_niming") > 0) {
-                            getInvoiceInfoLayout().setVisibility(View.VISIBLE);
+                            getInvoiceCateRow().setVisibility(View.VISIBLE);
                             getInvoiceCheckbox().setVisibility(View.GONE);
                             getNimingRow().setVisibility(View.VISIBLE);
-                            getPersonalInvoiceCheckbox().setChecked(true);
-                            getInvoiceSelectors().setVisibility(View.GONE);
+                            getInvoiceCateBRadio().setChecked(true);
+                            getInvoiceBankRow().setVisibility(View.GONE);
                             setInvoiceCate(2);
                             setInvoiceOn(1);
                         } else {
-                            getInvoiceInfoLayout().setVisibility(View.VISIBLE);
+                            getInvoiceCateRow().setVisibility(View.VISIBLE);
                             getInvoiceCheckbox().setVisibility(View.VISIBLE);
                         }
 
@@ -4848,8 +4848,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // editable. The fee and extra-charge fields are reset to "0" on both
                         // paths.
                         if (getCustomerSelectState() != 1) {
-                            if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
-                                getPriceRowA().setVisibility(View.VISIBLE);
+                            if (getPriceMode() == 1 && getGoodsType() == AppConfig.TYPE_FIXED_PRICE) {
+                                getOtherTaxRow().setVisibility(View.VISIBLE);
                                 getDealPriceEdit().setFocusable(false);
                                 getDealPriceEdit().setFocusableInTouchMode(false);
                                 getOtherPriceEdit().setFocusable(false);
@@ -4861,7 +4861,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 getLuoshiPriceEdit().setFocusableInTouchMode(false);
                                 getLuoshiPriceEdit().setText("0");
                             } else {
-                                getPriceRowA().setVisibility(View.GONE);
+                                getOtherTaxRow().setVisibility(View.GONE);
                                 getDealPriceEdit().setFocusable(true);
                                 getDealPriceEdit().setFocusableInTouchMode(true);
                                 getOtherPriceEdit().setFocusable(true);
@@ -4882,15 +4882,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getPoundageEdit().setFocusable(true);
                             getLuoshiPriceEdit().setFocusableInTouchMode(true);
                             getLuoshiPriceEdit().setFocusable(true);
-                            getPriceRowA().setVisibility(View.GONE);
+                            getOtherTaxRow().setVisibility(View.GONE);
                         }
 
                         // Only goods_price is read from this object, further down.
                         JSONObject goodsCustomPrices = data.getJSONObject("goods_custom_priceData");
                         setMinPrivatePrice(DecimalUtils.roundToTwoDecimalsFromString(getGoodsJson().getString("min_price_private")));
                         setCustomMinShopPrice(DecimalUtils.roundToTwoDecimalsFromString(getGoodsJson().getString("custom_min_shop_price")));
-                        getOrderGoodsNumberView().setText(String.valueOf(getGoodsJson().getInt("order_goods_number")));
-                        getOrderGoodsWeightView().setText(getGoodsJson().getString("order_goods_weight"));
+                        getShowYdNumView().setText(String.valueOf(getGoodsJson().getInt("order_goods_number")));
+                        getShowYdClText().setText(getGoodsJson().getString("order_goods_weight"));
                         setNotBaseSalaryBl(Double.valueOf(getGoodsJson().getString("not_base_salary_bl")));
                         setGoodsId(getGoodsJson().getInt("goods_id"));
                         setPackingUnit(getGoodsJson().getInt("is_packing_unit"));
@@ -4902,7 +4902,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             Glide.with(OrderCompleteActivity.this)
                                     .load(GlideUrlUtils.getImageUrl(getImageUrl()))
                                     .error(R.drawable.moren_goodsimg)
-                                    .into(getImageView());
+                                    .into(getHuopinImgShow());
                         }
 
                         setCouponPrice(DecimalUtils.roundToTwoDecimalsFromString(data.getString("coupons_price")));
@@ -4915,13 +4915,13 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // Address name, consignee and QR image fill in only for a positive address
                         // id. Zero leaves the previous texts in place.
                         if (getAddressId() > 0) {
-                            getRealNameView().setText(getOrderJson().getString("adr_real_name"));
-                            getConsigneeView().setText(getOrderJson().getString("adr_consignee"));
+                            getKehuInfoText().setText(getOrderJson().getString("adr_real_name"));
+                            getShowMoneyText().setText(getOrderJson().getString("adr_consignee"));
                             setPayImage2(getOrderJson().getString("adr_weixin_code_img"));
                             Glide.with(OrderCompleteActivity.this)
                                     .load(GlideUrlUtils.getImageUrl(getOrderJson().getString("adr_weixin_code_img")))
                                     .error(R.drawable.moren_goodsimg)
-                                    .into(getQrImageView());
+                                    .into(getHuopinImgShow1());
                             setAddressIdC(getAddressId());
                             refreshAddress();
                         }
@@ -4938,9 +4938,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // Customer type 1 locks all amount fields and fills the deal amount from
                         // the order instead of letting the user type it.
                         if (getCustomerType() == 1) {
-                            getDeliveryInfoLayout().setVisibility(View.VISIBLE);
+                            getCustomerTypeRow().setVisibility(View.VISIBLE);
                             setPickupFlag(1);
-                            getPriceRowA().setVisibility(View.VISIBLE);
+                            getOtherTaxRow().setVisibility(View.VISIBLE);
                             getDealPriceEdit().setFocusable(false);
                             getDealPriceEdit().setFocusableInTouchMode(false);
                             getOtherPriceEdit().setFocusable(false);
@@ -4954,64 +4954,64 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             if (getPickupFlag() == 1) {
                                 // Invoice-enabled customers use the second deal price value. All
                                 // other cases use the first.
-                                if (getInvoiceEnabled() == 1) {
+                                if (getInvoiceType() == 1) {
                                     // With more than one item, the deal price is per unit of
                                     // weight. It is multiplied by the weight, rounded to three
                                     // decimals, and then rounded up to a whole amount. For
                                     // example, 1250.5 × 0.512 = 640.256 shows as "641.00".
-                                    if (getPackingUnit() > 1) {
+                                    if (getPriceMode() > 1) {
                                         double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValueB() * weight)));
+                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMinPlainInvoicePrice() * weight)));
                                     } else {
-                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValueB()));
+                                        getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getMinPlainInvoicePrice()));
                                     }
-                                } else if (getPackingUnit() > 1) {
+                                } else if (getPriceMode() > 1) {
                                     double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
+                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMinPrice() * weight)));
                                 } else {
-                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                    getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getMinPrice()));
                                 }
-                            } else if (getPackingUnit() > 1) {
+                            } else if (getPriceMode() > 1) {
                                 double weight = DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight"));
-                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * weight)));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMinPrice() * weight)));
                             } else {
-                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getMinPrice()));
                             }
                         } else {
-                            getDeliveryInfoLayout().setVisibility(View.GONE);
+                            getCustomerTypeRow().setVisibility(View.GONE);
                             setPickupFlag(0);
                         }
 
                         // Zero means the number and weight fields stay read-only, and the hint
                         // text says they cannot be edited.
                         int priceChangeFlag = getOrderJson().getInt("is_change_price");
-                        getGoodsSnView().setText(getGoodsJson().getString("goods_sn"));
+                        getGoodsSnText().setText(getGoodsJson().getString("goods_sn"));
                         setGoodsPrice(Float.parseFloat(goodsCustomPrices.getString("goods_price")));
                         setGoodsWeight(Double.valueOf(getGoodsJson().getString("order_goods_weight")));
-                        getGoodsWeightView().setText(DecimalUtils.formatThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")));
+                        getGoodsWeightEdit().setText(DecimalUtils.formatThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")));
                         setGoodsNumber(Integer.valueOf(getGoodsJson().getString("order_goods_number")));
                         // The goods number row is shown only for more than one piece.
-                        if (getGoodsNumber() > 1) {
-                            getGoodsNumberView().setVisibility(View.VISIBLE);
+                        if (getGoodsCount() > 1) {
+                            getYdNumberScroll().setVisibility(View.VISIBLE);
                         } else {
-                            getGoodsNumberView().setVisibility(View.GONE);
+                            getYdNumberScroll().setVisibility(View.GONE);
                         }
                         if (priceChangeFlag == 0) {
-                            getGoodsNumberInput().setFocusable(false);
-                            getGoodsNumberInput().setFocusableInTouchMode(false);
-                            getGoodsNumberInput().setClickable(false);
-                            getGoodsWeightView().setFocusable(false);
-                            getGoodsWeightView().setFocusableInTouchMode(false);
-                            getGoodsWeightView().setClickable(false);
-                            getGoodsWeightViewB().setText(getString(R.string.tiandan_not_edit));
+                            getGoodsNumberEdit().setFocusable(false);
+                            getGoodsNumberEdit().setFocusableInTouchMode(false);
+                            getGoodsNumberEdit().setClickable(false);
+                            getGoodsWeightEdit().setFocusable(false);
+                            getGoodsWeightEdit().setFocusableInTouchMode(false);
+                            getGoodsWeightEdit().setClickable(false);
+                            getEditableTipText().setText(getString(R.string.tiandan_not_edit));
                         } else {
-                            getGoodsNumberInput().setFocusable(true);
-                            getGoodsNumberInput().setFocusableInTouchMode(true);
-                            getGoodsNumberInput().setClickable(true);
-                            getGoodsWeightView().setFocusable(true);
-                            getGoodsWeightView().setFocusableInTouchMode(true);
-                            getGoodsWeightView().setClickable(true);
-                            getGoodsWeightViewB().setText(getString(R.string.tiandan_zhongliang_not_edit));
+                            getGoodsNumberEdit().setFocusable(true);
+                            getGoodsNumberEdit().setFocusableInTouchMode(true);
+                            getGoodsNumberEdit().setClickable(true);
+                            getGoodsWeightEdit().setFocusable(true);
+                            getGoodsWeightEdit().setFocusableInTouchMode(true);
+                            getGoodsWeightEdit().setClickable(true);
+                            getEditableTipText().setText(getString(R.string.tiandan_zhongliang_not_edit));
                         }
 
                         float priceValue;
@@ -5019,41 +5019,41 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // goods price times the goods weight, rounded up to a whole amount. For
                         // example, 100.4 at weight 7 gives 702.8, stored as 703.00. The local
                         // priceValue keeps the unrounded figure.
-                        if (getOrderType() == 6 && getPackingUnit() >= 2) {
+                        if (getGoodsType() == 6 && getPriceMode() >= 2) {
                             // The Double weight passes through a String to become a Float, so the
                             // product is computed in float precision.
-                            priceValue = getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight()));
-                            setTotalPrice(getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
-                            double ceil = Math.ceil(getGoodsPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
+                            priceValue = getUnitPrice() * Float.valueOf(String.valueOf(getGoodsWeight()));
+                            setTotalPrice(getUnitPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
+                            double ceil = Math.ceil(getUnitPrice() * Float.valueOf(String.valueOf(getGoodsWeight())));
                             setTotalPrice(DecimalUtils.roundToTwoDecimals(ceil));
                         } else {
-                            priceValue = getGoodsPrice();
-                            setTotalPrice(getGoodsPrice());
+                            priceValue = getUnitPrice();
+                            setTotalPrice(getUnitPrice());
                         }
 
                         // The currency is stored before the labels below read the currency code
                         // and symbol.
                         setCurrency(data.getJSONObject("currency"));
-                        getGoodsNumberInput().setText(getGoodsJson().getString("order_goods_number"));
-                        if (getOrderType() == 6) {
-                            if (getPackingUnit() == 1) {
-                                getQuantityLabel().setText(getString(R.string.chengben_danli) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
-                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimals(getTotalPrice()));
+                        getGoodsNumberEdit().setText(getGoodsJson().getString("order_goods_number"));
+                        if (getGoodsType() == 6) {
+                            if (getPriceMode() == 1) {
+                                getCostText().setText(getString(R.string.chengben_danli) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
+                                getShowYdShengText().setText(DecimalUtils.formatTwoDecimals(getTotalPrice()));
                             } else {
-                                getQuantityLabel().setText(getString(R.string.chegnben_kela_danjia) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
-                                getBaseSalaryRateInput().setText(DecimalUtils.formatTwoDecimalsFloat(getGoodsPrice()));
+                                getCostText().setText(getString(R.string.chegnben_kela_danjia) + "(" + getCurrencyCode() + " " + getCurrencySymbol() + ")");
+                                getShowYdShengText().setText(DecimalUtils.formatTwoDecimalsFloat(getUnitPrice()));
                             }
                             // DecimalFormat rounds to two decimals before display, e.g. 702.8
                             // shows as "702.80".
                             float priceValue2 = Float.valueOf(new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(priceValue));
-                            getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(priceValue2)));
+                            getCtShopPriceText().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(priceValue2)));
                         } else {
-                            getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotalPrice())));
-                            getBaseSalaryRateInput().setText(getCurrencyCode() + " " + getGoodsPrice() + " " + getCurrencySymbol());
+                            getCtShopPriceText().setText(DecimalUtils.formatTwoDecimalsFromString(String.valueOf(getTotalPrice())));
+                            getShowYdShengText().setText(getCurrencyCode() + " " + getUnitPrice() + " " + getCurrencySymbol());
                         }
 
-                        if ((Application.getInstance().hasUserAction("show_cost_price")) && getPackingUnit() == 1) {
-                            if (getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
+                        if ((Application.getInstance().hasUserAction("show_cost_price")) && getPriceMode() == 1) {
+                            if (getGoodsType() == AppConfig.TYPE_FIXED_PRICE) {
                             }
                         }
 
@@ -5063,12 +5063,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         setCalcEnabled(true);
                         // Single-piece orders switch to the single-item layout. Both this check
                         // and the next can set the same title.
-                        if (getGoodsNumber() <= 1) {
+                        if (getGoodsCount() <= 1) {
                             showSingleItem();
                             getToolbar().setLeftTitle(getString(R.string.order_wancheng_title));
                         }
 
-                        if (getPackingUnit() == 1) {
+                        if (getPriceMode() == 1) {
                             getToolbar().setLeftTitle(getString(R.string.order_wancheng_title));
                         }
 
@@ -5077,8 +5077,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         setCompanyBank(getOrderJson().getString("adr_company_bank"));
                         setBankAccount(getOrderJson().getString("adr_bank_account"));
                         // This check has no effect on the screen. It only reads values.
-                        if (!getCompanyName().isEmpty() && !getTaxNumber().isEmpty() && !getBankAccountValue().isEmpty()) {
-                            getBankInfo().isEmpty();
+                        if (!getCompanyName().isEmpty() && !getTaxNumber().isEmpty() && !getBankAccount().isEmpty()) {
+                            getCompanyBank().isEmpty();
                         }
 
                         // Each company parsed here is appended to the existing list, and the first
@@ -5089,21 +5089,21 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             for (int idx = 0; idx < companyList.length(); ++idx) {
                                 InvoiceSettings settings = new InvoiceSettings();
                                 settings.loadFromJson(companyList.getJSONObject(idx));
-                                getInvoiceCompanies().add(settings);
+                                getInvoiceProfiles().add(settings);
                             }
                             // Fields are copied one by one into the selected object rather than
                             // replacing it. Code that holds a reference to that object sees the
                             // new values.
-                            getSelectedInvoiceCompany().setInvoiceId(getInvoiceCompanies().get(0).getInvoiceId());
-                            getSelectedInvoiceCompany().setDefault(getInvoiceCompanies().get(0).isDefault());
-                            getSelectedInvoiceCompany().setNumber(getInvoiceCompanies().get(0).getNumber());
-                            getSelectedInvoiceCompany().setPhone(getInvoiceCompanies().get(0).getPhone());
-                            getSelectedInvoiceCompany().setAddress(getInvoiceCompanies().get(0).getAddress());
-                            getSelectedInvoiceCompany().setBankAccount(getInvoiceCompanies().get(0).getBankAccount());
-                            getSelectedInvoiceCompany().setBank(getInvoiceCompanies().get(0).getBank());
-                            getSelectedInvoiceCompany().setTitle(getInvoiceCompanies().get(0).getTitle());
-                            getSelectedInvoiceCompany().setNameType(getInvoiceCompanies().get(0).getNameType());
-                            setInvoiceCompanyId(getSelectedInvoiceCompany().getInvoiceId());
+                            getInvoiceSettings().setInvoiceId(getInvoiceProfiles().get(0).getInvoiceId());
+                            getInvoiceSettings().setDefault(getInvoiceProfiles().get(0).isDefault());
+                            getInvoiceSettings().setNumber(getInvoiceProfiles().get(0).getNumber());
+                            getInvoiceSettings().setPhone(getInvoiceProfiles().get(0).getPhone());
+                            getInvoiceSettings().setAddress(getInvoiceProfiles().get(0).getAddress());
+                            getInvoiceSettings().setBankAccount(getInvoiceProfiles().get(0).getBankAccount());
+                            getInvoiceSettings().setBank(getInvoiceProfiles().get(0).getBank());
+                            getInvoiceSettings().setTitle(getInvoiceProfiles().get(0).getTitle());
+                            getInvoiceSettings().setNameType(getInvoiceProfiles().get(0).getNameType());
+                            setInvoiceCompanyId(getInvoiceSettings().getInvoiceId());
                         }
 
                         // Commissions are appended and never cleared here, so a repeated detail
@@ -5113,26 +5113,26 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             for (int idx = 0; idx < commissionList.length(); ++idx) {
                                 GoodsCommission commission = new GoodsCommission();
                                 commission.fromJson(commissionList.getJSONObject(idx));
-                                getGoodsCommissionList().add(commission);
+                                getCommissionTiers().add(commission);
                             }
                         }
 
                         setSoldPrice(DecimalUtils.roundToTwoDecimalsFromString(getGoodsJson().getString("sold_price")));
                         // A deal price of zero or less leaves the amount field unchanged and skips
                         // recalculation.
-                        if (getPackingUnit() == 1 && getOrderType() == AppConfig.TYPE_FIXED_PRICE) {
-                            if (getDealPriceValue() > 0.0) {
-                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                        if (getPriceMode() == 1 && getGoodsType() == AppConfig.TYPE_FIXED_PRICE) {
+                            if (getMinPrice() > 0.0) {
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getMinPrice()));
                                 calcPrices();
                             }
-                        } else if (getDealPriceValue() > 0.0) {
-                            if (getPackingUnit() == 1) {
-                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getDealPriceValue()));
+                        } else if (getMinPrice() > 0.0) {
+                            if (getPriceMode() == 1) {
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(getMinPrice()));
                             } else {
                                 // Multi-item orders scale the per-weight deal price by the
                                 // three-decimal weight and round up, the same way as the customer
                                 // type 1 branch.
-                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getDealPriceValue() * DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")))));
+                                getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getMinPrice() * DecimalUtils.roundToThreeDecimalsFromString(getGoodsJson().getString("order_goods_weight")))));
                             }
                             calcPrices();
                         }
@@ -5142,22 +5142,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     // empty list, while the previously selected company keeps its old values.
                     if (i == RequestCodes.INVOICE_COMPANY_LIST) {
                         JSONArray dataArray = json.getJSONArray("data");
-                        getInvoiceCompanies().clear();
+                        getInvoiceProfiles().clear();
                         if (dataArray.length() > 0) {
                             for (int idx = 0; idx < dataArray.length(); ++idx) {
                                 InvoiceSettings settings = new InvoiceSettings();
                                 settings.loadFromJson(dataArray.getJSONObject(idx));
-                                getInvoiceCompanies().add(settings);
+                                getInvoiceProfiles().add(settings);
                             }
-                            getSelectedInvoiceCompany().setInvoiceId(getInvoiceCompanies().get(0).getInvoiceId());
-                            getSelectedInvoiceCompany().setDefault(getInvoiceCompanies().get(0).isDefault());
-                            getSelectedInvoiceCompany().setNumber(getInvoiceCompanies().get(0).getNumber());
-                            getSelectedInvoiceCompany().setPhone(getInvoiceCompanies().get(0).getPhone());
-                            getSelectedInvoiceCompany().setAddress(getInvoiceCompanies().get(0).getAddress());
-                            getSelectedInvoiceCompany().setBankAccount(getInvoiceCompanies().get(0).getBankAccount());
-                            getSelectedInvoiceCompany().setBank(getInvoiceCompanies().get(0).getBank());
-                            getSelectedInvoiceCompany().setTitle(getInvoiceCompanies().get(0).getTitle());
-                            getSelectedInvoiceCompany().setNameType(getInvoiceCompanies().get(0).getNameType());
+                            getInvoiceSettings().setInvoiceId(getInvoiceProfiles().get(0).getInvoiceId());
+                            getInvoiceSettings().setDefault(getInvoiceProfiles().get(0).isDefault());
+                            getInvoiceSettings().setNumber(getInvoiceProfiles().get(0).getNumber());
+                            getInvoiceSettings().setPhone(getInvoiceProfiles().get(0).getPhone());
+                            getInvoiceSettings().setAddress(getInvoiceProfiles().get(0).getAddress());
+                            getInvoiceSettings().setBankAccount(getInvoiceProfiles().get(0).getBankAccount());
+                            getInvoiceSettings().setBank(getInvoiceProfiles().get(0).getBank());
+                            getInvoiceSettings().setTitle(getInvoiceProfiles().get(0).getTitle());
+                            getInvoiceSettings().setNameType(getInvoiceProfiles().get(0).getNameType());
                         }
                     }
 
@@ -5167,17 +5167,17 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // The pending row is hidden when there are no pending entries, or when the
                         // profit field parses to zero or less. The profit text must already be
                         // filled for this check to mean anything.
-                        if (getPendingCount() <= 0 || DecimalUtils.roundToTwoDecimalsFromString(getProfitsView().getText().toString()) <= 0.0) {
+                        if (getCouponCount() <= 0 || DecimalUtils.roundToTwoDecimalsFromString(getProfitsText().getText().toString()) <= 0.0) {
                             setPendingFlagValue(0);
-                            getPendingRow().setVisibility(View.GONE);
+                            getCouponsRow().setVisibility(View.GONE);
                         } else {
                             // The pending row is also hidden when the selected id is the current
                             // user's own id.
                             if (getSelectedTab() > 0 && getSelectedTab() == Application.getInstance().getUserId()) {
                                 setPendingFlagValue(0);
-                                getPendingRow().setVisibility(View.GONE);
+                                getCouponsRow().setVisibility(View.GONE);
                             } else {
-                                getPendingRow().setVisibility(View.VISIBLE);
+                                getCouponsRow().setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -5190,89 +5190,89 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         setInvoiceOn(billData.getInt("is_invoice"));
                         if (getPickupFlag() == 1) {
                             getPersonalCheck().setChecked(true);
-                            getInvoiceSection().setVisibility(View.VISIBLE);
-                            getInvoiceSection2().setVisibility(View.GONE);
+                            getInvoiceLookedUpRow().setVisibility(View.VISIBLE);
+                            getInvoiceLookedUpBRow().setVisibility(View.GONE);
                         } else {
                             getPersonalCheck().setChecked(false);
-                            getInvoiceSection().setVisibility(View.GONE);
-                            getInvoiceSection2().setVisibility(View.VISIBLE);
+                            getInvoiceLookedUpRow().setVisibility(View.GONE);
+                            getInvoiceLookedUpBRow().setVisibility(View.VISIBLE);
                         }
                         JSONObject billInvoice = data.getJSONObject("order_bill_invoice");
                         setInvoiceCate(billInvoice.getInt("invoice_cate"));
                         if (!billInvoice.getString("invoice_accounts_name").isEmpty()) {
-                            getInvoiceNameView().setText(billInvoice.getString("invoice_accounts_name"));
+                            getShowZzText().setText(billInvoice.getString("invoice_accounts_name"));
                         } else {
-                            getInvoiceNameView().setText(getString(R.string.select_name));
+                            getShowZzText().setText(getString(R.string.select_name));
                         }
                         // Without invoicing enabled, the form falls back to the personal ordinary
                         // invoice (category 2, invoicing on). It also hides the company selectors,
                         // and the saved company details are not loaded.
-                        if (getInvoiceEnabled() != 1) {
+                        if (getInvoiceType() != 1) {
                             getInvoiceCheckbox().setChecked(false);
-                            getPersonalInvoiceCheckbox().setChecked(true);
+                            getInvoiceCateBRadio().setChecked(true);
                             setInvoiceOn(1);
                             setInvoiceCate(2);
-                            getInvoiceTypeSelectRow().setVisibility(View.GONE);
-                            getInvoiceSectionTitle().setText(getString(R.string.zhegnshiputongfapiao));
-                            getInvoiceSelectors().setVisibility(View.GONE);
-                            getPersonalTitleRow().setVisibility(View.VISIBLE);
+                            getInvoiceNameTypeRow().setVisibility(View.GONE);
+                            getVatInvoiceTitleText().setText(getString(R.string.zhegnshiputongfapiao));
+                            getInvoiceBankRow().setVisibility(View.GONE);
+                            getInvoiceCateARadio().setVisibility(View.VISIBLE);
                         } else {
-                            getSelectedInvoiceCompany().setAccountsName(billInvoice.getString("invoice_accounts_name"));
-                            getSelectedInvoiceCompany().setInvoiceId(billInvoice.getInt("invoice_id"));
+                            getInvoiceSettings().setAccountsName(billInvoice.getString("invoice_accounts_name"));
+                            getInvoiceSettings().setInvoiceId(billInvoice.getInt("invoice_id"));
                             // A restored invoice company is never marked as the default.
-                            getSelectedInvoiceCompany().setDefault(false);
-                            getSelectedInvoiceCompany().setNumber(billInvoice.getString("invoice_number"));
-                            getSelectedInvoiceCompany().setPhone(billInvoice.getString("phone"));
-                            getSelectedInvoiceCompany().setAddress(billInvoice.getString("address"));
-                            getSelectedInvoiceCompany().setBankAccount(billInvoice.getString("invoice_bank_acc"));
-                            getSelectedInvoiceCompany().setBank(billInvoice.getString("invoice_bank"));
-                            getSelectedInvoiceCompany().setTitle(billInvoice.getString("invoice_title"));
-                            getSelectedInvoiceCompany().setNameType(billInvoice.getInt("invoice_name_type"));
+                            getInvoiceSettings().setDefault(false);
+                            getInvoiceSettings().setNumber(billInvoice.getString("invoice_number"));
+                            getInvoiceSettings().setPhone(billInvoice.getString("phone"));
+                            getInvoiceSettings().setAddress(billInvoice.getString("address"));
+                            getInvoiceSettings().setBankAccount(billInvoice.getString("invoice_bank_acc"));
+                            getInvoiceSettings().setBank(billInvoice.getString("invoice_bank"));
+                            getInvoiceSettings().setTitle(billInvoice.getString("invoice_title"));
+                            getInvoiceSettings().setNameType(billInvoice.getInt("invoice_name_type"));
                             getInvoiceCheckbox().setChecked(true);
-                            getPersonalInvoiceCheckbox().setChecked(false);
-                            getInvoiceTypeSelectRow().setVisibility(View.VISIBLE);
-                            getInvoiceSectionTitle().setText(getString(R.string.zhegnshishuifapiao));
-                            getInvoiceSelectors().setVisibility(View.VISIBLE);
-                            getPersonalTitleRow().setVisibility(View.GONE);
-                            getInvoiceTitleNameView().setText(getSelectedInvoiceCompany().getNumber());
-                            getTaxIdNumberView().setText(getSelectedInvoiceCompany().getPhone());
-                            getCompanyView4().setText(getSelectedInvoiceCompany().getAddress());
-                            getCompanyView5().setText(getSelectedInvoiceCompany().getBankAccount());
-                            getCompanyView6().setText(getSelectedInvoiceCompany().getBank());
-                            getRealNameView().setText(getSelectedInvoiceCompany().getTitle());
-                            getBankAccountNameView().setText(getSelectedInvoiceCompany().getTitle());
+                            getInvoiceCateBRadio().setChecked(false);
+                            getInvoiceNameTypeRow().setVisibility(View.VISIBLE);
+                            getVatInvoiceTitleText().setText(getString(R.string.zhegnshishuifapiao));
+                            getInvoiceBankRow().setVisibility(View.VISIBLE);
+                            getInvoiceCateARadio().setVisibility(View.GONE);
+                            getInvoiceTaxPayerEdit().setText(getInvoiceSettings().getNumber());
+                            getInvoicePhoneEdit().setText(getInvoiceSettings().getPhone());
+                            getInvoiceAddressEdit().setText(getInvoiceSettings().getAddress());
+                            getInvoiceBankAccountEdit().setText(getInvoiceSettings().getBankAccount());
+                            getInvoiceBankView().setText(getInvoiceSettings().getBank());
+                            getKehuInfoText().setText(getInvoiceSettings().getTitle());
+                            getInvoiceLookedUpBView().setText(getInvoiceSettings().getTitle());
                             // A name type of 0 picks the first invoice type label. Any other value
                             // picks the second.
-                            if (getSelectedInvoiceCompany().getNameType() == 0) {
-                                getInvoiceTypeSelector().setText(getInvoiceTypes()[0]);
+                            if (getInvoiceSettings().getNameType() == 0) {
+                                getInvoiceNameTypeText().setText(getTitleTypes()[0]);
                             } else {
-                                getInvoiceTypeSelector().setText(getInvoiceTypes()[1]);
+                                getInvoiceNameTypeText().setText(getTitleTypes()[1]);
                             }
                         }
                         setBillId(billData.getInt("bill_id"));
                         // The pay_image0 URL is stored with the same setter used for the goods
                         // image above, so it replaces that URL.
                         setUpdateImage(billData.getString("pay_image0"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow());
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView2());
                         setPayImage1(billData.getString("pay_image1"));
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView3());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView4());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getClicImage2());
                         setPayImage2(billData.getString("pay_image2"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getQrImageView());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getImageView5());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow2());
                         setPayImage3(billData.getString("pay_image3"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView6());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getImageView7());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow3());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getClicImage4());
                         setInvoiceLinesFlag(billInvoice.getInt("is_invoice_lines"));
                         // Only the value 1 counts as on. Any other value unchecks the option and
                         // hides the invoice lines row.
-                        if (getInvoiceLinesFlag() == 1) {
-                            getInvoiceLinesCheck().setChecked(true);
-                            getInvoiceLinesRow().setVisibility(View.VISIBLE);
+                        if (getIsInvoiceLines() == 1) {
+                            getIsUseInvoiceLinesSwitch().setChecked(true);
+                            getInvoiceLinesLayout().setVisibility(View.VISIBLE);
                         } else {
-                            getInvoiceLinesCheck().setChecked(false);
-                            getInvoiceLinesRow().setVisibility(View.GONE);
+                            getIsUseInvoiceLinesSwitch().setChecked(false);
+                            getInvoiceLinesLayout().setVisibility(View.GONE);
                         }
 
                         // The bill is refreshed before the tiandan type and rate are read, so that
@@ -5304,7 +5304,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // money_type must contain a space, for example a code and a symbol. A
                         // value without one throws on the second part, and the catch below skips
                         // the rest of this branch.
-                        String[] moneyParts = getMoneyTypeValue().split(" ");
+                        String[] moneyParts = getCurrencyDisplay().split(" ");
                         setCostValueA(moneyParts[0]);
                         setCostValueB(moneyParts[1]);
                         String profitPrice = billData.getString("profits_price");
@@ -5313,37 +5313,37 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         if (profitPrice == null || profitPrice.isEmpty()) {
                             profitPrice = "0";
                         }
-                        getProfitsView().setText(profitPrice);
+                        getProfitsText().setText(profitPrice);
                         getLuoshiPriceEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("other_price")));
                         getPoundageEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("poundage_price")));
-                        getPriceView2().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("price")));
+                        getPriceText().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("price")));
                         setGoodsWeight(Double.valueOf(billData.getString("cj_goods_weight")));
-                        getGoodsWeightView().setText(DecimalUtils.formatThreeDecimalsFromString(billData.getString("cj_goods_weight")));
-                        getGoodsNumberInput().setText(billData.getString("cj_goods_number"));
-                        getNoteView().setText(billData.getString("note_content"));
+                        getGoodsWeightEdit().setText(DecimalUtils.formatThreeDecimalsFromString(billData.getString("cj_goods_weight")));
+                        getGoodsNumberEdit().setText(billData.getString("cj_goods_number"));
+                        getNoteText().setText(billData.getString("note_content"));
                         setPayType(billData.getString("pay_type"));
-                        getFinalPriceView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("ct_shop_price")));
+                        getCtShopPriceText().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("ct_shop_price")));
                         getLuoshiPriceEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_price")));
-                        getLuoshiProfitsView().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_profits")));
+                        getLuoshiProfitsText().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_profits")));
                         getPayTypeView().setText(billData.getString("pay_type"));
                         // When both flags are positive, the saved account type is cleared, and the
                         // user must choose again.
                         if (getPickupFlag() > 0 && getBillId() > 0) {
                             setAccountType("");
-                            getAccountTypeView().setText(getString(R.string.select_name));
+                            getShowJyText().setText(getString(R.string.select_name));
                         } else {
                             setAccountType(billData.getString("account_type"));
-                            getAccountTypeView().setText(billData.getString("account_type"));
+                            getShowJyText().setText(billData.getString("account_type"));
                         }
 
                         // The deal price is set last, after the fee and extra-charge fields, so
                         // calcPrices sees the complete bill.
                         getDealPriceEdit().setText(DecimalUtils.formatTwoDecimals(billData.getDouble("deal_price")));
-                        if (getPickupFlag() == 1 && getInvoiceEnabled() == 1) {
-                            getInvoiceLayout().setVisibility(View.VISIBLE);
+                        if (getPickupFlag() == 1 && getInvoiceType() == 1) {
+                            getInvoiceYesRow().setVisibility(View.VISIBLE);
                         } else {
-                            getInvoiceLayout().setVisibility(View.GONE);
-                            getInvoiceNameView().setText(getString(R.string.select_name));
+                            getInvoiceYesRow().setVisibility(View.GONE);
+                            getShowZzText().setText(getString(R.string.select_name));
                         }
 
                         calcPrices();
@@ -5358,9 +5358,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 // English users see the bank_sn field, and all other languages see
                                 // bank_name. An empty array keeps the earlier bank name list.
                                 if (Application.getInstance().getLanguage().equals("en")) {
-                                    getBankNameArray()[idx] = bankArray.getJSONObject(idx).getString("bank_sn");
+                                    getBankOptions()[idx] = bankArray.getJSONObject(idx).getString("bank_sn");
                                 } else {
-                                    getBankNameArray()[idx] = bankArray.getJSONObject(idx).getString("bank_name");
+                                    getBankOptions()[idx] = bankArray.getJSONObject(idx).getString("bank_name");
                                 }
                             }
                         }
@@ -5433,8 +5433,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             buttonRef.get().setText(getString(R.string.ok_button));
             buttonRef.get().setOnClickListener(new ViewClickListener(buttonRef.get().getId()));
 
-            getCountdownButtonA().setOnClickListener(new ViewClickListener(getCountdownButtonA().getId()));
-            getCountdownButtonB().setOnClickListener(new ViewClickListener(getCountdownButtonB().getId()));
+            getSubmitBtn().setOnClickListener(new ViewClickListener(getSubmitBtn().getId()));
+            getForMinEndPriceButton().setOnClickListener(new ViewClickListener(getForMinEndPriceButton().getId()));
             getCountdownButtonC().setOnClickListener(new ViewClickListener(getCountdownButtonC().getId()));
             getCountdownButtonD().setOnClickListener(new ViewClickListener(getCountdownButtonD().getId()));
 
@@ -5478,11 +5478,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.imagePathMap;
     }
 
-    public static ImageView getSoldImageView(OrderCompleteActivity activity) {
+    public static ImageView getClicImage1(OrderCompleteActivity activity) {
         return activity.clicImage1;
     }
 
-    public static ImageView getSoldImagePreview(OrderCompleteActivity activity) {
+    public static ImageView getConfirmImage(OrderCompleteActivity activity) {
         return activity.confirmImage;
     }
 
@@ -5491,11 +5491,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static ImageView getTradeScreenshotView(OrderCompleteActivity activity) {
+    public static ImageView getClicImage2(OrderCompleteActivity activity) {
         return activity.clicImage2;
     }
 
-    public static ImageView getTradeScreenshotPreview(OrderCompleteActivity activity) {
+    public static ImageView getConfirmImage1(OrderCompleteActivity activity) {
         return activity.confirmImage1;
     }
 
@@ -5504,11 +5504,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static ImageView getCustomerImageView(OrderCompleteActivity activity) {
+    public static ImageView getClicImage3(OrderCompleteActivity activity) {
         return activity.clicImage3;
     }
 
-    public static ImageView getCustomerImagePreview(OrderCompleteActivity activity) {
+    public static ImageView getConfirmImage2(OrderCompleteActivity activity) {
         return activity.confirmImage2;
     }
 
@@ -5517,11 +5517,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static ImageView getChatProofView(OrderCompleteActivity activity) {
+    public static ImageView getClicImage4(OrderCompleteActivity activity) {
         return activity.clicImage4;
     }
 
-    public static ImageView getChatProofPreview(OrderCompleteActivity activity) {
+    public static ImageView getConfirmImage3(OrderCompleteActivity activity) {
         return activity.confirmImage3;
     }
 
@@ -5539,27 +5539,27 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static RelativeLayout getCompanyLayout(OrderCompleteActivity activity) {
+    public static RelativeLayout getInvoiceLookedUpBRow(OrderCompleteActivity activity) {
         return activity.invoiceLookedUpBRow;
     }
 
-    public static TextView getInvoiceTitleView(OrderCompleteActivity activity) {
+    public static TextView getVatInvoiceTitleText(OrderCompleteActivity activity) {
         return activity.vatInvoiceTitleText;
     }
 
-    public static RelativeLayout getAddressLayout(OrderCompleteActivity activity) {
+    public static RelativeLayout getInvoiceBankRow(OrderCompleteActivity activity) {
         return activity.invoiceBankRow;
     }
 
-    public static RelativeLayout getCompanyLayout2(OrderCompleteActivity activity) {
+    public static RelativeLayout getInvoiceLookedUpRow(OrderCompleteActivity activity) {
         return activity.invoiceLookedUpRow;
     }
 
-    public static EditText getExtraInput(OrderCompleteActivity activity) {
+    public static EditText getInvoiceLookedUpEdit(OrderCompleteActivity activity) {
         return activity.invoiceLookedUpEdit;
     }
 
-    public static TextView getInvoiceNameText(OrderCompleteActivity activity) {
+    public static TextView getInvoiceLookedUpBView(OrderCompleteActivity activity) {
         return activity.invoiceLookedUpBView;
     }
 
@@ -5572,7 +5572,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static EditText getRemarkInput(OrderCompleteActivity activity) {
+    public static EditText getNoteText(OrderCompleteActivity activity) {
         return activity.noteText;
     }
 
@@ -5768,7 +5768,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.showInvoiceDialog();
     }
 
-    public static boolean isDataLoadedOf(OrderCompleteActivity activity) {
+    public static boolean isCalcEnabled(OrderCompleteActivity activity) {
         return activity.calcEnabled;
     }
 
@@ -5858,7 +5858,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.updatePriceNote();
     }
 
-    public static JSONArray getFapiaoCodeArray(OrderCompleteActivity activity) {
+    public static JSONArray getFapiaoNameArray(OrderCompleteActivity activity) {
         return activity.fapiaoNameArray;
     }
 
@@ -5866,7 +5866,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.selectedIndex;
     }
 
-    public static TextView getFapiaoCodeView(OrderCompleteActivity activity) {
+    public static TextView getInvoiceNameText(OrderCompleteActivity activity) {
         return activity.invoiceNameText;
     }
 
@@ -5888,7 +5888,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static TextView getAccountTypeView(OrderCompleteActivity activity) {
+    public static TextView getShowJyText(OrderCompleteActivity activity) {
         return activity.showJyText;
     }
 
@@ -5910,7 +5910,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static TextView getInvoiceNameView(OrderCompleteActivity activity) {
+    public static TextView getShowZzText(OrderCompleteActivity activity) {
         return activity.showZzText;
     }
 
@@ -5955,15 +5955,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.openPictureSelector(value);
     }
 
-    public static int getInvoiceType2(OrderCompleteActivity activity) {
+    public static int getInvoiceKind(OrderCompleteActivity activity) {
         return activity.invoiceKind;
     }
 
-    public static ArrayList<InvoiceSettings> getInvoiceCompaniesBeansList(OrderCompleteActivity activity) {
+    public static ArrayList<InvoiceSettings> getInvoiceProfiles(OrderCompleteActivity activity) {
         return activity.invoiceProfiles;
     }
 
-    public static int getSelectedLookedIndexInvoice(OrderCompleteActivity activity) {
+    public static int getInvoiceIndex(OrderCompleteActivity activity) {
         return activity.invoiceIndex;
     }
 
@@ -5976,11 +5976,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static String[] getInvoiceNameType(OrderCompleteActivity activity) {
+    public static String[] getTitleTypes(OrderCompleteActivity activity) {
         return activity.titleTypes;
     }
 
-    public static TextView getInvoiceNameTypeTv(OrderCompleteActivity activity) {
+    public static TextView getInvoiceNameTypeText(OrderCompleteActivity activity) {
         return activity.invoiceNameTypeText;
     }
 
@@ -5989,23 +5989,23 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static EditText getInvoiceCompanyBTv(OrderCompleteActivity activity) {
+    public static EditText getInvoiceTaxPayerEdit(OrderCompleteActivity activity) {
         return activity.invoiceTaxPayerEdit;
     }
 
-    public static EditText getInvoicePhoneBEt(OrderCompleteActivity activity) {
+    public static EditText getInvoicePhoneEdit(OrderCompleteActivity activity) {
         return activity.invoicePhoneEdit;
     }
 
-    public static EditText getInvoiceAddressBEt(OrderCompleteActivity activity) {
+    public static EditText getInvoiceAddressEdit(OrderCompleteActivity activity) {
         return activity.invoiceAddressEdit;
     }
 
-    public static EditText getInvoiceAccountBEt(OrderCompleteActivity activity) {
+    public static EditText getInvoiceBankAccountEdit(OrderCompleteActivity activity) {
         return activity.invoiceBankAccountEdit;
     }
 
-    public static TextView getInvoiceBankBTv(OrderCompleteActivity activity) {
+    public static TextView getInvoiceBankView(OrderCompleteActivity activity) {
         return activity.invoiceBankView;
     }
 
@@ -6017,15 +6017,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.showInvoiceDialog();
     }
 
-    public static Switch getInvoiceSwitch(OrderCompleteActivity activity) {
+    public static Switch getIsHaveInvoiceSwitch(OrderCompleteActivity activity) {
         return activity.isHaveInvoiceSwitch;
     }
 
-    public static LinearLayout getFormLayout(OrderCompleteActivity activity) {
+    public static LinearLayout getInvoiceYesRow(OrderCompleteActivity activity) {
         return activity.invoiceYesRow;
     }
 
-    public static LinearLayout getContentLayout(OrderCompleteActivity activity) {
+    public static LinearLayout getInvoiceNoRow(OrderCompleteActivity activity) {
         return activity.invoiceNoRow;
     }
 
@@ -6037,7 +6037,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.invoicePhoneEdit;
     }
 
-    public static int getPriceTag(OrderCompleteActivity activity) {
+    public static int getPriceMode(OrderCompleteActivity activity) {
         return activity.priceMode;
     }
 
@@ -6049,7 +6049,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.costMultiplier;
     }
 
-    public static double getUseCommBls(OrderCompleteActivity activity) {
+    public static double getMinPrice(OrderCompleteActivity activity) {
         return activity.minPrice;
     }
 
@@ -6061,7 +6061,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.updateCompanyLayoutVisibility();
     }
 
-    public static Switch getInvoiceLinesSwitch(OrderCompleteActivity activity) {
+    public static Switch getIsUseInvoiceLinesSwitch(OrderCompleteActivity activity) {
         return activity.isUseInvoiceLinesSwitch;
     }
 
@@ -6070,7 +6070,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static LinearLayout getInvoiceShowForm(OrderCompleteActivity activity) {
+    public static LinearLayout getInvoiceLinesLayout(OrderCompleteActivity activity) {
         return activity.invoiceLinesLayout;
     }
 
@@ -6078,7 +6078,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         submitOrder();
     }
 
-    public static String[] getInvoiceBank(OrderCompleteActivity activity) {
+    public static String[] getBankOptions(OrderCompleteActivity activity) {
         return activity.bankOptions;
     }
 
@@ -6115,7 +6115,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.imageUrl2;
     }
 
-    public static String getUpdateImg(OrderCompleteActivity activity) {
+    public static String getCustomerImageUrl(OrderCompleteActivity activity) {
         return activity.customerImageUrl;
     }
 
@@ -6143,11 +6143,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.minPriceConfirmed;
     }
 
-    public static float getCostPrice(OrderCompleteActivity activity) {
+    public static float getUnitPrice(OrderCompleteActivity activity) {
         return activity.unitPrice;
     }
 
-    public static float getRateData(OrderCompleteActivity activity) {
+    public static float getExchangeRate(OrderCompleteActivity activity) {
         return activity.exchangeRate;
     }
 
@@ -6163,7 +6163,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.isServicePrice;
     }
 
-    public static int getKehuId(OrderCompleteActivity activity) {
+    public static int getCustomerId(OrderCompleteActivity activity) {
         return activity.customerId;
     }
 
@@ -6175,7 +6175,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.orderShowView;
     }
 
-    public static TextView getOrderNoText(OrderCompleteActivity activity) {
+    public static TextView getShowTitleText(OrderCompleteActivity activity) {
         return activity.showTitleText;
     }
 
@@ -6227,7 +6227,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return servicePriceText;
     }
 
-    public TextView getLookServiceText() {
+    public TextView getLookServicePriceText() {
         return lookServicePriceText;
     }
 
@@ -6235,15 +6235,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return lookServicePrice;
     }
 
-    public RelativeLayout getLookServiceRow() {
+    public RelativeLayout getLookServicePriceRow() {
         return lookServicePriceRow;
     }
 
-    public RelativeLayout getOrderNote() {
+    public RelativeLayout getNimingServicePriceRow() {
         return nimingServicePriceRow;
     }
 
-    public RadioButton getPersonalTitleRow() {
+    public RadioButton getInvoiceCateARadio() {
         return invoiceCateARadio;
     }
 
@@ -6251,7 +6251,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return servicePriceText;
     }
 
-    public double getServiceTotal() {
+    public double getServiceFee() {
         return serviceFee;
     }
 
@@ -6287,7 +6287,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         changeEndPrice = value;
     }
 
-    public TextView getInvoiceLinesText() {
+    public TextView getInvoiceLinesRemainView() {
         return invoiceLinesRemainView;
     }
 
@@ -6299,7 +6299,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         otherTaxRate = value;
     }
 
-    public LinearLayout getInvoiceInfoLayout() {
+    public LinearLayout getInvoiceCateRow() {
         return invoiceCateRow;
     }
 
@@ -6307,11 +6307,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return invoiceCateARadio;
     }
 
-    public RadioButton getPersonalInvoiceCheckbox() {
+    public RadioButton getInvoiceCateBRadio() {
         return invoiceCateBRadio;
     }
 
-    public RelativeLayout getInvoiceSelectors() {
+    public RelativeLayout getInvoiceBankRow() {
         return invoiceBankRow;
     }
 
@@ -6327,15 +6327,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return customerType;
     }
 
-    public int getPackingUnit() {
+    public int getPriceMode() {
         return priceMode;
     }
 
-    public int getOrderType() {
+    public int getGoodsType() {
         return goodsType;
     }
 
-    public RelativeLayout getPriceRowA() {
+    public RelativeLayout getOtherTaxRow() {
         return otherTaxRow;
     }
 
@@ -6359,11 +6359,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return goodsJson;
     }
 
-    public TextView getOrderGoodsNumberView() {
+    public TextView getShowYdNumView() {
         return showYdNumView;
     }
 
-    public TextView getOrderGoodsWeightView() {
+    public TextView getShowYdClText() {
         return showYdClText;
     }
 
@@ -6379,7 +6379,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return imagePath;
     }
 
-    public ImageView getImageView() {
+    public ImageView getHuopinImgShow() {
         return huopinImgShow;
     }
 
@@ -6395,15 +6395,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return addressId;
     }
 
-    public TextView getRealNameView() {
+    public TextView getKehuInfoText() {
         return kehuInfoText;
     }
 
-    public TextView getConsigneeView() {
+    public TextView getShowMoneyText() {
         return showMoneyText;
     }
 
-    public ImageView getQrImageView() {
+    public ImageView getHuopinImgShow1() {
         return huopinImgShow1;
     }
 
@@ -6419,7 +6419,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return customerType;
     }
 
-    public RelativeLayout getDeliveryInfoLayout() {
+    public RelativeLayout getCustomerTypeRow() {
         return customerTypeRow;
     }
 
@@ -6431,19 +6431,19 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return pickupFlag;
     }
 
-    public int getInvoiceEnabled() {
+    public int getInvoiceType() {
         return invoiceType;
     }
 
-    public double getDealPriceValueB() {
+    public double getMinPlainInvoicePrice() {
         return minPlainInvoicePrice;
     }
 
-    public double getDealPriceValue() {
+    public double getMinPrice() {
         return minPrice;
     }
 
-    public TextView getGoodsSnView() {
+    public TextView getGoodsSnText() {
         return goodsSnText;
     }
 
@@ -6451,27 +6451,27 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         unitPrice = value;
     }
 
-    public EditText getGoodsWeightView() {
+    public EditText getGoodsWeightEdit() {
         return goodsWeightEdit;
     }
 
-    public int getGoodsNumber() {
+    public int getGoodsCount() {
         return goodsCount;
     }
 
-    public ScrollView getGoodsNumberView() {
+    public ScrollView getYdNumberScroll() {
         return ydNumberScroll;
     }
 
-    public EditText getGoodsNumberInput() {
+    public EditText getGoodsNumberEdit() {
         return goodsNumberEdit;
     }
 
-    public TextView getGoodsWeightViewB() {
+    public TextView getEditableTipText() {
         return editableTipText;
     }
 
-    public float getGoodsPrice() {
+    public float getUnitPrice() {
         return unitPrice;
     }
 
@@ -6495,11 +6495,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return currencySymbol;
     }
 
-    public TextView getQuantityLabel() {
+    public TextView getCostText() {
         return costText;
     }
 
-    public TextView getBaseSalaryRateInput() {
+    public TextView getShowYdShengText() {
         return showYdShengText;
     }
 
@@ -6507,7 +6507,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return totalPrice;
     }
 
-    public TextView getFinalPriceView() {
+    public TextView getCtShopPriceText() {
         return ctShopPriceText;
     }
 
@@ -6531,23 +6531,23 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return taxNumber;
     }
 
-    public String getBankAccountValue() {
+    public String getBankAccount() {
         return bankAccount;
     }
 
-    public String getBankInfo() {
+    public String getCompanyBank() {
         return companyBank;
     }
 
-    public ArrayList<InvoiceSettings> getInvoiceCompanies() {
+    public ArrayList<InvoiceSettings> getInvoiceProfiles() {
         return invoiceProfiles;
     }
 
-    public InvoiceSettings getSelectedInvoiceCompany() {
+    public InvoiceSettings getInvoiceSettings() {
         return invoiceSettings;
     }
 
-    public ArrayList<GoodsCommission> getGoodsCommissionList() {
+    public ArrayList<GoodsCommission> getCommissionTiers() {
         return commissionTiers;
     }
 
@@ -6555,11 +6555,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         couponCount = value;
     }
 
-    public int getPendingCount() {
+    public int getCouponCount() {
         return couponCount;
     }
 
-    public TextView getProfitsView() {
+    public TextView getProfitsText() {
         return profitsText;
     }
 
@@ -6567,7 +6567,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         pendingFlag = value;
     }
 
-    public RelativeLayout getPendingRow() {
+    public RelativeLayout getCouponsRow() {
         return couponsRow;
     }
 
@@ -6579,55 +6579,55 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return invoiceCateBRadio;
     }
 
-    public RelativeLayout getInvoiceSection() {
+    public RelativeLayout getInvoiceLookedUpRow() {
         return invoiceLookedUpRow;
     }
 
-    public RelativeLayout getInvoiceSection2() {
+    public RelativeLayout getInvoiceLookedUpBRow() {
         return invoiceLookedUpBRow;
     }
 
-    public TextView getInvoiceNameView() {
+    public TextView getShowZzText() {
         return showZzText;
     }
 
-    public RelativeLayout getInvoiceTypeSelectRow() {
+    public RelativeLayout getInvoiceNameTypeRow() {
         return invoiceNameTypeRow;
     }
 
-    public TextView getInvoiceSectionTitle() {
+    public TextView getVatInvoiceTitleText() {
         return vatInvoiceTitleText;
     }
 
-    public EditText getInvoiceTitleNameView() {
+    public EditText getInvoiceTaxPayerEdit() {
         return invoiceTaxPayerEdit;
     }
 
-    public EditText getTaxIdNumberView() {
+    public EditText getInvoicePhoneEdit() {
         return invoicePhoneEdit;
     }
 
-    public EditText getCompanyView4() {
+    public EditText getInvoiceAddressEdit() {
         return invoiceAddressEdit;
     }
 
-    public EditText getCompanyView5() {
+    public EditText getInvoiceBankAccountEdit() {
         return invoiceBankAccountEdit;
     }
 
-    public TextView getCompanyView6() {
+    public TextView getInvoiceBankView() {
         return invoiceBankView;
     }
 
-    public TextView getBankAccountNameView() {
+    public TextView getInvoiceLookedUpBView() {
         return invoiceLookedUpBView;
     }
 
-    public String[] getInvoiceTypes() {
+    public String[] getTitleTypes() {
         return titleTypes;
     }
 
-    public TextView getInvoiceTypeSelector() {
+    public TextView getInvoiceNameTypeText() {
         return invoiceNameTypeText;
     }
 
@@ -6651,7 +6651,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return huopinImgShow1;
     }
 
-    public ImageView getImageView4() {
+    public ImageView getClicImage2() {
         return clicImage2;
     }
 
@@ -6663,7 +6663,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return textValue4;
     }
 
-    public ImageView getImageView5() {
+    public ImageView getHuopinImgShow2() {
         return huopinImgShow2;
     }
 
@@ -6675,11 +6675,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return imageUrl2;
     }
 
-    public ImageView getImageView6() {
+    public ImageView getHuopinImgShow3() {
         return huopinImgShow3;
     }
 
-    public ImageView getImageView7() {
+    public ImageView getClicImage4() {
         return clicImage4;
     }
 
@@ -6687,15 +6687,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         isInvoiceLines = value;
     }
 
-    public int getInvoiceLinesFlag() {
+    public int getIsInvoiceLines() {
         return isInvoiceLines;
     }
 
-    public Switch getInvoiceLinesCheck() {
+    public Switch getIsUseInvoiceLinesSwitch() {
         return isUseInvoiceLinesSwitch;
     }
 
-    public LinearLayout getInvoiceLinesRow() {
+    public LinearLayout getInvoiceLinesLayout() {
         return invoiceLinesLayout;
     }
 
@@ -6795,7 +6795,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         currencyDisplay = value;
     }
 
-    public String getMoneyTypeValue() {
+    public String getCurrencyDisplay() {
         return currencyDisplay;
     }
 
@@ -6807,7 +6807,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         currencyCode = value;
     }
 
-    public TextView getPriceView2() {
+    public TextView getPriceText() {
         return priceText;
     }
 
@@ -6815,7 +6815,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         totalWeight = value;
     }
 
-    public EditText getNoteView() {
+    public EditText getNoteText() {
         return noteText;
     }
 
@@ -6823,7 +6823,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         paymentNote = value;
     }
 
-    public TextView getLuoshiProfitsView() {
+    public TextView getLuoshiProfitsText() {
         return luoshiProfitsText;
     }
 
@@ -6839,11 +6839,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         accountType = value;
     }
 
-    public TextView getAccountTypeView() {
+    public TextView getShowJyText() {
         return showJyText;
     }
 
-    public LinearLayout getInvoiceLayout() {
+    public LinearLayout getInvoiceYesRow() {
         return invoiceYesRow;
     }
 
@@ -6851,15 +6851,15 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         bankOptions = value;
     }
 
-    public String[] getBankNameArray() {
+    public String[] getBankOptions() {
         return bankOptions;
     }
 
-    public Button getCountdownButtonA() {
+    public Button getSubmitBtn() {
         return submitBtn;
     }
 
-    public Button getCountdownButtonB() {
+    public Button getForMinEndPriceButton() {
         return forMinEndPriceButton;
     }
 
