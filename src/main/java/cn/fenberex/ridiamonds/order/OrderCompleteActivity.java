@@ -970,10 +970,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.iconView6;
     }
 
-    public static String getTextValue1(OrderCompleteActivity activity) {
-        return activity.weixinCodeImg;
-    }
-
     public static int getMaxQuantity(OrderCompleteActivity activity) {
         return activity.maxQuantity;
     }
@@ -3816,10 +3812,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // gets the tax label only when the menu has more than two entries, so
                             // with two or fewer the label is left as it was.
                             if (index==1 || index==3){
-                                getFapiaoTypeView(OrderCompleteActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
+                                getVatInvoiceTitleText(OrderCompleteActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
                             }else{
                                 if (menuItemList.size()>2){
-                                    getFapiaoTypeView(OrderCompleteActivity.this).setText(getString(R.string.zhegnshishuifapiao));
+                                    getVatInvoiceTitleText(OrderCompleteActivity.this).setText(getString(R.string.zhegnshishuifapiao));
                                 }
                             }
 
@@ -4188,7 +4184,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                             // entry. Any exception here, such as an id out of
                                             // range, is swallowed, and the views may then be only
                                             // partly updated.
-                                            InvoiceSettings invoiceCompaniesBean = getInvoiceCompaniesBean(OrderCompleteActivity.this);
+                                            InvoiceSettings invoiceCompaniesBean = getInvoiceSettings(OrderCompleteActivity.this);
                                             setSelectedLookedIndexInvoice(OrderCompleteActivity.this, id);
                                             invoiceCompaniesBean.setUserAddressId(((InvoiceSettings) beansList.get(id)).getUserAddressId());
                                             invoiceCompaniesBean.setInvoiceId(((InvoiceSettings) beansList.get(id)).getInvoiceId());
@@ -4202,7 +4198,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
                                             // A name type of 0 picks the first label. Every other
                                             // value picks the second.
-                                            if (getInvoiceCompaniesBean(OrderCompleteActivity.this).getNameType() == 0) {
+                                            if (getInvoiceSettings(OrderCompleteActivity.this).getNameType() == 0) {
                                                 getInvoiceNameTypeText(OrderCompleteActivity.this).setText(getTitleTypes(OrderCompleteActivity.this)[0]);
                                             } else {
                                                 getInvoiceNameTypeText(OrderCompleteActivity.this).setText(getTitleTypes(OrderCompleteActivity.this)[1]);
@@ -4216,7 +4212,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                             getInvoiceBankAccountEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBankAccount());
                                             getInvoiceBankView(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getBank());
 
-                                            getInvoiceLabel(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
+                                            getInvoiceLookedUpEdit(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
                                             getVatInvoiceTitleText(OrderCompleteActivity.this).setText(((InvoiceSettings) beansList.get(id)).getTitle());
 
                                             return;
@@ -4255,8 +4251,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     getInvoiceYesRow(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                     getInvoiceNoRow(OrderCompleteActivity.this).setVisibility(View.GONE);
                     getDealPriceEdit(OrderCompleteActivity.this).setText("");
-                    getInvoiceUserEt(OrderCompleteActivity.this).setText("");
-                    getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
+                    getInvoiceLookedUpEdit(OrderCompleteActivity.this).setText("");
+                    getInvoicePhoneEdit(OrderCompleteActivity.this).setText("");
                     // When the price tag is 1, the rich-text price is filled in only if it is
                     // positive. For login type 2 the field stays empty.
                     if (getPriceMode(OrderCompleteActivity.this) == 1) {
@@ -4271,8 +4267,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                     getInvoiceYesRow(OrderCompleteActivity.this).setVisibility(View.GONE);
                     getInvoiceNoRow(OrderCompleteActivity.this).setVisibility(View.VISIBLE);
                     getDealPriceEdit(OrderCompleteActivity.this).setText("");
-                    getInvoiceUserEt(OrderCompleteActivity.this).setText("");
-                    getInvoicePhoneEt(OrderCompleteActivity.this).setText("");
+                    getInvoiceLookedUpEdit(OrderCompleteActivity.this).setText("");
+                    getInvoicePhoneEdit(OrderCompleteActivity.this).setText("");
                     // When the invoice is off, the commission value is filled in if positive.
                     // Delivery type 1 then overrides it with the rich-text price, even when that
                     // price is zero.
@@ -4469,7 +4465,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("pay_type", OrderCompleteActivity.getPayType(OrderCompleteActivity.this));
                 req.add("lang", Application.getInstance().getLanguage());
                 req.add("account", OrderCompleteActivity.getAccountType(OrderCompleteActivity.this));
-                req.add("money_type", OrderCompleteActivity.getMoneyType(OrderCompleteActivity.this));
+                req.add("money_type", OrderCompleteActivity.getCurrencyDisplay(OrderCompleteActivity.this));
                 req.add("weixin_code_img", OrderCompleteActivity.getWeixinCodeImg(OrderCompleteActivity.this));
                 req.add("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
                 req.add("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
@@ -4813,8 +4809,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // price, an anonymous order, or a service price. It is never hidden here,
                         // so an earlier VISIBLE state stays.
                         if (getLookServicePrice() > 0 || data.getJSONObject("order").getInt("is_niming") > 0 || getServicePrice() > 0) {
-                            getServiceTotalText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServiceFee())));
-                            getNimingRow().setVisibility(View.VISIBLE);
+                            getServicePriceText().setText(DecimalUtils.formatTwoDecimals(Math.ceil(getServiceFee())));
+                            getServicePriceRow().setVisibility(View.VISIBLE);
                         }
 
                         setTradingPayTypes(data.getJSONArray("trading_pay_type"));
@@ -4832,22 +4828,22 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // invoice.
                         if (data.getJSONObject("order").getInt("is_niming") > 0) {
                             getInvoiceCateRow().setVisibility(View.VISIBLE);
-                            getInvoiceCheckbox().setVisibility(View.GONE);
-                            getNimingRow().setVisibility(View.VISIBLE);
+                            getInvoiceCateARadio().setVisibility(View.GONE);
+                            getServicePriceRow().setVisibility(View.VISIBLE);
                             getInvoiceCateBRadio().setChecked(true);
                             getInvoiceBankRow().setVisibility(View.GONE);
                             setInvoiceCate(2);
                             setInvoiceOn(1);
                         } else {
                             getInvoiceCateRow().setVisibility(View.VISIBLE);
-                            getInvoiceCheckbox().setVisibility(View.VISIBLE);
+                            getInvoiceCateARadio().setVisibility(View.VISIBLE);
                         }
 
                         // When the customer select state is not 1, the amount fields are locked
                         // only for a single fixed-price item. In every other case they stay
                         // editable. The fee and extra-charge fields are reset to "0" on both
                         // paths.
-                        if (getCustomerSelectState() != 1) {
+                        if (getCustomerType() != 1) {
                             if (getPriceMode() == 1 && getGoodsType() == AppConfig.TYPE_FIXED_PRICE) {
                                 getOtherTaxRow().setVisibility(View.VISIBLE);
                                 getDealPriceEdit().setFocusable(false);
@@ -5189,11 +5185,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // replies never open a dialog (see the final else below).
                         setInvoiceOn(billData.getInt("is_invoice"));
                         if (getPickupFlag() == 1) {
-                            getPersonalCheck().setChecked(true);
+                            getInvoiceCateBRadio().setChecked(true);
                             getInvoiceLookedUpRow().setVisibility(View.VISIBLE);
                             getInvoiceLookedUpBRow().setVisibility(View.GONE);
                         } else {
-                            getPersonalCheck().setChecked(false);
+                            getInvoiceCateBRadio().setChecked(false);
                             getInvoiceLookedUpRow().setVisibility(View.GONE);
                             getInvoiceLookedUpBRow().setVisibility(View.VISIBLE);
                         }
@@ -5208,7 +5204,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // invoice (category 2, invoicing on). It also hides the company selectors,
                         // and the saved company details are not loaded.
                         if (getInvoiceType() != 1) {
-                            getInvoiceCheckbox().setChecked(false);
+                            getInvoiceCateARadio().setChecked(false);
                             getInvoiceCateBRadio().setChecked(true);
                             setInvoiceOn(1);
                             setInvoiceCate(2);
@@ -5228,7 +5224,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             getInvoiceSettings().setBank(billInvoice.getString("invoice_bank"));
                             getInvoiceSettings().setTitle(billInvoice.getString("invoice_title"));
                             getInvoiceSettings().setNameType(billInvoice.getInt("invoice_name_type"));
-                            getInvoiceCheckbox().setChecked(true);
+                            getInvoiceCateARadio().setChecked(true);
                             getInvoiceCateBRadio().setChecked(false);
                             getInvoiceNameTypeRow().setVisibility(View.VISIBLE);
                             getVatInvoiceTitleText().setText(getString(R.string.zhegnshishuifapiao));
@@ -5254,9 +5250,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // image above, so it replaces that URL.
                         setUpdateImage(billData.getString("pay_image0"));
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getImageView2());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow());
                         setPayImage1(billData.getString("pay_image1"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getImageView3());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getClicImage2());
                         setPayImage2(billData.getString("pay_image2"));
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
@@ -5325,7 +5321,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         getCtShopPriceText().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("ct_shop_price")));
                         getLuoshiPriceEdit().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_price")));
                         getLuoshiProfitsText().setText(DecimalUtils.formatTwoDecimalsFromString(billData.getString("luoshi_profits")));
-                        getPayTypeView().setText(billData.getString("pay_type"));
+                        getShowZzText().setText(billData.getString("pay_type"));
                         // When both flags are positive, the saved account type is cleared, and the
                         // user must choose again.
                         if (getPickupFlag() > 0 && getBillId() > 0) {
@@ -5435,8 +5431,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
             getSubmitBtn().setOnClickListener(new ViewClickListener(getSubmitBtn().getId()));
             getForMinEndPriceButton().setOnClickListener(new ViewClickListener(getForMinEndPriceButton().getId()));
-            getCountdownButtonC().setOnClickListener(new ViewClickListener(getCountdownButtonC().getId()));
-            getCountdownButtonD().setOnClickListener(new ViewClickListener(getCountdownButtonD().getId()));
+            getSubmitBtn().setOnClickListener(new ViewClickListener(getSubmitBtn().getId()));
+            getForMinEndPriceButton().setOnClickListener(new ViewClickListener(getForMinEndPriceButton().getId()));
 
             // 1 marks the countdown as finished, and 0 means it is still running.
             countdownState = 1;
@@ -5870,10 +5866,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.invoiceNameText;
     }
 
-    public static TextView getFapiaoTypeView(OrderCompleteActivity activity) {
-        return activity.vatInvoiceTitleText;
-    }
-
     public static int setSelectedIndex(OrderCompleteActivity activity, int value) {
         activity.selectedIndex = value;
         return value;
@@ -5967,10 +5959,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.invoiceIndex;
     }
 
-    public static InvoiceSettings getInvoiceCompaniesBean(OrderCompleteActivity activity) {
-        return activity.invoiceSettings;
-    }
-
     public static int setSelectedLookedIndexInvoice(OrderCompleteActivity activity, int value) {
         activity.invoiceIndex = value;
         return value;
@@ -6009,10 +5997,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.invoiceBankView;
     }
 
-    public static EditText getInvoiceLabel(OrderCompleteActivity activity) {
-        return activity.invoiceLookedUpEdit;
-    }
-
     public static void initInvoiceCompanyDialog(OrderCompleteActivity activity) {
         activity.showInvoiceDialog();
     }
@@ -6027,14 +6011,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public static LinearLayout getInvoiceNoRow(OrderCompleteActivity activity) {
         return activity.invoiceNoRow;
-    }
-
-    public static EditText getInvoiceUserEt(OrderCompleteActivity activity) {
-        return activity.invoiceLookedUpEdit;
-    }
-
-    public static EditText getInvoicePhoneEt(OrderCompleteActivity activity) {
-        return activity.invoicePhoneEdit;
     }
 
     public static int getPriceMode(OrderCompleteActivity activity) {
@@ -6101,10 +6077,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public static String getAccountType(OrderCompleteActivity activity) {
         return activity.accountType;
-    }
-
-    public static String getMoneyType(OrderCompleteActivity activity) {
-        return activity.currencyDisplay;
     }
 
     public static String getCredentialsImg(OrderCompleteActivity activity) {
@@ -6247,16 +6219,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return invoiceCateARadio;
     }
 
-    public TextView getServiceTotalText() {
-        return servicePriceText;
-    }
-
     public double getServiceFee() {
         return serviceFee;
-    }
-
-    public RelativeLayout getNimingRow() {
-        return servicePriceRow;
     }
 
     public void setTradingPayTypes(JSONArray value) {
@@ -6303,10 +6267,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return invoiceCateRow;
     }
 
-    public RadioButton getInvoiceCheckbox() {
-        return invoiceCateARadio;
-    }
-
     public RadioButton getInvoiceCateBRadio() {
         return invoiceCateBRadio;
     }
@@ -6321,10 +6281,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public void setInvoiceOn(int value) {
         invoiceType = value;
-    }
-
-    public int getCustomerSelectState() {
-        return customerType;
     }
 
     public int getPriceMode() {
@@ -6575,10 +6531,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return couponPrice;
     }
 
-    public RadioButton getPersonalCheck() {
-        return invoiceCateBRadio;
-    }
-
     public RelativeLayout getInvoiceLookedUpRow() {
         return invoiceLookedUpRow;
     }
@@ -6635,20 +6587,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         billId = value;
     }
 
-    public ImageView getImageView2() {
-        return huopinImgShow;
-    }
-
     public void setPayImage1(String value) {
         textValue2 = value;
     }
 
     public String getImageUrl3() {
         return imageUrl3;
-    }
-
-    public ImageView getImageView3() {
-        return huopinImgShow1;
     }
 
     public ImageView getClicImage2() {
@@ -6827,10 +6771,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return luoshiProfitsText;
     }
 
-    public TextView getPayTypeView() {
-        return showZzText;
-    }
-
     public int getBillId() {
         return billId;
     }
@@ -6860,14 +6800,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public Button getForMinEndPriceButton() {
-        return forMinEndPriceButton;
-    }
-
-    public Button getCountdownButtonC() {
-        return submitBtn;
-    }
-
-    public Button getCountdownButtonD() {
         return forMinEndPriceButton;
     }
 
