@@ -606,14 +606,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
      */
     public int tianDanType = 1;
     public int stateValue4;
-    public String textValue2;
+    public String payImage1;
     public String textValue3;
     public String currencyDisplay;
     public boolean stateFlag2;
     public String[] textArray1;
     public int stateValue5;
-    public String textValue4;
-    public String textValue5;
+    public String payImage2;
+    public String payImage3;
     public String textValue6;
     public String textValue7;
     public String textValue8;
@@ -765,10 +765,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.inputField7;
     }
 
-    public static String getTextValue2(OrderCompleteActivity activity) {
-        return activity.textValue2;
-    }
-
     public static String setTextValue9(OrderCompleteActivity activity, String value) {
         activity.textValue9 = value;
         return value;
@@ -782,8 +778,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.inputField8;
     }
 
-    public static String setTextValue2(OrderCompleteActivity activity, String value) {
-        activity.textValue2 = value;
+    public static String setPayImage1(OrderCompleteActivity activity, String value) {
+        activity.payImage1 = value;
         return value;
     }
 
@@ -922,10 +918,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.valueMap1;
     }
 
-    public static String getTextValue5(OrderCompleteActivity activity) {
-        return activity.textValue5;
-    }
-
     public static int getStateValue11(OrderCompleteActivity activity) {
         return activity.stateValue11;
     }
@@ -944,8 +936,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.inputField11;
     }
 
-    public static String setTextValue5(OrderCompleteActivity activity, String value) {
-        activity.textValue5 = value;
+    public static String setPayImage3(OrderCompleteActivity activity, String value) {
+        activity.payImage3 = value;
         return value;
     }
 
@@ -1013,10 +1005,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return value;
     }
 
-    public static String getTextValue4(OrderCompleteActivity activity) {
-        return activity.textValue4;
-    }
-
     public static void callUpdateSummary(OrderCompleteActivity activity) {
         activity.updateSummary();
     }
@@ -1034,8 +1022,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.valueMap4;
     }
 
-    public static String setTextValue4(OrderCompleteActivity activity, String value) {
-        activity.textValue4 = value;
+    public static String setPayImage2(OrderCompleteActivity activity, String value) {
+        activity.payImage2 = value;
         return value;
     }
 
@@ -1366,9 +1354,9 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public String invoiceTitle;
     public String bankName2;
     public int countdownState;
-    public String imageUrl3 = "";
-    public String imageUrl2 = "";
-    public String imageUrl0 = "";
+    public String soldImageUrl = "";
+    public String tradeScreenshotUrl = "";
+    public String chatProofUrl = "";
     public String selectedName;
     public int customerId2;
     public int couponCount;
@@ -1456,11 +1444,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         // Slots 0 to 3 of imagePathMap hold local paths chosen in the picker. Each proof image needs
         // either a local path or an existing remote URL. All four keys must be present with
         // non-null values, or get(...).isEmpty() throws.
-        if(imagePathMap.get(0).isEmpty() && imageUrl3.isEmpty()){
+        if(imagePathMap.get(0).isEmpty() && soldImageUrl.isEmpty()){
             showMessage("",getString(R.string.shuru_shouchu_img_hint));
             return;
         }
-        if(imagePathMap.get(1).isEmpty() && imageUrl2.isEmpty()){
+        if(imagePathMap.get(1).isEmpty() && tradeScreenshotUrl.isEmpty()){
             showMessage("",getString(R.string.select_jy_jietu_hint));
             return;
         }
@@ -1468,7 +1456,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             showMessage("",getString(R.string.kehu_uodata_imgtis));
             return;
         }
-        if(imagePathMap.get(3).isEmpty() && imageUrl0.isEmpty()){
+        if(imagePathMap.get(3).isEmpty() && chatProofUrl.isEmpty()){
             showMessage("",getString(R.string.pls_liaotian_pignzheng));
             return;
         }
@@ -1582,10 +1570,10 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             // Remote URLs already on the order are shown only when non-empty. Slots replaced by a
             // local pick were cleared in the picker callback, so those keep the locally loaded
             // image.
-            if(!imageUrl3.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl3)).placeholder(R.drawable.moren_goodsimg).into(confirmImage);
+            if(!soldImageUrl.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(soldImageUrl)).placeholder(R.drawable.moren_goodsimg).into(confirmImage);
             if(!customerImageUrl.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(customerImageUrl)).placeholder(R.drawable.moren_goodsimg).into(confirmImage2);
-            if(!imageUrl2.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl2)).placeholder(R.drawable.moren_goodsimg).into(confirmImage1);
-            if(!imageUrl0.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(imageUrl0)).placeholder(R.drawable.moren_goodsimg).into(confirmImage3);
+            if(!tradeScreenshotUrl.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(tradeScreenshotUrl)).placeholder(R.drawable.moren_goodsimg).into(confirmImage1);
+            if(!chatProofUrl.isEmpty())Glide.with(this).load(GlideUrlUtils.getImageUrl(chatProofUrl)).placeholder(R.drawable.moren_goodsimg).into(confirmImage3);
             // Set only after all lines are built, so a failure part-way leaves the previous text
             // in place.
             dataListText.setText(detailStr);
@@ -4103,39 +4091,39 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
             if (v.getId() == R.id.ShowHuoPinImg1) {
                 // Same rule as above for the second image: the uploaded value wins, and local slot
                 // 1 is the fallback.
-                if (getUpLoadPrivErweima1(OrderCompleteActivity.this).isEmpty()) {
+                if (getPayImage1(OrderCompleteActivity.this).isEmpty()) {
                     if (getImgConfetti(OrderCompleteActivity.this).get(1) == null || ((String) getImgConfetti(OrderCompleteActivity.this).get(1)).isEmpty()) {
 
                     } else {
                         previewImage(OrderCompleteActivity.this, (String) getImgConfetti(OrderCompleteActivity.this).get(1));
                     }
                 } else {
-                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getUpLoadPrivErweima1(OrderCompleteActivity.this)));
+                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getPayImage1(OrderCompleteActivity.this)));
                 }
             }
             if (v.getId() == R.id.ShowHuoPinImg2) {
                 // Same rule for the third image, with local slot 2 as the fallback.
-                if (getUpLoadPrivErweima2(OrderCompleteActivity.this).isEmpty()) {
+                if (getPayImage2(OrderCompleteActivity.this).isEmpty()) {
                     if (getImgConfetti(OrderCompleteActivity.this).get(2) == null || ((String) getImgConfetti(OrderCompleteActivity.this).get(2)).isEmpty()) {
 
                     } else {
                         previewImage(OrderCompleteActivity.this, (String) getImgConfetti(OrderCompleteActivity.this).get(2));
                     }
                 } else {
-                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getUpLoadPrivErweima2(OrderCompleteActivity.this)));
+                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getPayImage2(OrderCompleteActivity.this)));
                 }
             }
             if (v.getId() == R.id.ShowHuoPinImg3) {
                 // The bank image falls back to local slot 4, not 3, so the slot index does not
                 // follow the view suffix.
-                if (getUpLoadBankImg(OrderCompleteActivity.this).isEmpty()) {
+                if (getPayImage3(OrderCompleteActivity.this).isEmpty()) {
                     if (getImgConfetti(OrderCompleteActivity.this).get(4) == null || ((String) getImgConfetti(OrderCompleteActivity.this).get(4)).isEmpty()) {
 
                     } else {
                         previewImage(OrderCompleteActivity.this, (String) getImgConfetti(OrderCompleteActivity.this).get(4));
                     }
                 } else {
-                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getUpLoadBankImg(OrderCompleteActivity.this)));
+                    previewImage(OrderCompleteActivity.this, GlideUrlUtils.getImageUrl(getPayImage3(OrderCompleteActivity.this)));
                 }
             }
 
@@ -4467,8 +4455,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 req.add("account", OrderCompleteActivity.getAccountType(OrderCompleteActivity.this));
                 req.add("money_type", OrderCompleteActivity.getCurrencyDisplay(OrderCompleteActivity.this));
                 req.add("weixin_code_img", OrderCompleteActivity.getWeixinCodeImg(OrderCompleteActivity.this));
-                req.add("credentials_img", OrderCompleteActivity.getCredentialsImg(OrderCompleteActivity.this));
-                req.add("sales_img", OrderCompleteActivity.getSalesImg(OrderCompleteActivity.this));
+                req.add("credentials_img", OrderCompleteActivity.getSoldImageUrl(OrderCompleteActivity.this));
+                req.add("sales_img", OrderCompleteActivity.getTradeScreenshotUrl(OrderCompleteActivity.this));
                 req.add("update_img", OrderCompleteActivity.getCustomerImageUrl(OrderCompleteActivity.this));
 
                 req.add("is_com_zhuti", OrderCompleteActivity.getIsComZhuti(OrderCompleteActivity.this));
@@ -4495,7 +4483,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // because the division is done in floating point.
                 req.add("usd_price",String.valueOf(Float.valueOf(dealPrice)/OrderCompleteActivity.getExchangeRate(OrderCompleteActivity.this)));
                 req.add("is_tiandan_type",String.valueOf(OrderCompleteActivity.getTiandanType(OrderCompleteActivity.this)));
-                req.add("weStringData",OrderCompleteActivity.getWeStringData(OrderCompleteActivity.this));
+                req.add("weStringData",OrderCompleteActivity.getChatProofUrl(OrderCompleteActivity.this));
                 req.add("is_update_we",String.valueOf(OrderCompleteActivity.getIsServicePrice(OrderCompleteActivity.this)));
                 req.add("kehu_id",String.valueOf(OrderCompleteActivity.getCustomerId(OrderCompleteActivity.this)));
 
@@ -5252,14 +5240,14 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow());
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow());
                         setPayImage1(billData.getString("pay_image1"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl3())).error(R.drawable.moren_goodsimg).into(getClicImage2());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getSoldImageUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getSoldImageUrl())).error(R.drawable.moren_goodsimg).into(getClicImage2());
                         setPayImage2(billData.getString("pay_image2"));
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow1());
                         Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getPayImage2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow2());
                         setPayImage3(billData.getString("pay_image3"));
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow3());
-                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getImageUrl2())).error(R.drawable.moren_goodsimg).into(getClicImage4());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getTradeScreenshotUrl())).error(R.drawable.moren_goodsimg).into(getHuopinImgShow3());
+                        Glide.with(OrderCompleteActivity.this).load(GlideUrlUtils.getImageUrl(getTradeScreenshotUrl())).error(R.drawable.moren_goodsimg).into(getClicImage4());
                         setInvoiceLinesFlag(billInvoice.getInt("is_invoice_lines"));
                         // Only the value 1 counts as on. Any other value unchecks the option and
                         // hides the invoice lines row.
@@ -5466,7 +5454,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String setSoldImageUrl(OrderCompleteActivity activity, String value) {
-        activity.imageUrl3 = value;
+        activity.soldImageUrl = value;
         return value;
     }
 
@@ -5483,7 +5471,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String setTradeScreenshotUrl(OrderCompleteActivity activity, String value) {
-        activity.imageUrl2 = value;
+        activity.tradeScreenshotUrl = value;
         return value;
     }
 
@@ -5509,7 +5497,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static String setChatProofUrl(OrderCompleteActivity activity, String value) {
-        activity.imageUrl0 = value;
+        activity.chatProofUrl = value;
         return value;
     }
 
@@ -5931,16 +5919,16 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         activity.openImageViewer(value);
     }
 
-    public static String getUpLoadPrivErweima1(OrderCompleteActivity activity) {
-        return activity.textValue2;
+    public static String getPayImage1(OrderCompleteActivity activity) {
+        return activity.payImage1;
     }
 
-    public static String getUpLoadPrivErweima2(OrderCompleteActivity activity) {
-        return activity.textValue4;
+    public static String getPayImage2(OrderCompleteActivity activity) {
+        return activity.payImage2;
     }
 
-    public static String getUpLoadBankImg(OrderCompleteActivity activity) {
-        return activity.textValue5;
+    public static String getPayImage3(OrderCompleteActivity activity) {
+        return activity.payImage3;
     }
 
     public static void selectImageSource(OrderCompleteActivity activity, int value) {
@@ -6079,12 +6067,12 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.accountType;
     }
 
-    public static String getCredentialsImg(OrderCompleteActivity activity) {
-        return activity.imageUrl3;
+    public static String getSoldImageUrl(OrderCompleteActivity activity) {
+        return activity.soldImageUrl;
     }
 
-    public static String getSalesImg(OrderCompleteActivity activity) {
-        return activity.imageUrl2;
+    public static String getTradeScreenshotUrl(OrderCompleteActivity activity) {
+        return activity.tradeScreenshotUrl;
     }
 
     public static String getCustomerImageUrl(OrderCompleteActivity activity) {
@@ -6127,8 +6115,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.tianDanType;
     }
 
-    public static String getWeStringData(OrderCompleteActivity activity) {
-        return activity.imageUrl0;
+    public static String getChatProofUrl(OrderCompleteActivity activity) {
+        return activity.chatProofUrl;
     }
 
     public static int getIsServicePrice(OrderCompleteActivity activity) {
@@ -6588,11 +6576,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setPayImage1(String value) {
-        textValue2 = value;
+        payImage1 = value;
     }
 
-    public String getImageUrl3() {
-        return imageUrl3;
+    public String getSoldImageUrl() {
+        return soldImageUrl;
     }
 
     public ImageView getClicImage2() {
@@ -6600,11 +6588,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setPayImage2(String value) {
-        textValue4 = value;
+        payImage2 = value;
     }
 
     public String getPayImage2() {
-        return textValue4;
+        return payImage2;
     }
 
     public ImageView getHuopinImgShow2() {
@@ -6612,11 +6600,11 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public void setPayImage3(String value) {
-        textValue5 = value;
+        payImage3 = value;
     }
 
-    public String getImageUrl2() {
-        return imageUrl2;
+    public String getTradeScreenshotUrl() {
+        return tradeScreenshotUrl;
     }
 
     public ImageView getHuopinImgShow3() {
