@@ -3857,8 +3857,8 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // The selected index is stored before the label is read, so the
                             // invoice-name menu then reads the row for this same index.
                             setSelectedIndex(OrderCompleteActivity.this, index);
-                            setAccountType(OrderCompleteActivity.this, (String) getBankMap(OrderCompleteActivity.this).get(index));
-                            getShowJyText(OrderCompleteActivity.this).setText((CharSequence) getBankMap(OrderCompleteActivity.this).get(index));
+                            setAccountType(OrderCompleteActivity.this, (String) getValueMap1(OrderCompleteActivity.this).get(index));
+                            getShowJyText(OrderCompleteActivity.this).setText((CharSequence) getValueMap1(OrderCompleteActivity.this).get(index));
                             // Resets the code view to the placeholder because the old code
                             // belonged to the previous selection.
                             getInvoiceNameText(OrderCompleteActivity.this).setText(getString(R.string.select_name));
@@ -5857,10 +5857,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public static int setSelectedIndex(OrderCompleteActivity activity, int value) {
         activity.selectedIndex = value;
         return value;
-    }
-
-    public static Map<Integer, String> getBankMap(OrderCompleteActivity activity) {
-        return activity.valueMap1;
     }
 
     public static String setAccountType(OrderCompleteActivity activity, String value) {
