@@ -2265,7 +2265,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     public int goodsId;
     public int isAnonymous;
     public int promoterId;
-    public int tradeType;
+    public int isComZhuti;
     public int couponType;
     public double minCouponPrice;
     public double couponValue;
@@ -6076,7 +6076,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
     }
 
     public static int getIsComZhuti(OrderCompleteActivity activity) {
-        return activity.tradeType;
+        return activity.isComZhuti;
     }
 
     public static String getCompanyName(OrderCompleteActivity activity) {
