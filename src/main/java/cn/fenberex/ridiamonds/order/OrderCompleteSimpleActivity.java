@@ -85,7 +85,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public static int maxRetries = 6;
 
     public TextView accountText;
-    public RelativeLayout accountLayout;
+    public RelativeLayout invoiceLookedUpRow;
     public TextView profitsText;
     public RelativeLayout nimingServicePriceLayout;
     public TextView invoiceTitleText;
@@ -116,7 +116,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public LinearLayout commissionLayout;
     public TextView phoneText;
     public LinearLayout invoiceCompanyLayout;
-    public TextView addressText;
+    public TextView zzcjPriceText;
     public RadioButton invoiceCateBRadio;
     public TextView cityText;
     public RadioButton invoiceCateCRadio;
@@ -128,7 +128,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public ScrollView contentScroll;
     public RelativeLayout servicePriceLayout;
     public TextView dealPriceText;
-    public RelativeLayout bankLayout;
+    public RelativeLayout invoiceLookedUpBRow;
     public TextView balanceText;
     public RadioGroup invoiceCateGroup;
     public TextView bankTypeText;
@@ -359,7 +359,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         if (this.weightInput.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.weightInput.getText().toString())) {
             if (this.goodsNumberEdit.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.goodsNumberEdit.getText().toString())) {
                 if (!this.dealPriceEdit.getText().toString().isEmpty() && OrderCompleteSimpleActivity.isNumeric(this.dealPriceEdit.getText().toString())) {
-                    if (this.addressText.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.addressText.getText().toString())) {
+                    if (this.zzcjPriceText.getText().toString().length() != 0 && OrderCompleteSimpleActivity.isNumeric(this.zzcjPriceText.getText().toString())) {
                         // Invoice category 2 needs only the title. Category 1 also needs the tax
                         // number, company address, phone, bank and bank account, checked in that
                         // order.
@@ -542,12 +542,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 details += this.getString(R.string.other_tac_title) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.otherTacInput.getText().toString()) + "\r\n";
             }
 
-            details += this.getString(R.string.select_zuizong_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.addressText.getText().toString()) + "\r\n";
+            details += this.getString(R.string.select_zuizong_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.zzcjPriceText.getText().toString()) + "\r\n";
             details += this.getString(R.string.jiaozhang_price) + " (" + this.moneyType + ")：" + DecimalUtils.formatTwoDecimalsFromString(this.accountPriceView.getText().toString()) + "\r\n";
             double costPrice = DecimalUtils.roundToTwoDecimalsFromString(this.costPriceText.getText().toString());
             double dealPrice = DecimalUtils.roundToTwoDecimalsFromString(this.dealPriceEdit.getText().toString());
             // Only the parse happens here; the result is discarded.
-            DecimalUtils.roundToTwoDecimalsFromString(this.addressText.getText().toString());
+            DecimalUtils.roundToTwoDecimalsFromString(this.zzcjPriceText.getText().toString());
             double otherTac = DecimalUtils.roundToTwoDecimalsFromString(this.otherTacInput.getText().toString());
             double platformFee = DecimalUtils.roundToTwoDecimalsFromString(this.servicePriceText.getText().toString());
             // From here on it holds the markup over cost, in percent
@@ -769,10 +769,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
         submitButton.setOnClickListener(new ActionClickListener(submitButton.getId()));
 
-        bankLayout=(RelativeLayout) findViewById(R.id.invoice_looked_up_b_row);
-        accountLayout=(RelativeLayout) findViewById(R.id.invoice_looked_up_row);
+        invoiceLookedUpBRow=(RelativeLayout) findViewById(R.id.invoice_looked_up_b_row);
+        invoiceLookedUpRow=(RelativeLayout) findViewById(R.id.invoice_looked_up_row);
 
-        bankLayout.setOnClickListener(new ActionClickListener(bankLayout.getId()));
+        invoiceLookedUpBRow.setOnClickListener(new ActionClickListener(invoiceLookedUpBRow.getId()));
 
         countdownText=(TextView) findViewById(R.id.invoice_looked_up_b);
 
@@ -794,10 +794,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     if (checkedId  != R.id.invoiceCateA){
                         if (getPayChannel(OrderCompleteSimpleActivity.this) ==1){
                             setPayChannel(OrderCompleteSimpleActivity.this, 2);
-                            getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
+                            getInvoiceLookedUpBRow(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                             getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
                             getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                            getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                            getInvoiceLookedUpRow(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                             // Name order depends on the app language. "en" gives the nickname, a
                             // space, then the surname. Any other language puts the surname
                             // directly before the nickname, with no separator.
@@ -830,10 +830,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     }else {
                         if (getPayChannel(OrderCompleteSimpleActivity.this) == 2){
                             setPayChannel(OrderCompleteSimpleActivity.this, 1);
-                            getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                            getInvoiceLookedUpBRow(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                             getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshishuifapiao));
                             getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                            getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
+                            getInvoiceLookedUpRow(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                             // With no saved entries, the title fields are cleared rather than
                             // reading index 0 of an empty list.
                             if (getAddressList(OrderCompleteSimpleActivity.this).size() > 0){
@@ -920,7 +920,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         addressLayout=(RelativeLayout) findViewById(R.id.querenBox);
 
         datalistView=(TextView) findViewById(R.id.DatalistView);
-        addressText=(TextView) findViewById(R.id.priceKJ);
+        zzcjPriceText=(TextView) findViewById(R.id.priceKJ);
         weightInput=(EditText) findViewById(R.id.cj_goods_weightKJ);
         goodsNumberEdit=(EditText) findViewById(R.id.cj_goods_numberKJ);
 
@@ -1208,14 +1208,14 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                 // Unchecking and then rechecking the radio forces its check-change
                                 // handling to run even if it was already checked. Cancelling then
                                 // falls back to the other invoice category and payment setup.
-                                getInvoiceCateA1Radio(OrderCompleteSimpleActivity.this).setChecked(false);
-                                getInvoiceCateA1Radio(OrderCompleteSimpleActivity.this).setChecked(true);
+                                getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(false);
+                                getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                 setPayType(OrderCompleteSimpleActivity.this,2);
                                 setPayChannel(OrderCompleteSimpleActivity.this,1);
-                                getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
+                                getInvoiceLookedUpBRow(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                 getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
                                 getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                                getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                getInvoiceLookedUpRow(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 getCompanyEdit(OrderCompleteSimpleActivity.this).setText("");
                                 getCountdownText(OrderCompleteSimpleActivity.this).setText("");
                                 return false;
@@ -1256,7 +1256,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         try {
             if(dealPriceEdit.getText().toString().length()<=0){
                 otherTacInput.setText("");
-                addressText.setText("");
+                zzcjPriceText.setText("");
             } else allTax = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
             // tax is only split out when both the invoice category and flag require it
             if(invoiceCategory==2&&invoiceFlag==1){
@@ -1265,11 +1265,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                 allPrice=invoiceRate*(allTax/(1+invoiceRate));
                 taxLayout.setVisibility(View.VISIBLE);
                 otherTacInput.setText(DecimalUtils.formatTwoDecimals(allPrice));
-                addressText.setText(DecimalUtils.formatTwoDecimals(allTax - allPrice));
+                zzcjPriceText.setText(DecimalUtils.formatTwoDecimals(allTax - allPrice));
             }else {
                 taxLayout.setVisibility(View.GONE);
                 otherTacInput.setText("");
-                addressText.setText(DecimalUtils.formatTwoDecimals(allTax));
+                zzcjPriceText.setText(DecimalUtils.formatTwoDecimals(allTax));
                 allPrice=0;
             }
 
@@ -1277,7 +1277,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             accountPriceView.setText(DecimalUtils.formatTwoDecimals(accountPrice));
             double purchasePrice = DecimalUtils.roundToTwoDecimalsFromString(costPriceText.getText().toString());
             double salePrice = DecimalUtils.roundToTwoDecimalsFromString(dealPriceEdit.getText().toString());
-            double jushou = DecimalUtils.roundToTwoDecimalsFromString(addressText.getText().toString());
+            double jushou = DecimalUtils.roundToTwoDecimalsFromString(zzcjPriceText.getText().toString());
             double otherTac = DecimalUtils.roundToTwoDecimalsFromString(otherTacInput.getText().toString());
             double tuoyun5 = DecimalUtils.roundToTwoDecimalsFromString(servicePriceText.getText().toString());
             double chengjiaoPrice = salePrice-otherTac;
@@ -1675,7 +1675,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         Map<String, Object> params = new HashMap<>();
         params.put("cj_goods_weight", weightInput.getText().toString());
         params.put("cj_goods_number", goodsNumberEdit.getText().toString());
-        params.put("zzcj_price", addressText.getText().toString());
+        params.put("zzcj_price", zzcjPriceText.getText().toString());
         params.put("profits", profitsText.getText().toString());
         params.put("ct_shop_price", costPriceText.getText().toString());
         params.put("cp_cost", "0.00");
@@ -1915,7 +1915,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     setPayType(OrderCompleteSimpleActivity.this, 1);
                     getPaymentOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                     getDealPriceEdit(OrderCompleteSimpleActivity.this).setText("");
-                    getAddressText2(OrderCompleteSimpleActivity.this).setText("");
+                    getZzcjPriceText(OrderCompleteSimpleActivity.this).setText("");
                     getProfitsText(OrderCompleteSimpleActivity.this).setText("");
                     if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
@@ -1928,7 +1928,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     setPayType(OrderCompleteSimpleActivity.this, 0);
                     getPaymentOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                     getDealPriceEdit(OrderCompleteSimpleActivity.this).setText("");
-                    getAddressText2(OrderCompleteSimpleActivity.this).setText("");
+                    getZzcjPriceText(OrderCompleteSimpleActivity.this).setText("");
                     getProfitsText(OrderCompleteSimpleActivity.this).setText("");
                     if (getPackingUnit(OrderCompleteSimpleActivity.this) == 1) {
                         if (getBaseMaxDiscount(OrderCompleteSimpleActivity.this) > 0) {
@@ -1953,11 +1953,11 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
             } else if (v.getId() == R.id.invoice_bank_row) {
                 // When the bank list is empty, a load is attempted first. The length is read again
                 // afterwards, and the menu opens only if entries are now present.
-                if (getProductIds(OrderCompleteSimpleActivity.this).length <= 0) {
+                if (getBankNames(OrderCompleteSimpleActivity.this).length <= 0) {
                     loadBankNames(OrderCompleteSimpleActivity.this);
                 }
-                if (getProductIds(OrderCompleteSimpleActivity.this).length > 0) {
-                    BottomMenu.show(OrderCompleteSimpleActivity.this, getProductIds(OrderCompleteSimpleActivity.this), new OnMenuItemClickListener() {
+                if (getBankNames(OrderCompleteSimpleActivity.this).length > 0) {
+                    BottomMenu.show(OrderCompleteSimpleActivity.this, getBankNames(OrderCompleteSimpleActivity.this), new OnMenuItemClickListener() {
 
                                 @Override
                                 public void onClick(String text, int index) {
@@ -2492,10 +2492,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getInvoiceCateBRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                     setPayType(OrderCompleteSimpleActivity.this, 1);
                                     setPayChannel(OrderCompleteSimpleActivity.this, 2);
-                                    getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
+                                    getInvoiceLookedUpBRow(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                     getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshiputongfapiao));
                                     getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
-                                    getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getInvoiceLookedUpRow(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                 } else {
                                     // invoice_cate 1 rebuilds the selected invoice company from
                                     // the saved bill. Its list flag is set to 0, and the detail
@@ -2511,10 +2511,10 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     getSelectedAddress(OrderCompleteSimpleActivity.this).setNameType(orderBillInvoiceEntity.getInt("invoice_name_type"));
                                     getAlipayRadio(OrderCompleteSimpleActivity.this).setChecked(true);
                                     getInvoiceCateBRadio(OrderCompleteSimpleActivity.this).setChecked(false);
-                                    getCouponOptionsLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
+                                    getInvoiceLookedUpBRow(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
                                     getTimeText(OrderCompleteSimpleActivity.this).setText(getString(R.string.zhegnshishuifapiao));
                                     getInvoiceLayout(OrderCompleteSimpleActivity.this).setVisibility(View.VISIBLE);
-                                    getPaymentLayout(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
+                                    getInvoiceLookedUpRow(OrderCompleteSimpleActivity.this).setVisibility(View.GONE);
                                     getTaxpayersEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getNumber());
                                     getCompanyPhoneInput(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getPhone());
                                     getInvoiceAddressEdit(OrderCompleteSimpleActivity.this).setText(getSelectedAddress(OrderCompleteSimpleActivity.this).getAddress());
@@ -2551,7 +2551,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                                     amount2 = "0";
                                 }
                                 getProfitsText(OrderCompleteSimpleActivity.this).setText(amount2);
-                                getAddressText2(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(billUpdatedWarehouseEntity.getString("price")));
+                                getZzcjPriceText(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatTwoDecimalsFromString(billUpdatedWarehouseEntity.getString("price")));
                                 setTotalWeight(OrderCompleteSimpleActivity.this, Double.valueOf(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
                                 getWeightInput(OrderCompleteSimpleActivity.this).setText(DecimalUtils.formatThreeDecimalsFromString(billUpdatedWarehouseEntity.getString("cj_goods_weight")));
                                 getGoodsNumberEdit(OrderCompleteSimpleActivity.this).setText(billUpdatedWarehouseEntity.getString("cj_goods_number"));
@@ -2581,12 +2581,12 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                             if (requestCode == NetworkManager.code16) {
                                 JSONArray identityArray = result.getJSONArray("data");
                                 if (identityArray.length() > 0) {
-                                    setProductIds(OrderCompleteSimpleActivity.this, new String[identityArray.length()]);
+                                    setBankNames(OrderCompleteSimpleActivity.this, new String[identityArray.length()]);
                                     for (int b = 0; b < identityArray.length(); b++) {
                                         if (Application.getInstance().getLanguage().equals("en")) {
-                                            getProductIds(OrderCompleteSimpleActivity.this)[b] = identityArray.getJSONObject(b).getString("bank_sn");
+                                            getBankNames(OrderCompleteSimpleActivity.this)[b] = identityArray.getJSONObject(b).getString("bank_sn");
                                         } else {
-                                            getProductIds(OrderCompleteSimpleActivity.this)[b] = identityArray.getJSONObject(b).getString("bank_name");
+                                            getBankNames(OrderCompleteSimpleActivity.this)[b] = identityArray.getJSONObject(b).getString("bank_name");
                                         }
                                     }
                                 }
@@ -2736,8 +2736,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.addressSummaryText;
     }
 
-    public static TextView getAddressText2(OrderCompleteSimpleActivity activity) {
-        return activity.addressText;
+    public static TextView getZzcjPriceText(OrderCompleteSimpleActivity activity) {
+        return activity.zzcjPriceText;
     }
 
     public static RadioButton getAlipayRadio(OrderCompleteSimpleActivity activity) {
@@ -2784,8 +2784,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.couponList;
     }
 
-    public static RelativeLayout getCouponOptionsLayout(OrderCompleteSimpleActivity activity) {
-        return activity.bankLayout;
+    public static RelativeLayout getInvoiceLookedUpBRow(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceLookedUpBRow;
     }
 
     public static double getLookServiceFee(OrderCompleteSimpleActivity activity) {
@@ -2838,10 +2838,6 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
 
     public static TextView getExpressText(OrderCompleteSimpleActivity activity) {
         return activity.invoiceBankText;
-    }
-
-    public static RadioButton getInvoiceCateA1Radio(OrderCompleteSimpleActivity activity) {
-        return activity.alipayRadio;
     }
 
     public static int getInvoiceFlagValue(OrderCompleteSimpleActivity activity) {
@@ -2932,8 +2928,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.invoiceFlag;
     }
 
-    public static RelativeLayout getPaymentLayout(OrderCompleteSimpleActivity activity) {
-        return activity.accountLayout;
+    public static RelativeLayout getInvoiceLookedUpRow(OrderCompleteSimpleActivity activity) {
+        return activity.invoiceLookedUpRow;
     }
 
     public static LinearLayout getPaymentOptionsLayout(OrderCompleteSimpleActivity activity) {
@@ -2976,7 +2972,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.priceText;
     }
 
-    public static String[] getProductIds(OrderCompleteSimpleActivity activity) {
+    public static String[] getBankNames(OrderCompleteSimpleActivity activity) {
         return activity.bankNames;
     }
 
@@ -3284,7 +3280,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return value;
     }
 
-    public static String[] setProductIds(OrderCompleteSimpleActivity activity, String[] value) {
+    public static String[] setBankNames(OrderCompleteSimpleActivity activity, String[] value) {
         activity.bankNames = value;
         return value;
     }
