@@ -262,7 +262,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 	public RelativeLayout photoPanel;
 	public EditText customRateInput;
 	public RelativeLayout videoButton;
-    public TextView goodsNumberInput;
+    public TextView tariffCurrencyView;
 	public RelativeLayout messageLayout;
 	public LinearLayout tipLayout;
 	public ImageView fileImageView;
@@ -2235,7 +2235,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
             }
         });
 
-        goodsNumberInput = (TextView) findViewById(R.id.goods_tariffFuhao);
+        tariffCurrencyView = (TextView) findViewById(R.id.goods_tariffFuhao);
 
 
         isGoodsTariffRow = (RelativeLayout) findViewById(R.id.isGoodsTariffRow);
@@ -2272,12 +2272,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                     case R.id.isGoodsTariffA:   //否
                         setSelectedRow(SupplierGoodsFormActivity.this, 0);
                         getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
-                        getTariffRateRow(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                         break;
                     case R.id.isGoodsTariffB:   //是
                         setSelectedRow(SupplierGoodsFormActivity.this, 1);
                         getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                        getTariffRateRow(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                         break;
                 }
             }
@@ -2798,7 +2798,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                             goodsStateText.setText("USD : " + rateName);
                             customRateNameText.setText(rateName);
 
-                            goodsNumberInput.setText(rateName);
+                            tariffCurrencyView.setText(rateName);
                             customRateValueText.setText(rateSymbol + " " + rateName);
 
 
@@ -5193,9 +5193,9 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                     if (priceObj.getInt("tariffs_type") == 0) {
                                         getTariffTypeDefaultButton(SupplierGoodsFormActivity.this).setChecked(false);
                                         getTariffTypeCustomButton(SupplierGoodsFormActivity.this).setChecked(true);
-                                        getTariffCustomLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                                     } else {
-                                        getTariffCustomLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                                         getTariffTypeCustomButton(SupplierGoodsFormActivity.this).setChecked(false);
                                         getTariffTypeDefaultButton(SupplierGoodsFormActivity.this).setChecked(true);
                                     }
@@ -5205,12 +5205,12 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                         getNoGoodsTariffButton(SupplierGoodsFormActivity.this).setChecked(true);
                                         getGoodsTariffButton(SupplierGoodsFormActivity.this).setChecked(false);
                                         getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
-                                        getGoodsTariffRateLayout(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
+                                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.GONE);
                                     } else {
                                         getGoodsTariffButton(SupplierGoodsFormActivity.this).setChecked(true);
                                         getNoGoodsTariffButton(SupplierGoodsFormActivity.this).setChecked(false);
                                         getGoodsTariffLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
-                                        getGoodsTariffRateLayout(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
+                                        getShuiRowB(SupplierGoodsFormActivity.this).setVisibility(View.VISIBLE);
                                     }
                                     setPackingUnit(SupplierGoodsFormActivity.this,
                                             getGoodsInfo(SupplierGoodsFormActivity.this).getInt("is_packing_unit"));
@@ -5347,7 +5347,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
                                             .setText(getGoodsInfo(SupplierGoodsFormActivity.this).getString("gods_type_name"));
                                     setGoodsBuyType(SupplierGoodsFormActivity.this,
                                             getGoodsInfo(SupplierGoodsFormActivity.this).getInt("goods_buy_type"));
-                                    getGoodsNumberView(SupplierGoodsFormActivity.this)
+                                    getGoodsNumberEdit(SupplierGoodsFormActivity.this)
                                             .setText(getGoodsInfo(SupplierGoodsFormActivity.this).getString("goods_number"));
                                     setAttrChildList(SupplierGoodsFormActivity.this, dataObj.getJSONArray("AttrChild"));
                                     // The media file path is logged at error level on every edit
@@ -6217,7 +6217,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return value;
     }
 
-    public static RelativeLayout getTariffRateRow(SupplierGoodsFormActivity activity) {
+    public static RelativeLayout getShuiRowB(SupplierGoodsFormActivity activity) {
         return activity.shuiRowB;
     }
 
@@ -6717,7 +6717,7 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
     }
 
     public static TextView getTariffCurrencyView(SupplierGoodsFormActivity activity) {
-        return activity.goodsNumberInput;
+        return activity.tariffCurrencyView;
     }
 
     public static TextView getPriceCurrencyView(SupplierGoodsFormActivity activity) {
@@ -6732,10 +6732,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
         return activity.radioSecond;
     }
 
-    public static RelativeLayout getTariffCustomLayout(SupplierGoodsFormActivity activity) {
-        return activity.shuiRowB;
-    }
-
     public static RadioButton getNoGoodsTariffButton(SupplierGoodsFormActivity activity) {
         return activity.isGoodsTariffA;
     }
@@ -6746,10 +6742,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static RelativeLayout getGoodsTariffLayout(SupplierGoodsFormActivity activity) {
         return activity.goodsTariffLayout;
-    }
-
-    public static RelativeLayout getGoodsTariffRateLayout(SupplierGoodsFormActivity activity) {
-        return activity.shuiRowB;
     }
 
     public static JSONArray setWuseDiamondAttrs(SupplierGoodsFormActivity activity, JSONArray value) {
@@ -6857,10 +6849,6 @@ public class SupplierGoodsFormActivity extends UserBaseActivity implements View.
 
     public static TextView getGoodsTypeNameView(SupplierGoodsFormActivity activity) {
         return activity.titleView;
-    }
-
-    public static EditText getGoodsNumberView(SupplierGoodsFormActivity activity) {
-        return activity.attr5Edit;
     }
 
     public static ImageView getMediaImageView(SupplierGoodsFormActivity activity) {
