@@ -1772,7 +1772,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // 创建一个 Intent 对象，用于跳转到添加发票项的页面
                         Intent intent = new Intent(OrderCompleteActivity.this, InvoiceCompanyAddActivity.class);
                         // 将地址ID传递给下一个页面
-                        intent.putExtra("user_address_id", getAddressId2(OrderCompleteActivity.this));
+                        intent.putExtra("user_address_id", getCustomerId2(OrderCompleteActivity.this));
                         // 将发票ID 0 传递给下一个页面
                         intent.putExtra("invoice_id", 0);
                         // 以结果形式启动添加发票项页面
@@ -2425,7 +2425,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                         // The invoice header is filled from the order's "adr_real_name" only once
                         // order info has loaded, and only if the header is still empty, so a title
                         // the user typed is kept.
-                        if (OrderCompleteActivity.orderInfoLoadedOf(OrderCompleteActivity.this) > 0
+                        if (OrderCompleteActivity.getCustomerId2(OrderCompleteActivity.this) > 0
                                 && OrderCompleteActivity.invoiceHeaderTextOf(OrderCompleteActivity.this).getText().toString().isEmpty()) {
                             OrderCompleteActivity.invoiceHeaderTextOf(OrderCompleteActivity.this)
                                     .setText(OrderCompleteActivity.orderInfoOf(OrderCompleteActivity.this)
@@ -2554,7 +2554,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                             // Unlike the customer type listener, this overwrites the header
                             // whenever the order's real name is non-empty, even if the user typed
                             // one.
-                            if (OrderCompleteActivity.orderInfoLoadedOf(OrderCompleteActivity.this) > 0
+                            if (OrderCompleteActivity.getCustomerId2(OrderCompleteActivity.this) > 0
                                     && !OrderCompleteActivity.orderInfoOf(OrderCompleteActivity.this).getString("adr_real_name")
                                     .isEmpty()) {
                                 OrderCompleteActivity.invoiceHeaderTextOf(OrderCompleteActivity.this)
@@ -3003,7 +3003,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                                 .setText(DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this)
                                 .getText().toString())));
                     }
-                    if (OrderCompleteActivity.orderInfoLoadedOf(OrderCompleteActivity.this) > 0) {
+                    if (OrderCompleteActivity.getCustomerId2(OrderCompleteActivity.this) > 0) {
                         String dealPrice = OrderCompleteActivity.dealPriceInputOf(OrderCompleteActivity.this).getText().toString();
                         if (OrderCompleteActivity.taxModeOf(OrderCompleteActivity.this) == 1
                                 && OrderCompleteActivity.invoiceCategoryOf(OrderCompleteActivity.this) == 2) {
@@ -3066,7 +3066,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
                 // In tax mode 1 with category 2, the price checked is the deal price minus tax.
                 // For example, 1000 with a rate of 0.06 gives 940.00. Otherwise the typed text is
                 // used as is.
-                String checkedPrice = OrderCompleteActivity.orderInfoLoadedOf(OrderCompleteActivity.this) > 0
+                String checkedPrice = OrderCompleteActivity.getCustomerId2(OrderCompleteActivity.this) > 0
                         && OrderCompleteActivity.taxModeOf(OrderCompleteActivity.this) == 1
                         && OrderCompleteActivity.invoiceCategoryOf(OrderCompleteActivity.this) == 2
                         ? DecimalUtils.formatTwoDecimals(DecimalUtils.roundToThreeDecimalsFromString(dealPrice)
@@ -5547,7 +5547,7 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
         return activity.invoiceLookedUpBView;
     }
 
-    public static int getAddressId2(OrderCompleteActivity activity) {
+    public static int getCustomerId2(OrderCompleteActivity activity) {
         return activity.customerId2;
     }
 
@@ -5641,10 +5641,6 @@ public class OrderCompleteActivity extends UserBaseActivity implements EasyPermi
 
     public static RelativeLayout ordinaryInvoiceRowOf(OrderCompleteActivity activity) {
         return activity.invoiceLookedUpRow;
-    }
-
-    public static int orderInfoLoadedOf(OrderCompleteActivity activity) {
-        return activity.customerId2;
     }
 
     public static TextView invoiceHeaderTextOf(OrderCompleteActivity activity) {
