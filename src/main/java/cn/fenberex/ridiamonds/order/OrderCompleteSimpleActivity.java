@@ -173,7 +173,7 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
     public RelativeLayout invoiceTypeLayout;
     public int isServicePrice = 0;
     public int purchaseCateE = 0;
-    public Map<Integer, String> appKeyAccessMap = new HashMap<>();
+    public Map<Integer, String> tradingAccountTypeMap = new HashMap<>();
     public Map<Integer, String> appAccountMap = new HashMap<>();
     public Map<Integer, String> productMap = new HashMap<>();
     /**
@@ -1554,15 +1554,15 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
                     cc5.add(tradingAccountTypes.getString(i));
                     // Index i maps to the string of the entry at that position, so the menu index
                     // chosen below can be resolved back to its text.
-                    appKeyAccessMap.put(i, String.valueOf(tradingAccountTypes.get(i)));
+                    tradingAccountTypeMap.put(i, String.valueOf(tradingAccountTypes.get(i)));
                 }
                 SelectableArrayAdapter selectableAdapter = new SelectableArrayAdapter(this, R.layout.item_my_bottom_menu, cc5, jytIndex);
                 BottomMenu.show(this, new ArrayList<>(), new OnMenuItemClickListener() {
                     @Override
                     public void onClick(String text, int index) {
                         setPendingQuery(OrderCompleteSimpleActivity.this,index);
-                        setInvoiceTitle(OrderCompleteSimpleActivity.this,(String) getStateNames(OrderCompleteSimpleActivity.this).get(index));
-                        getDateText(OrderCompleteSimpleActivity.this).setText((CharSequence) getStateNames(OrderCompleteSimpleActivity.this).get(index));
+                        setInvoiceTitle(OrderCompleteSimpleActivity.this,(String) getTradingAccountTypeMap(OrderCompleteSimpleActivity.this).get(index));
+                        getDateText(OrderCompleteSimpleActivity.this).setText((CharSequence) getTradingAccountTypeMap(OrderCompleteSimpleActivity.this).get(index));
                     }
                 })
                         .setCustomAdapter(selectableAdapter)
@@ -3024,8 +3024,8 @@ public class OrderCompleteSimpleActivity extends UserBaseActivity implements pub
         return activity.liyouOptions;
     }
 
-    public static Map<Integer, String> getStateNames(OrderCompleteSimpleActivity activity) {
-        return activity.appKeyAccessMap;
+    public static Map<Integer, String> getTradingAccountTypeMap(OrderCompleteSimpleActivity activity) {
+        return activity.tradingAccountTypeMap;
     }
 
     public static RelativeLayout getStoreLayout(OrderCompleteSimpleActivity activity) {
