@@ -40,9 +40,9 @@ public class CateAdapter extends com.chad.library.adapter.base.BaseMultiItemQuic
                 } else {
                     ((TextView) helper.getView(R.id.tv)).setText(item.getCatName());
                 }
-                // Visible items get a grey background; the else branch resets recycled rows to
+                // Selected items get a grey background; the else branch resets recycled rows to
                 // white so no stale highlight remains.
-                if (item.isVisible()) {
+                if (item.isSelected()) {
                     ((LinearLayout)helper.getView(R.id.lay)).setBackgroundColor(0xfff3f3f3);
                 }else{
                     ((LinearLayout)helper.getView(R.id.lay)).setBackgroundColor(0xffffffff);

@@ -413,18 +413,18 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                                         itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
                                         itemMessageModel.setCatName(categoryObj.getString("cat_name"));
                                         itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
-                                        itemMessageModel.setHint(categoryObj.getString("cat_bac"));
-                                        itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
+                                        itemMessageModel.setCatBac(categoryObj.getString("cat_bac"));
+                                        itemMessageModel.setParentId(categoryObj.getInt("parent_id"));
                                         itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
-                                        itemMessageModel.setLength(Application.getInstance().versionCode);
-                                        itemMessageModel.setOffset(categoryObj.getInt("sort_order"));
+                                        itemMessageModel.setVersionCode(Application.getInstance().versionCode);
+                                        itemMessageModel.setSortOrder(categoryObj.getInt("sort_order"));
                                         itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
                                         itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
                                         itemMessageModel.setType(1);
                                         if (itemMessageModel.getCatId() > 0 && isCateSelected(itemMessageModel.getCatId())) {
-                                            itemMessageModel.setVisible(true);
+                                            itemMessageModel.setSelected(true);
                                         } else {
-                                            itemMessageModel.setVisible(false);
+                                            itemMessageModel.setSelected(false);
                                         }
                                         Application.getInstance().colorCateList.add(itemMessageModel);
                                     }
@@ -676,12 +676,12 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             itemMessageModel.setCatId(categoryObj.getInt("cat_id"));
                             itemMessageModel.setCatName(categoryObj.getString("cat_name"));
                             itemMessageModel.setCatImg(categoryObj.getString("cat_img"));
-                            itemMessageModel.setHint(categoryObj.getString("cat_bac"));
+                            itemMessageModel.setCatBac(categoryObj.getString("cat_bac"));
 
-                            itemMessageModel.setLimit(categoryObj.getInt("parent_id"));
+                            itemMessageModel.setParentId(categoryObj.getInt("parent_id"));
                             itemMessageModel.setAliasName(categoryObj.getString("alias_name"));
 
-                            itemMessageModel.setLength(Application.getInstance().versionCode);
+                            itemMessageModel.setVersionCode(Application.getInstance().versionCode);
                             itemMessageModel.setAttrTypeId(categoryObj.getInt("attr_type_id"));
                             itemMessageModel.setGoodsType(categoryObj.getInt("goods_type"));
                             itemMessageModel.setType(1);
@@ -714,7 +714,7 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
                     int position = Application.getInstance().colorCateList.get(j).getCatId();
                     if (position > 0 && isCateSelected(position)) {
-                        Application.getInstance().colorCateList.get(j).setVisible(true);
+                        Application.getInstance().colorCateList.get(j).setSelected(true);
                     }
                 }
             }
@@ -955,16 +955,16 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
                                 // Only one category stays highlighted. Other selected rows are
                                 // cleared and redrawn one by one.
-                                if (Application.getInstance().colorCateList.get(j).isVisible() && j != position) {
-                                    Application.getInstance().colorCateList.get(j).setVisible(false);
+                                if (Application.getInstance().colorCateList.get(j).isSelected() && j != position) {
+                                    Application.getInstance().colorCateList.get(j).setSelected(false);
                                     categoryAdapter.notifyItemChanged(j);
                                 }
                             }
                         }
-                        if (Application.getInstance().colorCateList.get(position).isVisible()) {
-                            Application.getInstance().colorCateList.get(position).setVisible(false);
+                        if (Application.getInstance().colorCateList.get(position).isSelected()) {
+                            Application.getInstance().colorCateList.get(position).setSelected(false);
                         } else {
-                            Application.getInstance().colorCateList.get(position).setVisible(true);
+                            Application.getInstance().colorCateList.get(position).setSelected(true);
                         }
                         categoryAdapter.notifyItemChanged(position);
                         // Switching to a category with a different attribute type drops the
@@ -1253,8 +1253,8 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 try {
                     if (Application.getInstance().colorCateList != null && Application.getInstance().colorCateList.size() > 0) {
                         for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
-                            if (Application.getInstance().colorCateList.get(j).isVisible()) {
-                                Application.getInstance().colorCateList.get(j).setVisible(false);
+                            if (Application.getInstance().colorCateList.get(j).isSelected()) {
+                                Application.getInstance().colorCateList.get(j).setSelected(false);
                                 categoryAdapter.notifyItemChanged(j);
                             }
                         }
@@ -1713,13 +1713,13 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 if (Application.getInstance().colorCateList != null) {
                     for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
                         ArticleInfo messageModel = Application.getInstance().colorCateList.get(j);
-                        Application.getInstance().colorCateList.get(j).setVisible(false);
+                        Application.getInstance().colorCateList.get(j).setSelected(false);
                         if(currencyRateArr.length > 0) {
                             for(int k = 0; k < currencyRateArr.length; k++){
                                 if(!currencyRateArr[k].isEmpty()) {
                                     int id = Integer.valueOf(currencyRateArr[k]);
                                     if (messageModel.getCatId() == id) {
-                                        Application.getInstance().colorCateList.get(j).setVisible(true);
+                                        Application.getInstance().colorCateList.get(j).setSelected(true);
                                         break;
                                     }
                                 }

@@ -502,17 +502,17 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     ArticleInfo articleinfo = Application.getInstance().cateList.get(position);
                     if (Application.getInstance().cateList.size() > 0) {
                         for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
-                            if (Application.getInstance().cateList.get(i).isVisible() && (i != position)) {
-                                Application.getInstance().cateList.get(i).setVisible(false);
+                            if (Application.getInstance().cateList.get(i).isSelected() && (i != position)) {
+                                Application.getInstance().cateList.get(i).setSelected(false);
                                 cateAdapter.notifyItemChanged(i);
                             }
                         }
                     }
                     //切换分类
-                    if (Application.getInstance().cateList.get(position).isVisible()) {
-                        Application.getInstance().cateList.get(position).setVisible(false);
+                    if (Application.getInstance().cateList.get(position).isSelected()) {
+                        Application.getInstance().cateList.get(position).setSelected(false);
                     } else {
-                        Application.getInstance().cateList.get(position).setVisible(true);
+                        Application.getInstance().cateList.get(position).setSelected(true);
                     }
                     cateAdapter.notifyItemChanged(position);
                     // A filter attribute chosen under one attribute type is dropped when the user
@@ -730,10 +730,10 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                             articleinfo.setCatId(cateObjectS.getInt("cat_id"));
                             articleinfo.setCatName(cateObjectS.getString("cat_name"));
                             articleinfo.setCatImg(cateObjectS.getString("cat_img"));
-                            articleinfo.setHint(cateObjectS.getString("cat_bac"));
-                            articleinfo.setLimit(cateObjectS.getInt("parent_id"));
+                            articleinfo.setCatBac(cateObjectS.getString("cat_bac"));
+                            articleinfo.setParentId(cateObjectS.getInt("parent_id"));
                             articleinfo.setAliasName(cateObjectS.getString("alias_name"));
-                            articleinfo.setLength(Application.getInstance().versionCode);
+                            articleinfo.setVersionCode(Application.getInstance().versionCode);
                             articleinfo.setAttrTypeId(cateObjectS.getInt("attr_type_id"));
                             articleinfo.setGoodsType(cateObjectS.getInt("goods_type"));
                             articleinfo.setType(1);
@@ -772,7 +772,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                 if (Application.getInstance().cateList.size() > 0) {
                     for (int i = 0; i < Application.getInstance().cateList.size(); i++) {
                         if (Application.getInstance().cateList.get(i).getCatId() == cate_id) {
-                            Application.getInstance().cateList.get(i).setVisible(true);
+                            Application.getInstance().cateList.get(i).setSelected(true);
                             break;
                         }
                     }
@@ -827,21 +827,21 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     articleinfo.setCatId(cateObjectB.getInt("cat_id"));
                                     articleinfo.setCatName(cateObjectB.getString("cat_name"));
                                     articleinfo.setCatImg(cateObjectB.getString("cat_img"));
-                                    articleinfo.setHint(cateObjectB.getString("cat_bac"));
-                                    articleinfo.setLimit(cateObjectB.getInt("parent_id"));
+                                    articleinfo.setCatBac(cateObjectB.getString("cat_bac"));
+                                    articleinfo.setParentId(cateObjectB.getInt("parent_id"));
                                     articleinfo.setAliasName(cateObjectB.getString("alias_name"));
-                                    articleinfo.setLength(Application.getInstance().versionCode);
-                                    articleinfo.setOffset(cateObjectB.getInt("sort_order"));
+                                    articleinfo.setVersionCode(Application.getInstance().versionCode);
+                                    articleinfo.setSortOrder(cateObjectB.getInt("sort_order"));
                                     articleinfo.setAttrTypeId(cateObjectB.getInt("attr_type_id"));
                                     articleinfo.setGoodsType(cateObjectB.getInt("goods_type"));
                                     if (cate_id > 0) {
                                         if (articleinfo.getCatId() == cate_id) {
-                                            articleinfo.setVisible(true);
+                                            articleinfo.setSelected(true);
                                         } else {
-                                            articleinfo.setVisible(false);
+                                            articleinfo.setSelected(false);
                                         }
                                     } else {
-                                        articleinfo.setVisible(false);
+                                        articleinfo.setSelected(false);
                                     }
                                     Application.getInstance().cateList.add(articleinfo);
                                 }
@@ -1131,7 +1131,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (Application.getInstance().cateList.size() > 0) {
                         for (int s = 0; s < Application.getInstance().cateList.size(); s++) {
                             cateInfo = Application.getInstance().cateList.get(s);
-                            Application.getInstance().cateList.get(s).setVisible(false);
+                            Application.getInstance().cateList.get(s).setSelected(false);
                             if (cate_id_list.length > 0) {
                                 for (int p = 0; p < cate_id_list.length; p++) {
                                     // The filter screen returns cate_id_list as comma-separated
@@ -1140,7 +1140,7 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                                     // never reach the parse.
                                     if (!cate_id_list[p].isEmpty()) {
                                         if (cateInfo.getCatId() == Integer.valueOf(cate_id_list[p])) {
-                                            Application.getInstance().cateList.get(s).setVisible(true);
+                                            Application.getInstance().cateList.get(s).setSelected(true);
                                             break;
                                         }
                                     }
@@ -1247,8 +1247,8 @@ public class ColorlessFragment extends BaseFragment implements View.OnClickListe
                     if (Application.getInstance().cateList != null) {
                         if (Application.getInstance().cateList.size() > 0) {
                             for (int s = 0; s < Application.getInstance().cateList.size(); s++) {
-                                if (Application.getInstance().cateList.get(s).isVisible()) {
-                                    Application.getInstance().cateList.get(s).setVisible(false);
+                                if (Application.getInstance().cateList.get(s).isSelected()) {
+                                    Application.getInstance().cateList.get(s).setSelected(false);
                                     cateAdapter.notifyItemChanged(s);
                                 }
                             }

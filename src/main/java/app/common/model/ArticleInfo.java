@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Article row. type drives getItemType(), and visible defaults to false, unlike SelectableItem.
+ * Article row. type drives getItemType(), and selected defaults to false.
  */
 public class ArticleInfo implements MultiItemEntity {
     public int type = 1;
@@ -13,7 +13,7 @@ public class ArticleInfo implements MultiItemEntity {
     public String catImg = "";
     public int attrTypeId = 0;
     public int goodsType = 0;
-    public boolean visible = false;
+    public boolean selected = false;
 
     /**
      * @return 成员变量 type
@@ -67,10 +67,10 @@ public class ArticleInfo implements MultiItemEntity {
     }
 
     /**
-     * @return 成员变量 visible
+     * @return 成员变量 selected
      */
-    public boolean isVisible() {
-        return visible;
+    public boolean isSelected() {
+        return selected;
     }
 
     public void setAliasName(String aliasName) {
@@ -82,9 +82,9 @@ public class ArticleInfo implements MultiItemEntity {
     }
 
     /**
-     * The hint value is discarded.
+     * The cat_bac value is discarded.
      */
-    public void setHint(String hint) {
+    public void setCatBac(String catBac) {
     }
 
     public void setCatId(int catId) {
@@ -103,8 +103,8 @@ public class ArticleInfo implements MultiItemEntity {
         this.goodsType = goodsType;
     }
 
-    public void setVisible(boolean visible) {
-        this.visible = visible;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public void setType(int type) {
@@ -112,14 +112,14 @@ public class ArticleInfo implements MultiItemEntity {
     }
 
     /**
-     * The limit, offset and length values are discarded, and no matching fields exist.
+     * The parent_id, sort_order and version code values are discarded, and no matching fields exist.
      */
-    public void setLimit(int limit) {
+    public void setParentId(int parentId) {
     }
 
-    public void setOffset(int offset) {
+    public void setSortOrder(int sortOrder) {
     }
 
-    public void setLength(int length) {
+    public void setVersionCode(int versionCode) {
     }
 }
