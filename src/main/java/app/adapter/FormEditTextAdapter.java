@@ -57,7 +57,7 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
                 // Setting the text runs before the watcher below is attached for this bind.
                 // Watchers added in earlier binds of a recycled EditText are still attached and
                 // will fire.
-                editText.setText(item.getValue());//值显示
+                editText.setText(item.getRateData());//值显示
                 // Mode 1 restricts input to numbers; other modes leave the layout's input type, so
                 // a recycled view keeps whatever was set before.
                 if (inputMode==1){
@@ -102,7 +102,7 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
                                     // Reports only when the focused item's index equals its list
                                     // position and the text differs from the stored value, which
                                     // suppresses echoes from setText.
-                                    if (!s.toString().equals(item1.getValue())){
+                                    if (!s.toString().equals(item1.getRateData())){
                                         valueListener.onValueChanged(focusedPosition, s.toString());
                                     }
                                 }

@@ -37,12 +37,12 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
         switch (type) {
             //单行文本 无勾选 无菜单
             case 2:
-                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
-                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                ((TextView) helper.getView(R.id.title)).setText(item.getRateName() + " (" +item.getCountry()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getRateData());
                 break;
             case 3:
-                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
-                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                ((TextView) helper.getView(R.id.title)).setText(item.getRateName() + " (" +item.getCountry()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getRateData());
                 // Type 3 uses checkbox images, while types 4 and 6 use radio images.
                 if (item.isChecked()) {
                     ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.checkbox_select);
@@ -53,8 +53,8 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
             //单行文本 有勾选 无菜单
             case 4:
-                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
-                ((TextView) helper.getView(R.id.tv)).setText(item.getValue());
+                ((TextView) helper.getView(R.id.title)).setText(item.getRateName() + " (" +item.getCountry()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getRateData());
                 if (item.isChecked()) {
                     ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);
                 } else {
@@ -65,12 +65,12 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
             //价格项
             case 5:
-                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
-                ((TextView) helper.getView(R.id.tv)).setText(item.getCurrency()+" "+ DecimalUtils.formatTwoDecimalsFromString(item.getPrice()));
+                ((TextView) helper.getView(R.id.title)).setText(item.getRateName() + " (" +item.getCountry()+")");
+                ((TextView) helper.getView(R.id.tv)).setText(item.getRateSymbol()+" "+ DecimalUtils.formatTwoDecimalsFromString(item.getPrice()));
                 break;
 
             case 6:
-                ((TextView) helper.getView(R.id.title)).setText(item.getTitle() + " (" +item.getUnit()+")");
+                ((TextView) helper.getView(R.id.title)).setText(item.getRateName() + " (" +item.getCountry()+")");
                 ((TextView) helper.getView(R.id.tv)).setText("");
                 if (item.isChecked()) {
                     ((ImageView) helper.getView(R.id.img)).setImageResource(R.drawable.radios);
@@ -81,7 +81,7 @@ public class RateItemAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
 
             case 0:
-                ((TextView) helper.getView(R.id.tv)).setText(item.getHeaderTitle());
+                ((TextView) helper.getView(R.id.tv)).setText(item.getLetter());
                 break;
 
         }

@@ -1,18 +1,18 @@
 package app.common.model;
 
 /**
- * List row with a price. currency defaults to "$", price to "0.00" and step to "1", all kept as
+ * List row with a price. rateSymbol defaults to "$", price to "0.00" and step to "1", all kept as
  * strings, so callers parse them.
  */
 public class FormItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
     public int sort = 0;
-    public String title = "";
-    public String summary = "";
+    public String rateName = "";
+    public String rateData = "";
     public int count = 0;
-    public String currency = "$";
+    public String rateSymbol = "$";
     public boolean selected = false;
-    public String unit = "";
+    public String country = "";
     public String price = "0.00";
     public String step = "1";
     public int rateId = 0;
@@ -22,10 +22,6 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
     @Override
     public int getItemType() {
         return type;
-    }
-
-    public String getSummary() {
-        return summary;
     }
 
     public int getCount() {
@@ -47,24 +43,8 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
         return step;
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
-    public String getCurrency() {
-        return currency;
-    }
-
     public int getSort() {
         return sort;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setSummary(String summary) {
-        this.summary = summary;
     }
 
     public void setCount(int count) {
@@ -90,26 +70,10 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
         this.step = step;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
-    }
-
-    public void setCurrency(String currency) {
-        this.currency = currency;
-    }
-
     public void setSort(int sort) {
         this.sort = sort;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setDescription(String summary) {
-    }
-
-    /* Names the rate screens use: the rate name is the title, its country the unit, its symbol the currency and its rate data the summary. */
     public int getIndex() {
         return sort;
     }
@@ -127,39 +91,35 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
     }
 
     public String getRateName() {
-        return title;
+        return rateName;
     }
 
     public void setRateName(String rateName) {
-        this.title = rateName;
+        this.rateName = rateName;
     }
 
     public String getCountry() {
-        return unit;
+        return country;
     }
 
     public void setCountry(String country) {
-        this.unit = country;
+        this.country = country;
     }
 
     public String getRateSymbol() {
-        return currency;
+        return rateSymbol;
     }
 
     public void setRateSymbol(String rateSymbol) {
-        this.currency = rateSymbol;
-    }
-
-    public String getValue() {
-        return summary;
+        this.rateSymbol = rateSymbol;
     }
 
     public String getRateData() {
-        return summary;
+        return rateData;
     }
 
     public void setRateData(String rateData) {
-        this.summary = rateData;
+        this.rateData = rateData;
     }
 
     public boolean isChecked() {
@@ -174,7 +134,7 @@ public class FormItem implements com.chad.library.adapter.base.entity.MultiItemE
         this.selectType = selectType;
     }
 
-    public String getHeaderTitle() {
+    public String getLetter() {
         return letter;
     }
 
