@@ -65,7 +65,7 @@ public class ScreeningGroupAdapter extends com.chad.library.adapter.base.BaseMul
                         // list the child adapter shows.
                         FilterItem2 valueItem = items.get(position);
                         if(ScreeningGroupAdapter.this.listener!=null){
-                            ScreeningGroupAdapter.this.listener.onAttrValueSelected(group.getLevel(),position,valueItem.getAttrId(),valueItem.getValueId(),valueItem.getValue());
+                            ScreeningGroupAdapter.this.listener.onAttrValueSelected(group.getLevel(),position,valueItem.getAttrId(),valueItem.getValueId(),valueItem.getName());
                         }
 
                         // The loop only reads isSelected(), so a collapsed group is left unchanged

@@ -42,7 +42,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
         int type = helper.getItemViewType();
         switch (type) {
             case 1:
-                helper.setText(R.id.tv, item.getValue());
+                helper.setText(R.id.tv, item.getName());
                 LinearLayout llItem = (LinearLayout) helper.getView(R.id.layView);
                 if (item.isSelected()) {//选中时
                     llItem.setBackgroundResource(R.drawable.huise_border_two);
@@ -72,7 +72,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
                 break;
 
             case 3:
-                helper.setText(R.id.tv, item.getValue());
+                helper.setText(R.id.tv, item.getName());
                 //商品图片
                 Glide.with(context.get()).load(GlideUrlUtils.getGlideUrl(item.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.img));
                 LinearLayout layItem2 = (LinearLayout) helper.getView(R.id.layView);
@@ -84,7 +84,7 @@ public class ScreeningValueAdapter extends com.chad.library.adapter.base.BaseMul
                 break;
 
             case 4:
-                helper.setText(R.id.tv, item.getValue());
+                helper.setText(R.id.tv, item.getName());
                 LinearLayout layItem3 = (LinearLayout) helper.getView(R.id.layView);
 
                 LinearLayout imgBac = (LinearLayout) helper.getView(R.id.layBac);

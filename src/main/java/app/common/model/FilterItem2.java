@@ -5,46 +5,26 @@ package app.common.model;
  */
 public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
-    public String subtitle = "";
+    public String aliasName = "";
     /**
-     * index and position are separate fields, and nothing here ties one to the other.
+     * id and attrId are separate fields, and nothing here ties one to the other.
      */
-    public int index = 0;
-    public String extra = "";
-    public int position = 0;
-    public String value = "";
+    public int id = 0;
+    public String imageUrl = "";
+    public int attrId = 0;
+    public String name = "";
     public boolean selected = false;
     /**
      * There is no setter for visible. It starts true and changes only when the public field is
      * assigned.
      */
     public boolean visible = true;
-    public String title = "";
-    public String hint = "";
+    public String idText = "";
+    public String color = "";
 
     @Override
     public int getItemType() {
         return type;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
-    public int getIndex() {
-        return index;
-    }
-
-    public String getExtra() {
-        return extra;
-    }
-
-    public int getPosition() {
-        return position;
-    }
-
-    public String getValue() {
-        return value;
     }
 
     public boolean isSelected() {
@@ -55,34 +35,6 @@ public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiIt
         return visible;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getHint() {
-        return hint;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    public void setIndex(int index) {
-        this.index = index;
-    }
-
-    public void setExtra(String extra) {
-        this.extra = extra;
-    }
-
-    public void setPosition(int position) {
-        this.position = position;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
-
     public void setSelected(boolean selected) {
         this.selected = selected;
     }
@@ -91,65 +43,60 @@ public class FilterItem2 implements com.chad.library.adapter.base.entity.MultiIt
         this.type = type;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setHint(String hint) {
-        this.hint = hint;
-    }
-
-    /* Names the screening rows use: the name is the value, the id the index, the attribute id the position, the alias the subtitle, the image the extra, the colour the hint and the id text the title. */
     public int getId() {
-        return index;
+        return id;
     }
 
     public int getValueId() {
-        return index;
+        return id;
     }
 
     public void setId(int id) {
-        this.index = id;
+        this.id = id;
     }
 
     public int getAttrId() {
-        return position;
+        return attrId;
     }
 
     public void setAttrId(int attrId) {
-        this.position = attrId;
+        this.attrId = attrId;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
-        this.value = name;
+        this.name = name;
     }
 
     public String getAliasName() {
-        return subtitle;
+        return aliasName;
     }
 
     public void setAliasName(String aliasName) {
-        this.subtitle = aliasName;
+        this.aliasName = aliasName;
     }
 
     public String getImageUrl() {
-        return extra;
+        return imageUrl;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.extra = imageUrl;
+        this.imageUrl = imageUrl;
     }
 
     public String getColor() {
-        return hint;
+        return color;
     }
 
     public void setBackground(String background) {
-        this.hint = background;
+        this.color = background;
     }
 
     public void setIdText(String idText) {
-        this.title = idText;
+        this.idText = idText;
     }
 
     public void setItemType(int itemType) {

@@ -757,7 +757,7 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                                         if (selectedGroups.get(j).getItems().size() > 0) {
                                             for (int m = 0; m < selectedGroups.get(j).getItems().size(); m++) {
                                                 if (selectedGroups.get(j).getType().equals(type)) {
-                                                    if (filterGroups.get(i).getItems().get(h).getValue().equals(selectedGroups.get(j).getItems().get(m).getValue())) {
+                                                    if (filterGroups.get(i).getItems().get(h).getName().equals(selectedGroups.get(j).getItems().get(m).getName())) {
                                                         if (selectedGroups.get(j).getItems().get(m).isSelected()) {
                                                             filterGroups.get(i).getItems().get(h).setSelected(true);
                                                         }
