@@ -1,13 +1,13 @@
 package app.common.model;
 
 /**
- * Named row with a code and sortOrder. There is no setType, so type stays 1 unless the public
+ * Supplier row with a suppliersSn and sortOrder. There is no setType, so type stays 1 unless the public
  * field is assigned.
  */
 public class SupplierItem2 implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
-    public String name = "";
-    public String code = "";
+    public String suppliersName = "";
+    public String suppliersSn = "";
     public int sortOrder = 0;
     public int suppliersId = 0;
     public int parentId = 0;
@@ -18,37 +18,14 @@ public class SupplierItem2 implements com.chad.library.adapter.base.entity.Multi
         return type;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     public int getSortOrder() {
         return sortOrder;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setPriority(int priority) {
     }
 
     public void setSortOrder(int sortOrder) {
         this.sortOrder = sortOrder;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setRemark(String remark) {
-    }
-
-    /* Names the supplier pickers use: the name and the sn are the name and code above. */
     public int getSuppliersId() {
         return suppliersId;
     }
@@ -62,15 +39,15 @@ public class SupplierItem2 implements com.chad.library.adapter.base.entity.Multi
     }
 
     public void setSuppliersSn(String suppliersSn) {
-        this.code = suppliersSn;
+        this.suppliersSn = suppliersSn;
     }
 
     public String getSuppliersName() {
-        return name;
+        return suppliersName;
     }
 
     public void setSuppliersName(String suppliersName) {
-        this.name = suppliersName;
+        this.suppliersName = suppliersName;
     }
 
     public String getEnSuppliersName() {
