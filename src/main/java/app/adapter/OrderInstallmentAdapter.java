@@ -54,16 +54,16 @@ public class OrderInstallmentAdapter extends BaseMultiItemQuickAdapter<BannerIte
         int viewType = helper.getItemViewType();
         switch (viewType) {
             case 1:
-                helper.setText(R.id.goodsName, item.getTitle());//title
-                helper.setText(R.id.time, item.getSubtitle());//Subtitle
-                // The currency prefix is taken from getImageUrl and the amount is formatted to two
+                helper.setText(R.id.goodsName, item.getStoreGoodsSn());//storeGoodsSn
+                helper.setText(R.id.time, item.getAddTime());//addTime
+                // The currency prefix is taken from getRateSymbol and the amount is formatted to two
                 // decimals; a null price throws when doubleValue is called.
-                helper.setText(R.id.price, item.getImageUrl() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//ImageUrl  price
-                helper.setText(R.id.status, item.getNote());//note
+                helper.setText(R.id.price, item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//rateSymbol  price
+                helper.setText(R.id.status, item.getPayStatusTitle());//payStatusTitle
                 // Below 3 the button shows and the hint hides; at 3 or more it is the reverse.
                 // Both visibilities are set every time because recycled views keep their last
                 // state.
-                if (item.getCount()<3){
+                if (item.getStatus()<3){
                     helper.getView(R.id.hints).setVisibility(View.GONE);
                     helper.getView(R.id.but).setVisibility(View.VISIBLE);
                 }else {
@@ -73,10 +73,10 @@ public class OrderInstallmentAdapter extends BaseMultiItemQuickAdapter<BannerIte
                 break;
             // Detail rows show only the shared fields and never touch the hint or button views.
             case 2:
-                helper.setText(R.id.goodsName, item.getTitle());//title
-                helper.setText(R.id.time, item.getSubtitle());//Subtitle
-                helper.setText(R.id.price, item.getImageUrl() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//ImageUrl  price
-                helper.setText(R.id.status, item.getNote());//note
+                helper.setText(R.id.goodsName, item.getStoreGoodsSn());//storeGoodsSn
+                helper.setText(R.id.time, item.getAddTime());//addTime
+                helper.setText(R.id.price, item.getRateSymbol() + " " + DecimalUtils.formatTwoDecimals(item.getPrice().doubleValue()));//rateSymbol  price
+                helper.setText(R.id.status, item.getPayStatusTitle());//payStatusTitle
                 break;
 
         }

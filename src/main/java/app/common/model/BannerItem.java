@@ -3,17 +3,17 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Model row whose getItemType() reports viewType; strings start as "", position and count at 0, price at
+ * Model row whose getItemType() reports viewType; strings start as "", id and status at 0, price at
  * 0.0.
  */
 public class BannerItem implements MultiItemEntity {
-  public int viewType, count, position;
+  public int viewType, status, id;
   public Double price;
-  public String title, note, subtitle, imageUrl;
+  public String storeGoodsSn, payStatusTitle, addTime, rateSymbol;
 
   public BannerItem() {
-    note = subtitle = title = imageUrl = "";
-    position = count = 0;
+    payStatusTitle = addTime = storeGoodsSn = rateSymbol = "";
+    id = status = 0;
     viewType = 1;
     price=0d;
   }
@@ -22,28 +22,28 @@ public class BannerItem implements MultiItemEntity {
     return viewType;
   }
 
-  public String getSubtitle() {
-    return subtitle;
+  public String getAddTime() {
+    return addTime;
   }
 
-  public String getTitle() {
-    return title;
+  public String getStoreGoodsSn() {
+    return storeGoodsSn;
   }
 
-  public int getPosition() {
-    return position;
+  public int getId() {
+    return id;
   }
 
-  public void setSubtitle(String subtitle) {
-    this.subtitle = subtitle;
+  public void setAddTime(String addTime) {
+    this.addTime = addTime;
   }
 
-  public void setTitle(String title) {
-    this.title = title;
+  public void setStoreGoodsSn(String storeGoodsSn) {
+    this.storeGoodsSn = storeGoodsSn;
   }
 
-  public void setPosition(int position) {
-    this.position = position;
+  public void setId(int id) {
+    this.id = id;
   }
 
   public void setViewType(int type) {
@@ -51,9 +51,9 @@ public class BannerItem implements MultiItemEntity {
   }
 
   /**
-   * setRating stores nothing; rating is not kept.
+   * setRateData stores nothing; the rate data is not kept.
    */
-  public void setRating(Double rating) {}
+  public void setRateData(Double rateData) {}
 
   public Double getPrice() {
     return price;
@@ -63,50 +63,38 @@ public class BannerItem implements MultiItemEntity {
     this.price = price;
   }
 
-  public String getImageUrl() {
-    return imageUrl;
+  public String getRateSymbol() {
+    return rateSymbol;
   }
 
-  public void setImageUrl(String imageUrl) {
-    this.imageUrl = imageUrl;
+  public void setRateSymbol(String rateSymbol) {
+    this.rateSymbol = rateSymbol;
   }
 
-  public int getCount() {
-    return count;
+  public int getStatus() {
+    return status;
   }
 
-  public String getNote() {
-    return note;
+  public String getPayStatusTitle() {
+    return payStatusTitle;
   }
 
-  public void setCount(int count) {
-    this.count = count;
+  public void setStatus(int status) {
+    this.status = status;
   }
 
-  public void setNote(String note) {
-    this.note = note;
+  public void setPayStatusTitle(String payStatusTitle) {
+    this.payStatusTitle = payStatusTitle;
   }
 
   /**
-   * setLink and setCaption below store nothing.
+   * setRateName and setGoodsName below store nothing.
    */
-  public void setLink(String link) {}
+  public void setRateName(String rateName) {}
 
-  public void setCaption(String caption) {}
+  public void setGoodsName(String goodsName) {}
 
-  /*
-   * The names OrderInvoicingPriceDetailActivity uses. OrderInvoicingInstallmentActivity sets the
-   * same keys through the setters above, so each name stores where its key is stored there.
-   */
-  public void setId(int id) {setPosition(id);}
-  public void setStatus(int status) {setCount(status);}
-  public void setStoreGoodsSn(String storeGoodsSn) {setTitle(storeGoodsSn);}
-  public void setPayStatusTitle(String payStatusTitle) {setNote(payStatusTitle);}
-  public void setAddTime(String addTime) {setSubtitle(addTime);}
-  public void setGoodsName(String goodsName) {setCaption(goodsName);}
-  public void setRateSymbol(String rateSymbol) {setImageUrl(rateSymbol);}
-  public void setRateName(String rateName) {setLink(rateName);}
-  /** Like setRating, it keeps nothing. */
+  /** Like the Double setRateData, it keeps nothing. */
   public void setRateData(String rateData) {}
   public void setItemType(int itemType) {setViewType(itemType);}
 }

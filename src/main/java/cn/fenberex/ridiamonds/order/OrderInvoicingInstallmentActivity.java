@@ -140,9 +140,9 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
                             .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
                                     @Override
                                     public boolean onClick(BaseDialog baseDialog, View v) {
-                                            // The row's position field holds the server id (set
+                                            // The row's id field holds the server id (set
                                             // from "id"), not its place in the list.
-                                            requestPartCondition(items.get(position).getPosition());
+                                            requestPartCondition(items.get(position).getId());
                                         // Returning false lets the dialog close after either
                                         // button.
                                         return false;
@@ -269,22 +269,22 @@ public class OrderInvoicingInstallmentActivity extends MemberBaseActivity implem
                                         BannerItem bannerItem;
                                         for (int i = 0; i < data.length(); i++) {
                                             bannerItem = new BannerItem();
-                                            bannerItem.setPosition(data.getJSONObject(i).getInt("id"));
-                                            bannerItem.setCount(data.getJSONObject(i).getInt("status"));
-                                            bannerItem.setTitle(data.getJSONObject(i).getString("store_goods_sn"));
+                                            bannerItem.setId(data.getJSONObject(i).getInt("id"));
+                                            bannerItem.setStatus(data.getJSONObject(i).getInt("status"));
+                                            bannerItem.setStoreGoodsSn(data.getJSONObject(i).getString("store_goods_sn"));
                                             // Prices are rounded to four decimals. The rate and
                                             // exchange fields are page-level values, copied onto
                                             // every row.
                                             bannerItem.setPrice(DecimalUtils.roundToFourDecimalsFromString(data.getJSONObject(i).getString("price")));
-                                            bannerItem.setNote(data.getJSONObject(i).getString("pay_status_title"));
-                                            bannerItem.setSubtitle(data.getJSONObject(i).getString("add_time"));
-                                            bannerItem.setCaption(data.getJSONObject(i).getString("goods_name"));
+                                            bannerItem.setPayStatusTitle(data.getJSONObject(i).getString("pay_status_title"));
+                                            bannerItem.setAddTime(data.getJSONObject(i).getString("add_time"));
+                                            bannerItem.setGoodsName(data.getJSONObject(i).getString("goods_name"));
                                             // rate_data, rate_name and rate_symbol are read from
                                             // "data" itself, not from the row, so every row gets
                                             // the same values.
-                                            bannerItem.setRating(DecimalUtils.roundToFourDecimalsFromString(page.getJSONObject("data").getString("rate_data")));
-                                            bannerItem.setLink(page.getJSONObject("data").getString("rate_name"));
-                                            bannerItem.setImageUrl(page.getJSONObject("data").getString("rate_symbol"));
+                                            bannerItem.setRateData(DecimalUtils.roundToFourDecimalsFromString(page.getJSONObject("data").getString("rate_data")));
+                                            bannerItem.setRateName(page.getJSONObject("data").getString("rate_name"));
+                                            bannerItem.setRateSymbol(page.getJSONObject("data").getString("rate_symbol"));
                                             items.add(bannerItem);
                                         }
                                         finishLoadSuccess();
