@@ -46,20 +46,20 @@ public class BargainingPriceAdapter extends com.chad.library.adapter.base.BaseMu
             helper.setText(R.id.timeText, item.getTime());
             // getHint() must not be null; an empty hint hides the line instead of showing a blank
             // row.
-            if(item.getHint().isEmpty()){
+            if(item.getHintTitle().isEmpty()){
                 tvHint.setVisibility(View.GONE);
             }else{
                 tvHint.setVisibility(View.VISIBLE);
-                tvHint.setText(item.getHint());
+                tvHint.setText(item.getHintTitle());
             }
 
             // Status types 1, 2 and 3 each pick a colour; any other value falls back to grey. The
             // colour is set even when the hint is hidden.
-            if(item.getStatusType()==1){
+            if(item.getHintTitleType()==1){
                 tvHint.setTextColor(0xFF04BD08);
-            }else if(item.getStatusType()==2){
+            }else if(item.getHintTitleType()==2){
                 tvHint.setTextColor(0xFFFF6600);
-            }else if(item.getStatusType()==3){
+            }else if(item.getHintTitleType()==3){
                 tvHint.setTextColor(0xFFFF3300);
             }else{
                 tvHint.setTextColor(0xFF666666);

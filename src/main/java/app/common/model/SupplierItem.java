@@ -153,7 +153,7 @@ public class SupplierItem implements com.chad.library.adapter.base.entity.MultiI
         this.addTime = addTime;
     }
 
-    public String getHint() {
+    public String getHintTitle() {
         return hintTitle;
     }
 
@@ -161,7 +161,7 @@ public class SupplierItem implements com.chad.library.adapter.base.entity.MultiI
         this.hintTitle = hintTitle;
     }
 
-    public int getStatusType() {
+    public int getHintTitleType() {
         return status;
     }
 
