@@ -32,22 +32,22 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
     @Override
     public void convert(BaseViewHolder helper, GoodsLogItem goodsInfo) {
         if (helper.getItemViewType() == 1) {
-            ((TextView) helper.getView(R.id.yd_title)).setText(goodsInfo.getTitle());
+            ((TextView) helper.getView(R.id.yd_title)).setText(goodsInfo.getReservationTitle());
             ((TextView) helper.getView(R.id.yd_content)).setText(goodsInfo.getContent());
             ((TextView) helper.getView(R.id.add_time)).setText(goodsInfo.getAddTime()); // 日志添加时间
 
             ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.GONE);
             //商品图片
-            if(goodsInfo.getImageUrl().length()>30){
-                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_goods_image));
+            if(goodsInfo.getThumbImg().length()>30){
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getThumbImg())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_goods_image));
                 ((LinearLayout) helper.getView(R.id.yd_goods_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{
                 ((LinearLayout) helper.getView(R.id.yd_goods_image_lay)).setVisibility(View.GONE);
             }
 
-            if(goodsInfo.getSecondImageUrl().length()>30){
-                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getSecondImageUrl())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_image));
+            if(goodsInfo.getYdThumbImg().length()>30){
+                Glide.with(context.get()).load(GlideUrlUtils.getImageUrl(goodsInfo.getYdThumbImg())).error(R.drawable.moren_goodsimg).into((ImageView) helper.getView(R.id.yd_image));
                 ((LinearLayout) helper.getView(R.id.yd_image_lay)).setVisibility(View.VISIBLE);
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);
             }else{
@@ -56,7 +56,7 @@ public class GoodsLogAdapter extends com.chad.library.adapter.base.BaseMultiItem
 
             // This recomputes the row visibility. A length of exactly 30 fails both the > 30
             // checks and this < 30 check, so the row is shown with both images hidden.
-            if(goodsInfo.getImageUrl().length()<30 && goodsInfo.getSecondImageUrl().length()<30){
+            if(goodsInfo.getThumbImg().length()<30 && goodsInfo.getYdThumbImg().length()<30){
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.GONE);
             }else{
                 ((LinearLayout) helper.getView(R.id.imgRow)).setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ public class GoodsLogItem implements com.chad.library.adapter.base.entity.MultiI
         return type;
     }
 
-    public String getTitle() {
+    public String getReservationTitle() {
         return reservation_title;
     }
 
@@ -73,15 +73,5 @@ public class GoodsLogItem implements com.chad.library.adapter.base.entity.MultiI
 
     public void setYdUpdateImg(String value) {
         this.yd_update_img = value;
-    }
-
-    /** The goods' image, as the list shows it. */
-    public String getImageUrl() {
-        return thumb_img;
-    }
-
-    /** The reservation's image, as the list shows it. */
-    public String getSecondImageUrl() {
-        return yd_thumb_img;
     }
 }
