@@ -29,7 +29,7 @@ public class ProportionTextAdapter extends BaseMultiItemQuickAdapter<GoodsAttrib
     public void convert(BaseViewHolder holder, GoodsAttribute indexs) {
 
         if (holder.getItemViewType() == 3) {
-            holder.setText(R.id.tTitle, indexs.getTitle());
+            holder.setText(R.id.tTitle, indexs.getName());
             holder.setText(R.id.tValue, indexs.getValue());
             // The colour string must be parseable by Color.parseColor, or binding throws.
             holder.setTextColor(R.id.tValue, Color.parseColor(indexs.getColor()));

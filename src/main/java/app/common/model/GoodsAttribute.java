@@ -6,8 +6,8 @@ package app.common.model;
  */
 public class GoodsAttribute implements com.chad.library.adapter.base.entity.MultiItemEntity {
     public int type = 1;
-    public String title = "";
-    public String subtitle = "";
+    public String name = "";
+    public String value = "";
     public boolean selected = false;
     public boolean enabled = false;
     public String textColor = "#999999";
@@ -29,14 +29,6 @@ public class GoodsAttribute implements com.chad.library.adapter.base.entity.Mult
         return selected;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    public String getSubtitle() {
-        return subtitle;
-    }
-
     public void setTextColor(String textColor) {
         this.textColor = textColor;
     }
@@ -53,29 +45,20 @@ public class GoodsAttribute implements com.chad.library.adapter.base.entity.Mult
         this.type = type;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
-    }
-
-    /* Names the attribute rows use: the name is the title, the value the subtitle. */
     public String getName() {
-        return title;
+        return name;
     }
 
     public void setName(String name) {
-        this.title = name;
+        this.name = name;
     }
 
     public String getValue() {
-        return subtitle;
+        return value;
     }
 
     public void setValue(String value) {
-        this.subtitle = value;
+        this.value = value;
     }
 
     public String getColor() {
