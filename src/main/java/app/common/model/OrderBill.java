@@ -155,19 +155,19 @@ public class OrderBill implements com.chad.library.adapter.base.entity.MultiItem
      * These setters accept a value and discard it; the JSON reads that feed them still enforce
      * presence and type.
      */
-    public void setOrderId(int anInt) {
+    public void setOrderId(int orderId) {
     }
 
-    public void setGoodsId(int anInt) {
+    public void setGoodsId(int goodsId) {
     }
 
-    public void setInvoiceNote(String string) {
+    public void setInvoiceNote(String invoiceNote) {
     }
 
-    public void setGoodsSn(String string) {
+    public void setGoodsSn(String goodsSn) {
     }
 
-    public void setInvoiceId(int anInt) {
+    public void setInvoiceId(int invoiceId) {
     }
 
     public int getType() {
