@@ -3,10 +3,10 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.JSectionEntity;
 
 /**
- * Item with a selection state. isHeader() reports selected to the base class.
+ * Item with a header flag. isHeader() reports header to the base class.
  */
 public class SelectableItem extends JSectionEntity {
-    public boolean selected;
+    public boolean header;
     public String text = "";
     /**
      * Items start visible, but disabled, optional and read-only.
@@ -19,10 +19,10 @@ public class SelectableItem extends JSectionEntity {
     public String hint = "";
 
     /**
-     * @return 成员变量 selected
+     * @return 成员变量 header
      */
     @Override
-    public boolean isHeader() { return selected; }
+    public boolean isHeader() { return header; }
 
     /**
      * @return 成员变量 index
@@ -79,8 +79,8 @@ public class SelectableItem extends JSectionEntity {
         this.hint = hint;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setHeader(boolean header) {
+        this.header = header;
     }
 
     public void setRequired(boolean required) {
@@ -101,10 +101,5 @@ public class SelectableItem extends JSectionEntity {
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    /** Month header rows (the selected flag) cannot be picked as a day. */
-    public boolean isDisabled() {
-        return selected;
     }
 }

@@ -200,9 +200,9 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
         int headerIndex = 0;
         for (int i = 1; i < 13; i++) {
             SelectableItem item = new SelectableItem();
-            // Month headers are marked selected. Day cells and padding cells are not, which is how
+            // Month headers are marked as headers. Day cells and padding cells are not, which is how
             // the header rows are told apart.
-            item.setSelected(true);
+            item.setHeader(true);
             if (i == 1) item.setText(getString(R.string.january));
             if (i == 2) item.setText(getString(R.string.february));
             if (i == 3) item.setText(getString(R.string.march));
@@ -231,7 +231,7 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
                  */
             for (int j = 0; j < DateUtil.weekdayOf(year, i, 1); j++) {
                 SelectableItem itemDay = new SelectableItem();
-                itemDay.setSelected(false);
+                itemDay.setHeader(false);
                 itemDay.setVisible(false);
                 // headerIndex counts every added item, so it always equals the list position of
                 // the next header.
@@ -250,7 +250,7 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
                 // the labels and returned to the caller.
                 itemDay.setHint(String.valueOf(year) + "-" + String.valueOf(i) + "-" + String.valueOf(j));
                 itemDay.setIndex(toDateKey(year, i, j));
-                itemDay.setSelected(false);
+                itemDay.setHeader(false);
 
                 // Days after today are made invisible, and the click handler ignores invisible
                 // items. This means no future date can be picked.
@@ -319,10 +319,10 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 try {
-                    // Only visible, non-disabled items with text react to a tap. This excludes
+                    // Only visible, non-header items with text react to a tap. This excludes
                     // padding cells and future days.
                     if (!((SelectableItem) getDateItems(SelectDateTimeActivity.this).get(position)).getText().isEmpty()
-                            &&!((SelectableItem) getDateItems(SelectDateTimeActivity.this).get(position)).isDisabled()
+                            &&!((SelectableItem) getDateItems(SelectDateTimeActivity.this).get(position)).isHeader()
                             &&((SelectableItem) getDateItems(SelectDateTimeActivity.this).get(position)).isVisible()){
                         selectItem(SelectDateTimeActivity.this,(SelectableItem) getDateItems(SelectDateTimeActivity.this).get(position));
                         getAdapter(SelectDateTimeActivity.this).notifyItemChanged(position);
@@ -388,7 +388,7 @@ public class SelectDateTimeActivity extends AppCompatActivity implements View.On
     public final void updateRangeStates() {
         if (this.dateItems.size()>0) {
             for (int i = 0; i < this.dateItems.size(); i++) {
-                if (!this.dateItems.get(i).isDisabled()&&this.dateItems.get(i).isVisible()){
+                if (!this.dateItems.get(i).isHeader()&&this.dateItems.get(i).isVisible()){
                     // When endItem is set, startItem has also been set by selectDate.
                     if(endItem != null){
                         if (dateItems.get(i).getIndex()==endItem.getIndex()) {
