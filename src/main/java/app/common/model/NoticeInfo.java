@@ -3,7 +3,7 @@ package app.common.model;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Notice row with the same shape as ArticleInfo plus a summary, and without amount or visibility.
+ * Notice row: type, position, title, author, count, content and summary; type drives getItemType().
  */
 public class NoticeInfo implements MultiItemEntity {
     public int type = 1;
