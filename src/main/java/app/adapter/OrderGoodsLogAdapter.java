@@ -30,14 +30,14 @@ public class OrderGoodsLogAdapter extends com.chad.library.adapter.base.BaseMult
         switch ( helper.getItemViewType()) {
             case 1:
 
-                helper.setText(R.id.tv, item.getTitle());
-                helper.setText(R.id.timev, item.getAuthor());
+                helper.setText(R.id.tv, item.getReservationTitle());
+                helper.setText(R.id.timev, item.getAddTime());
 
                 // The courier line shows only when the count is positive, as the courier label,
                 // content and summary joined by spaces.
-                if (item.getCount()>0) {
+                if (item.getCourierId()>0) {
                     helper.setVisible(R.id.courierTextButView, true);
-                    helper.setText(R.id.courierTextButView, contextRef.get().getString(R.string.courier)+" "+item.getContent()+" "+item.getSummary());
+                    helper.setText(R.id.courierTextButView, contextRef.get().getString(R.string.courier)+" "+item.getCourierName()+" "+item.getCourierSn());
                 }else{
                     helper.setVisible(R.id.courierTextButView, false);
                 }

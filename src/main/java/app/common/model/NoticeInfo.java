@@ -26,40 +26,40 @@ public class NoticeInfo implements MultiItemEntity {
     /**
      * @return 成员变量 author
      */
-    public String getAuthor() {
+    public String getAddTime() {
         return author;
     }
 
     /**
      * @return 成员变量 count
      */
-    public int getCount() {
+    public int getCourierId() {
         return count;
     }
 
     /**
      * @return 成员变量 content
      */
-    public String getContent() {
+    public String getCourierName() {
         return content;
     }
 
     /**
      * @return 成员变量 summary
      */
-    public String getSummary() { return summary; }
+    public String getCourierSn() { return summary; }
 
     /**
      * @return 成员变量 position
      */
-    public int getPosition() {
+    public int getLogId() {
         return position;
     }
 
     /**
      * @return 成员变量 title
      */
-    public String getTitle() {
+    public String getReservationTitle() {
         return title;
     }
 
@@ -67,22 +67,22 @@ public class NoticeInfo implements MultiItemEntity {
         this.author = author;
     }
 
-    public void setCount(int count) {
+    public void setCourierId(int count) {
         this.count = count;
     }
 
-    public void setContent(String content) {
+    public void setCourierName(String content) {
         this.content = content;
     }
 
     /**
      * summary is stored separately and never derived from content.
      */
-    public void setSummary(String summary) {
+    public void setCourierSn(String summary) {
         this.summary = summary;
     }
 
-    public void setPosition(int position) {
+    public void setLogId(int position) {
         this.position = position;
     }
 

@@ -642,13 +642,13 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                 if (view.getId() == R.id.courierTextButView) {
                     // Rows with no courier id (0 or less) ignore the tap, so no lookup is made
                     // without a courier.
-                    if (goodsLogs.get(i).getCount() > 0) { //快递员ID
-                        courierId = goodsLogs.get(i).getCount();//当时的快递员ID
-                        courierSn = goodsLogs.get(i).getSummary();//当时的快递单号
-                        courierName = goodsLogs.get(i).getContent();
+                    if (goodsLogs.get(i).getCourierId() > 0) { //快递员ID
+                        courierId = goodsLogs.get(i).getCourierId();//当时的快递员ID
+                        courierSn = goodsLogs.get(i).getCourierSn();//当时的快递单号
+                        courierName = goodsLogs.get(i).getCourierName();
                         // The courier id, number and name are stored before the request because
                         // fetchCourierLog sends them and the result dialog shows them.
-                        fetchCourierLog(goodsLogs.get(i).getPosition());
+                        fetchCourierLog(goodsLogs.get(i).getLogId());
                     }
                 }
             }
@@ -1010,10 +1010,10 @@ public class OrderEditStateActivity extends UserBaseActivity implements View.OnC
                                         JSONObject item = goodsLogsList.getJSONObject(i);
                                         NoticeInfo pItem = new NoticeInfo();
                                         pItem.setAddTime(item.getString("add_time"));
-                                        pItem.setSummary(item.getString("courier_sn"));
-                                        pItem.setContent(item.getString("courier_name"));
-                                        pItem.setCount(item.getInt("courier_id"));
-                                        pItem.setPosition(item.getInt("log_id"));
+                                        pItem.setCourierSn(item.getString("courier_sn"));
+                                        pItem.setCourierName(item.getString("courier_name"));
+                                        pItem.setCourierId(item.getInt("courier_id"));
+                                        pItem.setLogId(item.getInt("log_id"));
                                         pItem.setReservationTitle(item.getString("reservation_title"));
                                         goodsLogs.add(pItem);
                                     }
