@@ -995,14 +995,14 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                             // id. When no filter or sort remains, the attribute type and buy type
                             // are also reset to 0.
                             String cateIdsText = Application.getInstance().colorFilterParams.getCateIdList();
-                            String[] currencyRateArr = cateIdsText.split(",");
-                            if(currencyRateArr.length > 0) {
+                            String[] cateIdArr = cateIdsText.split(",");
+                            if(cateIdArr.length > 0) {
                                 boolean isFind = false;
-                                for(int k = 0; k < currencyRateArr.length; k++) {
-                                    if(Integer.valueOf(currencyRateArr[k]) == itemId) {
+                                for(int k = 0; k < cateIdArr.length; k++) {
+                                    if(Integer.valueOf(cateIdArr[k]) == itemId) {
                                         isFind = true;
                                     }else {
-                                        int id = Integer.valueOf(currencyRateArr[k]);
+                                        int id = Integer.valueOf(cateIdArr[k]);
                                     }
                                 }
                                 if(isFind) {
@@ -1709,15 +1709,15 @@ public class ColorListFragment extends BaseFragment implements View.OnClickListe
                 String cateIdsText = Application.getInstance().colorFilterParams.getCateIdList();
                 // Category selection is rebuilt from the comma-separated ids. Empty pieces are
                 // skipped, and a category is selected if its id appears anywhere in the list.
-                String[] currencyRateArr = cateIdsText.split(",");
+                String[] cateIdArr = cateIdsText.split(",");
                 if (Application.getInstance().colorCateList != null) {
                     for (int j = 0; j < Application.getInstance().colorCateList.size(); j++) {
                         ArticleInfo messageModel = Application.getInstance().colorCateList.get(j);
                         Application.getInstance().colorCateList.get(j).setSelected(false);
-                        if(currencyRateArr.length > 0) {
-                            for(int k = 0; k < currencyRateArr.length; k++){
-                                if(!currencyRateArr[k].isEmpty()) {
-                                    int id = Integer.valueOf(currencyRateArr[k]);
+                        if(cateIdArr.length > 0) {
+                            for(int k = 0; k < cateIdArr.length; k++){
+                                if(!cateIdArr[k].isEmpty()) {
+                                    int id = Integer.valueOf(cateIdArr[k]);
                                     if (messageModel.getCatId() == id) {
                                         Application.getInstance().colorCateList.get(j).setSelected(true);
                                         break;
