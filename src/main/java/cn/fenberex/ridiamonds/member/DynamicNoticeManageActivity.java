@@ -231,6 +231,7 @@ public class DynamicNoticeManageActivity extends MemberBaseActivity {
                                     if (dataObj.getJsonArray("data_list").length() > 0) {
                                         for (int i = 0; i < dataObj.getJsonArray("data_list").length(); i++) {
                                             MarkModel tmp = new MarkModel();
+                                            tmp.setId(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("id"));
                                             tmp.setGoodsId(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("goods_id"));
                                             tmp.setGoodsName(dataObj.getJsonArray("data_list").getJsonObject(i).getString("goods_name"));
                                             tmp.setGoodsNumber(dataObj.getJsonArray("data_list").getJsonObject(i).getInt("goods_number"));

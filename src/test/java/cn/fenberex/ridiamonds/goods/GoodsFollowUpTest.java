@@ -129,6 +129,18 @@ public class GoodsFollowUpTest {
     }
 
     @Test
+    public void aNoticeRowOpensItsSettingsWithItsMarkId() throws Exception {
+        Backend b = backend();
+        row(b.table("marks"), "user_id", 3, "goods_id", 101).put("id", 7);
+        Ui.signIn(CUSTOMER);
+        DynamicNoticeManageActivity notices = open(DynamicNoticeManageActivity.class);
+        Ui.tap(Ui.laidOut(notices.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView, "Settings");
+        Intent setting = Ui.startedOf(GoodsDynamicNoticeSettingActivity.class);
+        assertEquals(101, setting.getIntExtra("goods_id", 0));
+        assertEquals(7, setting.getIntExtra("goods_is_mark", 0));
+    }
+
+    @Test
     public void reservationListAndLogOfReservedGoods() throws Exception {
         Backend b = backend();
         // A parcel that a client reserved, with its log.
