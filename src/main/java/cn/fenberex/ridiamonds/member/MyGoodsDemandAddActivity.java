@@ -945,8 +945,8 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
             }
             params.put("filterattr", filterAttrs);
             params.put("cat_filter_attr", catFilterAttr);
-            // The reply for code32 has no branch in HttpResponseHandler.onSucceed, so attributes are not
-            // built from this request there.
+            // The reply for code32 fills categoryJson and attrJson and builds the form through
+            // applyCategoryData, as the cache path does.
             postNetwork(
                     NetworkManager.code32,
                     ("category/newAttrlist.html?app_version=" + Application.getInstance().appVersion + ("&date_time=" + DateUtil.currentDate())),
@@ -1355,6 +1355,13 @@ public class MyGoodsDemandAddActivity extends MemberBaseActivity implements View
                                     }
                                     setResult(RESULT_OK, new Intent().putExtra("status", 1));
                                     showMessage("", msg);
+                                }
+
+                                if (NetworkManager.code32 == what) {
+                                    JSONObject jsonData = json.getJSONObject("data");
+                                    categoryJson = jsonData.getJSONArray("cate_list");
+                                    attrJson = jsonData.getJSONArray("attr_list");
+                                    applyCategoryData();
                                 }
 
                                 // The attribute list from the server replaces the attr groups the

@@ -64,6 +64,18 @@ public class DemandTest {
     }
 
     @Test
+    public void theDemandFormIsBuiltFromTheServerWhenTheCategoriesAreNotCached() throws Exception {
+        backend();
+        signIn(CUSTOMER);
+        UserGoodsDemandActivity list = open(UserGoodsDemandActivity.class, meMenu("Request management"));
+        // A language or currency change clears the cached categories.
+        cn.fenberex.ridiamonds.Application.getInstance().clearCatalogueCache();
+        click(list, "New request: colorless");
+        MyGoodsDemandAddActivity add = open(MyGoodsDemandAddActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+        rowShowing(rowShowing(add.findViewById(R.id.recyclerView), "圆形").findViewById(R.id.listView), "圆形");
+    }
+
+    @Test
     public void theSalesmanSeesHisCustomersRequestsAndIgnoresOne() throws Exception {
         Backend backend = backend();
         signIn(SALESMAN);
