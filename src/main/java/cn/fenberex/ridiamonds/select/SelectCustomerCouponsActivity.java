@@ -273,14 +273,14 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     }
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() already finishes the activity. The result set afterwards still
-        // reaches the caller, because finish only completes later.
-        super.onBackPressed();
+        // The result is set first: super.onBackPressed() finishes the activity, and finish hands
+        // the caller only the result set before it.
         Log.e(Application.logTag, "监听到按键返回");
         Intent intent = new Intent();
         intent.putExtra("coupons_id", 0);
         intent.putExtra("price", "0.00");
         setResult(6000, intent);
+        super.onBackPressed();
         finish();
     }
 
