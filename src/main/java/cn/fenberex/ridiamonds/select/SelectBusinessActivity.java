@@ -180,8 +180,8 @@ public class SelectBusinessActivity extends BaseActivity {
     }
 
     /**
-     * Parallel to the adapter's flat rows: a placeholder with user_id 0 for each group title,
-     * followed by one entry per user. The click handler indexes it with the row position.
+     * Parallel to the rows of the list with every group open: a placeholder with user_id 0 for each
+     * group title, followed by one entry per user. The click handler finds a row's entry by itemIndex.
      */
     public ArrayList<HashMap<String,Object>> items = new ArrayList<>();
 
@@ -218,6 +218,20 @@ public class SelectBusinessActivity extends BaseActivity {
         adapter.getLoadMoreModule().loadMoreEnd();
     }
 
+    /**
+     * The index in items of an adapter row: each closed group above the row hides its users from
+     * the rows, not from items.
+     */
+    public final int itemIndex(int row){
+        int index = row;
+        for(int r=0;r<row;r++){
+            if(adapter.getItem(r) instanceof NamedGroup && !((NamedGroup) adapter.getItem(r)).isExpanded()){
+                index += ((NamedGroup) adapter.getItem(r)).getChildNode().size();
+            }
+        }
+        return index;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -246,7 +260,7 @@ public class SelectBusinessActivity extends BaseActivity {
                 try {
                     if(view.getId() == R.id.lv){
                         if(isTransfer == 1){
-                            HashMap<String, Object> item = items.get(i);
+                            HashMap<String, Object> item = items.get(itemIndex(i));
                             Log.e(Application.logTag,item.get("portrait").toString());
                             int userId = Integer.valueOf(item.get("user_id").toString());
                             // Title rows carry user_id 0, so clicking one does nothing in transfer
@@ -284,7 +298,7 @@ public class SelectBusinessActivity extends BaseActivity {
                             }
                         }else{
                             if(items.size() > 0){
-                                HashMap<String, Object> item = items.get(i);
+                                HashMap<String, Object> item = items.get(itemIndex(i));
                                 int userId = Integer.valueOf(item.get("user_id").toString());
                                 // Outside transfer mode, a title-row click closes the screen
                                 // without setting a result.

@@ -137,6 +137,20 @@ public class CustomerInfoTest {
         assertEquals("wanglei", ((TextView) info.findViewById(R.id.weixin_sn)).getText().toString());
     }
 
+    /** The first company's group closed, the transfer goes to the salesperson picked under the next company's. */
+    @Test
+    public void transfersToTheSalespersonPickedUnderTheNextGroup() throws Exception {
+        Backend server = backend();
+        int li = server.add("users", "userid", server.row("users", "userid", 4).put("com_id", 2).put("nickname", "Li Na")).getInt("userid");
+        signIn(SALESMAN);
+        SelectBusinessActivity picker = open(SelectBusinessActivity.class, new Intent().putExtra("is_zhuanyi", 1));
+        rowShowing(picker.findViewById(R.id.listView), "RiDiamonds").performClick();
+        rowShowing(picker.findViewById(R.id.listView), "Star Gems").performClick();
+        pickSalesperson(picker, "Li Na");
+        answer("OK");
+        assertEquals(String.valueOf(li), org.robolectric.Shadows.shadowOf(picker).getResultIntent().getStringExtra("user_id"));
+    }
+
     @Test
     public void opensTheChatAndTheInvoicesAndTransfersTheCustomer() throws Exception {
         Backend server = backend();
