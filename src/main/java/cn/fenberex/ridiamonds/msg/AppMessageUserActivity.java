@@ -1163,6 +1163,7 @@ public class AppMessageUserActivity extends UserBaseActivity implements View.OnC
         autoScrollEnabled = true;
         // The upload runs off the main thread. Its result comes back to uiHandler as an
         // UploadResultTask carrying this tag.
+        this.imagePath = filePath;
         new ImageUploadThread(sendType, record.getTagId()).start();
     }
 

@@ -267,6 +267,21 @@ public class ChatTest {
     }
 
     @Test
+    public void aSharedPictureIsUploadedWhenItsCardIsTapped() throws Exception {
+        Backend b = AppDriver.backend();
+        ImHost.signIn(AppDriver.SALESMAN);
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "shared_stone.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        AppMessageUserActivity chat = AppDriver.open(AppMessageUserActivity.class, new Intent().putExtra("senderId", 3).putExtra("messageType", "UserMsg")
+                .putExtra("msgTitle", "Wang Lei").putExtra("act", "MessageListFragment")
+                .putExtra("msgParameter", cn.fenberex.ridiamonds.model.UserParameterEntityModel.create(0, "img", photo.getPath(), "", "", "")));
+
+        chat.findViewById(R.id.yourYesSendLay).performClick();
+        ImHost.waitFor(() -> chat.messageList.get(chat.messageList.size() - 1).getMsgId() > 0);
+        assertEquals(2, kept(b, 3).getInt("item_type"));
+    }
+
+    @Test
     public void aChatWhoseSessionEndedSendsTheUserToLogin() throws Exception {
         AppDriver.backend();
         AppDriver.signIn(AppDriver.SALESMAN);
