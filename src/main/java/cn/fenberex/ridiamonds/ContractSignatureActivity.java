@@ -374,9 +374,9 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
                         saveSignature();
 
                     } else {
-                        // A non-200 code shows only a brief tip, and signaturePath stays
+                        // A non-200 code shows the server's message in a tip, and signaturePath stays
                         // unchanged.
-                        TipDialog.show(ContractSignatureActivity.this, "OK", TipDialog.TYPE.SUCCESS).setTipTime(30);
+                        TipDialog.show(ContractSignatureActivity.this, msg, TipDialog.TYPE.WARNING).setTipTime(1000);
                     }
 
                 }

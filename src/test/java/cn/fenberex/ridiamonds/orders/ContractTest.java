@@ -58,4 +58,20 @@ public class ContractTest {
         click(contracts, "Signed");
         assertTrue(String.join("", rows(contracts.findViewById(R.id.listView))), String.join("", rows(contracts.findViewById(R.id.listView))).contains("YE5001"));
     }
+
+    @Test
+    public void aRejectedSignatureUploadShowsTheServersMessage() throws Exception {
+        Backend b = backend();
+        signIn(CUSTOMER);
+        ContractSignatureActivity page = open(ContractSignatureActivity.class, new Intent().putExtra("order_contract_id", 1).putExtra("goto_type", "reservation"));
+        click(page, "Sign");
+        sign(page.findViewById(R.id.signature_pad));
+        // The server forgot the session (signed out elsewhere).
+        b.reset();
+        click(page, "Confirm");
+        answer(page.getString(R.string.app_ok));
+        // The tip closes itself: the last dialog shown is read.
+        String tip = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(tip, tip.contains("Please log in again"));
+    }
 }
