@@ -382,8 +382,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             loadMoreView.setVisibility(View.GONE);
             cancelCountDown();
         } else {
+            loadMoreEnabled = true;
             if (loadMoreView == null) {
-                loadMoreEnabled = true;
                 loadMoreView = LayoutInflater.from(context).inflate(R.layout.load_more_view, null);
                 showTimeText = (TextView) loadMoreView.findViewById(R.id.load_show_time);
             }

@@ -336,8 +336,8 @@ public class WuseLoadMoreListView extends ListView implements AbsListView.OnScro
             loadMoreView.setVisibility(View.GONE);
             cancelCountDown();
         } else {
+            canLoadMore = true;
             if (loadMoreView == null) {
-                canLoadMore = true;
                 loadMoreView = LayoutInflater.from(contextRef.get()).inflate(R.layout.load_more_view, null);
                 showTimeText = (TextView) loadMoreView.findViewById(R.id.load_show_time);
             }
