@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Binder;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
@@ -76,6 +77,6 @@ public class AppService extends Service {
     }
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new Binder();
     }
 }

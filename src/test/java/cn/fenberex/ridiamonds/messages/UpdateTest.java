@@ -111,5 +111,6 @@ public class UpdateTest {
     public void theKeepAliveServicesHandABinderToTheOneThatBindsThem() {
         Intent bind = new Intent();
         assertTrue(Robolectric.buildService(cn.fenberex.ridiamonds.service.GuardService.class, bind).create().get().onBind(bind) != null);
+        assertTrue(Robolectric.buildService(cn.fenberex.ridiamonds.service.AppService.class, bind).create().get().onBind(bind) != null);
     }
 }
