@@ -96,7 +96,7 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
                     public void onTextChanged(CharSequence s, int start, int before, int count) {
                         try {
 
-                            if (focusedPosition>=0){
+                            if (focusedPosition>=0 && editText.hasFocus()){
                                 FormItem item1=items.get(focusedPosition);
                                 if (focusedPosition==item1.getIndex()){
                                     // Reports only when the focused item's index equals its list
