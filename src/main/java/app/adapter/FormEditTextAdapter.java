@@ -63,9 +63,9 @@ public class FormEditTextAdapter extends BaseMultiItemQuickAdapter<FormItem, Bas
                 if (inputMode==1){
                     editText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 }
-                // Every bind resets focus tracking, so binding another row while typing stops
-                // change reports until focus is gained again.
-                focusedPosition=-1;
+                // A bind of the focused field itself moves focus tracking to the row it now shows;
+                // binding other rows while typing leaves it.
+                if (editText.hasFocus()) focusedPosition=item.getIndex();
                 // The tag holds the item's index, which the focus listener reads back as the
                 // position.
                 editText.setTag(item.getIndex());
