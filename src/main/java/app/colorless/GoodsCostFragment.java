@@ -164,8 +164,6 @@ public class GoodsCostFragment extends BaseFragment {
             String mParam2 = getArguments().getString("param2");
         }
 
-        // Called from onCreate, before onCreateView has set rootView.
-        bindViews();
     }
 
     @Override
@@ -173,6 +171,7 @@ public class GoodsCostFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_goods_content, container, false);
+        bindViews();
         return rootView;
     }
 
