@@ -89,8 +89,7 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        // Runs from onCreate, so rootView and listView must already be set by then or this method
-        // throws.
+        // Runs from onCreateView, once rootView and listView are set.
         loadYudingList();
     }
 
@@ -126,9 +125,6 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
             String param1 = getArguments().getString("param1");
             String param2 = getArguments().getString("param2");
         }
-        // setupListView reads rootView, which onCreateView assigns after onCreate in the normal
-        // lifecycle.
-        setupListView();
     }
 
     @Override
@@ -136,6 +132,7 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_goods_yu_ding_list, container, false);
+        setupListView();
         return rootView;
     }
 
