@@ -132,6 +132,7 @@ public class GoodsYudingFragment extends BaseFragment implements View.OnClickLis
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(
                 R.layout.fragment_goods_yu_ding_list, container, false);
+        listView = (ListView) rootView.findViewById(R.id.listView);
         setupListView();
         return rootView;
     }

@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.colorless.GoodsCostFragment;
+import app.colorless.GoodsYudingFragment;
 import backend.Backend;
 import cn.fenberex.ridiamonds.CateListSelectActivity;
 import cn.fenberex.ridiamonds.CateScreeningAttrActivity;
@@ -128,5 +130,27 @@ public class GoodsFilterTest {
         Intent result = shadowOf(attrs).getResultIntent();
         int at = java.util.Arrays.asList(result.getStringExtra("cat_filter_attr").split("\\.")).indexOf("2");
         assertEquals("5", result.getStringExtra("filterattr").split("\\.")[at]);
+    }
+
+    /** A screen that hosts the cost and reservation pages of a goods item, as their listeners ask. */
+    public static class GoodsPages extends androidx.fragment.app.FragmentActivity
+            implements GoodsCostFragment.CostFragmentListener, GoodsYudingFragment.GoodsListener {
+    }
+
+    @Test
+    public void theCostAndReservationPagesOfAGoodsItemOpen() throws Exception {
+        backend();
+        Ui.signIn(SALESMAN);
+        GoodsPages pages = open(GoodsPages.class);
+        GoodsCostFragment cost = new GoodsCostFragment();
+        GoodsYudingFragment reservations = new GoodsYudingFragment();
+        cost.goodsId = 102;
+        reservations.goodsId = 102;
+        pages.getSupportFragmentManager().beginTransaction().add(android.R.id.content, cost).add(android.R.id.content, reservations).commitNow();
+        cn.fenberex.ridiamonds.AppDriver.settle();
+        // Goods 102 has one reservation, listed with the time it was made.
+        android.widget.ListView rows = reservations.listView;
+        assertEquals(1, rows.getCount());
+        assertTrue(texts(rows.getAdapter().getView(0, null, rows)).contains("2024-03-04 11:00:00"));
     }
 }
