@@ -1,5 +1,6 @@
 package cn.fenberex.ridiamonds.View;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -11,11 +12,11 @@ public class ShareImgView extends FrameLayout{
     public ImageView imageView;
 
     /**
-     * Passes a null Context to FrameLayout; imageView is never set here, so the setters depend on
+     * Passes the Context on to FrameLayout; imageView is never set here, so the setters depend on
      * outside assignment.
      */
-    protected ShareImgView(){
-        super(null);
+    protected ShareImgView(Context context){
+        super(context);
     }
 
     public ImageView get_img_view(){
