@@ -45,9 +45,6 @@ public class ScreeningCateAttrModel implements MultiItemEntity {
     }
 
     public void setDatalist(ArrayList<ScreeningCateAttrValueModel> value) {
-        this.datalist.clear();
-        // The old list is cleared before being replaced, so a list the caller got earlier from
-        // getDatalist is emptied too.
         this.datalist = value;
     }
 
