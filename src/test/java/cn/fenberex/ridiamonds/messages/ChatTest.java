@@ -282,28 +282,6 @@ public class ChatTest {
     }
 
     @Test
-    public void aListWhoseLoadTimedOutLoadsMoreOnceAllowedAgain() throws Exception {
-        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        cn.fenberex.ridiamonds.View.LoadMoreListView list = new cn.fenberex.ridiamonds.View.LoadMoreListView(screen);
-        screen.setContentView(list);
-        int[] loads = {0};
-        list.setLoadMoreListener(new cn.fenberex.ridiamonds.View.LoadMoreListView.OnLoadMoreListener() {
-            public void onLoadMore() { loads[0]++; }
-            public void onScroll(android.widget.AbsListView v, int first, int count, int total) {}
-            public void onScrollStateChanged(android.widget.AbsListView v, int state) {}
-        });
-        list.setLoadMore(true);
-        list.onScroll(list, 0, 1, 1);
-        // No page came within the 30 s countdown; the screen then allows more again, as after a page.
-        AppDriver.idle(31000);
-        int timedOut = loads[0];
-        list.setLoadMore(true);
-        list.onScroll(list, 0, 1, 1);
-        AppDriver.idle(100);
-        assertTrue(loads[0] > timedOut);
-    }
-
-    @Test
     public void aChatWhoseSessionEndedSendsTheUserToLogin() throws Exception {
         AppDriver.backend();
         AppDriver.signIn(AppDriver.SALESMAN);

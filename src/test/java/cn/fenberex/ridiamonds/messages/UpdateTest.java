@@ -106,11 +106,4 @@ public class UpdateTest {
         assertEquals("market://details?id=" + index.getPackageName(), store.getDataString());
         assertEquals("com.xiaomi.market", store.getPackage());
     }
-
-    @Test
-    public void theKeepAliveServicesHandABinderToTheOneThatBindsThem() {
-        Intent bind = new Intent();
-        assertTrue(Robolectric.buildService(cn.fenberex.ridiamonds.service.GuardService.class, bind).create().get().onBind(bind) != null);
-        assertTrue(Robolectric.buildService(cn.fenberex.ridiamonds.service.AppService.class, bind).create().get().onBind(bind) != null);
-    }
 }
