@@ -260,6 +260,11 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
                         RemoteLog.sendError(e.getMessage());
                     }
                 }
+            } else {
+                // Any other status ends the refresh and load-more as a failed connection does, and
+                // the adapter is told of the rows cleared above.
+                adapter.notifyDataSetChanged();
+                onFailed(what, response);
             }
         }
         @Override
