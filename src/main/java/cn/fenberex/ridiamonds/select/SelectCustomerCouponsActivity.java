@@ -102,7 +102,7 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
     //刷新数据
     private void refreshCoupons() {
         // Turns off load-more during a refresh so a page-2 request cannot race with the reload of
-        // page 1. onDataLoaded turns it back on.
+        // page 1. onDataLoaded, or onFailed, turns it back on.
         adapter.getLoadMoreModule().setEnableLoadMore(false);
         pageInfo.page = 1;
         requestCoupons();
@@ -270,9 +270,10 @@ public class SelectCustomerCouponsActivity extends UserBaseActivity {
         @Override
         public void onFailed(int what, com.yanzhenjie.nohttp.rest.Response<String> response) {
             if (response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError) {
-                TipDialog.show(SelectCustomerCouponsActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.SUCCESS).setTipTime(1000);
+                TipDialog.show(SelectCustomerCouponsActivity.this, getString(R.string.web_connection_error), TipDialog.TYPE.WARNING).setTipTime(1000);
             }
             refreshLayout.setRefreshing(false);
+            adapter.getLoadMoreModule().setEnableLoadMore(true);
             adapter.getLoadMoreModule().loadMoreFail();
         }
     }

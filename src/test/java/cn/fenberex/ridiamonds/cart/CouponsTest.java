@@ -60,4 +60,16 @@ public class CouponsTest {
         SwipeRefreshLayout refresh = pickerPulledWith(backend().url + "gone/");
         assertFalse("the refresh spinner still turns", refresh.isRefreshing());
     }
+
+    @Test
+    public void aRefreshWithoutAConnectionWarnsAndOffersToLoadAgain() throws Exception {
+        backend();
+        SwipeRefreshLayout refresh = pickerPulledWith("http://127.0.0.1:1/");
+        // The tip closes itself: the last dialog shown is read.
+        String tip = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(tip, tip.contains(refresh.getContext().getString(R.string.web_connection_error)) && !tip.contains("\u2713"));
+        // The rows shown stay, and the list's foot offers to load again.
+        String shown = rows((RecyclerView) refresh.findViewById(R.id.rv_list)).toString();
+        assertTrue(shown, shown.contains("New customer") && shown.contains("load more failed"));
+    }
 }
