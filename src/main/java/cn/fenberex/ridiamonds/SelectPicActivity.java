@@ -150,14 +150,13 @@ public class SelectPicActivity extends BaseActivity implements View.OnClickListe
        // Takes the text after the last dot; a path without a dot yields the whole path, which then
        // fails the check.
        String extension= photoPath != null ? photoPath.substring(photoPath.lastIndexOf(".")+1) : "";
-      // Accepts only the exact spellings listed, for example "jpg" or "JPG" but not "Jpg" or
-      // "jpeg".
-      if (((this.photoPath!=null)&&(extension.equals("png")||extension.equals("PNG")||extension.equals("jpg")||extension.equals("JPG")||extension.equals("jpge")||extension.equals("JPGE")))) {
+      // Accepts only the exact spellings listed, for example "jpg" or "JPG" but not "Jpg".
+      if (((this.photoPath!=null)&&(extension.equals("png")||extension.equals("PNG")||extension.equals("jpg")||extension.equals("JPG")||extension.equals("jpeg")||extension.equals("JPEG")||extension.equals("jpge")||extension.equals("JPGE")))) {
        launchIntent.putExtra("photo_path", photoPath);
        setResult(RESULT_OK, launchIntent);
        finish();
       }else {
-          Toast.makeText(SelectPicActivity.this, "选择图片文件不正确，只能（jpg，png，jpge）", Toast.LENGTH_LONG).show();
+          Toast.makeText(SelectPicActivity.this, "选择图片文件不正确，只能（jpg，png，jpeg）", Toast.LENGTH_LONG).show();
     	  finish();
       }
     }
