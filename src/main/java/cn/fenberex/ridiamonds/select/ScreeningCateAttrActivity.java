@@ -974,8 +974,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                                         }
                                                     }
                                                 }
-                                                attrListBox.addView(horizontalScrollView);
                                             }
+                                            attrListBox.addView(horizontalScrollView);
 
                                         }
 
@@ -1634,8 +1634,8 @@ public class ScreeningCateAttrActivity extends BaseActivity implements View.OnCl
                                 }
                             }
                         }
-                        attrListBox.addView(horizontalScrollView);
                     }
+                    attrListBox.addView(horizontalScrollView);
 
                 }
             }

@@ -96,6 +96,29 @@ public class GoodsFilterTest {
     }
 
     @Test
+    public void aFilterWithAnAttributeThatHasNoValuesIsCleared() throws Exception {
+        Backend b = backend();
+        // The back office has taken every value off the intensity attribute.
+        JSONArray values = b.table("attr_values");
+        for (int i = values.length() - 1; i >= 0; i--) if (values.getJSONObject(i).getInt("attr_id") == 4) values.remove(i);
+        Ui.signIn(SALESMAN);
+        IndexActivity index = open(IndexActivity.class);
+        View tab = index.homeFragment.getView();
+        tab.findViewById(R.id.ClickShaiXuanId).performClick();
+        Intent request = Ui.startedOf(ScreeningCateAttrActivity.class);
+        ScreeningCateAttrActivity filter = open(ScreeningCateAttrActivity.class, request);
+        Ui.tap(filter.getWindow().getDecorView(), "黄钻");
+        // Cleared twice: the second time on the panel that the first clear loaded again.
+        for (int i = 0; i < 2; i++) {
+            filter.findViewById(R.id.mRightButton).performClick();
+            cn.fenberex.ridiamonds.AppDriver.settle();
+        }
+        apply(filter);
+        Ui.returnResult(filter, index, request);
+        assertTrue(title(tab), title(tab).startsWith("Colored diamonds"));
+    }
+
+    @Test
     public void supplierListsPickACategoryAndAttributes() throws Exception {
         backend();
         Ui.signIn(SUPPLIER);
