@@ -1,15 +1,22 @@
 package cn.fenberex.ridiamonds.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Binder;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.IBinder;
 import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+import cn.fenberex.ridiamonds.R;
 
 /**
  * Paired with GuardService: each binds to the other and restarts it when the connection drops.
@@ -65,7 +72,11 @@ public class AppService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //将服务置于前台状态
-        Notification notification = new Notification();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0以上通知渠道特性问题
+            NotificationChannel notificationChannel = new NotificationChannel("rizuan_serviceid", "Service", NotificationManager.IMPORTANCE_HIGH);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(notificationChannel);
+        }
+        Notification notification = new NotificationCompat.Builder(this, "rizuan_serviceid").setSmallIcon(R.drawable.aims).build();
         // Notification id 1 is also used by GuardService.
         startForeground(1, notification);
         //绑定守护进程GuardService
