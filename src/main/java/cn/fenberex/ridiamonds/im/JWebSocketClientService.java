@@ -411,6 +411,14 @@ public class JWebSocketClientService extends Service {
                                             pageType = "contract_signature";
                                             break;
 
+                                        case "order_bill_audit":
+                                        case "order_bill":
+                                        case "yuding_approval":
+                                        case "bill_approval":
+                                        case "order_cancel_approval":
+                                            pageType = tagType;
+                                            break;
+
                                         default:
                                             pageType = "message";
                                     }

@@ -19,6 +19,8 @@ import cn.fenberex.ridiamonds.meizu.MyPushMsgReceiver;
 import cn.fenberex.ridiamonds.msg.AppMessageServer;
 import cn.fenberex.ridiamonds.msg.AppMessageUserActivity;
 import cn.fenberex.ridiamonds.myapp.WebViewIndex;
+import cn.fenberex.ridiamonds.order.OrderApprovalForActivity;
+import cn.fenberex.ridiamonds.order.OrderSingleView;
 import cn.fenberex.ridiamonds.xiaomi.MyPushMessageReceiver;
 
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -115,6 +117,23 @@ public class NotificationTest {
         opens = tap(shown(5));
         assertEquals(AppMessageServer.class.getName(), opens.getComponent().getClassName());
         assertEquals("SuccessfulMsg", opens.getStringExtra("messageType"));
+    }
+
+    @Test
+    public void orderNoticesOpenTheBillAndTheApproval() throws Exception {
+        Backend b = AppDriver.backend();
+        ImHost.signIn(AppDriver.SALESMAN);
+        b.notify(1, new JSONObject().put("type", "OkSingleMsg").put("message", "Bill 1 was approved").put("tag", 1)
+                .put("parameter", new JSONObject().put("title", "Bill").put("info", "Bill 1 was approved")));
+        Intent opens = tap(shown(3));
+        assertEquals(OrderSingleView.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, opens.getIntExtra("bill_id", 0));
+
+        b.notify(1, new JSONObject().put("type", "ServerMessage").put("message", "An order waits for approval").put("tag", 1)
+                .put("tag_type", "bill_approval").put("parameter", new JSONObject().put("title", "Approval").put("info", "An order waits for approval")));
+        opens = tap(shown(4));
+        assertEquals(OrderApprovalForActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1, opens.getIntExtra("id", 0));
     }
 
     @Test
