@@ -166,9 +166,9 @@ public class DecimalUtils {
      * 保留2位小数后  添加千分位逗号
      */
     public static String formatMoney(double value) {
-        // Pattern ",###.00" groups by thousands but drops the leading zero, so 1234.5 gives
-        // "1,234.50" and 0.5 gives ".50".
-        return formatWithPattern(",###.00", value);
+        // Pattern ",##0.00" groups by thousands and keeps the leading zero, so 1234.5 gives
+        // "1,234.50" and 0.5 gives "0.50".
+        return formatWithPattern(",##0.00", value);
     }
 
     /**
