@@ -514,6 +514,21 @@ public class ContractSignatureActivity extends MemberBaseActivity implements Vie
         @Override
         public void onFailed(int requestCode, Response<String> response) {
             boolean httpError = response.getException() instanceof com.yanzhenjie.nohttp.error.NetworkError;
+            // A tip would be closed at once by onFinish, so the failure is shown in a dialog.
+            MessageDialog.build(ContractSignatureActivity.this)
+                    .setStyle(DialogSettings.STYLE.STYLE_IOS)
+                    .setTheme(DialogSettings.THEME.LIGHT)
+                    .setTitleTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setMessageTextInfo(new TextInfo().setFontColor(R.color.black))
+                    .setTitle(getString(R.string.data_wenxintishi))
+                    .setMessage(getString(httpError ? R.string.web_connection_error : R.string.operation_failure))
+                    .setOkButton(getString(R.string.app_ok), new OnDialogButtonClickListener() {
+                        @Override
+                        public boolean onClick(BaseDialog baseDialog, View v) {
+                            return false;
+                        }
+                    })
+                    .show();
         }
     }
 

@@ -74,4 +74,18 @@ public class ContractTest {
         String tip = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(tip, tip.contains("Please log in again"));
     }
+
+    /** With no connection the contract page says so, instead of showing nothing. */
+    @Test
+    public void withNoConnectionTheContractPageSaysSo() throws Exception {
+        backend();
+        signIn(CUSTOMER);
+        cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("http://127.0.0.1:1/");
+        try {
+            ContractSignatureActivity page = open(ContractSignatureActivity.class, new Intent().putExtra("order_contract_id", 1).putExtra("goto_type", "reservation"));
+            assertTrue(dialog(), dialog().contains(page.getString(R.string.web_connection_error)));
+        } finally {
+            cn.fenberex.ridiamonds.Application.getInstance().setAppUrl("");
+        }
+    }
 }
