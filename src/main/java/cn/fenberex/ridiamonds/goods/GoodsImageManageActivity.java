@@ -43,7 +43,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
 
     public AttachmentAdapter adapter;
     /**
-     * Counter(5) sets the page size that updateLoadState checks the item count against, and it
+     * Counter(5) sets the page size that updateLoadState checks the group count against, and it
      * tracks the page number sent as "page".
      */
     public Counter pageHelper = new Counter(5);
@@ -92,7 +92,7 @@ public class GoodsImageManageActivity extends UserBaseActivity {
                 items.add(model);
             }
         }
-        // With 25 placeholder items and max 5, 25 % 5 == 0, so load-more stays on at first. The
+        // With 5 placeholder groups and max 5, 5 % 5 == 0, so load-more stays on at first. The
         // call also moves the page counter on before requestImages reads it.
         updateLoadState();
         requestImages();
@@ -103,9 +103,15 @@ public class GoodsImageManageActivity extends UserBaseActivity {
     }
 
     public final void updateLoadState() {
-        // Treats an item count that is an exact multiple of the page size as "more may follow".
-        // Headers are counted along with images, so 12 items with max 5 ends load-more.
-        if (items.size() % pageHelper.getMax() == 0) {
+        // Treats a group count that is an exact multiple of the page size as "more may follow".
+        // A page holds groups (a header and its images), so only the headers are counted.
+        int groups = 0;
+        for (GoodsImageItem item : items) {
+            if (item.isHeader()) {
+                groups++;
+            }
+        }
+        if (groups % pageHelper.getMax() == 0) {
             adapter.getLoadMoreModule().setEnableLoadMore(true);
             adapter.getLoadMoreModule().loadMoreComplete();
         } else {

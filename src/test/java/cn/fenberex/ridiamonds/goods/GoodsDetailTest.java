@@ -122,6 +122,21 @@ public class GoodsDetailTest {
     }
 
     @Test
+    public void aParcelsPicturesCameInOneReplySoTheListEndsThere() throws Exception {
+        Backend b = backend();
+        Ui.signIn(SALESMAN);
+        // A second photo makes five rows with the two group titles; the reply still held every group.
+        b.table("goods_images").put(new JSONObject().put("goods_id", 104).put("tag_id", 1).put("img_desc", "Parcel, side view")
+                .put("img_url", "upload/goods/pe3001_pear_parcel_photo_top.jpg").put("thumb_url", "upload/goods/pe3001_pear_parcel_photo_top.jpg").put("is_other_url", 0));
+        open(GoodsActivity.class, new Intent().putExtra("id", 104)).findViewById(R.id.certificateButton).performClick();
+        GoodsImageManageActivity pictures = Ui.follow(GoodsImageManageActivity.class);
+        RecyclerView groups = pictures.findViewById(R.id.rv_list);
+        groups.scrollToPosition(pictures.adapter.getItemCount() - 1);
+        settle();
+        assertTrue(texts(groups), texts(groups).contains("No more data"));
+    }
+
+    @Test
     public void aGoodsThatIsGoneIsReportedAndTheScreenCloses() throws Exception {
         backend();
         Ui.signIn(SALESMAN);
