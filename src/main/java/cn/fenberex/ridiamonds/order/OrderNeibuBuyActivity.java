@@ -539,7 +539,6 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     goodsImagePath = filePath;
                     isUpdateWe = 1;
 
-                    Bitmap head0 = BitmapFactory.decodeFile(getImagePath(data));
                     String mTestImagePath = filePath.toString();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -562,9 +561,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     }
 
                     showHuoPinImg.setImageBitmap(head);
-                    // The confirm preview receives the full-size decode head0, while the on-form
-                    // preview receives the sampled bitmap.
-                    confirmImage.setImageBitmap(head0);
+                    confirmImage.setImageBitmap(head);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -598,7 +595,6 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     noteImagePaths.put(1, filePath.toString());
                     isUpdateWe = 1;
 
-                    Bitmap head0 = BitmapFactory.decodeFile(getImagePath(data));
                     String mTestImagePath = filePath.toString();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -620,7 +616,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     }
 
                     showHuoPinImg1.setImageBitmap(head);
-                    confirmImage1.setImageBitmap(head0);
+                    confirmImage1.setImageBitmap(head);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -645,7 +641,6 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                     noteImagePaths.put(2, filePath.toString());
                     isUpdateWe = 1;
 
-                    Bitmap head0 = BitmapFactory.decodeFile(getImagePath(data));
                     String mTestImagePath = filePath.toString();
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = true;
@@ -665,7 +660,7 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
                         head = BitmapFactory.decodeFile(filePath);
                     }
                     showHuoPinImg2.setImageBitmap(head);
-                    confirmImage2.setImageBitmap(head0);
+                    confirmImage2.setImageBitmap(head);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
