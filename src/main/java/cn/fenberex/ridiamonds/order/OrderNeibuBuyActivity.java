@@ -1729,10 +1729,10 @@ public class OrderNeibuBuyActivity extends UserBaseActivity implements pub.devre
 
         // 检查文件扩展名，不是图片时给出提示
         String pathHZ = path.substring(path.lastIndexOf(".")+1);
-        // Only png, jpg and jpge, in lower or upper case, pass this check. Any other extension
+        // Only png, jpg and jpeg (or jpge), in lower or upper case, pass this check. Any other extension
         // just shows a toast, and the path is still returned.
-        if(path == null || ! (pathHZ.equals("png") || pathHZ.equals("PNG") || pathHZ.equals("jpg") || pathHZ.equals("JPG") || pathHZ.equals("jpge") || pathHZ.equals("JPGE"))){
-            Toast.makeText(this, "选择图片文件不正确，只能（jpg，png，jpge）", Toast.LENGTH_LONG).show();
+        if(path == null || ! (pathHZ.equals("png") || pathHZ.equals("PNG") || pathHZ.equals("jpg") || pathHZ.equals("JPG") || pathHZ.equals("jpeg") || pathHZ.equals("JPEG") || pathHZ.equals("jpge") || pathHZ.equals("JPGE"))){
+            Toast.makeText(this, "选择图片文件不正确，只能（jpg，png，jpeg）", Toast.LENGTH_LONG).show();
 
         }
         return path;
