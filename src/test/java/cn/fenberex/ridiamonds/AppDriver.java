@@ -76,6 +76,15 @@ public final class AppDriver {
         }
     }
 
+    /** Pulls the list down as a finger does: the spinner shows, the screen's refresh listener runs, and its calls are answered. */
+    public static void pull(androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh) throws Exception {
+        refresh.setRefreshing(true);
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        settle();
+    }
+
     /** Opens the screen as the app's startActivity would, and waits for its first calls. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) throws Exception {
         if (intent == null) intent = new Intent();

@@ -46,11 +46,7 @@ public class CouponsTest {
         assertTrue(rows((RecyclerView) picker.findViewById(R.id.rv_list)).toString().contains("New customer"));
         Application.getInstance().setAppUrl(server);
         SwipeRefreshLayout refresh = picker.findViewById(R.id.swipeLayout);
-        refresh.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        settle();
+        pull(refresh);
         return refresh;
     }
 

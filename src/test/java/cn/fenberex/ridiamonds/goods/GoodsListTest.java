@@ -3,6 +3,7 @@ package cn.fenberex.ridiamonds.goods;
 import static cn.fenberex.ridiamonds.AppDriver.SALESMAN;
 import static cn.fenberex.ridiamonds.AppDriver.backend;
 import static cn.fenberex.ridiamonds.AppDriver.open;
+import static cn.fenberex.ridiamonds.AppDriver.pull;
 import static cn.fenberex.ridiamonds.AppDriver.settle;
 import static cn.fenberex.ridiamonds.AppDriver.texts;
 import static org.junit.Assert.assertEquals;
@@ -83,11 +84,7 @@ public class GoodsListTest {
         // Pulling the list down reloads it from the first page, with what the backend holds now.
         addYellow(goods, 400, 999);
         SwipeRefreshLayout refresh = tab.findViewById(R.id.swipeLayout);
-        refresh.setRefreshing(true);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        settle();
+        pull(refresh);
         assertEquals("Colored diamonds (18)", title(tab));
         assertEquals(12, index.homeFragment.goodsAdapter.getData().size());
 
